@@ -1,0 +1,34 @@
+package cn.ralvitor.ecalendar;
+
+import android.content.Intent;
+
+import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.service.MyService;
+import cn.ralvitor.ecalendar.sync.SynService;
+import cn.ralvitor.ecalendar.update.UpdateController;
+
+/**
+ * Runs the update check and user info request when online, then starts the background services.
+ */
+final class ServiceStarter implements Runnable {
+    final AppStartupHelper owner;
+
+    ServiceStarter(AppStartupHelper owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // Update check, user info request and help guide need the network; the two services and
+        // the broadcast query start either way.
+        if (HttpHelper.isNetworkConnected(owner.context)) {
+            UpdateController updateController = new UpdateController();
+            updateController.checkUpdate(owner.context);
+            owner.requestUserInfo();
+            owner.startHelpGuide();
+        }
+        owner.context.startService(new Intent(owner.context, SynService.class));
+        owner.context.startService(new Intent(owner.context, MyService.class));
+        owner.sendBroadcastQuery();
+    }
+}

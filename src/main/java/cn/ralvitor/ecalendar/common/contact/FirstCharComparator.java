@@ -1,0 +1,20 @@
+package cn.ralvitor.ecalendar.common.contact;
+
+import cn.ralvitor.ecalendar.bean.gson.ContactBean;
+
+import java.util.Comparator;
+
+/**
+ * Orders contacts ascending by getFirstChar2Long; both arguments must be ContactBean or the cast
+ * throws.
+ */
+public final class FirstCharComparator implements Comparator {
+    @Override
+    public final int compare(Object lhs, Object rhs) {
+        ContactBean p1 = (ContactBean) lhs;
+        ContactBean p2 = (ContactBean) rhs;
+        long l1 = p1.getFirstChar2Long();
+        long l2 = p2.getFirstChar2Long();
+        return (int) (l1 - l2);
+    }
+}

@@ -1,0 +1,3 @@
+package cn.ralvitor.ecalendar.holder;
+
+public final class BeaconSignal {}

@@ -1,0 +1,11 @@
+package cn.ralvitor.ecalendar.holder;
+
+public final class SelectionState {
+    public int position;
+    public boolean selected;
+
+    public SelectionState(int pos, boolean flag) {
+        position = pos;
+        selected = flag;
+    }
+}

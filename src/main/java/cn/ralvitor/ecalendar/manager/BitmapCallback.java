@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.manager;
+
+import android.graphics.Bitmap;
+
+public interface BitmapCallback {
+    void onBitmapLoaded(Bitmap bitmap);
+}

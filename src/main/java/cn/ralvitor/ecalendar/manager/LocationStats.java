@@ -1,0 +1,18 @@
+package cn.ralvitor.ecalendar.manager;
+
+import cn.ralvitor.ecalendar.ApplicationManager;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+
+public final class LocationStats{
+	/**
+	 * Sends a Umeng "location" event whose only entry maps eventId to label.
+	 */
+	public static void logEvent(String eventId, String label) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put(eventId, label);
+		MobclickAgent.onEvent(ApplicationManager.appContext, "location",  params);
+	}
+}

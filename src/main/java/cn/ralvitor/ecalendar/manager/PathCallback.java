@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.manager;
+
+public interface PathCallback {
+    void onResult(String path);
+}

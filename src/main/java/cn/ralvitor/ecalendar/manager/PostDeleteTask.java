@@ -1,0 +1,31 @@
+package cn.ralvitor.ecalendar.manager;
+
+import cn.ralvitor.ecalendar.bean.CalendarEvent;
+import cn.ralvitor.ecalendar.common.CalendarDataCache;
+import cn.ralvitor.ecalendar.holder.LayoutBounds;
+
+import a.a.a.c_2;
+
+/**
+ * Clears CalendarDataCache before the listener is told about the deleted item, then posts a
+ * LayoutBounds(9) event.
+ */
+final class PostDeleteTask implements Runnable {
+   final ItemActionListener callback;
+   final CalendarEvent item;
+
+    PostDeleteTask(EventActionHandler eventActionHandler, ItemActionListener l, CalendarEvent r) {
+      this.callback = l;
+      this.item = r;
+   }
+
+   @Override
+   public final void run() {
+      CalendarDataCache.clearCache();
+      if(this.callback != null) {
+         this.callback.onItemAction(this.item);
+      }
+
+      c_2.a().d(new LayoutBounds(9));
+   }
+}

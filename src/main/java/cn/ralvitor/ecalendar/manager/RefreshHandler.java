@@ -1,0 +1,36 @@
+package cn.ralvitor.ecalendar.manager;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.concurrent.Executors;
+
+/**
+ * Turns refresh messages into broadcasts sent from a worker thread. The owner's appContext is what
+ * every task broadcasts through.
+ */
+final class RefreshHandler extends Handler {
+    final ReminderManager owner;
+
+    RefreshHandler(ReminderManager reminderManager) {
+        super();
+        owner = reminderManager;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        if (message.what == 0) {
+            int arg2 = message.arg2;
+            int arg1 = message.arg1;
+            // For what 0, arg2 carries the notice id and arg1 the change type. NoticeBroadcastTask
+            // takes them in that order.
+            Executors.newSingleThreadExecutor().execute(
+                    new NoticeBroadcastTask(this, arg2, arg1));
+        } else if (message.what == 1) {
+            Executors.newSingleThreadExecutor().execute(new DbChangedBroadcastTask(this));
+        } else if (message.what == 2) {
+            Executors.newSingleThreadExecutor().execute(new WidgetBroadcastTask(this));
+        }
+        super.handleMessage(message);
+    }
+}

@@ -1,0 +1,25 @@
+package cn.ralvitor.ecalendar.manager;
+
+import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
+import cn.ralvitor.ecalendar.network.ResponseCallback;
+
+/**
+ * Sends network responses straight to onSuccess and skips the status check in handleStatus. Null
+ * listener ignores them.
+ */
+final class StatusClientListener implements ResponseCallback {
+   final StatusResultListener listener;
+
+   StatusClientListener(StatusResultListener listener) {
+      this.listener = listener;
+   }
+
+   @Override
+   public final void onResult(Object data) {
+      RespStatusResultBean respStatusResultBean = (RespStatusResultBean)data;
+      if(this.listener != null) {
+         this.listener.onSuccess(respStatusResultBean);
+      }
+
+   }
+}

@@ -1,0 +1,23 @@
+package cn.ralvitor.ecalendar.manager;
+
+import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
+import cn.ralvitor.ecalendar.event.bus.InvalidStatusEvent;
+import cn.ralvitor.eloader.LoadError;
+
+import a.a.a.c_2;
+
+public abstract class StatusResultListener<T extends RespStatusResultBean> {
+   public abstract void onSuccess(T baseBean);
+
+   public abstract void onError(LoadError error);
+
+   /**
+    * Only status 1004 posts an InvalidStatusEvent. A null bean or any other status does nothing.
+    */
+   public void handleStatus(T baseBean) {
+      if(baseBean != null && baseBean.status == 1004) {
+         c_2.a().d(new InvalidStatusEvent());
+      }
+
+   }
+}

@@ -1,0 +1,29 @@
+package cn.ralvitor.ecalendar.service;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+final class NoticeButtonListener implements View.OnClickListener {
+    final NoticeRemindActivity activity;
+
+    NoticeButtonListener(NoticeRemindActivity noticeRemindActivity) {
+        this.activity = noticeRemindActivity;
+    }
+
+    @Override
+    @Instrumented
+    public final void onClick(View view) {
+        VdsAgent.onClick(this, view);
+        // One listener for three buttons, told apart by view identity; clicks on any other view do
+        // nothing.
+        if (view == this.activity.laterButton) {
+            this.activity.snoozeRemind();
+        } else if (view == this.activity.laterTomorrowButton) {
+            this.activity.showRemindTomorrow();
+        } else if (view == this.activity.closeButton) {
+            this.activity.finishWithCallback();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package cn.ralvitor.ecalendar.settings;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Toggles a contact's selection on tap, so repeated taps alternate between selected and not
+ * selected.
+ */
+final class ContactItemClickListener implements AdapterView.OnItemClickListener {
+    final ImportContactBirthdayActivity activity;
+
+    ContactItemClickListener(ImportContactBirthdayActivity importcontactbirthdayactivity) {
+        super();
+        activity = importcontactbirthdayactivity;
+    }
+
+    @Override
+    @Instrumented
+    public final void onItemClick(AdapterView<?> adapterview, View view, int index,
+            long l) {
+        VdsAgent.onItemClick(this, adapterview, view, index, l);
+        // The tapped position is stored before toggling, whichever way the toggle goes.
+        activity.contactIndex = index;
+
+        if (!activity.adapter.isSelected(index))
+            activity.adapter.select(index);
+        else
+            activity.adapter.unselect(index);
+
+
+    }
+}

@@ -1,0 +1,37 @@
+package cn.ralvitor.ecalendar.settings;
+
+import android.widget.SeekBar;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Seek bar for the transparency of the MyDay widget background.
+ */
+final class MyDayOpacityListener implements android.widget.SeekBar.OnSeekBarChangeListener {
+
+    final ConfigureMyDayActivity activity;
+
+    MyDayOpacityListener(ConfigureMyDayActivity configuremydayactivity) {
+        activity = configuremydayactivity;
+    }
+
+    @Override
+    @Instrumented
+    public final void onStopTrackingTouch(SeekBar seekbar) {
+        VdsAgent.onStopTrackingTouch(this, seekbar);
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekbar) {
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+        activity.numText.setText(i + "%");
+        // The percentage is turned into alpha with integer division: 0 gives 255 (opaque), 50
+        // gives 127, and 100 gives 0.
+        activity.alpha = ((100 - i) * 255) / 100;
+        activity.bg4x4Image.setAlpha(activity.alpha);
+    }
+}

@@ -1,0 +1,50 @@
+package cn.ralvitor.ecalendar.settings;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+final class NoticeAdvanceItemClickListener implements AdapterView.OnItemClickListener {
+    final SettingNoticeAdvanceActivity activity;
+
+    NoticeAdvanceItemClickListener(SettingNoticeAdvanceActivity settingNoticeAdvanceActivity) {
+        this.activity = settingNoticeAdvanceActivity;
+    }
+
+    @Override
+    @Instrumented
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        boolean toggled;
+        VdsAgent.onItemClick(this, parent, view, position, id);
+        NoticeAdvanceItem noticeAdvanceItem = this.activity.noticeItems.get(position);
+        // The item matching advanceValues[0] can only be turned on. access$1300 runs first, and
+        // tapping it again while selected does nothing.
+        if (noticeAdvanceItem.advanceTime == this.activity.advanceValues[0]) {
+            if (!noticeAdvanceItem.selected) {
+                SettingNoticeAdvanceActivity.access$1300(this.activity);
+                toggled = !noticeAdvanceItem.selected;
+                noticeAdvanceItem.selected = toggled;
+            } else {
+                return;
+            }
+        } else if (noticeAdvanceItem.selected) {
+            // keep at least one item selected
+            if (SettingNoticeAdvanceActivity.access$1400(this.activity) <= 1) {
+                return;
+            }
+            toggled = !noticeAdvanceItem.selected;
+            noticeAdvanceItem.selected = toggled;
+        } else if (SettingNoticeAdvanceActivity.access$1400(this.activity) <= 0) {
+            SettingNoticeAdvanceActivity.access$1500(this.activity);
+            toggled = !noticeAdvanceItem.selected;
+            noticeAdvanceItem.selected = toggled;
+        } else {
+            toggled = !noticeAdvanceItem.selected;
+            noticeAdvanceItem.selected = toggled;
+        }
+        // Only reached after a toggle. The early returns leave the list untouched.
+        this.activity.refreshAdapter();
+    }
+}

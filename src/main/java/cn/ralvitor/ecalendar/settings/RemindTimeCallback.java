@@ -1,0 +1,24 @@
+package cn.ralvitor.ecalendar.settings;
+
+import cn.ralvitor.ecalendar.ui.timepicker.AlertSelectListener;
+
+final class RemindTimeCallback implements AlertSelectListener {
+    final RemindSettingActivity activity;
+
+    RemindTimeCallback(RemindSettingActivity remindSettingActivity) {
+        this.activity = remindSettingActivity;
+    }
+
+    @Override
+    public final void onSelected(long[] times, String label) {
+        // The times are stored and passed on, then set on the picker so it shows them when
+        // reopened.
+        this.activity.remindTimes = times;
+        RemindSettingActivity.access$1400(this.activity, times);
+        this.activity.remindTimePicker.setSelectedTimes(times);
+    }
+
+    @Override
+    public final void onSingleSelected(long time, String label) {
+    }
+}

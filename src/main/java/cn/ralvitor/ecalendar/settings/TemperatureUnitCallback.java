@@ -1,0 +1,32 @@
+package cn.ralvitor.ecalendar.settings;
+
+import java.util.ArrayList;
+
+/**
+ * Saves the chosen temperature unit as its row index.
+ */
+final class TemperatureUnitCallback
+        implements ChoiceCallback {
+
+    final WeatherNotificationClickListener parent;
+
+    TemperatureUnitCallback(WeatherNotificationClickListener weathernotificationclicklistener) {
+        parent = weathernotificationclicklistener;
+    }
+
+    @Override
+    public final void onSelected(ArrayList<ChoiceItem> arraylist) {
+        for (int i = 0; i < arraylist.size(); i++) {
+            if (((ChoiceItem) arraylist.get(i)).selected) {
+                parent.activity.weatherPrefs.setTempUnit(i);
+                // The label is read from tempUnitNames at the same index. The choices must
+                // therefore be built from that array, in that order.
+                parent.activity.tempUnitText.setText(parent.activity.tempUnitNames[i]);
+                parent.activity.createClickListener();
+                // Notified only after the new unit has been saved.
+                parent.activity.commonData.notifyTempUnitChanged();
+            }
+        }
+
+    }
+}

@@ -1,0 +1,32 @@
+package cn.ralvitor.ecalendar.settings.skin;
+
+import cn.ralvitor.ecalendar.ui.timepicker.AlertSelectListener;
+
+final class AlertCallback implements AlertSelectListener {
+    final AddBirthdayActivity activity;
+
+    AlertCallback(AddBirthdayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSelected(long id, String text) {
+        // An id of -1 means no reminder: ringType 0 and advance 0. Any other id becomes the
+        // advance, in seconds before the event time.
+        if (id == -1) {
+            this.activity.event.ringType = 0;
+            this.activity.event.advance = 0;
+            // The text goes through handler message 2000, which puts it on noteView.
+            this.activity.handler.obtainMessage(2000, text).sendToTarget();
+        } else {
+            this.activity.event.ringType = 2;
+            this.activity.event.advance = id;
+            this.activity.handler.obtainMessage(2000, text).sendToTarget();
+        }
+    }
+
+    @Override
+    public final void onMultiSelected(long[] ids, String text) {
+    }
+
+}

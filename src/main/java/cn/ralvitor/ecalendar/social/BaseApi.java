@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.social;
+
+public abstract class BaseApi {
+	public String text = "";
+}

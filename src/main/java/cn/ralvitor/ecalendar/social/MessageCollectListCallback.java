@@ -1,0 +1,70 @@
+package cn.ralvitor.ecalendar.social;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.bean.gson.MessageCollectResponseBean;
+import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
+import cn.ralvitor.ecalendar.manager.StatusResultListener;
+import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
+import cn.ralvitor.ecalendar.sync.SyncPreferences;
+import cn.ralvitor.eloader.LoadError;
+
+final class MessageCollectListCallback extends StatusResultListener {
+	final MessageApi api;
+	final ActionListener callback;
+	final Context context;
+	final long timestamp;
+	
+	MessageCollectListCallback(MessageApi api, long timestamp, ActionListener callback, Context context) {
+		this.api = api;
+		this.timestamp = timestamp;
+		this.callback = callback;
+		this.context = context;
+	}
+	
+	@Override
+	public final void onSuccess(RespStatusResultBean result) {
+		final MessageCollectResponseBean resp = (MessageCollectResponseBean) result;
+		if (timestamp >= 0 && callback != null) {
+			if (resp.status == 1000) {
+				if (resp.data != null) {
+					if (resp.data.array != null && resp.data.array.size() > 0) {
+						final String accountId = SyncPreferences.getInstance(context).getUserId();
+						if (!TextUtils.isEmpty(accountId)) {
+							CalendarDatabase.getInstance(context);
+							for (int i = resp.data.array.size() - 1; i >= 0; i--) {
+								CalendarDatabase.saveMessageRecord(resp.data.array.get(i), accountId);
+							}
+						}
+						
+						callback.onSuccess(resp);
+					} else {
+						callback.onNoData();
+					}
+				}
+			} else if (resp.status == 1020) {
+				callback.onNoData();
+			} else {
+				callback.onFailure();
+			}
+		}
+		
+		// 一页满 20 条时从最后一条的时间继续拉取
+		if (resp.data != null && resp.data.array != null && resp.data.array.size() >= 20) {
+			api.loadCollectList(context, resp.data.array.get(resp.data.array.size() - 1).createTime, callback);
+		}
+	}
+	
+	@Override
+	public final void onError(LoadError error) {
+		if (callback != null) {
+			callback.onFailure();
+		}
+	}
+	
+	@Override
+	public final void onSyncSuccess(RespStatusResultBean result) {
+		
+	}
+}

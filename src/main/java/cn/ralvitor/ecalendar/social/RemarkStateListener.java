@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.social;
+
+/**
+ * Declares no methods.
+ */
+public interface RemarkStateListener {
+}

@@ -1,0 +1,24 @@
+package cn.ralvitor.ecalendar.sync;
+
+import cn.ralvitor.ecalendar.sync.account.ReloginCallback;
+
+/**
+ * Posts relogin results to syncHandler (51 success, 52 failure) so they are handled on its thread.
+ */
+final class SynAccountListener implements ReloginCallback {
+    final SynService service;
+
+    SynAccountListener(SynService synService) {
+        this.service = synService;
+    }
+
+    @Override
+    public final void onSuccess() {
+        this.service.syncHandler.sendEmptyMessage(51);
+    }
+
+    @Override
+    public final void onFailure() {
+        this.service.syncHandler.sendEmptyMessage(52);
+    }
+}

@@ -1,0 +1,42 @@
+package cn.ralvitor.ecalendar.sync;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.ralvitor.ecalendar.holder.EnabledFlag;
+import cn.ralvitor.ecalendar.holder.LayoutBounds;
+import cn.ralvitor.ecalendar.common.MLog;
+
+/**
+ * 同步完成广播接收器
+ */
+public class SynReceiver extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if ("im.ecloud.ecalendar.pro_SynService_Complete".equals(intent
+				.getAction())) {
+			// A missing extra reads as -1, which is handled like zero: nothing new was downloaded.
+			int downloadcount = intent.getIntExtra("download",
+					-1);
+			MLog.d("同步 download 数据:" + downloadcount);
+			if (downloadcount > 0) {
+				// Only a sync that brought data sends LayoutBounds(1) and EnabledFlag(true).
+				// Otherwise only EnabledFlag(false) is sent.
+				a.a.a.c_2.a().d(new LayoutBounds(1));
+				a.a.a.c_2.a().d(new EnabledFlag(true));
+			} else {
+				a.a.a.c_2.a().d(new EnabledFlag(false));
+			}
+			boolean isbackground = intent.getBooleanExtra(
+					"isbackground", false);
+			// Only background syncs are rebroadcast.
+			if (isbackground) {
+				MLog.d("isbackground: " + isbackground
+						+ " MidData.ACTION_SYNSUCCESS_OR_ClearData");
+				Intent i=new Intent("im.ecloud.ecalendar.pro_ACTION_SUISENT_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA");
+				context.sendBroadcast(i);
+			}
+		}
+	}
+}

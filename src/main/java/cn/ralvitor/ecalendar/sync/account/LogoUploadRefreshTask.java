@@ -1,0 +1,17 @@
+package cn.ralvitor.ecalendar.sync.account;
+
+/**
+ * Posted by LogoUploadThread so that updateUserLogo runs on the handler's thread.
+ */
+final class LogoUploadRefreshTask implements Runnable {
+    final LogoUploadThread uploadThread;
+
+    LogoUploadRefreshTask(LogoUploadThread uploadThread) {
+        this.uploadThread = uploadThread;
+    }
+
+    @Override
+    public final void run() {
+        uploadThread.activity.updateUserLogo();
+    }
+}

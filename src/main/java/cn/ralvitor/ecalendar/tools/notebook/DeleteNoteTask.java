@@ -1,0 +1,36 @@
+package cn.ralvitor.ecalendar.tools.notebook;
+
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
+
+import java.util.Calendar;
+
+/**
+ * A group without serverId is deleted locally. A group with one is kept and marked with syncFlag
+ * 7, syncState 0 and a new updateTime. Messages 41 and 42 open and close the handler's quitting
+ * dialog.
+ */
+final class DeleteNoteTask implements Runnable {
+	DeleteNoteTask(NoteAddGroupActivity activity) {
+		this.activity = activity;
+	}
+	
+	final NoteAddGroupActivity activity;
+	
+	@Override
+	public final void run() {
+		activity.handler.sendEmptyMessage(41);
+		CalendarDatabase.getInstance(activity.activity);
+		if (TextUtils.isEmpty(activity.groupInfo.serverId))
+			CalendarDatabase.deleteNoteGroup(activity.groupInfo.id);
+		else {
+			Calendar calendar = Calendar.getInstance();
+			activity.groupInfo.updateTime = calendar.getTimeInMillis();
+			activity.groupInfo.syncState = 0;
+			activity.groupInfo.syncFlag = 7;
+			CalendarDatabase.updateNoteGroup(activity.groupInfo, false);
+		}
+		activity.handler.sendEmptyMessage(42);
+	}
+}

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.tools.notebook;
+
+/**
+ * Holds no members.
+ */
+public final class NoteStubs {
+}

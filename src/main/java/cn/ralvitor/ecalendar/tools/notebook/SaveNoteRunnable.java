@@ -1,0 +1,56 @@
+package cn.ralvitor.ecalendar.tools.notebook;
+
+import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
+
+import java.util.Calendar;
+
+/**
+ * Saves title, content and the public and shared flags into groupInfo, then inserts or updates it.
+ */
+final class SaveNoteRunnable implements Runnable {
+	final NoteAddGroupActivity activity;
+	final boolean isPublic;
+	final boolean isShared;
+	final String title;
+	final String content;
+	
+	SaveNoteRunnable(NoteAddGroupActivity activity, String title, String content,
+			boolean setPublic,
+			boolean setShared) {
+		this.activity = activity;
+		this.title = title;
+		this.content = content;
+		isPublic = setPublic;
+		isShared = setShared;
+	}
+	
+	@Override
+	public final void run() {
+		// The opposite test to SaveNoteThread: proceeds when openFlag is 0 or access$1800 returns
+		// true. When skipped, no message is sent and no dialog appears.
+		if (activity.groupInfo.openFlag == 0 || NoteAddGroupActivity.access$1800(activity, activity.activity)) {
+			activity.handler.sendEmptyMessage(31);
+			activity.groupInfo.name = title;
+			activity.groupInfo.content = content;
+			Calendar calendar = Calendar.getInstance();
+			activity.groupInfo.updateTime = calendar.getTimeInMillis();
+			activity.groupInfo.syncState = 0;
+			activity.groupInfo.publicFlag = (isPublic ? 1 : 0);
+			activity.groupInfo.sharedFlag = (isShared ? 1 : 0);
+			// syncFlag 6 marks an edited group, 5 a new one.
+			if (activity.isEditMode)
+				activity.groupInfo.syncFlag = 6;
+			else
+				activity.groupInfo.syncFlag = 5;
+			CalendarDatabase.getInstance(activity.activity);
+			// An id of -1 marks an unsaved group. The inserted row id is cast to int and kept, so
+			// later saves update instead of inserting again.
+			if (activity.groupInfo.id == -1) {
+				activity.groupInfo.id = (int) CalendarDatabase.insertNoteGroup(activity.groupInfo);
+			} else {
+				CalendarDatabase.updateNoteGroup(activity.groupInfo, false);
+			}
+			activity.handler.sendEmptyMessage(32);
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package cn.ralvitor.ecalendar.tools.notebook;
+
+import android.content.Context;
+
+import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
+
+import java.util.Calendar;
+
+/**
+ * Proceeds only when openFlag is non-zero or access$1800 returns true. It then stores the name
+ * field's text and marks the group with syncFlag 7 and syncState 0, like DeleteNoteTask's
+ * server-side path.
+ */
+final class SaveNoteThread extends Thread {
+	SaveNoteThread(NoteAddGroupActivity activity, Context ctx) {
+		this.activity = activity;
+		context = ctx;
+	}
+	
+	final NoteAddGroupActivity activity;
+	final Context context;
+	
+	@Override
+	public final void run() {
+		super.run();
+		if (activity.groupInfo.openFlag != 0 || NoteAddGroupActivity.access$1800(activity, context)) {
+			activity.handler.sendEmptyMessage(41);
+			Calendar calendar = Calendar.getInstance();
+			CalendarDatabase.getInstance(activity.activity);
+			activity.groupInfo.name = activity.groupNameEdit.getText().toString();
+			activity.groupInfo.updateTime = calendar.getTimeInMillis();
+			activity.groupInfo.syncState = 0;
+			activity.groupInfo.syncFlag = 7;
+			CalendarDatabase.updateNoteGroup(activity.groupInfo, false);
+			activity.handler.sendEmptyMessage(42);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package cn.ralvitor.ecalendar.tools.search;
+
+/**
+ * SearchCallback that turns onClear into a back press on the search activity.
+ */
+final class BackPressListener
+    implements SearchCallback
+{
+
+    final SearchAllDataActivity activity;
+
+    BackPressListener(SearchAllDataActivity searchalldataactivity)
+    {
+        activity = searchalldataactivity;
+    }
+
+    @Override
+    public final void onClear()
+    {
+        activity.onBackPressed();
+    }
+}

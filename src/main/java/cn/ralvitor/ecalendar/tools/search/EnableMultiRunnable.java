@@ -1,0 +1,22 @@
+package cn.ralvitor.ecalendar.tools.search;
+
+/**
+ * Runs on the handler's thread to enable the multi shortcut after SearchDataTask finds rows.
+ */
+final class EnableMultiRunnable
+    implements Runnable
+{
+
+    final SearchDataTask task;
+
+    EnableMultiRunnable(SearchDataTask searchdatatask)
+    {
+        task = searchdatatask;
+    }
+
+    @Override
+    public final void run()
+    {
+        task.view.multiCategoryView.setEnabled(true);
+    }
+}

@@ -1,0 +1,8 @@
+package cn.ralvitor.ecalendar.tools.search;
+
+/**
+ * Empty marker interface with no methods.
+ */
+public interface SearchMarker {
+
+}

@@ -1,0 +1,185 @@
+package cn.ralvitor.ecalendar.tools.search.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.bean.CalendarEvent;
+import cn.ralvitor.ecalendar.bean.TodoBean;
+import cn.ralvitor.ecalendar.common.MLog;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.ReminderManager;
+import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
+import cn.ralvitor.ecalendar.sync.SynService;
+
+import im.ecloud.ecalendar.pro.R;
+
+public final class TodoRenderer extends ItemViewBuilder {
+    Context context;
+
+    public TodoRenderer() {
+        super();
+    }
+
+    /**
+     * Flips the done state of a todo, updates its check icon and writes the
+     * stored copy back to the database.
+     */
+    void toggleTodo(View v, BaseAdapter adapter, TodoBean todoItem) {
+        int id = todoItem.id;
+        TodoBean bean;
+        // reload the stored copy of the todo
+        if (id != -1) {
+            CalendarDatabase.getInstance(context);
+            Cursor cursor = CalendarDatabase.getItemCursor(id);
+            // A missing row or an empty cursor leaves bean null, and the cursor is closed on both
+            // paths.
+            if (cursor != null && cursor.moveToFirst()) {
+                int idIndex = cursor.getColumnIndex("id");
+                int sidIndex = cursor.getColumnIndex("sid");
+                int flagIndex = cursor.getColumnIndex("flag");
+                int isSynIndex = cursor.getColumnIndex("isSyn");
+                int isRingIndex = cursor.getColumnIndex("isRing");
+                int titleIndex = cursor.getColumnIndex("title");
+                int catIdIndex = cursor.getColumnIndex("catId");
+                int dataIndex = cursor.getColumnIndex("data");
+                int timeIndex = cursor.getColumnIndex("time");
+                int sYearIndex = cursor.getColumnIndex("syear");
+                int sMonthIndex = cursor.getColumnIndex("smonth");
+                int sDateIndex = cursor.getColumnIndex("sdate");
+                int sHourIndex = cursor.getColumnIndex("shour");
+                int sMinuteIndex = cursor.getColumnIndex("sminute");
+                int nYearIndex = cursor.getColumnIndex("nyear");
+                int nMonthIndex = cursor.getColumnIndex("nmonth");
+                int nDateIndex = cursor.getColumnIndex("ndate");
+                int nHourIndex = cursor.getColumnIndex("nhour");
+                int nMinuteIndex = cursor.getColumnIndex("nminute");
+                int isNormalIndex = cursor.getColumnIndex("isNormal");
+                int lineTypeIndex = cursor.getColumnIndex("lineType");
+                bean = new TodoBean();
+                bean.id = cursor.getInt(idIndex);
+                bean.sid = cursor.getString(sidIndex);
+                bean.flag = cursor.getInt(flagIndex);
+                bean.isSyn = cursor.getInt(isSynIndex);
+                bean.isRing = cursor.getInt(isRingIndex);
+                bean.title = cursor.getString(titleIndex);
+                bean.catId = cursor.getInt(catIdIndex);
+                bean.data = cursor.getString(dataIndex);
+                bean.time = cursor.getLong(timeIndex);
+                bean.startYear = cursor.getInt(sYearIndex);
+                bean.startMonth = cursor.getInt(sMonthIndex);
+                bean.startDate = cursor.getInt(sDateIndex);
+                bean.startHour = cursor.getInt(sHourIndex);
+                bean.startMinute = cursor.getInt(sMinuteIndex);
+                bean.nYear = cursor.getInt(nYearIndex);
+                bean.nMonth = cursor.getInt(nMonthIndex);
+                bean.nDate = cursor.getInt(nDateIndex);
+                bean.nHour = cursor.getInt(nHourIndex);
+                bean.nMinute = cursor.getInt(nMinuteIndex);
+                bean.isNormal = cursor.getInt(isNormalIndex);
+                bean.lineType = cursor.getInt(lineTypeIndex);
+                // data is parsed here and rebuilt with buildData before the update, so these two
+                // calls stay paired.
+                bean.parseData(bean.data);
+                cursor.close();
+            } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                bean = null;
+            }
+        } else {
+            bean = null;
+        }
+        // extraIntAt is looked up from catId only while it still holds -1, so later taps reuse the
+        // first lookup.
+        if (todoItem.extraIntAt == -1) {
+            todoItem.extraIntAt = TodoBean.queryFieldById(context, todoItem.catId);
+        }
+        // Toggles between 0 and 1; any nonzero value counts as set and becomes 0.
+        if (todoItem.extraIntAB == 0) {
+            todoItem.extraIntAB = 1;
+        } else {
+            todoItem.extraIntAB = 0;
+        }
+        // The stored copy takes the new value so that the write below keeps it.
+        if (bean != null) {
+            bean.extraIntAB = todoItem.extraIntAB;
+        }
+        // v must be the check ImageView; the click listener passes the tapped view straight
+        // through.
+        ImageView clickIv = (ImageView) v;
+        if (todoItem.extraIntAB == 0) {
+            clickIv.setImageResource(R.drawable.todo_false);
+        } else {
+            clickIv.setImageResource(R.drawable.todo_true);
+        }
+        // Clears isSyn and sets flag 6 before the update, then refreshes reminders and syncs the
+        // same id.
+        if (bean != null) {
+            CalendarDatabase.getInstance(context);
+            bean.isSyn = 0;
+            bean.data = bean.buildData();
+            bean.flag = 6;
+            MLog.d("ZQX", "\u66f4\u65b0\u5f85\u529e\uff1a" + CalendarDatabase.updateItem(bean));
+            ReminderManager.getInstance(context).refreshReminder(bean.id, bean.flag, bean.lineType, bean.reminderParam);
+            SynService.syncItem(context, bean.id, false);
+        }
+        // Runs even when nothing was stored, because the in-memory item has changed.
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public final View buildView(Context context, CalendarEvent eventBean, BaseAdapter adapter, View convertView) {
+        // Kept for toggleTodo, which runs later from a click and gets no context passed to it.
+        this.context = context;
+        if (convertView == null) {
+            holder = new ItemViewHolder();
+            convertView = ((Activity) context).getLayoutInflater().inflate(
+                    R.layout.notebook_todo_list_item, null);
+            holder.container = (LinearLayout) convertView.findViewById(R.id.layout_wait);
+            // Hidden at inflation; visibility is set again on every bind below, so recycled rows
+            // never keep an old state.
+            holder.container.setVisibility(View.GONE);
+            holder.remarkView = (TextView) convertView.findViewById(R.id.tv_content);
+            holder.thumbView = (ImageView) convertView.findViewById(R.id.iv_todo);
+            holder.timeView = (TextView) convertView.findViewById(R.id.tv_now_common_time);
+            convertView.setTag(holder);
+        } else {
+            holder = (ItemViewHolder) convertView.getTag();
+        }
+        holder.remarkView.setText(eventBean.title);
+        TodoBean todo = (TodoBean) eventBean;
+        eventBean.getFormattedStartTime();
+        if (eventBean.isAlarmFlag()) {
+            holder.timeView.setText(CalendarUtils.formatDate(eventBean.startYear, eventBean.startMonth,
+                    eventBean.startDate, eventBean.isNormal)
+                    + " "
+                    + context.getResources().getString(R.string.allday));
+        } else {
+            holder.timeView.setText(CalendarUtils.formatDate(eventBean.startYear, eventBean.startMonth,
+                    eventBean.startDate, eventBean.isNormal)
+                    + " " + eventBean.getFormattedStartTime());
+        }
+        if (todo.extraIntAB == 0) {
+            holder.thumbView.setImageResource(R.drawable.todo_false);
+        } else {
+            holder.thumbView.setImageResource(R.drawable.todo_true);
+        }
+        holder.thumbView.setTag(eventBean.id);
+        holder.thumbView.setOnClickListener(new TodoCheckClickListener(this, adapter, todo));
+
+        if (eventBean.extraFlagAs) {
+            holder.container.setVisibility(View.VISIBLE);
+        } else {
+            holder.container.setVisibility(View.GONE);
+        }
+        return convertView;
+    }
+
+}

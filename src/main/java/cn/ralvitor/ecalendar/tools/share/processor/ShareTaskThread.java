@@ -1,0 +1,21 @@
+package cn.ralvitor.ecalendar.tools.share.processor;
+
+/**
+ * 可查询是否已被强制停止的分享线程
+ */
+public class ShareTaskThread extends Thread {
+    /**
+     * forceStop is read under the thread's lock.
+     */
+    final ShareProcessor share;
+    private boolean forceStop = false;
+
+    public ShareTaskThread(ShareProcessor pShare2) {
+        share = pShare2;
+    }
+
+    public final synchronized boolean isForceStopped() {
+        return forceStop;
+    }
+
+}

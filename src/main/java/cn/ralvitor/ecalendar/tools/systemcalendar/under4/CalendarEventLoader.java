@@ -1,0 +1,49 @@
+package cn.ralvitor.ecalendar.tools.systemcalendar.under4;
+
+import android.content.Context;
+import android.text.format.Time;
+
+import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
+
+import java.util.ArrayList;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Every load takes a fresh request id from one shared counter and passes it on together with the
+ * counter itself.
+ */
+public final class CalendarEventLoader {
+    private AtomicInteger requestCounter = new AtomicInteger();
+    private Context context;
+
+    public CalendarEventLoader(final Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Fills a new list for the given day and time through loadEvents, and returns that list when
+     * the call returns.
+     */
+    public final ArrayList<SystemCalendarEvent> loadEventsForDay(final int day, final long time) {
+        int requestId = this.requestCounter.incrementAndGet();
+        ArrayList<SystemCalendarEvent> arrayList = new ArrayList<>();
+        Time time2 = new Time();
+        time2.set(time);
+        int millis = TimeZone.getDefault().getRawOffset() / 60 / 1000 / 60;
+        time2.set(0, 0, 0, 1, time2.month, time2.year);
+        time2.hour += millis;
+        SystemCalendarEvent.loadEvents(this.context, arrayList, time, day, requestId,
+                this.requestCounter);
+        return arrayList;
+    }
+
+    public final ArrayList<SystemCalendarEvent> loadEventsByQuery(
+                final String query) {
+        int requestId = this.requestCounter.incrementAndGet();
+        ArrayList<SystemCalendarEvent> arrayList = new ArrayList<>();
+        SystemCalendarEvent.searchEvents(query, this.context, arrayList,
+                requestId, this.requestCounter);
+        return arrayList;
+    }
+}

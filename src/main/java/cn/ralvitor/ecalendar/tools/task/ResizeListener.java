@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.tools.task;
+
+/**
+ * Declares no methods; ResizeRelativeLayout keeps one as a field.
+ */
+public interface ResizeListener{
+}

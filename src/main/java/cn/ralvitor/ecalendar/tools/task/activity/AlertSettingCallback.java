@@ -1,0 +1,54 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import cn.ralvitor.ecalendar.common.MLog;
+import cn.ralvitor.ecalendar.ui.timepicker.AlertSelectListener;
+
+/**
+ * Applies the user's alert choice. alertType is 0 when the only choice is -1, otherwise 2.
+ */
+final class AlertSettingCallback implements AlertSelectListener {
+        final SystemDetailNewVisionActivity activity;
+
+        AlertSettingCallback(SystemDetailNewVisionActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSelected(long[] targets, String alertStr) {
+            activity.dataChanged = true;
+            activity.eventData.alertIds = targets;
+            if (targets.length > 0) {
+                // The largest target becomes alertTime; for example {0, 300, 60} gives 300. An
+                // empty array leaves alertTime as it was.
+                long maxAlert = targets[0];
+                for (int i = 1; i < targets.length; i++) {
+                    if (maxAlert < targets[i])
+                        maxAlert = targets[i];
+                }
+                activity.eventData.alertTime = maxAlert;
+            }
+            // A lone -1 gives type 0, but alertTime stays -1 here, unlike the single-value
+            // overload below.
+            if (activity.eventData.alertIds.length == 1 && activity.eventData.alertIds[0] == -1) {
+                activity.eventData.alertType = 0;
+            } else {
+                activity.eventData.alertType = 2;
+            }
+            MLog.d("alert=>" + alertStr);
+            activity.refreshViews();
+        }
+
+        @Override
+        public void onSelected(long result, String alertStr) {
+            activity.dataChanged = true;
+            activity.eventData.alertTime = result;
+            // In this overload -1 sets type 0 and also resets alertTime to 0.
+            if (activity.eventData.alertTime == -1) {
+                activity.eventData.alertType = 0;
+                activity.eventData.alertTime = 0;
+            } else {
+                activity.eventData.alertType = 2;
+            }
+            activity.refreshViews();
+        }
+    }

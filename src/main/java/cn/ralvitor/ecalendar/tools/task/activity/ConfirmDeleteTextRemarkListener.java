@@ -1,0 +1,48 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import cn.ralvitor.ecalendar.bean.gson.RemarkFullBean;
+import cn.ralvitor.ecalendar.common.MLog;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+import java.util.ArrayList;
+
+final class ConfirmDeleteTextRemarkListener implements View.OnClickListener {
+	private final DeleteTextRemarkClickListener dialogClick;
+
+	ConfirmDeleteTextRemarkListener(DeleteTextRemarkClickListener dialogClick) {
+		this.dialogClick = dialogClick;
+	}
+	
+	@Override
+	@Instrumented
+	public void onClick(View v) {
+		VdsAgent.onClick(this, v);
+		RemarkListAdapter adapter = dialogClick.adapter;
+		int groupPosition = dialogClick.groupPosition;
+		RemarkFullBean remark = dialogClick.remark;
+		// Only a remark with a positive id on a synced schedule is deleted through the server.
+		// Remarks that are unsent, failed or local-only are removed from the list directly.
+		if (!TextUtils.isEmpty(adapter.syncId) && remark.remarkId > 0) {
+			adapter.remarkSender.deleteRemark(adapter.syncId, remark.remarkId, 
+					new DeleteRemarkCallback(adapter, groupPosition, remark));
+		} else {
+			MLog.e("删除未同步日程的备注或者未发送成功的备注，直接删除即可");
+			// groupPosition was captured at bind time, so the group list must not have shifted
+			// since then.
+			ArrayList<RemarkFullBean> groupRemark = adapter.remarkListResult.data.list.get(groupPosition);
+			groupRemark.remove(remark);
+			// An empty group is dropped because header and child code read index 0 of every group.
+			if (groupRemark.size() == 0) {
+				adapter.remarkListResult.data.list.remove(groupRemark);
+			}
+			if (null != adapter.listener) {
+                adapter.listener.onRemarkListChanged();
+            }
+		}
+	}
+}

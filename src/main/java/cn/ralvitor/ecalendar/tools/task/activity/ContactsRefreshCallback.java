@@ -1,0 +1,28 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import cn.ralvitor.ecalendar.social.ResultCallback;
+
+final class ContactsRefreshCallback implements ResultCallback {
+    final SelectLocalContactActivity activity;
+
+    ContactsRefreshCallback(SelectLocalContactActivity selectlocalcontactactivity) {
+        activity = selectlocalcontactactivity;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        // Only a successful result redraws rows, and the search list only while it is visible;
+        // start and failure are ignored.
+        if (activity.searchResultList.getVisibility() == 0)
+            activity.searchAdapter.notifyDataSetChanged();
+        activity.sectionAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onFailure(Object obj) {
+    }
+}

@@ -1,0 +1,36 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.view.View;
+
+import com.animation.core.AnimatorUpdateCallback;
+import com.animation.core.ValueAnimation;
+import com.animation.view.ViewPropertyUtils;
+
+final class FadeWidthAnimatorUpdateListener implements AnimatorUpdateCallback {
+    final InviteMembersActivity activity;
+    final android.widget.LinearLayout.LayoutParams params;
+    final int startWidth;
+    final View view;
+
+    FadeWidthAnimatorUpdateListener(InviteMembersActivity activity, android.widget.LinearLayout.LayoutParams layoutParams, int i, View view) {
+        this.activity = activity;
+        this.params = layoutParams;
+        this.startWidth = i;
+        this.view = view;
+    }
+
+    @Override
+    public final void onValueUpdate(ValueAnimation valueAnimator) {
+        // The value is a Float fraction of startWidth, so 0.5 of 200 gives 100 px.
+        float value = ((Float) valueAnimator.getCurrentValue()).floatValue();
+        this.params.width = (int) (((float) this.startWidth) * value);
+        // Below 0.5 the view is fully transparent. From there alpha is twice the value, so it
+        // reaches 1.0 at 0.5.
+        if (value < 0.5f) {
+            ViewPropertyUtils.setAlpha(this.view, 0.0f);
+        } else {
+            ViewPropertyUtils.setAlpha(this.view, 2.0f * value);
+        }
+        this.view.setLayoutParams(this.params);
+    }
+}

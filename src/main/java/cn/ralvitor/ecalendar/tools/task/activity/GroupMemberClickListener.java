@@ -1,0 +1,73 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.ralvitor.ecalendar.bean.gson.ContactBean;
+import cn.ralvitor.ecalendar.bean.gson.ContactGroupBean;
+import cn.ralvitor.ecalendar.common.MLog;
+import cn.ralvitor.ecalendar.ui.contact.ContactViewHolder4;
+import cn.ralvitor.ecalendar.ui.contact.GroupMemberListActivity;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Toggles selection in the main list. Rows run in this order: groups, then topKeys, then
+ * orderedKeys.
+ */
+final class GroupMemberClickListener implements AdapterView.OnItemClickListener {
+    final InviteMembersActivity activity;
+
+    GroupMemberClickListener(InviteMembersActivity inviteMembersActivity) {
+        this.activity = inviteMembersActivity;
+    }
+
+    @Override
+    @Instrumented
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        VdsAgent.onItemClick(this, adapterView, view, position, id);
+        // Taps are ignored until sortEnabled is set.
+        if (this.activity.sortEnabled) {
+            // Header rows are subtracted so that position indexes the adapter.
+            position -= this.activity.contactListView.getHeaderCount();
+            if (position >= 0 && position < this.activity.contactAdapter.getCount()) {
+                if (this.activity.contactAdapter.isGroupHeader(position)) {
+                    GroupMemberListActivity.start(this.activity.context, (ContactGroupBean) this.activity.contactGroups.get(position), true, this.activity.initialContacts, 3002);
+                    return;
+                }
+                String key;
+                ContactBean bean;
+                // Example: with 2 groups and 3 top keys, position 4 is topKeys[2] and position 6
+                // is orderedKeys[1].
+                if (position < this.activity.topKeys.size() + this.activity.contactGroups.size()) {
+                    key = (String) this.activity.topKeys.get(position - this.activity.contactGroups.size());
+                    bean = (ContactBean) this.activity.allContacts.get(key);
+                } else {
+                    key = (String) this.activity.orderedKeys.get(((position - this.activity.topKeys.size()) - this.activity.contactGroups.size()));
+                    bean = (ContactBean) this.activity.allContacts.get(key);
+                }
+                // Status 2 cannot be toggled. Otherwise 1 - status flips between 0 and 1, and that
+                // value also indexes tickIcons.
+                if (bean.status != 2) {
+                    bean.status = 1 - bean.status;
+                    ContactViewHolder4 viewHolder = (ContactViewHolder4) view.getTag();
+                    viewHolder.statusImage.setImageResource(this.activity.tickIcons[bean.status]);
+                    // initialContacts and selectedKeys are kept in step with the status, keyed by
+                    // getUniTag().
+                    if (bean.status == 0) {
+                        this.activity.initialContacts.remove(bean.getUniTag());
+                        MLog.e("cancel select:" + this.activity.selectedKeys.remove(bean.getUniTag()));
+                        this.activity.onContactDeselected(bean);
+                    } else {
+                        this.activity.initialContacts.put(bean.getUniTag(), bean);
+                        MLog.e("cancel select:" + this.activity.selectedKeys.add(bean.getUniTag()));
+                        this.activity.onContactSelected(bean);
+                    }
+                    this.activity.contactAdapter.notifyDataSetChanged();
+                    this.activity.updateDoneCount();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import cn.ralvitor.ecalendar.ui.contact.TextCallback;
+
+final class IndexBarListener implements TextCallback {
+    final SelectLocalContactActivity activity;
+
+    IndexBarListener(SelectLocalContactActivity selectlocalcontactactivity) {
+        activity = selectlocalcontactactivity;
+    }
+
+    @Override
+    public void onTextChosen(String s) {
+        // That entry jumps to the top, and a letter jumps to its section; -1 leaves the list where
+        // it is. s must not be empty.
+        if ("\u2605".equals(s)) {
+            activity.contactList.moveToPosition(0);
+        } else {
+            int i = activity.sectionAdapter.getPositionForLetter((long) s.charAt(0));
+            if (i != -1)
+                activity.contactList.moveToPosition(i);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import cn.ralvitor.ecalendar.bean.gson.ContactBean;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Gson type token capturing ArrayList<ContactBean> so Gson can rebuild typed contact lists.
+ */
+final class InviteContactListTokenD extends TypeToken<ArrayList<ContactBean>> {
+    final InviteMembersActivity activity;
+
+    InviteContactListTokenD(InviteMembersActivity inviteMembersActivity) {
+        this.activity = inviteMembersActivity;
+    }
+}

@@ -1,0 +1,22 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.widget.AbsListView;
+
+/**
+ * Both scroll callbacks are empty, so a list using this listener ignores scroll events.
+ */
+final class NoOpScrollListener implements AbsListView.OnScrollListener {
+    final InviteMembersActivity activity;
+
+    NoOpScrollListener(InviteMembersActivity inviteMembersActivity) {
+        this.activity = inviteMembersActivity;
+    }
+
+    @Override
+    public final void onScrollStateChanged(AbsListView absListView, int i) {
+    }
+
+    @Override
+    public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    }
+}

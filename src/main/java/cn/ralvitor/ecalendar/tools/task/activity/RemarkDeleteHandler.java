@@ -1,0 +1,42 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import cn.ralvitor.ecalendar.bean.gson.RemarkFullBean;
+import cn.ralvitor.ecalendar.social.RemarkDeleteListener;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+
+import im.ecloud.ecalendar.pro.R;
+
+import java.util.ArrayList;
+
+/**
+ * Deletion callback for one remark. position indexes the remark's group in
+ * remarkListResult.data.list and is fixed when the handler is built.
+ */
+final class RemarkDeleteHandler implements RemarkDeleteListener {
+    final RemarkListAdapter adapter;
+    final int position;
+    final RemarkFullBean remark;
+
+    RemarkDeleteHandler(RemarkListAdapter adapter1, int i, RemarkFullBean remarkfullbean) {
+        adapter = adapter1;
+        position = i;
+        remark = remarkfullbean;
+    }
+
+    @Override
+    public void onSuccess() {
+        ArrayList<RemarkFullBean> arraylist = adapter.remarkListResult.data.list.get(position);
+        CalendarUtils.showToast(adapter.activity, R.string.delete_success);
+        arraylist.remove(remark);
+        // A group left empty is dropped from the outer list, so no empty section stays behind.
+        if (arraylist.size() == 0)
+            adapter.remarkListResult.data.list.remove(arraylist);
+        if (adapter.listener != null)
+            adapter.listener.onRemarkListChanged();
+    }
+
+    @Override
+    public void onFailure() {
+        CalendarUtils.showToast(adapter.activity, R.string.delete_fail);
+    }
+}

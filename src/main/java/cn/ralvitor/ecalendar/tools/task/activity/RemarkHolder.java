@@ -1,0 +1,23 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
+import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
+
+/**
+ * Holds the views of one remark row; adapter points back to the owning RemarkListAdapter.
+ */
+final class RemarkHolder {
+    TextView titleText;
+    TextView subtitleText;
+    ETNetworkImageView imageView;
+    AvatarView avatarView;
+    RelativeLayout layout;
+    final RemarkListAdapter adapter;
+
+    RemarkHolder(RemarkListAdapter remarklistadapter) {
+        adapter = remarklistadapter;
+    }
+}

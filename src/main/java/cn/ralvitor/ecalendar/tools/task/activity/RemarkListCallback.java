@@ -1,0 +1,72 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import cn.ralvitor.ecalendar.bean.gson.RemarkListDateSource;
+import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
+import cn.ralvitor.ecalendar.social.CallbackListener;
+
+import im.ecloud.ecalendar.pro.R;
+
+final class RemarkListCallback implements CallbackListener {
+    final TaskDetailNewVisionActivity activity;
+
+    RemarkListCallback(TaskDetailNewVisionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onStart() {
+        activity.selectedIndex = activity.remarkList.data.total;
+        activity.remarkList.isCache = false;
+        activity.remarkAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        if (result instanceof RemarkListDateSource) {
+            RemarkListDateSource data = (RemarkListDateSource) result;
+            if (data.status == 2001) {
+                CalendarUtils.showToast(activity.context, R.string.task_may_be_del);
+                TaskDetailNewVisionActivity.handleTaskDeleted(activity);
+            }
+        } else {
+            CalendarUtils.showToast(activity.context, R.string.netException);
+        }
+    }
+
+    @Override
+    public final void onCancel() {
+        activity.selectedIndex = 0;
+        activity.remarkList.isCache = false;
+        activity.remarkAdapter.notifyDataSetChanged();
+        CalendarDatabase.getInstance(activity.context);
+        CalendarDatabase.deleteTaskAttachNote(activity.taskBean.sid);
+    }
+
+    @Override
+    public final void onFinish() {
+        activity.remarkAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public final void onRetry() {
+        activity.selectedIndex = activity.remarkList.data.total;
+        activity.remarkAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public final void onFailure(Object result) {
+        if (result instanceof RespStatusResultBean) {
+            RespStatusResultBean data = (RespStatusResultBean) result;
+            if (data.status == 2001) {
+                CalendarUtils.showToast(activity.context, R.string.task_may_be_del);
+                TaskDetailNewVisionActivity.handleTaskDeleted(activity);
+            } else {
+                CalendarUtils.showToast(activity.context, R.string.unkown_error);
+            }
+        } else {
+            CalendarUtils.showToast(activity.context, R.string.netException);
+        }
+    }
+}

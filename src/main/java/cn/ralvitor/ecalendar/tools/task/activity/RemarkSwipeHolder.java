@@ -1,0 +1,31 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.manager.CustomETNetImageView;
+import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeLayout;
+
+/**
+ * Holds the views of one swipeable remark row: the content, the delete area, a status icon, a
+ * progress bar and a divider.
+ */
+final class RemarkSwipeHolder {
+    RelativeLayout contentLayout;
+    SwipeLayout swipeLayout;
+    RelativeLayout deleteLayout;
+    CustomETNetImageView imageView;
+    ImageView statusIcon;
+    ProgressBar progressBar;
+    TextView titleText;
+    TextView subtitleText;
+    View divider;
+    final RemarkListAdapter adapter;
+
+    RemarkSwipeHolder(RemarkListAdapter remarklistadapter) {
+        adapter = remarklistadapter;
+    }
+}

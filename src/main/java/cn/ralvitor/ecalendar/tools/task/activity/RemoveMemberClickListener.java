@@ -1,0 +1,37 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import cn.ralvitor.ecalendar.bean.gson.ContactBean;
+
+import com.google.gson.Gson;
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Delete button for members in acceptedContacts on the details view.
+ */
+final class RemoveMemberClickListener implements View.OnClickListener {
+    final MemberViewHolder holder;
+    final ContactBean bean;
+
+    RemoveMemberClickListener(MemberViewHolder holder, ContactBean bean) {
+        this.holder = holder;
+        this.bean = bean;
+    }
+
+    @Override
+    @Instrumented
+    public final void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        this.holder.membersActivity.contacts.remove(this.bean);
+        this.holder.membersActivity.contactAdapter.e(RecyclerView.d(this.holder.a));
+        // Serialized after the removal, so "output" holds only the remaining members. pendingTag
+        // is cleared last.
+        this.holder.membersActivity.getIntent().putExtra("output", new Gson().toJson(this.holder.membersActivity.contacts));
+        this.holder.membersActivity.setResult(-1, this.holder.membersActivity.getIntent());
+        MembersActivity.access$2800(this.holder.membersActivity);
+        this.holder.membersActivity.pendingTag = "";
+    }
+}

@@ -1,0 +1,41 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * The arrays are held by reference, so any values the owner changes after construction are the
+ * ones passed on click.
+ */
+final class ResetAndReloadListener implements View.OnClickListener {
+    final SetTimeListener owner;
+    final boolean resetFlag;
+    final int[] startDate;
+    final int[] startTime;
+    final int[] endDate;
+    final int[] endTime;
+
+    ResetAndReloadListener(SetTimeListener owner, boolean resetFlag, int[] startDate, int[] startTime, int[] endDate, int[] endTime) {
+        this.owner = owner;
+        this.resetFlag = resetFlag;
+        this.startDate = startDate;
+        this.startTime = startTime;
+        this.endDate = endDate;
+        this.endTime = endTime;
+    }
+
+    @Override
+    @Instrumented
+    public final void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        // All four cycle fields are cleared before access$1400, so the task reaches it with no
+        // repeat cycle.
+        this.owner.activity.task.cycleType = 0;
+        this.owner.activity.task.cycleValue = 0;
+        this.owner.activity.task.cycleStart = 0;
+        this.owner.activity.task.cycleEnd = 0;
+        AddTaskActivity.access$1400(this.owner.activity, this.resetFlag, this.startDate, this.startTime, this.endDate, this.endTime);
+    }
+}

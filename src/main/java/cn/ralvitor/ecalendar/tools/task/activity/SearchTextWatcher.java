@@ -1,0 +1,41 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import cn.ralvitor.ecalendar.bean.gson.ContactBean;
+import cn.ralvitor.ecalendar.common.contact.ContactUtils;
+
+import java.util.ArrayList;
+
+final class SearchTextWatcher implements TextWatcher {
+
+    final SelectLocalContactActivity activity;
+
+    SearchTextWatcher(SelectLocalContactActivity selectlocalcontactactivity) {
+        activity = selectlocalcontactactivity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // The text is read from searchEdit, not from the editable. An empty query is searched too,
+        // into a new list each time.
+        String s = activity.searchEdit.getText().toString();
+        ArrayList<ContactBean> arraylist = ContactUtils.searchContacts(s, activity.contacts, new ArrayList<ContactBean>());
+        SelectLocalContactActivity.showSearchResults(activity, arraylist);
+        // The clear button shows only while there is text.
+        if (!TextUtils.isEmpty(s))
+            activity.clearSearchButton.setVisibility(0);
+        else
+            activity.clearSearchButton.setVisibility(8);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+}

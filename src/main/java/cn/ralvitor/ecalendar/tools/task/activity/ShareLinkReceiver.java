@@ -1,0 +1,44 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.common.MLog;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+
+import im.ecloud.ecalendar.pro.R;
+
+final class ShareLinkReceiver extends BroadcastReceiver {
+    final TaskDetailNewVisionActivity activity;
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        TaskHelper.ensureTaskTitle(activity.context, activity.taskBean);
+        if (action.equals("im.ecloud.ecalendar.pro_ACTION_SUISENT_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA")) {
+            if (activity.syncDialog.isShowing()) {
+                activity.taskBean.sid = TaskHelper.getEventTitleById(activity.activity, activity.taskBean.id + "");
+                if (TextUtils.isEmpty(activity.taskBean.sid)) {
+                    MLog.e("同步后，仍没有分享链接");
+                    CalendarUtils.showToast(activity.context, R.string.cannot_get_invite_link);
+                    if (activity.syncDialog != null && activity.syncDialog.isShowing()) {
+                        activity.syncDialog.dismiss();
+                    }
+                } else if (TextUtils.isEmpty(activity.shareUrl)) {
+                    MLog.e("reAcquire分享链接");
+                    activity.taskManager.fetchShareLink(activity.taskBean.sid, activity.taskBean.getToken(activity.context));
+                }
+            }
+        }
+    }
+
+    private ShareLinkReceiver(TaskDetailNewVisionActivity activity) {
+        this.activity = activity;
+    }
+
+    ShareLinkReceiver(TaskDetailNewVisionActivity activity, byte ignored) {
+        this(activity);
+    }
+}

@@ -1,0 +1,19 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.view.View;
+
+final class TaskDetailPagerShowRunnable implements Runnable {
+        final TaskDetailPagerListener pager;
+
+        TaskDetailPagerShowRunnable(TaskDetailPagerListener pager) {
+            this.pager = pager;
+        }
+
+        @Override
+        public void run() {
+            // Runs after the pager returns to state 0: shows the remark hint and hides the task
+            // hint.
+            pager.activity.remarkHintLayout.setVisibility(View.VISIBLE);
+            pager.activity.taskHintLayout.setVisibility(View.GONE);
+        }
+    }

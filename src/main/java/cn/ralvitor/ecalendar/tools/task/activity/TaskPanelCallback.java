@@ -1,0 +1,29 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.view.View;
+
+import cn.ralvitor.ecalendar.tools.task.view.ScrollStateListener;
+
+final class TaskPanelCallback implements ScrollStateListener {
+    final TaskDetailNewVisionActivity activity;
+
+    TaskPanelCallback(TaskDetailNewVisionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onOpen() {
+        activity.loadData();
+    }
+
+    @Override
+    public final void onClose() {
+        activity.taskSyncManager.syncTask(activity.taskBean.sid, activity.taskBean.getToken(activity.context), 0L, true);
+    }
+
+    @Override
+    public final void onReset() {
+        activity.verticalPager.collapse();
+        activity.commentFakeView.setVisibility(View.GONE);
+    }
+}

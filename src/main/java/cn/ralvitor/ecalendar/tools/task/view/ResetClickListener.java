@@ -1,0 +1,40 @@
+package cn.ralvitor.ecalendar.tools.task.view;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Clears every repeat setting on the header's task, then resets time and timezone from the arrays.
+ * The arrays are kept by reference.
+ */
+final class ResetClickListener implements View.OnClickListener { 
+    final TimeDialogCallback host;
+    final boolean animate;
+    final int[] startDate;
+    final int[] startTime;
+    final int[] endDate;
+    final int[] endTime;
+			
+    ResetClickListener (TimeDialogCallback host, boolean animate, int[] startDate, int[] startTime, int[] endDate, int[] endTime) {
+        this.host = host;
+        this.animate = animate;
+        this.startDate = startDate;
+        this.startTime = startTime;
+        this.endDate = endDate;
+        this.endTime = endTime;
+    }
+		  								
+    @Override
+    @Instrumented
+    public void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        host.header.task.repeatType = 0;
+        host.header.task.repeatInterval = 0;
+        host.header.task.repeatStartTime = 0;
+        host.header.task.repeatDates.clear();
+        host.header.task.repeatEndTime = 0;
+        host.header.resetTimeAndTimezone(animate, startDate, startTime, endDate, endTime, true);	
+    }
+}

@@ -1,0 +1,18 @@
+package cn.ralvitor.ecalendar.tools.todo;
+
+/**
+ * Posted from onCreateView, so the title field gets focus once the view is attached.
+ */
+final class FocusTitleRunnable implements Runnable {
+    final TodoEditFragment fragment;
+
+    FocusTitleRunnable(TodoEditFragment paramNoteEditorFragment) {
+        this.fragment = paramNoteEditorFragment;
+    }
+
+    @Override
+    public final void run() {
+        this.fragment.titleEdit.setFocusableInTouchMode(true);
+        this.fragment.titleEdit.requestFocus();
+    }
+}

@@ -1,0 +1,18 @@
+package cn.ralvitor.ecalendar.tools.todo;
+
+import android.view.View;
+
+/**
+ * Attached to every row's text field. A focus change leaves all state unchanged.
+ */
+final class ItemFocusChangeListener implements View.OnFocusChangeListener {
+    final TodoEditFragment fragment;
+
+    ItemFocusChangeListener(TodoEditFragment paramNoteEditorFragment) {
+        this.fragment = paramNoteEditorFragment;
+    }
+
+    @Override
+    public final void onFocusChange(View paramView, boolean paramBoolean) {
+    }
+}

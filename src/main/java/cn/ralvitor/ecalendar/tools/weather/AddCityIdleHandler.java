@@ -1,0 +1,23 @@
+package cn.ralvitor.ecalendar.tools.weather;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handler for the detail view. Every message is ignored because the switch has no cases.
+ */
+final class AddCityIdleHandler extends Handler {	
+	final WeatherDetailView view;
+
+	AddCityIdleHandler(WeatherDetailView view){
+		this.view = view;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+
+		switch(msg.what){
+
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package cn.ralvitor.ecalendar.tools.weather;
+
+import android.widget.TextView;
+
+/**
+ * Stored as the row view's tag so recycled rows skip findViewById.
+ */
+final class CityViewHolder
+{
+
+    TextView cityText;
+    final AddWeatherCityActivity activity;
+
+    CityViewHolder(AddWeatherCityActivity addweathercityactivity)
+    {
+        activity = addweathercityactivity;
+    }
+}

@@ -1,0 +1,46 @@
+package cn.ralvitor.ecalendar.tools.weather;
+
+import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.ChannelHelper;
+import cn.ralvitor.ecalendar.manager.HttpHelper;
+
+import java.util.Hashtable;
+
+/* Loads the hot city list, caches it and notifies the activity's handler. */
+final class HotCityFetchThread extends Thread
+{
+
+    final AddWeatherCityActivity activity;
+
+    HotCityFetchThread(AddWeatherCityActivity activity1)
+    {
+        super();
+        activity = activity1;
+    }
+
+    /**
+     * Runs on a background thread, since httpGet blocks until the response arrives.
+     */
+    public final void run()
+    {
+        super.run();
+        Object obj = HttpHelper.getInstance();
+        Hashtable hashtable = new Hashtable();
+        hashtable.put("type", "hot");
+        hashtable.put("keyword", "");
+        hashtable.put("lat", "");
+        hashtable.put("lon", "");
+        hashtable.put("channel", ChannelHelper.getChannel(activity.context));
+        hashtable.put("devid", AppUtils.getDeviceId(activity.context));
+        obj = ((HttpHelper) (obj)).httpGet("http://weather-api.example/api/city", hashtable);
+        // Only a parsed response replaces the cached JSON and update time, so a failed fetch keeps
+        // the previous cache.
+        if (activity.parseWeatherJson(((String) (obj))))
+        {
+            activity.prefs.saveHotCityJson(((String) (obj)));
+            activity.settings.setHotCityUpdateTime(System.currentTimeMillis());
+            // Sent only after the cache and timestamp are stored.
+            activity.handler.sendEmptyMessage(3);
+        }
+    }
+}

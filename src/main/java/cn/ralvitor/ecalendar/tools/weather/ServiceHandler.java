@@ -1,0 +1,8 @@
+package cn.ralvitor.ecalendar.tools.weather;
+
+final class ServiceHandler {
+    /**
+     * One shared instance, created when the class loads.
+     */
+    static WeatherIconMapper mapper = new WeatherIconMapper((byte)0);
+}

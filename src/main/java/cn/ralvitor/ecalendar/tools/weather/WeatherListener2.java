@@ -1,0 +1,9 @@
+package cn.ralvitor.ecalendar.tools.weather;
+
+/**
+ * Marker interface with no methods. Implementing it adds no behaviour.
+ */
+public interface WeatherListener2 {
+
+	
+}

@@ -1,0 +1,24 @@
+package cn.ralvitor.ecalendar.ui.base.dialog;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Click listener that only closes the HintPopup it was built with.
+ */
+final class ForwardClickListener implements View.OnClickListener {
+    final HintPopup target;
+
+    ForwardClickListener(HintPopup target) {
+        this.target = target;
+    }
+
+    @Override
+    @Instrumented
+    public final void onClick(View view) {
+        VdsAgent.onClick(this, view);
+        target.dismiss();
+    }
+}

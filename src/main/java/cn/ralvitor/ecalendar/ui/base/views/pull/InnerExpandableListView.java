@@ -1,0 +1,37 @@
+package cn.ralvitor.ecalendar.ui.base.views.pull;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+/**
+ * setEmptyView hands the view to the owner's measureView. Only applyEmptyView reaches the platform
+ * empty-view handling.
+ */
+final class InnerExpandableListView extends ExpandableListView implements EmptyViewAware {
+  final PullToRefreshExpandableListView owner;
+
+  public InnerExpandableListView(PullToRefreshExpandableListView owner, Context context, AttributeSet attrs) {
+    super(context, attrs);
+    this.owner = owner;
+  }
+
+  public void applyEmptyView(View view)
+  {
+    super.setEmptyView(view);
+  }
+
+  public ContextMenu.ContextMenuInfo getContextMenuInfo()
+  {
+    return super.getContextMenuInfo();
+  }
+
+  /**
+   * Measures through the owner instead of setting the empty view.
+   */
+  public void setEmptyView(View emptyView) {
+    this.owner.measureView(emptyView);
+  }
+}

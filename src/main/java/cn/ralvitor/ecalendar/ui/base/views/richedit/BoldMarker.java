@@ -1,0 +1,13 @@
+package cn.ralvitor.ecalendar.ui.base.views.richedit;
+
+/**
+ * Zero-width marker for an open <b> or <strong>; closes as bold.
+ */
+class BoldMarker {
+    private BoldMarker() {
+    }
+
+    BoldMarker(byte b) {
+        this();
+    }
+}

@@ -1,0 +1,13 @@
+package cn.ralvitor.ecalendar.ui.base.views.richedit;
+
+/**
+ * Zero-width marker for an open <sup>; closes as SuperscriptSpan.
+ */
+class SuperscriptMarker {
+    private SuperscriptMarker() {
+    }
+
+    SuperscriptMarker(byte b) {
+        this();
+    }
+}

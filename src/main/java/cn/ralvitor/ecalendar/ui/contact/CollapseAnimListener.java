@@ -1,0 +1,36 @@
+package cn.ralvitor.ecalendar.ui.contact;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Starts the action bar at zero height but visible, so ExpandUpdateListener can grow it from zero.
+ */
+final class CollapseAnimListener implements com.b.a.b_2 {
+    final ContactTabAdapter owner;
+    final LinearLayout.LayoutParams params;
+    final LinearLayout layout;
+
+    CollapseAnimListener(ContactTabAdapter contactTabAdapter, LinearLayout.LayoutParams layoutParams, LinearLayout linearLayout) {
+        this.owner = contactTabAdapter;
+        this.params = layoutParams;
+        this.layout = linearLayout;
+    }
+
+    @Override
+    public final void a(com.b.a.a_2 animation) {
+        // With height 0 and VISIBLE, the bar takes no space until the first update raises it. The
+        // other two callbacks do nothing.
+        this.params.height = 0;
+        this.layout.setLayoutParams(this.params);
+        this.layout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final void b(com.b.a.a_2 animation) {
+    }
+
+    @Override
+    public final void a() {
+    }
+}

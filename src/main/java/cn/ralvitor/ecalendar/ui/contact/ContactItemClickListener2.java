@@ -1,0 +1,83 @@
+package cn.ralvitor.ecalendar.ui.contact;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+
+import cn.ralvitor.ecalendar.bean.gson.ContactBean;
+import cn.ralvitor.ecalendar.common.AppConfig;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+import im.ecloud.ecalendar.pro.R;
+
+/**
+ * Opens or closes the action bar under a tab row, keeping at most one row open.
+ */
+final class ContactItemClickListener2 implements View.OnClickListener {
+    final ContactTabAdapter owner;
+    final ContactViewHolder3 holder;
+    final ContactBean contact;
+
+    ContactItemClickListener2(ContactTabAdapter contactTabAdapter, ContactViewHolder3 holder3, ContactBean contactBean) {
+        this.owner = contactTabAdapter;
+        this.holder = holder3;
+        this.contact = contactBean;
+    }
+
+    @Override
+    @Instrumented
+    public final void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        // A GONE bar means this row is closed, so any other open row is closed first and then this
+        // one is opened. Otherwise this row is the open one and is only closed.
+        if (this.holder.itemLayout.getVisibility() == View.GONE) {
+            if (!TextUtils.isEmpty(this.owner.openedTag)) {
+                // collapse the action bar of the item opened before
+                View openedView = this.owner.listView.findViewWithTag(this.owner.openedTag);
+                // Null when the open row has scrolled off screen. Clearing openedTag is then
+                // enough, since getView binds that row closed.
+                if (openedView != null) {
+                    ContactViewHolder3 tag = (ContactViewHolder3) ((View) openedView.getParent()).getTag();
+                    int height = (int) this.owner.context.getResources().getDimension(R.dimen.tab_contact_action_height);
+                    android.widget.LinearLayout.LayoutParams oldParams = (android.widget.LinearLayout.LayoutParams) tag.itemLayout.getLayoutParams();
+                    com.b.a.an animator = com.b.a.an.b(1.0f, 0.0f);
+                    animator.a(new DecelerateInterpolator());
+                    animator.a(new ItemHeightUpdater(this.owner, oldParams, height, tag));
+                    animator.a(new ItemHideListener(this.owner, tag));
+                    animator.c(AppConfig.maxWidth);
+                    animator.a();
+                }
+                this.owner.openedTag = "";
+            }
+            // expand the action bar of the clicked item
+            int height2 = (int) this.owner.context.getResources().getDimension(R.dimen.tab_contact_action_height);
+            android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) this.holder.itemLayout.getLayoutParams();
+            com.b.a.an animator2 = com.b.a.an.b(0.0f, 1.0f);
+            animator2.a(new DecelerateInterpolator());
+            animator2.a(new ExpandUpdateListener(this.owner, params, height2, this.holder.itemLayout));
+            animator2.a(new CollapseAnimListener(this.owner, params, this.holder.itemLayout));
+            animator2.c(AppConfig.maxWidth);
+            animator2.a();
+            this.owner.openedTag = this.contact.getUniTag();
+            // Tagging topLayout lets later clicks find this row with findViewWithTag.
+            this.holder.topLayout.setTag(this.owner.openedTag);
+            return;
+        }
+        // Closes the row named by openedTag, which is normally the clicked one.
+        View openedView2 = this.owner.listView.findViewWithTag(this.owner.openedTag);
+        if (openedView2 != null) {
+            ContactViewHolder3 tag2 = (ContactViewHolder3) ((View) openedView2.getParent()).getTag();
+            int height3 = (int) this.owner.context.getResources().getDimension(R.dimen.tab_contact_action_height);
+            android.widget.LinearLayout.LayoutParams oldParams2 = (android.widget.LinearLayout.LayoutParams) tag2.itemLayout.getLayoutParams();
+            com.b.a.an animator3 = com.b.a.an.b(1.0f, 0.0f);
+            animator3.a(new DecelerateInterpolator());
+            animator3.a(new ItemHeightUpdater(this.owner, oldParams2, height3, tag2));
+            animator3.a(new ItemHideListener(this.owner, tag2));
+            animator3.c(AppConfig.maxWidth);
+            animator3.a();
+        }
+        this.owner.openedTag = "";
+    }
+}

@@ -1,0 +1,18 @@
+package cn.ralvitor.ecalendar.ui.contact;
+
+import cn.ralvitor.ecalendar.bean.gson.ContactBean;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps ArrayList<ContactBean> past erasure so Gson can rebuild the list.
+ */
+final class ContactListTypeToken2 extends TypeToken<ArrayList<ContactBean>> {
+	final GroupDetailActivity activity;
+
+	ContactListTypeToken2(GroupDetailActivity activity) {
+		this.activity = activity;
+	}
+}

@@ -1,0 +1,28 @@
+package cn.ralvitor.ecalendar.ui.contact;
+
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
+import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
+
+/**
+ * Holds one contact row's views so each is looked up once; itemLayout is the view the collapse
+ * animation resizes and hides.
+ */
+final class ContactViewHolder3 {
+    final ContactTabAdapter adapter;
+    RelativeLayout topLayout;
+    ETNetworkImageView iconView;
+    LinearLayout itemLayout;
+    TextView nameView;
+    TextView phoneView;
+    TextView remarkView;
+    AvatarView avatarView;
+    TextView sourceView;
+
+    ContactViewHolder3(ContactTabAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,32 @@
+package cn.ralvitor.ecalendar.ui.contact;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
+import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
+
+/**
+ * Row views for ContactAdapter2. It is stored as the row's tag, and ContactItemClickListener3
+ * reads statusView from it.
+ */
+public final class ContactViewHolder5 {
+
+	ImageView statusView;
+
+	ETNetworkImageView avatarImage;
+	
+	AvatarView avatarView;
+
+	TextView nickView;
+
+	TextView contactView;
+
+	TextView registStatusView;
+
+	final ContactAdapter2 adapter;
+	
+	public ContactViewHolder5(ContactAdapter2 adapter) {
+		this.adapter = adapter;
+	}
+}

@@ -1,0 +1,52 @@
+package cn.ralvitor.ecalendar.ui.contact;
+
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+
+import cn.ralvitor.ecalendar.bean.gson.ContactBean;
+import cn.ralvitor.ecalendar.common.AppConfig;
+import cn.ralvitor.ecalendar.ui.base.dialog.CustomDialog;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+import im.ecloud.ecalendar.pro.R;
+
+/**
+ * Closes the open action bar, then asks for confirmation before deleting.
+ */
+final class DeleteClickListener implements View.OnClickListener {
+    final ContactTabAdapter owner;
+    final ContactBean contact;
+
+    DeleteClickListener(ContactTabAdapter contactTabAdapter, ContactBean contactBean) {
+        this.owner = contactTabAdapter;
+        this.contact = contactBean;
+    }
+
+    @Override
+    @Instrumented
+    public final void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        View list = this.owner.listView.findViewWithTag(this.owner.openedTag);
+        if (list != null) {
+            ContactViewHolder3 tempHolder = (ContactViewHolder3) ((View) list.getParent()).getTag();
+            int height = (int) this.owner.context.getResources().getDimension(R.dimen.tab_contact_action_height);
+            android.widget.LinearLayout.LayoutParams oldParams = (android.widget.LinearLayout.LayoutParams) tempHolder.itemLayout.getLayoutParams();
+            com.b.a.an animator = com.b.a.an.b(1.0f, 0.0f);
+            animator.a(new DecelerateInterpolator());
+            animator.a(new ItemHeightUpdater(this.owner, oldParams, height, tempHolder));
+            animator.a(new ItemHideListener(this.owner, tempHolder));
+            animator.c(AppConfig.maxWidth);
+            animator.a();
+        }
+        // Cleared before the dialog, so cancelling leaves every row closed.
+        this.owner.openedTag = "";
+        final CustomDialog customDialog = new CustomDialog(this.owner.context);
+        customDialog.setMessage(R.string.sure2del_contact);
+        // Only the positive button deletes; no listener is given for the negative button.
+        customDialog.setPositiveButton(R.string.delete, new DeleteConfirmListener(this));
+        customDialog.setNegativeButton(R.string.btn_cancel, null);
+        customDialog.show();
+    }
+}

@@ -1,0 +1,35 @@
+package cn.ralvitor.ecalendar.ui.contact;
+
+import android.view.View;
+
+import cn.ralvitor.ecalendar.bean.gson.ContactBean;
+import cn.ralvitor.ecalendar.ui.base.dialog.CustomDialog;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+import im.ecloud.ecalendar.pro.R;
+
+final class DeleteClickListener2 implements android.view.View.OnClickListener {
+	final TabContactAdapter owner;
+	final ContactBean contact;
+
+	DeleteClickListener2(TabContactAdapter adapter, ContactBean contactbean) {
+		owner = adapter;
+		contact = contactbean;
+	}
+
+	@Override
+	@Instrumented
+	public final void onClick(View view) {
+		VdsAgent.onClick(DeleteClickListener2.this, view);
+		// The strip closes as soon as remove is tapped, before confirmation. The cancel button
+		// only dismisses the dialog.
+		owner.collapseActions();
+		CustomDialog customdialog = new CustomDialog(owner.activity);
+		customdialog.setMessage(R.string.sure2del_contact);
+		customdialog.setPositiveButton(R.string.delete, new ConfirmDeleteClickListener(this));
+		customdialog.setNegativeButton(R.string.btn_cancel, null);
+		customdialog.show();
+	}
+}

@@ -1,0 +1,33 @@
+package cn.ralvitor.ecalendar.ui.contact;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+final class ExpandAnimListener implements com.b.a.b_2 {
+	final TabContactAdapter owner;
+	final android.widget.LinearLayout.LayoutParams params;
+	final LinearLayout layout;
+
+	ExpandAnimListener(TabContactAdapter tabcontactadapter, android.widget.LinearLayout.LayoutParams layoutparams, LinearLayout linearlayout) {
+		owner = tabcontactadapter;
+		params = layoutparams;
+		layout = linearlayout;
+	}
+
+	@Override
+	public final void a() {
+	}
+
+	@Override
+	public final void b(com.b.a.a_2 animator) {
+	}
+
+	@Override
+	public final void a(com.b.a.a_2 animator) {
+		// Sets height 0 and makes the strip VISIBLE, so the updates grow it from nothing rather
+		// than from its old height.
+		params.height = 0;
+		layout.setLayoutParams(params);
+		layout.setVisibility(View.VISIBLE);
+	}
+}

@@ -1,0 +1,29 @@
+package cn.ralvitor.ecalendar.ui.contact;
+
+import android.widget.LinearLayout;
+
+/**
+ * Sets the action bar's height in step with the animation value.
+ */
+final class ExpandUpdateListener implements com.b.a.au {
+    final ContactTabAdapter owner;
+    final LinearLayout.LayoutParams params;
+    final int targetHeight;
+    final LinearLayout layout;
+
+    ExpandUpdateListener(ContactTabAdapter contactTabAdapter, LinearLayout.LayoutParams layoutParams, int height, LinearLayout linearLayout) {
+        this.owner = contactTabAdapter;
+        this.params = layoutParams;
+        this.targetHeight = height;
+        this.layout = linearLayout;
+    }
+
+    @Override
+    public final void a(com.b.a.an animation) {
+        // Height is targetHeight times the value, truncated. For example, a target of 120 px at
+        // value 0.25 gives 30 px.
+        this.params.height = (int) (this.targetHeight * ((Float) animation.h()).floatValue());
+        this.layout.setLayoutParams(this.params);
+        com.b.c.a_2.a(this.layout, ((Float) animation.h()).floatValue());
+    }
+}

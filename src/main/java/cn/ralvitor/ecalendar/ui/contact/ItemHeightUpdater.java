@@ -1,0 +1,27 @@
+package cn.ralvitor.ecalendar.ui.contact;
+
+import android.widget.LinearLayout;
+
+//收起动画：按进度调整列表项的高度和透明度
+final class ItemHeightUpdater implements com.b.a.au {
+    final ContactTabAdapter adapter;
+    final LinearLayout.LayoutParams layoutParams;
+    final int targetHeight;
+    final ContactViewHolder3 holder;
+
+    ItemHeightUpdater(ContactTabAdapter adapter, LinearLayout.LayoutParams layoutParams, int targetHeight, ContactViewHolder3 holder) {
+        this.adapter = adapter;
+        this.layoutParams = layoutParams;
+        this.targetHeight = targetHeight;
+        this.holder = holder;
+    }
+
+    @Override
+    public void a(com.b.a.an animator) {
+        // Height follows the animated value as a fraction of targetHeight: at 0.5 with a target of
+        // 120 px the row is 60 px tall.
+        layoutParams.height = (int) ((Float) animator.h() * targetHeight);
+        holder.itemLayout.setLayoutParams(layoutParams);
+        com.b.c.a_2.a(holder.itemLayout, (float) animator.h());
+    }
+}

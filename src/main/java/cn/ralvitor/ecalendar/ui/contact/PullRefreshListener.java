@@ -1,0 +1,18 @@
+package cn.ralvitor.ecalendar.ui.contact;
+
+import cn.ralvitor.ecalendar.manager.ContactsStats;
+
+final class PullRefreshListener implements android.support.v4.widget.aw {
+    final ContactFragment fragment;
+
+    PullRefreshListener(ContactFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        // Results arrive in ContactSyncCallback, which onCreate attached to syncHelper.
+        fragment.syncHelper.syncDown(fragment.context);
+        ContactsStats.logEvent("contacts", "pullRefresh");
+    }
+}

@@ -1,0 +1,48 @@
+package cn.ralvitor.ecalendar.ui.contact;
+
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+
+import cn.ralvitor.ecalendar.bean.gson.ContactBean;
+import cn.ralvitor.ecalendar.common.AppConfig;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+import im.ecloud.ecalendar.pro.R;
+
+/**
+ * Closes the open action bar, then opens the rename screen for this contact.
+ */
+final class RenameClickListener implements View.OnClickListener {
+    final ContactTabAdapter owner;
+    final ContactBean contact;
+
+    RenameClickListener(ContactTabAdapter contactTabAdapter, ContactBean contactBean) {
+        this.owner = contactTabAdapter;
+        this.contact = contactBean;
+    }
+
+    @Override
+    @Instrumented
+    public final void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        // Same lookup as in ContactItemClickListener2: the open row's topLayout carries openedTag,
+        // and the parent's tag holds the holder.
+        View list = this.owner.listView.findViewWithTag(this.owner.openedTag);
+        if (list != null) {
+            ContactViewHolder3 tempHolder = (ContactViewHolder3) ((View) list.getParent()).getTag();
+            int height = (int) this.owner.context.getResources().getDimension(R.dimen.tab_contact_action_height);
+            android.widget.LinearLayout.LayoutParams oldParams = (android.widget.LinearLayout.LayoutParams) tempHolder.itemLayout.getLayoutParams();
+            com.b.a.an animator = com.b.a.an.b(1.0f, 0.0f);
+            animator.a(new DecelerateInterpolator());
+            animator.a(new ItemHeightUpdater(this.owner, oldParams, height, tempHolder));
+            animator.a(new ItemHideListener(this.owner, tempHolder));
+            animator.c(AppConfig.maxWidth);
+            animator.a();
+        }
+        // Cleared even when the open row is off screen, so its next bind shows it closed.
+        this.owner.openedTag = "";
+        ContactRenameActivity.start(this.owner.context, this.contact);
+    }
+}

@@ -1,0 +1,57 @@
+package cn.ralvitor.ecalendar.ui.schedule;
+
+import android.content.Context;
+import android.support.v7.widget.ai;
+import android.support.v7.widget.bd;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.ralvitor.ecalendar.bean.CalendarEvent;
+import cn.ralvitor.ecalendar.manager.EventActionHandler;
+import cn.ralvitor.ecalendar.manager.ItemActionListener;
+
+import im.ecloud.ecalendar.pro.R;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps the list it is given, not a copy. Changes made to that list show up at the next bind, and
+ * the count always follows its size.
+ */
+public final class AgendaAdapter extends ai {
+    private final ItemActionListener deleteCallback;
+    private Context context;
+    private ArrayList<CalendarEvent> items;
+    EventActionHandler itemListener;
+
+    @Override
+    public final bd a(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.adapter_category_agenda, parent, false);
+        AgendaViewHolder holder = new AgendaViewHolder(this, view);
+        return holder;
+    }
+
+    @Override
+    public final void a(bd holder, int position) {
+        // Every holder this adapter creates is an AgendaViewHolder. The cast holds only while no
+        // other holder type is added.
+        AgendaViewHolder vh = (AgendaViewHolder) holder;
+        CalendarEvent item = items.get(position);
+        vh.a(item);
+    }
+
+    public AgendaAdapter(Context context2, ArrayList<CalendarEvent> list, EventActionHandler eventActionHandler,
+            ItemActionListener itemActionListener) {
+        context = context2;
+        items = list;
+        itemListener = eventActionHandler;
+        deleteCallback = itemActionListener;
+    }
+
+    @Override
+    public final int a() {
+        return items.size();
+    }
+
+}

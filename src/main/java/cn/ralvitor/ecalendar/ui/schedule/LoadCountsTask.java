@@ -1,0 +1,29 @@
+package cn.ralvitor.ecalendar.ui.schedule;
+
+import java.util.Calendar;
+
+/**
+ * Each count is posted to the UI thread as soon as it is read, so the four numbers appear one at a
+ * time.
+ */
+final class LoadCountsTask implements Runnable {
+    final CategoryFragment fragment;
+
+    LoadCountsTask(CategoryFragment categoryFragment) {
+        fragment = categoryFragment;
+    }
+
+    @Override
+    public final void run() {
+        int eventNum = fragment.scheduleManager.countTasks();
+        fragment.getActivity().runOnUiThread(new SetEventNumTask(this, eventNum));
+        int noteNum = fragment.scheduleManager.countUnclassifiedNotes();
+        fragment.getActivity().runOnUiThread(new SetNoteNumTask(this, noteNum));
+        int birthdayNum = fragment.scheduleManager.countBirthdayEvents();
+        fragment.getActivity().runOnUiThread(new SetBirthdayNumTask(this, birthdayNum));
+        Calendar cal = Calendar.getInstance();
+        // Calendar.MONTH is zero-based, hence the + 1. In March this passes 3.
+        int holidayNum = fragment.scheduleManager.countHolidaysFrom(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE));
+        fragment.getActivity().runOnUiThread(new SetHolidayNumTask(this, holidayNum));
+    }
+}

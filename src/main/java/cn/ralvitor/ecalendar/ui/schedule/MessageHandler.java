@@ -1,0 +1,94 @@
+package cn.ralvitor.ecalendar.ui.schedule;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.ralvitor.ecalendar.bean.gson.MessageCollectResponseBean;
+
+/**
+ * Applies message list updates to NewMessageActivity.
+ */
+final class MessageHandler extends Handler {
+
+    final NewMessageActivity activity;
+
+    MessageHandler(NewMessageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        // Codes: 1 appends the buffered page, 1001 zeroes one item's sum, 1002 removes one item,
+        // 1004 zeroes every sum, 1003 clears all lists. Unknown codes are ignored.
+        switch (msg.what) {
+            case 1: {
+                // This is read before any clearing, so on a full reload it holds the old size.
+                int startIndex = activity.messages.size();
+                // For code 1, msg.obj must be an Integer. Any other type throws
+                // ClassCastException, and null fails on unboxing.
+                int isFirst = (Integer) msg.obj;
+                if (isFirst == 1) {   // full reload
+                    activity.messages.clear();
+                    activity.dateGroupSizes.clear();
+                    activity.adapter.f(startIndex);
+                }
+                if (activity.messageBuffer.size() > 0) {
+                    activity.messages.addAll(activity.messageBuffer);
+                }
+                if (activity.messages.size() == 0) {
+                    NewMessageActivity.showEmptyState(activity);
+                } else {
+                    NewMessageActivity.hideEmptyState(activity);
+                    NewMessageActivity.updateMoreButton(activity);
+                }
+                // The buffer size is read before the clear below. Clearing first would always
+                // report zero new items.
+                activity.adapter.b(startIndex, activity.messageBuffer.size());
+                activity.messageBuffer.clear();
+            }
+            break;
+            case 1001: {
+                // msg.obj must be non-null, since toString is called on it.
+                int i = NewMessageActivity.findMessageIndex(activity, (msg.obj.toString()));
+                activity.messages.get(i).sum = 0;
+                activity.adapter.c(i);
+            }
+            break;
+            case 1002: {
+                int i = NewMessageActivity.findMessageIndex(activity, (msg.obj.toString()));
+                activity.messages.get(i).sum = 0;
+                // The same index is used for removeViewAt below, so list and view positions are
+                // assumed to match.
+                activity.messages.remove(i);
+                if (activity.messages.size() > 0) {
+                    NewMessageActivity.hideEmptyState(activity);
+                    activity.recyclerView.removeViewAt(i);
+                    activity.adapter.e();
+                    activity.recyclerView.a().c();
+                } else {
+                    // When the last item is removed, only the empty state is shown and the view
+                    // and adapter calls are skipped.
+                    NewMessageActivity.showEmptyState(activity);
+                }
+            }
+            break;
+            case 1004: {
+                for (MessageCollectResponseBean.MessageData data : activity.messages) {
+                    data.sum = 0;
+                }
+                activity.recyclerView.a().c();
+            }
+            break;
+            case 1003: {
+                activity.dateGroupSizes.clear();
+                activity.messages.clear();
+                activity.messageBuffer.clear();
+                activity.recyclerView.a().c();
+            }
+            break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package cn.ralvitor.ecalendar.ui.schedule;
+
+import android.support.v4.widget.aw;
+
+import cn.ralvitor.ecalendar.manager.MessageCenter;
+
+final class MessageRefreshListener implements aw {
+    final NewMessageActivity activity;
+
+    MessageRefreshListener(NewMessageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a() {
+        // Syncs using the application context, then reloads from page 1 before the adapter and
+        // layout calls.
+        MessageCenter.getInstance().syncMessages(this.activity.getApplicationContext());
+        NewMessageActivity.loadPage(this.activity, 1);
+        this.activity.adapter.e();
+        this.activity.recyclerView.a().c();
+        this.activity.refreshLayout.a();
+    }
+}

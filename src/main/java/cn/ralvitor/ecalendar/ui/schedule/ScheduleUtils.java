@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.ui.schedule;
+
+/**
+ * Has no members. Final, so it cannot be subclassed.
+ */
+public final class ScheduleUtils {
+}

@@ -1,0 +1,15 @@
+package cn.ralvitor.ecalendar.ui.timepicker;
+
+import cn.ralvitor.ecalendar.tools.wheel.WheelMarker;
+
+/**
+ * Only keeps a reference to the selector; it declares nothing beyond WheelMarker.
+ */
+final class DayScrollListener2 implements WheelMarker {
+
+	final WheelTimeSelector outer;
+
+	DayScrollListener2(WheelTimeSelector outer) {
+		this.outer = outer;
+	}
+}

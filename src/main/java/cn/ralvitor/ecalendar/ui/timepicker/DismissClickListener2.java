@@ -1,0 +1,22 @@
+package cn.ralvitor.ecalendar.ui.timepicker;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+final class DismissClickListener2 implements View.OnClickListener {
+    final AlertTypeDialog2 owner;
+
+    DismissClickListener2(AlertTypeDialog2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    @Instrumented
+    public final void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        // Closes the dialog without calling the callback, so the ticks made are discarded.
+        owner.dismiss();
+    }
+}

@@ -1,0 +1,15 @@
+package cn.ralvitor.ecalendar.ui.timepicker;
+
+import cn.ralvitor.ecalendar.tools.wheel.WheelMarker;
+
+/**
+ * Declares no members of its own; it only holds the owning picker.
+ */
+final class HourWheelListener implements WheelMarker {
+  final DeadlinePicker owner;
+
+  HourWheelListener(DeadlinePicker instance) {
+    this.owner = instance;
+  }
+
+}

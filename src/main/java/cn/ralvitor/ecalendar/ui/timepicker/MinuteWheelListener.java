@@ -1,0 +1,15 @@
+package cn.ralvitor.ecalendar.ui.timepicker;
+
+import cn.ralvitor.ecalendar.tools.wheel.WheelMarker;
+
+/**
+ * Declares no members of its own; it only holds the owning picker.
+ */
+final class MinuteWheelListener implements WheelMarker {
+  final DeadlinePicker owner;
+
+  MinuteWheelListener(DeadlinePicker instance) {
+    this.owner = instance;
+  }
+
+}

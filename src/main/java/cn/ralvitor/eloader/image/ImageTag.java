@@ -1,0 +1,7 @@
+package cn.ralvitor.eloader.image;
+
+/**
+ * Marker type with no methods; ETNetImageView only clears its reference.
+ */
+public interface ImageTag {
+}
