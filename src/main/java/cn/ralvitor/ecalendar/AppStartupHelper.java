@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import cn.ralvitor.ecalendar.common.CalendarPrefs;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.ShortcutHelper;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ChannelHelper;
 import cn.ralvitor.ecalendar.manager.FestivalDataLoader;
 import cn.ralvitor.ecalendar.manager.TaskUtil;
@@ -83,14 +83,14 @@ public final class AppStartupHelper implements GoogleApiClient.ConnectionCallbac
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			helper.context.startActivity(intent);
 			helper.prefs.setLoginGuideTime(System.currentTimeMillis());
-			AppUtils.showToast(helper.context, R.string.isShowSaveDataDialog);
+			CalendarUtils.showToast(helper.context, R.string.isShowSaveDataDialog);
 		}
 	}
 
 	/** 加载节日数据，日本地区尚未导入时导入日本节日 */
 	static void loadFestivals(AppStartupHelper helper) {
 		FestivalDataLoader.loadFestivalData(helper.context);
-		if ("JP".equals(AppUtils.countryCode) && !helper.prefs.hasJpHoliday()) {
+		if ("JP".equals(CalendarUtils.countryCode) && !helper.prefs.hasJpHoliday()) {
 			helper.checkImportCountry();
 		}
 		helper.prefs.setStartupChecked();
@@ -98,7 +98,7 @@ public final class AppStartupHelper implements GoogleApiClient.ConnectionCallbac
 
 	/** 开始唤起功能任务 */
 	public final void start() {
-		AppUtils.countryCode = Locale.getDefault().getCountry();
+		CalendarUtils.countryCode = Locale.getDefault().getCountry();
 		appManager = ApplicationManager.getInstance();
 		appManager.setInForeground(true);
 		try {

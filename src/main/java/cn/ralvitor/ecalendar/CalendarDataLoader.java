@@ -33,11 +33,11 @@ final class CalendarDataLoader implements Runnable {
 
     @Override
     public final void run() {
-        ArrayList<CalendarDayBean> dataList = manager.monthDataLoader.loadMonthData(
+        ArrayList<CalendarDayBean> dataList = manager.monthDataLoader.buildMonth(
                 manager.getApplicationContext(), year, month, false);
         manager.monthDataCache.put(cacheKey, dataList);
         final ArrayList<CalendarDayBean> gridList = manager.fillMonthGrid(year, month, dataList);
-        callback.execute(dataList);
+        callback.execute(new ArrayList[] {dataList});
         if (uiHandler != null) {
             uiHandler.post(new ListCallbackRunnable(this, gridList));
         }

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import lib.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import cn.ralvitor.ecalendar.common.CalendarPrefs;
 import cn.ralvitor.ecalendar.holder.LayoutBounds;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -56,7 +56,7 @@ final class CountryImportTask extends AsyncTask {
         // activity are still live.
         if (((Boolean)imported).booleanValue() && !this.isCancelled() && !this.owner.activity.isFinishing()) {
             ReminderManager.getInstance(this.owner.activity).scheduleAlarm(-1, 5, 2, 999);
-            EventDispatcher.getInstance().post(new LayoutBounds(8));
+            EventBus.getDefault().post(new LayoutBounds(8));
         }
     }
 }

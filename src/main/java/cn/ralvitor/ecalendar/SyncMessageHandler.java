@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -108,7 +110,7 @@ final class SyncMessageHandler extends Handler {
         }
 
         case 2000:
-            a.a.a.c_2.a().d(new LayoutBounds(8));
+            EventBus.getDefault().post(new LayoutBounds(8));
             ReminderManager.getInstance(activity).scheduleAlarm(-1, 5, 2, 999);
             break;
 

@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,7 +9,7 @@ import android.content.Intent;
 import cn.ralvitor.ecalendar.holder.Counter;
 import cn.ralvitor.ecalendar.bus.event.UserChangedEvent;
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.PushHelper;
 import cn.ralvitor.ecalendar.social.ContactSyncManager;
 import cn.ralvitor.ecalendar.sync.account.LoginManager;
@@ -47,7 +49,7 @@ final class TimeMasterReceiver extends BroadcastReceiver {
                         this.activity.secondLabelName = this.activity.labelNames[2];
                         Counter evt = new Counter(2);
                         evt.setOffset(-2, 2);
-                        a.a.a.c_2.a().d(evt);
+                        EventBus.getDefault().post(evt);
                     }
 
                     if (TimeMasterActivity.firstLabelId == cid) {
@@ -55,7 +57,7 @@ final class TimeMasterReceiver extends BroadcastReceiver {
                         this.activity.firstLabelName = this.activity.labelNames[1];
                         Counter evt = new Counter(2);
                         evt.setOffset(-2, 1);
-                        a.a.a.c_2.a().d(evt);
+                        EventBus.getDefault().post(evt);
                     }
                 } else if (type == 1) {
                     if (TimeMasterActivity.secondLabelId == cid) {
@@ -72,7 +74,7 @@ final class TimeMasterReceiver extends BroadcastReceiver {
         } else {
             if("im.ecloud.ecalendar.pro_CN_ETOUCH_USER_CHANGED".equals(action)) {
                 MLog.d("MidData.action_user_changed");
-                AppUtils.onUserChanged(context);
+                CalendarUtils.onUserChanged(context);
                 //切换或登录用户之后，重新绑定 alias
                 PushHelper.bindPushAlias(context,true);
                 // 登录后请求一次常用联系人
@@ -81,7 +83,7 @@ final class TimeMasterReceiver extends BroadcastReceiver {
 					new ContactSyncManager().syncDownToDb(context);
 				}
             }
-            a.a.a.c_2.a().d(new UserChangedEvent());
+            EventBus.getDefault().post(new UserChangedEvent());
             if (this.activity.monthFragment != null) {
                 this.activity.monthFragment.refreshUserInfo();
             }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.download.DownloadMarketService;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.WebViewCustom;
 
@@ -203,7 +203,7 @@ public class WebViewActivity extends EFragmentActivity {
             checkUrl = url.substring(0, index);
         if (checkUrl.toLowerCase().endsWith(".apk")) {
             DownloadMarketService.startDownload(this, adId, rtpType, title, checkUrl);
-            AppUtils.showToast(this, R.string.startdownload);
+            CalendarUtils.showToast(this, R.string.startdownload);
             if (webView.canGoBack() && historyDepth > 0) {
             } else
                 finish();// 关闭当前activity
@@ -219,7 +219,7 @@ public class WebViewActivity extends EFragmentActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppUtils.showToastText(WebViewActivity.this, getResources().getString(R.string.palyFailed));
+                CalendarUtils.showToastText(WebViewActivity.this, getResources().getString(R.string.palyFailed));
             }
         } else {
             if (checkUrl.contains("etouch_share")) {
@@ -239,7 +239,7 @@ public class WebViewActivity extends EFragmentActivity {
                     }
                 }
             } else if (url.startsWith("http://www.calendar.example/_ncall/")) {
-                AppUtils.handleNativeCall(this, url);
+                CalendarUtils.handleNativeCall(this, url);
             } else if (url.startsWith("http")
                     || url.startsWith("file")) {
                 handler.sendEmptyMessage(1);

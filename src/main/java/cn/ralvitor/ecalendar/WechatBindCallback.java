@@ -16,7 +16,7 @@ import cn.ralvitor.ecalendar.sync.account.wnl.errors.ErrorCode;
 import cn.ralvitor.ecalendar.sync.account.wnl.errors.ErrorMessageHelper;
 import cn.ralvitor.ecalendar.sync.preferences.WeixinTokenStore;
 
-import lib.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -53,7 +53,7 @@ final class WechatBindCallback implements ResultCallback {
         // The broadcast lets other components refresh user info. Success posts level 1000, whereas
         // failures post -1.
         this.activity.context.sendBroadcast(new Intent("im.ecloud.ecalendar.pro_CN_ETOUCH_USERINFO_CHANGED"));
-        EventDispatcher.getInstance().post(new LevelState(false, 1000));
+        EventBus.getDefault().post(new LevelState(false, 1000));
     }
 
     @Override
@@ -78,6 +78,6 @@ final class WechatBindCallback implements ResultCallback {
             CalendarUtils.showToast(this.activity.context, R.string.netException);
         }
 
-        EventDispatcher.getInstance().post(new LevelState(false, -1));
+        EventBus.getDefault().post(new LevelState(false, -1));
     }
 }

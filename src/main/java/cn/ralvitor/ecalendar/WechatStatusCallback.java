@@ -10,7 +10,7 @@ import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
 import cn.ralvitor.ecalendar.sync.account.BindFailNoticeActivity;
 import cn.ralvitor.ecalendar.sync.preferences.WeixinTokenStore;
 
-import lib.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -50,7 +50,7 @@ final class WechatStatusCallback implements ResultCallback {
         MLog.e("yPosition:" + row + " xPosition:" + column + " status:" + this.activity.menuFlags[row][column]);
         if(this.activity.menuFlags[row][column] == 0) {
             BindFailNoticeActivity.start(this.activity.activity, 2);
-            EventDispatcher.getInstance().post(new LevelState(false, -1));
+            EventBus.getDefault().post(new LevelState(false, -1));
             CalendarUtils.showToast(this.activity.context, R.string.check_wechat_status_failed);
             if(this.activity.progressDialog.isShowing()) {
                 this.activity.progressDialog.dismiss();
@@ -64,7 +64,7 @@ final class WechatStatusCallback implements ResultCallback {
                     !CalendarPrefs.getInstance(this.activity.context).isOauthConnected(3));
         } else if(this.activity.menuFlags[row][column] == -1) {
             BindFailNoticeActivity.start(this.activity.activity, 2);
-            EventDispatcher.getInstance().post(new LevelState(false, -1));
+            EventBus.getDefault().post(new LevelState(false, -1));
             CalendarUtils.showToast(this.activity.context, R.string.check_wechat_status_failed);
             if(this.activity.progressDialog.isShowing()) {
                 this.activity.progressDialog.dismiss();
@@ -93,6 +93,6 @@ final class WechatStatusCallback implements ResultCallback {
             this.activity.progressDialog.dismiss();
         }
 
-        EventDispatcher.getInstance().post(new LevelState(false, -1));
+        EventBus.getDefault().post(new LevelState(false, -1));
     }
 }

@@ -12,7 +12,7 @@ import cn.ralvitor.ecalendar.bean.ReminderBean;
 import cn.ralvitor.ecalendar.bean.ScheduleEvent;
 import cn.ralvitor.ecalendar.bean.TodoBean;
 import cn.ralvitor.ecalendar.bean.WeatherEvent;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 
 import im.ecloud.ecalendar.pro.R;
@@ -125,7 +125,7 @@ public final class DateRepeatUtils {
 
                     // The astro name is computed only when startYear is non-zero.
                     if (peopleReminder.startYear != 0) {
-                        peopleReminder.company = AppUtils.getAstroName(context.getResources().getStringArray(R.array.astro_name), bean.startYear, bean.startMonth,
+                        peopleReminder.company = CalendarUtils.getAstroName(context.getResources().getStringArray(R.array.astro_name), bean.startYear, bean.startMonth,
                                 bean.startDate, bean.isNormal);
                     }
                 }
@@ -139,11 +139,11 @@ public final class DateRepeatUtils {
                 weatherEvent.updateTime = weatherEvent.title;
                 // Attachments are read from the inputs block before it is removed from the title.
                 if (weatherEvent.title.contains("<inputs")) {
-                    weatherEvent.attachments = AppUtils.parseInputs(weatherEvent.title);
+                    weatherEvent.attachments = CalendarUtils.parseInputs(weatherEvent.title);
                     weatherEvent.title = weatherEvent.title.replaceAll("<inputs.*?</inputs>", "");
                 }
                 // Removes every remaining tag and newline before formatting.
-                weatherEvent.title =AppUtils.formatText(weatherEvent.title.replaceAll("(<.*?>)|\n", ""));
+                weatherEvent.title =CalendarUtils.formatText(weatherEvent.title.replaceAll("(<.*?>)|\n", ""));
                 // rawNote keeps the note exactly as stored.
                 weatherEvent.rawNote = weatherEvent.note;
                 weatherEvent.setTitle(bean.title);
@@ -226,10 +226,10 @@ public final class DateRepeatUtils {
                         weatherEvent.parseWeatherJson(weatherEvent.data);
                         weatherEvent.updateTime = weatherEvent.title;
                         if (weatherEvent.title.contains("<inputs")) {
-                            weatherEvent.attachments = AppUtils.parseInputs(weatherEvent.title);
+                            weatherEvent.attachments = CalendarUtils.parseInputs(weatherEvent.title);
                             weatherEvent.title = weatherEvent.title.replaceAll("<inputs.*?</inputs>", "");
                         }
-                        weatherEvent.title = AppUtils.formatText(weatherEvent.title.replaceAll("(<.*?>)|\n", ""));
+                        weatherEvent.title = CalendarUtils.formatText(weatherEvent.title.replaceAll("(<.*?>)|\n", ""));
 
                         weatherEvent.rawNote = weatherEvent.note;
                         int imageSize = weatherEvent.images == null ? 0 : weatherEvent.images.size();
@@ -317,7 +317,7 @@ public final class DateRepeatUtils {
                         // start date, the following year is used. For example, start 2023-06-10
                         // and anchor 2020-03-05 give 2024-03-05.
                         Date tempDate = new Date(startY - 1900, startM - 1, startD);
-                        int s_maxday = AppUtils.getMonthDays(isLdar, startY, end_m, 0);
+                        int s_maxday = CalendarUtils.getMonthDays(isLdar, startY, end_m, 0);
                         Date endDate2 = null;
                         if (end_d > s_maxday) {
                             endDate2 = new Date(startY - 1900, end_m - 1, s_maxday);
@@ -332,7 +332,7 @@ public final class DateRepeatUtils {
                             end_d = s_maxday;
                         }
                         if (result < 0) {
-                            int s_maxday1 = AppUtils.getMonthDays(isLdar, startY + 1, end_m, 0);
+                            int s_maxday1 = CalendarUtils.getMonthDays(isLdar, startY + 1, end_m, 0);
                             Date endDate3 = null;
                             if (end_d > s_maxday1) {
                                 endDate3 = new Date(startY + 1 - 1900, end_m - 1, s_maxday1);
@@ -368,7 +368,7 @@ public final class DateRepeatUtils {
                         // with December wrapping to January of the next year. For example, start
                         // 2023-02-10 and anchor day 31 give 2023-02-28, 18 days ahead.
                         Date tempDate = new Date(startY - 1900, startM - 1, startD);
-                        int s_maxday = AppUtils.getMonthDays(isLdar, startY, startM, 0);
+                        int s_maxday = CalendarUtils.getMonthDays(isLdar, startY, startM, 0);
                         Date endDate5 = null;
                         if (end_d > s_maxday) {
                             endDate5 = new Date(startY - 1900, startM - 1, s_maxday);
@@ -389,7 +389,7 @@ public final class DateRepeatUtils {
                             } else {
                                 tempY = startY;
                             }
-                            int s_maxday1 = AppUtils.getMonthDays(isLdar, tempY, tempM, 0);
+                            int s_maxday1 = CalendarUtils.getMonthDays(isLdar, tempY, tempM, 0);
                             Date endDate3 = null;
                             if (end_d > s_maxday1) {
                                 endDate3 = new Date(tempY - 1900, tempM - 1, s_maxday1);
@@ -927,7 +927,7 @@ public final class DateRepeatUtils {
         int startY, startM, startD;
         boolean isLunarMonth = false;
         boolean isLunar = false;
-        int[] today = AppUtils.getTodayDate();
+        int[] today = CalendarUtils.getTodayDate();
         if (bean.isNormal == 1) {
             isLunar = true;
             startY = today[0];

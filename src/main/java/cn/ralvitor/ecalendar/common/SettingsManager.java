@@ -8,14 +8,14 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.manager.store.SettingsStore;
+import cn.ralvitor.ecalendar.manager.db.PreSettingsManager;
 
 import java.util.Random;
 
 import org.json.JSONObject;
 
 /**
- * Lazy singleton over SettingsStore. Each setting is a string under a numeric key. Getters supply
+ * Lazy singleton over PreSettingsManager. Each setting is a string under a numeric key. Getters supply
  * defaults when nothing is stored.
  */
 public final class SettingsManager {
@@ -23,14 +23,14 @@ public final class SettingsManager {
 
   private Context appContext;
 
-  private SettingsStore settingsStore = null;
+  private PreSettingsManager settingsStore = null;
 
   /**
    * Keeps only the application context, so an Activity passed in is not held by the singleton.
    */
   private SettingsManager(Context mContext) {
     this.appContext = mContext.getApplicationContext();
-    this.settingsStore = SettingsStore.getInstance(mContext);
+    this.settingsStore = PreSettingsManager.getInstance(mContext);
   }
 
   /**
@@ -48,7 +48,7 @@ public final class SettingsManager {
    * characters). The result is persisted so later calls return the same id.
    */
   public final String getDeviceId2() {
-    String deviceId = this.settingsStore.getValue(12, false);
+    String deviceId = this.settingsStore.getSetting(12, false);
     if (TextUtils.isEmpty(deviceId)) {
       deviceId =
           ((TelephonyManager) this.appContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
@@ -59,7 +59,7 @@ public final class SettingsManager {
           deviceId += random.nextInt(10);
         }
       }
-      settingsStore.putValue(12, deviceId, false);
+      settingsStore.saveSetting(12, deviceId, false);
     }
     return deviceId;
   }
@@ -68,7 +68,7 @@ public final class SettingsManager {
    * Same pattern: "46001" plus 10 random digits gives 15 characters.
    */
   public final String getSubscriberId2() {
-    String subscriberId = this.settingsStore.getValue(13, false);
+    String subscriberId = this.settingsStore.getSetting(13, false);
     if (TextUtils.isEmpty(subscriberId)) {
       subscriberId = ((TelephonyManager) this.appContext.getSystemService(
           Context.TELEPHONY_SERVICE)).getSubscriberId();
@@ -79,7 +79,7 @@ public final class SettingsManager {
           subscriberId += random.nextInt(10);
         }
       }
-      settingsStore.putValue(13, subscriberId, false);
+      settingsStore.saveSetting(13, subscriberId, false);
     }
     return subscriberId;
   }
@@ -89,18 +89,18 @@ public final class SettingsManager {
    * time.
    */
   public final String getMacAddress2() {
-    String macAddress = this.settingsStore.getValue(86, false);
+    String macAddress = this.settingsStore.getSetting(86, false);
     if (TextUtils.isEmpty(macAddress)) {
       WifiManager m = (WifiManager) ApplicationManager.appContext.getSystemService(
           Context.WIFI_SERVICE);
       macAddress = m.getConnectionInfo().getMacAddress();
-      this.settingsStore.putValue(86, macAddress, false);
+      this.settingsStore.saveSetting(86, macAddress, false);
     }
     return macAddress;
   }
 
   public final String getAccount() {
-    String asdf = this.settingsStore.getValue(89, false);
+    String asdf = this.settingsStore.getSetting(89, false);
     return asdf == null ? "" : asdf;
   }
 
@@ -109,50 +109,50 @@ public final class SettingsManager {
    * argument.
    */
   public final int getBgColor(){
-    String color = this.settingsStore.getValue(90, false);
+    String color = this.settingsStore.getSetting(90, false);
     return color == null ? Color.parseColor("#B62F15") : CalendarUtils.parseColorWithAlpha("#" + color, "FF");
   }
 
   public final int getIconColor(){
-    String color = this.settingsStore.getValue(91, false);
+    String color = this.settingsStore.getSetting(91, false);
     return color == null ? Color.parseColor("#2dce85") : CalendarUtils.parseColorWithAlpha("#" + color, "FF");
   }
 
   public final void setSessionId(String session) {
-    this.settingsStore.putValue(15, session, false);
+    this.settingsStore.saveSetting(15, session, false);
   }
 
   public final String getSessionId() {
-    String b = this.settingsStore.getValue(15, false);
+    String b = this.settingsStore.getSetting(15, false);
     return b == null ? "" : b;
   }
 
   public final void setUserName(String name) {
-    this.settingsStore.putValue(16, name, false);
+    this.settingsStore.saveSetting(16, name, false);
   }
 
   public final String getUserName() {
-    String b = this.settingsStore.getValue(16, false);
+    String b = this.settingsStore.getSetting(16, false);
     return b == null ? "" : b;
   }
 
   public final void setRegion(String name, String code) {
-    this.settingsStore.putValue(18, name, false);
-    this.settingsStore.putValue(19, code, false);
+    this.settingsStore.saveSetting(18, name, false);
+    this.settingsStore.saveSetting(19, code, false);
   }
 
   public final String getRegionName() {
-    String b = this.settingsStore.getValue(18, false);
+    String b = this.settingsStore.getSetting(18, false);
     return b == null ? "" : b;
   }
 
   public final String getRegionCode() {
-    String b = this.settingsStore.getValue(19, false);
+    String b = this.settingsStore.getSetting(19, false);
     return b == null ? "" : b;
   }
 
   public final void setSyncInterval(long interval) {
-    this.settingsStore.putValue(20, String.valueOf(interval), false);
+    this.settingsStore.saveSetting(20, String.valueOf(interval), false);
   }
 
   /**
@@ -160,7 +160,7 @@ public final class SettingsManager {
    * NumberFormatException here.
    */
   public final long getSyncInterval() {
-    String b = this.settingsStore.getValue(20, false);
+    String b = this.settingsStore.getSetting(20, false);
     if (TextUtils.isEmpty(b)) {
       return 6 * 3600000; //6 hours
     } else {
@@ -172,7 +172,7 @@ public final class SettingsManager {
    * Only "1" counts as on; unset means off.
    */
   public final boolean isNotificationOn() {
-    String b = this.settingsStore.getValue(33, false);
+    String b = this.settingsStore.getSetting(33, false);
     if (!TextUtils.isEmpty(b)) {
       return b.equals("1");
     }
@@ -180,12 +180,12 @@ public final class SettingsManager {
   }
 
   public final void setVersionCode(int mVerCode) {
-    this.settingsStore.putValue(34, String.valueOf(mVerCode), false);
+    this.settingsStore.saveSetting(34, String.valueOf(mVerCode), false);
   }
 
   public final int getVersionCode() {
     int currentVerCode = 0;
-    String b = this.settingsStore.getValue(34, false);
+    String b = this.settingsStore.getSetting(34, false);
     if (!TextUtils.isEmpty(b)) {
       currentVerCode = Integer.valueOf(b);
     }
@@ -193,15 +193,15 @@ public final class SettingsManager {
   }
 
   public final void setCity(String city) {
-    this.settingsStore.putValue(36, city, false);
+    this.settingsStore.saveSetting(36, city, false);
   }
 
   public final void setSoundEnabled(boolean b) {
-    this.settingsStore.putValue(37, b ? "1" : "0", false);
+    this.settingsStore.saveSetting(37, b ? "1" : "0", false);
   }
 
   public final boolean isSoundEnabled() {
-    String b = this.settingsStore.getValue(37, false);
+    String b = this.settingsStore.getSetting(37, false);
     if (!TextUtils.isEmpty(b)) {
       return b.equals("1");
     }
@@ -209,7 +209,7 @@ public final class SettingsManager {
   }
 
   public final void setStyleIndex(int index) {
-    this.settingsStore.putValue(38, String.valueOf(index), false);
+    this.settingsStore.saveSetting(38, String.valueOf(index), false);
   }
 
   /**
@@ -217,7 +217,7 @@ public final class SettingsManager {
    */
   public final int getStyleIndex() {
     int styleIndex = -1;
-    String a = this.settingsStore.getValue(38, false);
+    String a = this.settingsStore.getSetting(38, false);
     if (!TextUtils.isEmpty(a)) {
       styleIndex = Integer.valueOf(a);
     }
@@ -228,7 +228,7 @@ public final class SettingsManager {
    * These deprecated flags read true when unset, unlike isNotificationOn.
    */
   @Deprecated public final boolean isPrivacyAccepted() {
-    String b = this.settingsStore.getValue(42, false);
+    String b = this.settingsStore.getSetting(42, false);
     if (TextUtils.isEmpty(b)) {
       return true;
     }
@@ -236,7 +236,7 @@ public final class SettingsManager {
   }
 
   @Deprecated public final boolean isLegacyAgreed() {
-    String b = settingsStore.getValue(43, false);
+    String b = settingsStore.getSetting(43, false);
     if (TextUtils.isEmpty(b)) {
       return true;
     }
@@ -244,12 +244,12 @@ public final class SettingsManager {
   }
 
   public final void setLastSyncTime(long time) {
-    settingsStore.putValue(44, String.valueOf(time), false);
+    settingsStore.saveSetting(44, String.valueOf(time), false);
   }
 
   public final long getLastSyncTime() {
     long b = 0;
-    String a = settingsStore.getValue(44, false);
+    String a = settingsStore.getSetting(44, false);
     if (!TextUtils.isEmpty(a)) {
       b = Long.valueOf(a);
     }
@@ -257,12 +257,12 @@ public final class SettingsManager {
   }
 
   public final void setLastUpdateTime(long time) {
-    settingsStore.putValue(51, String.valueOf(time), false);
+    settingsStore.saveSetting(51, String.valueOf(time), false);
   }
 
   public final long getLastUpdateTime() {
     long b = 0;
-    String a = settingsStore.getValue(51, false);
+    String a = settingsStore.getSetting(51, false);
     if (!TextUtils.isEmpty(a)) {
       b = Long.valueOf(a);
     }
@@ -275,7 +275,7 @@ public final class SettingsManager {
       JSONObject mObject = new JSONObject();
       mObject.put("lat", lat);
       mObject.put("lon", lon);
-      this.settingsStore.putValue(53, mObject.toString(), false);
+      this.settingsStore.saveSetting(53, mObject.toString(), false);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -287,7 +287,7 @@ public final class SettingsManager {
   public final JSONObject getLocation() {
     JSONObject mJson = null;
     try {
-      String a = this.settingsStore.getValue(53, false);
+      String a = this.settingsStore.getSetting(53, false);
       if (!TextUtils.isEmpty(a)) {
         mJson = new JSONObject(a);
       } else {
@@ -301,7 +301,7 @@ public final class SettingsManager {
 
   //保存日期，格式为 年*10000 + 月*100 + 日
   public final void setDateCode(int year, int month, int date) {
-    this.settingsStore.putValue(56, String.valueOf(year * 10000 + month * 100 + date), false);
+    this.settingsStore.saveSetting(56, String.valueOf(year * 10000 + month * 100 + date), false);
   }
 
   /**
@@ -309,7 +309,7 @@ public final class SettingsManager {
    */
   public final int getDateCode() {
     int lastDataCode = 0;
-    String a = this.settingsStore.getValue(56, false);
+    String a = this.settingsStore.getSetting(56, false);
     if (!TextUtils.isEmpty(a)) {
       try {
         lastDataCode = Integer.valueOf(a);
@@ -324,12 +324,12 @@ public final class SettingsManager {
    * case-insensitive "true" as false.
    */
   public final void setAutoStart(boolean b) {
-    this.settingsStore.putValue(55, String.valueOf(b), false);
+    this.settingsStore.saveSetting(55, String.valueOf(b), false);
   }
 
   public final boolean isAutoStart() {
     boolean b = false;
-    String a = this.settingsStore.getValue(55, false);
+    String a = this.settingsStore.getSetting(55, false);
     if (!TextUtils.isEmpty(a)) {
       b = Boolean.valueOf(a);
     }
@@ -340,25 +340,25 @@ public final class SettingsManager {
    * 15 lowercase letters (97 is 'a', plus 0 to 25), created once and persisted.
    */
   public final String getRandomKey() {
-    String random_key = this.settingsStore.getValue(72, false);
+    String random_key = this.settingsStore.getSetting(72, false);
     if (TextUtils.isEmpty(random_key)) {
       StringBuffer mBuffer = new StringBuffer();
       Random random = new Random();
       for (int i = 0; i < 15; i++) {
         mBuffer.append((char) (97 + random.nextInt(26)));
       }
-      this.settingsStore.putValue(72, mBuffer.toString(), false);
+      this.settingsStore.saveSetting(72, mBuffer.toString(), false);
       random_key = mBuffer.toString();
     }
     return random_key;
   }
 
   public final void setSecretSalt(String secret_key) {
-    this.settingsStore.putValue(73, secret_key, false);
+    this.settingsStore.saveSetting(73, secret_key, false);
   }
 
   public final void setCountryCode(int code) {
-    this.settingsStore.putValue(66, String.valueOf(code), false);
+    this.settingsStore.saveSetting(66, String.valueOf(code), false);
   }
 
   /**
@@ -366,7 +366,7 @@ public final class SettingsManager {
    */
   public final int getCountryCode() {
     int countryCode = 1;
-    String b = this.settingsStore.getValue(66, false);
+    String b = this.settingsStore.getSetting(66, false);
     if (!TextUtils.isEmpty(b)) {
       countryCode = Integer.valueOf(b);
     }
@@ -374,14 +374,14 @@ public final class SettingsManager {
   }
 
   public final void setAvatarUrl(String url) {
-    this.settingsStore.putValue(63, url, false);
+    this.settingsStore.saveSetting(63, url, false);
   }
 
   /**
    * True when unset; otherwise only "1" is true.
    */
   public final boolean isNewUser() {
-    String b = this.settingsStore.getValue(84, false);
+    String b = this.settingsStore.getSetting(84, false);
     if (TextUtils.isEmpty(b)) {
       return true;
     }
@@ -389,7 +389,7 @@ public final class SettingsManager {
   }
 
   public final String getUserId() {
-    String userId = this.settingsStore.getValue(64, false);
+    String userId = this.settingsStore.getSetting(64, false);
     return userId == null ? "" : userId;
   }
 
@@ -397,81 +397,81 @@ public final class SettingsManager {
    * Night mode stores "3", otherwise "4".
    */
   public final void setThemeMode(boolean night_mode) {
-    this.settingsStore.putValue(92, night_mode ? "3" : "4", false);
+    this.settingsStore.saveSetting(92, night_mode ? "3" : "4", false);
   }
 
   public final void setShareText(String content) {
-    this.settingsStore.putValue(93, content, false);
+    this.settingsStore.saveSetting(93, content, false);
   }
 
   /**
    * May return null, unlike the getters that map null to "".
    */
   public final String getShareText() {
-    String asdf = this.settingsStore.getValue(93, false);
+    String asdf = this.settingsStore.getSetting(93, false);
     return asdf;
   }
 
   public final void setSkin(String skin) {
-    this.settingsStore.putValue(94, skin, false);
+    this.settingsStore.saveSetting(94, skin, false);
   }
 
   public final void setWallpaper(String url) {
-    this.settingsStore.putValue(97, url, false);
+    this.settingsStore.saveSetting(97, url, false);
   }
 
   public final void setAdEnabled(String flag) {
-    this.settingsStore.putValue(100, flag, false);
+    this.settingsStore.saveSetting(100, flag, false);
   }
 
   /**
    * Always returns "1" or "0". Anything but exactly "1", including null, reads as "0".
    */
   public final String isAdEnabled() {
-    String asdf = this.settingsStore.getValue(100, false);
+    String asdf = this.settingsStore.getSetting(100, false);
     return "1".equals(asdf) ? "1" : "0";
   }
 
   public final void setLanguage(String language) {
-    this.settingsStore.putValue(101, language, false);
+    this.settingsStore.saveSetting(101, language, false);
   }
 
   public final String getLanguage() {
-    String asdf = this.settingsStore.getValue(101, false);
+    String asdf = this.settingsStore.getSetting(101, false);
     return asdf == null ? "" : asdf;
   }
 
   public final void setFontName(String fontName) {
-    this.settingsStore.putValue(102, fontName, false);
+    this.settingsStore.saveSetting(102, fontName, false);
   }
 
   public final String getFontName() {
-    String asdf = this.settingsStore.getValue(102, false);
+    String asdf = this.settingsStore.getSetting(102, false);
     return asdf;
   }
 
   public final void setFontSize(String fontSize) {
-    this.settingsStore.putValue(103, fontSize, false);
+    this.settingsStore.saveSetting(103, fontSize, false);
   }
 
   public final void setSkinName(String skinName) {
-    this.settingsStore.putValue(105, skinName, false);
+    this.settingsStore.saveSetting(105, skinName, false);
   }
 
   public final String getSkinName() {
-    String asdf = this.settingsStore.getValue(105, false);
+    String asdf = this.settingsStore.getSetting(105, false);
     return asdf;
   }
 
   public final void setMenuFlag(int flag) {
-    this.settingsStore.putValue(107, String.valueOf(flag), false);
+    this.settingsStore.saveSetting(107, String.valueOf(flag), false);
   }
 
   /**
    * Returns 1 only for a stored "1", else 0.
    */
   public final int isMenuShown() {
-    String asdf = this.settingsStore.getValue(107, false);
+    String asdf = this.settingsStore.getSetting(107, false);
     return "1".equals(asdf) ? 1 : 0;
   }
 }

@@ -17,7 +17,7 @@ final class ManageGroupCalendarQuery extends CalendarAsyncHelper {
 	}
 
 	@Override
-	protected final void onCursorLoaded(Cursor cursor) {
+	protected final void onQueryComplete(Cursor cursor) {
 		// A non-null cursor alone counts as a system calendar, even with no rows. It is closed
 		// here because only its presence is used.
 		if (cursor != null) {

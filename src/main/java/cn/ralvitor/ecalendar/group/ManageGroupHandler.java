@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.group;
 
+import de.greenrobot.event.EventBus;
+
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -101,7 +103,7 @@ final class ManageGroupHandler extends Handler {
                 activity.loadCalendars();
                 CalendarUtils.showToast(activity.context,
                         activity.getResources().getString(R.string.oauth_connect_success));
-                a.a.a.c_2.a().d(new Counter());
+                EventBus.getDefault().post(new Counter());
                 break;
             case 2002:
                 CalendarUtils.showToastRes(activity.getApplicationContext(), R.string.login_error);

@@ -20,12 +20,12 @@ final class NoteGroupCursorCallback implements TaskCallback {
     }
 
     @Override
-    public final void onLoadingChanged(boolean isLoading) {
+    public final void onCalendarChecked(boolean isLoading) {
 
     }
 
     @Override
-    public final void onCursorLoaded(Cursor cursor) {
+    public final void onCalendarsLoaded(Cursor cursor) {
         // Clearing first makes each load replace the previous one. A null cursor leaves the list
         // empty.
         activity.sharedGroups.clear();
@@ -66,17 +66,12 @@ final class NoteGroupCursorCallback implements TaskCallback {
     }
 
     @Override
-    public final void onCursorChanged(Cursor cursor, Uri uri, long startTime, long endTime, boolean append) {
+    public final void onEventLoaded(Cursor cursor, Uri uri, long startTime, long endTime, boolean append) {
 
     }
 
     @Override
-    public final void onReminderItems(ArrayList<ReminderItem> list) {
-
-    }
-
-    @Override
-    public final void onFinished() {
+    public final void onRemindersLoaded(ArrayList<ReminderItem> list) {
 
     }
 }

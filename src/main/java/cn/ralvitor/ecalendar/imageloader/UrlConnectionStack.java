@@ -2,27 +2,27 @@ package cn.ralvitor.ecalendar.imageloader;
 
 import cn.ralvitor.eloader.toolbox.HttpUrlStack;
 
-import com.c.a.ae;
-import com.c.a.ag;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.OkUrlFactory;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 public final class UrlConnectionStack extends HttpUrlStack {
 
-	private final ag client;
+	private final OkUrlFactory client;
 
 	public UrlConnectionStack() {
-		this(new ae());
+		this(new OkHttpClient());
 	}
 
-	private UrlConnectionStack(final ae okUrlFactory) {
-		client = new ag(okUrlFactory);
+	private UrlConnectionStack(final OkHttpClient okUrlFactory) {
+		client = new OkUrlFactory(okUrlFactory);
 	}
 
 	@Override
 	protected final HttpURLConnection openConnection(final URL url) {
-		return client.a(url);
+		return client.open(url);
 	}
 
 }

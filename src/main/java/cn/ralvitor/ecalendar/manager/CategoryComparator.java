@@ -22,15 +22,15 @@ final class CategoryComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         CalendarInfo s1 = (CalendarInfo) o1;
         CalendarInfo s2 = (CalendarInfo) o2;
-        if (TextUtils.equals(s1.name,
+        if (TextUtils.equals(s1.title,
                 ApplicationManager.appContext.getString(R.string.default_cat))) {
             return -1;
-        } else if (TextUtils.equals(s2.name, ApplicationManager.appContext.getString(R.string.default_cat))) {
+        } else if (TextUtils.equals(s2.title, ApplicationManager.appContext.getString(R.string.default_cat))) {
             return 1;
         }
         // Only whether count is positive matters, so counts 3 and 7 compare equal.
-        int s1Data = (s1.count > 0 ? 1 : 0);
-        int s2Data = (s2.count > 0 ? 1 : 0);
+        int s1Data = (s1.noteCount > 0 ? 1 : 0);
+        int s2Data = (s2.noteCount > 0 ? 1 : 0);
         if (s1Data < s2Data) {
             return -1;
         } else if (s1Data == s2Data) {

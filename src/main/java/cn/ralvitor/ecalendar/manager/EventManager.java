@@ -330,7 +330,7 @@ public final class EventManager {
 										ce.startHour + ":" + ce.startMinute,
 										isOnTime);
 							} else {
-								String dayOfWeeks = AppUtils.toWeekDayList(AppUtils.parseCycleWeekBits(Integer.toBinaryString(ce.cycleWeek)));
+								String dayOfWeeks = CalendarUtils.toWeekDayList(CalendarUtils.parseCycleWeekBits(Integer.toBinaryString(ce.cycleWeek)));
 								ce.remindTime = computeNextTime(2,
 										dayOfWeeks, ce.endHour + ":"
 												+ ce.endMinute, isOnTime);
@@ -435,7 +435,7 @@ public final class EventManager {
 						// An empty title falls back to the category name of subCatId.
 						if (TextUtils.isEmpty(event.title)) {
 							int i = event.subCatId;
-							event.title = AppUtils.getCategoryName(i);
+							event.title = CalendarUtils.getCategoryName(i);
 						}
 						event.isRing = cursor
 								.getInt(9);
@@ -519,12 +519,12 @@ public final class EventManager {
 			if (status == 1) {
 				if (l1 < l2)
 					return year + "-" + month + "-" + date;
-				dates = AppUtils.nextDay(year, month, date);
+				dates = CalendarUtils.nextDay(year, month, date);
 				year = dates[0];
 				month = dates[1];
 				date = dates[2];
 			} else if (status == 0) {
-				dates = AppUtils.nextDay(year, month, date);
+				dates = CalendarUtils.nextDay(year, month, date);
 				year = dates[0];
 				month = dates[1];
 				date = dates[2];
@@ -532,14 +532,14 @@ public final class EventManager {
 				// Field 7 is DAY_OF_WEEK of the candidate date; 1 and 7 are Sunday and Saturday.
 				int day = cal.get(7);
 				if ((day == 1) || (day == 7)) {
-					dates = AppUtils.nextDay(year, month, date);
+					dates = CalendarUtils.nextDay(year, month, date);
 					year = dates[0];
 					month = dates[1];
 					date = dates[2];
 				} else {
 					if (l1 < l2)
 						return year + "-" + month + "-" + date;
-					dates = AppUtils.nextDay(year, month, date);
+					dates = CalendarUtils.nextDay(year, month, date);
 					year = dates[0];
 					month = dates[1];
 					date = dates[2];

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.manager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import event.dispatch.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.bean.gson.MessageCollectResponseBean;
 import cn.ralvitor.ecalendar.holder.ModeText;
@@ -75,7 +75,7 @@ public final class MessageCenter {
     }
 
     static void postEvent(int msgID, String arg) {
-        EventDispatcher.getInstance().post(new ModeText(msgID, arg));
+        EventBus.getDefault().post(new ModeText(msgID, arg));
     }
 
     public final ArrayList<MessageCollectResponseBean.MessageData> getMessages() {

@@ -4,7 +4,7 @@ import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.common.CalendarDataCache;
 import cn.ralvitor.ecalendar.holder.LayoutBounds;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Clears CalendarDataCache before the listener is told about the deleted item, then posts a
@@ -26,6 +26,6 @@ final class PostDeleteTask implements Runnable {
          this.callback.onItemAction(this.item);
       }
 
-      c_2.a().d(new LayoutBounds(9));
+      EventBus.getDefault().post(new LayoutBounds(9));
    }
 }

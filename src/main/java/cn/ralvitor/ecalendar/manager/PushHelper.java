@@ -38,7 +38,7 @@ public final class PushHelper {
       } else {
          String userId = SyncPreferences.getInstance(context).getUserId();
          if (TextUtils.isEmpty(userId)) {
-            PushAliasRegister.register(context, AppUtils.getDeviceId(context), "", callback);
+            PushAliasRegister.register(context, CalendarUtils.getDeviceId(context), "", callback);
          } else {
             PushAliasRegister.register(context, "", userId, callback);
          }

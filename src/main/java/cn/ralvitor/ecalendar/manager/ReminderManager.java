@@ -13,7 +13,7 @@ import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.holder.LayoutBounds;
 import cn.ralvitor.ecalendar.service.NoticeManager;
 
-import lib.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 更新小插件，记事页面数据的消息调度

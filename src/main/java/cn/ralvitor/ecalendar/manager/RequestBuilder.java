@@ -236,11 +236,11 @@ public final class RequestBuilder {
         params.put("device", pref.getDeviceId());
         params.put("uid", pref.getUserId() + "");
         params.put("up", "ANDROID");
-        params.put("versionCode", String.valueOf(AppUtils.getAppVersionCode(context)));
-        params.put("versionName", AppUtils.getAppVersionName(context));
+        params.put("versionCode", String.valueOf(CalendarUtils.getAppVersionCode(context)));
+        params.put("versionName", CalendarUtils.getAppVersionName(context));
 
         // add signature
-        String signKey = AppUtils.signParams(params);
+        String signKey = CalendarUtils.signParams(params);
 
         // Hashtable would throw on a null value, so a missing signature is sent as "".
         if (signKey == null) {
@@ -262,7 +262,7 @@ public final class RequestBuilder {
                 + SettingsManager.getInstance(context).getMacAddress2()
                 + SettingsManager.getInstance(context).getSubscriberId2();
         // Only the MD5 of the three concatenated identifiers is sent as devid.
-        devId = AppUtils.md5(devId.getBytes());
+        devId = CalendarUtils.md5(devId.getBytes());
         params.put("devid", devId);
         //客户端版本信息
         AppVersionInfo versionInfo = new AppVersionInfo(context.getApplicationContext());
@@ -293,7 +293,7 @@ public final class RequestBuilder {
         }
 
         //对参数签名
-        String signKey = AppUtils.signParams(params);
+        String signKey = CalendarUtils.signParams(params);
         // Put without a null check, so signParams must return non-null here.
         params.put("app_sign", signKey);
     }

@@ -4,7 +4,7 @@ import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
 import cn.ralvitor.ecalendar.event.bus.InvalidStatusEvent;
 import cn.ralvitor.eloader.LoadError;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public abstract class StatusResultListener<T extends RespStatusResultBean> {
    public abstract void onSuccess(T baseBean);
@@ -16,7 +16,7 @@ public abstract class StatusResultListener<T extends RespStatusResultBean> {
     */
    public void handleStatus(T baseBean) {
       if(baseBean != null && baseBean.status == 1004) {
-         c_2.a().d(new InvalidStatusEvent());
+         EventBus.getDefault().post(new InvalidStatusEvent());
       }
 
    }

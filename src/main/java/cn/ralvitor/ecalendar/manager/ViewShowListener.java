@@ -2,10 +2,10 @@ package cn.ralvitor.ecalendar.manager;
 
 import android.view.View;
 
-import com.widget.animation.AnimationHandle;
-import com.widget.animation.AnimationListener;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-final class ViewShowListener implements AnimationListener {
+final class ViewShowListener extends AnimatorListenerAdapter {
 	final View deservedView;
 
 	ViewShowListener(View view) {
@@ -13,18 +13,18 @@ final class ViewShowListener implements AnimationListener {
 	}
 
 	@Override
-	public final void onCancel() {
+	public final void onAnimationCancel(Animator animator) {
 	}
 
 	@Override
-	public final void onStart(AnimationHandle animator) {
+	public final void onAnimationStart(Animator animator) {
 		// Sets the view VISIBLE (0) at both start and end of the animation. A cancel leaves it
 		// unchanged.
 		this.deservedView.setVisibility(0);
 	}
 
 	@Override
-	public final void onEnd(AnimationHandle animator) {
+	public final void onAnimationEnd(Animator animator) {
 		this.deservedView.setVisibility(0);
 	}
 }

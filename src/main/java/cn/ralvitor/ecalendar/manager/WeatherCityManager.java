@@ -81,7 +81,7 @@ public final class WeatherCityManager {
 
                 int pos = 0;
                 while (pos < data.weathers.size()) {
-                    if (AppUtils.formatDay(data.weathers.get(pos).date).equals(today)) {
+                    if (CalendarUtils.formatDay(data.weathers.get(pos).date).equals(today)) {
                         break;
                     }
                     pos++;

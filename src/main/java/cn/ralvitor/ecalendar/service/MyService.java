@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager;
 
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.tools.weather.WeatherLocationManager;
+import cn.ralvitor.ecalendar.tools.weather.WeatherIconMapper;
 
 public class MyService extends Service {
 
@@ -36,9 +36,9 @@ public class MyService extends Service {
 
 	static void startLocationAndWeather(MyService service) {
 		MLog.d("开始自动定位并获取天气...");
-		WeatherLocationManager weatherManager = WeatherLocationManager.getInstance();
+		WeatherIconMapper weatherManager = WeatherIconMapper.getInstance();
 		service.locator = SettingsManager.getInstance(service);
-		weatherManager.requestLocation(service.getApplicationContext(), new LocationResultListener(service));
+		weatherManager.locateCity(service.getApplicationContext(), new WeatherUpdateListener(service));
 	}
 
 	@Override

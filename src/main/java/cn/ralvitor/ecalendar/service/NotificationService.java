@@ -16,7 +16,7 @@ import android.widget.RemoteViews;
 
 import cn.ralvitor.ecalendar.TimeMasterActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.tools.weather.WeatherIconManager;
+import cn.ralvitor.ecalendar.tools.weather.WeatherIconMapper;
 import cn.ralvitor.ecalendar.tools.weather.WeatherMainActivity;
 
 import im.ecloud.ecalendar.pro.R;
@@ -39,7 +39,7 @@ public class NotificationService extends Service {
 	Handler handler = new ServiceHandler(this);
 
 	static void setWeatherIcon(NotificationService service, String weatherCode) {
-		service.iconRes = WeatherIconManager.getInstance().getIconRes(weatherCode);
+		service.iconRes = WeatherIconMapper.getInstance().getIconRes(weatherCode);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ final class ServiceHandler extends Handler {
             // A location change also triggers the weather-updated broadcast (message 2, arg1 0).
             case 4:
                 this.service.sendBroadcast(new Intent("im.ecloud.ecalendar.pro_CN.ETOUCH.ECALENDAR.AUTO_LOCATION_CHANGED"));
-                this.service.mHnadler.sendEmptyMessage(2);
+                this.service.handler.sendEmptyMessage(2);
                 return;
             default:
                 return;

@@ -21,7 +21,7 @@ final class WeatherUpdateListener implements CityResultCallback {
     }
 
     @Override
-    public final void onWeatherUpdated(CityInfo cityInfo) {
+    public final void onCityResult(CityInfo cityInfo) {
         // Read before setRegion so the comparison uses the previous region.
         String regionCode = this.service.locator.getRegionCode();
         FileWriter fileWriter = null;

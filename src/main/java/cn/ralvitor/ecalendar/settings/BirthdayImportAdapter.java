@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.gson.BirthdayBean;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ImageManager;
 import cn.ralvitor.ecalendar.manager.ImageViewCustom;
 
@@ -97,7 +97,7 @@ final class BirthdayImportAdapter extends BaseAdapter {
         }
         BirthdayBean birthdayBean = (BirthdayBean) this.birthdays.get(position);
         this.holder.nameView.setText(birthdayBean.name);
-        this.holder.dateView.setText(AppUtils.getDateString(this.activity, false, true, true, birthdayBean.year, birthdayBean.month, birthdayBean.date));
+        this.holder.dateView.setText(CalendarUtils.getDateString(this.activity, false, true, true, birthdayBean.year, birthdayBean.month, birthdayBean.date));
         this.holder.icon.setCircleShape();
         // Passes the scroll listener's fling flag to the icon loader.
         this.mIconLoader.display(this.holder.icon, birthdayBean.icon, this.activity.loading);

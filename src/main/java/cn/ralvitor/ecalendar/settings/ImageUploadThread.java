@@ -35,7 +35,7 @@ final class ImageUploadThread extends Thread {
                 for (int i = 0; i < this.paths.size(); i++) {
                     // A missing file is skipped, leaving null at that index of urls.
                     if (new File((String) this.paths.get(i)).exists()) {
-                        JSONObject result = this.activity.userManager.uploadImage((String) this.paths.get(i), 0);
+                        JSONObject result = this.activity.userManager.uploadMedia((String) this.paths.get(i), 0);
                         // Any response without status "1000" stops the loop and clears uploaded,
                         // so no message is sent even if earlier images succeeded.
                         if (!result.has("status") || !result.getString("status").equals("1000")) {

@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.settings;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
@@ -62,7 +64,7 @@ final class ImportBirthdayHandler extends Handler {
                 }
                 // arg1 carries the number of imported items for the import_items format.
                 CalendarUtils.showToast((Context) this.activity, String.format(this.activity.getString(R.string.import_items), new Object[]{Integer.valueOf(msg.arg1)}));
-                a.a.a.c_2.a().d(new LayoutBounds(6));
+                EventBus.getDefault().post(new LayoutBounds(6));
                 this.activity.finish();
                 return;
             case 3:
@@ -83,7 +85,7 @@ final class ImportBirthdayHandler extends Handler {
                 } else {
                     toast.show();
                 }
-                a.a.a.c_2.a().d(new LayoutBounds(6));
+                EventBus.getDefault().post(new LayoutBounds(6));
                 return;
             case 5:
                 // Builds a new dialog each time and replaces the field. It ignores outside
@@ -144,7 +146,7 @@ final class ImportBirthdayHandler extends Handler {
                     this.activity.adapter.clearSelection();
                 }
                 CalendarUtils.showToastRes(this.activity, R.string.errcode_unknown);
-                a.a.a.c_2.a().d(new LayoutBounds(6));
+                EventBus.getDefault().post(new LayoutBounds(6));
                 this.activity.finish();
                 return;
         }

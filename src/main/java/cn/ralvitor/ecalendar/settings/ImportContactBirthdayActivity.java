@@ -57,13 +57,13 @@ public class ImportContactBirthdayActivity extends EFragmentActivity
     RelativeLayout bottomLayout;
     int contactIndex = 0;
     final private int messageCode = 4004;
-    AdapterView.OnItemClickListener itemClickListener = new BirthdayItemClickListener(this);
+    AdapterView.OnItemClickListener itemClickListener = new ContactItemClickListener(this);
     Handler handler = new ImportBirthdayHandler(this);
 
     static void startImport(ImportContactBirthdayActivity activity) {
         // The executor is single-threaded and the contact loader is queued first in onCreate, so
         // an import never runs alongside or before loading.
-        activity.executor.execute(new ImportBirthdayTask(activity));
+        activity.executor.execute(new BirthdayImportRunnable(activity));
     }
 
     // Inserts the birthday as a new record, or updates the record that already matches it

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import cn.ralvitor.ecalendar.bean.CalendarEventBean;
+import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.bean.gson.BirthdayBean;
 import cn.ralvitor.ecalendar.holder.SelectionState;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -32,7 +32,7 @@ import cn.ralvitor.ecalendar.ui.base.dialog.CustomDialog;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import event.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -90,7 +90,7 @@ public class ImportFaceBookBirthdayActivity extends EFragmentActivity implements
 	 * true, whichever path runs.
 	 */
 	static boolean saveBirthday(ImportFaceBookBirthdayActivity activity, BirthdayBean bean) {
-		CalendarEventBean event = new CalendarEventBean();
+		CalendarEvent event = new CalendarEvent();
 		event.repeatType = 1;
 		event.year = bean.year;
 		event.month = bean.month;
@@ -177,7 +177,7 @@ public class ImportFaceBookBirthdayActivity extends EFragmentActivity implements
 	 * submitted.
 	 */
 	static void startImport(ImportFaceBookBirthdayActivity activity) {
-		activity.executor.execute(new ImportBirthdaysRunnable(activity));
+		activity.executor.execute(new LoadFaceBookBirthdaysRunnable(activity));
 	}
 
 	/**
@@ -195,9 +195,9 @@ public class ImportFaceBookBirthdayActivity extends EFragmentActivity implements
 		activity.webView.getSettings().setDatabaseEnabled(true);
 		activity.webView.getSettings().setDomStorageEnabled(true);
 		activity.loadUrl(activity.inviteUrl);
-		activity.webView.setWebViewClient(new InviteWebViewClient(activity));
+		activity.webView.setWebViewClient(new ImportWebViewClient(activity));
 		WebView view = activity.webView;
-		InviteWebChromeClient chromeClient = new InviteWebChromeClient(activity);
+		ImportWebChromeClient chromeClient = new ImportWebChromeClient(activity);
 		if (!(view instanceof WebView)) {
 			view.setWebChromeClient(chromeClient);
 		} else {

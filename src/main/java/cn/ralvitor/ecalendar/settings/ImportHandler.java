@@ -8,11 +8,11 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.widget.Toast;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.ralvitor.ecalendar.bean.PeopleReminder;
 import cn.ralvitor.ecalendar.holder.LayoutBounds;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -71,8 +71,8 @@ final class ImportHandler extends Handler {
                 if (this.activity.adapter != null) {
                     this.activity.adapter.clearSelection();
                 }
-                AppUtils.showToast((Context) this.activity, String.format(this.activity.getString(R.string.import_items), new Object[]{Integer.valueOf(msg.arg1)}));
-                c_2.a().d(new LayoutBounds(6));
+                CalendarUtils.showToast((Context) this.activity, String.format(this.activity.getString(R.string.import_items), new Object[]{Integer.valueOf(msg.arg1)}));
+                EventBus.getDefault().post(new LayoutBounds(6));
                 this.activity.finish();
                 return;
             // Import error: close any dialog and show the error toast. The screen stays open.
@@ -88,7 +88,7 @@ final class ImportHandler extends Handler {
                     this.activity.progressDialog.cancel();
                 }
                 VdsAgent.showToast(Toast.makeText(this.activity, R.string.import_birthday_success, 0));
-                c_2.a().d(new LayoutBounds(6));
+                EventBus.getDefault().post(new LayoutBounds(6));
                 ImportFaceBookBirthdayActivity.onImportSuccess(this.activity);
                 return;
             // Unlike the other cases, this requires progressDialog and adapter to already exist.
@@ -96,7 +96,7 @@ final class ImportHandler extends Handler {
                 this.activity.progressDialog.cancel();
                 this.activity.adapter.clearSelection();
                 VdsAgent.showToast(Toast.makeText(this.activity, R.string.failed_updating, 0));
-                c_2.a().d(new LayoutBounds(6));
+                EventBus.getDefault().post(new LayoutBounds(6));
                 return;
             // Messages 5 and 6 share one lazily created dialog and differ only in its text.
             // Touches outside do not dismiss it.

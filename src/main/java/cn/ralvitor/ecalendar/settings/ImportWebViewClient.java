@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.ralvitor.ecalendar.holder.LayoutBounds;
 
@@ -20,7 +20,7 @@ final class ImportWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.contains("http://redirect.example")) {
-            c_2.a().d(new LayoutBounds(6));
+            EventBus.getDefault().post(new LayoutBounds(6));
             this.activity.finish();
         } else {
             ImportFaceBookBirthdayActivity.business_shouldOverrideUrlLoading(this.activity, url);

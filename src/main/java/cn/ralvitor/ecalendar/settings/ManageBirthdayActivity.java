@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.gson.BirthdayBean;
 import cn.ralvitor.ecalendar.holder.LayoutBounds;
-import cn.ralvitor.ecalendar.common.DateCalculator;
+import cn.ralvitor.ecalendar.common.DateRepeatUtils;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.settings.skin.AddBirthdayActivity;
@@ -23,7 +23,7 @@ import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import event.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -65,7 +65,7 @@ public class ManageBirthdayActivity extends EFragmentActivity implements View.On
 		// birthdayType 0 is solar and anything else is lunar. The result holds days until the next
 		// birthday, then its year, month and date.
 		if (bean.birthdayType == 0) {
-			int[] next = DateCalculator.calculateNext(true, year, month, day, false, bean.year, bean.month, bean.date, 1, 0);
+			int[] next = DateRepeatUtils.calcIntervalDays(true, year, month, day, false, bean.year, bean.month, bean.date, 1, 0);
 			bean.jiangeDays = next[0];
 			bean.nextYear = next[1];
 			bean.nextMonth = next[2];
@@ -73,7 +73,7 @@ public class ManageBirthdayActivity extends EFragmentActivity implements View.On
 			bean.nextHour = bean.hour;
 			bean.nextMinute = bean.minute;
 		} else {
-			int[] next = DateCalculator.calculateNext(false, lunarYear, lunarMonth, lunarDay, isLeapMonth, bean.year,
+			int[] next = DateRepeatUtils.calcIntervalDays(false, lunarYear, lunarMonth, lunarDay, isLeapMonth, bean.year,
 					bean.month, bean.date, 1, 0);
 			bean.jiangeDays = next[0];
 			bean.nextYear = next[1];

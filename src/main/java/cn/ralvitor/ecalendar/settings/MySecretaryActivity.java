@@ -66,7 +66,7 @@ public class MySecretaryActivity extends EFragmentActivity implements View.OnCli
 	 * Uploading runs on its own new thread, separate from the UI thread.
 	 */
 	static void startImageUpload(MySecretaryActivity activity, ArrayList list) {
-		new SecretaryImageUploadThread(activity, list).start();
+		new ImageUploadThread(activity, list).start();
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class MySecretaryActivity extends EFragmentActivity implements View.OnCli
 			e.printStackTrace();
 		}
 		activity.secretaryApi.submitSecretary(activity.appContext, activity.activity, imageObject,
-				new SecretaryImageSubmitCallback(activity, imageUrls));
+				new ImageUploadCallback(activity, imageUrls));
 	}
 
 	/**

@@ -51,7 +51,7 @@ final class UserSettingsHandler extends Handler {
                         if (activity.updateInfo.versionCode > activity.packageInfo.versionCode) {
                             // 0 is View.VISIBLE.
                             activity.newVersionText.setVisibility(0);
-                            String s = activity.updatePrefs.getNewVersionName();
+                            String s = activity.updatePrefs.getNeedUpdateCode();
                             // The badge keeps its current text when no version name was saved.
                             if (!TextUtils.isEmpty(s)) {
                                 activity.newVersionText.setText(s);

@@ -24,7 +24,7 @@ final class VersionCheckThread extends Thread {
         // Sent first, so the handler creates the progress dialog before 12 or 13 try to cancel it.
         activity.handler.sendEmptyMessage(11);
         // Recorded before the check, so a check that fails still counts as the last check time.
-        activity.updatePrefs.setLastUpdateCheckTime(System.currentTimeMillis());
+        activity.updatePrefs.setUpdateTime(System.currentTimeMillis());
         try {
             PackageManager packageManager = context.getPackageManager();
             // The package info is fetched once and reused by later checks.
@@ -37,10 +37,10 @@ final class VersionCheckThread extends Thread {
             // The "new version" flag is only set when the server's version code is strictly
             // greater than the installed one.
             if (activity.updateInfo.versionCode > activity.packageInfo.versionCode) {
-                activity.updatePrefs.setHasNewVersion(true);
-                activity.updatePrefs.setNewVersionName(activity.updateInfo.versionName);
+                activity.updatePrefs.setNeedCheckUpdate(true);
+                activity.updatePrefs.setNeedUpdateCode(activity.updateInfo.versionName);
             } else {
-                activity.updatePrefs.setHasNewVersion(false);
+                activity.updatePrefs.setNeedCheckUpdate(false);
             }
             activity.handler.sendEmptyMessage(12);
         } catch (PackageManager.NameNotFoundException namenotfoundexception) {

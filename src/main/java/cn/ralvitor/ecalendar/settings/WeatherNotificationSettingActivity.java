@@ -112,11 +112,11 @@ public class WeatherNotificationSettingActivity extends EFragmentActivity{
 	 */
 	private void setWeatherViewsEnabled(boolean isEnabled) {
         if (isEnabled) {
-            com.b.c.a_2.a(visibilityLayout, 1.0f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(visibilityLayout, 1.0f);
             settingsWidgetLayout.setClickable(true);
             weatherTextColorLayout.setClickable(true);
         } else {
-            com.b.c.a_2.a(visibilityLayout, 0.5f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(visibilityLayout, 0.5f);
             settingsWidgetLayout.setClickable(false);
             weatherTextColorLayout.setClickable(false);
         }
@@ -125,7 +125,7 @@ public class WeatherNotificationSettingActivity extends EFragmentActivity{
 	 * Every call returns a new listener bound to this activity.
 	 */
 	private View.OnClickListener createClickListener() {
-		return new WeatherSettingClickListener(this);
+		return new WeatherNotificationClickListener(this);
 	}
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

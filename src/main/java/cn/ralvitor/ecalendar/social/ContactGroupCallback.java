@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.ralvitor.ecalendar.bean.gson.ContactGroupBean;
 import cn.ralvitor.ecalendar.bean.gson.ContactGroupResponseBean;
 import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.StatusResultListener;
 import cn.ralvitor.ecalendar.manager.db.ContactGroupDao;
 import cn.ralvitor.ecalendar.manager.db.DatabaseHelper;
@@ -33,7 +33,7 @@ final class ContactGroupCallback extends StatusResultListener {
 			callback.onSuccess(resp);
 		} else {
 			if (resp.status == 1020) {
-				AppUtils.showToast(context, context.getString(R.string.group_been_deleted));
+				CalendarUtils.showToast(context, context.getString(R.string.group_been_deleted));
 			}
 			callback.onFailure();
 		}

@@ -11,7 +11,7 @@ import cn.ralvitor.ecalendar.manager.db.ContactGroupDao;
 import cn.ralvitor.ecalendar.manager.db.DatabaseHelper;
 import cn.ralvitor.eloader.LoadError;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * On status 1000, copies the server group id and create time into the group before inserting it,
@@ -48,11 +48,11 @@ final class CreateGroupCallback extends StatusResultListener {
             group.groupId = result.data.group_id;
             ContactGroupDao.insertGroup(DatabaseHelper.getInstance(context).getDatabase(), group);
             // The caller is notified before the IndexCount for the new group id is passed to
-            // c_2.a().d().
+            // EventBus.getDefault().post().
             callback.onSuccess(result);
 
             IndexCount count = new IndexCount(result.data.group_id);
-            c_2.a().d(count);
+            EventBus.getDefault().post(count);
         } else {
             // Any other status stores nothing and reports failure with null.
             callback.onFailure(null);

@@ -12,7 +12,7 @@ import cn.ralvitor.ecalendar.bean.gson.InviteRespBean;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.contact.ContactUtils;
 import cn.ralvitor.ecalendar.common.pinyin.PinyinUtil;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.RequestBuilder;
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
@@ -67,7 +67,7 @@ public final class InviteManager extends BaseApi {
         // uniToken lets the server spot a repeated request. The callbacks treat status 1005 with
         // desc "uniToken repeat" as success.
         hm.put("uniToken", inviteUniqueId);
-        hm.put("versionCode",AppUtils.getVersionCode(context)+"");
+        hm.put("versionCode",CalendarUtils.getVersionCode(context)+"");
         RequestBuilder.postRequest(context,
                 ApplicationManager.internationalService ?
                         "https://intl-api.example/api/v3/auth/invite?":
@@ -90,7 +90,7 @@ public final class InviteManager extends BaseApi {
         hm.put("uniToken", quitUniqueId);
         hm.put("createUid", createUid);
         hm.put("contentId", contentId);
-        hm.put("versionCode",AppUtils.getVersionCode(context)+"");
+        hm.put("versionCode",CalendarUtils.getVersionCode(context)+"");
         RequestBuilder.postRequest(context,
                 ApplicationManager.internationalService ?
                         "https://intl-api.example/api/v3/auth/quit?":
@@ -123,7 +123,7 @@ public final class InviteManager extends BaseApi {
         hm.put("attendees", quitAttendees2);
         hm.put("createUid", createUid);
         hm.put("contentId", contentId);
-        hm.put("versionCode",AppUtils.getVersionCode(context)+"");
+        hm.put("versionCode",CalendarUtils.getVersionCode(context)+"");
 
         // No uniToken is sent here, so a repeated self-quit is not matched as a repeat the way
         // quit is.
@@ -165,7 +165,7 @@ public final class InviteManager extends BaseApi {
         }
         MLog.d("BatchExtendUpdateBean" + data.toString());
         hm.put("data", data.toString());
-        hm.put("versionCode",AppUtils.getVersionCode(contex)+"");
+        hm.put("versionCode",CalendarUtils.getVersionCode(contex)+"");
         RequestBuilder.postRequest(contex,
                 ApplicationManager.internationalService ?
                         "https://intl-api.example/api/v3/auth/extend_update?":
@@ -194,7 +194,7 @@ public final class InviteManager extends BaseApi {
         hm.put("uid", SyncPreferences.getInstance(context).getUserId());
         hm.put("createUid", TextUtils.isEmpty(createUid) ? "0" : createUid);
         hm.put("contentId", TextUtils.isEmpty(contentId) ? "0" : contentId);
-        hm.put("versionCode",AppUtils.getVersionCode(context)+"");
+        hm.put("versionCode",CalendarUtils.getVersionCode(context)+"");
         // This is the only GET here. The other requests are POSTs that pass a trailing true flag.
         RequestBuilder.getRequest(context,
                 ApplicationManager.internationalService ?

@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.social;
 
+import de.greenrobot.event.EventBus;
+
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.bean.gson.ContactBean;
@@ -11,7 +13,7 @@ import cn.ralvitor.eloader.LoadError;
 
 /**
  * Reports the rename to the listener. On success it also passes the changed contact to
- * a.a.a.c_2.a().d.
+ * EventBus.getDefault().post.
  */
 final class RenameContactCallback extends StatusResultListener<RespStatusResultBean> {
     final ContactSyncManager manager;
@@ -40,9 +42,9 @@ final class RenameContactCallback extends StatusResultListener<RespStatusResultB
             // the new name. A phone contact gives a PhoneNumber keyed by the old getUniTag(), with
             // the new area code, phone and display name.
             if (TextUtils.isEmpty(oldContact.phone)) {
-                a.a.a.c_2.a().d(new ContactSelection(oldContact, newContact.name));
+                EventBus.getDefault().post(new ContactSelection(oldContact, newContact.name));
             } else {
-                a.a.a.c_2.a().d(new PhoneNumber(oldContact.getUniTag(), newContact.areaCode, newContact.phone, newContact.getDisplayName()));
+                EventBus.getDefault().post(new PhoneNumber(oldContact.getUniTag(), newContact.areaCode, newContact.phone, newContact.getDisplayName()));
             }
         } else {
             listener.onFailure(result);

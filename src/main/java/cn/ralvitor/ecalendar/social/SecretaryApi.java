@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import cn.ralvitor.ecalendar.bean.gson.SecretaryResponseBean;
 import cn.ralvitor.ecalendar.common.CalendarPrefs;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ChannelHelper;
 import cn.ralvitor.ecalendar.manager.RequestBuilder;
 
@@ -39,7 +39,7 @@ public final class SecretaryApi extends BaseApi {
 	private static String buildDeviceInfo(Activity activity) {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("devid", AppUtils.hash((SettingsManager.getInstance(activity).getDeviceId2()
+			json.put("devid", CalendarUtils.hash((SettingsManager.getInstance(activity).getDeviceId2()
 						+ SettingsManager.getInstance(activity).getMacAddress2()
 						+ SettingsManager.getInstance(activity).getSubscriberId2()).getBytes()));
 			json.put("os", "Android");

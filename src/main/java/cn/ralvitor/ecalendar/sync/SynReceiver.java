@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.sync;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -23,10 +25,10 @@ public class SynReceiver extends BroadcastReceiver {
 			if (downloadcount > 0) {
 				// Only a sync that brought data sends LayoutBounds(1) and EnabledFlag(true).
 				// Otherwise only EnabledFlag(false) is sent.
-				a.a.a.c_2.a().d(new LayoutBounds(1));
-				a.a.a.c_2.a().d(new EnabledFlag(true));
+				EventBus.getDefault().post(new LayoutBounds(1));
+				EventBus.getDefault().post(new EnabledFlag(true));
 			} else {
-				a.a.a.c_2.a().d(new EnabledFlag(false));
+				EventBus.getDefault().post(new EnabledFlag(false));
 			}
 			boolean isbackground = intent.getBooleanExtra(
 					"isbackground", false);

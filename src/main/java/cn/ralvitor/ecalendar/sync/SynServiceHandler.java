@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.sync;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -8,7 +10,7 @@ import android.os.RemoteException;
 
 import cn.ralvitor.ecalendar.bus.event.ReloginFailedEvent;
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -45,10 +47,10 @@ final class SynServiceHandler extends Handler {
             case 52:
                 SynService.resultCode = "2003";
                 this.service.syncHandler.sendEmptyMessage(2);
-                a.a.a.c_2.a().d(new ReloginFailedEvent());
+                EventBus.getDefault().post(new ReloginFailedEvent());
                 break;
             case 53:
-                AppUtils.showToast(this.service.getApplicationContext(), this.service.getString(R.string.server_err));
+                CalendarUtils.showToast(this.service.getApplicationContext(), this.service.getString(R.string.server_err));
                 break;
 
             case 1:

@@ -10,7 +10,7 @@ import cn.ralvitor.ecalendar.common.contact.ContactUtils;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
 
-import com.support.view.ViewAlphaHelper;
+import com.nineoldandroids.view.ViewHelper;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -42,7 +42,7 @@ public final class ContactAvatarLayouts
         avatarView.setLayoutParams(avatarParams);
         // The translucent flag is applied to every view, including the "+n" one.
         if (translucent)
-          ViewAlphaHelper.setAlpha(avatarView, 0.5F);
+          ViewHelper.setAlpha(avatarView, 0.5F);
         layout.addView(avatarView);
         index++;
         continue;
@@ -54,7 +54,7 @@ public final class ContactAvatarLayouts
       moreParams.setMargins(margin, 0, 0, 0);
       moreView.setLayoutParams(moreParams);
       if (translucent)
-        ViewAlphaHelper.setAlpha(moreView, 0.5F);
+        ViewHelper.setAlpha(moreView, 0.5F);
       layout.addView(moreView);
       // At most one overflow view is added.
       break;

@@ -16,7 +16,7 @@ import cn.ralvitor.ecalendar.common.CalendarDataCache;
 import cn.ralvitor.ecalendar.common.CalendarPrefs;
 import cn.ralvitor.ecalendar.common.DateRepeatUtils;
 import cn.ralvitor.ecalendar.common.MonthCellBuilder;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
 
@@ -102,16 +102,16 @@ import java.util.TimeZone;
                     event.note = "";
                 }
                 if (TextUtils.isEmpty(event.title)) {
-                    remoteViews.setTextViewText(R.id.tv_content, AppUtils.getDefaultTitle(event.subCatId));
+                    remoteViews.setTextViewText(R.id.tv_content, CalendarUtils.getDefaultTitle(event.subCatId));
                 } else {
                     remoteViews.setTextViewText(R.id.tv_content, event.title);
                 }
-                remoteViews.setTextViewText(R.id.tv_date, AppUtils.formatMonthDay(event.cycleDay, event.cycleMonthDay, 1));
+                remoteViews.setTextViewText(R.id.tv_date, CalendarUtils.formatMonthDay(event.cycleDay, event.cycleMonthDay, 1));
                 // subCatId 1000 with the alarm flag shows the all-day label in place of a time.
                 if (event.subCatId == 1000 && event.isAlarmFlag()) {
                     remoteViews.setTextViewText(R.id.tv_time, context.getString(R.string.allday));
                 } else {
-                    remoteViews.setTextViewText(R.id.tv_time, AppUtils.formatTime(event.startHour, event.startMinute));
+                    remoteViews.setTextViewText(R.id.tv_time, CalendarUtils.formatTime(event.startHour, event.startMinute));
                 }
                 // Only subCatId 8001 or lineType 3 use priority colours: red for priority 1, blue
                 // for anything else.
@@ -191,7 +191,7 @@ import java.util.TimeZone;
                     // exists.
                     if (startDay == endDay && startMonth == endMonth && startYear == endYear) {
                         if (startDay - 1 < buildMonth.size()) {
-                            ScheduleEvent scheduleEvent = AppUtils.toScheduleEvent(next);
+                            ScheduleEvent scheduleEvent = CalendarUtils.toScheduleEvent(next);
                             CalendarDayBean calendarDayBean = buildMonth.get(startDay - 1);
                             if (calendarDayBean.addEvent(scheduleEvent)) {
                                 calendarDayBean.count++;
@@ -219,7 +219,7 @@ import java.util.TimeZone;
                             int dayOfMonth = instance.get(Calendar.DAY_OF_MONTH);
                             if (dayOfMonth - 1 < buildMonth.size()) {
                                 int dayIndex = dayOfMonth - 1;
-                                ScheduleEvent scheduleEvent = AppUtils.toScheduleEvent(next);
+                                ScheduleEvent scheduleEvent = CalendarUtils.toScheduleEvent(next);
                                 CalendarDayBean calendarDayBean2 = buildMonth.get(dayIndex);
                                 // count rises only when addEvent reports the event was added, so
                                 // one already present is not counted twice.

@@ -16,7 +16,7 @@ import android.widget.RemoteViewsService;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.bean.WeatherEvent;
 import cn.ralvitor.ecalendar.common.CalendarPrefs;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
@@ -108,7 +108,7 @@ final class NotebookRemoteViewsFactory implements RemoteViewsService.RemoteViews
 
                         // The path is first resolved for a 59dp target. Anything not starting with
                         // http or ftp is read as a local file path.
-                        Bitmap bitmap = (!(imagePath = ETNetworkImageView.resolveImageUrl(imagePath, AppUtils.dpToPx(context, 59.0f))).startsWith("http") &&
+                        Bitmap bitmap = (!(imagePath = ETNetworkImageView.resolveImageUrl(imagePath, CalendarUtils.dpToPx(context, 59.0f))).startsWith("http") &&
                                 !imagePath.startsWith("ftp")) ? loadLocalBitmap(imagePath) :
                                 downloadBitmap(imagePath);
 
@@ -143,11 +143,11 @@ final class NotebookRemoteViewsFactory implements RemoteViewsService.RemoteViews
                 // For isNormal 1 the stored month and day are shown directly. Otherwise elements 1
                 // and 2 of the converted date are used as month and day.
                 if (calendarEvent.isNormal == 1) {
-                    timeText = AppUtils.formatMonthDay(calendarEvent.startMonth, calendarEvent.startDate, 1) + " " + AppUtils.formatTime(calendarEvent.startHour, calendarEvent.startMinute);
+                    timeText = CalendarUtils.formatMonthDay(calendarEvent.startMonth, calendarEvent.startDate, 1) + " " + CalendarUtils.formatTime(calendarEvent.startHour, calendarEvent.startMinute);
                 } else {
                     // Non-Gregorian dates are shown as lunar month and day
                     long[] lunarDate = new CnNongLiManager().calGongliToNongli(calendarEvent.startYear, calendarEvent.startMonth, calendarEvent.startDate);
-                    timeText = AppUtils.formatMonthDay((int) lunarDate[1], (int) lunarDate[2], 0) + " " + AppUtils.formatTime(calendarEvent.startHour, calendarEvent.startMinute);
+                    timeText = CalendarUtils.formatMonthDay((int) lunarDate[1], (int) lunarDate[2], 0) + " " + CalendarUtils.formatTime(calendarEvent.startHour, calendarEvent.startMinute);
                 }
                 this.remoteViews.setTextViewText(R.id.textView_time, timeText);
                 Intent intent = new Intent();
@@ -201,7 +201,7 @@ final class NotebookRemoteViewsFactory implements RemoteViewsService.RemoteViews
                     // The title comes from column 6 with tags and newlines removed. The pattern is
                     // non-greedy, so "<b>Hi</b>\nthere" becomes "Hithere" rather than losing
                     // everything between the first "<" and the last ">".
-                    calendarEvent.title = calendarEvent.setTitle(AppUtils.cleanText(calendarEvent.updateTime.replaceAll("(<.*?>)|\n", "")));
+                    calendarEvent.title = calendarEvent.setTitle(CalendarUtils.cleanText(calendarEvent.updateTime.replaceAll("(<.*?>)|\n", "")));
                     calendarEvent.note = calendarEvent.setNote(cursor.getString(7));
                     calendarEvent.catId = cursor.getInt(8);
                     calendarEvent.isNormal = cursor.getInt(11);

@@ -13,7 +13,7 @@ import android.widget.RemoteViewsService;
 import cn.ralvitor.ecalendar.bean.LightEventBean;
 import cn.ralvitor.ecalendar.bean.Notice;
 import cn.ralvitor.ecalendar.bean.TagBean;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 
 import im.ecloud.ecalendar.pro.R;
@@ -76,8 +76,8 @@ final class TodoRemoteViewsFactory implements RemoteViewsService.RemoteViewsFact
 				remoteViews.setViewVisibility(R.id.tv_time, View.GONE);
 			} else {
 				remoteViews.setViewVisibility(R.id.tv_time, View.VISIBLE);
-				String d1 = AppUtils.formatDate(item.year, item.month, item.date, context);
-				String d2 = AppUtils.formatTime(item.hour, item.minute);
+				String d1 = CalendarUtils.formatDate(item.year, item.month, item.date, context);
+				String d2 = CalendarUtils.formatTime(item.hour, item.minute);
 				remoteViews.setTextViewText(R.id.tv_time, d1 + " " + d2);
 			}
 			// doneCount is "" when the item has no sub-list, so the counter is hidden for those

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.ralvitor.ecalendar.TimeMasterActivity;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.weather.AddCityActivity;
 import cn.ralvitor.ecalendar.tools.weather.WeatherMainActivity;
 
@@ -46,15 +46,15 @@ final class WeatherTrendHandler extends Handler {
                 widget.context.sendBroadcast(new Intent("im.ecloud.ecalendar.pro_CN.ETOUCH.ECALENDAR.WEATHER_HAS_UPDATE"));
                 return;
             case 5:
-                AppUtils.showToast(widget.context, R.string.getweathersuccess);
+                CalendarUtils.showToast(widget.context, R.string.getweathersuccess);
                 widget.removeLoadingView();
                 return;
             case 6:
-                AppUtils.showToast(widget.context, R.string.getweathererror);
+                CalendarUtils.showToast(widget.context, R.string.getweathererror);
                 widget.removeLoadingView();
                 return;
             case 7:
-                AppUtils.showToast(widget.context, R.string.msg_resp_err);
+                CalendarUtils.showToast(widget.context, R.string.msg_resp_err);
                 widget.removeLoadingView();
                 return;
             // Unknown codes are ignored.

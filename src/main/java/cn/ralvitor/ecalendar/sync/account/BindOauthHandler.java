@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.ralvitor.ecalendar.holder.Counter;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -78,7 +78,7 @@ final class BindOauthHandler extends Handler {
                             AccountPrefs.getInstance(bindActivity.appContext).setUserBind(true);
                         }
                         this.activity.setResult(-1);
-                        c_2.a().d(new Counter());
+                        EventBus.getDefault().post(new Counter());
                         this.activity.finish();
                     }
                 } else {

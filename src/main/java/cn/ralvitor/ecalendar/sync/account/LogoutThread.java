@@ -4,7 +4,7 @@ import android.content.Context;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.ralvitor.ecalendar.TimeMasterActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;
@@ -82,7 +82,7 @@ final class LogoutThread extends Thread {
         } finally {
             CalendarDatabase.endTransaction();
         }
-        c_2.a().d(new LayoutBounds(4));
+        EventBus.getDefault().post(new LayoutBounds(4));
         // createInstance must run before getInstance, which throws IllegalStateException
         // otherwise.
         CookieSyncManager.createInstance(context);
@@ -101,7 +101,7 @@ final class LogoutThread extends Thread {
         System.currentTimeMillis();
 
         DiscoverFragment.messageList.clear();
-        c_2.a().d(new ModeText(4,""));
+        EventBus.getDefault().post(new ModeText(4,""));
     }
 
 }

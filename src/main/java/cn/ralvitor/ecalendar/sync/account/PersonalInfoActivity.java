@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.sync.account;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -273,12 +275,12 @@ public class PersonalInfoActivity extends EFragmentActivity implements View.OnCl
             TimeMasterActivity.isInitialized = true;
             Intent intent = new Intent("im.ecloud.ecalendar.pro_CN_ETOUCH_USERINFO_CHANGED");
             sendBroadcast(intent);
-            a.a.a.c_2.a().d(new UserInfoChangedEvent());
+            EventBus.getDefault().post(new UserInfoChangedEvent());
         }
         if (finishReceiver != null) {
             unregisterReceiver(finishReceiver);
         }
-        a.a.a.c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.ralvitor.ecalendar.TimeMasterActivity;
 import cn.ralvitor.ecalendar.holder.Counter;
@@ -69,7 +69,7 @@ final class PersonalInfoHandler extends Handler {
                     intent = new Intent("im.ecloud.ecalendar.pro_ACTION_SUISENT_LOGOUT_REFRESH");
                     this.personalInfoActivity.sendBroadcast(intent);
                     TimeMasterActivity.isInitialized = true;
-                    c_2.a().d(new Counter());
+                    EventBus.getDefault().post(new Counter());
                     intent = new Intent(this.personalInfoActivity.activity, LoginGuideActivity.class);
                     this.personalInfoActivity.startActivity(intent);
                     this.personalInfoActivity.finish();

@@ -35,7 +35,7 @@ final class AstroDataLoader extends Thread {
 		HoroscopeLoader astrodata = new HoroscopeLoader();
 		try {
 			// Loads the cached row first. Column 2 holds the bean's JSON.
-			Cursor cursor = AlarmManagerHelper.getInstance(context).queryData("astroBean");
+			Cursor cursor = AlarmManagerHelper.getInstance(context).queryCache("astroBean");
 			if (cursor != null && cursor.moveToFirst()) {
 				activity.astroBean.fromJson(cursor.getString(2));
 			}
@@ -56,8 +56,8 @@ final class AstroDataLoader extends Thread {
 				if (fortuneBean != null) {
 					activity.astroBean = fortuneBean;
 					// Delete then insert keeps a single cached row.
-					AlarmManagerHelper.deleteData("astroBean");
-					AlarmManagerHelper.insertData("astroBean", activity.astroBean.toJson(), (new Date()).getTime());
+					AlarmManagerHelper.deleteCache("astroBean");
+					AlarmManagerHelper.saveCache("astroBean", activity.astroBean.toJson(), (new Date()).getTime());
 				}
 			}
 			activity.handler.sendEmptyMessage(2);

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.astro;
 import android.view.View;
 import android.widget.AdapterView;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import cn.ralvitor.ecalendar.event.model.HoroscopeChangedEvent;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -32,7 +32,7 @@ final class HoroscopeItemClickListener implements AdapterView.OnItemClickListene
 		activity.loadHoroscope();
 		if(choiced){
 			// The change event goes out only when a different sign was picked.
-			c_2.a().d(new HoroscopeChangedEvent());
+			EventBus.getDefault().post(new HoroscopeChangedEvent());
 		}
 	}
 }

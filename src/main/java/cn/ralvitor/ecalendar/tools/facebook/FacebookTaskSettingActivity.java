@@ -16,7 +16,7 @@ import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import event.dispatch.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -67,7 +67,7 @@ public class FacebookTaskSettingActivity extends EFragmentActivity implements Vi
 
     private void finishAndNotify() {
         if (birthdaySelected || eventSelected) {
-            EventDispatcher.getInstance().post(new FacebookTaskChangedEvent());
+            EventBus.getDefault().post(new FacebookTaskChangedEvent());
         }
         finish();
     }

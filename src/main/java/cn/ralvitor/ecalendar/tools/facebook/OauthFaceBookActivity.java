@@ -24,7 +24,7 @@ import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import event.dispatch.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -155,7 +155,7 @@ public class OauthFaceBookActivity extends EFragmentActivity implements View.OnC
         }
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             finish();
-            EventDispatcher.getInstance().post(new SelectionState(5, false));
+            EventBus.getDefault().post(new SelectionState(5, false));
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -178,7 +178,7 @@ public class OauthFaceBookActivity extends EFragmentActivity implements View.OnC
             }
             setResult(RESULT_CANCELED);
             finish();
-            EventDispatcher.getInstance().post(new SelectionState(5, false));
+            EventBus.getDefault().post(new SelectionState(5, false));
         }
     }
 }

@@ -7,7 +7,7 @@ import android.webkit.WebViewClient;
 
 import cn.ralvitor.ecalendar.holder.SelectionState;
 
-import event.dispatch.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -55,7 +55,7 @@ final class OauthWebViewClient extends WebViewClient {
                 if (!TextUtils.isEmpty(activity.accessToken)) {
                     activity.fetchUserProfile(activity.getApplicationContext(), activity.accessToken);
                 } else {
-                    EventDispatcher.getInstance().post(new SelectionState(5, false));
+                    EventBus.getDefault().post(new SelectionState(5, false));
                     Message message = activity.handler.obtainMessage(MSG_AUTH_FAILED);
                     message.getData()
                         .putString("msg", activity.appContext.getString(R.string.oauth_facebook_failed));

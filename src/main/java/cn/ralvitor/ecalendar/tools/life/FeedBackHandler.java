@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.tools.life;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -111,7 +113,7 @@ final class FeedBackHandler extends Handler {
 			state.type = 2;
 			state.threadId = msg.arg1;
 			CalendarUtils.showToast(activity.context, activity.context.getString(R.string.delete_my_thread_success));
-			a.a.a.c_2.a().d(state);
+			EventBus.getDefault().post(state);
 			break;
 		default:
 			break;

@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.tools.life;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -135,7 +137,7 @@ public class FeedBackListActivity extends EFragmentActivity implements
 
 		listView.setOnItemClickListener(new ListItemClickListener(this));
 		// Paired with the matching call in onDestroy; keep the two in step.
-		a.a.a.c_2.a().a(this);
+		EventBus.getDefault().register(this);
 		// 加载首页数据
 		loadingView.setVisibility(View.VISIBLE);
 		// Same call as after a successful publish. Results arrive through onNotesLoaded, and
@@ -146,7 +148,7 @@ public class FeedBackListActivity extends EFragmentActivity implements
 
 	@Override
 	protected void onDestroy() {
-		a.a.a.c_2.a().c(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

@@ -13,6 +13,6 @@ final class ListRefreshListener implements OnPullRefreshListener {
     public void onRefresh() {
         // Pull-to-refresh reloads starting at page 1. The first argument is 1 here, against 2 for
         // load-more in ListScrollListener.
-        this.activity.threadDataManager.loadThreads(1, this.activity.context, 1, this.activity);
+        this.activity.threadDataManager.loadFeedbackList(1, this.activity.context, 1, this.activity);
     }
 }

@@ -19,7 +19,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
             // listHeight is the index just past the last visible row. Loading stops once
             // loadedCount reaches pageSize. isLoading prevents overlapping requests.
             if (this.activity.listHeight >= this.activity.threadList.size() && this.activity.loadedCount < this.activity.pageSize && !this.activity.isLoading) {
-                this.activity.threadDataManager.loadThreads(2, this.activity.context, this.activity.loadedCount + 1, this.activity);
+                this.activity.threadDataManager.loadFeedbackList(2, this.activity.context, this.activity.loadedCount + 1, this.activity);
             }
             // Shown once the first visible row index is past 5.
             if (this.activity.pageIndex > 5) {

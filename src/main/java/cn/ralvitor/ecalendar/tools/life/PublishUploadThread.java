@@ -47,7 +47,7 @@ final class PublishUploadThread extends Thread{
 					for(int i = 0; i < j; i++)
 					{
 						String path = (String)activity.picturePaths.get(i);
-						JSONObject picJson = activity.publishManager.uploadImage(path, 0);
+						JSONObject picJson = activity.publishManager.uploadMedia(path, 0);
 						// A response without status, with status other than 1000, or without a url
 						// aborts with 1002. Pictures already uploaded keep their URL in
 						// picturePaths.

@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.tools.notebook;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -146,7 +148,7 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
                             } else {
                                 where = imageUrl.substring(start + MEDIA.length(), imageUrl.length());
                             }
-                            if (!TextUtils.isEmpty(where) && CalendarUtils.n(where)) {
+                            if (!TextUtils.isEmpty(where) && CalendarUtils.isNumeric(where)) {
                                 Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_id=?", new String[]{where}, null);
                                 if (cursor != null && cursor.moveToFirst()) {
                                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -179,7 +181,7 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
         applyStatusBarPadding(rootView);
 
         displayMetrics = getResources().getDisplayMetrics();
-        visibleHeight = displayMetrics.heightPixels - CalendarUtils.a(hostActivity, 115.0F);
+        visibleHeight = displayMetrics.heightPixels - CalendarUtils.dipToPx(hostActivity, 115.0F);
 
         rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
         backButton = (ImageView) rootLayout.findViewById(R.id.iv_back);
@@ -495,7 +497,7 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
     @Override
     protected final void onBackPressedHook() {
         super.onBackPressedHook();
-        CalendarUtils.b(titleEdit);
+        CalendarUtils.hideKeyboard(titleEdit);
     }
 
     @Override
@@ -616,7 +618,7 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
                 }
                 if (isSaved) {
                     if (isFromMemo) {
-                        a.a.a.c_2.a().d(new NoteChangedEvent());
+                        EventBus.getDefault().post(new NoteChangedEvent());
                     }
 
                     this.setResult(RESULT_OK);
@@ -798,7 +800,7 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
                 case 102: {
                     String results = data.getStringExtra("results");
                     String path = Uri.decode(results);
-                    String name = CalendarUtils.l(results);
+                    String name = CalendarUtils.getFileName(results);
                     new AttachFileThread(this, path, name).start();
                 } break;
 
@@ -841,15 +843,15 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
 
     /**
      * hideSoftInputFromWindow returns true only when it actually hid the keyboard for that window.
-     * Only then is CalendarUtils.a called for that field.
+     * Only then is CalendarUtils.hideKeyboard called for that field.
      */
     final void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.hideSoftInputFromWindow(titleEdit.getWindowToken(), 0)) {
-            CalendarUtils.a(this, titleEdit.getWindowToken());
+            CalendarUtils.hideKeyboard(this, titleEdit.getWindowToken());
         }
         if (imm.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0)) {
-            CalendarUtils.a(this, contentEdit.getWindowToken());
+            CalendarUtils.hideKeyboard(this, contentEdit.getWindowToken());
         }
     }
 

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.tools.notebook;
 
 import cn.ralvitor.ecalendar.bean.MediaItem;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ final class AttachmentCallback  implements RecordResultListener
                 mediaitem.size = String.valueOf(l);
                 mediaitem.action = "A";
                 mediaitem.type = 2;
-                mediaitem.name = AppUtils.getFileName(path);
+                mediaitem.name = CalendarUtils.getFileName(path);
                 activity.audios.add(mediaitem);
                 activity.contentEdit.insertVideo(path, "", activity.hostActivity);
             } else
@@ -49,7 +49,7 @@ final class AttachmentCallback  implements RecordResultListener
         mediaitem.size = String.valueOf((new File(path)).length());
         mediaitem.action = "A";
         mediaitem.type = 2;
-        mediaitem.name = AppUtils.getFileName(path);
+        mediaitem.name = CalendarUtils.getFileName(path);
         activity.audios.add(mediaitem);
         activity.contentEdit.insertVideo(path, "", activity.hostActivity);
     }

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import im.ecloud.ecalendar.pro.R;
 
 /**
- * Hands the incoming data URI to AppUtils.openUrl as a string, then closes.
+ * Hands the incoming data URI to CalendarUtils.openUrl as a string, then closes.
  */
 public class DealHttpUrlActivity extends Activity{
 	@Override
@@ -20,7 +20,7 @@ public class DealHttpUrlActivity extends Activity{
         // With no data URI nothing is opened, but the activity still finishes right away.
         if (uri != null) {
 		String url = uri.toString();
-		AppUtils.openUrl(this, url);
+		CalendarUtils.openUrl(this, url);
         }
         finish();
     }

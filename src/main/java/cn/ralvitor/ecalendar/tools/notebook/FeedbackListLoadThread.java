@@ -8,7 +8,7 @@ import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.common.CryptoUtils;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.app.AppVersionInfo;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ChannelHelper;
 import cn.ralvitor.ecalendar.manager.HttpHelper;
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
@@ -46,7 +46,7 @@ final class FeedbackListLoadThread extends Thread {
 			SettingsManager settingsMnanager = SettingsManager.getInstance(this.context.getApplicationContext());
 			String devstr = settingsMnanager.getDeviceId2() + settingsMnanager.getMacAddress2()
 					+ settingsMnanager.getSubscriberId2();
-			String devid = AppUtils.digest(devstr.getBytes());
+			String devid = CalendarUtils.digest(devstr.getBytes());
 			PackageManager pm = this.context.getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(this.context.getPackageName(), 0);
 
@@ -70,7 +70,7 @@ final class FeedbackListLoadThread extends Thread {
 			hs.put("locale", "zh_CN");
 			hs.put("local_svc_version", pi.versionCode + "");
 			hs.put("channel", ChannelHelper.getChannel(context));
-			hs.put("app_sign", AppUtils.signParams(hs));
+			hs.put("app_sign", CalendarUtils.signParams(hs));
 
 			String json = HttpHelper.getInstance().httpGet("http://api.example/api/feedback/list", hs);
 			int status = new JSONObject(json).optInt("status", 0);

@@ -11,7 +11,7 @@ import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.common.CryptoUtils;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.app.AppVersionInfo;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ChannelHelper;
 import cn.ralvitor.ecalendar.manager.HttpHelper;
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
@@ -59,7 +59,7 @@ public final class FeedbackManager {
 		SyncPreferences sync = SyncPreferences.getInstance(context.getApplicationContext());
 		SettingsManager settingsManager = SettingsManager.getInstance(context.getApplicationContext());
 		String devstr = settingsManager.getDeviceId2() + settingsManager.getMacAddress2() + settingsManager.getSubscriberId2();
-		String devid = AppUtils.digest(devstr.getBytes());
+		String devid = CalendarUtils.digest(devstr.getBytes());
 		PackageInfo pi = null;
 		PackageManager pm = context.getPackageManager();
 		try {
@@ -93,7 +93,7 @@ public final class FeedbackManager {
 			hs.put("channel", ChannelHelper.getChannel(context));
 			hs.put("locale", "zh_CN");
 			hs.put("local_svc_version", pi.versionCode + "");
-			hs.put("app_sign", AppUtils.signParams(hs));
+			hs.put("app_sign", CalendarUtils.signParams(hs));
 
 			json = HttpHelper.getInstance().httpPost("http://api.example/api/feedback/publish", hs);
 		} catch (JSONException e1) {
@@ -257,7 +257,7 @@ public final class FeedbackManager {
 			byte[] bt = fuid.getBytes();
 			fuid = CryptoUtils.encrypt(bt);
 			String tempDevce = settingsMnanager.getDeviceId2() + settingsMnanager.getMacAddress2() + settingsMnanager.getSubscriberId2();
-			String devid = AppUtils.digest(tempDevce.getBytes());
+			String devid = CalendarUtils.digest(tempDevce.getBytes());
 			PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			String local_svc_version = pi.versionCode + "";
 
@@ -273,7 +273,7 @@ public final class FeedbackManager {
 			hs.put("locale", "zh_CN");
 			hs.put("local_svc_version", local_svc_version);
 			hs.put("channel", ChannelHelper.getChannel(context));
-			hs.put("app_sign", AppUtils.signParams(hs));
+			hs.put("app_sign", CalendarUtils.signParams(hs));
 
 			json = HttpHelper.getInstance().httpPost("http://api.example/api/post/delete", hs);
 		} catch (Exception e) {
@@ -305,7 +305,7 @@ public final class FeedbackManager {
 			byte[] bt = fuid.getBytes();
 			fuid = CryptoUtils.encrypt(bt);
 			String tempDevce = settingsMnanager.getDeviceId2() + settingsMnanager.getMacAddress2() + settingsMnanager.getSubscriberId2();
-			String devid = AppUtils.digest(tempDevce.getBytes());
+			String devid = CalendarUtils.digest(tempDevce.getBytes());
 			PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			String local_svc_version = pi.versionCode + "";
 
@@ -324,7 +324,7 @@ public final class FeedbackManager {
 			hs.put("is_anonymous", "0");
 			hs.put("locale", "zh_CN");
 			hs.put("channel", ChannelHelper.getChannel(context));
-			hs.put("app_sign", AppUtils.signParams(hs));
+			hs.put("app_sign", CalendarUtils.signParams(hs));
 
 			json = HttpHelper.getInstance().httpPost("http://api.example/api/comments/reply", hs);
 		} catch (Exception e) {
@@ -345,7 +345,7 @@ public final class FeedbackManager {
 		SyncPreferences sync = SyncPreferences.getInstance(context.getApplicationContext());
 		SettingsManager settingsMnanager = SettingsManager.getInstance(context.getApplicationContext());
 		String tempDevce = settingsMnanager.getDeviceId2() + settingsMnanager.getMacAddress2() + settingsMnanager.getSubscriberId2();
-		String devid = AppUtils.digest(tempDevce.getBytes());
+		String devid = CalendarUtils.digest(tempDevce.getBytes());
 		PackageManager pm = context.getPackageManager();
 		PackageInfo pi = null;
 		new AppVersionInfo(context.getApplicationContext());
@@ -374,7 +374,7 @@ public final class FeedbackManager {
 			hs.put("local_svc_version", pi.versionCode + "");
 			hs.put("comments_id", commentsId);
 			hs.put("channel", ChannelHelper.getChannel(context));
-			hs.put("app_sign", AppUtils.signParams(hs));
+			hs.put("app_sign", CalendarUtils.signParams(hs));
 
 			json = HttpHelper.getInstance().httpPost("http://api.example/api/comments/delete", hs);
 		} catch (JSONException e) {

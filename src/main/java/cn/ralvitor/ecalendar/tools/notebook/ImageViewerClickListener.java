@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -44,12 +44,12 @@ final class ImageViewerClickListener  implements View.OnClickListener
                 fileName = (new StringBuilder()).append(System.currentTimeMillis()).append(".jpg").toString();
             }
             // Saves whatever bitmap the list holds for the current page.
-            if(AppUtils.saveBitmap(imageviewer, (Bitmap)viewer.bitmaps.get(viewer.position), fileName))
+            if(CalendarUtils.saveBitmap(imageviewer, (Bitmap)viewer.bitmaps.get(viewer.position), fileName))
             {
-                AppUtils.showToast(imageviewer, R.string.Saved_successfully);
+                CalendarUtils.showToast(imageviewer, R.string.Saved_successfully);
             } else
             {
-                AppUtils.showToast(imageviewer, R.string.Failed_to_Save);
+                CalendarUtils.showToast(imageviewer, R.string.Failed_to_Save);
             }
         } else
         if(view == viewer.backButton)

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.notebook;
 import android.content.Intent;
 import android.view.View;
 
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -24,10 +24,10 @@ final class ImageViewerClickListener2 implements View.OnClickListener {
         VdsAgent.onClick(this, view);
         /// 保存按钮
         if (view == this.viewer.saveButton) {
-        	if(AppUtils.savePicture(viewer, viewer.picPathList.get(viewer.currentPosition))) {
-        		AppUtils.showToastById(viewer, R.string.Saved_successfully);
+        	if(CalendarUtils.savePicture(viewer, viewer.picPathList.get(viewer.currentPosition))) {
+        		CalendarUtils.showToastById(viewer, R.string.Saved_successfully);
         	} else {
-        		AppUtils.showToastById(viewer, R.string.Failed_to_Save);
+        		CalendarUtils.showToastById(viewer, R.string.Failed_to_Save);
         	}
         } else if (view == this.viewer.backButton) {
             /// returning

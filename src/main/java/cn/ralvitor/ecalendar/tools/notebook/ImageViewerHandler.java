@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -55,7 +55,7 @@ final class ImageViewerHandler extends Handler
 	            break;
 	            }
 	            case 3:
-		            AppUtils.showToast((Context) viewer, viewer.getResources().getString(R.string.decode_pic_filed));
+		            CalendarUtils.showToast((Context) viewer, viewer.getResources().getString(R.string.decode_pic_filed));
 		            break;
 	            case 4:
 	            case 7:

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -35,7 +35,7 @@ final class ImageViewerHandler2 extends Handler {
                 }
                 return;
             case 3: /// DECODE_FAILED
-                AppUtils.showToast((Context) viewer, viewer.getResources().getString(R.string.decode_pic_filed));
+                CalendarUtils.showToast((Context) viewer, viewer.getResources().getString(R.string.decode_pic_filed));
                 return;
             // 更新页码显示
             case 5:

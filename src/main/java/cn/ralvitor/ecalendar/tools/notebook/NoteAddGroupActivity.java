@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import cn.ralvitor.ecalendar.bean.NoteLabel;
 import cn.ralvitor.ecalendar.common.BitmapUtils;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.manager.HttpHelper;
 import cn.ralvitor.ecalendar.manager.ImageLoader;
@@ -101,11 +101,11 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
     static void showSoftInput(NoteAddGroupActivity activity) {
         activity.groupNameEdit.requestFocus();
         activity.groupNameEdit.findFocus();
-        AppUtils.showKeyboard(activity.groupNameEdit);
+        CalendarUtils.showKeyboard(activity.groupNameEdit);
     }
 
     static void hideSoftInput(NoteAddGroupActivity activity) {
-        AppUtils.hideKeyboard(activity.groupNameEdit);
+        CalendarUtils.hideKeyboard(activity.groupNameEdit);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
         logoImage.setOnClickListener(this);
         defaultIcon = (ImageView) findViewById(R.id.default_iv);
         actionButton = (Button) findViewById(R.id.button1);
-        AppUtils.setButtonStyle(activity, actionButton);
+        CalendarUtils.setButtonStyle(activity, actionButton);
         findViewById(R.id.btn_back_add_group).setOnClickListener(this);
         findViewById(R.id.btn_save_add_group).setOnClickListener(this);
         actionButton.setOnClickListener(this);
@@ -155,7 +155,7 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
                 loadLogoAsync(logoPath);
                 handler.sendEmptyMessage(111);
             } else {
-                AppUtils.showToast(activity, R.string.group_load_erro);
+                CalendarUtils.showToast(activity, R.string.group_load_erro);
                 finishWithCallback();
             }
         } else {
@@ -290,22 +290,22 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
                 // the field shows an error and takes focus, and nothing is saved.
                 String groupName = groupNameEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(groupName)) {
-                    groupNameEdit.setError(AppUtils.getErrorText(activity, R.string.canNotNull));
+                    groupNameEdit.setError(CalendarUtils.getErrorText(activity, R.string.canNotNull));
                     groupNameEdit.requestFocus();
                     return;
                 }
                 if (groupName.length() > 64) {
-                    groupNameEdit.setError(AppUtils.getErrorText(activity, R.string.lengthTooLong));
+                    groupNameEdit.setError(CalendarUtils.getErrorText(activity, R.string.lengthTooLong));
                     groupNameEdit.requestFocus();
                     return;
                 }
                 // Saving runs on a background executor; the keyboard is hidden right away without
                 // waiting for it.
                 saveGroup(groupName, logoPath, shareEnabled, notifyEnabled);
-                AppUtils.hideKeyboard(groupNameEdit);
+                CalendarUtils.hideKeyboard(groupNameEdit);
                 break;
             case R.id.ivc_add_group_logo://设置分组logo
-                AppUtils.hideKeyboard(groupNameEdit);
+                CalendarUtils.hideKeyboard(groupNameEdit);
                 Intent intent = new Intent(activity, DealImageActivity.class);
                 intent.putExtra("only", true);
                 intent.putExtra("actionType", 2);
@@ -317,7 +317,7 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
                 // to the shared-group confirmation.
                 if (groupInfo.type == 0) {
                     if (noteCount > 0) {
-                        AppUtils.showToast(activity, R.string.failed_can_not_delete_group);
+                        CalendarUtils.showToast(activity, R.string.failed_can_not_delete_group);
                         break;
                     }
                     showDeleteConfirm(false);
@@ -430,7 +430,7 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
     @Override
     protected final void onBackPressedHook() {
         super.onBackPressedHook();
-        AppUtils.hideKeyboard(groupNameEdit);
+        CalendarUtils.hideKeyboard(groupNameEdit);
     }
 
 }

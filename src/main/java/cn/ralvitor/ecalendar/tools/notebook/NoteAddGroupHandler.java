@@ -10,7 +10,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.ui.base.dialog.LoadingDialog;
 import cn.ralvitor.ecalendar.ui.base.dialog.LoginTipDialog;
 
-import event.bus.core.EventHub;
+import de.greenrobot.event.EventBus;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -74,7 +74,7 @@ final class NoteAddGroupHandler extends Handler {
                     intent.putExtra("isOpen", (activity.groupInfo.openFlag > 0));
                     activity.setResult(Activity.RESULT_OK, intent);
                 }
-                EventHub.getDefault().post(new NoteGroupChangedEvent());
+                EventBus.getDefault().post(new NoteGroupChangedEvent());
                 activity.finishWithCallback();
                 break;
             case 33:
@@ -105,7 +105,7 @@ final class NoteAddGroupHandler extends Handler {
                 Intent intent = new Intent();
                 intent.putExtra("isDelete", true);
                 activity.setResult(Activity.RESULT_OK, intent);
-                EventHub.getDefault().post(new NoteGroupChangedEvent());
+                EventBus.getDefault().post(new NoteGroupChangedEvent());
                 activity.activity.finish();
                 break;
             case 43:

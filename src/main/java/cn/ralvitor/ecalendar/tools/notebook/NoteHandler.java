@@ -7,7 +7,7 @@ import android.text.Selection;
 import android.text.Spanned;
 
 import cn.ralvitor.ecalendar.bean.MediaItem;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.ui.base.views.richedit.MyRichEditText;
 import cn.ralvitor.ecalendar.ui.base.views.richedit.SpannedHtmlWriter;
 
@@ -90,7 +90,7 @@ final class NoteHandler extends Handler
 	
 	        // Sent by AttachFileThread when a file exceeds the size limit.
 	        case 17:
-	            AppUtils.showToast(activity.hostActivity, R.string.attachment_reach_limit);
+	            CalendarUtils.showToast(activity.hostActivity, R.string.attachment_reach_limit);
 	        break;
 	
 	        case 100:

@@ -24,7 +24,7 @@ import cn.ralvitor.ecalendar.ui.base.MyListView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -199,12 +199,12 @@ public class NoteListActivity extends EFragmentActivity implements View.OnClickL
         listView.setOnItemClickListener(new NoteItemClickListener(this));
         listView.setOnScrollListener(scrollListener);
         loadNotes(1);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -8,7 +8,7 @@ import android.util.SparseIntArray;
 import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.bean.WeatherEvent;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ final class NoteLoadThread extends Thread {
                     weatherEvent.updateTime = cursor.getString(6);
                     // The title is column 6 with tags and newlines removed, then HTML-unescaped.
                     // Example: "<p>Hi</p>\n" becomes "Hi".
-                    weatherEvent.title = AppUtils.unescapeHtml(weatherEvent.updateTime.replaceAll("(<.*?>)|\n", ""));
+                    weatherEvent.title = CalendarUtils.unescapeHtml(weatherEvent.updateTime.replaceAll("(<.*?>)|\n", ""));
                     weatherEvent.note = weatherEvent.setNote(cursor.getString(7));
                     weatherEvent.catId = cursor.getInt(8);
                     // Column indexes must match the column order of queryNotesByCategoryPage.

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.tools.notebook;
 
 import android.content.Context;
 
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -28,7 +28,7 @@ final class RecordListener  implements OnRecordPlayListener
     @Override
     public final void onDownload()
     {
-        AppUtils.showToast((Context) activity.hostActivity, activity.getResources().getString(R.string.downloading_record));
+        CalendarUtils.showToast((Context) activity.hostActivity, activity.getResources().getString(R.string.downloading_record));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.bean.MediaItem;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.ui.base.views.richedit.OnRichEditActionListener;
 
 import im.ecloud.ecalendar.pro.R;
@@ -76,7 +76,7 @@ final class RichEditListener  implements OnRichEditActionListener
         // While a recording fragment exists, only a toast is shown. Playback starts only when no
         // media fragment is showing.
         if(activity.recordFragment != null)
-            AppUtils.showToast((Context) activity.hostActivity, activity.hostActivity.getResources().getString(R.string.recording_not_playing));
+            CalendarUtils.showToast((Context) activity.hostActivity, activity.hostActivity.getResources().getString(R.string.recording_not_playing));
         else
 		if(activity.mediaFragment==null || !activity.mediaFragment.isShowing)
         {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 /**
  * Shrinks the view from targetHeight to 0 while fading it out. On the last frame it is set to
@@ -31,7 +31,7 @@ final class CollapseAnimation extends Animation {
             this.view.getLayoutParams().height = this.targetHeight - (int) (this.targetHeight * interpolatedTime);
             this.view.requestLayout();
         }
-        AppUtils.setViewAlpha(this.view, 1.0F - interpolatedTime);
+        CalendarUtils.setViewAlpha(this.view, 1.0F - interpolatedTime);
     }
 
     /**

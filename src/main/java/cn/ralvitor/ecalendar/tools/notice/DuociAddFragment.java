@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.sync.SynService;
@@ -307,7 +307,7 @@ public final class DuociAddFragment extends Fragment implements View.OnClickList
         String time;
         int hour = minutes / 60;
         int minus = minutes % 60;
-        time = AppUtils.formatHourMinute(hour, minus);
+        time = CalendarUtils.formatHourMinute(hour, minus);
         return time;
 
     }

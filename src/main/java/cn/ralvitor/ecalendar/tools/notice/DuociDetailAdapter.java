@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -68,7 +68,7 @@ final class DuociDetailAdapter extends BaseAdapter {
                 holder.timeText.setPadding(
                         holder.timeText.getPaddingLeft(),
                         holder.timeText.getPaddingTop(),
-                        AppUtils.dipToPx(activity.context, 16.0F),
+                        CalendarUtils.dipToPx(activity.context, 16.0F),
                         holder.timeText.getPaddingBottom());
             } else {
                 holder.ampmText.setVisibility(View.VISIBLE);
@@ -76,7 +76,7 @@ final class DuociDetailAdapter extends BaseAdapter {
                 holder.timeText.setPadding(
                         holder.timeText.getPaddingLeft(),
                         holder.timeText.getPaddingTop(),
-                        AppUtils.dipToPx(activity.context, 45.0F),
+                        CalendarUtils.dipToPx(activity.context, 45.0F),
                         holder.timeText.getPaddingBottom());
             }
         }

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.notice;
 import android.content.Context;
 import android.view.View;
 
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.datetimepicker.time.OnValuesChangedListener;
 
 import im.ecloud.ecalendar.pro.R;
@@ -38,7 +38,7 @@ final class DuociTimeSetListener implements OnValuesChangedListener {
             // When editing, a time equal to another row is rejected. Keeping the same row's value
             // is allowed.
             if (pos != -1 && pos != fragment.selectedIndex) {
-                AppUtils.showToast((Context) fragment.getActivity(), fragment.getString(R.string.error_sametime));
+                CalendarUtils.showToast((Context) fragment.getActivity(), fragment.getString(R.string.error_sametime));
                 return;
             }
             // Removing and then reinserting keeps the list ascending.
@@ -48,7 +48,7 @@ final class DuociTimeSetListener implements OnValuesChangedListener {
         } else {
             // When adding, any duplicate is rejected.
             if (pos != -1) {
-                AppUtils.showToast((Context) fragment.getActivity(), fragment.getString(R.string.error_sametime));
+                CalendarUtils.showToast((Context) fragment.getActivity(), fragment.getString(R.string.error_sametime));
                 return;
             } else {
                 fragment.insertTime(minutes);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 /**
  * Grows the view from 0 to targetHeight while fading it in.
@@ -22,7 +22,7 @@ final class ExpandAnimation extends Animation {
 
     @Override
     protected final void applyTransformation(float interpolatedTime, Transformation t) {
-        AppUtils.setViewAlpha(this.view, interpolatedTime);
+        CalendarUtils.setViewAlpha(this.view, interpolatedTime);
         // Height is set to 0 before the view is made visible, so it never appears at its old
         // height.
         if (interpolatedTime == 0.0F) {

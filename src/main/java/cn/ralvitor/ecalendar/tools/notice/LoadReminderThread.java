@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.notice;
 import android.database.Cursor;
 
 import cn.ralvitor.ecalendar.bean.AlarmSetting;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 
 import java.io.File;
@@ -66,7 +66,7 @@ final class LoadReminderThread extends Thread {
             // array.
             String cycleWeek = AlarmSetting.toJson(activity.alarm.cycleWeek);
             activity.alarm.fromJson2(activity.alarm.data);
-            int[] days = AppUtils.parseRepeatDays(cycleWeek);
+            int[] days = CalendarUtils.parseRepeatDays(cycleWeek);
             activity.repeatDays = days;
 
             activity.ringPath = activity.alarm.ring;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -47,7 +47,7 @@ public final class GooglePlusShare {
 
 			activity.startActivityForResult(builder.a(), 0);
 		} catch (Exception e) {
-			AppUtils.showToastRes(activity, R.string.google_plus_tip);
+			CalendarUtils.showToastRes(activity, R.string.google_plus_tip);
 		}
 	}
 }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.common.AppConstants;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.HttpHelper;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.tools.facebook.OauthFaceBookActivity;
@@ -228,7 +228,7 @@ public final class ShareDialog extends Dialog implements View.OnClickListener {
             if (TextUtils.isEmpty(this.title)) {
                 this.title = this.context.getResources().getString(R.string.no_title);
             }
-            AppUtils.sendEmail(this.activity, "friends@share.example", "", this.title);
+            CalendarUtils.sendEmail(this.activity, "friends@share.example", "", this.title);
         } else if (v == this.otherLayout || v == this.otherMainlandLayout) {
             try {
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -271,13 +271,13 @@ public final class ShareDialog extends Dialog implements View.OnClickListener {
             if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.activity) == ConnectionResult.SUCCESS) {
                 GooglePlusShare.share(this.activity, this.title, this.url, this.imagePath);
             } else {
-                AppUtils.showToastRes(this.activity, R.string.google_plus_tip);
+                CalendarUtils.showToastRes(this.activity, R.string.google_plus_tip);
             }
         } else if (v == this.twitterLayout) {
             // Only Twitter checks the network. Returning here leaves the dialog open, unlike every
             // other path.
             if (!HttpHelper.isNetworkConnected(context.getApplicationContext())) {
-                AppUtils.showToastRes(context, R.string.netException);
+                CalendarUtils.showToastRes(context, R.string.netException);
                 return;
             }
             if (ShareUtils.isShareEnabled(this.context, 7)) {

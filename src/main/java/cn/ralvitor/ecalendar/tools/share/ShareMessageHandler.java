@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 
@@ -29,10 +29,10 @@ final class ShareMessageHandler extends Handler {
 			default:
 				break;
 			case 1:
-				AppUtils.showToast((Context) dialog.activity, dialog.context.getResources().getString(R.string.share_success));
+				CalendarUtils.showToast((Context) dialog.activity, dialog.context.getResources().getString(R.string.share_success));
 				break;
 			case 2:
-				AppUtils.showToast((Context) dialog.activity, dialog.context.getResources().getString(R.string.share_failed));
+				CalendarUtils.showToast((Context) dialog.activity, dialog.context.getResources().getString(R.string.share_failed));
 				break;
 			case 3:
 				// One progress dialog per ShareDialog, created on first use and reused after.
@@ -59,37 +59,37 @@ final class ShareMessageHandler extends Handler {
 
 				break;
 			case 5:
-				AppUtils.showToast(dialog.context, dialog.context.getString(R.string.sending));
+				CalendarUtils.showToast(dialog.context, dialog.context.getString(R.string.sending));
 				break;
 			case 6:
-				AppUtils.showToast(dialog.context, dialog.context.getString(R.string.sending_success));
+				CalendarUtils.showToast(dialog.context, dialog.context.getString(R.string.sending_success));
 				break;
 			case 7:
-				AppUtils.showToast(dialog.context, dialog.context.getString(R.string.sending_err));
+				CalendarUtils.showToast(dialog.context, dialog.context.getString(R.string.sending_err));
 				break;
 			case 8:
-				AppUtils.showToast(dialog.context, dialog.context.getString(R.string.more_share_10));
+				CalendarUtils.showToast(dialog.context, dialog.context.getString(R.string.more_share_10));
 				break;
 			case 9:
-				AppUtils.showToast(dialog.context, dialog.context.getString(R.string.oauth_facebook_success));
+				CalendarUtils.showToast(dialog.context, dialog.context.getString(R.string.oauth_facebook_success));
 				break;
 			case 10:
-				AppUtils.showToastRes(dialog.context, R.string.oauth_facebook_failed);
+				CalendarUtils.showToastRes(dialog.context, R.string.oauth_facebook_failed);
 				break;
 			case 11:
-				AppUtils.showToast(dialog.context, dialog.context.getString(R.string.sending_success));
+				CalendarUtils.showToast(dialog.context, dialog.context.getString(R.string.sending_success));
 				break;
 			case 12:
-				AppUtils.showToast(dialog.context, dialog.context.getString(R.string.sending_err_retweet));
+				CalendarUtils.showToast(dialog.context, dialog.context.getString(R.string.sending_err_retweet));
 				break;
 			case 13:
-				AppUtils.showToast(dialog.context, dialog.context.getString(R.string.sending_err));
+				CalendarUtils.showToast(dialog.context, dialog.context.getString(R.string.sending_err));
 				break;
 			case 14:
 				String rs = msg.getData().getString("msg");
 				// Null or empty error text shows no toast.
 				if (!TextUtils.isEmpty(rs))
-					AppUtils.showToast((Context) dialog.activity, rs);
+					CalendarUtils.showToast((Context) dialog.activity, rs);
 				break;
 		}
 	}

@@ -4,7 +4,7 @@ import static java.util.Calendar.DATE;
 import static java.util.Calendar.MONTH;
 import static java.util.Calendar.YEAR;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -237,11 +237,11 @@ public final class BirthdayDialog extends Dialog implements View.OnClickListener
 			}
 			{
 				// After the database change, the event's lineType and subCatId are passed to
-				// c_2.a().d in the endX and endY fields.
+				// EventBus.getDefault().d in the endX and endY fields.
 				final LayoutBounds layoutBounds = new LayoutBounds(0);
 				layoutBounds.endX = birthday.lineType;
 				layoutBounds.endY = birthday.subCatId;
-				c_2.a().d(layoutBounds);
+				EventBus.getDefault().post(layoutBounds);
 			}
 			dismiss();
 			break;

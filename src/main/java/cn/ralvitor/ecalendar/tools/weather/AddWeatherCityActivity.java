@@ -114,7 +114,7 @@ public class AddWeatherCityActivity extends EFragmentActivity implements View.On
 			}
 
 		}
-		weatherManager.init(getApplicationContext(),new WeakCityResultListener(this));
+		weatherManager.locateCity(getApplicationContext(),new WeakCityResultListener(this));
 
 	}
 
@@ -136,7 +136,7 @@ public class AddWeatherCityActivity extends EFragmentActivity implements View.On
 		cityAdapter = new CityListAdapter2(AddWeatherCityActivity.this);
 		cityList.setAdapter(cityAdapter);
 
-		cityList.setOnItemClickListener(new CityItemClickListener(this));
+		cityList.setOnItemClickListener(new AddWeatherCityItemClickListener(this));
 
 		searchInput.setOnKeyListener(new EnterKeyListener(this));
 
@@ -160,10 +160,10 @@ public class AddWeatherCityActivity extends EFragmentActivity implements View.On
 			if (ApplicationManager.internationalService) {
 				// Both search threads receive the keyword in lower case.
 				String lowerKeyword = keyword.toLowerCase();
-				new InternationalCitySearchThread(activity, lowerKeyword).start();
+				new CityListLoader(activity, lowerKeyword).start();
 			} else {
 				String lowerKeyword = keyword.toLowerCase();
-				new CitySearchThread(activity, lowerKeyword, activity).start();
+				new SearchCityThread(activity, lowerKeyword, activity).start();
 			}
 		} else {
 			Toast toast = Toast.makeText(activity.context, activity.getString(R.string.addcity_tip), Toast.LENGTH_SHORT);
@@ -242,8 +242,8 @@ public class AddWeatherCityActivity extends EFragmentActivity implements View.On
 		ArrayList<String> citiesName = new ArrayList<String>();
 		ArrayList<String> cityIds = new ArrayList<String>();
 		for (CityItem item : list) {
-			citiesName.add(item.cityName);
-			cityIds.add(item.cityKey);
+			citiesName.add(item.city);
+			cityIds.add(item.tag);
 		}
 		return cityIds.contains(cityId);
 

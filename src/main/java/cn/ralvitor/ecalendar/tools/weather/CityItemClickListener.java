@@ -30,10 +30,10 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
         if (activity.refreshing) {
             CalendarUtils.showToast(activity.getApplicationContext(), R.string.getweathering);
         } else if (position < activity.cityList.size()) {
-            activity.cityDataManager.setSelected(position);
+            activity.cityDataManager.selectCity(position);
             Intent i = new Intent();
-            i.putExtra("cityname", ((CityItem) activity.cityList.get(position)).name);
-            i.putExtra("citykey", ((CityItem) activity.cityList.get(position)).key);
+            i.putExtra("cityname", ((CityItem) activity.cityList.get(position)).city);
+            i.putExtra("citykey", ((CityItem) activity.cityList.get(position)).tag);
             activity.setResult(AddCityActivity.RESULT_OK, i);
             activity.finish();
         }

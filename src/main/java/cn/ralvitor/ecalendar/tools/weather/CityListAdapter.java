@@ -117,29 +117,29 @@ public final class CityListAdapter extends BaseAdapter {
 			holder.loadingLayout.setVisibility(item.loading ? View.VISIBLE : View.GONE);
 			holder.contentLayout.setVisibility(View.VISIBLE);
 			holder.plusLayout.setVisibility(View.GONE);
-			holder.cityName.setText(item.cityName);
+			holder.cityName.setText(item.city);
 
 			if (position < size) {
 				if (item != null) {
 					activity.weatherIconManager.setWeatherIcon(holder.weatherIcon,
                             item.icon, false);
 
-					if (!item.weatherText.equals("")) {
-						holder.weatherText.setText(item.weatherText);
+					if (!item.tianqi.equals("")) {
+						holder.weatherText.setText(item.tianqi);
 					} else {
 						String no = activity.getString(R.string.no_weather_data);
 						holder.weatherText.setText(no);
 					}
 
-					if (TextUtils.isEmpty(item.currentTemp)) {
+					if (TextUtils.isEmpty(item.wendu)) {
 						holder.currentTemp.setText("N/A");
 					} else {
 						// defaultIndex 0 shows the stored value unchanged. Any other value
 						// converts it with CalendarUtils.
 						if (activity.defaultIndex == 0) {
-							holder.currentTemp.setText(item.currentTemp + "°");
+							holder.currentTemp.setText(item.wendu + "°");
 						} else {
-							float tmp = Float.parseFloat(item.currentTemp);
+							float tmp = Float.parseFloat(item.wendu);
 							holder.currentTemp.setText(CalendarUtils
 									.convertTemperature(tmp) + "°");
 						}
@@ -155,19 +155,19 @@ public final class CityListAdapter extends BaseAdapter {
 					}
 
 					// 显示不带小数点的
-					if (!TextUtils.isEmpty(item.highTemp) && !TextUtils.isEmpty(item.lowTemp)) {
+					if (!TextUtils.isEmpty(item.high) && !TextUtils.isEmpty(item.low)) {
 						holder.tempRange.setVisibility(View.VISIBLE);
 						if (activity.defaultIndex == 0) {
-							holder.tempRange.setText(item.lowTemp + "~"
-									+ item.highTemp + "°");
+							holder.tempRange.setText(item.low + "~"
+									+ item.high + "°");
 						} else {
 							// Conversion needs integer strings. A value such as "21.5" fails
 							// parseInt and the row shows N/A.
 							try{
 								int high = CalendarUtils.convertTemperatureToInt((double) Integer
-										.parseInt(item.highTemp));
+										.parseInt(item.high));
 								int low = CalendarUtils.convertTemperatureToInt((double) Integer
-										.parseInt(item.lowTemp));
+										.parseInt(item.low));
 								holder.tempRange.setText(low + "~"
 										+ high + "°");
 							}catch (Exception e){

@@ -41,7 +41,7 @@ final class CityQueryListener implements RequestListener {
         CityItem item = activity.cityList.get(index);
         // A result that arrives after the manager was stopped leaves the list item untouched.
         if(weather!=null
-                && !activity.weatherManager.isStopped() ){
+                && !activity.weatherManager.getCancelled() ){
 
             // 未找到当天时为列表长度
             int weatherIndex = weather.weathers.size();
@@ -54,17 +54,17 @@ final class CityQueryListener implements RequestListener {
             // weatherIndex equals size when no entry matches activity.day. In that case the item
             // keeps its earlier forecast values.
             if(weatherIndex<weather.weathers.size()) {
-                item.weatherText = weather.tianqi;
+                item.tianqi = weather.tianqi;
                 item.icon = weather.icon;
-                item.highTemp = weather.weathers.get(weatherIndex).high;
-                item.lowTemp = weather.weathers.get(weatherIndex).low;
+                item.high = weather.weathers.get(weatherIndex).high;
+                item.low = weather.weathers.get(weatherIndex).low;
                 item.updateTime = weather.updateTime;
-                item.currentTemp = weather.wendu;
+                item.wendu = weather.wendu;
             }
             // These fallbacks apply even when today's entry was missing, so the row still shows
             // placeholder text and icon code 44.
-            if (TextUtils.isEmpty(item.weatherText)) {
-                item.weatherText = activity.getString(R.string.no_weather_data);
+            if (TextUtils.isEmpty(item.tianqi)) {
+                item.tianqi = activity.getString(R.string.no_weather_data);
             }
 
             if (TextUtils.isEmpty(item.icon)) {
@@ -80,13 +80,13 @@ final class CityQueryListener implements RequestListener {
         if(activity.cityAdded) {
             AddCityActivity.resetAddState(activity);
 
-            activity.cityDataManager.updateCity(cityKey);
+            activity.cityDataManager.reloadCity(cityKey);
 
-            activity.cityDataManager.notifyCityChanged(-1, 1);
+            activity.cityDataManager.broadcastChange(-1, 1);
 
         }else{
-            activity.cityDataManager.updateCity(cityKey);
-            activity.cityDataManager.notifyCityChanged(index, 2);
+            activity.cityDataManager.reloadCity(cityKey);
+            activity.cityDataManager.broadcastChange(index, 2);
         }
 
     }
@@ -101,7 +101,7 @@ final class CityQueryListener implements RequestListener {
         if(activity.cityAdded) {
 
             AddCityActivity.resetAddState(activity);
-            activity.cityDataManager.notifyCityChanged(-1, 1);
+            activity.cityDataManager.broadcastChange(-1, 1);
 
         }
         if(activity.cityList.size()>0 && index< activity.cityList.size()){
@@ -123,7 +123,7 @@ final class CityQueryListener implements RequestListener {
         // -1 marks no city in progress. Clearing stopped lets the next round of results update
         // items.
         activity.cityIndex = -1;
-        activity.weatherManager.setStopped(false);
+        activity.weatherManager.setCancelled(false);
     }
 
 }

@@ -13,7 +13,7 @@ import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.bean.DayWeatherBean;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ImageManager;
 import cn.ralvitor.ecalendar.manager.ImageViewCustom;
 
@@ -86,7 +86,7 @@ public final class DayDetailDialog extends Dialog {
 		if (tempWeather != null) {
 			// The bean month is zero-based, hence the +1. The day must be a plain integer string
 			// or parseInt throws.
-			m_tv_title.setText(AppUtils.formatDate(ApplicationManager.appContext, true,
+			m_tv_title.setText(CalendarUtils.formatDate(ApplicationManager.appContext, true,
 					false, true, tempWeather.year, tempWeather.month + 1,
 					Integer.parseInt(tempWeather.day)));
 			m_tv_day_weather.setText(tempWeather.dayWeather);
@@ -94,7 +94,7 @@ public final class DayDetailDialog extends Dialog {
 			if (temperatureUnit == 1) {
 				// In this branch highTemp must parse as a float. In the other branch it is shown
 				// exactly as given.
-				s += AppUtils.toFahrenheit(Float.parseFloat(tempWeather.highTemp));
+				s += CalendarUtils.toFahrenheit(Float.parseFloat(tempWeather.highTemp));
 			} else {
 				s += tempWeather.highTemp;
 			}
@@ -106,7 +106,7 @@ public final class DayDetailDialog extends Dialog {
 			m_tv_night_weather.setText(tempWeather.nightWeather);
 			s = "";
 			if (temperatureUnit == 1) {
-				s += AppUtils.toFahrenheit(Float.parseFloat(tempWeather.lowTemp));
+				s += CalendarUtils.toFahrenheit(Float.parseFloat(tempWeather.lowTemp));
 			} else {
 				s += tempWeather.lowTemp;
 			}

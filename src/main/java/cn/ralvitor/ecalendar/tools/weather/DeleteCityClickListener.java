@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.bean.CityItem;
-import cn.ralvitor.ecalendar.manager.db.CityDatabase;
+import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -30,9 +30,9 @@ final class DeleteCityClickListener implements View.OnClickListener {
             CityItem cur = adapter.activity.cityList.get(idx);
 			// Clicks on cities that are still loading are ignored.
 			if (!cur.loading) {
-				adapter.activity.cityDb = CityDatabase.getInstance(adapter.activity.getApplicationContext());
-				CityDatabase.deleteCity(cur.cityKey);
-				adapter.activity.cityDataManager.removeCity(idx);
+				adapter.activity.cityDb = CalendarDatabase.getInstance(adapter.activity.getApplicationContext());
+				CalendarDatabase.deleteWeatherCache(cur.tag);
+				adapter.activity.cityDataManager.removeAt(idx);
                 // This is the same 9-city limit as CityListHandler. It is recomputed so the add
                 // row comes back after a delete.
                 if(adapter.activity.cityList.size()>=9){

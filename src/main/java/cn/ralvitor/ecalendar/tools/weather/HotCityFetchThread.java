@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.tools.weather;
 
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ChannelHelper;
 import cn.ralvitor.ecalendar.manager.HttpHelper;
 
@@ -31,7 +31,7 @@ final class HotCityFetchThread extends Thread
         hashtable.put("lat", "");
         hashtable.put("lon", "");
         hashtable.put("channel", ChannelHelper.getChannel(activity.context));
-        hashtable.put("devid", AppUtils.getDeviceId(activity.context));
+        hashtable.put("devid", CalendarUtils.getDeviceId(activity.context));
         obj = ((HttpHelper) (obj)).httpGet("http://weather-api.example/api/city", hashtable);
         // Only a parsed response replaces the cached JSON and update time, so a failed fetch keeps
         // the previous cache.

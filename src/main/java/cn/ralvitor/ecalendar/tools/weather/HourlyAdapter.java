@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.ralvitor.ecalendar.bean.HourWeatherBean;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -35,7 +35,7 @@ final class HourlyAdapter extends RecyclerView.Adapter {
 	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 		View inflate = LayoutInflater.from(this.context).inflate(R.layout.adapter_weather_24hour, viewGroup, false);
         // One fifth of the usable width, so five cells fill the screen.
-        inflate.setMinimumWidth((owner.context.getResources().getDisplayMetrics().widthPixels - (AppUtils.dipToPx(owner.context, 0.0f) * 2)) / 5);
+        inflate.setMinimumWidth((owner.context.getResources().getDisplayMetrics().widthPixels - (CalendarUtils.dipToPx(owner.context, 0.0f) * 2)) / 5);
 		return new HourlyViewHolder(this, inflate);
     }
 
@@ -43,14 +43,14 @@ final class HourlyAdapter extends RecyclerView.Adapter {
 	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
 		HourlyViewHolder hourlyViewHolder = (HourlyViewHolder) holder;
         HourWeatherBean hourWeatherBean = hourlyViewHolder.adapter.hours.get(i);
-		hourlyViewHolder.timeText.setText(AppUtils.formatTwoDigits(hourWeatherBean.hour) + ":" + AppUtils.formatTwoDigits(hourWeatherBean.minute));
+		hourlyViewHolder.timeText.setText(CalendarUtils.formatTwoDigits(hourWeatherBean.hour) + ":" + CalendarUtils.formatTwoDigits(hourWeatherBean.minute));
 		String str;
 		// Type 0 is an hourly reading, type 1 shows sunrise and any other value shows sunset.
 		if (hourWeatherBean.type == 0) {
 			// With tempUnit 1 the stored value is converted, so temp must parse as an integer or
 			// parseInt throws.
 			if (hourlyViewHolder.adapter.owner.tempUnit == 1) {
-				str = AppUtils.convertTemperature((double) Integer.parseInt(hourWeatherBean.temp)) + "°";
+				str = CalendarUtils.convertTemperature((double) Integer.parseInt(hourWeatherBean.temp)) + "°";
 			} else {
                 str = hourWeatherBean.temp + "°";
             }

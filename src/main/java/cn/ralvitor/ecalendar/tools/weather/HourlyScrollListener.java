@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.weather;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 final class HourlyScrollListener extends RecyclerView.OnScrollListener {
     final HourlyWeatherView owner;
@@ -18,8 +18,8 @@ final class HourlyScrollListener extends RecyclerView.OnScrollListener {
 		// under half a cell, so it scrolls back 68. An offset of 150 scrolls forward 66.
 		if (i == 0) {
 			// snap to the nearest item once scrolling stops
-			int i2 = owner.scrollOffset % ((owner.context.getResources().getDisplayMetrics().widthPixels - (AppUtils.dipToPx(owner.context, 0.0f) * 2)) / 5);
-			int i3 = i2 < ((owner.context.getResources().getDisplayMetrics().widthPixels - (AppUtils.dipToPx(owner.context, 0.0f) * 2)) / 5) / 2 ? 0 - i2 : ((owner.context.getResources().getDisplayMetrics().widthPixels - (AppUtils.dipToPx(owner.context, 0.0f) * 2)) / 5) - i2;
+			int i2 = owner.scrollOffset % ((owner.context.getResources().getDisplayMetrics().widthPixels - (CalendarUtils.dipToPx(owner.context, 0.0f) * 2)) / 5);
+			int i3 = i2 < ((owner.context.getResources().getDisplayMetrics().widthPixels - (CalendarUtils.dipToPx(owner.context, 0.0f) * 2)) / 5) / 2 ? 0 - i2 : ((owner.context.getResources().getDisplayMetrics().widthPixels - (CalendarUtils.dipToPx(owner.context, 0.0f) * 2)) / 5) - i2;
 			Message obtainMessage = owner.scrollHandler.obtainMessage();
 			obtainMessage.arg1 = i3;
 			obtainMessage.what = 1;

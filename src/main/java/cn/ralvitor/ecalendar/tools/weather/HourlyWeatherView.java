@@ -8,7 +8,7 @@ import android.view.View;
 import cn.ralvitor.ecalendar.bean.HourWeatherBean;
 import cn.ralvitor.ecalendar.common.AppConfig;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ImageManager;
 import cn.ralvitor.ecalendar.ui.base.CustomRecyclerView;
 
@@ -40,7 +40,7 @@ public final class HourlyWeatherView {
         recyclerView.setLayoutParams(layoutParams);
 		// This padding must match the padding subtracted twice in the cell-width formula in
 		// HourlyAdapter and HourlyScrollListener, or snapping drifts off the cell edges.
-		recyclerView.setPadding(AppUtils.dipToPx(this.context, 0.0f), 0, AppUtils.dipToPx(this.context, 0.0f), 0);
+		recyclerView.setPadding(CalendarUtils.dipToPx(this.context, 0.0f), 0, CalendarUtils.dipToPx(this.context, 0.0f), 0);
         if (AppConfig.defaultIndex >= 9) {
             // 2 is View.OVER_SCROLL_NEVER.
             recyclerView.setOverScrollMode(2);

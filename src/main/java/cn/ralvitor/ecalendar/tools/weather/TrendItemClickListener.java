@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.ralvitor.ecalendar.bean.DayWeatherBean;
 import cn.ralvitor.ecalendar.bean.HourWeatherBean;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -37,14 +37,14 @@ final class TrendItemClickListener  implements View.OnClickListener {
 			if(index*2 < owner.weatherData.sunrises.size()-1){
 				HourWeatherBean sunRiseHour = owner.weatherData.sunrises.get(index*2);
 				if (sunRiseHour.type == 1) {
-					String min = AppUtils.padZero(sunRiseHour.hour) + ":"
-							+ AppUtils.padZero(sunRiseHour.minute);
+					String min = CalendarUtils.padZero(sunRiseHour.hour) + ":"
+							+ CalendarUtils.padZero(sunRiseHour.minute);
 					sunRise = min;
 				}
 				HourWeatherBean sunSetHour = owner.weatherData.sunrises.get(index * 2 + 1);
 				if (sunSetHour.type == 2) {
-					String min = AppUtils.padZero(sunSetHour.hour) + ":"
-							+ AppUtils.padZero(sunSetHour.minute);
+					String min = CalendarUtils.padZero(sunSetHour.hour) + ":"
+							+ CalendarUtils.padZero(sunSetHour.minute);
 					sunSet = min;
 				}
 			}

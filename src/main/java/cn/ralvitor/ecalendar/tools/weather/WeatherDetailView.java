@@ -17,7 +17,7 @@ import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.bean.HourWeatherBean;
 import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ImageManager;
 import cn.ralvitor.ecalendar.manager.ImageViewCustom;
 import cn.ralvitor.ecalendar.ui.base.MyScrollView;
@@ -56,7 +56,7 @@ public final class WeatherDetailView extends LinearLayout implements
 		this.inflater = LayoutInflater.from(paramActivity);
 		// A value of 1 shows Fahrenheit throughout updateDetail.
 		this.tempUnit = SettingsManager.getInstance(paramActivity).getCountryCode();
-		this.marginPx = AppUtils.dip2px(paramActivity, 30.0F);
+		this.marginPx = CalendarUtils.dip2px(paramActivity, 30.0F);
 		if (this.contentView == null) {
 			this.contentView = LayoutInflater.from(paramActivity).inflate(
 					R.layout.view_weather_detail, null);
@@ -111,7 +111,7 @@ public final class WeatherDetailView extends LinearLayout implements
 			trendView.createView();
 
 			LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(
-					-1, AppUtils.dip2px(this.activity, 240.0F));
+					-1, CalendarUtils.dip2px(this.activity, 240.0F));
 			this.belowLayout.addView(this.trendView.getView(),
 					localLayoutParams2);
 
@@ -272,15 +272,15 @@ public final class WeatherDetailView extends LinearLayout implements
 			if (sunrandset != null && sunrandset.size() > tIndex + 1) {
 				HourWeatherBean tempRise = sunrandset.get(tIndex);
 				if (tempRise.type == 1) {
-					riseTime = AppUtils.padZero(tempRise.hour)
-							+ ":" + AppUtils.padZero(tempRise.minute);
+					riseTime = CalendarUtils.padZero(tempRise.hour)
+							+ ":" + CalendarUtils.padZero(tempRise.minute);
 				}
 
 				tIndex++;
 				HourWeatherBean tempSet = sunrandset.get(tIndex);
 				if (tempSet.type == 2) {
-					setTime = AppUtils.padZero(tempSet.hour) + ":"
-							+ AppUtils.padZero(tempSet.minute);
+					setTime = CalendarUtils.padZero(tempSet.hour) + ":"
+							+ CalendarUtils.padZero(tempSet.minute);
 				}
 
 				sunriseMinute = tempRise.hour * 60 + tempRise.minute;
@@ -359,7 +359,7 @@ public final class WeatherDetailView extends LinearLayout implements
 		if (!ApplicationManager.internationalService) {
 			for (todayIndex = 0; todayIndex < output.dailyWeathers.size(); todayIndex++) {
 				String tTDay = output.dailyWeathers.get(todayIndex).day;
-				tTDay = AppUtils.normalizeNumber(tTDay);
+				tTDay = CalendarUtils.normalizeNumber(tTDay);
 				if (tTDay.equals(tCurrDay)) {
 					break;
 				}
@@ -439,7 +439,7 @@ public final class WeatherDetailView extends LinearLayout implements
 		String bodyTemp = "";
 		if (temp < 10000) {
 			if (tempUnit == 1) {
-				bodyTemp += AppUtils.toFahrenheit(body);
+				bodyTemp += CalendarUtils.toFahrenheit(body);
 				bodyTemp += "°";
 			} else {
 				bodyTemp += (int) temp;
@@ -473,7 +473,7 @@ public final class WeatherDetailView extends LinearLayout implements
 			int minutes = date.getMinutes();
 			StringBuilder sb = new StringBuilder();
 			sb.append(date.getMonth() + 1).append("-").append(date.getDate())
-					.append(" ").append(AppUtils.formatTime(hours, minutes));
+					.append(" ").append(CalendarUtils.formatTime(hours, minutes));
 		} catch (Exception e) {
 			activity.getString(R.string.getweathererror);
 		}

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.ApplicationManager;
-import cn.ralvitor.ecalendar.bean.CityItem;
+import cn.ralvitor.ecalendar.bean.CityInfo;
 import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.common.AppConfig;
 import cn.ralvitor.ecalendar.common.SettingsManager;
@@ -488,17 +488,17 @@ public final class WeatherIconMapper {
      * an element fails to parse, the items read before it are still returned. Absent fields do not
      * throw, because optString is used.
      */
-    static ArrayList<CityItem> parseCityList(String result) {
-        ArrayList<CityItem> mList = null;
+    static ArrayList<CityInfo> parseCityList(String result) {
+        ArrayList<CityInfo> mList = null;
         try {
             JSONObject obj = new JSONObject(result);
             JSONArray arr = obj.optJSONArray("data");
             if (arr != null && arr.length() != 0) {
                 final int len = arr.length();
-                mList = new ArrayList<CityItem>();
+                mList = new ArrayList<CityInfo>();
                 for (int i = 0; i < len; i++) {
                     JSONObject jsonObj = arr.getJSONObject(i);
-                    CityItem cityItem = new CityItem();
+                    CityInfo cityItem = new CityInfo();
                     cityItem.name = jsonObj.optString("name");
                     cityItem.country = jsonObj.optString("country");
                     cityItem.province = jsonObj.optString("prov");
@@ -543,12 +543,12 @@ public final class WeatherIconMapper {
             // be in milliseconds too. For example, with an interval of 3,600,000, a bean updated
             // 7,200,000 ms ago is refreshed. Having no cached bean at all also triggers a refresh.
             if (weatherBean == null || System.currentTimeMillis() - weatherBean.updateTime > SettingsManager.getInstance(context).getSyncInterval()) {
-                executor.execute(new WeatherRefreshTask(this, context, cityName, cityKey, listener, mHandler));
+                executor.execute(new WeatherFetchRunnable(this, context, cityName, cityKey, listener, mHandler));
             }
         } else {
             // With no saved region code, the city is located first; cityName is not passed on this
             // path.
-            locateCity(context, new LocatedCityCallback(this, setMgr, context, listener, mHandler));
+            locateCity(context, new FileUtils(this, setMgr, context, listener, mHandler));
         }
     }
 

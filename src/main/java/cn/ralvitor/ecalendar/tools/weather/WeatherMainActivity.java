@@ -56,7 +56,7 @@ public class WeatherMainActivity extends EFragmentActivity implements
     private PopupMenu popupMenu;
     String[] menuItems;
     WeatherPresenter presenter;
-    private com.b.a.t rotateAnimator;
+    private com.nineoldandroids.animation.ObjectAnimator rotateAnimator;
     ShareDialog shareDialog;
 
     // Opens the city list, passing the current page's weather icon along
@@ -303,12 +303,12 @@ public class WeatherMainActivity extends EFragmentActivity implements
     @Override
     public final void showLoading() {
         if (rotateAnimator == null) {
-            rotateAnimator = com.b.a.t.a(refreshButton, "rotation", new float[]{0, 360});
-            rotateAnimator.b(600);
-            rotateAnimator.a(new LinearInterpolator());
+            rotateAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(refreshButton, "rotation", new float[]{0, 360});
+            rotateAnimator.setDuration(600);
+            rotateAnimator.setInterpolator(new LinearInterpolator());
         }
-        rotateAnimator.a(1000);
-        rotateAnimator.a();
+        rotateAnimator.setRepeatCount(1000);
+        rotateAnimator.start();
         // Refresh stays disabled while loading, and refreshViews enables it again.
         refreshButton.setClickable(false);
     }
@@ -316,7 +316,7 @@ public class WeatherMainActivity extends EFragmentActivity implements
     @Override
     public final void refreshViews() {
         refreshButton.setClickable(true);
-        rotateAnimator.a(1);
+        rotateAnimator.setRepeatCount(1);
     }
 
     @Override

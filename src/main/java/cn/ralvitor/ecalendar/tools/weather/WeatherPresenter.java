@@ -11,7 +11,7 @@ import cn.ralvitor.ecalendar.bean.CityItem;
 import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.parser.WeatherLoader;
 import cn.ralvitor.ecalendar.ui.month.MonthFragment;
@@ -109,8 +109,8 @@ public final class WeatherPresenter implements WeatherPageView {
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
 				CityItem cityItem = new CityItem();
-                cityItem.name = cursor.getString(0);
-                cityItem.key = cursor.getString(1);
+                cityItem.city = cursor.getString(0);
+                cityItem.tag = cursor.getString(1);
                 this.cities.add(cityItem);
             } while (cursor.moveToNext());
 			cursor.close();
@@ -125,8 +125,8 @@ public final class WeatherPresenter implements WeatherPageView {
         // index.
         if (this.cities.size() > 0) {
         	CityItem cityItem = this.cities.get(this.currentIndex);
-			this.cityName = cityItem.name;
-			this.cityKey = cityItem.key;
+			this.cityName = cityItem.city;
+			this.cityKey = cityItem.tag;
         }
         this.view.setTitle(this.cityName);
 		WeatherDetailView detailView = this.pages.get(i);
@@ -147,12 +147,12 @@ public final class WeatherPresenter implements WeatherPageView {
 
     public final void refreshWeather() {
     	// currentIndex must be below cities.size() here.
-    	if (!AppUtils.isNetworkAvailable(this.app)) {
-			AppUtils.showToast(this.app, R.string.syn_nonetwork);
+    	if (!CalendarUtils.isNetworkAvailable(this.app)) {
+			CalendarUtils.showToast(this.app, R.string.syn_nonetwork);
 		} else if (this.cities.size() > 0) {
             CityItem cityItem = this.cities.get(this.currentIndex);
-			this.cityName = cityItem.name;
-			this.cityKey = cityItem.key;
+			this.cityName = cityItem.city;
+			this.cityKey = cityItem.tag;
 			loadCityWeather(this.app, this.cityName, this.cityKey, false);
         }
     }
@@ -198,8 +198,8 @@ public final class WeatherPresenter implements WeatherPageView {
 	public final void onCityChanged() {
         if (this.currentIndex < this.cities.size()) {
         	CityItem cityItem = this.cities.get(this.currentIndex);
-			this.cityName = cityItem.name;
-			this.cityKey = cityItem.key;
+			this.cityName = cityItem.city;
+			this.cityKey = cityItem.tag;
 			this.settings.setRegion(this.cityName, this.cityKey);
 			// Other screens are flagged and the broadcast is sent only when the key differs from
 			// the one read in onAction.
@@ -255,12 +255,12 @@ public final class WeatherPresenter implements WeatherPageView {
 		for (int i = 0; i < size2; i++) {
 			WeatherDetailView detailView = this.pages.get(i);
 			CityItem cityItem = this.cities.get(i);
-			WeatherBean loadCachedWeather = WeatherLoader.loadCachedWeather(this.app, cityItem.key);
+			WeatherBean loadCachedWeather = WeatherLoader.loadCachedWeather(this.app, cityItem.tag);
 			if (loadCachedWeather != null) {
 				// The list's name and key override the cached ones. A null cache entry is passed
 				// to setData as it is.
-				loadCachedWeather.city = cityItem.name;
-				loadCachedWeather.cityKey = cityItem.key;
+				loadCachedWeather.city = cityItem.city;
+				loadCachedWeather.cityKey = cityItem.tag;
 			}
 			detailView.setData(loadCachedWeather);
 		}

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -50,18 +50,18 @@ public final class EventDayHolder extends RecyclerView.ViewHolder implements Ite
 		
 		weekEmptyIcon.setVisibility(View.GONE);
 		emptyMonthLayout.setVisibility(View.VISIBLE);
-		monthText.setText(AppUtils.formatMonth(context, event.startMonth));
+		monthText.setText(CalendarUtils.formatMonth(context, event.startMonth));
 		yearText.setText(event.startYear+"");
 		
 		if (TextUtils.isEmpty(event.title)) {
 		    cnContentLayout.setVisibility(View.GONE);
             enContentLayout.setVisibility(View.VISIBLE);
-		    dateText.setText(AppUtils.formatNumber(event.startMonth));
+		    dateText.setText(CalendarUtils.formatNumber(event.startMonth));
 		}else{
 		    cnContentLayout.setVisibility(View.VISIBLE);
             enContentLayout.setVisibility(View.GONE);
 		    contentText.setText(event.title);
-		    dateText.setText(AppUtils.formatNumber(event.startMonth)+"-"+AppUtils.formatNumber(event.startDate));
+		    dateText.setText(CalendarUtils.formatNumber(event.startMonth)+"-"+CalendarUtils.formatNumber(event.startDate));
 		}
 		
 		newEventButton.setOnClickListener(new AddTaskClickListener2(this,event));

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeItemHost;
 
 import im.ecloud.ecalendar.pro.R;
@@ -55,7 +55,7 @@ public final class MonthHeaderHolder extends RecyclerView.ViewHolder implements 
 			monthLayout.setVisibility(View.GONE);
 			lunarText.setText(cell.displayText);
 		}
-        String date = AppUtils.formatDay(context, cell.day);
+        String date = CalendarUtils.formatDay(context, cell.day);
 		if(day==cell.day && month==cell.month && year==cell.year) {
 			dateText.setText(date+" "+context.getString(R.string.today));
 		}else if (cell.dayType==weekIndex && cell.lunarIndex==weekYear) {

@@ -12,7 +12,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import a.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.bean.CalendarDayBean;
@@ -98,7 +98,7 @@ public final class MonthListPresenter {
         currentHour = today.get(Calendar.HOUR_OF_DAY);
 
         String text = CalendarUtils.buildDateText(context, false, true, false, currentYear, currentMonth, currentDay);
-        EventBus.a().d(new TextHolder(text));
+        EventBus.getDefault().post(new TextHolder(text));
 
         rootView = (ViewGroup) this.activity.getLayoutInflater().inflate(R.layout.main_data_list_view, null);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.list);

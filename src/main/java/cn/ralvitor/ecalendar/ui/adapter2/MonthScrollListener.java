@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.ui.adapter2;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.as;
 
-import a.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import cn.ralvitor.ecalendar.holder.TextHolder;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -90,7 +90,7 @@ final class MonthScrollListener extends as {
                 lastDateKey = dateKey;
                 String text = CalendarUtils.buildDateText(presenter.context,
                         false, true, false, cell.year, cell.month, cell.day);
-                EventBus.a().d(new TextHolder(text));
+                EventBus.getDefault().post(new TextHolder(text));
                 // The selection follows one second later. Every date change posts its own
                 // runnable, and the last one to run wins.
                 presenter.handler.postDelayed(new ScrollDateRunnable(this, cell), 1000);

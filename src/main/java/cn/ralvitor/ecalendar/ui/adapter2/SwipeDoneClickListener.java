@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.ui.adapter2;
 import android.content.Context;
 import android.view.View;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
@@ -46,7 +46,7 @@ final class SwipeDoneClickListener implements View.OnClickListener {
         VdsAgent.onClick(this, v);
         boolean isBirth = (event.lineType == 2 && event.subCatId < 998);
         if (isBirth || event.isSysCalendar) {
-            c_2.a().d(new EventSelection(event, position, false, false));
+            EventBus.getDefault().post(new EventSelection(event, position, false, false));
 
         } else {
             boolean isDone = dayState != 1;
@@ -87,7 +87,7 @@ final class SwipeDoneClickListener implements View.OnClickListener {
             }
 
             ReminderManager.getInstance(holder.context).scheduleAlarm(event.id, event.flag, event.lineType, event.subCatId);
-            c_2.a().d(new EventSelection(event, position, isDone));
+            EventBus.getDefault().post(new EventSelection(event, position, isDone));
             EventStats.logEvent("weekView", isDone ? "doneClick" : "resumeClick");
         }
 

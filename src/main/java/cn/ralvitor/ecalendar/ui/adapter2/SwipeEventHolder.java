@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.bean.ScheduleEvent;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.EventActionHandler;
 import cn.ralvitor.ecalendar.tools.task.activity.TaskHelper;
 import cn.ralvitor.ecalendar.ui.ContactAvatarLayouts;
@@ -77,7 +77,7 @@ public final class SwipeEventHolder extends RecyclerView.ViewHolder implements I
         final CalendarEvent event = (CalendarEvent) dayCell.tag;
 
         //Time and AMPM
-        String time = AppUtils.formatTime(event.startHour, event.startMinute);
+        String time = CalendarUtils.formatTime(event.startHour, event.startMinute);
         String ampm = "";
         if (!DateFormat.is24HourFormat(ApplicationManager.appContext)) {
             int hour = 12 - event.startHour;
@@ -140,7 +140,7 @@ public final class SwipeEventHolder extends RecyclerView.ViewHolder implements I
             if (scheduleEvent.allDay == 1 || scheduleEvent.isAlarmFlag()) {
                 durationText.setText(context.getResources().getString(R.string.allday));
             } else {
-                durationText.setText(AppUtils.formatDuration(context, scheduleEvent));
+                durationText.setText(CalendarUtils.formatDuration(context, scheduleEvent));
             }
             //contacts
             if (scheduleEvent.contacts.size() > 0) {

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.ui.base;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import cn.ralvitor.ecalendar.holder.LayoutBounds;
 import cn.ralvitor.ecalendar.common.MLog;
 
@@ -35,7 +35,7 @@ public abstract class BaseEventFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.a().b(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
@@ -58,7 +58,7 @@ public abstract class BaseEventFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -108,9 +108,9 @@ public class MyViewPager extends ViewPager
         View localView1 = this.leftPage;
         View localView2 = this.rightPage;
         if (localView2 != null)
-            com.b.c.a_2.a(localView2, f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(localView2, f);
         if (localView1 != null)
-            com.b.c.a_2.a(localView1, 1.0F - f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(localView1, 1.0F - f);
         super.onPageScrolled(paramInt1, paramFloat, paramInt2);
     }
 

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.ui.base;
 
 import cn.ralvitor.ecalendar.common.MLog;
 
-import com.b.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 final class PercentAlphaListener implements PercentListener {
     final EFragment4AddActivity activity;
@@ -16,6 +16,6 @@ final class PercentAlphaListener implements PercentListener {
         MLog.d("percent" + percent);
         // Only the magnitude counts: 0.3 and -0.3 both pass 0.7 with backgroundMask to a_2.a.
         final float absPercent = Math.abs(percent);
-        a_2.a(activity.backgroundMask, 1.0F - absPercent);
+        ViewHelper.setAlpha(activity.backgroundMask, 1.0F - absPercent);
     }
 }

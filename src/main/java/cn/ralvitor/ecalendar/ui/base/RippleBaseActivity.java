@@ -74,10 +74,10 @@ public class RippleBaseActivity extends EFragmentActivity implements RippleCallb
 			if (!waveRunning && !closing) {
 				closing = true;
 				rippleView.startRippleOut(startX, startY);
-				final com.b.a.t ofFloat = com.b.a.t.a(contentView, "alpha", new float[]{1.0F, 0.0F});
-				ofFloat.a(new android.support.v4.view.b.b_2());
-				ofFloat.b(200L);
-				ofFloat.a();
+				final com.nineoldandroids.animation.ObjectAnimator ofFloat = com.nineoldandroids.animation.ObjectAnimator.ofFloat(contentView, "alpha", new float[]{1.0F, 0.0F});
+				ofFloat.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
+				ofFloat.setDuration(200L);
+				ofFloat.start();
 			}
 		} else {
 			super.onBackPressed();

@@ -16,10 +16,10 @@ final class RippleStartDrawListener implements ViewTreeObserver.OnPreDrawListene
 		activity.contentView.getViewTreeObserver().removeOnPreDrawListener(this);
 		activity.waveRunning = true;
 		activity.rippleView.startRippleIn(activity.startX, activity.startY);
-		final com.b.a.t ofFloat = com.b.a.t.a(activity.contentView, "alpha", new float[]{0.0F, 1.0F});
-		ofFloat.a(new android.support.v4.view.b.b_2());
-		ofFloat.b(600L);
-		ofFloat.a();
+		final com.nineoldandroids.animation.ObjectAnimator ofFloat = com.nineoldandroids.animation.ObjectAnimator.ofFloat(activity.contentView, "alpha", new float[]{0.0F, 1.0F});
+		ofFloat.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
+		ofFloat.setDuration(600L);
+		ofFloat.start();
 		return true;
 	}
 }

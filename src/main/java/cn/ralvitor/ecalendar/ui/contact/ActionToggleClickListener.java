@@ -41,14 +41,14 @@ final class ActionToggleClickListener implements android.view.View.OnClickListen
 			}
 			int i = (int)owner.activity.getResources().getDimension(R.dimen.tab_contact_action_height);
 			android.widget.LinearLayout.LayoutParams layoutparams = (android.widget.LinearLayout.LayoutParams)holder.contentLayout.getLayoutParams();
-			com.b.a.an valueanimator = com.b.a.an.b(new float[] {
+			com.nineoldandroids.animation.ValueAnimator valueanimator = com.nineoldandroids.animation.ValueAnimator.ofFloat(new float[] {
                 0.0F, 1.0F
             });
-            valueanimator.a(new DecelerateInterpolator());
-            valueanimator.a(new ExpandAnimUpdateListener(owner, layoutparams, i, holder.contentLayout));
-            valueanimator.a(new ExpandAnimListener(owner, layoutparams, holder.contentLayout));
-            valueanimator.c(AppConfig.maxWidth);
-            valueanimator.a();
+            valueanimator.setInterpolator(new DecelerateInterpolator());
+            valueanimator.addUpdateListener(new ExpandAnimUpdateListener(owner, layoutparams, i, holder.contentLayout));
+            valueanimator.addListener(new ExpandAnimListener(owner, layoutparams, holder.contentLayout));
+            valueanimator.setDuration(AppConfig.maxWidth);
+            valueanimator.start();
             // Stored both on the adapter and on the container so that collapseActions can find
             // this row by tag.
             owner.expandedTag = (new StringBuilder()).append(contact.getUniTag()).append(position).toString();

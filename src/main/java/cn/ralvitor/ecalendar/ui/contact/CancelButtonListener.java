@@ -6,7 +6,7 @@ import android.view.View;
  * The cancel button stays hidden and unclickable while it widens, and becomes visible and tappable
  * when the animation ends.
  */
-final class CancelButtonListener implements com.b.a.b_2 {
+final class CancelButtonListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final ContactFragment fragment;
 
     CancelButtonListener(ContactFragment fragment) {
@@ -14,18 +14,18 @@ final class CancelButtonListener implements com.b.a.b_2 {
     }
 
     @Override
-    public void a(com.b.a.a_2 animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
         fragment.cancelButton.setVisibility(View.GONE);
         fragment.cancelButton.setClickable(false);
     }
 
     @Override
-    public void b(com.b.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         fragment.cancelButton.setVisibility(View.VISIBLE);
         fragment.cancelButton.setClickable(true);
     }
 
     @Override
-    public void a() {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
     }
 }

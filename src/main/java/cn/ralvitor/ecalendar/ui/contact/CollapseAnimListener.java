@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 /**
  * Starts the action bar at zero height but visible, so ExpandUpdateListener can grow it from zero.
  */
-final class CollapseAnimListener implements com.b.a.b_2 {
+final class CollapseAnimListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final ContactTabAdapter owner;
     final LinearLayout.LayoutParams params;
     final LinearLayout layout;
@@ -18,7 +18,7 @@ final class CollapseAnimListener implements com.b.a.b_2 {
     }
 
     @Override
-    public final void a(com.b.a.a_2 animation) {
+    public final void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
         // With height 0 and VISIBLE, the bar takes no space until the first update raises it. The
         // other two callbacks do nothing.
         this.params.height = 0;
@@ -27,10 +27,10 @@ final class CollapseAnimListener implements com.b.a.b_2 {
     }
 
     @Override
-    public final void b(com.b.a.a_2 animation) {
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
     }
 
     @Override
-    public final void a() {
+    public final void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
     }
 }

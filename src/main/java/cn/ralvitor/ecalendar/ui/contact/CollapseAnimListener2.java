@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.ui.contact;
 
 import android.view.View;
 
-final class CollapseAnimListener2 implements com.b.a.b_2 { 
+final class CollapseAnimListener2 extends com.nineoldandroids.animation.AnimatorListenerAdapter { 
 	final TabContactAdapter owner;
 	final ContactItemHolder2 holder;
 
@@ -12,16 +12,16 @@ final class CollapseAnimListener2 implements com.b.a.b_2 {
 	}
 
 	@Override
-	public final void a() {
+	public final void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 	}
 
 	@Override
-	public final void b(com.b.a.a_2 animator) {
+	public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
 		// GONE is what ActionToggleClickListener reads as closed.
 		holder.contentLayout.setVisibility(View.GONE);
 	}
 
 	@Override
-	public final void a(com.b.a.a_2 animator) {
+	public final void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
 	}
 }

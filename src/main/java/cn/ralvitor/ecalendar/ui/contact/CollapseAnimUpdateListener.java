@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.ui.contact;
 
-final class CollapseAnimUpdateListener implements com.b.a.au {
+final class CollapseAnimUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 	final TabContactAdapter owner;
 	final android.widget.LinearLayout.LayoutParams params;
 	final int startHeight;
@@ -15,10 +15,10 @@ final class CollapseAnimUpdateListener implements com.b.a.au {
 	}
 
 	@Override
-	public final void a(com.b.a.an valueanimator) {
+	public final void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator valueanimator) {
 		// Scales startHeight by the values running from 1 to 0, e.g. 0.5 × 120 gives 60 px.
-		params.height = (int)(((Float)valueanimator.h()).floatValue() * (float)startHeight);
+		params.height = (int)(((Float)valueanimator.getAnimatedValue()).floatValue() * (float)startHeight);
 		holder.contentLayout.setLayoutParams(params);
-		com.b.c.a_2.a(holder.contentLayout, ((Float)valueanimator.h()).floatValue());
+		com.nineoldandroids.view.ViewHelper.setAlpha(holder.contentLayout, ((Float)valueanimator.getAnimatedValue()).floatValue());
 	}
 }

@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.ui.contact;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +29,7 @@ import cn.ralvitor.ecalendar.common.pinyin.PinyinUtil;
 import cn.ralvitor.ecalendar.holder.ContactSelection;
 import cn.ralvitor.ecalendar.holder.LayoutBounds;
 import cn.ralvitor.ecalendar.holder.PhoneNumber;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.GroupStats;
 import cn.ralvitor.ecalendar.manager.db.ContactTable;
 import cn.ralvitor.ecalendar.manager.db.DatabaseHelper;
@@ -87,8 +89,8 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
     private OnContactDeletedListener contactChangeListener;
     private ArrayList<ContactBean> allContacts;
     private int searchCancelWidth;
-    com.b.a.an cancelShowAnimator;
-    com.b.a.an cancelHideAnimator;
+    com.nineoldandroids.animation.ValueAnimator cancelShowAnimator;
+    com.nineoldandroids.animation.ValueAnimator cancelHideAnimator;
     private View headerView;
     /**
      * Keyed by getUniTag(). Both adapters share these two collections by reference, so they must
@@ -121,7 +123,7 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
         this.refreshLayout = (SwipeRefreshLayout) this.rootView.findViewById(R.id.swipe_refresh);
         // Only on API 19 and later; values are given in dp so they scale with density.
         if (Build.VERSION.SDK_INT >= 19) {
-            this.refreshLayout.a(AppUtils.dipToPx(this.context, 46.0f), AppUtils.dipToPx(this.context, 100.0f));
+            this.refreshLayout.a(CalendarUtils.dipToPx(this.context, 46.0f), CalendarUtils.dipToPx(this.context, 100.0f));
         }
         this.refreshLayout.a(R.color.new_theme, R.color.new_red, R.color.new_blue);
         this.refreshLayout.a(new PullRefreshListener(this));
@@ -137,9 +139,9 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
         this.countView = new TextView(this.activity);
         this.countView.setText("");
         // Width -1 is MATCH_PARENT. The 80 dp height is overwritten with 50 dp just below.
-        ViewGroup.LayoutParams lp = new AbsListView.LayoutParams(-1, AppUtils.dipToPx(this.context, 80.0f));
+        ViewGroup.LayoutParams lp = new AbsListView.LayoutParams(-1, CalendarUtils.dipToPx(this.context, 80.0f));
         lp.width = -1;
-        lp.height = AppUtils.dipToPx(this.context, 50.0f);
+        lp.height = CalendarUtils.dipToPx(this.context, 50.0f);
         // Unit 1 is sp, gravity 17 is CENTER, and visibility 4 is INVISIBLE until refreshViews
         // fills in the count.
         this.countView.setTextSize(1, 14.0f);
@@ -152,14 +154,14 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
         // 120 dp blank spacer after the count line.
         View footerView = new View(this.activity);
         footerView.setBackgroundColor(getResources().getColor(R.color.gray4));
-        footerView.setLayoutParams(new AbsListView.LayoutParams(-1, AppUtils.dipToPx(this.context, 120.0f)));
+        footerView.setLayoutParams(new AbsListView.LayoutParams(-1, CalendarUtils.dipToPx(this.context, 120.0f)));
         this.stickyList.addFooterView(footerView);
         this.loadingView = (LoadingView) this.rootView.findViewById(R.id.loading);
         this.loadingView.setVisibility(View.VISIBLE);
         this.searchResultList = (ListView) this.rootView.findViewById(R.id.lv_search_result);
         View footer = new View(this.activity);
         // 100 dp blank spacer after the last search result.
-        footer.setLayoutParams(new AbsListView.LayoutParams(-1, AppUtils.dipToPx(this.context, 100.0f)));
+        footer.setLayoutParams(new AbsListView.LayoutParams(-1, CalendarUtils.dipToPx(this.context, 100.0f)));
         this.searchResultList.addFooterView(footer);
         this.searchResultList.setVisibility(View.GONE);
         this.topLayout = (RelativeLayout) this.rootView.findViewById(R.id.ll_top);
@@ -177,15 +179,15 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
         this.searchEdit.addTextChangedListener(new ContactSearchWatcher(this));
         this.sideBar = (SideBar) this.rootView.findViewById(R.id.sidrbar);
         this.sideBar.setOnLetterChangedListener(new LetterSelectListener(this));
-        this.searchCancelWidth = AppUtils.dipToPx(this.context, 50.0f);
+        this.searchCancelWidth = CalendarUtils.dipToPx(this.context, 50.0f);
         // SearchWidthUpdater and WidthAnimListener receive these values: this animator runs from
         // searchCancelWidth down to 0 and cancelHideAnimator from 0 up to it, 50 dp either way.
-        this.cancelShowAnimator = com.b.a.t.b(new int[]{this.searchCancelWidth, 0}).c(100);
-        this.cancelShowAnimator.a(new WidthAnimListener(this));
-        this.cancelShowAnimator.a(new VisibilityAnimListener(this));
-        this.cancelHideAnimator = com.b.a.t.b(new int[]{0, this.searchCancelWidth}).c(100);
-        this.cancelHideAnimator.a(new SearchWidthUpdater(this));
-        this.cancelHideAnimator.a(new CancelButtonListener(this));
+        this.cancelShowAnimator = com.nineoldandroids.animation.ValueAnimator.ofInt(new int[]{this.searchCancelWidth, 0}).setDuration(100);
+        this.cancelShowAnimator.addUpdateListener(new WidthAnimListener(this));
+        this.cancelShowAnimator.addListener(new VisibilityAnimListener(this));
+        this.cancelHideAnimator = com.nineoldandroids.animation.ValueAnimator.ofInt(new int[]{0, this.searchCancelWidth}).setDuration(100);
+        this.cancelHideAnimator.addUpdateListener(new SearchWidthUpdater(this));
+        this.cancelHideAnimator.addListener(new CancelButtonListener(this));
         this.emptyView = (ImageView) this.rootView.findViewById(R.id.iv_empty);
         this.emptyView.setVisibility(View.GONE);
         this.syncHelper = new ContactSyncManager();
@@ -194,7 +196,7 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
         // which uses sideBar, countView and loadingView.
         loadContacts();
         // Paired with the call on the same object in onDestroy.
-        a.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -378,7 +380,7 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
         } else {
             this.searchResultList.setVisibility(View.GONE);
         }
-        com.b.c.a_2.a(this.fadeView, 1.0f);
+        com.nineoldandroids.view.ViewHelper.setAlpha(this.fadeView, 1.0f);
     }
 
      final void refreshViews() {
@@ -429,11 +431,11 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
                 }
                 return;
             case R.id.iv_fade:
-                AppUtils.hideKeyboard(this.context, this.searchEdit.getWindowToken());
+                CalendarUtils.hideKeyboard(this.context, this.searchEdit.getWindowToken());
                 hideSearch();
                 return;
             case R.id.tv_cancel:
-                AppUtils.hideKeyboard(this.context, this.searchEdit.getWindowToken());
+                CalendarUtils.hideKeyboard(this.context, this.searchEdit.getWindowToken());
                 this.sideBar.setVisibility(View.VISIBLE);
                 hideSearch();
                 return;
@@ -448,7 +450,7 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
                     GroupStats.logEvent("group", "clickGroup");
                     return;
                 }
-                AppUtils.showToast(this.context, getString(R.string.login_first));
+                CalendarUtils.showToast(this.context, getString(R.string.login_first));
                 LoginRegisterActivity.open(this.activity);
                 return;
             default:
@@ -459,9 +461,9 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         // Input is released before super.onDestroy, and the call paired with onCreate comes after.
-        AppUtils.releaseInput(this.searchEdit);
+        CalendarUtils.releaseInput(this.searchEdit);
         super.onDestroy();
-        a.a.a.c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -469,7 +471,7 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
      */
     private void hideSearch() {
         if (this.cancelButton.getVisibility() == View.VISIBLE) {
-            this.cancelShowAnimator.a();
+            this.cancelShowAnimator.start();
         }
         this.searchEdit.setText("");
         this.sideBar.setVisibility(View.VISIBLE);
@@ -480,13 +482,13 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
         // FadeHideListener hides it at the end.
         if (this.groupAdapter == null || this.groupAdapter.getCount() == 0) {
             this.fadeView.setVisibility(View.GONE);
-            com.b.c.a_2.a(this.fadeView, 1.0f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(this.fadeView, 1.0f);
             return;
         }
-        com.b.a.t fadeOut = com.b.a.t.a(this.fadeView, "alpha", new float[]{1.0f, 0.0f});
-        fadeOut.a(new FadeHideListener(this));
-        fadeOut.b(100);
-        fadeOut.a();
+        com.nineoldandroids.animation.ObjectAnimator fadeOut = com.nineoldandroids.animation.ObjectAnimator.ofFloat(this.fadeView, "alpha", new float[]{1.0f, 0.0f});
+        fadeOut.addListener(new FadeHideListener(this));
+        fadeOut.setDuration(100);
+        fadeOut.start();
     }
 
     @Override

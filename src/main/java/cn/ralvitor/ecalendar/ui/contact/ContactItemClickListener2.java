@@ -42,24 +42,24 @@ final class ContactItemClickListener2 implements View.OnClickListener {
                     ContactViewHolder3 tag = (ContactViewHolder3) ((View) openedView.getParent()).getTag();
                     int height = (int) this.owner.context.getResources().getDimension(R.dimen.tab_contact_action_height);
                     android.widget.LinearLayout.LayoutParams oldParams = (android.widget.LinearLayout.LayoutParams) tag.itemLayout.getLayoutParams();
-                    com.b.a.an animator = com.b.a.an.b(1.0f, 0.0f);
-                    animator.a(new DecelerateInterpolator());
-                    animator.a(new ItemHeightUpdater(this.owner, oldParams, height, tag));
-                    animator.a(new ItemHideListener(this.owner, tag));
-                    animator.c(AppConfig.maxWidth);
-                    animator.a();
+                    com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(1.0f, 0.0f);
+                    animator.setInterpolator(new DecelerateInterpolator());
+                    animator.addUpdateListener(new ItemHeightUpdater(this.owner, oldParams, height, tag));
+                    animator.addListener(new ItemHideListener(this.owner, tag));
+                    animator.setDuration(AppConfig.maxWidth);
+                    animator.start();
                 }
                 this.owner.openedTag = "";
             }
             // expand the action bar of the clicked item
             int height2 = (int) this.owner.context.getResources().getDimension(R.dimen.tab_contact_action_height);
             android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) this.holder.itemLayout.getLayoutParams();
-            com.b.a.an animator2 = com.b.a.an.b(0.0f, 1.0f);
-            animator2.a(new DecelerateInterpolator());
-            animator2.a(new ExpandUpdateListener(this.owner, params, height2, this.holder.itemLayout));
-            animator2.a(new CollapseAnimListener(this.owner, params, this.holder.itemLayout));
-            animator2.c(AppConfig.maxWidth);
-            animator2.a();
+            com.nineoldandroids.animation.ValueAnimator animator2 = com.nineoldandroids.animation.ValueAnimator.ofFloat(0.0f, 1.0f);
+            animator2.setInterpolator(new DecelerateInterpolator());
+            animator2.addUpdateListener(new ExpandUpdateListener(this.owner, params, height2, this.holder.itemLayout));
+            animator2.addListener(new CollapseAnimListener(this.owner, params, this.holder.itemLayout));
+            animator2.setDuration(AppConfig.maxWidth);
+            animator2.start();
             this.owner.openedTag = this.contact.getUniTag();
             // Tagging topLayout lets later clicks find this row with findViewWithTag.
             this.holder.topLayout.setTag(this.owner.openedTag);
@@ -71,12 +71,12 @@ final class ContactItemClickListener2 implements View.OnClickListener {
             ContactViewHolder3 tag2 = (ContactViewHolder3) ((View) openedView2.getParent()).getTag();
             int height3 = (int) this.owner.context.getResources().getDimension(R.dimen.tab_contact_action_height);
             android.widget.LinearLayout.LayoutParams oldParams2 = (android.widget.LinearLayout.LayoutParams) tag2.itemLayout.getLayoutParams();
-            com.b.a.an animator3 = com.b.a.an.b(1.0f, 0.0f);
-            animator3.a(new DecelerateInterpolator());
-            animator3.a(new ItemHeightUpdater(this.owner, oldParams2, height3, tag2));
-            animator3.a(new ItemHideListener(this.owner, tag2));
-            animator3.c(AppConfig.maxWidth);
-            animator3.a();
+            com.nineoldandroids.animation.ValueAnimator animator3 = com.nineoldandroids.animation.ValueAnimator.ofFloat(1.0f, 0.0f);
+            animator3.setInterpolator(new DecelerateInterpolator());
+            animator3.addUpdateListener(new ItemHeightUpdater(this.owner, oldParams2, height3, tag2));
+            animator3.addListener(new ItemHideListener(this.owner, tag2));
+            animator3.setDuration(AppConfig.maxWidth);
+            animator3.start();
         }
         this.owner.openedTag = "";
     }

@@ -4,7 +4,7 @@ import cn.ralvitor.ecalendar.bean.gson.ContactBean;
 import cn.ralvitor.ecalendar.bean.gson.RecentContactResponseBean;
 import cn.ralvitor.ecalendar.bean.gson.RecentContactResponseBean.RecentContactItem;
 import cn.ralvitor.ecalendar.common.contact.ContactUtils;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.social.ActionListener;
 
 import im.ecloud.ecalendar.pro.R;
@@ -42,7 +42,7 @@ final class ContactSyncCallback implements ActionListener {
     public void onFail() {
         // Every outcome calls refreshLayout.a() exactly once.
         fragment.refreshLayout.a();
-        AppUtils.showToastRes(fragment.context, R.string.netException);
+        CalendarUtils.showToastRes(fragment.context, R.string.netException);
     }
 
     @Override

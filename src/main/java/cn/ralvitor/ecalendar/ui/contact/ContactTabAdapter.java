@@ -104,7 +104,7 @@ final class ContactTabAdapter extends BaseAdapter {
         if (contact.getUniTag().equals(this.openedTag)) {
             int actionBarHeight = (int) this.context.getResources().getDimension(R.dimen.tab_contact_action_height);
             params.height = actionBarHeight;
-            com.b.c.a_2.a(holder.itemLayout, 1.0F);
+            com.nineoldandroids.view.ViewHelper.setAlpha(holder.itemLayout, 1.0F);
             holder.itemLayout.setLayoutParams(params);
             holder.itemLayout.setVisibility(View.VISIBLE);
         } else {

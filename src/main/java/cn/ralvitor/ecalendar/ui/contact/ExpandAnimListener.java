@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.ui.contact;
 import android.view.View;
 import android.widget.LinearLayout;
 
-final class ExpandAnimListener implements com.b.a.b_2 {
+final class ExpandAnimListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 	final TabContactAdapter owner;
 	final android.widget.LinearLayout.LayoutParams params;
 	final LinearLayout layout;
@@ -15,15 +15,15 @@ final class ExpandAnimListener implements com.b.a.b_2 {
 	}
 
 	@Override
-	public final void a() {
+	public final void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 	}
 
 	@Override
-	public final void b(com.b.a.a_2 animator) {
+	public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
 	}
 
 	@Override
-	public final void a(com.b.a.a_2 animator) {
+	public final void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
 		// Sets height 0 and makes the strip VISIBLE, so the updates grow it from nothing rather
 		// than from its old height.
 		params.height = 0;

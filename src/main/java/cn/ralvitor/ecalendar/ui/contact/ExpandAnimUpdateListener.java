@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.ui.contact;
 
 import android.widget.LinearLayout;
 
-final class ExpandAnimUpdateListener implements com.b.a.au {
+final class ExpandAnimUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 	final TabContactAdapter owner;
 	final android.widget.LinearLayout.LayoutParams params;
 	final int targetHeight;
@@ -16,11 +16,11 @@ final class ExpandAnimUpdateListener implements com.b.a.au {
 	}
 
 	@Override
-	public final void a(com.b.a.an valueanimator) {
+	public final void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator valueanimator) {
 		// Height is the current value times the target height, e.g. 0.25 × 120 gives 30 px. The
 		// same value is passed to com.b.c.a_2.a.
-		params.height = (int)(((Float)valueanimator.h()).floatValue() * (float)targetHeight);
+		params.height = (int)(((Float)valueanimator.getAnimatedValue()).floatValue() * (float)targetHeight);
 		layout.setLayoutParams(params);
-		com.b.c.a_2.a(layout, ((Float)valueanimator.h()).floatValue());
+		com.nineoldandroids.view.ViewHelper.setAlpha(layout, ((Float)valueanimator.getAnimatedValue()).floatValue());
 	}
 }

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 /**
  * Sets the action bar's height in step with the animation value.
  */
-final class ExpandUpdateListener implements com.b.a.au {
+final class ExpandUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     final ContactTabAdapter owner;
     final LinearLayout.LayoutParams params;
     final int targetHeight;
@@ -19,11 +19,11 @@ final class ExpandUpdateListener implements com.b.a.au {
     }
 
     @Override
-    public final void a(com.b.a.an animation) {
+    public final void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
         // Height is targetHeight times the value, truncated. For example, a target of 120 px at
         // value 0.25 gives 30 px.
-        this.params.height = (int) (this.targetHeight * ((Float) animation.h()).floatValue());
+        this.params.height = (int) (this.targetHeight * ((Float) animation.getAnimatedValue()).floatValue());
         this.layout.setLayoutParams(this.params);
-        com.b.c.a_2.a(this.layout, ((Float) animation.h()).floatValue());
+        com.nineoldandroids.view.ViewHelper.setAlpha(this.layout, ((Float) animation.getAnimatedValue()).floatValue());
     }
 }

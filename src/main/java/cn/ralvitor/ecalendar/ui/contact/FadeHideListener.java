@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.ui.contact;
 
 import android.view.View;
 
-final class FadeHideListener implements com.b.a.b_2 {
+final class FadeHideListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final ContactFragment fragment;
 
     FadeHideListener(ContactFragment fragment) {
@@ -10,16 +10,16 @@ final class FadeHideListener implements com.b.a.b_2 {
     }
 
     @Override
-    public void a(com.b.a.a_2 animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
     }
 
     @Override
-    public void b(com.b.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         // Hidden only after the fade ends, so it stays visible while fading.
         fragment.fadeView.setVisibility(View.GONE);
     }
 
     @Override
-    public void a() {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
     }
 }

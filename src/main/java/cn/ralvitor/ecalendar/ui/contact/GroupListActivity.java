@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import a.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import cn.ralvitor.ecalendar.bean.gson.ContactGroupBean;
 import cn.ralvitor.ecalendar.holder.IndexCount;
@@ -66,7 +66,7 @@ public class GroupListActivity extends EFragmentActivity implements View.OnClick
     	super.onCreate(savedInstanceState);
         context = this.getApplicationContext();
         setContentView(R.layout.activity_grouplist);
-        EventBus.a().a(GroupListActivity.this);
+        EventBus.getDefault().register(GroupListActivity.this);
         
     	rootLayout = (RelativeLayout) findViewById(R.id.rl_grouplist_root);
     	applyStatusBarPadding(rootLayout);
@@ -91,7 +91,7 @@ public class GroupListActivity extends EFragmentActivity implements View.OnClick
     
     @Override
     protected void onDestroy() {
-    	EventBus.a().c(this);
+    	EventBus.getDefault().unregister(this);
     	super.onDestroy();
     }
     

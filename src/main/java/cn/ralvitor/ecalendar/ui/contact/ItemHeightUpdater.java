@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.ui.contact;
 import android.widget.LinearLayout;
 
 //收起动画：按进度调整列表项的高度和透明度
-final class ItemHeightUpdater implements com.b.a.au {
+final class ItemHeightUpdater implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     final ContactTabAdapter adapter;
     final LinearLayout.LayoutParams layoutParams;
     final int targetHeight;
@@ -17,11 +17,11 @@ final class ItemHeightUpdater implements com.b.a.au {
     }
 
     @Override
-    public void a(com.b.a.an animator) {
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animator) {
         // Height follows the animated value as a fraction of targetHeight: at 0.5 with a target of
         // 120 px the row is 60 px tall.
-        layoutParams.height = (int) ((Float) animator.h() * targetHeight);
+        layoutParams.height = (int) ((Float) animator.getAnimatedValue() * targetHeight);
         holder.itemLayout.setLayoutParams(layoutParams);
-        com.b.c.a_2.a(holder.itemLayout, (float) animator.h());
+        com.nineoldandroids.view.ViewHelper.setAlpha(holder.itemLayout, (float) animator.getAnimatedValue());
     }
 }

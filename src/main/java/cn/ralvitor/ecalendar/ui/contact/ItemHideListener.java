@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.ui.contact;
 import android.view.View;
 
 //收起动画结束后隐藏列表项
-final class ItemHideListener implements com.b.a.b_2 {
+final class ItemHideListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final ContactTabAdapter adapter;
     final ContactViewHolder3 holder;
 
@@ -13,17 +13,17 @@ final class ItemHideListener implements com.b.a.b_2 {
     }
 
     @Override
-    public void a(com.b.a.a_2 animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
     }
 
     @Override
-    public void b(com.b.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         // Runs when the collapse ends; GONE drops the row from layout instead of leaving an empty
         // slot.
         holder.itemLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void a() {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
     }
 }

@@ -37,7 +37,7 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
         if (fragment.keyboardOpen && !keyboardForced) {
             MLog.d("keyboard  close");
             if (fragment.searchEdit.isFocused() && fragment.cancelButton.getVisibility() == 0) {
-                fragment.cancelShowAnimator.a();
+                fragment.cancelShowAnimator.start();
             }
         } else if (!fragment.keyboardOpen && keyboardForced) {
             MLog.d("keyboard  open");
@@ -45,9 +45,9 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
             // button widens.
             if (fragment.searchEdit.isFocused() && fragment.cancelButton.getVisibility() == View.GONE) {
                 fragment.fadeView.setVisibility(View.VISIBLE);
-                com.b.c.a_2.a(fragment.fadeView, 0.0f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(fragment.fadeView, 0.0f);
                 fragment.sideBar.setVisibility(View.GONE);
-                fragment.cancelHideAnimator.a();
+                fragment.cancelHideAnimator.start();
             }
         }
         fragment.keyboardOpen = keyboardForced;

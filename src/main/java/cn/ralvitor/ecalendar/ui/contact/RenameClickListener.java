@@ -34,12 +34,12 @@ final class RenameClickListener implements View.OnClickListener {
             ContactViewHolder3 tempHolder = (ContactViewHolder3) ((View) list.getParent()).getTag();
             int height = (int) this.owner.context.getResources().getDimension(R.dimen.tab_contact_action_height);
             android.widget.LinearLayout.LayoutParams oldParams = (android.widget.LinearLayout.LayoutParams) tempHolder.itemLayout.getLayoutParams();
-            com.b.a.an animator = com.b.a.an.b(1.0f, 0.0f);
-            animator.a(new DecelerateInterpolator());
-            animator.a(new ItemHeightUpdater(this.owner, oldParams, height, tempHolder));
-            animator.a(new ItemHideListener(this.owner, tempHolder));
-            animator.c(AppConfig.maxWidth);
-            animator.a();
+            com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(1.0f, 0.0f);
+            animator.setInterpolator(new DecelerateInterpolator());
+            animator.addUpdateListener(new ItemHeightUpdater(this.owner, oldParams, height, tempHolder));
+            animator.addListener(new ItemHideListener(this.owner, tempHolder));
+            animator.setDuration(AppConfig.maxWidth);
+            animator.start();
         }
         // Cleared even when the open row is off screen, so its next bind shows it closed.
         this.owner.openedTag = "";

@@ -119,7 +119,7 @@ final class TabContactAdapter extends BaseAdapter implements StickyHeaderAdapter
 		// for another contact. The open row gets full height at once, with no animation.
 		if (contact.getUniTag().equals(expandedTag)) {
 			layoutparams.height = (int)activity.getResources().getDimension(R.dimen.tab_contact_action_height);
-			com.b.c.a_2.a(holder.contentLayout, 1.0F);
+			com.nineoldandroids.view.ViewHelper.setAlpha(holder.contentLayout, 1.0F);
 			holder.contentLayout.setLayoutParams(layoutparams);
 			holder.contentLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -187,14 +187,14 @@ final class TabContactAdapter extends BaseAdapter implements StickyHeaderAdapter
             int i = (int)activity.getResources().getDimension(R.dimen.tab_contact_action_height);
             layoutparams = (android.widget.LinearLayout.LayoutParams)contactitemholder2.contentLayout.getLayoutParams();
             // Values run from 1 to 0, and the update listener scales the strip height by them.
-            com.b.a.an valueanimator = com.b.a.an.b(new float[] {
+            com.nineoldandroids.animation.ValueAnimator valueanimator = com.nineoldandroids.animation.ValueAnimator.ofFloat(new float[] {
                 1.0F, 0.0F
             });
-            valueanimator.a(new DecelerateInterpolator());
-            valueanimator.a(new CollapseAnimUpdateListener(this, layoutparams, i, contactitemholder2));
-            valueanimator.a(new CollapseAnimListener2(this, contactitemholder2));
-            valueanimator.c(AppConfig.maxWidth);
-            valueanimator.a();
+            valueanimator.setInterpolator(new DecelerateInterpolator());
+            valueanimator.addUpdateListener(new CollapseAnimUpdateListener(this, layoutparams, i, contactitemholder2));
+            valueanimator.addListener(new CollapseAnimListener2(this, contactitemholder2));
+            valueanimator.setDuration(AppConfig.maxWidth);
+            valueanimator.start();
         }
         // Cleared immediately rather than after the animation, so another row can open at once.
         expandedTag = "";

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.ui.contact;
 
 import android.view.View;
 
-final class VisibilityAnimListener implements com.b.a.b_2 {
+final class VisibilityAnimListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 	final ContactFragment owner;
 
 	VisibilityAnimListener(ContactFragment fragment) {
@@ -10,18 +10,18 @@ final class VisibilityAnimListener implements com.b.a.b_2 {
 	}
 
 	@Override
-	public final void a() {
+	public final void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 	}
 
 	@Override
-	public final void b(com.b.a.a_2 animator) {
+	public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
 		// Hides the button and makes it clickable again.
 		owner.cancelButton.setVisibility(View.GONE);
 		owner.cancelButton.setClickable(true);
 	}
 
 	@Override
-	public final void a(com.b.a.a_2 animator) {
+	public final void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
 		// Shows the button but blocks taps on it until b runs.
 		owner.cancelButton.setVisibility(View.VISIBLE);
 		owner.cancelButton.setClickable(false);

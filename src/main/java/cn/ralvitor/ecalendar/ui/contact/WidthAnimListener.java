@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.ui.contact;
 
 import android.widget.RelativeLayout;
 
-final class WidthAnimListener implements com.b.a.au {
+final class WidthAnimListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 	final ContactFragment owner;
 
 	WidthAnimListener(ContactFragment fragment) {
@@ -10,11 +10,11 @@ final class WidthAnimListener implements com.b.a.au {
 	}
 
 	@Override
-	public final void a(com.b.a.an valueanimator) {
+	public final void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator valueanimator) {
 		RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) owner.cancelButton.getLayoutParams();
 		// Each value is applied as the cancel button's width in pixels. The cast requires the
 		// values to be Integers.
-		layoutparams.width = ((Integer) valueanimator.h()).intValue();
+		layoutparams.width = ((Integer) valueanimator.getAnimatedValue()).intValue();
 		owner.cancelButton.setLayoutParams(layoutparams);
 	}
 }

@@ -2,16 +2,16 @@ package cn.ralvitor.ecalendar.ui.memo;
 
 import android.view.View;
 
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import com.nineoldandroids.animation.Animator;
-import com.nineoldandroids.animation.AnimatorListener;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Hides the keyboard as the collapse starts. Only at the end are the editor and shadow removed and
  * the animating flag cleared.
  */
-final class HideAnimListener implements AnimatorListener {
+final class HideAnimListener extends AnimatorListenerAdapter {
     final MemoFragment fragment;
 
     HideAnimListener(final MemoFragment fragment) {
@@ -20,11 +20,11 @@ final class HideAnimListener implements AnimatorListener {
 
     @Override
     public final void onAnimationStart(final Animator animation) {
-        AppUtils.hideKeyboard(this.fragment.memoEdit);
+        CalendarUtils.hideKeyboard(this.fragment.memoEdit);
     }
 
     @Override
-    public final void onAnimationCancel() {
+    public final void onAnimationCancel(final Animator animation) {
     }
 
     @Override

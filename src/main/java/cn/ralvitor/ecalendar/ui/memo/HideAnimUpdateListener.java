@@ -2,7 +2,6 @@ package cn.ralvitor.ecalendar.ui.memo;
 
 import android.widget.RelativeLayout;
 
-import com.nineoldandroids.animation.AnimatorUpdateListener;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.view.ViewHelper;
 
@@ -10,7 +9,7 @@ import com.nineoldandroids.view.ViewHelper;
  * Uses the same formula as the show listener, but the value runs from 1 to 0. The editor shrinks
  * back to tip height and the shadow fades out.
  */
-final class HideAnimUpdateListener implements AnimatorUpdateListener {
+final class HideAnimUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final RelativeLayout.LayoutParams params;
     final int startHeight;
     final int heightSpan;

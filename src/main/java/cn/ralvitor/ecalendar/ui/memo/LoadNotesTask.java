@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 
 import cn.ralvitor.ecalendar.bean.WeatherEvent;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ final class LoadNotesTask extends AsyncTask {
                 weatherEvent.rawContent = cursor.getString(6);
                 // The title is the stored markup with tags and newlines stripped. rawContent keeps
                 // the original.
-                weatherEvent.content = weatherEvent.setTitle(AppUtils.unescapeHtml(weatherEvent.rawContent.replaceAll("(<.*?>)|\n", "")));
+                weatherEvent.content = weatherEvent.setTitle(CalendarUtils.unescapeHtml(weatherEvent.rawContent.replaceAll("(<.*?>)|\n", "")));
                 weatherEvent.note = weatherEvent.setNote(cursor.getString(7));
                 weatherEvent.category = cursor.getInt(8);
                 weatherEvent.calendarType = cursor.getInt(11);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.ralvitor.ecalendar.bean.WeatherEvent;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 
 import im.ecloud.ecalendar.pro.R;
@@ -40,14 +40,14 @@ final class MemoAdapter extends Adapter<ViewHolder> {
         String trim;
         String s;
         // With no title, the content goes in the title view and the content line is hidden.
-        if (AppUtils.getNoteTitle(memoViewHolder.fragment.context, weatherEvent).equals("")) {
+        if (CalendarUtils.getNoteTitle(memoViewHolder.fragment.context, weatherEvent).equals("")) {
         	trim = weatherEvent.content.trim();
             memoViewHolder.titleView.setText(trim);
             memoViewHolder.contentView.setVisibility(View.GONE);
         }
         else {
             memoViewHolder.titleView.setVisibility(View.VISIBLE);
-            s = AppUtils.getNoteTitle(memoViewHolder.fragment.context, weatherEvent);
+            s = CalendarUtils.getNoteTitle(memoViewHolder.fragment.context, weatherEvent);
             memoViewHolder.titleView.setText(s);
             trim = weatherEvent.content.trim();
             if (trim.equals("")) {
@@ -98,12 +98,12 @@ final class MemoAdapter extends Adapter<ViewHolder> {
         
         // calendar type 1 is shown as a solar date, otherwise converted to the lunar date
         if(weatherEvent.calendarType == 1){
-        	s = AppUtils.formatMonthDay(weatherEvent.month, weatherEvent.date, 1) + " " + AppUtils.formatTime(weatherEvent.hour,weatherEvent.minute);
+        	s = CalendarUtils.formatMonthDay(weatherEvent.month, weatherEvent.date, 1) + " " + CalendarUtils.formatTime(weatherEvent.hour,weatherEvent.minute);
 		}else{
 			CnNongLiManager cnNongLiManager = new CnNongLiManager();
 			 long[] lDate = cnNongLiManager.calGongliToNongli(weatherEvent.year, weatherEvent.month, weatherEvent.date);
 			 // Elements 1 and 2 of the converted date are passed as the month and day arguments.
-			 s = AppUtils.formatMonthDay((int) lDate[1], (int) lDate[2],0) + " " + AppUtils.formatTime(weatherEvent.hour,weatherEvent.minute);
+			 s = CalendarUtils.formatMonthDay((int) lDate[1], (int) lDate[2],0) + " " + CalendarUtils.formatTime(weatherEvent.hour,weatherEvent.minute);
 		}
         memoViewHolder.createTimeView.setText(s);
         

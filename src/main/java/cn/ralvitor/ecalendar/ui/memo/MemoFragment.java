@@ -23,7 +23,7 @@ import de.greenrobot.event.EventBus;
 import cn.ralvitor.ecalendar.bean.WeatherEvent;
 import cn.ralvitor.ecalendar.event.bus.ClearMemoInputEvent;
 import cn.ralvitor.ecalendar.holder.LayoutBounds;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.TaskUtil;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.sync.SynService;
@@ -229,7 +229,7 @@ public final class MemoFragment extends Fragment implements View.OnClickListener
                 weatherEvent.id = (int) CalendarDatabase.insertNote(weatherEvent);
                 SynService.syncNote(this.context, weatherEvent.id, false);
                 // strip the markup again for the list item
-                weatherEvent.content = AppUtils.unescapeHtml(weatherEvent.content.replaceAll("(<.*?>)|\n", ""));
+                weatherEvent.content = CalendarUtils.unescapeHtml(weatherEvent.content.replaceAll("(<.*?>)|\n", ""));
                 // New memos go to index 0, matching notifyItemInserted(0) and the scroll to the
                 // top. The lazy pattern above removes each tag and every newline, so "<div
                 // ...><p>hi<p></div>" becomes "hi".

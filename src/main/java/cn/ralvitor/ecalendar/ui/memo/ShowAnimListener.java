@@ -3,16 +3,16 @@ package cn.ralvitor.ecalendar.ui.memo;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import com.nineoldandroids.animation.Animator;
-import com.nineoldandroids.animation.AnimatorListener;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * At start, opens the editor at tip height and shows the shadow and keyboard. At the end, puts the
  * cursor after the text and clears the animating flag.
  */
-final class ShowAnimListener implements AnimatorListener {
+final class ShowAnimListener extends AnimatorListenerAdapter {
     final RelativeLayout.LayoutParams params;
     final int targetHeight;
     final MemoFragment fragment;
@@ -29,11 +29,11 @@ final class ShowAnimListener implements AnimatorListener {
         this.params.height = this.targetHeight;
         this.fragment.editContent.setLayoutParams(this.params);
         this.fragment.editShadow.setVisibility(View.VISIBLE);
-        AppUtils.showKeyboard(this.fragment.memoEdit);
+        CalendarUtils.showKeyboard(this.fragment.memoEdit);
     }
 
     @Override
-    public final void onAnimationCancel() {
+    public final void onAnimationCancel(final Animator animation) {
     }
 
     @Override

@@ -2,7 +2,6 @@ package cn.ralvitor.ecalendar.ui.memo;
 
 import android.widget.RelativeLayout;
 
-import com.nineoldandroids.animation.AnimatorUpdateListener;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.view.ViewHelper;
 
@@ -10,7 +9,7 @@ import com.nineoldandroids.view.ViewHelper;
  * Grows the editor from tip height toward parent height as the value runs from 0 to 1. The
  * shadow's alpha follows the same value, so it fades in.
  */
-final class ShowAnimUpdateListener implements AnimatorUpdateListener {
+final class ShowAnimUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final RelativeLayout.LayoutParams params;
     final int startHeight;
     final int heightSpan;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.ralvitor.ecalendar.TimeMasterActivity;
 import cn.ralvitor.ecalendar.bean.CalendarDayBean;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.CalendarStats;
 import cn.ralvitor.ecalendar.manager.CreateStats;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
@@ -81,7 +81,7 @@ final class MonthActionListener implements MonthCallback {
     @Override
     public final void onDayHold(CalendarDayBean dayInfo) {
         // Hold on day to create task
-        AppUtils.prepareAddTask();
+        CalendarUtils.prepareAddTask();
         Intent intent = new Intent(fragment.getActivity(), AddTaskActivity.class);
         intent.putExtra("year", dayInfo.year);
         intent.putExtra("month", dayInfo.month);

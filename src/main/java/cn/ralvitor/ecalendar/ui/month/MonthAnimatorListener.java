@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Animation listener for back-to-today button transition.
  */
-final class MonthAnimatorListener implements com.b.a.b_2 {
+final class MonthAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
     final MonthFragment fragment;
 
@@ -14,14 +14,14 @@ final class MonthAnimatorListener implements com.b.a.b_2 {
     }
 
     @Override
-    public final void a(com.b.a.a_2 animation) {
+    public final void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
         // flag stays true until b(). Meanwhile it keeps onDateSelected from hiding the
         // back-to-today button.
         fragment.flag = true;
     }
 
     @Override
-    public final void b(com.b.a.a_2 animation) {
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         fragment.flag = false;
         fragment.backToTodayButton.setVisibility(View.GONE);
         // Alpha is reset to 1 so a later show is fully opaque.
@@ -29,6 +29,6 @@ final class MonthAnimatorListener implements com.b.a.b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
     }
 }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.bean.CalendarDayBean;
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.ui.base.MyFlowViewHorizontal;
 import cn.ralvitor.ecalendar.ui.base.ToggleObserver;
 
@@ -242,7 +242,7 @@ public final class MonthController {
 		// January steps back to December of the previous year, unless that year is out of range.
 		// In that case a toast is shown, nothing loads and callback never runs.
 		if (month == 1) {
-			if (AppUtils.isYearInRange(year - 1)) {
+			if (CalendarUtils.isYearInRange(year - 1)) {
 				prevYear--;
 				prevMonth = 12;
 			} else {
@@ -270,7 +270,7 @@ public final class MonthController {
 		// December steps to January of the next year, with the same range check and early return
 		// as loadPreviousMonth.
 		if (month == 12) {
-			if (AppUtils.isYearInRange(year + 1)) {
+			if (CalendarUtils.isYearInRange(year + 1)) {
 				nextYear++;
 				nextMonth = 1;
 			} else {

@@ -74,7 +74,7 @@ public class MonthFragment extends BaseEventFragment implements View.OnClickList
 
     private View rootView;
 
-    private com.b.a.a_2 backAnimator;
+    private com.nineoldandroids.animation.Animator backAnimator;
 
     private PagerScrollListener pagerListener;
 
@@ -475,11 +475,11 @@ public class MonthFragment extends BaseEventFragment implements View.OnClickList
             case R.id.rl_back2today:
                 // Built on the first tap only; later taps reuse it.
                 if (backAnimator == null) {
-                    backAnimator = com.b.a.t.a(backToTodayButton, "alpha", new float[]{1.0F, 0.0F});
-                    backAnimator.a(new MonthAnimatorListener(this));
-                    backAnimator.a(300L);
+                    backAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(backToTodayButton, "alpha", new float[]{1.0F, 0.0F});
+                    backAnimator.addListener(new MonthAnimatorListener(this));
+                    backAnimator.setDuration(300L);
                 }
-                backAnimator.a();
+                backAnimator.start();
                 // Back to today: reset the selected date and move all three views to it, clearing
                 // their stale flags.
                 selectedYear = todayYear;

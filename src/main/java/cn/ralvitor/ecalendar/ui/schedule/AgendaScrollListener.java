@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.ui.schedule;
 
 import android.widget.AbsListView;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.common.MLog;
@@ -58,9 +58,9 @@ final class AgendaScrollListener implements AbsListView.OnScrollListener {
 				// When the first visible position equals the list's c() value, the fixed eventview
 				// title is posted. Otherwise the data source title is posted.
 				if (firstVisibleItem == fragment.agendaList.c()) {
-					c_2.a().d(new TextEvent(fragment.getResources().getString(R.string.eventview)));
+					EventBus.getDefault().post(new TextEvent(fragment.getResources().getString(R.string.eventview)));
 				} else {
-					c_2.a().d(new TextEvent(fragment.dataSource.getTitle()));
+					EventBus.getDefault().post(new TextEvent(fragment.dataSource.getTitle()));
 				}
 			}
 		}

@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.ui.schedule;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -96,7 +98,7 @@ public class CategoryAgendaActivity extends EFragmentActivity implements View.On
         super.onCreate(savedInstanceState);
         // Paired with the c(this) call in onDestroy on the same object. Add or remove both
         // together.
-        a.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_category_agenda);
 
         dataManager = new EventActionHandler(this);
@@ -124,7 +126,7 @@ public class CategoryAgendaActivity extends EFragmentActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        a.a.a.c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void loadData(int pageIndex) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.holder.LayoutBounds;
@@ -73,7 +73,7 @@ public final class CategoryFragment extends Fragment implements View.OnClickList
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         scheduleManager = CalendarDatabase.getInstance(context);
         executor = new ThreadPoolExecutor(poolSize, poolSize, keepAliveSeconds, keepAliveUnit, new LinkedBlockingQueue());
     }
@@ -81,7 +81,7 @@ public final class CategoryFragment extends Fragment implements View.OnClickList
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

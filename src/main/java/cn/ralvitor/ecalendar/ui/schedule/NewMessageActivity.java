@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.ui.schedule;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -146,7 +148,7 @@ public class NewMessageActivity extends EFragmentActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_message);
-        a.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
         applyStatusBarPadding((ViewGroup) findViewById(R.id.rl_root));
         loadingView = (LoadingView) findViewById(R.id.loadingview);
@@ -198,7 +200,7 @@ public class NewMessageActivity extends EFragmentActivity implements View.OnClic
             NewMessageActivity.this.startActivity(toSplash);
         }
         // Unregistered before super.onDestroy, matching the a(this) call in onCreate.
-        a.a.a.c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

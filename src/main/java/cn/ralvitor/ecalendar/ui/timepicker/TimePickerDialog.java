@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.CreateStats;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
 import cn.ralvitor.ecalendar.ui.base.views.timeline.EventLayoutItem;
@@ -230,8 +230,8 @@ public final class TimePickerDialog extends Dialog implements View.OnClickListen
             switchView(v, false);
         } else {
             v.setVisibility(View.VISIBLE);
-            if (com.b.c.a_2.a(v) != 0.0F) {
-                com.b.c.a_2.b(v, 0f);
+            if (com.nineoldandroids.view.ViewHelper.getTranslationY(v) != 0.0F) {
+                com.nineoldandroids.view.ViewHelper.setTranslationY(v, 0f);
             }
         }
         // Builds the advanced view 200 ms later, hidden, so a later all-day switch finds it ready.
@@ -259,23 +259,23 @@ public final class TimePickerDialog extends Dialog implements View.OnClickListen
         if (height == 0)
             return;
         if (isQuickMode || immediate) {
-            com.b.a.t animator;
+            com.nineoldandroids.animation.ObjectAnimator animator;
             // Leaving a non-timeline view slides it down by the container height. Leaving the
             // timeline slides the new view up into place. timelineView must already exist here.
             if (timelineView.getView() != currentView) {
-                animator = com.b.a.t.a(currentView, "translationY", new float[]{0f, height}).b(100);
+                animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(currentView, "translationY", new float[]{0f, height}).setDuration(100);
             } else {
-                animator = com.b.a.t.a(pendingView, "translationY", new float[]{height, 0f}).b(100);
+                animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(pendingView, "translationY", new float[]{height, 0f}).setDuration(100);
             }
-            animator.a(new DecelerateInterpolator(2));
-            animator.a(new ViewSwitchListener(this));
-            animator.a();
+            animator.setInterpolator(new DecelerateInterpolator(2));
+            animator.addListener(new ViewSwitchListener(this));
+            animator.start();
         } else {
             currentView.setVisibility(View.INVISIBLE);
             currentView = nextView;
             currentView.setVisibility(View.VISIBLE);
-            if (com.b.c.a_2.a(currentView) > 0)
-                com.b.c.a_2.b(currentView, 0f);
+            if (com.nineoldandroids.view.ViewHelper.getTranslationY(currentView) > 0)
+                com.nineoldandroids.view.ViewHelper.setTranslationY(currentView, 0f);
         }
     }
 
@@ -390,7 +390,7 @@ public final class TimePickerDialog extends Dialog implements View.OnClickListen
                 // The toggle is refused while the button is disabled, that is for all-day or
                 // multi-day ranges.
                 if (!editModeText.isEnabled()) {
-                    AppUtils.showToast(context, context.getString(R.string.dragedit_unable_toast));
+                    CalendarUtils.showToast(context, context.getString(R.string.dragedit_unable_toast));
                     return;
                 }
 

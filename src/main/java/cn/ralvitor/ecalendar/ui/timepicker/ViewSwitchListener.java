@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.ui.timepicker;
 
 import android.view.View;
 
-final class ViewSwitchListener implements com.b.a.b_2 {
+final class ViewSwitchListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final TimePickerDialog owner;
 
     ViewSwitchListener(TimePickerDialog owner) {
@@ -10,18 +10,18 @@ final class ViewSwitchListener implements com.b.a.b_2 {
     }
 
     @Override
-    public final void a(com.b.a.a_2 animator) {
+    public final void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
         // The bottom bar is disabled during the slide so the mode cannot be toggled mid-animation.
         owner.pendingView.setVisibility(View.VISIBLE);
         owner.bottomBar.setEnabled(false);
     }
 
     @Override
-    public final void a() {
+    public final void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
     }
 
     @Override
-    public final void b(com.b.a.a_2 animator) {
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         if (owner.currentView != null) {
             owner.currentView.setVisibility(View.INVISIBLE);
         }

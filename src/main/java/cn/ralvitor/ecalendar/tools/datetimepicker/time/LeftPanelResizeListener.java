@@ -2,10 +2,9 @@ package cn.ralvitor.ecalendar.tools.datetimepicker.time;
 
 import android.widget.LinearLayout;
 
-import com.b.a.an;
-import com.b.a.au;
+import com.nineoldandroids.animation.ValueAnimator;
 
-final class LeftPanelResizeListener implements au {
+final class LeftPanelResizeListener implements ValueAnimator.AnimatorUpdateListener {
 	
 	final DatePickerDialog picker;
 	
@@ -14,9 +13,9 @@ final class LeftPanelResizeListener implements au {
 	}
 
 	@Override
-	public final void a(final an animation) {
+	public final void onAnimationUpdate(final ValueAnimator animation) {
         // The animated value must be an Integer; fresh params drop any earlier weight and margins.
-        this.picker.monthWheel.setLayoutParams(new LinearLayout.LayoutParams(((Integer) animation.h()).intValue(),
+        this.picker.monthWheel.setLayoutParams(new LinearLayout.LayoutParams(((Integer) animation.getAnimatedValue()).intValue(),
         		(int) this.picker.wheelHeight));
 	}
 }

@@ -7,9 +7,9 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.view.View;
 
-import com.b.a.aj;
-import com.b.a.p;
-import com.b.a.t;
+import com.nineoldandroids.animation.PropertyValuesHolder;
+import com.nineoldandroids.animation.Keyframe;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -54,8 +54,8 @@ public final class RadialNumbersView extends View {
 	private float[] innerXs;
 	private String[] innerLabels;
 	private String[] outerLabels;
-	t innerAnimator;
-	t outerAnimator;
+	ObjectAnimator innerAnimator;
+	ObjectAnimator outerAnimator;
 
 	private boolean ready = false;
 	private Typeface typeface;
@@ -64,10 +64,10 @@ public final class RadialNumbersView extends View {
 	private int textColor;
 
 	/**
-	 * Null unless com.b.c.a.a_2.a is true; the alpha and rotation accessors below branch on it.
+	 * Null unless AnimatorProxy.NEEDS_PROXY is true; the alpha and rotation accessors below branch on it.
 	 */
-	private final com.b.c.a.a_2 propertyCompat = com.b.c.a.a_2.a ? com.b.c.a.a_2
-	        .a(this) : null;
+	private final com.nineoldandroids.view.animation.AnimatorProxy propertyCompat = com.nineoldandroids.view.animation.AnimatorProxy.NEEDS_PROXY ? com.nineoldandroids.view.animation.AnimatorProxy
+	        .wrap(this) : null;
 	
 	public RadialNumbersView(Context context) {
 		super(context);
@@ -80,38 +80,38 @@ public final class RadialNumbersView extends View {
 	 */
 	@Override
 	public final float getAlpha() {
-		return propertyCompat != null ? propertyCompat.a()
+		return propertyCompat != null ? propertyCompat.getAlpha()
 		        : Build.VERSION.SDK_INT >= 11 ? super.getAlpha()
-		                : com.b.c.a.a_2.a ? com.b.c.a.a_2.a(this).a()
+		                : com.nineoldandroids.view.animation.AnimatorProxy.NEEDS_PROXY ? com.nineoldandroids.view.animation.AnimatorProxy.wrap(this).getAlpha()
 		                        : getAlpha();
 	}
 
 	@Override
 	public final void setAlpha(float alpha) {
 		if (this.propertyCompat != null)
-			this.propertyCompat.a(alpha);
+			this.propertyCompat.setAlpha(alpha);
 		else if (Build.VERSION.SDK_INT >= 11)
 			super.setAlpha(alpha);
 		else
-			com.b.c.a_2.a(this, alpha);
+			com.nineoldandroids.view.ViewHelper.setAlpha(this, alpha);
 	}
 
 	@Override
 	public final float getRotation() {
-		return propertyCompat != null ? propertyCompat.d()
+		return propertyCompat != null ? propertyCompat.getRotation()
 		        : Build.VERSION.SDK_INT >= 11 ? super.getRotation()
-		                : com.b.c.a.a_2.a ? com.b.c.a.a_2.a(this).d()
+		                : com.nineoldandroids.view.animation.AnimatorProxy.NEEDS_PROXY ? com.nineoldandroids.view.animation.AnimatorProxy.wrap(this).getRotation()
 		                        : getRotation();
 	}
 
 	@Override
 	public final void setRotation(float rotation) {
 		if (this.propertyCompat != null)
-			this.propertyCompat.d(rotation);
+			this.propertyCompat.setRotation(rotation);
 		else if (Build.VERSION.SDK_INT >= 11)
 			super.setRotation(rotation);
-		else if (com.b.c.a.a_2.a)
-			com.b.c.a.a_2.a(this).d(rotation);
+		else if (com.nineoldandroids.view.animation.AnimatorProxy.NEEDS_PROXY)
+			com.nineoldandroids.view.animation.AnimatorProxy.wrap(this).setRotation(rotation);
 		else
 			this.setRotation(rotation);
 	}
@@ -154,24 +154,24 @@ public final class RadialNumbersView extends View {
 			}
 
 			// Calculate and create the animators.
-			outerAnimator = t.a(this, new aj[] {
-			        aj.a("animationRadiusMultiplier", p.a(0f, 1f),
-			                p.a(1f, .8f)),
-			        aj.a("alpha", p.a(0f, 1f), p.a(1f, 0f)),
-			        aj.a("rotation", p.a(0f, 0f), p.a(1f, 70f)) })
-			        .b(300L);
+			outerAnimator = ObjectAnimator.ofPropertyValuesHolder(this, new PropertyValuesHolder[] {
+			        PropertyValuesHolder.ofKeyframe("animationRadiusMultiplier", Keyframe.ofFloat(0f, 1f),
+			                Keyframe.ofFloat(1f, .8f)),
+			        PropertyValuesHolder.ofKeyframe("alpha", Keyframe.ofFloat(0f, 1f), Keyframe.ofFloat(1f, 0f)),
+			        PropertyValuesHolder.ofKeyframe("rotation", Keyframe.ofFloat(0f, 0f), Keyframe.ofFloat(1f, 70f)) })
+			        .setDuration(300L);
 
 			// Each animation update invalidates the view through this listener.
-			outerAnimator.a(redrawListener);
+			outerAnimator.addUpdateListener(redrawListener);
 
-			innerAnimator = t.a(this, new aj[] {
-			        aj.a("animationRadiusMultiplier", p.a(0f, .8f),
-			                p.a(1f, 1f)),
-			        aj.a("alpha", p.a(0f, 0f), p.a(1f, 1f)),
-			        aj.a("rotation", p.a(0f, -70f), p.a(1f, 0f)) })
-			        .b(300L);
+			innerAnimator = ObjectAnimator.ofPropertyValuesHolder(this, new PropertyValuesHolder[] {
+			        PropertyValuesHolder.ofKeyframe("animationRadiusMultiplier", Keyframe.ofFloat(0f, .8f),
+			                Keyframe.ofFloat(1f, 1f)),
+			        PropertyValuesHolder.ofKeyframe("alpha", Keyframe.ofFloat(0f, 0f), Keyframe.ofFloat(1f, 1f)),
+			        PropertyValuesHolder.ofKeyframe("rotation", Keyframe.ofFloat(0f, -70f), Keyframe.ofFloat(1f, 0f)) })
+			        .setDuration(300L);
 
-			innerAnimator.a(redrawListener);
+			innerAnimator.addUpdateListener(redrawListener);
 
 			// Forces the first position pass below.
 			needsRedraw = true;

@@ -1,17 +1,16 @@
 package cn.ralvitor.ecalendar.tools.datetimepicker.time;
 
-import com.b.a.an;
-import com.b.a.au;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Invalidates view on each animation update; view must be set first.
  */
-final class RedrawListener implements au {
+final class RedrawListener implements ValueAnimator.AnimatorUpdateListener {
 
 	RadialNumbersView view;
 
 	@Override
-	public final void a(an animation) {
+	public final void onAnimationUpdate(ValueAnimator animation) {
 		this.view.invalidate();
 	}
 }

@@ -2,10 +2,9 @@ package cn.ralvitor.ecalendar.tools.datetimepicker.time;
 
 import android.widget.LinearLayout;
 
-import com.b.a.an;
-import com.b.a.au;
+import com.nineoldandroids.animation.ValueAnimator;
 
-final class RightPanelResizeAnimator implements au {
+final class RightPanelResizeAnimator implements ValueAnimator.AnimatorUpdateListener {
 	
 	final DatePickerDialog picker;
 	
@@ -14,10 +13,10 @@ final class RightPanelResizeAnimator implements au {
 	}
 
 	@Override
-	public final void a(final an animation) {
+	public final void onAnimationUpdate(final ValueAnimator animation) {
         // Width comes from the animated Integer; height is wheelHeight truncated; earlier params
         // are discarded.
-        this.picker.dayWheel.setLayoutParams(new LinearLayout.LayoutParams(((Integer) animation.h()).intValue(),
+        this.picker.dayWheel.setLayoutParams(new LinearLayout.LayoutParams(((Integer) animation.getAnimatedValue()).intValue(),
                 (int) this.picker.wheelHeight));
 	}
 }

@@ -2,10 +2,9 @@ package cn.ralvitor.ecalendar.tools.datetimepicker.time;
 
 import android.widget.LinearLayout;
 
-import com.b.a.an;
-import com.b.a.au;
+import com.nineoldandroids.animation.ValueAnimator;
 
-final class RightPanelResizeListener implements au {
+final class RightPanelResizeListener implements ValueAnimator.AnimatorUpdateListener {
 	
 	final DatePickerDialog picker;
 	
@@ -14,9 +13,9 @@ final class RightPanelResizeListener implements au {
 	}
 
 	@Override
-	public final void a(final an animation) {
+	public final void onAnimationUpdate(final ValueAnimator animation) {
         // Width follows the animated Integer value; height is wheelHeight truncated to int.
-        this.picker.dayWheel.setLayoutParams(new LinearLayout.LayoutParams(((Integer) animation.h()).intValue(),
+        this.picker.dayWheel.setLayoutParams(new LinearLayout.LayoutParams(((Integer) animation.getAnimatedValue()).intValue(),
         		(int) this.picker.wheelHeight));
 	}
 }

@@ -4,7 +4,7 @@ package cn.ralvitor.ecalendar.tools.notebook.imagelvjing;
  * a(animation) only sets isAnimating; b(animation) hides folderPanel with GONE (8) and clears it,
  * so the panel stays visible until then.
  */
-final class PanelHideListener implements com.b.a.b_2 {
+final class PanelHideListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final SelectLocalPicturesActivity activity;
 
     PanelHideListener(SelectLocalPicturesActivity selectLocalPicturesActivity) {
@@ -12,17 +12,17 @@ final class PanelHideListener implements com.b.a.b_2 {
     }
 
     @Override
-    public final void a(com.b.a.a_2 animation) {
+    public final void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
         this.activity.isAnimating = true;
     }
 
     @Override
-    public final void b(com.b.a.a_2 animation) {
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         this.activity.folderPanel.setVisibility(8);
         this.activity.isAnimating = false;
     }
 
     @Override
-    public final void a() {
+    public final void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
     }
 }

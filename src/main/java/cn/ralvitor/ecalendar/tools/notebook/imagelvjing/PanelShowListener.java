@@ -4,7 +4,7 @@ package cn.ralvitor.ecalendar.tools.notebook.imagelvjing;
  * a(animation) sets isAnimating and makes folderPanel visible; b(animation) clears isAnimating and
  * leaves the panel shown.
  */
-final class PanelShowListener implements com.b.a.b_2 {
+final class PanelShowListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final SelectLocalPicturesActivity activity;
 
     PanelShowListener(SelectLocalPicturesActivity selectLocalPicturesActivity) {
@@ -12,17 +12,17 @@ final class PanelShowListener implements com.b.a.b_2 {
     }
 
     @Override
-    public final void a(com.b.a.a_2 animation) {
+    public final void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
         this.activity.isAnimating = true;
         this.activity.folderPanel.setVisibility(0);
     }
 
     @Override
-    public final void b(com.b.a.a_2 animation) {
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         this.activity.isAnimating = false;
     }
 
     @Override
-    public final void a() {
+    public final void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
     }
 }

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.InputContentActivity;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
@@ -49,9 +49,9 @@ import cn.ralvitor.ecalendar.ui.timepicker.AlertTypeDialog2;
 import cn.ralvitor.ecalendar.ui.timepicker.CycleChooseDialog;
 import cn.ralvitor.ecalendar.ui.timepicker.TimePickerDialog;
 
-import com.b.a.AnimatorSetCompat;
-import com.b.a.ObjectAnimatorCompat;
-import com.b.c.AnimationHelper;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.google.gson.Gson;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -359,10 +359,10 @@ public class AddTaskActivity extends EFragmentActivity implements View.OnClickLi
         // The confirm button starts half transparent and unclickable unless a title was passed in.
         // Blank or whitespace-only text counts as empty.
         if (!TextUtils.isEmpty(contentEdit.getText().toString().trim())) {
-            AnimationHelper.setAlpha(okButton, 1.0f);
+            ViewHelper.setAlpha(okButton, 1.0f);
             okButton.setClickable(true);
         } else {
-            AnimationHelper.setAlpha(okButton, 0.5f);
+            ViewHelper.setAlpha(okButton, 0.5f);
             okButton.setClickable(false);
         }
     }
@@ -659,15 +659,15 @@ public class AddTaskActivity extends EFragmentActivity implements View.OnClickLi
                 int height = moreButton.getHeight();
                 // For example, with a 48 px button, the button rises 24 px while both info panels
                 // slide up 48 px into place and the cover fades out, all over 300 ms.
-                ObjectAnimatorCompat moreAnim = ObjectAnimatorCompat.ofFloat(moreButton, "translationY", 0,
+                ObjectAnimator moreAnim = ObjectAnimator.ofFloat(moreButton, "translationY", 0,
                         -height / 2);
-                ObjectAnimatorCompat coverAlphaAnim = ObjectAnimatorCompat.ofFloat(coverLayout, "alpha", 1, 0);
-                ObjectAnimatorCompat contactAnim = ObjectAnimatorCompat.ofFloat(contactAddressInfoLayout,
+                ObjectAnimator coverAlphaAnim = ObjectAnimator.ofFloat(coverLayout, "alpha", 1, 0);
+                ObjectAnimator contactAnim = ObjectAnimator.ofFloat(contactAddressInfoLayout,
                         "translationY", height, 0);
-                ObjectAnimatorCompat locationAnim = ObjectAnimatorCompat.ofFloat(alertRepeatInfoLayout, "translationY",
+                ObjectAnimator locationAnim = ObjectAnimator.ofFloat(alertRepeatInfoLayout, "translationY",
                         height, 0);
 
-                AnimatorSetCompat animatorSet = new AnimatorSetCompat();
+                AnimatorSet animatorSet = new AnimatorSet();
 
                 animatorSet.playTogether(moreAnim, coverAlphaAnim, contactAnim, locationAnim);
 

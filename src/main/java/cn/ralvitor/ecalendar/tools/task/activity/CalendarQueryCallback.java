@@ -23,7 +23,7 @@ final class CalendarQueryCallback implements TaskCallback {
         }
 
         @Override
-        public void onEditableChecked(boolean result) {
+        public void onCalendarChecked(boolean result) {
             if (result) {
                 MLog.e("可以编辑的google 日历");
             } else {
@@ -32,11 +32,11 @@ final class CalendarQueryCallback implements TaskCallback {
         }
 
         @Override
-        public void onCursorLoaded(Cursor cursor) {
+        public void onCalendarsLoaded(Cursor cursor) {
         }
 
         @Override
-        public void onEventSaved(Cursor calendarCursor, Uri eventUri, long eventId, long taskId, boolean result) {
+        public void onEventLoaded(Cursor calendarCursor, Uri eventUri, long eventId, long taskId, boolean result) {
             if (result) {
                 // An empty id means the event could not be read, so the screen closes.
                 String id = CalendarEventHelper.loadEventFromCursor(activity.activity, activity.eventData, calendarCursor, eventId, taskId);
@@ -53,7 +53,7 @@ final class CalendarQueryCallback implements TaskCallback {
         }
 
         @Override
-        public void onReminderLoaded(ArrayList<ReminderItem> items) {
+        public void onRemindersLoaded(ArrayList<ReminderItem> items) {
             // Reminder minutes are stored as seconds
             if (items.size() > 0) {
                 // Only the first reminder is used; for example 15 minutes gives 900.
@@ -63,12 +63,5 @@ final class CalendarQueryCallback implements TaskCallback {
             }
             // A refresh is sent whether or not any reminder was found.
             activity.handler.sendEmptyMessage(100);
-        }
-
-        @Override
-        public void onLoadRequested() {
-            // Re-queries with the current event and calendar ids; the results arrive in the
-            // callbacks above.
-            activity.taskManager.queryEvent(this, activity.calendarEvent.eventId, activity.calendarEvent.calendarId);
         }
     }

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 
 import android.widget.LinearLayout;
 
-final class ExpandAnimListener implements com.b.a.b_2 {
+final class ExpandAnimListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final MembersActivity activity;
     final LinearLayout.LayoutParams params;
     final LinearLayout layout;
@@ -14,7 +14,7 @@ final class ExpandAnimListener implements com.b.a.b_2 {
     }
 
     @Override
-    public final void a(com.b.a.a_2 animator) {
+    public final void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
         // The height is set to 0 before the layout turns visible (0), so the layout appears
         // collapsed and then grows.
         this.params.height = 0;
@@ -23,10 +23,10 @@ final class ExpandAnimListener implements com.b.a.b_2 {
     }
 
     @Override
-    public final void b(com.b.a.a_2 animator) {
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
     }
 
     @Override
-    public final void a() {
+    public final void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
     }
 }

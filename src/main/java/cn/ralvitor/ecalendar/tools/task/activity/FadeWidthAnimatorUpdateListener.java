@@ -2,11 +2,10 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 
 import android.view.View;
 
-import com.animation.core.AnimatorUpdateCallback;
-import com.animation.core.ValueAnimation;
-import com.animation.view.ViewPropertyUtils;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
-final class FadeWidthAnimatorUpdateListener implements AnimatorUpdateCallback {
+final class FadeWidthAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final InviteMembersActivity activity;
     final android.widget.LinearLayout.LayoutParams params;
     final int startWidth;
@@ -20,16 +19,16 @@ final class FadeWidthAnimatorUpdateListener implements AnimatorUpdateCallback {
     }
 
     @Override
-    public final void onValueUpdate(ValueAnimation valueAnimator) {
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         // The value is a Float fraction of startWidth, so 0.5 of 200 gives 100 px.
-        float value = ((Float) valueAnimator.getCurrentValue()).floatValue();
+        float value = ((Float) valueAnimator.getAnimatedValue()).floatValue();
         this.params.width = (int) (((float) this.startWidth) * value);
         // Below 0.5 the view is fully transparent. From there alpha is twice the value, so it
         // reaches 1.0 at 0.5.
         if (value < 0.5f) {
-            ViewPropertyUtils.setAlpha(this.view, 0.0f);
+            ViewHelper.setAlpha(this.view, 0.0f);
         } else {
-            ViewPropertyUtils.setAlpha(this.view, 2.0f * value);
+            ViewHelper.setAlpha(this.view, 2.0f * value);
         }
         this.view.setLayoutParams(this.params);
     }

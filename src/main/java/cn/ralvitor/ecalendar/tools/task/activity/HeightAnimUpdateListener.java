@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
  * Each update scales the layout's height by the animated float. For example, height 200 at 0.5
  * gives 100, and the cast truncates.
  */
-final class HeightAnimUpdateListener implements com.b.a.au {
+final class HeightAnimUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     final MembersActivity activity;
     final LinearLayout.LayoutParams params;
     final int height;
@@ -20,10 +20,10 @@ final class HeightAnimUpdateListener implements com.b.a.au {
     }
 
     @Override
-    public final void a(com.b.a.an animation) {
-        this.params.height = (int) (((float) this.height) * ((Float) animation.h()).floatValue());
+    public final void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+        this.params.height = (int) (((float) this.height) * ((Float) animation.getAnimatedValue()).floatValue());
         this.layout.setLayoutParams(this.params);
         // Also passes the same animated value to com.b.c.a_2.a.
-        com.b.c.a_2.a(this.layout, ((Float) animation.h()).floatValue());
+        com.nineoldandroids.view.ViewHelper.setAlpha(this.layout, ((Float) animation.getAnimatedValue()).floatValue());
     }
 }

@@ -4,7 +4,7 @@ package cn.ralvitor.ecalendar.tools.task.activity;
  * Sets the member row's action layout to GONE (8) when callback b fires. The other callbacks do
  * nothing.
  */
-final class HideViewAnimListener implements com.b.a.b_2 {
+final class HideViewAnimListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final MembersActivity activity;
     final MemberViewHolder view;
 
@@ -14,15 +14,15 @@ final class HideViewAnimListener implements com.b.a.b_2 {
     }
 
     @Override
-    public final void a(com.b.a.a_2 animator) {
+    public final void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
     }
 
     @Override
-    public final void b(com.b.a.a_2 animator) {
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         this.view.actionLayout.setVisibility(8);
     }
 
     @Override
-    public final void a() {
+    public final void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
     }
 }

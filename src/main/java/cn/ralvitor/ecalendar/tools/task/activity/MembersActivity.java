@@ -102,12 +102,12 @@ public class MembersActivity extends EFragmentActivity implements View.OnClickLi
 
     static void expandItem(MembersActivity activity, LinearLayout layout, int height) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layout.getLayoutParams();
-        com.b.a.an animator = com.b.a.an.b(0.0F, 1.0F);
-        animator.a(new DecelerateInterpolator());
-        animator.a(new ExpandUpdateListener(activity, layoutParams, height, layout));
-        animator.a(new ExpandEndListener(activity, layoutParams, layout));
-        animator.c(cn.ralvitor.ecalendar.common.Constants.ANIMATION_DURATION);
-        animator.a();
+        com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(0.0F, 1.0F);
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.addUpdateListener(new ExpandUpdateListener(activity, layoutParams, height, layout));
+        animator.addListener(new ExpandEndListener(activity, layoutParams, layout));
+        animator.setDuration(cn.ralvitor.ecalendar.common.Constants.ANIMATION_DURATION);
+        animator.start();
     }
 
     /**
@@ -166,12 +166,12 @@ public class MembersActivity extends EFragmentActivity implements View.OnClickLi
             }
             int height = holder.detailHeight;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.detailLayout.getLayoutParams();
-            com.b.a.an animator = com.b.a.an.b(1.0F, 0.0F);
-            animator.a(new DecelerateInterpolator());
-            animator.a(new CollapseUpdateListener(activity, layoutParams, height, holder));
-            animator.a(new CollapseEndListener(activity, holder));
-            animator.c(cn.ralvitor.ecalendar.common.Constants.ANIMATION_DURATION);
-            animator.a();
+            com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(1.0F, 0.0F);
+            animator.setInterpolator(new DecelerateInterpolator());
+            animator.addUpdateListener(new CollapseUpdateListener(activity, layoutParams, height, holder));
+            animator.addListener(new CollapseEndListener(activity, holder));
+            animator.setDuration(cn.ralvitor.ecalendar.common.Constants.ANIMATION_DURATION);
+            animator.start();
         }
         activity.pendingTag = "";
     }

@@ -218,7 +218,7 @@ final class MembersAdapter extends android.support.v7.widget.ai<android.support.
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) memberViewHolder.actionLayout.getLayoutParams();
             if (bean.getUniTag().equals(memberViewHolder.membersActivity.pendingTag)) {
                 lp.height = memberViewHolder.itemHeight;
-                com.b.c.a_2.a(memberViewHolder.actionLayout, 1f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(memberViewHolder.actionLayout, 1f);
                 memberViewHolder.actionLayout.setLayoutParams(lp);
                 memberViewHolder.actionLayout.setVisibility(View.VISIBLE);
             } else {

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-final class ParamsWidthUpdateListener implements com.b.a.au {
+final class ParamsWidthUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 
     final SelectLocalContactActivity activity;
     final ViewGroup.LayoutParams layoutParams;
@@ -16,10 +16,10 @@ final class ParamsWidthUpdateListener implements com.b.a.au {
     }
 
     @Override
-    public void a(com.b.a.an an1) {
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator an1) {
         // h() must yield an Integer here. setLayoutParams is needed because changing the width
         // field alone does not trigger a new layout.
-        layoutParams.width = ((Integer) an1.h()).intValue();
+        layoutParams.width = ((Integer) an1.getAnimatedValue()).intValue();
         view.setLayoutParams(layoutParams);
     }
 }

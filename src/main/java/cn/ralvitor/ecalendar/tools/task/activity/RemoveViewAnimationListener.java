@@ -2,10 +2,10 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 
 import android.view.View;
 
-import com.animation.core.AnimatorCallback;
-import com.animation.core.BaseAnimator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-final class RemoveViewAnimationListener implements AnimatorCallback {
+final class RemoveViewAnimationListener extends AnimatorListenerAdapter {
     final InviteMembersActivity activity;
     final View view;
 
@@ -14,17 +14,17 @@ final class RemoveViewAnimationListener implements AnimatorCallback {
         this.view = view;
     }
 
-    public final void onAnimationStart(BaseAnimator animator) {
+    public final void onAnimationStart(Animator animator) {
     }
 
     /**
      * The view is removed from selectedContainer only after the animation ends. Start and cancel
      * take no action.
      */
-    public final void onAnimationEnd(BaseAnimator animator) {
+    public final void onAnimationEnd(Animator animator) {
         this.activity.selectedContainer.removeView(this.view);
     }
 
-    public final void onAnimationCancel() {
+    public final void onAnimationCancel(Animator animation) {
     }
 }

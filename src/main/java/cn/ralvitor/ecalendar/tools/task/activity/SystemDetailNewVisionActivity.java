@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
+import de.greenrobot.event.EventBus;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -425,7 +427,7 @@ public class SystemDetailNewVisionActivity extends EFragmentActivity implements 
             taskManager.saveTasks(newTask, taskData);
             // The cache is cleared before the change event is posted.
             CalendarDataCache.clearCache();
-            a.a.a.c_2.a().d(new DataChangeEvent(9));
+            EventBus.getDefault().post(new DataChangeEvent(9));
         }
         super.onDestroy();
     }

@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
+import de.greenrobot.event.EventBus;
+
 import cn.ralvitor.ecalendar.common.CalendarDataCache;
 import cn.ralvitor.ecalendar.holder.LayoutBounds;
 
@@ -12,10 +14,10 @@ final class SystemDetailSaveRunnable implements Runnable {
 
         @Override
         public void run() {
-            // Clears the cached calendar data and posts a LayoutBounds(9) through a.a.a.c_2.a()
+            // Clears the cached calendar data and posts a LayoutBounds(9) through EventBus.getDefault()
             // before closing.
             CalendarDataCache.clearCache();
-            a.a.a.c_2.a().d(new LayoutBounds(9));
+            EventBus.getDefault().post(new LayoutBounds(9));
             activity.dataChanged = false;
             // dataChanged is cleared before 101 is sent; the handler then shows a toast and closes
             // the screen.

@@ -29,7 +29,7 @@ import cn.ralvitor.ecalendar.bean.gson.RemarkListResultV2Bean;
 import cn.ralvitor.ecalendar.common.AppConfig;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.util.AccountUtils;
-import cn.ralvitor.ecalendar.manager.CommonUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.DataChangeManager;
 import cn.ralvitor.ecalendar.manager.StatsUtils;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
@@ -134,7 +134,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
             DataChangeManager.getInstance(activity.mActivity).notifyChanged(activity.taskBean.id, 7,
                     activity.taskBean.lineType, activity.taskBean.subCatId, "");
             SynService.startSync(activity.mActivity, -1, false);
-            CommonUtils.showToast(activity.mContext, R.string.delete_my_thread_success);
+            CalendarUtils.showToast(activity.mContext, R.string.delete_my_thread_success);
             activity.mActivity.finish();
         } else {
             activity.taskManager.quitTask(activity.taskBean.getOwnerUid(activity.mContext), activity.taskBean.sid,
@@ -152,16 +152,16 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
         int topHeight = activity.mRlTop.getMeasuredHeight();
         int distance = activity.taskView.getHeaderHeight() - topHeight
                 - (activity.topScrollView.getScrollY() + activity.mVp.getScrollY());
-        int threshold = CommonUtils.dip2px(activity.mContext, 30.0F);
+        int threshold = CalendarUtils.dip2px(activity.mContext, 30.0F);
         // The value passed for the title background ramps from 0 to 1 over the last 30dp of
         // distance. For example, at 2x density the threshold is 60px, and a distance of 45px gives
         // 1 - 45/60 = 0.25. A distance of 0 or less gives 1, and more than 60px gives 0.
         if (distance > threshold) {
-            com.b.c.a_2.a(activity.mTitleBgView, 0.0F);
+            com.nineoldandroids.view.ViewHelper.setAlpha(activity.mTitleBgView, 0.0F);
         } else if (distance <= 0) {
-            com.b.c.a_2.a(activity.mTitleBgView, 1.0F);
+            com.nineoldandroids.view.ViewHelper.setAlpha(activity.mTitleBgView, 1.0F);
         } else {
-            com.b.c.a_2.a(activity.mTitleBgView, 1.0F - (float) distance / threshold);
+            com.nineoldandroids.view.ViewHelper.setAlpha(activity.mTitleBgView, 1.0F - (float) distance / threshold);
         }
     }
 
@@ -205,7 +205,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
     public static Intent buildIntent(Context ctx, int id, int year, int month, int day) {
         Intent intent = new Intent(ctx, TaskDetailNewVisionActivity.class);
         if (year > 0 && month > 0 && day > 0) {
-            String date = year + "-" + CommonUtils.formatTwoDigits(month) + "-" + CommonUtils.formatTwoDigits(day);
+            String date = year + "-" + CalendarUtils.formatTwoDigits(month) + "-" + CalendarUtils.formatTwoDigits(day);
             intent.putExtra("targetDate", date);
             MLog.d("targetDate: " + date);
         }
@@ -370,7 +370,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
             if (mId != -1) {
                 loadData();
             } else {
-                CommonUtils.showToast(mContext, R.string.data_error);
+                CalendarUtils.showToast(mContext, R.string.data_error);
                 mActivity.finish();
                 MLog.e("既没有sid 又没有 dataId,数据错误！！！");
             }
@@ -475,7 +475,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                 TaskHelper.getStatus(taskBean, mTargetDate)));
         // This starts the title background at 0, matching the top of the scroll where
         // updateTitleBgAlpha would also give 0.
-        com.b.c.a_2.a(mTitleBgView, 0.0f);
+        com.nineoldandroids.view.ViewHelper.setAlpha(mTitleBgView, 0.0f);
 
         remarkAdapter = new RemarkListAdapter(mActivity, bottomListView, taskBean.getOwnerUid(mContext), taskBean.sid,
                 remarkList, remarkManager);
@@ -581,10 +581,10 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                 AccountPrefs.getInstance(mContext).setNeedSync(true);
             }
             mContentEt.setText("");
-            CommonUtils.hideSoftInput(mContentEt);
+            CalendarUtils.hideSoftInput(mContentEt);
             mAtUserList.clear();
         } else {
-            CommonUtils.showToast(mContext, R.string.login_first);
+            CalendarUtils.showToast(mContext, R.string.login_first);
             mActivity.startActivity(new Intent(mActivity, LoginGuideActivity.class));
         }
     }
@@ -623,7 +623,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                         taskBean.sid = TaskHelper.getSid(mContext, taskBean);
                     }
                     if (TextUtils.isEmpty(taskBean.sid)) {
-                        CommonUtils.showToast(mContext, R.string.please_sync_first);
+                        CalendarUtils.showToast(mContext, R.string.please_sync_first);
                     } else {
                         // On the first page the fake comment bar is hidden, and a runnable is
                         // posted to run 1 second later.
@@ -631,7 +631,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                             mCommentFakeView.setVisibility(View.GONE);
                             mHandler.postDelayed(new TaskDetailPopupRunnable(this), 1000);
                         }
-                        CommonUtils.hideSoftInput(mContentEt);
+                        CalendarUtils.hideSoftInput(mContentEt);
                         Intent selectPicIntent = new Intent(mActivity, SelectLocalPicturesActivity.class);
                         selectPicIntent.putExtra("only", true);
                         selectPicIntent.putExtra("showOriginCb", true);
@@ -663,12 +663,12 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                             mVp.showBottomPage();
                             mHandler.postDelayed(new TaskDetailDismissRunnable(this), 300);
                         } else {
-                            CommonUtils.showSoftInput(mContentEt);
+                            CalendarUtils.showSoftInput(mContentEt);
                         }
                         break;
                     }
                     addRemark(1, mContentEt.getText().toString());
-                    CommonUtils.hideSoftInput(mContentEt);
+                    CalendarUtils.hideSoftInput(mContentEt);
                     StatsUtils.onEvent("remark", "sendClick");
                 }
                 break;
@@ -716,11 +716,11 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                     }
                     if (!TextUtils.isEmpty(shareUrl)) {
                         //如果存在 链接就直接拿出来用
-                        int length = CommonUtils.getStringLength(AccountUtils.getDisplayName(AccountPrefs.getInstance(mContext).getPhone()
+                        int length = CalendarUtils.getStringLength(AccountUtils.getDisplayName(AccountPrefs.getInstance(mContext).getPhone()
                                 , AccountPrefs.getInstance(mContext).getNick())
                                 + mContext.getString(R.string.invite_you)
                                 + "「 」");
-                        String subStrName = CommonUtils.cutString(taskBean.title, AppConfig.SHARE_TITLE_MAX_LENGTH - length);
+                        String subStrName = CalendarUtils.cutString(taskBean.title, AppConfig.SHARE_TITLE_MAX_LENGTH - length);
                         shareDialog.setShareTitle(AccountUtils.getDisplayName(AccountPrefs.getInstance(mContext).getPhone()
                                 , AccountPrefs.getInstance(mContext).getNick())
                                 + mContext.getString(R.string.invite_you)
@@ -731,7 +731,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                         shareDialog.show();
                     } else {
                         //没拿到就去生成
-                        if (CommonUtils.isNetworkConnected(mContext)) {
+                        if (CalendarUtils.isNetworkConnected(mContext)) {
                             // With no sid, a link cannot be requested yet, so a sync is broadcast
                             // first. The sync dialog stays up until a callback handles the result.
                             if (TextUtils.isEmpty(taskBean.sid)) {
@@ -742,7 +742,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                                 taskManager.loadShareLink(taskBean.sid, taskBean.getOwnerUid(mContext));
                             }
                         } else {
-                            CommonUtils.showToast(mContext, R.string.netException);
+                            CalendarUtils.showToast(mContext, R.string.netException);
                         }
                     }
                 } else {
@@ -752,11 +752,11 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                     }
                     if (!ApplicationManager.internationalService) {
                         shareDialog.setShareTitle(getString(R.string.app_name));
-                        shareDialog.setShareContent("", CommonUtils.cutString(taskBean.title, AppConfig.SHARE_TITLE_MAX_LENGTH
+                        shareDialog.setShareContent("", CalendarUtils.cutString(taskBean.title, AppConfig.SHARE_TITLE_MAX_LENGTH
                                 ) + " " + mContext.getString(R.string.time) + ":" + TaskHelper.getTimeText(mContext, taskBean)
                                 , ApplicationManager.internationalService ? AppConfig.SHARE_IMAGE_URL : "", AppConfig.SHARE_URL);
                     } else {
-                        shareDialog.setShareTitle(CommonUtils.cutString(taskBean.title, AppConfig.SHARE_TITLE_MAX_LENGTH));
+                        shareDialog.setShareTitle(CalendarUtils.cutString(taskBean.title, AppConfig.SHARE_TITLE_MAX_LENGTH));
                         shareDialog.setShareContent("", mContext.getString(R.string.time) + ":" + TaskHelper.getTimeText(mContext, taskBean)
                                 , ApplicationManager.internationalService ? AppConfig.SHARE_IMAGE_URL : "", AppConfig.SHARE_URL);
                     }
@@ -765,7 +765,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                 break;
             case R.id.iv_location_pic:
                 mActivity.startActivity(TaskHelper.getLocationIntent(taskBean));
-                CommonUtils.hideSoftInput(mContentEt);
+                CalendarUtils.hideSoftInput(mContentEt);
                 StatsUtils.onEvent("location", "captureClick");
                 break;
             default:
@@ -839,7 +839,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                         MLog.d("已经@过了");
                     }
                 }
-                CommonUtils.showSoftInput(mContentEt);
+                CalendarUtils.showSoftInput(mContentEt);
             } else if (requestCode == 444) {
                 String beanStr = data.getStringExtra("result");
                 int prio = data.getIntExtra("prio", 0);

@@ -23,10 +23,10 @@ final class TitleInputWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         String title = activity.contentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
-            com.b.c.a_2.a(activity.okButton, 0.5f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(activity.okButton, 0.5f);
             activity.okButton.setClickable(false);
         } else {
-            com.b.c.a_2.a(activity.okButton, 1.0f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(activity.okButton, 1.0f);
             activity.okButton.setClickable(true);
         }
     }

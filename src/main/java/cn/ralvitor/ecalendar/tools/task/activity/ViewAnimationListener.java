@@ -2,14 +2,14 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 
 import android.view.View;
 
-import com.animation.core.AnimatorCallback;
-import com.animation.core.BaseAnimator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * The info sections become visible as soon as the animation starts. The cover is hidden only when
  * it ends.
  */
-final class ViewAnimationListener implements AnimatorCallback {
+final class ViewAnimationListener extends AnimatorListenerAdapter {
     final AddTaskActivity activity;
 
     ViewAnimationListener(AddTaskActivity activity) {
@@ -17,13 +17,13 @@ final class ViewAnimationListener implements AnimatorCallback {
     }
 
     @Override
-    public final void onAnimationStart(BaseAnimator animation) {
+    public final void onAnimationStart(Animator animation) {
         this.activity.contactAddressInfoLayout.setVisibility(View.VISIBLE);
         this.activity.alertRepeatInfoLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void onAnimationEnd(BaseAnimator animation) {
+    public final void onAnimationEnd(Animator animation) {
         this.activity.coverLayout.setVisibility(View.GONE);
     }
 
@@ -31,6 +31,6 @@ final class ViewAnimationListener implements AnimatorCallback {
      * Cancelling takes no action here.
      */
     @Override
-    public final void onAnimationCancel() {
+    public final void onAnimationCancel(Animator animation) {
     }
 }

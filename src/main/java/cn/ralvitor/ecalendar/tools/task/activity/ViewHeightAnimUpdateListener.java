@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 
 import android.widget.LinearLayout;
 
-final class ViewHeightAnimUpdateListener implements com.b.a.au {
+final class ViewHeightAnimUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     final MembersActivity activity;
     final LinearLayout.LayoutParams params;
     final int height;
@@ -16,11 +16,11 @@ final class ViewHeightAnimUpdateListener implements com.b.a.au {
     }
 
     @Override
-    public final void a(com.b.a.an animation) {
+    public final void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
         // Uses the same scaling on the row's action layout. For example, height 120 at 0.25 gives
         // 30, and the cast truncates toward zero.
-        this.params.height = (int) (((float) this.height) * ((Float) animation.h()).floatValue());
+        this.params.height = (int) (((float) this.height) * ((Float) animation.getAnimatedValue()).floatValue());
         this.panel.actionLayout.setLayoutParams(this.params);
-        com.b.c.a_2.a(this.panel.actionLayout, ((Float) animation.h()).floatValue());
+        com.nineoldandroids.view.ViewHelper.setAlpha(this.panel.actionLayout, ((Float) animation.getAnimatedValue()).floatValue());
     }
 }

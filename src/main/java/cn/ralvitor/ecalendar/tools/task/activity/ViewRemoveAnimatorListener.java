@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 
 import android.view.View;
 
-final class ViewRemoveAnimatorListener implements com.b.a.b_2 {
+final class ViewRemoveAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
     final SelectLocalContactActivity activity;
     final View view;
@@ -13,7 +13,7 @@ final class ViewRemoveAnimatorListener implements com.b.a.b_2 {
     }
 
     @Override
-    public void a(com.b.a.a_2 animator) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
     }
 
     /**
@@ -21,11 +21,11 @@ final class ViewRemoveAnimatorListener implements com.b.a.b_2 {
      * nothing.
      */
     @Override
-    public void b(com.b.a.a_2 animator) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         activity.selectedContainer.removeView(view);
     }
 
     @Override
-    public void a() {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
     }
 }

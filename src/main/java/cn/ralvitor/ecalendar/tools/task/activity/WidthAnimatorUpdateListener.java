@@ -2,10 +2,9 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 
 import android.view.View;
 
-import com.animation.core.AnimatorUpdateCallback;
-import com.animation.core.ValueAnimation;
+import com.nineoldandroids.animation.ValueAnimator;
 
-final class WidthAnimatorUpdateListener implements AnimatorUpdateCallback {
+final class WidthAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final InviteMembersActivity activity;
     final android.view.ViewGroup.LayoutParams params;
     final View view;
@@ -17,10 +16,10 @@ final class WidthAnimatorUpdateListener implements AnimatorUpdateCallback {
     }
 
     @Override
-    public final void onValueUpdate(ValueAnimation valueAnimator) {
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         // The animated value must be an Integer pixel width. The params are set again on every
         // frame so the new width takes effect.
-        this.params.width = ((Integer) valueAnimator.getCurrentValue()).intValue();
+        this.params.width = ((Integer) valueAnimator.getAnimatedValue()).intValue();
         this.view.setLayoutParams(this.params);
     }
 }

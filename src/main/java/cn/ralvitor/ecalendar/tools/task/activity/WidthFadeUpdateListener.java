@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-final class WidthFadeUpdateListener implements com.b.a.au {
+final class WidthFadeUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     final SelectLocalContactActivity activity;
     final LinearLayout.LayoutParams layoutParams;
     final int targetWidth;
@@ -17,16 +17,16 @@ final class WidthFadeUpdateListener implements com.b.a.au {
     }
 
     @Override
-    public void a(com.b.a.an an) {
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator an) {
         // h() must yield a Float, and the width scales with it: 0.25 with targetWidth 200 gives
         // 50, truncated toward zero.
-        float f = ((Float) an.h()).floatValue();
+        float f = ((Float) an.getAnimatedValue()).floatValue();
         layoutParams.width = (int) (f * (float) targetWidth);
         // stay transparent for the first half, then fade in
         if (f < 0.5F)
-            com.b.c.a_2.a(view, 0.0F);
+            com.nineoldandroids.view.ViewHelper.setAlpha(view, 0.0F);
         else
-            com.b.c.a_2.a(view, 2.0F * f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(view, 2.0F * f);
         view.setLayoutParams(layoutParams);
     }
 }

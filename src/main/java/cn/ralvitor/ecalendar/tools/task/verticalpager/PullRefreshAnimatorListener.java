@@ -4,23 +4,23 @@ package cn.ralvitor.ecalendar.tools.task.verticalpager;
  * Mirrors the animator into the view's animating flag: b sets it, a(a_2) clears it, and the
  * no-argument a does nothing.
  */
-final class PullRefreshAnimatorListener implements com.b.a.b_2 {
+final class PullRefreshAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     PullRefreshAnimatorListener(InnerTopPull2RefreshScrollView view, int index) {
         this.view = view;
         this.index = index;
     }
 
     @Override
-    public final void a() {
+    public final void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
     }
 
     @Override
-    public final void a(com.b.a.a_2 animator) {
+    public final void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
         view.animating = false;
     }
 
     @Override
-    public final void b(com.b.a.a_2 animator) {
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         view.animating = true;
     }
 

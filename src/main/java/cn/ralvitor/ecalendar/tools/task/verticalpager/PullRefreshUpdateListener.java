@@ -1,18 +1,17 @@
 package cn.ralvitor.ecalendar.tools.task.verticalpager;
 
-import com.b.a.an;
-import com.b.a.au;
+import com.nineoldandroids.animation.ValueAnimator;
 
-final class PullRefreshUpdateListener implements au {
+final class PullRefreshUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     PullRefreshUpdateListener(InnerTopPull2RefreshScrollView view) {
         this.view = view;
     }
 
     @Override
-    public final void a(an animatio) {
+    public final void onAnimationUpdate(ValueAnimator animatio) {
         // The animated value must be an Integer, or the cast throws ClassCastException.
-        view.animatedOffset = (Integer) animatio.h();
+        view.animatedOffset = (Integer) animatio.getAnimatedValue();
         view.refreshOffset();
     }
 

@@ -29,7 +29,7 @@ import cn.ralvitor.ecalendar.common.AppConfig;
 import cn.ralvitor.ecalendar.common.AppPreferences;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.contact.ContactUtils;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.DetailStats;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
@@ -54,7 +54,7 @@ import cn.ralvitor.ecalendar.ui.timepicker.AlertTypeDialog2;
 import cn.ralvitor.ecalendar.ui.timepicker.CycleChooseDialog;
 import cn.ralvitor.ecalendar.ui.timepicker.TimePickerDialog;
 
-import com.b.a.an;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.google.gson.Gson;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -297,7 +297,7 @@ public final class TaskDetailHeader implements View.OnClickListener {
      */
     private void inviteMembers(boolean autoOpenInput) {
         if (!LoginManager.isLoggedIn(context)) {
-            AppUtils.showToast(context, R.string.login_before_invite);
+            CalendarUtils.showToast(context, R.string.login_before_invite);
             Intent intent = new Intent(activity, LoginGuideActivity.class);
             activity.startActivity(intent);
             return;
@@ -398,10 +398,10 @@ public final class TaskDetailHeader implements View.OnClickListener {
         contentText.setText(task.title);
         txtContainer.setBackgroundColor(TaskHelper.getTaskBgColor(context, task.priority,
                 TaskHelper.getCompleteState(task, ownerUid)));
-        String monthNongStart = AppUtils.formatDate(context, true, false, true, task.startYear, task.startMonth,
+        String monthNongStart = CalendarUtils.formatDate(context, true, false, true, task.startYear, task.startMonth,
                 task.startDate);
         String timeStart = TaskHelper.formatTime(task.startHour, task.startMinute).trim();
-        String monthNongEnd = AppUtils.formatDate(context, true, false, true, task.year, task.month, task.date);
+        String monthNongEnd = CalendarUtils.formatDate(context, true, false, true, task.year, task.month, task.date);
         String timeEnd = TaskHelper.formatTime(task.hour, task.minute).trim();
         // When isAlarmFlag() is true, the date rows are hidden and the all_day_task label is
         // shown. A single-day task shows one date. A multi-day task shows its dates in the time
@@ -420,18 +420,18 @@ public final class TaskDetailHeader implements View.OnClickListener {
                 allDayText.setText(monthNongStart);
                 allDayText.setVisibility(View.VISIBLE);
             } else {
-                monthNongStart = AppUtils.formatDate(context, false, false, true, task.startYear, task.startMonth,
+                monthNongStart = CalendarUtils.formatDate(context, false, false, true, task.startYear, task.startMonth,
                         task.startDate);
-                monthNongEnd = AppUtils.formatDate(context, false, false, true, task.year, task.month, task.date);
+                monthNongEnd = CalendarUtils.formatDate(context, false, false, true, task.year, task.month, task.date);
                 timeIndicator.setVisibility(View.VISIBLE);
                 startTime.setText(monthNongStart);
                 startTime.setVisibility(View.VISIBLE);
                 endTime.setText(monthNongEnd);
                 endTime.setVisibility(View.VISIBLE);
                 ampmLeft.setVisibility(View.VISIBLE);
-                ampmLeft.setText(AppUtils.getDayLabel(task.startYear, task.startMonth, task.startDate));
+                ampmLeft.setText(CalendarUtils.getDayLabel(task.startYear, task.startMonth, task.startDate));
                 ampmRight.setVisibility(View.VISIBLE);
-                ampmRight.setText(AppUtils.getDayLabel(task.year, task.month, task.date));
+                ampmRight.setText(CalendarUtils.getDayLabel(task.year, task.month, task.date));
                 setTimeTextStyle(false);
                 allDayText.setVisibility(View.INVISIBLE);
             }
@@ -462,10 +462,10 @@ public final class TaskDetailHeader implements View.OnClickListener {
             sameDayText.setVisibility(View.INVISIBLE);
         }
         updateContacts(TaskHelper.parseContacts(context, task));
-        String dateDetail = task.isAlarmFlag() ? AppUtils.formatAlert(task.isRing == 0 ? false : true, task.advance)
-                : AppUtils.formatAlerts(task.isRing == 0 ? false : true, task.advances);
+        String dateDetail = task.isAlarmFlag() ? CalendarUtils.formatAlert(task.isRing == 0 ? false : true, task.advance)
+                : CalendarUtils.formatAlerts(task.isRing == 0 ? false : true, task.advances);
         alertDetail.setText(dateDetail);
-        StringBuilder repeatContent = new StringBuilder(AppUtils.formatRepeat(task.cycleType, task.cycleWeek, false));
+        StringBuilder repeatContent = new StringBuilder(CalendarUtils.formatRepeat(task.cycleType, task.cycleWeek, false));
         // cycleType 0 adds no second line. Otherwise a positive stopDate, in millis, is shown as
         // an end date and anything else reads as repeating forever. The Chinese locale joins the
         // words without spaces.
@@ -475,13 +475,13 @@ public final class TaskDetailHeader implements View.OnClickListener {
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(task.stopDate);
                 String dateFmt = new SimpleDateFormat("yyyy.MM.dd.").format(cal.getTime());
-                if (AppUtils.isChineseLocale(context)) {
+                if (CalendarUtils.isChineseLocale(context)) {
                     repeatContent.append(context.getString(R.string.until)).append(dateFmt);
                 } else {
                     repeatContent.append(" ").append(context.getString(R.string.until)).append(" ").append(dateFmt);
                 }
             } else {
-                if (AppUtils.isChineseLocale(context)) {
+                if (CalendarUtils.isChineseLocale(context)) {
                     repeatContent.append(context.getString(R.string.repeat_forever));
                 } else {
                     repeatContent.append(" ").append(context.getString(R.string.repeat_forever));
@@ -501,14 +501,14 @@ public final class TaskDetailHeader implements View.OnClickListener {
      * setContainer must have been called first.
      */
     private void animateBackground(int fromColor, int toColor) {
-        an bgColorAnimator = com.b.a.t.a(txtContainer, "backgroundColor", new int[] { fromColor, toColor });
-        bgColorAnimator.a(new com.b.a.k());
-        an containerColorAnimator = com.b.a.t.a(container, "backgroundColor", new int[] { fromColor, toColor });
-        containerColorAnimator.a(new com.b.a.k());
-        com.b.a.d animSet = new com.b.a.d();
-        animSet.a(bgColorAnimator, containerColorAnimator);
-        animSet.b(500);
-        animSet.a();
+        ValueAnimator bgColorAnimator = com.nineoldandroids.animation.ObjectAnimator.ofInt(txtContainer, "backgroundColor", new int[] { fromColor, toColor });
+        bgColorAnimator.setEvaluator(new com.nineoldandroids.animation.ArgbEvaluator());
+        ValueAnimator containerColorAnimator = com.nineoldandroids.animation.ObjectAnimator.ofInt(container, "backgroundColor", new int[] { fromColor, toColor });
+        containerColorAnimator.setEvaluator(new com.nineoldandroids.animation.ArgbEvaluator());
+        com.nineoldandroids.animation.AnimatorSet animSet = new com.nineoldandroids.animation.AnimatorSet();
+        animSet.playTogether(bgColorAnimator, containerColorAnimator);
+        animSet.setDuration(500);
+        animSet.start();
     }
 
     public final void updateLocation() {
@@ -624,14 +624,14 @@ public final class TaskDetailHeader implements View.OnClickListener {
             endTime.setTypeface(robotoTypeface);
             startTime.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 27);
             endTime.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 27);
-            lp.setMargins(0, AppUtils.dipToPx(context, 34), 0, 0);
+            lp.setMargins(0, CalendarUtils.dipToPx(context, 34), 0, 0);
             timeIndicator.setLayoutParams(lp);
         } else {
             startTime.setTypeface(Typeface.DEFAULT_BOLD);
             endTime.setTypeface(Typeface.DEFAULT_BOLD);
             startTime.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
             endTime.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
-            lp.setMargins(0, AppUtils.dipToPx(context, 39), 0, 0);
+            lp.setMargins(0, CalendarUtils.dipToPx(context, 39), 0, 0);
             timeIndicator.setLayoutParams(lp);
         }
     }
@@ -855,7 +855,7 @@ public final class TaskDetailHeader implements View.OnClickListener {
             } else {
                 TaskHelper.updateCompleteDate(task, ownerUid);
             }
-            AppUtils.showToast(context, R.string.event_done);
+            CalendarUtils.showToast(context, R.string.event_done);
             MLog.e("new accomplishStatus》mBean.accomplish：" + task.accomplish + " completeDateArr："
                     + new Gson().toJson(task.completeDates));
             boolean taskOwner = task.canEdit(context);
@@ -1039,7 +1039,7 @@ public final class TaskDetailHeader implements View.OnClickListener {
 			if (LoginManager.isLoggedIn(context)) {
 				callback.onReset();
 			} else {
-				AppUtils.showToast(context, R.string.login_before_send_remark);
+				CalendarUtils.showToast(context, R.string.login_before_send_remark);
 				Intent intent = new Intent(activity, LoginGuideActivity.class);
 				activity.startActivity(intent);
 			}

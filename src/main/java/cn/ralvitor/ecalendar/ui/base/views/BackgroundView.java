@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.b.a.t;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Two full-size images stacked on top of each other. The back one holds the previous drawable and
@@ -51,9 +51,9 @@ public class BackgroundView extends FrameLayout {
             this.frontImage.setBackgroundDrawable(drawable);
             if (anim) {
                 // fade the new drawable in over the previous one
-                t animator = t.a(this.frontImage, "alpha", new float[]{0.0F, 1.0F});
-                animator.b(300L);
-                animator.a();
+                ObjectAnimator animator = ObjectAnimator.ofFloat(this.frontImage, "alpha", new float[]{0.0F, 1.0F});
+                animator.setDuration(300L);
+                animator.start();
             }
         }
 

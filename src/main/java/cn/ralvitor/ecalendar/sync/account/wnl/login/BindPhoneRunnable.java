@@ -73,13 +73,13 @@ final class BindPhoneRunnable implements Runnable {
             } else if (status == 1015 || status == 1016) {
                 this.activity.handler.sendEmptyMessage(4);
             }
-            String str = ErrorMessageHelper.getErrorMessage(this.activity.appContext, ErrorCode.bindPhone, status, obj.optString("desc"));
+            String str = ErrorMessageHelper.getErrorMessage(this.activity.appContext, ErrorCode.BIND_PHONE, status, obj.optString("desc"));
             msg = this.activity.handler.obtainMessage(2);
             msg.getData().putString("content", str);
             this.activity.handler.sendMessage(msg);
         } catch (JSONException e) {
             Message msg2 = this.activity.handler.obtainMessage(2);
-            msg2.getData().putString("content", ErrorMessageHelper.getErrorMessage(this.activity.appContext, ErrorCode.bindPhone, -1, ""));
+            msg2.getData().putString("content", ErrorMessageHelper.getErrorMessage(this.activity.appContext, ErrorCode.BIND_PHONE, -1, ""));
             this.activity.handler.sendMessage(msg2);
         }
     }

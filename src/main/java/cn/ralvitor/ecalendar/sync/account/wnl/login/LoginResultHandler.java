@@ -1,12 +1,14 @@
 package cn.ralvitor.ecalendar.sync.account.wnl.login;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
 import cn.ralvitor.ecalendar.holder.LevelState;
 import cn.ralvitor.ecalendar.holder.TextOption;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.account.BindFailNoticeActivity;
 import cn.ralvitor.ecalendar.sync.account.InitNick4PhoneLoginActivity;
 
@@ -29,11 +31,11 @@ final class LoginResultHandler extends Handler {
                     if (this.activity.loadingDialog.isShowing()) {
                         this.activity.loadingDialog.dismiss();
                     }
-                    AppUtils.hideSoftInput(this.activity.activity, this.activity.activity.getCurrentFocus().getWindowToken());
-                    AppUtils.showToast(this.activity.appContext, msg.getData().getString("content"));
-                    a.a.a.c_2.a().d(new TextOption(this.activity.actionType, true));
-                    a.a.a.c_2.a().d(new LevelState(true, 1000));
-                    if (msg.getData().getString("content").equals(this.activity.appContext.getString(R.string.registerSuccess)) && AppUtils.shouldInitNick(this.activity.appContext)) {
+                    CalendarUtils.hideSoftInput(this.activity.activity, this.activity.activity.getCurrentFocus().getWindowToken());
+                    CalendarUtils.showToast(this.activity.appContext, msg.getData().getString("content"));
+                    EventBus.getDefault().post(new TextOption(this.activity.actionType, true));
+                    EventBus.getDefault().post(new LevelState(true, 1000));
+                    if (msg.getData().getString("content").equals(this.activity.appContext.getString(R.string.registerSuccess)) && CalendarUtils.shouldInitNick(this.activity.appContext)) {
                         this.activity.startActivity(new Intent(this.activity.activity, InitNick4PhoneLoginActivity.class));
                     }
                     this.activity.activity.finish();
@@ -42,7 +44,7 @@ final class LoginResultHandler extends Handler {
                     if (this.activity.loadingDialog.isShowing()) {
                         this.activity.loadingDialog.dismiss();
                     }
-                    AppUtils.showToast(this.activity.appContext, msg.getData().getString("content"));
+                    CalendarUtils.showToast(this.activity.appContext, msg.getData().getString("content"));
                     return;
                 case 3:
                     if (this.activity.loadingDialog.isShowing()) {

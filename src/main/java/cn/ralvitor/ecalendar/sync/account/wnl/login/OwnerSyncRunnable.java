@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.sync.account.wnl.login;
 
+import de.greenrobot.event.EventBus;
+
 import cn.ralvitor.ecalendar.holder.TextOption;
 import cn.ralvitor.ecalendar.social.UserInfoManager;
 
@@ -14,6 +16,6 @@ final class OwnerSyncRunnable implements Runnable {
     public final void run() {
         UserInfoManager userInfoManager = new UserInfoManager();
         userInfoManager.loadUserInfo(this.owner.activity.appContext, null);
-        a.a.a.c_2.a().d(new TextOption(this.owner.type, true));
+        EventBus.getDefault().post(new TextOption(this.owner.type, true));
     }
 }

@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.sync.account.wnl.login;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Intent;
 import android.os.Message;
 
@@ -39,13 +41,13 @@ final class RegisterRunnable implements Runnable {
             msg = this.activity.handler.obtainMessage(1);
             msg.getData().putString("content", this.activity.appContext.getString(R.string.registerSuccess));
             this.activity.handler.sendMessage(msg);
-            a.a.a.c_2.a().d(new RegisterSuccessEvent());
+            EventBus.getDefault().post(new RegisterSuccessEvent());
             new UserInfoManager().loadUserInfo(this.activity.appContext, null);
             this.activity.appContext.sendBroadcast(new Intent("im.ecloud.ecalendar.pro_CN.ETOUCH.ECALENDAR.FINISH.LoginGuideACTIVITY"));
             this.activity.appContext.sendBroadcast(new Intent("im.ecloud.ecalendar.pro_CN_ETOUCH_USER_CHANGED"));
             return;
         }
-        String str = ErrorMessageHelper.getErrorMessage(this.activity.appContext, ErrorCode.register, loginResultBean.status, loginResultBean.desc);
+        String str = ErrorMessageHelper.getErrorMessage(this.activity.appContext, ErrorCode.REGISTER, loginResultBean.status, loginResultBean.desc);
         msg = this.activity.handler.obtainMessage(2);
         msg.getData().putString("content", str);
         this.activity.handler.sendMessage(msg);

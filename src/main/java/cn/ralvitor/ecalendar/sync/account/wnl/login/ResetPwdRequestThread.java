@@ -58,7 +58,7 @@ final class ResetPwdRequestThread extends Thread {
             this.activity.handler.sendMessage(msg);
             return;
         }
-        desc = ErrorMessageHelper.getErrorMessage(this.activity.appContext, ErrorCode.resetPwdRequest, status, desc);
+        desc = ErrorMessageHelper.getErrorMessage(this.activity.appContext, ErrorCode.RESET_PWD_REQUEST, status, desc);
         Message msg2 = this.activity.handler.obtainMessage(3);
         msg2.getData().putString("content", desc);
         this.activity.handler.sendMessage(msg2);

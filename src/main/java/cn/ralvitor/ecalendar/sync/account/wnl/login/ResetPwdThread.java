@@ -52,13 +52,13 @@ final class ResetPwdThread extends Thread {
                 this.activity.handler.sendMessage(msg);
                 return;
             }
-            str = ErrorMessageHelper.getErrorMessage(this.activity.appContext, ErrorCode.resetPwd, status, desc);
+            str = ErrorMessageHelper.getErrorMessage(this.activity.appContext, ErrorCode.RESET_PWD, status, desc);
             msg = this.activity.handler.obtainMessage(2);
             msg.getData().putString("content", str);
             this.activity.handler.sendMessage(msg);
         } catch (JSONException e) {
             e.printStackTrace();
-            str = ErrorMessageHelper.getErrorMessage(this.activity.appContext, ErrorCode.resetPwd, -1, "");
+            str = ErrorMessageHelper.getErrorMessage(this.activity.appContext, ErrorCode.RESET_PWD, -1, "");
             Message msg2 = this.activity.handler.obtainMessage(2);
             msg2.getData().putString("content", str);
             this.activity.handler.sendMessage(msg2);

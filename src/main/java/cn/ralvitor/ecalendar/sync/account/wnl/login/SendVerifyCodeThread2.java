@@ -46,12 +46,12 @@ final class SendVerifyCodeThread2 extends Thread {
                 this.activity.handler.sendMessage(msg);
                 return;
             }
-            String str = ErrorMessageHelper.getErrorMessage(this.context, ErrorCode.sendVerifyCode, status, desc);
+            String str = ErrorMessageHelper.getErrorMessage(this.context, ErrorCode.GET_VERIFY_CODE, status, desc);
             Message msg2 = this.activity.handler.obtainMessage(3);
             msg2.getData().putString("content", str);
             this.activity.handler.sendMessage(msg2);
         } catch (JSONException e) {
-            String str2 = ErrorMessageHelper.getErrorMessage(this.context, ErrorCode.sendVerifyCode, -1, "");
+            String str2 = ErrorMessageHelper.getErrorMessage(this.context, ErrorCode.GET_VERIFY_CODE, -1, "");
             Message msg3 = this.activity.handler.obtainMessage(3);
             msg3.getData().putString("content", str2);
             this.activity.handler.sendMessage(msg3);

@@ -70,7 +70,7 @@ final class HtmlParser implements ContentHandler {
      * tagHandler starts null and nothing in this class sets it, so tags not listed in the handlers
      * give no markup; their text still comes through characters().
      */
-    public HtmlParser (String source, Html.ImageGetter imageGetter, org.a.a.a.g reader) {
+    public HtmlParser (String source, Html.ImageGetter imageGetter, org.ccil.cowan.tagsoup.Parser reader) {
         this.source = source;
         this.output = new SpannableStringBuilder();
         this.imageGetter = imageGetter;

@@ -13,11 +13,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import im.ecloud.ecalendar.pro.R;
 
-final class CityItemClickListener implements AdapterView.OnItemClickListener {
+final class AddWeatherCityItemClickListener implements AdapterView.OnItemClickListener {
 
 	final AddWeatherCityActivity activity;
 
-	CityItemClickListener(AddWeatherCityActivity activity){
+	AddWeatherCityItemClickListener(AddWeatherCityActivity activity){
 		this.activity = activity;
 	}
 
@@ -36,7 +36,7 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 					) {
 				// Duplicates are rejected before saving, so this path never stores the same id
 				// twice.
-				if(activity.isCityAdded(cityItem.cityId)){
+				if(AddWeatherCityActivity.checkCityAdded(activity, cityItem.cityId)){
 					//已添加的城市不能再次添加
 					CalendarUtils.showToast(activity.getApplicationContext(), R.string.oneCityCantBeAddTwice);
 					return;
@@ -44,7 +44,7 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 
 				// The city is saved before finishing. The result carries its name and key under
 				// "cityname" and "citykey".
-				activity.prefs.addCity(cityItem.name, cityItem.cityId);
+				activity.prefs.setRegion(cityItem.name, cityItem.cityId);
 
 				Intent intent = new Intent();
 				intent.putExtra("cityname", cityItem.name);
