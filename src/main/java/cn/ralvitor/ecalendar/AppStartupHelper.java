@@ -19,6 +19,7 @@ import cn.ralvitor.ecalendar.manager.FestivalDataLoader;
 import cn.ralvitor.ecalendar.manager.TaskUtil;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.settings.importcountry.CountryHolidayImporter;
+import cn.ralvitor.ecalendar.social.UserInfoManager;
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
 import cn.ralvitor.ecalendar.sync.account.LoginGuideActivity;
 
@@ -59,7 +60,7 @@ public final class AppStartupHelper implements GoogleApiClient.ConnectionCallbac
 
 	/** 启动后台加载任务 */
 	static void startLoadTask(AppStartupHelper helper) {
-		helper.loadTask = new StartupLoadTask(helper);
+		helper.loadTask = new CountryImportTask(helper);
 		TaskUtil.executeTask(helper.loadTask);
 	}
 
@@ -68,7 +69,7 @@ public final class AppStartupHelper implements GoogleApiClient.ConnectionCallbac
 		SettingsManager settings = SettingsManager.getInstance(helper.context);
 		if (System.currentTimeMillis() - settings.getLastCheckTime() > 3600000L) {
 			settings.setLastCheckTime(System.currentTimeMillis());
-			TaskUtil.executeTask(new HourlyCheckTask(helper));
+			TaskUtil.executeTask(new SilentSyncTask(helper));
 		}
 	}
 
@@ -89,7 +90,7 @@ public final class AppStartupHelper implements GoogleApiClient.ConnectionCallbac
 
 	/** 加载节日数据，日本地区尚未导入时导入日本节日 */
 	static void loadFestivals(AppStartupHelper helper) {
-		FestivalDataLoader.loadFestivalData(helper.context);
+		FestivalDataLoader.refreshFestivals(helper.context);
 		if ("JP".equals(CalendarUtils.countryCode) && !helper.prefs.hasJpHoliday()) {
 			helper.checkImportCountry();
 		}
@@ -140,6 +141,11 @@ public final class AppStartupHelper implements GoogleApiClient.ConnectionCallbac
 		appManager.setInForeground(false);
 		delayHandler.removeCallbacksAndMessages(null);
 		if (loadTask != null) loadTask.cancel(false);
+	}
+
+	/** 登录用户启动时刷新一次用户信息 */
+	final void requestUserInfo() {
+		new UserInfoManager().loadUserInfo(context, null);
 	}
 
 	/** 没有特殊节日记录时导入日本节日 */

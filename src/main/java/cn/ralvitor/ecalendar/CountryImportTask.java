@@ -27,7 +27,7 @@ final class CountryImportTask extends AsyncTask {
         // The first run of this version imports holidays once and then clears the flag. Otherwise
         // only users in the JP region without JP holidays get the country import.
         if (this.owner.prefs.isFirstV4()) {
-            this.owner.checkFirstHolidayImport();
+            AppStartupHelper.loadFestivals(this.owner);
             this.owner.prefs.setFirstV4Done();
         } else if ("JP".equals(CalendarUtils.countryCode) && !this.owner.prefs.hasJpHoliday()) {
             this.owner.checkImportCountry();

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar;
 
 import android.os.Message;
 
-final class DateSyncMessenger implements DateChangeListener {
+final class DateSyncMessenger implements CalendarActionListener {
     final TimeMasterActivity activity;
 
     DateSyncMessenger(TimeMasterActivity activity) {
@@ -10,7 +10,7 @@ final class DateSyncMessenger implements DateChangeListener {
     }
 
     @Override
-    public final void notifyService() {
+    public final void onComplete() {
         // Nothing is sent until the service is bound. Send failures are printed and dropped.
         if (activity.serviceMessenger != null) {
             // The message uses what -1, and replies come back through clientMessenger.

@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 
 import cn.ralvitor.ecalendar.common.CalendarPrefs;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.ui.base.dialog.HintPopup;
+import cn.ralvitor.ecalendar.ui.base.dialog.RingStateTask;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -31,7 +31,7 @@ final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         final CalendarPrefs settings = CalendarPrefs.getInstance(activity.getApplicationContext());
         // The hint is shown at most until its first dismissal.
         if (!settings.isMainCreateHintShown()) {
-            final HintPopup tipPopup = new HintPopup(activity, activity.getString(R.string.hint_main_create));
+            final RingStateTask tipPopup = new RingStateTask(activity, activity.getString(R.string.hint_main_create));
             tipPopup.setYOffset(CalendarUtils.dipToPx(activity.getApplicationContext(), 8.0F));
             tipPopup.setOnDismissListener(new PopupDismissListener(activity, settings));
             tipPopup.setClickListener(new TipButtonClickListener(activity, tipPopup));

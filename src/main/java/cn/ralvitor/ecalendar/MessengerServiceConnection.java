@@ -25,7 +25,7 @@ final class MessengerServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
-        // Cleared on disconnect so notifyService stops sending.
+        // Cleared on disconnect so onComplete stops sending.
         activity.serviceMessenger = null;
         activity.clientMessenger = null;
         activity.isServiceBound = false;

@@ -44,7 +44,7 @@ import cn.ralvitor.eloader.image.ImageOptions;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.tencent.mm.sdk.modelmsg.SendAuth$Req;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -293,7 +293,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
         boolean wxInstalled = msgApi.isWXAppInstalled();
         if (wxInstalled) {
             msgApi.registerApp("YOUR_WECHAT_APP_ID");
-            SendAuth$Req req = new SendAuth$Req();
+            SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "qweqweqwe";
             msgApi.sendReq(req);

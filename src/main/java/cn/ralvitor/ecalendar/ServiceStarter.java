@@ -19,16 +19,17 @@ final class ServiceStarter implements Runnable {
 
     @Override
     public final void run() {
-        // Update check, user info request and help guide need the network; the two services and
-        // the broadcast query start either way.
+        // Update check, user info request and login guide need the network; the two services, the
+        // holiday import and the hourly check start either way.
         if (HttpHelper.isNetworkConnected(owner.context)) {
             UpdateController updateController = new UpdateController();
             updateController.checkUpdate(owner.context);
             owner.requestUserInfo();
-            owner.startHelpGuide();
+            AppStartupHelper.showLoginGuideIfNeeded(owner);
         }
         owner.context.startService(new Intent(owner.context, SynService.class));
         owner.context.startService(new Intent(owner.context, MyService.class));
-        owner.sendBroadcastQuery();
+        AppStartupHelper.startLoadTask(owner);
+        AppStartupHelper.runHourlyCheck(owner);
     }
 }

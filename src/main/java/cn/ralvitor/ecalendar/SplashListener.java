@@ -1,13 +1,21 @@
 package cn.ralvitor.ecalendar;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.sdk.splash.SplashAd;
 import com.sdk.splash.SplashAdListener;
 
-final class SplashListener implements SplashAdListener {
+final class SplashListener extends AnimatorListenerAdapter implements SplashAdListener {
     final SplashActivity activity;
 
     SplashListener(SplashActivity activity) {
         this.activity = activity;
+    }
+
+    /** The splash fade has ended: hand over as when the ad closes. */
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        onClose(null);
     }
 
     @Override
@@ -21,7 +29,7 @@ final class SplashListener implements SplashAdListener {
         if (activity.isCreated) {
             activity.enterMainScreen();
         }
-        activity.finishSplash();
+        activity.finish();
     }
 
     @Override

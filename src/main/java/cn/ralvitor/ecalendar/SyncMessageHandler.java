@@ -26,7 +26,7 @@ import cn.ralvitor.ecalendar.ui.month.MonthFragment;
 import im.ecloud.ecalendar.pro.R;
 
 /**
- * Handles sync progress (1001), sync results (1002) and message 2000 on behalf of the main
+ * Handles sync progress (1001), sync results (1002), messages 2000 and 2001 on behalf of the main
  * activity.
  */
 final class SyncMessageHandler extends Handler {
@@ -104,10 +104,14 @@ final class SyncMessageHandler extends Handler {
             }
             // The month view is refreshed after every result code, not only on success.
             if (activity.monthFragment != null) {
-                MonthFragment.refresh();
+                activity.monthFragment.onLazyLoad();
             }
             break;
         }
+
+        case 2001:
+            activity.setTabIndexOffset(msg.arg1);
+            break;
 
         case 2000:
             EventBus.getDefault().post(new LayoutBounds(8));

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar;
 
-final class TimeMasterDateSelectListener implements OnDateSelectedListener {
+final class TimeMasterDateSelectListener implements DateSelectListener {
     final TimeMasterActivity activity;
 
     TimeMasterDateSelectListener(TimeMasterActivity activity) {
@@ -20,7 +20,7 @@ final class TimeMasterDateSelectListener implements OnDateSelectedListener {
         activity.selectedMonth = month;
         activity.selectedDate = date;
         if (monthChanged) {
-            activity.monthFragment.changeMonth(year, month);
+            activity.monthFragment.updateMonthTitle(year, month);
         }
     }
 }

@@ -38,7 +38,7 @@ final class TimeMasterReceiver extends BroadcastReceiver {
                 TimeMasterActivity.execSync(this.activity);
             } else if ("im.ecloud.ecalendar.pro_weather_change_unit".equals(action)) {
                 if (this.activity.monthFragment != null) {
-                    this.activity.monthFragment.refreshWeather(false);
+                    this.activity.monthFragment.loadWeather();
                 }
             } else if ("im.ecloud.ecalendar.pro_ACTION_GROUP_CHANGE".equals(action)) {
                 int cid = intent.getIntExtra("catId", -1);
@@ -85,7 +85,7 @@ final class TimeMasterReceiver extends BroadcastReceiver {
             }
             EventBus.getDefault().post(new UserChangedEvent());
             if (this.activity.monthFragment != null) {
-                this.activity.monthFragment.refreshUserInfo();
+                this.activity.monthFragment.loadAvatar();
             }
 
             this.activity.refreshBindPrompt();

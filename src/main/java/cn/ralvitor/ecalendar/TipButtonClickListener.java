@@ -2,16 +2,16 @@ package cn.ralvitor.ecalendar;
 
 import android.view.View;
 
-import cn.ralvitor.ecalendar.ui.base.dialog.HintPopup;
+import cn.ralvitor.ecalendar.ui.base.dialog.RingStateTask;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 final class TipButtonClickListener implements View.OnClickListener {
     final TimeMasterActivity activity;
-    final HintPopup tipPopup;
+    final RingStateTask tipPopup;
 
-    TipButtonClickListener(TimeMasterActivity activity, HintPopup tipPopup) {
+    TipButtonClickListener(TimeMasterActivity activity, RingStateTask tipPopup) {
         this.activity = activity;
         this.tipPopup = tipPopup;
     }

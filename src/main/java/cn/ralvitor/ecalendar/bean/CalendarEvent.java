@@ -10,7 +10,6 @@ import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
-import cn.ralvitor.ecalendar.ui.timeline.TimelineUtils;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -518,7 +517,7 @@ public class CalendarEvent implements Cloneable {
                 endCal.setTimeInMillis(endTime);
                 Calendar startCal = Calendar.getInstance();
                 startCal.setTimeInMillis(time);
-                return TimelineUtils.isSameDay(startCal, endCal);
+                return cn.ralvitor.ecalendar.ui.timeline.CalendarUtils.isSameDay(startCal, endCal);
             }
         } catch (JSONException e) {
             e.printStackTrace();

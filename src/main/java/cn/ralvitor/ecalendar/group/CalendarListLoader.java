@@ -23,7 +23,7 @@ final class CalendarListLoader implements Runnable {
     public final void run() {
         ArrayList<CalendarInfo> tempCalendars = new ArrayList<CalendarInfo>();
         Cursor c = activity.calendarDb.queryActiveNoteGroups();
-        SparseIntArray selectedIds = activity.selection.getSelectedIds();
+        SparseIntArray selectedIds = activity.selection.getProtectCatIds();
         CalendarInfo cInfo = null;
         if (null != c) {
             if (c.moveToFirst()) {

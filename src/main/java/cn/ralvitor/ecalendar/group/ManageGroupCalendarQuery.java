@@ -31,7 +31,7 @@ final class ManageGroupCalendarQuery extends CalendarAsyncHelper {
 			activity.systemCalendarView.setVisibility(View.VISIBLE);
 			activity.systemCalendarNameView
 					.setText(activity.systemCalendarName);
-			activity.syncEnabled = activity.syncSettings.isSyncEnabled();
+			activity.syncEnabled = activity.selection.isShowSystemCalendar();
 			activity.syncIcon
 					.setImageResource(activity.syncEnabled ? R.drawable.check_true
 							: R.drawable.check_false);

@@ -35,7 +35,7 @@ final class OauthStatusThread extends Thread {
                     // with 1. Any other status, an empty reply or unparsable JSON becomes 2008
                     // with 2.
                     if (json.optString("status").equals("1000")) {
-                        activity.selection.setSyncEnabled(true, 6);
+                        activity.selection.setOauthConnected(true, 6);
                         activity.handler.sendEmptyMessage(2004);
                     } else if (json.optString("status").equals("1005")) {
                         activity.handler.obtainMessage(2008, 1).sendToTarget();

@@ -32,7 +32,7 @@ final class NoticeReceiverTask implements Runnable {
 	@Override
 	public final void run() {
 		// 在下面放置你想在后台运行的代码
-		NoticesReceiver.handleIntent(receiver, context, intent);
+		NoticesReceiver.showAlarmRemind(receiver, context, intent);
 
 		// pendingResult is null unless the receiver called goAsync(). In that case only the wake
 		// lock needs releasing.

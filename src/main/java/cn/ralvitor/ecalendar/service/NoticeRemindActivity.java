@@ -21,8 +21,8 @@ import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.common.DateRepeatUtils;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.manager.DataChangeNotifier;
-import cn.ralvitor.ecalendar.manager.database.EventDbHelper;
+import cn.ralvitor.ecalendar.manager.ReminderManager;
+import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.task.activity.TaskHelper;
@@ -92,7 +92,7 @@ public class NoticeRemindActivity extends EFragmentActivity {
         // Cancels the alarm with request code notice.id for this action. The snooze alarm (id +
         // 900000) is not touched.
         alarmManager.cancel(PendingIntent.getBroadcast(activity.activity, activity.notice.id, intent, PendingIntent.FLAG_CANCEL_CURRENT));
-        EventDbHelper.init(activity.activity);
+        CalendarDatabase.getInstance(activity.activity);
         Calendar calendar = Calendar.getInstance();
         // Calendar months are 0-based and the notice's are 1-based. The time of day stays at now.
         // A start of month 12, date 31 rolls to month 1, date 1 of the next year.
@@ -130,9 +130,9 @@ public class NoticeRemindActivity extends EFragmentActivity {
         activity.notice.flag = 6;
         activity.notice.isSyn = 0;
         activity.notice.updateTime = System.currentTimeMillis();
-        EventDbHelper.updateEvent(activity.notice);
+        CalendarDatabase.updateCalendarEvent(activity.notice);
         SynService.syncEvent(activity.activity, activity.notice.id, false);
-        DataChangeNotifier.getInstance(activity.activity.getApplicationContext()).notifyChanged(activity.notice.id, activity.notice.flag, activity.notice.lineType, activity.notice.subCatId);
+        ReminderManager.getInstance(activity.activity.getApplicationContext()).scheduleAlarm(activity.notice.id, activity.notice.flag, activity.notice.lineType, activity.notice.subCatId);
         activity.finish();
     }
 

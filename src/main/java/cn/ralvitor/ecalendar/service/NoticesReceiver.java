@@ -168,11 +168,11 @@ public class NoticesReceiver extends BroadcastReceiver {
         MLog.i("Notice", action);
         if ("im.ecloud.ecalendar.pro_ACTION_SUISENT_ECALENDAR_GETNEEDREMINDID".equals(action)) { //闹钟
             // goAsync exists only above API 10; older devices pass null. The wake lock is taken
-            // before the hand-off so the device stays awake while RingStateTask runs.
+            // before the hand-off so the device stays awake while NoticeReceiverTask runs.
             PendingResult result = Build.VERSION.SDK_INT > 10 ? goAsync() : null;
             PowerManager.WakeLock lock = CityItemClickListener.newWakeLock(context);
             lock.acquire();
-            BackgroundTasks.execute(new RingStateTask(this, context, intent, result, lock));
+            BackgroundHandlerHolder.post(new NoticeReceiverTask(this, context, intent, result, lock));
         } else if (action.equals("im.ecloud.ecalendar.pro_CN.ETOUCH.ECALENDAR.WEATHER_HAS_UPDATE")) { //天气更新提醒
 			int isQiangzhi = intent.getIntExtra("isQiangzhi", 0);
 			Message msg = handler.obtainMessage();

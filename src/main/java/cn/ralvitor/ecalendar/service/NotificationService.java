@@ -36,7 +36,7 @@ public class NotificationService extends Service {
 	String extraText = "";
 	String dateText = "";
 	String cityName = "";
-	Handler handler = new ServiceHandler(this);
+	Handler handler = new NotificationHandler(this);
 
 	static void setWeatherIcon(NotificationService service, String weatherCode) {
 		service.iconRes = WeatherIconMapper.getInstance().getIconRes(weatherCode);

@@ -24,7 +24,7 @@ final class BirthdayImportRunnable implements Runnable {
         // Message 6 is sent before any work starts.
         activity.handler.sendEmptyMessage(6);
 
-        HashMap<Integer, Boolean> items = activity.adapter.getSelectedMap();
+        HashMap<Integer, Boolean> items = activity.adapter.getSelectedStates();
 
         ArrayList<BirthdayBean> birthdays = activity.adapter.getBirthdays();
 
@@ -39,7 +39,7 @@ final class BirthdayImportRunnable implements Runnable {
         while (iter.hasNext()) {
             Map.Entry<Integer, Boolean> mEntry = iter.next();
 
-            if (activity.convertBirthday(birthdays.get(mEntry.getKey())))
+            if (ImportContactBirthdayActivity.saveBirthday(activity, birthdays.get(mEntry.getKey())))
                 i++;
 
         }

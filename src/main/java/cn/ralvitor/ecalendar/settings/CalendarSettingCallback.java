@@ -16,8 +16,8 @@ final class CalendarSettingCallback implements ChoiceCallback {
         // A list position is the week-start value, so names must line up with list positions. Only
         // a selected position that differs from the stored one is saved and shown.
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).selected && i != this.activity.settings.getWeekStart()) {
-                this.activity.settings.setWeekStart(i);
+            if (list.get(i).selected && i != this.activity.settings.getVersionCode()) {
+                this.activity.settings.setVersionCode(i);
                 this.activity.weekStartText.setText(this.names[i]);
             }
         }

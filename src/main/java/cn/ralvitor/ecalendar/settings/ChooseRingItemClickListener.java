@@ -37,7 +37,7 @@ final class ChooseRingItemClickListener implements AdapterView.OnItemClickListen
                 this.activity.isPlaying = false;
             } else {
                 this.activity.ringAdapter.selectedPosition = position;
-                NewChooseRingActivity.access$1400(this.activity, ringItem.path);
+                NewChooseRingActivity.playRing(this.activity, ringItem.path);
             }
             // selectedIndex follows the tap even when it stopped playback, so the checkbox moves
             // too.

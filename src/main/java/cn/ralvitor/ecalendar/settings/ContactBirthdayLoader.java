@@ -38,7 +38,7 @@ final class ContactBirthdayLoader implements Runnable {
                         birthdayBean.setBirthday(query.getString(0).trim());
                         birthdayBean.setName(query.getString(1));
                         int int1 = query.getInt(2);
-                        birthdayBean.setPhone(ImportContactBirthdayActivity.access$1800(this.activity, int1));
+                        birthdayBean.setPhone(ImportContactBirthdayActivity.queryPhoneNumber(this.activity, int1));
                         // The raw contact id serves both for the phone lookup and as the icon key.
                         // The bitmap is fetched before the bean is handed over.
                         birthdayBean.setIcon(String.valueOf(int1));

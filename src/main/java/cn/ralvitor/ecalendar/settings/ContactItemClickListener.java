@@ -26,10 +26,10 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
         // The tapped position is stored before toggling, whichever way the toggle goes.
         activity.contactIndex = index;
 
-        if (!activity.adapter.isSelected(index))
-            activity.adapter.select(index);
+        if (!activity.adapter.isItemSelected(index))
+            activity.adapter.selectItem(index);
         else
-            activity.adapter.unselect(index);
+            activity.adapter.deselectItem(index);
 
 
     }

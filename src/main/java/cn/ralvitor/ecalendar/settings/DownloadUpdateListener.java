@@ -30,7 +30,7 @@ final class DownloadUpdateListener
     public final void onClick(View view) {
         VdsAgent.onClick(this, view);
         // The download is titled with the app name.
-        DownloadMarketService.startDownload(handler.activity, handler.activity.getString(R.string.app_name), false, "", handler.activity.updateInfo.downloadUrl, "");
+        DownloadMarketService.startDownload(handler.activity, handler.activity.getString(R.string.app_name), handler.activity.updateInfo.url, handler.activity.updateInfo.md5, false, handler.activity.updateInfo.versionCode, handler.activity.updateInfo.versionName);
         dialog.dismiss();
     }
 }

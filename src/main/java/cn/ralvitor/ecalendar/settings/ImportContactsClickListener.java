@@ -21,6 +21,6 @@ final class ImportContactsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The analytics hook runs before the save starts.
         VdsAgent.onClick(this, view);
-        ImportContactBirthdayActivity.saveBirthdays(activity);
+        ImportContactBirthdayActivity.startImport(activity);
     }
 }

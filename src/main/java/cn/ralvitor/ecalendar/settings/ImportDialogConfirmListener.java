@@ -23,8 +23,8 @@ final class ImportDialogConfirmListener implements View.OnClickListener {
         VdsAgent.onClick(this, view);
 
         // The dialog is dismissed before the adapter does any work.
-        activity.importDialog.dismiss();
+        activity.dialog.dismiss();
 
-        activity.adapter.onConfirm();
+        activity.adapter.notifyDataSetChanged();
     }
 }

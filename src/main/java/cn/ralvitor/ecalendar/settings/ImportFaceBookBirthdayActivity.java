@@ -440,7 +440,7 @@ public class ImportFaceBookBirthdayActivity extends EFragmentActivity implements
 
 			}
 		} else if (v == this.selectAllLayout) {
-			if (adapter.allSelected) {
+			if (adapter.isAllSelected) {
 				adapter.clearSelection();
 			} else {
 				adapter.toggleSelectAll();

@@ -89,7 +89,7 @@ final class ImportHandler extends Handler {
                 }
                 VdsAgent.showToast(Toast.makeText(this.activity, R.string.import_birthday_success, 0));
                 EventBus.getDefault().post(new LayoutBounds(6));
-                ImportFaceBookBirthdayActivity.onImportSuccess(this.activity);
+                ImportFaceBookBirthdayActivity.showInvitePage(this.activity);
                 return;
             // Unlike the other cases, this requires progressDialog and adapter to already exist.
             case 8:

@@ -18,6 +18,6 @@ final class ImportStartClickListener implements View.OnClickListener {
         // Reports the click to the analytics agent first, then hands off to the activity's
         // start-import routine.
         VdsAgent.onClick(this, start);
-        ImportFaceBookBirthdayActivity.business_start_import(this.activity);
+        ImportFaceBookBirthdayActivity.startImport(this.activity);
     }
 }

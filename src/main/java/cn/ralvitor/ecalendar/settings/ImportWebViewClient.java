@@ -23,7 +23,7 @@ final class ImportWebViewClient extends WebViewClient {
             EventBus.getDefault().post(new LayoutBounds(6));
             this.activity.finish();
         } else {
-            ImportFaceBookBirthdayActivity.business_shouldOverrideUrlLoading(this.activity, url);
+            ImportFaceBookBirthdayActivity.openUrl(this.activity, url);
         }
         return true;
     }

@@ -29,21 +29,21 @@ final class LoadFaceBookBirthdaysRunnable implements Runnable {
             this.activity.eventDbManager = CalendarDatabase.getInstance(this.activity.getApplicationContext());
         }
         // Rebuilt from scratch as comma-terminated ids. For example, two selections give "11,22,".
-        this.activity.friendIds = "";
+        this.activity.inviteIds = "";
         int count = 0;
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
             ImportFaceBookBirthdayActivity importFaceBookBirthdayActivity = this.activity;
             StringBuilder stringBuilder = new StringBuilder();
             ImportFaceBookBirthdayActivity importFaceBookBirthdayActivity2 = this.activity;
-            stringBuilder.append(importFaceBookBirthdayActivity.friendIds);
+            stringBuilder.append(importFaceBookBirthdayActivity.inviteIds);
             // Selection keys are list positions, so they must still index the adapter's current
             // birthday list.
             stringBuilder.append(((BirthdayBean) birthdays.get(((Integer) entry.getKey()).intValue())).facebook_id);
             stringBuilder.append(",");
-            importFaceBookBirthdayActivity2.friendIds = stringBuilder.toString();
+            importFaceBookBirthdayActivity2.inviteIds = stringBuilder.toString();
             birthdayBean = (BirthdayBean) birthdays.get(((Integer) entry.getKey()).intValue());
-            ImportFaceBookBirthdayActivity.convertFaceBookBirthday2EcalendarData(this.activity, birthdayBean);
+            ImportFaceBookBirthdayActivity.saveBirthday(this.activity, birthdayBean);
             count++;
         }
         // arg1 carries the number converted, and the handler formats it into the toast.

@@ -69,7 +69,7 @@ final class LoadManageBirthdaysRunnable implements Runnable {
                         bean.birthdayType = cursor.getInt(6) == 1 ? 0 : 1;
                         bean.getIconFromData(cursor.getString(19));
                         bean.getIconBitmap(this.activity.getApplicationContext());
-                        ManageBirthdayActivity.computeBirthdayInfo(this.activity, bean, this.activity.year, this.activity.month, this.activity.day, this.activity.lunarYear, this.activity.lunarMonth, this.activity.lunarDay, this.activity.leapMonth);
+                        ManageBirthdayActivity.calculateNextBirthday(this.activity, bean, this.activity.year, this.activity.month, this.activity.day, this.activity.lunarYear, this.activity.lunarMonth, this.activity.lunarDay, this.activity.leapMonth);
                         birthdays.add(bean);
                         // Publish an early sorted copy of the first entries when the list is long.
                         if (birthdays.size() == 10 && cursor.getCount() >= 30) {

@@ -25,6 +25,6 @@ final class ManageBirthdayItemClickListener implements AdapterView.OnItemClickLi
         position -= this.activity.listView.getHeaderViewsCount();
         BirthdayBean bean = (BirthdayBean) this.activity.adapter.getBirthdays().get(position);
         // The dialog opens by the stored event id, not by position.
-        new BirthdayDialog(this.activity).show(bean.id);
+        new BirthdayDialog(this.activity).showDetail(bean.id);
     }
 }

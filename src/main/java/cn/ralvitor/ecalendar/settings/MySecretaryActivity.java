@@ -118,7 +118,7 @@ public class MySecretaryActivity extends EFragmentActivity implements View.OnCli
 		commentEdit = findViewById(R.id.et_comment);
 
 		recyclerView = findViewById(R.id.lv_content);
-		layoutManager = new LinearLayoutManager();
+		layoutManager = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(layoutManager);
 		secretaryAdapter = new SecretaryAdapter(this, secretaries, page, new SecretaryHelpCallback(this));
 		recyclerView.setAdapter(secretaryAdapter);

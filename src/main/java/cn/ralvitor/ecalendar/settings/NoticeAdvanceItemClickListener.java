@@ -19,11 +19,11 @@ final class NoticeAdvanceItemClickListener implements AdapterView.OnItemClickLis
         boolean toggled;
         VdsAgent.onItemClick(this, parent, view, position, id);
         NoticeAdvanceItem noticeAdvanceItem = this.activity.noticeItems.get(position);
-        // The item matching advanceValues[0] can only be turned on. access$1300 runs first, and
+        // The item matching advanceValues[0] can only be turned on. clearSelections runs first, and
         // tapping it again while selected does nothing.
         if (noticeAdvanceItem.advanceTime == this.activity.advanceValues[0]) {
             if (!noticeAdvanceItem.selected) {
-                SettingNoticeAdvanceActivity.access$1300(this.activity);
+                SettingNoticeAdvanceActivity.clearSelections(this.activity);
                 toggled = !noticeAdvanceItem.selected;
                 noticeAdvanceItem.selected = toggled;
             } else {
@@ -31,13 +31,13 @@ final class NoticeAdvanceItemClickListener implements AdapterView.OnItemClickLis
             }
         } else if (noticeAdvanceItem.selected) {
             // keep at least one item selected
-            if (SettingNoticeAdvanceActivity.access$1400(this.activity) <= 1) {
+            if (SettingNoticeAdvanceActivity.countSelectedAdvances(this.activity) <= 1) {
                 return;
             }
             toggled = !noticeAdvanceItem.selected;
             noticeAdvanceItem.selected = toggled;
-        } else if (SettingNoticeAdvanceActivity.access$1400(this.activity) <= 0) {
-            SettingNoticeAdvanceActivity.access$1500(this.activity);
+        } else if (SettingNoticeAdvanceActivity.countSelectedAdvances(this.activity) <= 0) {
+            SettingNoticeAdvanceActivity.deselectNoneItem(this.activity);
             toggled = !noticeAdvanceItem.selected;
             noticeAdvanceItem.selected = toggled;
         } else {

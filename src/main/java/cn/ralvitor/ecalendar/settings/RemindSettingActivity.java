@@ -31,7 +31,7 @@ public class RemindSettingActivity extends EFragmentActivity implements View.OnC
     private TextView ringText;
     private TextView remindTimeText;
     private ImageView backButton;
-    private AlertTypeDialog2 remindDialog;
+    AlertTypeDialog2 remindDialog;
     long[] remindTimes;
     private RelativeLayout defaultTimeLayout;
     TextView defaultTimeText;

@@ -14,11 +14,11 @@ final class RemindTimeCallback implements AlertSelectListener {
         // The times are stored and passed on, then set on the picker so it shows them when
         // reopened.
         this.activity.remindTimes = times;
-        RemindSettingActivity.access$1400(this.activity, times);
-        this.activity.remindTimePicker.setSelectedTimes(times);
+        RemindSettingActivity.refreshRemindTime(this.activity, times);
+        this.activity.remindDialog.setSelectedValues(times);
     }
 
     @Override
-    public final void onSingleSelected(long time, String label) {
+    public final void onSelected(long time, String label) {
     }
 }

@@ -26,7 +26,7 @@ final class RingPlayClickListener implements View.OnClickListener {
             this.adapter.activity.isPlaying = false;
         } else {
             this.adapter.selectedPosition = this.position;
-            NewChooseRingActivity.access$1400(this.adapter.activity, this.adapter.items.get(this.position).path);
+            NewChooseRingActivity.playRing(this.adapter.activity, this.adapter.items.get(this.position).path);
         }
         this.adapter.notifyDataSetChanged();
     }

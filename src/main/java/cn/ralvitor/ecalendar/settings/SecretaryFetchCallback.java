@@ -67,7 +67,7 @@ final class SecretaryFetchCallback implements ActionListener {
     }
 
     @Override
-    public final void onFailure() {
+    public final void onCancel() {
         CalendarUtils.showToast(this.activity.appContext, this.activity.getString(R.string.netException));
         if (this.activity.loadingDialog.isShowing()) {
             this.activity.loadingDialog.dismiss();

@@ -39,7 +39,7 @@ final class SecretaryHandler extends Handler {
                     // only the new ones.
                     int size = this.activity.cachedSecretaries.size();
                     this.activity.secretaries.addAll(this.activity.cachedSecretaries);
-                    this.activity.secretaryAdapter.setHasNext(this.activity.page);
+                    this.activity.secretaryAdapter.setTagMode(this.activity.page);
                     this.activity.secretaryAdapter.b(0, size);
                     // message.obj is the fetch's refresh flag. Only a refresh calls a() with the
                     // last index.
@@ -51,7 +51,7 @@ final class SecretaryHandler extends Handler {
                 } else {
                     // With nothing fetched and no placeholders, page is forced to 0.
                     this.activity.page = 0;
-                    this.activity.secretaryAdapter.setHasNext(this.activity.page);
+                    this.activity.secretaryAdapter.setTagMode(this.activity.page);
                     this.activity.secretaryAdapter.c();
                 }
                 MLog.d("add feedback success~");
@@ -69,7 +69,7 @@ final class SecretaryHandler extends Handler {
                 pictureBean.image = stringArray;
                 pictureBean.role = 1;
                 this.activity.secretaries.add(0, pictureBean);
-                this.activity.secretaryAdapter.setHasNext(this.activity.page);
+                this.activity.secretaryAdapter.setTagMode(this.activity.page);
                 this.activity.secretaryAdapter.c();
                 this.activity.recyclerView.a(this.activity.secretaries.size() - 1);
                 MLog.d("add picture success~");
@@ -82,12 +82,12 @@ final class SecretaryHandler extends Handler {
                 // Codes 3002 to 3004 are handled here. Any other code is ignored.
                 switch (message.what) {
                     case 3002:
-                        MySecretaryActivity.access$1400(this.activity, this.activity.picturePaths);
+                        MySecretaryActivity.startImageUpload(this.activity, this.activity.picturePaths);
                         MLog.d("compress success~");
                         return;
                     case 3003:
                         MLog.d("upload success~");
-                        MySecretaryActivity.access$1500(this.activity, message.getData().getStringArray("image"));
+                        MySecretaryActivity.submitImages(this.activity, message.getData().getStringArray("image"));
                         return;
                     case 3004:
                         SecretaryBean textBean = new SecretaryBean();
@@ -95,7 +95,7 @@ final class SecretaryHandler extends Handler {
                         textBean.text = (String) message.obj;
                         textBean.role = 1;
                         this.activity.secretaries.add(0, textBean);
-                        this.activity.secretaryAdapter.setHasNext(this.activity.page);
+                        this.activity.secretaryAdapter.setTagMode(this.activity.page);
                         this.activity.secretaryAdapter.c();
                         this.activity.recyclerView.a(this.activity.secretaries.size() - 1);
                         return;

@@ -19,6 +19,6 @@ final class SecretaryHelpCallback implements SecretaryClickListener {
         // The help page depends on the current CalendarUtils.countryCode, which is read on every
         // click and sent as the country parameter.
         String url = "http://calendar-help.example/help.html?country=" + CalendarUtils.countryCode;
-        WebViewActivity.start(this.activity, url, this.activity.getString(R.string.app_help));
+        WebViewActivity.start2(this.activity, url, this.activity.getString(R.string.app_help));
     }
 }

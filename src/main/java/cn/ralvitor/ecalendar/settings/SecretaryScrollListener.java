@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.settings;
 
 import android.support.v7.widget.RecyclerView;
 
-final class SecretaryScrollListener extends android.support.v7.widget.as {
+final class SecretaryScrollListener extends android.support.v7.widget.RecyclerView.OnScrollListener {
     final MySecretaryActivity activity;
 
     SecretaryScrollListener(MySecretaryActivity mySecretaryActivity) {
@@ -10,11 +10,11 @@ final class SecretaryScrollListener extends android.support.v7.widget.as {
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, int newState) {
-        // Loads only when scrolling is idle (state 0), layoutManager.i() is 0, and page, which
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        // Loads only when scrolling is idle (state 0), layoutManager.findFirstVisibleItemPosition() is 0, and page, which
         // holds the last hasNext, is 1.
-        if (newState == 0 && this.activity.layoutManager.i() == 0 && this.activity.page == 1) {
-            MySecretaryActivity.access$1700(this.activity);
+        if (newState == 0 && this.activity.layoutManager.findFirstVisibleItemPosition() == 0 && this.activity.page == 1) {
+            MySecretaryActivity.loadMoreSecretaries(this.activity);
         }
     }
 }

@@ -18,13 +18,13 @@ final class TemperatureUnitCallback
     public final void onSelected(ArrayList<ChoiceItem> arraylist) {
         for (int i = 0; i < arraylist.size(); i++) {
             if (((ChoiceItem) arraylist.get(i)).selected) {
-                parent.activity.weatherPrefs.setTempUnit(i);
+                parent.activity.settingsManager.setCountryCode(i);
                 // The label is read from tempUnitNames at the same index. The choices must
                 // therefore be built from that array, in that order.
-                parent.activity.tempUnitText.setText(parent.activity.tempUnitNames[i]);
+                parent.activity.tempUnitText.setText(parent.activity.tempUnits[i]);
                 parent.activity.createClickListener();
                 // Notified only after the new unit has been saved.
-                parent.activity.commonData.notifyTempUnitChanged();
+                WeatherNotificationSettingActivity.access$1700(parent.activity);
             }
         }
 

@@ -43,8 +43,8 @@ final class UpdateCycleCallback
                         l = 86400000L;
                         break;
                 }
-                parent.activity.weatherPrefs.setWeatherUpdateCycle(l);
-                parent.activity.updateCycleText.setText(parent.activity.updateCycleNames[i]);
+                parent.activity.settingsManager.setSyncInterval(l);
+                parent.activity.weatherCycleText.setText(parent.activity.weatherCycles[i]);
             }
         }
 

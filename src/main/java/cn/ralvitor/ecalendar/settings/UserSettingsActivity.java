@@ -210,11 +210,11 @@ public class UserSettingsActivity extends EFragmentActivity implements View.OnCl
 
             AlarmManagerHelper awalManagerHelper = AlarmManagerHelper.getInstance(context.getApplicationContext());
             // The cached country list is stored under "CountryList", with its JSON in column 2.
-            Cursor cursor = awalManagerHelper.queryByKey("CountryList");
+            Cursor cursor = awalManagerHelper.queryCache("CountryList");
             ArrayList<CountryItem> countryItems = null;
             if (cursor != null && cursor.moveToFirst()) {
                 CountryList countryList = new CountryList();
-                countryList.fromJson(cursor.getString(2));
+                countryList.parse(cursor.getString(2));
                 countryItems = countryList.items;
                 cursor.close();
             }
@@ -278,7 +278,7 @@ public class UserSettingsActivity extends EFragmentActivity implements View.OnCl
             		progressDialog = new ProgressDialog2(this);
             	}
     			progressDialog.setCanceledOnTouchOutside(true);
-    			progressDialog.setTipText("");
+    			progressDialog.setTip("");
     			progressDialog.show();
             	break;
             }

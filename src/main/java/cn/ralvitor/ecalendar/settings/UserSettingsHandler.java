@@ -38,7 +38,7 @@ final class UserSettingsHandler extends Handler {
                     // not close it.
                     activity.progressDialog = new ProgressDialog2(activity);
                     activity.progressDialog.setCanceledOnTouchOutside(false);
-                    activity.progressDialog.setMessage(activity.getResources().getString(R.string.settings_checking));
+                    activity.progressDialog.setTip(activity.getResources().getString(R.string.settings_checking));
                     activity.progressDialog.show();
                     break;
 
@@ -57,7 +57,7 @@ final class UserSettingsHandler extends Handler {
                                 activity.newVersionText.setText(s);
                             }
                             String s1 = activity.getResources().getString(R.string.settingsActivity_1) + activity.packageInfo.versionName + "\n";
-                            (new StringBuilder()).append(s1).append(activity.getResources().getString(R.string.settingsActivity_2)).append(activity.updateInfo.versionName).append(activity.getResources().getString(R.string.settingsActivity_3)).append(activity.updateInfo.releaseNotes);
+                            (new StringBuilder()).append(s1).append(activity.getResources().getString(R.string.settingsActivity_2)).append(activity.updateInfo.versionName).append(activity.getResources().getString(R.string.settingsActivity_3)).append(activity.updateInfo.description);
                             CustomDialog customDialog1 = new CustomDialog(activity);
                             customDialog1.setTipText(activity.getResources().getString(R.string.settingsActivity_4));
                             customDialog1.setPositiveButton(activity.getResources().getString(R.string.settingsActivity_5), new DownloadUpdateListener(this, customDialog1));

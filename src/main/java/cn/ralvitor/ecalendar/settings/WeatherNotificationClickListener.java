@@ -26,23 +26,23 @@ final class WeatherNotificationClickListener implements android.view.View.OnClic
     @Instrumented
     public final void onClick(View view) {
         VdsAgent.onClick(this, view);
-        if (view == activity.hideNotificationSwitch) {
+        if (view == activity.weatherStatusCheckBox) {
             // The stored flag is flipped and saved, and then the switch and the dependent views
             // follow the new value.
-            boolean flag = !activity.weatherPrefs.isNotificationHidden();
-            activity.weatherPrefs.setNotificationHidden(flag);
-            activity.hideNotificationSwitch.setChecked(flag);
+            boolean flag = !activity.settingsManager.isSoundEnabled();
+            activity.settingsManager.setSoundEnabled(flag);
+            activity.weatherStatusCheckBox.setChecked(flag);
             activity.setWeatherViewsEnabled(flag);
             // Broadcast so the notification reacts to the new hidden state.
             activity.sendBroadcast(new Intent("im.ecloud.ecalendar.pro_CC_ETOUCH_ECALENDAR_viewHideNotification"));
         } else {
-            if (view == activity.colorRow) {
+            if (view == activity.weatherTextColorLayout) {
                 ArrayList<ChoiceItem> arraylist = new ArrayList<>();
-                int i = activity.colorNames.length;
-                int l = activity.weatherPrefs.getNotificationTextColor();
+                int i = activity.statusTextColors.length;
+                int l = activity.settingsManager.getStyleIndex();
                 for (int j = 0; j < i; j++) {
                     ChoiceItem choiceitem2 = new ChoiceItem();
-                    choiceitem2.name = activity.colorNames[j];
+                    choiceitem2.name = activity.statusTextColors[j];
                     // The stored color is the row index minus one. Row 0 matches a stored -1, and
                     // row 1 matches a stored 0. NotificationColorCallback saves j - 1, so both
                     // sides must keep this offset.
@@ -58,13 +58,13 @@ final class WeatherNotificationClickListener implements android.view.View.OnClic
                 choicedialog1.setTitleText(activity.getString(R.string.weather_notification_text_color));
                 choicedialog1.show();
             } else
-            if (view == activity.tempUnitRow) {
+            if (view == activity.tempUnitLayout) {
                 ArrayList<ChoiceItem> arraylist1 = new ArrayList<>();
-                int k = activity.tempUnitNames.length;
-                int i1 = activity.weatherPrefs.getTempUnit();
+                int k = activity.tempUnits.length;
+                int i1 = activity.settingsManager.getCountryCode();
                 for (int j1 = 0; j1 < k; j1++) {
                     ChoiceItem choiceitem1 = new ChoiceItem();
-                    choiceitem1.name = activity.tempUnitNames[j1];
+                    choiceitem1.name = activity.tempUnits[j1];
                     // The temperature unit is stored as the row index itself.
                     if (i1 == j1) {
                         choiceitem1.selected = true;
@@ -82,10 +82,10 @@ final class WeatherNotificationClickListener implements android.view.View.OnClic
                     activity.finish();
                     return;
                 } else
-                if (view == activity.updateCycleRow) {
+                if (view == activity.settingsWidgetLayout) {
                     ArrayList<ChoiceItem> arraylist2 = new ArrayList<>();
-                    int l1 = activity.updateCycleNames.length;
-                    long l3 = activity.weatherPrefs.getWeatherUpdateCycle();
+                    int l1 = activity.weatherCycles.length;
+                    long l3 = activity.settingsManager.getSyncInterval();
                     // Any stored cycle that matches none of the values below pre-selects row 0.
                     int j2 = 0;
                     // The cycles are in milliseconds: 10800000 = 3 h, 21600000 = 6 h, 43200000 =
@@ -102,7 +102,7 @@ final class WeatherNotificationClickListener implements android.view.View.OnClic
                     }
                     for (int k2 = 0; k2 < l1; k2++) {
                         ChoiceItem choiceitem = new ChoiceItem();
-                        choiceitem.name = activity.updateCycleNames[k2];
+                        choiceitem.name = activity.weatherCycles[k2];
                         if (j2 == k2) {
                             choiceitem.selected = true;
                         }

@@ -110,7 +110,7 @@ public class WeatherNotificationSettingActivity extends EFragmentActivity{
 	 * Disabled dims the block to half opacity and makes the cycle and color rows unclickable. The
 	 * temperature unit row stays clickable.
 	 */
-	private void setWeatherViewsEnabled(boolean isEnabled) {
+	void setWeatherViewsEnabled(boolean isEnabled) {
         if (isEnabled) {
             com.nineoldandroids.view.ViewHelper.setAlpha(visibilityLayout, 1.0f);
             settingsWidgetLayout.setClickable(true);
@@ -124,7 +124,7 @@ public class WeatherNotificationSettingActivity extends EFragmentActivity{
 	/**
 	 * Every call returns a new listener bound to this activity.
 	 */
-	private View.OnClickListener createClickListener() {
+	View.OnClickListener createClickListener() {
 		return new WeatherNotificationClickListener(this);
 	}
 	@Override

@@ -8,7 +8,7 @@ import cn.ralvitor.eloader.LoadError;
 
 /**
  * Reply handler for quitSelf. Status 1000 and 2001 call onSuccess(null), other statuses call
- * onError with the bean, and a transport failure calls onError(null). A null callback is skipped
+ * onFailure with the bean, and a transport failure calls onFailure(null). A null callback is skipped
  * in every branch.
  */
 final class QuitResultCallback extends StatusResultListener {
@@ -37,7 +37,7 @@ final class QuitResultCallback extends StatusResultListener {
         } else {
             MLog.e("quit fail");
             if (callback != null) {
-                callback.onError(inviteResult);
+                callback.onFailure(inviteResult);
             }
         }
     }
@@ -46,7 +46,7 @@ final class QuitResultCallback extends StatusResultListener {
     public void onError(LoadError loadError) {
         MLog.e("quit fail");
         if (callback != null) {
-            callback.onError(null);
+            callback.onFailure(null);
         }
     }
 }

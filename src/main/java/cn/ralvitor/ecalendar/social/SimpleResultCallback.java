@@ -5,7 +5,7 @@ import cn.ralvitor.ecalendar.manager.StatusResultListener;
 import cn.ralvitor.eloader.LoadError;
 
 /**
- * Status 1000 calls onSuccess(null) and any other status calls onError(bean). callback is used
+ * Status 1000 calls onSuccess(null) and any other status calls onFailure(bean). callback is used
  * without a null check, so it must be non-null.
  */
 final class SimpleResultCallback extends StatusResultListener<RespStatusResultBean> {
@@ -28,7 +28,7 @@ final class SimpleResultCallback extends StatusResultListener<RespStatusResultBe
         if (bean.status == 1000) {
             callback.onSuccess(null);
         } else {
-            callback.onError(bean);
+            callback.onFailure(bean);
         }
     }
 
@@ -37,6 +37,6 @@ final class SimpleResultCallback extends StatusResultListener<RespStatusResultBe
      */
     @Override
     public void onError(LoadError loadError) {
-        callback.onError(null);
+        callback.onFailure(null);
     }
 }

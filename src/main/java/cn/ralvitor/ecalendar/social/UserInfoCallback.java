@@ -15,7 +15,7 @@ import cn.ralvitor.eloader.LoadError;
 /**
  * Handles the user-info reply. On status 1000 it copies the returned profile into AccountPrefs,
  * records a linked open account and broadcasts a change. Any other status goes to the callback's
- * onError.
+ * onFailure.
  */
 final class UserInfoCallback extends StatusResultListener {
     final UserInfoManager owner;
@@ -85,18 +85,18 @@ final class UserInfoCallback extends StatusResultListener {
                 callback.onSuccess(userInfo);
             }
         }else if(callback!=null){
-            callback.onError(userInfo);
+            callback.onFailure(userInfo);
         }
     }
 
     /**
-     * A transport failure passes null instead of a reply bean, so receivers of onError must accept
+     * A transport failure passes null instead of a reply bean, so receivers of onFailure must accept
      * null.
      */
     @Override
     public void onError(LoadError loadError) {
         if(callback!=null){
-            callback.onError(null);
+            callback.onFailure(null);
         }
     }
 }

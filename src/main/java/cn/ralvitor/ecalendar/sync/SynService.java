@@ -30,7 +30,7 @@ import cn.ralvitor.ecalendar.manager.HttpHelper;
 import cn.ralvitor.ecalendar.manager.MediaUploader;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.parser.SyncResponseParser;
-import cn.ralvitor.ecalendar.sync.account.AccountHelper;
+import cn.ralvitor.ecalendar.sync.account.LoginManager;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -275,7 +275,7 @@ public class SynService extends Service {
     void retryLogin() {
     	// checkAndSync resets this to 0 when a new run starts.
     	retryCount++;
-    	AccountHelper.getInstance(getApplicationContext()).relogin(new SynReloginCallback(this));
+    	LoginManager.getInstance(getApplicationContext()).relogin(new SynAccountListener(this));
     }
     
     @SuppressWarnings("deprecation")

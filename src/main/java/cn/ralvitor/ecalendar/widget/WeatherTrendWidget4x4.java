@@ -262,7 +262,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
             remoteViews.setTextViewText(R.id.tv_wt_month, dateText);
             remoteViews.setTextViewText(R.id.tv_wt_temp, tempRange);
             WeatherIconMapper provider = WeatherIconMapper.getInstance();
-            remoteViews.setImageViewResource(R.id.img_wt_weather, provider.getIconResId(weatherCode));
+            remoteViews.setImageViewResource(R.id.img_wt_weather, provider.getIconRes(weatherCode));
 
             Resources resources = context.getResources();
             String qi = resources.getString(R.string.weather_qi);
@@ -326,7 +326,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
                 if (iconProvider == null) {
                     iconProvider = WeatherIconMapper.getInstance();
                 }
-                remoteViews.setImageViewResource(dayIconIds[currentIndex], provider.getIconResId(String.valueOf(dayWeatherCode)));
+                remoteViews.setImageViewResource(dayIconIds[currentIndex], provider.getIconRes(String.valueOf(dayWeatherCode)));
 
                 int nightWeatherCode = 44;
                 try {
@@ -336,7 +336,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
                 if (iconProvider == null) {
                     iconProvider = WeatherIconMapper.getInstance();
                 }
-                remoteViews.setImageViewResource(nightIconIds[currentIndex], provider.getIconResId(String.valueOf(nightWeatherCode)));
+                remoteViews.setImageViewResource(nightIconIds[currentIndex], provider.getIconRes(String.valueOf(nightWeatherCode)));
                 String dayType = dayInfo.dayType;
                 if (dayType.length() > 5) {
                     dayType = dayType.substring(0, 4) + "…";

@@ -540,10 +540,10 @@ public class myWidget_weather extends AppWidgetProvider {
             views.setTextViewText(R.id.tv_notice, weatherState.noticeText);
             views.setTextViewText(R.id.tv_date, CalendarUtils.formatDate(this.context, true, true, true, weatherState.year, weatherState.month, weatherState.day));
 
-            views.setImageViewResource(R.id.iv_h1, WeatherIconMapper.digitImages[(weatherState.hour / 10)]);
-            views.setImageViewResource(R.id.iv_h2, WeatherIconMapper.digitImages[(weatherState.hour % 10)]);
-            views.setImageViewResource(R.id.iv_m1, WeatherIconMapper.digitImages[(weatherState.minute / 10)]);
-            views.setImageViewResource(R.id.iv_m2, WeatherIconMapper.digitImages[(weatherState.minute % 10)]);
+            views.setImageViewResource(R.id.iv_h1, WeatherIconMapper.digitIconRes[(weatherState.hour / 10)]);
+            views.setImageViewResource(R.id.iv_h2, WeatherIconMapper.digitIconRes[(weatherState.hour % 10)]);
+            views.setImageViewResource(R.id.iv_m1, WeatherIconMapper.digitIconRes[(weatherState.minute / 10)]);
+            views.setImageViewResource(R.id.iv_m2, WeatherIconMapper.digitIconRes[(weatherState.minute % 10)]);
             views.setTextViewText(R.id.tv_ampm, (weatherState.amPm == 0) ? "" : ((weatherState.amPm == 1) ? "AM" : "PM"));
 
             if (weatherState.amPm == 0) {
@@ -580,7 +580,7 @@ public class myWidget_weather extends AppWidgetProvider {
                     views.setTextViewText(R.id.tv_temp, temp);
                 }
                 WeatherIconMapper iconMapper = WeatherIconMapper.getInstance();
-                views.setImageViewResource(R.id.ImageView_weather, iconMapper.getIconResource(weatherState.weatherIconCode + ""));
+                views.setImageViewResource(R.id.ImageView_weather, iconMapper.getIconRes(weatherState.weatherIconCode + ""));
             }
             PackageManager packageManager = this.context.getPackageManager();
             Intent internalInent = packageManager.getLaunchIntentForPackage("mobi.infolife.ezweather");

@@ -395,7 +395,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
 
 									}
 									WeatherIconMapper weatherIconMapper = WeatherIconMapper.getInstance();
-									int iconId = weatherIconMapper.getIconResId(String.valueOf(type));
+									int iconId = weatherIconMapper.getIconRes(String.valueOf(type));
 									remoteViews.setImageViewResource(dayIconIds[j], iconId);
 
 								}else{
@@ -460,7 +460,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
 
 									}
 									WeatherIconMapper weatherIconMapper = WeatherIconMapper.getInstance();
-									int iconId = weatherIconMapper.getIconResId(String.valueOf(type));
+									int iconId = weatherIconMapper.getIconRes(String.valueOf(type));
 									remoteViews.setImageViewResource(dayIconIds[j], iconId);
 								}else{
 									remoteViews.setTextViewText(tempIds[j],"");

@@ -26,7 +26,7 @@ final class AlertCallback implements AlertSelectListener {
     }
 
     @Override
-    public final void onMultiSelected(long[] ids, String text) {
+    public final void onSelected(long[] ids, String text) {
     }
 
 }

@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.settings.skin;
 
 import android.app.Activity;
-import android.support.v7.widget.ai;
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +24,7 @@ import java.util.ArrayList;
  * 我的秘书适配器
  * 
  */
-public final class SecretaryAdapter extends ai{
+public final class SecretaryAdapter extends RecyclerView.Adapter{
 	/**
 	 * In tag mode, positions 0 and 1 are the bottom button and FAQ rows. Every other position, and
 	 * every position in chat mode, is a chat bubble.
@@ -64,7 +63,7 @@ public final class SecretaryAdapter extends ai{
 	}
 	
 	@Override
-	public int a(int position) {
+	public int getItemViewType(int position) {
 		int type = 3;
 		
 		if(isTagMode){
@@ -79,7 +78,7 @@ public final class SecretaryAdapter extends ai{
 	}
 
 	@Override
-	public bd a(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view;
 		SecretaryViewHolder vh;
 		
@@ -101,7 +100,7 @@ public final class SecretaryAdapter extends ai{
 	}
 
 	@Override
-	public void a(bd holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		SecretaryViewHolder vh = (SecretaryViewHolder) holder;
 
 		// Types 1 and 2 are static rows with nothing to bind.
@@ -167,7 +166,7 @@ public final class SecretaryAdapter extends ai{
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return beans.size();
 	}
 

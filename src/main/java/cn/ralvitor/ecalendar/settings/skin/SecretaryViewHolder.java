@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.settings.skin;
 
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -16,7 +16,7 @@ import im.ecloud.ecalendar.pro.R;
  * 
  * 
  */
-public final class SecretaryViewHolder extends bd implements View.OnClickListener {
+public final class SecretaryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
 	TextView contentText;// 文本内容
 	LinearLayout imageContainer;//图片容器

@@ -161,9 +161,9 @@ public class BindOauthActivity extends EFragmentActivity implements View.OnClick
      * Declared after onCreate but still set at construction, so setListener and
      * addTextChangedListener in onCreate receive non-null objects.
      */
-    TextChangeListener autoCompleteListener = new BindOauthAccountListener(this);
+    TextChangeListener autoCompleteListener = new BindOauthTextCallback(this);
 
-    TextWatcher textWatcher = new BindOauthPasswordWatcher(this);
+    TextWatcher textWatcher = new BindOauthTextWatcher(this);
 
     @Override
     @Instrumented

@@ -112,7 +112,7 @@ public class PersonalInfoActivity extends EFragmentActivity implements View.OnCl
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        activity.profileUpdater.uploadUserInfo(activity.context, request.toString(), new AvatarUpdateCallback(activity));
+        activity.profileUpdater.uploadUserInfo(activity.context, request.toString(), new LogoUpdateCallback(activity));
     }
 
     /**
@@ -369,7 +369,7 @@ public class PersonalInfoActivity extends EFragmentActivity implements View.OnCl
                 // With no parsed birthday, the year falls back to the current year. Month and day
                 // are passed as they stand, which is 0 if never set.
                 datePicker.setDate(birthYear <= 0 ? Calendar.getInstance().get(Calendar.YEAR) : birthYear, birthMonth, birthDay)
-                        .setNormalCalendar(calendarType == 1 ? true : false).setHour(12).setMinute(0).setDateOnly(true);
+                        .setSolarMode(calendarType == 1 ? true : false).setTime(12, 0).setShowTime(false);
                 datePicker.show();
                 break;
             case R.id.rl_company:

@@ -74,6 +74,18 @@ public final class FacebookTokenStore {
         return url;
     }
 
+    /**
+     * Keeps what the sign-in returned, in one commit.
+     */
+    public final void save(String token, String userId, String username, long expireTime, String myselfInfo) {
+        editor.putString("FacebookToken", token);
+        editor.putString("FacebookUserId", userId);
+        editor.putString("FacebookUsername", username);
+        editor.putLong("FacebookExpireTime", expireTime);
+        editor.putString("FacebookMyselfInfo", myselfInfo);
+        editor.commit();
+    }
+
     public final void clear() {
         editor.clear();
         editor.commit();

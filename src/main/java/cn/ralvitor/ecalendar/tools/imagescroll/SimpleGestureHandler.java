@@ -1,7 +1,6 @@
 package cn.ralvitor.ecalendar.tools.imagescroll;
 
 import android.content.Context;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
@@ -57,7 +56,7 @@ class SimpleGestureHandler extends GestureHandler {
 
                 // dragging starts once the finger has moved past the touch slop
                 if (!dragging) {
-                    dragging = FloatMath.sqrt((dx * dx) + (dy * dy)) >= touchSlop;
+                    dragging = Math.sqrt((dx * dx) + (dy * dy)) >= touchSlop;
                 }
 
                 if (dragging) {

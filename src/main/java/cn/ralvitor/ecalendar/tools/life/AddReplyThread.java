@@ -43,12 +43,12 @@ final class AddReplyThread extends Thread{
 				status = json.optInt("status");
 				if(status == 1000)
 				{
-					Message msg = activity.handler.obtainMessage();
+					Message msg = activity.updateHandler.obtainMessage();
 					msg.what = 2;
 					msg.arg1 = 1000;
 					// The comment count is raised before the handler is notified.
-					activity.threadData.commentCount++;
-					activity.handler.sendMessage(msg);
+					activity.detail.commentCount++;
+					activity.updateHandler.sendMessage(msg);
 					activity.isLoading = false;
 					return;
 				}
@@ -59,10 +59,10 @@ final class AddReplyThread extends Thread{
 			
 		// Every non-success path, including exceptions, sends message 2. arg1 holds the last
 		// parsed status, or 0 if none was parsed.
-		Message rmsg = activity.handler.obtainMessage();
+		Message rmsg = activity.updateHandler.obtainMessage();
 		rmsg.what = 2;
 		rmsg.arg1 = status;
-		activity.handler.sendMessage(rmsg);
+		activity.updateHandler.sendMessage(rmsg);
 		activity.isLoading = false;
 	}
 }

@@ -25,6 +25,6 @@ final class CommentDeleteListener implements View.OnClickListener {
         VdsAgent.onClick(this, v);
         // The comment is looked up by that stored position at click time, so the list must not
         // have shifted since then.
-        holder.parent.activity.deleteComment(((Comment) holder.parent.activity.comments.get(position)).id, position);
+        FeedBackDetailsActivity.startCommentTask(holder.parent.activity, ((Comment) holder.parent.activity.comments.get(position)).id, position);
     }
 }

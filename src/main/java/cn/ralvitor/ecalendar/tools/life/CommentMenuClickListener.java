@@ -27,9 +27,9 @@ final class CommentMenuClickListener implements View.OnClickListener
 			// exception is caught and no menu shows.
 			int position = Integer.valueOf(view.getTag().toString()).intValue();
 			// Created on first use and reused for every comment.
-			if(activity.commentMenu == null)
-				activity.commentMenu = new DeletePopupMenu(activity, new CommentDeleteCallback(this));
-			activity.commentMenu.showAt(view, position);
+			if(activity.dialogHelper == null)
+				activity.dialogHelper = new DeletePopupMenu(activity, new CommentDeleteCallback(this));
+			activity.dialogHelper.showAt(view, position);
 		}
 		catch(Exception exception)
 		{

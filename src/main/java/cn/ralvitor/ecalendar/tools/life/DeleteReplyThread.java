@@ -38,20 +38,20 @@ final class DeleteReplyThread extends Thread{
 			exception.printStackTrace();
 		}
 
-		Message msg = activity.handler.obtainMessage();
+		Message msg = activity.updateHandler.obtainMessage();
 		if(success != 0)
 		{
 			msg.what = 8;
 			msg.arg1 = position;
-			activity.handler.sendMessage(msg);
+			activity.updateHandler.sendMessage(msg);
 			// The count is lowered after the message is sent, so the handler may still see the old
 			// value.
-			activity.threadData.commentCount--;
+			activity.detail.commentCount--;
 		}else
 		{
 			msg.what = 6;
 			msg.obj = activity.appContext.getString(R.string.delete_my_thread_failed);
-			activity.handler.sendMessage(msg);
+			activity.updateHandler.sendMessage(msg);
 		}
 	}
 }

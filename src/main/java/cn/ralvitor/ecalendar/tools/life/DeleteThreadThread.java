@@ -27,7 +27,7 @@ final class DeleteThreadThread extends Thread{
 		int success = 0;
 		try
 		{
-			String result = FeedbackManager.deletePost(activity.appContext, "" + activity.threadData.id);
+			String result = FeedbackManager.deletePost(activity.appContext, "" + activity.detail.id);
 			// Only status 1000 counts as success. An empty response, another status, or an
 			// exception all map to failure.
 			if(!TextUtils.isEmpty(result) && (new JSONObject(result)).optInt("status", 0) == 1000)
@@ -36,7 +36,7 @@ final class DeleteThreadThread extends Thread{
 			exception.printStackTrace();
 		}
 		
-		Message message = activity.handler.obtainMessage();
+		Message message = activity.updateHandler.obtainMessage();
 		if(success != 0)
 		{
 			message.what = 7;
@@ -45,6 +45,6 @@ final class DeleteThreadThread extends Thread{
 			message.what = 6;
 			message.obj = activity.appContext.getString(R.string.delete_my_thread_failed);
 		}
-		activity.handler.sendMessage(message);
+		activity.updateHandler.sendMessage(message);
 	}
 }

@@ -63,7 +63,7 @@ final class DetailFetchThread extends Thread {
             result = json.optInt("status", 0);
             if (result == 1000) {
                 // Only status 1000 updates the stored post.
-                this.activity.updatePostInfoByResponse(json.optJSONObject("data").toString());
+                FeedBackDetailsActivity.applyDetail(this.activity, json.optJSONObject("data").toString());
             }
         } catch (Exception e) {
             e.printStackTrace();

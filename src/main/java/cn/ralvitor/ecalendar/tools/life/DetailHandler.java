@@ -40,9 +40,9 @@ final class DetailHandler extends Handler {
                 if (this.activity.pullToRefreshLayout.isRefreshing()) {
                     this.activity.pullToRefreshLayout.onRefreshComplete();
                 }
-                this.activity.showPostDetail();
+                FeedBackDetailsActivity.showDetail(this.activity);
                 // Comments always reload from page 1 after the detail arrives.
-                this.activity.loadComments(this.activity, this.activity.topicId, 1);
+                FeedBackDetailsActivity.startCommentRequest(this.activity, this.activity, this.activity.topicId, 1);
                 return;
             }
             case 2: {
@@ -59,7 +59,7 @@ final class DetailHandler extends Handler {
                     InputMethodManager inputMethodManager = (InputMethodManager) ApplicationManager.appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(this.activity.commentInput.getWindowToken(), 0);
                     // Reloads from page 1 so the new reply shows up.
-                    this.activity.loadComments(this.activity.appContext, this.activity.topicId, 1);
+                    FeedBackDetailsActivity.startCommentRequest(this.activity, this.activity.appContext, this.activity.topicId, 1);
                 } else {
                     String tip;
                     // Known failure statuses get their own message. Any other status falls back to
@@ -93,7 +93,7 @@ final class DetailHandler extends Handler {
                     // The first page replaces the list. Later pages (case 4) append to it.
                     this.activity.comments.clear();
                     this.activity.comments.addAll((ArrayList<Comment>) message.obj);
-                    this.activity.commentAdapter.notifyDataSetChanged();
+                    this.activity.adapter.notifyDataSetChanged();
                     // The footer is added only once, and only while more pages remain.
                     if (this.activity.listPage < this.activity.listTotal && this.activity.listView.getFooterViewsCount() <= 0) {
                         this.activity.listView.addFooterView(this.activity.bottomLoadingView);
@@ -109,7 +109,7 @@ final class DetailHandler extends Handler {
             case 4: {
                 try {
                     this.activity.comments.addAll((ArrayList<Comment>) message.obj);
-                    this.activity.commentAdapter.notifyDataSetChanged();
+                    this.activity.adapter.notifyDataSetChanged();
                     // Same page check as case 3. The footer is assumed to be attached already.
                     this.activity.bottomLoadingView.setVisibility(this.activity.listPage < this.activity.listTotal ? View.VISIBLE : View.INVISIBLE);
                 } catch (Exception e) {
@@ -120,8 +120,8 @@ final class DetailHandler extends Handler {
             case 5: {
                 this.activity.updateCommentCount();
                 // actionType 1 marks a comment count change. Case 7 uses 2 for a thread deletion.
-                this.activity.commentStats.actionType = 1;
-                this.activity.commentStats.postId = this.activity.detail.id;
+                this.activity.commentStats.type = 1;
+                this.activity.commentStats.threadId = this.activity.detail.id;
                 this.activity.commentStats.commentCount = this.activity.detail.commentCount;
                 this.activity.notifyCommentChanged();
                 return;
@@ -137,8 +137,8 @@ final class DetailHandler extends Handler {
                 return;
             }
             case 7: {
-                this.activity.commentStats.actionType = 2;
-                this.activity.commentStats.postId = this.activity.detail.id;
+                this.activity.commentStats.type = 2;
+                this.activity.commentStats.threadId = this.activity.detail.id;
                 CalendarUtils.showToast(this.activity.appContext, R.string.delete_my_thread_success);
                 this.activity.notifyThreadDeleted();
                 // 1984 is the result code handed back to the calling screen.
@@ -150,7 +150,7 @@ final class DetailHandler extends Handler {
                 // arg1 is the list index of the deleted comment. It must still match the adapter
                 // position.
                 this.activity.comments.remove(message.arg1);
-                this.activity.commentAdapter.notifyDataSetChanged();
+                this.activity.adapter.notifyDataSetChanged();
                 CalendarUtils.showToast(this.activity.appContext, R.string.delete_my_thread_success);
                 this.activity.updateHandler.sendEmptyMessage(5);
                 return;

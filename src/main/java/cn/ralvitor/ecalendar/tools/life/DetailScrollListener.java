@@ -20,7 +20,7 @@ final class DetailScrollListener implements AbsListView.OnScrollListener {
             // pageSize holds the index just past the last visible row, set in onScroll.
             // isFirstLoad is true while a fetch runs, which blocks overlapping loads.
             if (this.activity.pageSize >= this.activity.comments.size() && this.activity.listPage < this.activity.listTotal && !this.activity.isFirstLoad) {
-                this.activity.loadComments(this.activity.appContext, this.activity.topicId, this.activity.listPage + 1);
+                FeedBackDetailsActivity.startCommentRequest(this.activity, this.activity.appContext, this.activity.topicId, this.activity.listPage + 1);
             }
             // The button appears once the first visible row index is past 5.
             if (this.activity.currentPage > 5) {

@@ -15,7 +15,7 @@ final class DetailsRefreshListener implements OnPullRefreshListener {
 
 	@Override
 	public final void onRefresh() {
-		activity.loadData(activity.topicId);
+		FeedBackDetailsActivity.requestDetail(activity, activity.topicId);
 	}
 
 }

@@ -35,6 +35,8 @@ import cn.ralvitor.eloader.image.ImageOptions;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 
+import de.greenrobot.event.EventBus;
+
 import im.ecloud.ecalendar.pro.R;
 
 import java.text.SimpleDateFormat;
@@ -105,8 +107,8 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
 
     Handler updateHandler = new DetailHandler(this);
 
-    static void loadComments(FeedBackDetailsActivity activity) {
-        new CommentsLoadThread(activity).start();
+    static void deleteThread(FeedBackDetailsActivity activity) {
+        new DeleteThreadThread(activity).start();
     }
 
     // Fills the header with the post: rich text page, external page, or text with an image grid
@@ -126,7 +128,7 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
                 activity.webView.init();
                 activity.webViewLayout.setMinimumHeight(activity.maxWebViewHeight);
                 activity.webViewLayout.addView(activity.webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                activity.webView.setWebViewClient(new RichTextWebViewClient(activity));
+                activity.webView.setWebViewClient(new InlineLinkClient(activity));
             }
             StringBuffer html = new StringBuffer().append("<html><head>")
                     .append("<meta name=\"viewport\" content=\"initial-scale=1.0,width=device-width\" />")
@@ -144,9 +146,9 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
                 activity.webView.init();
                 activity.webViewLayout.setMinimumHeight(activity.maxWebViewHeight);
                 activity.webViewLayout.addView(activity.webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                activity.webView.setWebViewClient(new ExternalWebViewClient(activity));
+                activity.webView.setWebViewClient(new ExternalLinkClient(activity));
                 ETWebView externalWebView = activity.webView;
-                ExternalChromeClient chromeClient = new ExternalChromeClient(activity);
+                ProgressWebChromeClient chromeClient = new ProgressWebChromeClient(activity);
                 if (!(externalWebView instanceof WebView)) {
                     externalWebView.setWebChromeClient(chromeClient);
                 } else {
@@ -155,7 +157,7 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
             }
             activity.webView.interceptUrlLoading = false;
             activity.webView.showTitle = false;
-            activity.webView.loadUrl(activity.detail.extUrl);
+            activity.webView.loadUrl(activity.detail.contentUrl);
         } else {
             activity.titleLayout.setVisibility(View.VISIBLE);
             activity.webViewLayout.setVisibility(View.GONE);
@@ -219,16 +221,16 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
     }
 
     static void startCommentTask(FeedBackDetailsActivity activity, int first, int second) {
-        new CommentTaskThread(activity, first, second).start();
+        new DeleteReplyThread(activity, first, second).start();
     }
 
     static void startCommentRequest(FeedBackDetailsActivity activity, Context context, String text, int value) {
-        new CommentRequestThread(activity, context, text, value).start();
+        new CommentListFetchThread(activity, context, text, value).start();
     }
 
     static void sendComment(FeedBackDetailsActivity activity, Context context, String first, String second, String third) {
         activity.loadingView.setVisibility(View.VISIBLE);
-        new SendCommentThread(activity, context, first, second, third).start();
+        new AddReplyThread(activity, context, first, second, third).start();
     }
 
     static void requestDetail(FeedBackDetailsActivity activity, String tid) {
@@ -320,8 +322,8 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
             detail.mediaType = json.optString("type", "");
             detail.id = json.optInt("id", 0);
             detail.content = json.optString("content", "");
-            detail.shareLink = json.optString("share_link", "");
-            detail.goOut = json.optString("go_out", "");
+            detail.shareUrl = json.optString("share_link", "");
+            detail.location = json.optString("go_out", "");
             detail.city = json.optString("city", "");
             String attachMent = json.optString("attachment_address", "");
             if (!TextUtils.isEmpty(attachMent)) {
@@ -351,7 +353,7 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
             if (statsObject != null) {
                 detail.commentCount = statsObject.optInt("comments", 0);
             }
-            detail.extUrl = json.optString("ext_url", "");
+            detail.contentUrl = json.optString("ext_url", "");
             if (detail.mediaType.equals("RTEXT")) {
                 detail.summary = json.optString("summary", "");
                 contentText = detail.summary;
@@ -362,6 +364,18 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Marks the post changed for the list screen and posts the comment count to EventBus. */
+    final void notifyCommentChanged() {
+        markChanged(this);
+        EventBus.getDefault().post(commentStats);
+    }
+
+    /** Posts the deletion so the list screen drops the post; the result code set after stays. */
+    final void notifyThreadDeleted() {
+        markLoaded(this);
+        EventBus.getDefault().post(commentStats);
     }
 
     final void updateCommentCount() {

@@ -31,38 +31,38 @@ final class FeedBackDetailsClickListener implements View.OnClickListener{
 		if(view == activity.backButton)
 		{
 			// A result for the list is set only when something on this screen changed.
-			if(activity.dataChanged)
+			if(activity.hasChanged)
 				activity.setResultForList();
 			activity.finishWithCallback();
 		} else
 		if(view == activity.moreButton)
 		{
 			// The menu is built on first use and reused afterwards.
-			if(activity.moreMenu == null)
+			if(activity.shareHelper == null)
 			{
-				activity.menuItems = new String[] {
+				activity.imagePaths = new String[] {
 					activity.getString(R.string.btn_delete)
 				};
-				activity.moreMenu = new PopupMenu(activity, activity.menuItems, new DeleteMenuItemClickListener(this));
+				activity.shareHelper = new PopupMenu(activity, activity.imagePaths, new DeleteMenuItemClickListener(this));
 			}
-			activity.moreMenu.show(activity.moreButton);
+			activity.shareHelper.show(activity.moreButton);
 		} else
-		if(view == activity.sendButton)
+		if(view == activity.replyButton)
 		{
-			String content = activity.replyEdit.getText().toString().trim();
+			String content = activity.commentInput.getText().toString().trim();
 			// A reply that is empty after trimming is not sent; a hint toast shows instead.
 			if(!TextUtils.isEmpty(content))
 			{
-				FeedBackDetailsActivity.sendReply(activity, activity, content, "" + activity.threadData.id, activity.replyTo);
+				FeedBackDetailsActivity.sendComment(activity, activity, content, "" + activity.detail.id, activity.replyContent);
 				return;
 			}
 			CalendarUtils.showToast(activity.appContext, activity.getResources().getString(R.string.life_msg_reply_temp));
 		} else
-		if(view == activity.backTopView)
+		if(view == activity.backTopButton)
 		{
 			// Scrolls to the top and hides the back-to-top control.
 			activity.listView.setSelectionFromTop(0, 0);
-			activity.backTopView.setVisibility(8);
+			activity.backTopButton.setVisibility(8);
 		}
 	}
 }

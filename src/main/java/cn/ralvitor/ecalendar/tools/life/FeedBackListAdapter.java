@@ -25,7 +25,7 @@ final class FeedBackListAdapter extends BaseAdapter{
 	FeedBackViewHolder holder;
 	final FeedBackListActivity activity;
 
-	private FeedBackListAdapter(FeedBackListActivity activity)
+	FeedBackListAdapter(FeedBackListActivity activity)
 	{
 		super();
 	    this.activity = activity;
@@ -100,8 +100,8 @@ final class FeedBackListAdapter extends BaseAdapter{
 			holder.replyCountView = (TextView)view.findViewById(R.id.tv_pinglun);
 			// Both listeners are shared by all rows. They tell rows apart by the position tag set
 			// at the end of each bind.
-			holder.moreView.setOnClickListener(activity.moreClickListener);
-			holder.actionLayout.setOnClickListener(activity.openDetailsListener);
+			holder.moreView.setOnClickListener(activity.itemMenuClickListener);
+			holder.actionLayout.setOnClickListener(activity.openDetailsClickListener);
 			view.setTag(holder);
 		}else
 		{

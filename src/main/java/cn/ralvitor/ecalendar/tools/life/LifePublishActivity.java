@@ -66,6 +66,11 @@ public class LifePublishActivity extends EFragmentActivity implements
 	boolean isPublishing = false;
 	FeedbackManager threadDataManager;
 
+	/** The post went through: the keyboard is put away before the list screen opens. */
+	static void onPublishSuccess(LifePublishActivity activity) {
+		CalendarUtils.hideSoftKeyboard(activity.contentEdit);
+	}
+
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);

@@ -15,6 +15,9 @@ final class PostInfo {
     String contentUrl;
     String shareUrl;
     String location;
+    String city;
+    String summary;
+    String uid;
     /**
      * Null until filled from the response. ImageClickListener passes it unchanged to ImageViewer.
      */
@@ -36,6 +39,9 @@ final class PostInfo {
         this.contentUrl = "";
         this.shareUrl = "";
         this.location = "";
+        this.city = "";
+        this.summary = "";
+        this.uid = "";
         this.picPaths = null;
         this.videoUrl = "";
         this.coverUrl = "";

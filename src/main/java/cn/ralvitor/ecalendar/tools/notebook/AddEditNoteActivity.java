@@ -197,8 +197,8 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
         note.minute = minute;
 
         monthNames = getResources().getStringArray(R.array.month);
-        timePicker = new DatePickerDialog(this, note.year, note.hour, note.date, note.hour, note.minute);
-        timePicker.a(timePickerCallback);
+        timePicker = new DatePickerDialog(this, note.year, note.month, note.date, note.hour, note.minute);
+        timePicker.setOnValuesChangedListener(timePickerCallback);
 
         titleEdit = (EditText) findViewById(R.id.editText_title);
         titleEdit.setOnClickListener(new View.OnClickListener() {
@@ -406,14 +406,14 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
      * bar. The fragment is added on first use only.
      */
     public final void showRecordFragment(boolean isLocked) {
-        android.support.v4.app.z ft = b().a();
+        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (recordFragment == null) {
             recordFragment = new RecordFragment();
             recordFragment.a(recordCallback);
         }
         if (isLocked) {
-            ft.c(recordFragment);
-            ft.c();
+            ft.remove(recordFragment);
+            ft.commit();
             recordFragment = null;
             bottomLayout.setVisibility(View.VISIBLE);
             recordLayout.setVisibility(View.GONE);
@@ -423,11 +423,11 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
         bottomLayout.setVisibility(View.GONE);
         recordLayout.setVisibility(View.VISIBLE);
         if (recordFragment.isAdded()) {
-            ft.d(recordFragment);
+            ft.show(recordFragment);
         } else {
-            ft.a(R.id.ll_record, recordFragment);
+            ft.add(R.id.ll_record, recordFragment);
         }
-        ft.c();
+        ft.commit();
         mainHandler.sendEmptyMessageDelayed(14, 100L);
     }
 
@@ -659,7 +659,7 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
         } else {
             note.flag = 5;
             note.isSync = 0;
-            if(LoginManager.b(hostActivity)){
+            if(LoginManager.isLoggedIn(hostActivity)){
                 note.creatorUid = SyncPreferences.a(this).a();
             }
             note.createTime = System.currentTimeMillis();
@@ -952,18 +952,18 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
                 }
             }
         }
-        android.support.v4.app.z ft = activity.b().a();
+        android.support.v4.app.FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         if (activity.mediaFragment == null) {
             activity.mediaFragment = new PlaybackFragment();
             activity.mediaFragment.a(activity.fragmentCallback);
         }
         if ("".equals(path)) {
-            ft.b(activity.mediaFragment);
-            ft.c();
+            ft.remove(activity.mediaFragment);
+            ft.commit();
             activity.mediaFragment = null;
         } else if (activity.mediaFragment.a(path)) {
-            ft.a(activity.mediaFragment);
-            ft.c();
+            ft.add(activity.mediaFragment, null);
+            ft.commit();
             activity.mainHandler.sendEmptyMessageDelayed(13, 100L);
         } else {
             activity.mediaFragment = null;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.tools.photoview.PhotoView;
+import cn.ralvitor.ecalendar.tools.imagescroll.PhotoView;
 
 final class ImagePagerAdapter extends PagerAdapter
 {
@@ -32,7 +32,7 @@ final class ImagePagerAdapter extends PagerAdapter
         {
             photoview.setImageBitmap((Bitmap)viewer.bitmaps.get(i));
         }
-        photoview.setOnTapListener(new PhotoTapListener(this));
+        photoview.setOnCloseListener(new PhotoTapListener(this));
         viewgroup.addView(photoview, -1, -1);
         MLog.d((new StringBuilder("init position:")).append(i).append(" refer view at").append(photoview.getTag()).toString());
         return photoview;

@@ -35,7 +35,6 @@ final class ImagePagerAdapter2 extends PagerAdapter {
     }
     
     // 从图片分页控件中移除页面视图
-    @Override
     public final void a(Object obj) {
     	View view = (View) obj;
     	viewer.imagePager.removeView(view);

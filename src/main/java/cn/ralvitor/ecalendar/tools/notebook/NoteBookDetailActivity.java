@@ -67,7 +67,7 @@ public class NoteBookDetailActivity extends EFragmentActivity implements View.On
      * the reference.
      */
     WeatherEvent note;
-    android.support.v4.app.p fragmentManager;
+    android.support.v4.app.FragmentManager fragmentManager;
     PlaybackFragment audioFragment = null;
     LoadingView loadingView;
     private NoteLabel noteExtra;
@@ -128,9 +128,9 @@ public class NoteBookDetailActivity extends EFragmentActivity implements View.On
 
                 @Override
                 public void onCompletion() {
-                    android.support.v4.app.z transaction = fragmentManager.a();
-                    transaction.c();
-                    transaction.b(audioFragment);
+                    android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.commit();
+                    transaction.remove(audioFragment);
                     audioFragment = null;
                 }
 
@@ -154,15 +154,15 @@ public class NoteBookDetailActivity extends EFragmentActivity implements View.On
                 }
 
             });
-            fragmentManager = b();
-            android.support.v4.app.z transaction = fragmentManager.a();
-            transaction.a(audioFragment);
-            transaction.c();
+            fragmentManager = getSupportFragmentManager();
+            android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(audioFragment, null);
+            transaction.commit();
         }
         if (!audioFragment.loadAudio(url)) {
-            android.support.v4.app.z transaction = fragmentManager.a();
-            transaction.c();
-            transaction.b(audioFragment);
+            android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.commit();
+            transaction.remove(audioFragment);
             audioFragment = null;
 
         } else {

@@ -1,8 +1,8 @@
 package cn.ralvitor.ecalendar.tools.notebook;
 
-import cn.ralvitor.ecalendar.tools.photoview.OnTapListener;
+import cn.ralvitor.ecalendar.tools.imagescroll.OnCloseListener;
 
-final class PhotoTapListener implements OnTapListener
+final class PhotoTapListener implements OnCloseListener
 {
 	final cn.ralvitor.ecalendar.tools.notebook.ImagePagerAdapter adapter;
 
@@ -12,7 +12,7 @@ final class PhotoTapListener implements OnTapListener
     }
 
     @Override
-    public final void onTap()
+    public final void onClosed()
     {
         // A single tap on any photo closes the whole viewer.
         adapter.viewer.finish();

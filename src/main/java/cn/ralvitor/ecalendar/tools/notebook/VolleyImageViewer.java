@@ -17,7 +17,7 @@ import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.imageloader.RequestManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.imagescroll.ImageViewPager;
-import cn.ralvitor.ecalendar.tools.photoview.PhotoView;
+import cn.ralvitor.ecalendar.tools.imagescroll.PhotoView;
 import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
 
 import im.ecloud.ecalendar.pro.R;
@@ -106,12 +106,12 @@ public class VolleyImageViewer extends EFragmentActivity {
             saveButton.setVisibility(View.VISIBLE);
             saveButton.setVisibility(View.VISIBLE);
             pagerAdapter = new ImagePagerAdapter(this);
-            viewPager.a(pagerAdapter);
-            viewPager.a(new PageScrollListener());
-            viewPager.a(position);
+            viewPager.setAdapter(pagerAdapter);
+            viewPager.addOnPageChangeListener(new PageScrollListener());
+            viewPager.setCurrentItem(position);
             
             // 设置新的滚动页
-            viewPager.a(new PageChangeListener(this));
+            viewPager.addOnPageChangeListener(new PageChangeListener(this));
             
             preloadImages();
         } else {

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.ApplicationManager;
-import cn.ralvitor.ecalendar.bean.AlarmBean;
+import cn.ralvitor.ecalendar.bean.AlarmSetting;
 import cn.ralvitor.ecalendar.common.DateRepeatUtils;
 import cn.ralvitor.ecalendar.common.ThemeColors;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -68,7 +68,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
     private Button fridayButton;
     private Button saturdayButton;
     private Button sundayButton;
-    AlarmBean alarm = new AlarmBean();
+    AlarmSetting alarm = new AlarmSetting();
     String ringPath = "";
     String ringTitle = "";
     String defaultRingText;
@@ -233,8 +233,8 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
 
         HourWheelListener hourListener = new HourWheelListener(this);
         MinuteWheelListener minuteListener = new MinuteWheelListener(this);
-        hourWheel.addScrollingListener(hourListener);
-        minuteWheel.addScrollingListener(minuteListener);
+        hourWheel.addChangingListener(hourListener);
+        minuteWheel.addChangingListener(minuteListener);
         mondayButton = (Button) rootView.findViewById(R.id.rbt_alarmsetting_monday);
         mondayButton.setOnClickListener(this);
         tuesdayButton = (Button) rootView.findViewById(R.id.rbt_alarmsetting_tuesday);
@@ -512,7 +512,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
                     mondayButton.getPaint().setFakeBoldText(true);
                 }
                 // The summary text is rebuilt after every toggle, so it also reflects skipHoliday.
-                cycleText.setText(AlarmBean.getRepeatTypeText(repeatDays, ApplicationManager.appContext,
+                cycleText.setText(AlarmSetting.getRepeatTypeText(repeatDays, ApplicationManager.appContext,
                         alarm.skipHoliday == 1 ? true : false));
             } else if (v == tuesdayButton) {
                 if (repeatDays[1]) {
@@ -524,7 +524,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
                     tuesdayButton.setTextColor(ThemeColors.mainColor);
                     tuesdayButton.getPaint().setFakeBoldText(true);
                 }
-                cycleText.setText(AlarmBean.getRepeatTypeText(repeatDays, ApplicationManager.appContext,
+                cycleText.setText(AlarmSetting.getRepeatTypeText(repeatDays, ApplicationManager.appContext,
                         alarm.skipHoliday == 1 ? true : false));
             } else if (v == wednesdayButton) {
                 if (repeatDays[2]) {
@@ -536,7 +536,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
                     wednesdayButton.setTextColor(ThemeColors.mainColor);
                     wednesdayButton.getPaint().setFakeBoldText(true);
                 }
-                cycleText.setText(AlarmBean.getRepeatTypeText(repeatDays, ApplicationManager.appContext,
+                cycleText.setText(AlarmSetting.getRepeatTypeText(repeatDays, ApplicationManager.appContext,
                         alarm.skipHoliday == 1 ? true : false));
             } else if (v == thursdayButton) {
                 if (repeatDays[3]) {
@@ -548,7 +548,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
                     thursdayButton.setTextColor(ThemeColors.mainColor);
                     thursdayButton.getPaint().setFakeBoldText(true);
                 }
-                cycleText.setText(AlarmBean.getRepeatTypeText(repeatDays, ApplicationManager.appContext,
+                cycleText.setText(AlarmSetting.getRepeatTypeText(repeatDays, ApplicationManager.appContext,
                         alarm.skipHoliday == 1 ? true : false));
             } else if (v == fridayButton) {
                 if (repeatDays[4]) {
@@ -560,7 +560,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
                     fridayButton.setTextColor(ThemeColors.mainColor);
                     fridayButton.getPaint().setFakeBoldText(true);
                 }
-                cycleText.setText(AlarmBean.getRepeatTypeText(repeatDays, ApplicationManager.appContext,
+                cycleText.setText(AlarmSetting.getRepeatTypeText(repeatDays, ApplicationManager.appContext,
                         alarm.skipHoliday == 1 ? true : false));
             } else if (v == saturdayButton) {
                 if (repeatDays[5]) {
@@ -572,7 +572,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
                     saturdayButton.setTextColor(ThemeColors.mainColor);
                     saturdayButton.getPaint().setFakeBoldText(true);
                 }
-                cycleText.setText(AlarmBean.getRepeatTypeText(repeatDays, ApplicationManager.appContext,
+                cycleText.setText(AlarmSetting.getRepeatTypeText(repeatDays, ApplicationManager.appContext,
                         alarm.skipHoliday == 1 ? true : false));
             } else if (v == sundayButton) {
                 if (repeatDays[6]) {
@@ -584,7 +584,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
                     sundayButton.setTextColor(ThemeColors.mainColor);
                     sundayButton.getPaint().setFakeBoldText(true);
                 }
-                cycleText.setText(AlarmBean.getRepeatTypeText(repeatDays, ApplicationManager.appContext,
+                cycleText.setText(AlarmSetting.getRepeatTypeText(repeatDays, ApplicationManager.appContext,
                         alarm.skipHoliday == 1 ? true : false));
             }
         }
@@ -685,7 +685,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
         if (index == NEVER_REPEAT) {
             repeatDays = new boolean[] {false, false, false, false, false, false, false};
             alarm.skipHoliday = 0;
-            cycleText.setText(AlarmBean.getRepeatTypeText(repeatDays, ApplicationManager.appContext,
+            cycleText.setText(AlarmSetting.getRepeatTypeText(repeatDays, ApplicationManager.appContext,
                     alarm.skipHoliday == 1 ? true : false));
             // daysExpanded must mirror the row's visible state, or the next toggle animates the
             // wrong way.
@@ -696,7 +696,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
         } else if (index == EVERY_DAY) {
             repeatDays = new boolean[] {true, true, true, true, true, true, true};
             alarm.skipHoliday = 0;
-            cycleText.setText(AlarmBean.getRepeatTypeText(repeatDays, ApplicationManager.appContext,
+            cycleText.setText(AlarmSetting.getRepeatTypeText(repeatDays, ApplicationManager.appContext,
                     alarm.skipHoliday == 1 ? true : false));
             if (daysExpanded) {
                 collapseView(daysLayout);
@@ -705,7 +705,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
         } else if (index == WEEKDAYS) {
             repeatDays = new boolean[] {true, true, true, true, true, false, false};
             alarm.skipHoliday = 0;
-            cycleText.setText(AlarmBean.getRepeatTypeText(repeatDays, ApplicationManager.appContext,
+            cycleText.setText(AlarmSetting.getRepeatTypeText(repeatDays, ApplicationManager.appContext,
                     alarm.skipHoliday == 1 ? true : false));
             if (daysExpanded) {
                 collapseView(daysLayout);
@@ -714,7 +714,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
         } else if (index == WORKDAY) {
             repeatDays = new boolean[] {true, true, true, true, true, false, false};
             alarm.skipHoliday = 1;
-            cycleText.setText(AlarmBean.getRepeatTypeText(repeatDays, ApplicationManager.appContext,
+            cycleText.setText(AlarmSetting.getRepeatTypeText(repeatDays, ApplicationManager.appContext,
                     alarm.skipHoliday == 1 ? true : false));
             if (daysExpanded) {
                 collapseView(daysLayout);
@@ -722,7 +722,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
             }
         } else if (index == CUSTOM) {
             alarm.skipHoliday = 0;
-            cycleText.setText(AlarmBean.getRepeatTypeText(repeatDays, ApplicationManager.appContext,
+            cycleText.setText(AlarmSetting.getRepeatTypeText(repeatDays, ApplicationManager.appContext,
                     alarm.skipHoliday == 1 ? true : false));
             if (!daysExpanded) {
                 updateDayButtons(repeatDays);

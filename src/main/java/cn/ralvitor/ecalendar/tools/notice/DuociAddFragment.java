@@ -303,7 +303,7 @@ public final class DuociAddFragment extends Fragment implements View.OnClickList
 
     // 将分钟数转为小时和分钟的形式
     public static String formatTime(int minutes) {
-        // For example, 810 gives hour 13 and minute 30, which AppUtils formats.
+        // For example, 810 gives hour 13 and minute 30, which CalendarUtils formats.
         String time;
         int hour = minutes / 60;
         int minus = minutes % 60;

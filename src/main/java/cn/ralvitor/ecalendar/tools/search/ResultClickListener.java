@@ -23,7 +23,7 @@ final class ResultClickListener implements AdapterView.OnItemClickListener {
 		// tap.
 		if (event.itemType > 1 && event.itemType != 6 && event.itemType != 7 && event.itemType != 8)
 			return;
-		searchBar.calendarManager.openEvent(event);
+		searchBar.calendarManager.openItem(event);
 		// History is saved only when the search box is non-empty, stamped with the current time.
 		if (searchBar.searchEditText.getText().toString().length() > 0) {
 			CalendarDatabase.saveSearchHistory(searchBar.searchEditText.getText().toString(), System.currentTimeMillis());

@@ -591,6 +591,11 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
         }
     }
 
+    /** Marks the current query finished, so queued keystrokes and list paging may start another. */
+    final void resetSearchState() {
+        searching = false;
+    }
+
     public final void setBackListener(SearchCallback callback) {
         backListener = callback;
     }

@@ -35,7 +35,7 @@ final class SearchHandler extends Handler {
 				if (TextUtils.isEmpty(msg.obj.toString().trim())) {
 					// -1 means no category is selected, so the list and history are reset instead.
 					if (searchBar.selectedCategory != -1)
-						searchBar._channelChanged(searchBar.selectedCategory);
+						searchBar.selectCategory(searchBar.selectedCategory, true);
 					else {
 						searchBar.results.clear();
 						if (searchBar.dataListener != null)
@@ -101,7 +101,7 @@ final class SearchHandler extends Handler {
 			// them.
 			int pageNo = msg.arg1;
 			searchBar.allResults = (ArrayList<CalendarEvent>) msg.obj;
-			searchBar.compositeResults();
+			searchBar.insertMonthHeaders();
 			if (searchBar.allResults != null) {
 				if (pageNo <= 1)
 					searchBar.results.clear();

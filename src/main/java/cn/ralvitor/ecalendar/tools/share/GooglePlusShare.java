@@ -23,29 +23,29 @@ public final class GooglePlusShare {
 	 */
 	public static void share(Activity activity, String title , String shareLink , String imagePath) {
 		try {
-			com.google.android.gms.plus.i builder = new com.google.android.gms.plus.i(activity);
+			com.google.android.gms.plus.PlusShare.Builder builder = new com.google.android.gms.plus.PlusShare.Builder(activity);
 			if (imagePath != null && !TextUtils.isEmpty(imagePath) && !imagePath.startsWith("http://") && !imagePath.startsWith("https://")) {
-				builder.a(Uri.fromFile(new File(imagePath)));
+				builder.addStream(Uri.fromFile(new File(imagePath)));
 				if (!TextUtils.isEmpty(title)) {
-					builder.a((CharSequence) title);
+					builder.setText((CharSequence) title);
 				}
-				builder.a("image/*");
+				builder.setType("image/*");
 			} else if (!TextUtils.isEmpty(shareLink)) {
 				// Keeps the link from appearing twice. For example, link "L" and title "T" become
 				// "L  T".
 				if (title.contains(shareLink)) {
-					builder.a((CharSequence) title);
+					builder.setText((CharSequence) title);
 				} else {
-					builder.a((CharSequence) (shareLink + "  " + title));
+					builder.setText((CharSequence) (shareLink + "  " + title));
 				}
-				builder.b(Uri.parse(shareLink));
-				builder.a("*/*");
+				builder.setContentUrl(Uri.parse(shareLink));
+				builder.setType("*/*");
 			} else {
-				builder.a((CharSequence) title);
-				builder.a("text/plain");
+				builder.setText((CharSequence) title);
+				builder.setType("text/plain");
 			}
 
-			activity.startActivityForResult(builder.a(), 0);
+			activity.startActivityForResult(builder.getIntent(), 0);
 		} catch (Exception e) {
 			CalendarUtils.showToastRes(activity, R.string.google_plus_tip);
 		}

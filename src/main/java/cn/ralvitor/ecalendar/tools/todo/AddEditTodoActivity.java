@@ -67,15 +67,15 @@ public class AddEditTodoActivity extends EFragmentActivity implements View.OnCli
 		saveButton=findViewById(R.id.button_save);
 		saveButton.setOnClickListener(this);
 
-        android.support.v4.app.z fTransaction = b().a();
+        android.support.v4.app.FragmentTransaction fTransaction = getSupportFragmentManager().beginTransaction();
         if (detailFragment == null) {
 			// The fragment gets the id and the 1-based date and time read above.
 			detailFragment = TodoEditFragment.newInstance(todoId,year,month,date,hour,minute);
 		}
-        fTransaction.a(R.id.frameLayout_content, detailFragment);
+        fTransaction.add(R.id.frameLayout_content, detailFragment);
 
-        fTransaction.a();
-        fTransaction.c();
+        fTransaction.disallowAddToBackStack();
+        fTransaction.commit();
 	}
 
 	AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);

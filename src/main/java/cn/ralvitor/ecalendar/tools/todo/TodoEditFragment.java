@@ -303,7 +303,7 @@ public final class TodoEditFragment extends Fragment implements View.OnClickList
                 // before every show.
                 if (datePicker == null) {
                     datePicker = new DatePickerDialog(getActivity(), year, month, date, hour, minute);
-                    datePicker.setListener(dateSetListener);
+                    datePicker.setOnValuesChangedListener(dateSetListener);
                     // Lunar input is offered only in the Chinese version, and only for a new to-do
                     // or one stored with a Gregorian date (isNormal 1).
                     datePicker.setLunarEnabled(ApplicationManager.isChineseVersion && (todo.id == -1 || todo.isNormal == 1));

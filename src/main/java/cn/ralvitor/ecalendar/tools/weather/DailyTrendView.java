@@ -151,7 +151,7 @@ public final class DailyTrendView {
 				} catch (Exception e) {
 				}
 
-				imageLoader.setIcon(imgView,
+				imageLoader.setWeatherIcon(imgView,
 						String.valueOf(weatherIcon), true);
 
 				TrendDayData data = new TrendDayData();

@@ -101,7 +101,7 @@ public final class DayDetailDialog extends Dialog {
 			s += "°";
 			m_tv_day_temperature.setText(s);
 
-			imageLoader.setIcon(m_iv_day, tempWeather.dayIcon, true);
+			imageLoader.setWeatherIcon(m_iv_day, tempWeather.dayIcon, true);
 
 			m_tv_night_weather.setText(tempWeather.nightWeather);
 			s = "";
@@ -112,7 +112,7 @@ public final class DayDetailDialog extends Dialog {
 			}
 			s += "°";
 			m_tv_night_temperature.setText(s);
-			imageLoader.setIcon(m_iv_night, tempWeather.nightIcon, true);
+			imageLoader.setWeatherIcon(m_iv_night, tempWeather.nightIcon, true);
 
 			if ((!TextUtils.isEmpty(sunRise)) && (!TextUtils.isEmpty(sunSet))) {
 				m_lay_sun.setVisibility(View.VISIBLE);

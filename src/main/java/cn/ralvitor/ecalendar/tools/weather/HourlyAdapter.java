@@ -55,7 +55,7 @@ final class HourlyAdapter extends RecyclerView.Adapter {
                 str = hourWeatherBean.temp + "°";
             }
             hourlyViewHolder.tempText.setText(str);
-			hourlyViewHolder.adapter.owner.weatherProvider.setIcon(hourlyViewHolder.iconView, hourWeatherBean.icon, true);
+			hourlyViewHolder.adapter.owner.weatherProvider.setWeatherIcon(hourlyViewHolder.iconView, hourWeatherBean.icon, true);
 		} else if (hourWeatherBean.type == 1) {
 			hourlyViewHolder.tempText.setText(hourlyViewHolder.adapter.context.getString(R.string.sunrise));
 			hourlyViewHolder.iconView.setImageResource(R.drawable.icon_sunrise);

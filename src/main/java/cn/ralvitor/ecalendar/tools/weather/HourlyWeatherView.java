@@ -28,13 +28,13 @@ public final class HourlyWeatherView {
     public HourlyWeatherView(Context context) {
 		this.context = context;
 		recyclerView = new CustomRecyclerView(this.context);
-		recyclerView.a(new HourlyScrollListener(this));
+		recyclerView.addOnScrollListener(new HourlyScrollListener(this));
 		this.tempUnit = SettingsManager.getInstance(this.context).getCountryCode();
 		this.weatherProvider = WeatherIconMapper.getInstance();
 		themeManager = ImageManager.getInstance(this.context);
-		android.support.v7.widget.LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+		android.support.v7.widget.LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
 		// horizontal orientation
-		linearLayoutManager.a(0);
+		linearLayoutManager.setOrientation(0);
 		recyclerView.setLayoutManager(linearLayoutManager);
 		android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
         recyclerView.setLayoutParams(layoutParams);

@@ -375,7 +375,7 @@ public final class WeatherDetailView extends LinearLayout implements
 			nowWeatherView.setText("--");
 		}
 
-		imageLoader.setIcon(weatherIconView, output.icon, false);
+		imageLoader.setWeatherIcon(weatherIconView, output.icon, false);
 
 		//今天最低最高气温
 		float todayLow = Float.MAX_VALUE;
@@ -390,9 +390,9 @@ public final class WeatherDetailView extends LinearLayout implements
 		}
 
 		if (tempUnit == 1) {
-			lowTempView.setText(todayLow < 10000 ? AppUtils
+			lowTempView.setText(todayLow < 10000 ? CalendarUtils
 					.toFahrenheit(todayLow) + "°F" : "N/A");
-			highTempView.setText(todayHigh < 10000 ? AppUtils
+			highTempView.setText(todayHigh < 10000 ? CalendarUtils
 					.toFahrenheit(todayHigh) + "°F" : "N/A");
 		} else {
 			lowTempView.setText(todayLow < 10000 ? (int) todayLow + "°" : "N/A");
@@ -418,7 +418,7 @@ public final class WeatherDetailView extends LinearLayout implements
 				}
 			}
 			if (tempUnit == 1) {
-				highTempString += AppUtils
+				highTempString += CalendarUtils
 						.toFahrenheit(temp);
 			} else {
 				highTempString += (int) temp;

@@ -303,6 +303,13 @@ public final class WeatherIconMapper {
     }
 
     /**
+     * Small colour icon resource ID, for the 5x2 widget's current-weather slot.
+     */
+    public final int getIconResSmall(String weatherCode) {
+        return lookupIconRes(weatherCode, smallIconMap, R.drawable.s_nwi_10);
+    }
+
+    /**
      * Shared by the getters. Null, empty or unparsable input becomes code 44, and defaultRes is
      * returned only for numbers with no entry, i.e. outside 0–47. For example, "abc" becomes 44
      * and gives weather_no from iconMap, while "99" gives defaultRes.
@@ -436,6 +443,13 @@ public final class WeatherIconMapper {
         // the application's resources.
         Resources mResource = ApplicationManager.appContext.getResources();
         return mResource.getDrawable(getWeatherBackgroundRes(weatherCode));
+    }
+
+    /**
+     * The plain weather icon for a code, as a drawable.
+     */
+    public static Drawable getIconDrawable(String weatherCode) {
+        return ApplicationManager.appContext.getResources().getDrawable(getInstance().getIconRes(weatherCode));
     }
 
     private static int getWeatherBackgroundRes(String weatherCode) {

@@ -101,7 +101,7 @@ public class WeatherMainActivity extends EFragmentActivity implements
         refreshButton.setOnClickListener(this);
         moreButton.setOnClickListener(this);
         cityLayout.setOnClickListener(new WeatherMainClickListener(this));
-        viewPager.a(new WeatherPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new WeatherPageChangeListener(this));
         // start() comes last so every view the presenter calls back into is already bound.
         presenter = new WeatherPresenter(this, ApplicationManager.getInstance(), SettingsManager.getInstance(getApplicationContext()), CalendarDatabase.getInstance(getApplicationContext()));
         presenter.start();
@@ -284,8 +284,8 @@ public class WeatherMainActivity extends EFragmentActivity implements
     }
 
     @Override
-    public final void setPagerAdapter(android.support.v4.view.az adapter) {
-        viewPager.a(adapter);
+    public final void setPagerAdapter(android.support.v4.view.PagerAdapter adapter) {
+        viewPager.setAdapter(adapter);
     }
 
     @Override
@@ -341,7 +341,7 @@ public class WeatherMainActivity extends EFragmentActivity implements
 
     @Override
     public final void setCurrentPage(int index) {
-        viewPager.a(index, false);
+        viewPager.setCurrentItem(index, false);
     }
 
     @Override

@@ -18,6 +18,6 @@ final class WeatherMainClickListener implements View.OnClickListener {
         // VdsAgent is notified first, then the same WeatherMainActivity action as menu entry 0
         // runs.
         VdsAgent.onClick(this, view);
-        WeatherMainActivity.access$1200(this.activity);
+        WeatherMainActivity.openAddCity(this.activity);
     }
 }

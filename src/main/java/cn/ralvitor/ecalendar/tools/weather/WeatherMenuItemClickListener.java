@@ -28,7 +28,7 @@ final class WeatherMenuItemClickListener implements AdapterView.OnItemClickListe
         if (i < this.activity.menuItems.length) {
 			switch (i) {
 				case 0:
-					WeatherMainActivity.access$1200(this.activity);
+					WeatherMainActivity.openAddCity(this.activity);
 					break;
 				case 1:
 					// A new dialog is built on each share, and it is never shown when there is no
@@ -39,15 +39,15 @@ final class WeatherMenuItemClickListener implements AdapterView.OnItemClickListe
 					if (currentPage != null) {
 						// The returned array needs at least two entries: the first is drawn into
 						// the screenshot and the second is the share text.
-						String[] shareTexts = WeatherMainActivity.access$1300(this.activity, currentPage.getCityName());
+						String[] shareTexts = WeatherMainActivity.getWeatherSummary(this.activity, currentPage.getCityName());
 						ScreenShotUtil.takeViewGroupShot((ViewGroup) currentPage.findViewById(R.id.layout_root), currentPage.getWeatherIcon(), shareTexts[0]);
 
 						// The screenshot call comes first, then the share points at shot.jpg under
 						// AppConfig.tempDir.
 						this.activity.shareDialog.share("", shareTexts[1], AppConfig.tempDir + "shot.jpg");
 						this.activity.shareDialog.show();
-						if (this.activity.animatedView != null) {
-							this.activity.animatedView.clearAnimation();
+						if (this.activity.refreshButton != null) {
+							this.activity.refreshButton.clearAnimation();
 						}
 					}
 					break;

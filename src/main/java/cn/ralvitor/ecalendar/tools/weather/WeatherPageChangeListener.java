@@ -15,8 +15,8 @@ final class WeatherPageChangeListener implements ViewPager.OnPageChangeListener 
 
 	@Override
 	public final void onPageSelected(int i) {
-		this.activity.setFirstPageSelected(i == 0);
-		this.activity.indicator.setSelection(i);
+		this.activity.setGestureEnabled(i == 0);
+		this.activity.indicatorView.selectPoint(i);
 		this.activity.presenter.selectPage(i);
 	}
 

@@ -80,7 +80,7 @@ public final class WeatherPresenter implements WeatherPageView {
 			// later from the database list.
 			WeatherDetailView detailView = this.view.createPage();
 			detailView.setData(this.currentCity);
-			this.view.setBackground(WeatherIconMapper.getBackground(this.currentCity == null ? "" : this.currentCity.icon), false);
+			this.view.setBackground(WeatherIconMapper.getWeatherDrawable(this.currentCity == null ? "" : this.currentCity.icon), false);
 
 			detailView.setListener(new CityChangeListener(this));
 

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.ui.adapter2;
 
 import android.content.Context;
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import cn.ralvitor.ecalendar.bean.WeatherInfo;
 
 import im.ecloud.ecalendar.pro.R;
 
-public final class DayViewHolder extends bd implements ItemBinder {
+public final class DayViewHolder extends RecyclerView.ViewHolder implements ItemBinder {
     TextView tvDate;
     TextView tvLunar;
     ImageView imgWeather;

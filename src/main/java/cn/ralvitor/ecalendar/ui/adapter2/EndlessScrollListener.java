@@ -28,9 +28,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     @Override
     final public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        int totalItemCount = layoutManager.v();
-        int firstVisibleItem = layoutManager.i();
-        layoutManager.j();
+        int totalItemCount = layoutManager.getItemCount();
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+        layoutManager.findLastVisibleItemPosition();
 
         // A shrunken list resets the counters. An emptied list returns to loading until it grows
         // again.

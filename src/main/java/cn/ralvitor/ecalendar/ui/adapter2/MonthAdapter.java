@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.ui.adapter2;
 
 import android.app.Activity;
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,7 +91,7 @@ public final class MonthAdapter extends SwipeItemHost {
             this.items.addAll(offset, newItems);
             this.itemsByKey.put(Integer.valueOf(key), newItems);
             this.count = this.items.size();
-            b(offset, newItems.size());
+            notifyItemRangeInserted(offset, newItems.size());
             MLog.d("notifyItemRangeInserted: " + key + " count: " + this.count);
             return;
         }
@@ -111,8 +111,8 @@ public final class MonthAdapter extends SwipeItemHost {
                         DayCell item = oldItems.get(i);
                         if (item.tag instanceof CalendarEvent) {
                             if (((CalendarEvent) item.tag).id == MonthFragment.pendingWeekSelection) {
-                                e(i);
-                                a(i, this.count);
+                                notifyItemRemoved(i);
+                                notifyItemRangeChanged(i, this.count);
                                 MLog.d("notifyItemRemoved count: " + this.count);
                                 MonthFragment.pendingWeekSelection = -1;
                                 return;
@@ -125,7 +125,7 @@ public final class MonthAdapter extends SwipeItemHost {
                     DayCell item = this.items.get(i);
                     if (item.tag instanceof CalendarEvent) {
                         if (((CalendarEvent) item.tag).id == MonthFragment.pendingWeekSelection) {
-                            c(i);
+                            notifyItemChanged(i);
                             MLog.d("notifyItemChanged count: " + this.count);
                             MonthFragment.pendingWeekSelection = -1;
                             return;
@@ -137,7 +137,7 @@ public final class MonthAdapter extends SwipeItemHost {
                     DayCell item = this.items.get(i);
                     if (item.tag instanceof CalendarEvent) {
                         if (((CalendarEvent) item.tag).id == MonthFragment.pendingWeekSelection) {
-                            d(i);
+                            notifyItemInserted(i);
                             MLog.d("notifyItemInserted count: " + this.count);
                             MonthFragment.pendingWeekSelection = -1;
                             return;
@@ -146,7 +146,7 @@ public final class MonthAdapter extends SwipeItemHost {
                 }
             }
         }
-        d();
+        notifyDataSetChanged();
         MLog.d("notifyDatasetChanged: " + key + " count: " + this.count);
     }
 
@@ -171,25 +171,25 @@ public final class MonthAdapter extends SwipeItemHost {
     }
 
     @Override
-    public final long b(int position) {
+    public final long getItemId(int position) {
         // The position doubles as the id, so ids move whenever cells are inserted or removed.
         return (long) position;
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.count;
     }
 
     @Override
-    public final int a(int position) {
+    public final int getItemViewType(int position) {
         // Returns the cell's own position field, not its index in the list.
         return this.items.get(position).position;
     }
 
     @Override
-    public final bd a(ViewGroup parent, int viewType) {
-        bd holder;
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder;
         View view;
         switch (viewType) {
             case 1:
@@ -218,7 +218,7 @@ public final class MonthAdapter extends SwipeItemHost {
     }
 
     @Override
-    public final void a(int position, ItemBinder binder) {
+    public final void onBindItem(int position, ItemBinder binder) {
         binder.bind(position, (DayCell) this.items.get(position));
     }
 }

@@ -107,11 +107,11 @@ public class MonthListController {
 		
 		rootView = (ViewGroup) this.activity.getLayoutInflater().inflate(R.layout.main_data_list_view, null);
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
-		layoutManager = new LinearLayoutManager();
-		recyclerView.a(layoutManager);
+		layoutManager = new LinearLayoutManager(this.activity);
+		recyclerView.setLayoutManager(layoutManager);
 		adapter = new MonthAdapter(this.activity, todayYear, todayMonth, todayDay, todayWeekOfYear);
-		recyclerView.a(adapter);
-		recyclerView.b(new MonthScrollListener2(this, layoutManager));
+		recyclerView.setAdapter(adapter);
+		recyclerView.addOnScrollListener(new MonthScrollListener2(this, layoutManager));
 
 		// 使用传入的日期，无效时使用今天
 		if (year > 0 && month > 0 && day > 0) {
@@ -156,7 +156,7 @@ public class MonthListController {
 	public final void setCanSelect(boolean enable) {
 		// Turning selection off returns the list to the selected date.
 		if (!enable) {
-			recyclerView.d();
+			recyclerView.stopScroll();
 			scrollToNow();
 		}
 		canSelect = enable;
@@ -173,7 +173,7 @@ public class MonthListController {
 			// 需要跳到今天, 还原到最初状态
 			if (newDay == todayDay && newMonth == todayMonth && newYear == todayYear) {
 				skipRefresh = false;
-				recyclerView.d();
+				recyclerView.stopScroll();
 			}
 			// Makes the next MonthLoadCallback scroll to the new date once.
 			needRefresh = true;
@@ -610,10 +610,10 @@ public class MonthListController {
 		// The month of the first visible item decides whether the section shown at the top must be
 		// reloaded.
 		MLog.d("notifyDataSetChanged: " + modifyYear + " " + modifyMonth);
-		MLog.d("dataBaseAdapter.getItemCount: " + adapter.a());
+		MLog.d("dataBaseAdapter.getItemCount: " + adapter.getItemCount());
 		int firstViewMonth = -1;
-		int firstViewIndex = layoutManager.j();
-		if (firstViewIndex >= 0 && firstViewIndex < adapter.a()) {
+		int firstViewIndex = layoutManager.findLastVisibleItemPosition();
+		if (firstViewIndex >= 0 && firstViewIndex < adapter.getItemCount()) {
 			DayCell data = (DayCell) adapter.getItems().get(firstViewIndex);
 			firstViewMonth = data.month;
 		}

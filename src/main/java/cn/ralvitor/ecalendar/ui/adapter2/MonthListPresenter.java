@@ -104,11 +104,11 @@ public final class MonthListPresenter {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
         // Stays hidden until message 2 has positioned the list at the selected day.
         recyclerView.setVisibility(View.INVISIBLE);
-        layoutManager = new LinearLayoutManager();
-        recyclerView.a(layoutManager);
+        layoutManager = new LinearLayoutManager(this.activity);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new ScheduleAdapter(this.activity, new DateChangeListener(this));
-        recyclerView.a(adapter);
-        recyclerView.b(new MonthScrollListener(this));
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new MonthScrollListener(this));
 
         refreshDate();
     }
@@ -122,7 +122,7 @@ public final class MonthListPresenter {
         int newMonth = currentMonth;
         int newDay = currentDay;
 
-        recyclerView.d();
+        recyclerView.stopScroll();
         // Makes the handler jump to the selected day once the first batch of sections is
         // published.
         needsInitialSelection = true;
@@ -473,8 +473,8 @@ public final class MonthListPresenter {
      * results can chain further forward.
      */
     public final void loadVisibleMonths() {
-        int firstVisiblePosition = layoutManager.i();
-        int lastVisiblePosition = layoutManager.j();
+        int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+        int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
         DayCell firstDay = (DayCell) adapter.getItems().get(firstVisiblePosition);
         DayCell lastDay = (DayCell) adapter.getItems().get(lastVisiblePosition);
 

@@ -1,7 +1,6 @@
 package cn.ralvitor.ecalendar.ui.adapter2;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.as;
 
 import de.greenrobot.event.EventBus;
 
@@ -14,7 +13,7 @@ import java.util.ArrayList;
  * Loads neighbouring months when scrolling stops at either end, and keeps the header date in step
  * with the first visible item.
  */
-final class MonthScrollListener extends as {
+final class MonthScrollListener extends RecyclerView.OnScrollListener {
     final MonthListPresenter presenter;
     boolean scrollIdle = true;
     int lastFirstVisible = 0;
@@ -28,14 +27,14 @@ final class MonthScrollListener extends as {
      * Acts only once the scroll settles; the drag state merely clears scrollIdle.
      */
     @Override
-    public final void a(RecyclerView recyclerView, int newState) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING && scrollIdle) {
             scrollIdle = false;
         } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             scrollIdle = true;
 
-            int firstVisiblePosition = presenter.layoutManager.i();
-            int lastVisiblePosition = presenter.layoutManager.j();
+            int firstVisiblePosition = presenter.layoutManager.findFirstVisibleItemPosition();
+            int lastVisiblePosition = presenter.layoutManager.findLastVisibleItemPosition();
 
             // top reached: load the month before the first item
             if (firstVisiblePosition == 0) {
@@ -79,8 +78,8 @@ final class MonthScrollListener extends as {
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, int dx, int dy) {
-        int firstVisiblePosition = presenter.layoutManager.i();
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        int firstVisiblePosition = presenter.layoutManager.findFirstVisibleItemPosition();
         if (lastFirstVisible != firstVisiblePosition && firstVisiblePosition >= 0) {
             DayCell cell = (DayCell) presenter.adapter.getItems().get(firstVisiblePosition);
             // Packs the date as year * 10000 + month * 100 + day, e.g. 20240305, so the header

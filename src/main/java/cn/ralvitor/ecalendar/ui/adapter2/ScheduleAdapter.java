@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.ui.adapter2;
 
 import android.app.Activity;
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +58,7 @@ public final class ScheduleAdapter extends SwipeItemHost {
             this.itemsByKey.clear();
             this.keys.clear();
             this.count = 0;
-            d();
+            notifyDataSetChanged();
             this.needsReset = false;
         }
         sectionLoop:
@@ -86,7 +86,7 @@ public final class ScheduleAdapter extends SwipeItemHost {
                 this.items.addAll(offset, newItems);
                 this.itemsByKey.put(Integer.valueOf(key), newItems);
                 this.count = this.items.size();
-                b(offset, newItems.size());
+                notifyItemRangeInserted(offset, newItems.size());
                 MLog.d("notifyItemRangeInserted: " + key + " count: " + this.count);
             } else {
                 this.items.removeAll(this.itemsByKey.get(Integer.valueOf(key)));
@@ -101,11 +101,11 @@ public final class ScheduleAdapter extends SwipeItemHost {
                             while (j < oldItems.size()) {
                                 DayCell item = oldItems.get(j);
                                 if (item.tag instanceof CalendarEvent && ((CalendarEvent) item.tag).id == ScheduleFragment.causeId) {
-                                    e(j);
-                                    a(j, this.count);
+                                    notifyItemRemoved(j);
+                                    notifyItemRangeChanged(j, this.count);
                                     MLog.d("notifyItemRemoved count: " + this.count);
                                     ScheduleFragment.causeId = -1;
-                                    // Skips to the next section instead of reaching d() below.
+                                    // Skips to the next section instead of reaching notifyDataSetChanged below.
                                     continue sectionLoop;
                                 }
                                 j++;
@@ -115,7 +115,7 @@ public final class ScheduleAdapter extends SwipeItemHost {
                         for (int j = 0; j < oldItems.size(); j++) {
                             DayCell item = this.items.get(j);
                             if (item.tag instanceof CalendarEvent && ((CalendarEvent) item.tag).id == ScheduleFragment.causeId) {
-                                c(j);
+                                notifyItemChanged(j);
                                 MLog.d("notifyItemChanged count: " + this.count);
                                 ScheduleFragment.causeId = -1;
                                 continue sectionLoop;
@@ -125,7 +125,7 @@ public final class ScheduleAdapter extends SwipeItemHost {
                         for (int j = 0; j < oldItems.size(); j++) {
                             DayCell item = this.items.get(j);
                             if (item.tag instanceof CalendarEvent && ((CalendarEvent) item.tag).id == ScheduleFragment.causeId) {
-                                d(j);
+                                notifyItemInserted(j);
                                 MLog.d("notifyItemInserted count: " + this.count);
                                 ScheduleFragment.causeId = -1;
                                 continue sectionLoop;
@@ -133,7 +133,7 @@ public final class ScheduleAdapter extends SwipeItemHost {
                         }
                     }
                 }
-                d();
+                notifyDataSetChanged();
                 MLog.d("notifyDatasetChanged: " + key + " count: " + this.count);
             }
         }
@@ -174,23 +174,23 @@ public final class ScheduleAdapter extends SwipeItemHost {
     }
 
     @Override
-    public final long b(int position) {
+    public final long getItemId(int position) {
         return (long) position;
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.count;
     }
 
     @Override
-    public final int a(int position) {
+    public final int getItemViewType(int position) {
         return this.items.get(position).position;
     }
 
     @Override
-    public final bd a(ViewGroup parent, int viewType) {
-        bd holder;
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder;
         View view;
         switch (viewType) {
             case 1:
@@ -222,7 +222,7 @@ public final class ScheduleAdapter extends SwipeItemHost {
     }
 
     @Override
-    public final void a(int position, ItemBinder binder) {
+    public final void onBindItem(int position, ItemBinder binder) {
         binder.bind(position, (DayCell) this.items.get(position));
     }
 

@@ -60,8 +60,8 @@ public final class SwipeEventHolder extends RecyclerView.ViewHolder implements I
 
         this.actionsEnabled = true;
         this.swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe_menu);
-        this.swipeLayout.a(true);
-        this.swipeLayout.a(SwipeDirection.Right, swipeLayout.findViewWithTag("action_menu"));
+        this.swipeLayout.setSwipeEnabled(true);
+        this.swipeLayout.addDrag(SwipeDirection.Right, swipeLayout.findViewWithTag("action_menu"));
         this.actionDoneButton = (ImageButton) swipeLayout.findViewById(R.id.action_done);
 
         this.timeColor = timeText.getCurrentTextColor();
@@ -89,9 +89,9 @@ public final class SwipeEventHolder extends RecyclerView.ViewHolder implements I
 
         //Swipe actions
         if (event.lineType == 2 && event.subCatId == 1003) {
-            swipeLayout.a(false);
+            swipeLayout.setSwipeEnabled(false);
         } else {
-            swipeLayout.a(this.actionsEnabled);
+            swipeLayout.setSwipeEnabled(this.actionsEnabled);
         }
 
         //Done icon & circle color & text highlight
@@ -155,9 +155,9 @@ public final class SwipeEventHolder extends RecyclerView.ViewHolder implements I
         }
         if (eventManager != null) {
             //item click
-            swipeLayout.b().setOnClickListener(new SwipeItemClickListener(this, event));
+            swipeLayout.getSurfaceView().setOnClickListener(new SwipeItemClickListener(this, event));
             //swipe state
-            swipeLayout.a(new SwipeStateListener2(this));
+            swipeLayout.addSwipeListener(new SwipeStateListener2(this));
             //quick action
             actionDoneButton.setOnClickListener(new SwipeDoneClickListener(this, event, position, taskState, selectedDate));
         }

@@ -25,7 +25,7 @@ final class SwipeItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         VdsAgent.onClick(this, v);
         holder.eventManager.openItem(event);
-        holder.swipeLayout.g();
+        holder.swipeLayout.close();
         EventStats.logEvent("weekView", "itemClick");
 
         if (holder.dateSelectListener != null)

@@ -19,10 +19,10 @@ public class CustomViewPager extends ViewPager {
 	
 	// Horizontal scrolling children consume the swipe instead of the pager
 	@Override
-	protected final boolean a(View v, boolean checkV, int dx, int x, int y)
+	protected final boolean canScroll(View v, boolean checkV, int dx, int x, int y)
 	{
 	    // These two view types always count as scrollable, so the pager leaves their horizontal
 	    // swipes to them. Other views use the base check.
-	    return !(v instanceof HorizontalListView) && !(v instanceof HorizontalScrollView) ? super.a(v, checkV, dx, x, y) : true;
+	    return !(v instanceof HorizontalListView) && !(v instanceof HorizontalScrollView) ? super.canScroll(v, checkV, dx, x, y) : true;
 	}
 }

@@ -135,12 +135,12 @@ public abstract class EFragment4AddActivity extends FragmentActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		app.getTracker(TrackerType.APP_TRACKER).a(new com.google.android.gms.analytics.g().a());
-		com.google.android.gms.analytics.c_2.a((Context) this).a(this);
+		app.getTracker(TrackerType.APP_TRACKER).send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+		com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
 	}
 	@Override
 	protected void onStop() {
 			super.onStop();
-			com.google.android.gms.analytics.c_2.a((Context) this).c();
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).dispatchLocalHits();
 	}
 }

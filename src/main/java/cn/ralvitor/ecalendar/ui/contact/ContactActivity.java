@@ -37,9 +37,9 @@ public class ContactActivity extends EFragmentActivity {
         // holds it, and adding it again would stack a second copy.
         if (savedInstanceState == null) {
             ContactFragment fragment = new ContactFragment();
-            android.support.v4.app.z fragmentTransaction = b().a();
-            fragmentTransaction.a(R.id.fl_content, fragment);
-            fragmentTransaction.b();
+            android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fl_content, fragment);
+            fragmentTransaction.commit();
         }
         this.closeButton = findViewById(R.id.btn_close);
         this.closeButton.setOnClickListener(new ContactFinishClickListener(this));

@@ -123,10 +123,10 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
         this.refreshLayout = (SwipeRefreshLayout) this.rootView.findViewById(R.id.swipe_refresh);
         // Only on API 19 and later; values are given in dp so they scale with density.
         if (Build.VERSION.SDK_INT >= 19) {
-            this.refreshLayout.a(CalendarUtils.dipToPx(this.context, 46.0f), CalendarUtils.dipToPx(this.context, 100.0f));
+            this.refreshLayout.setProgressViewOffset(false, CalendarUtils.dipToPx(this.context, 46.0f), CalendarUtils.dipToPx(this.context, 100.0f));
         }
-        this.refreshLayout.a(R.color.new_theme, R.color.new_red, R.color.new_blue);
-        this.refreshLayout.a(new PullRefreshListener(this));
+        this.refreshLayout.setColorSchemeResources(R.color.new_theme, R.color.new_red, R.color.new_blue);
+        this.refreshLayout.setOnRefreshListener(new PullRefreshListener(this));
         this.stickyList = (ExpandableStickyListHeadersListView) this.rootView.findViewById(R.id.lv_contact);
         this.stickyList.setOnScrollListener(new ListScrollListener(this));
         this.stickyList.getWrappedList().setVerticalScrollBarEnabled(false);

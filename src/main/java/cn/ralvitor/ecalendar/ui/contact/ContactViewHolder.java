@@ -21,7 +21,7 @@ import im.ecloud.ecalendar.pro.R;
  * Row holder for group members. The click listener is attached only when the adapter is in
  * showSwipe mode.
  */
-public final class ContactViewHolder extends android.support.v7.widget.bd implements View.OnClickListener, ItemBinder<ContactBean> {
+public final class ContactViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder implements View.OnClickListener, ItemBinder<ContactBean> {
     final ContactMemberAdapter adapter;
     private TextView nameView;
     private TextView phoneView;

@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.bean.gson.ContactGroupBean;
 import cn.ralvitor.ecalendar.bean.gson.ContactGroupBean.GroupMemberBean;
 import cn.ralvitor.ecalendar.common.contact.ContactGroupUtil;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.manager.TaskExecutor;
+import cn.ralvitor.ecalendar.manager.TaskUtil;
 import cn.ralvitor.ecalendar.manager.db.ContactGroupDao;
 import cn.ralvitor.ecalendar.manager.db.DatabaseHelper;
 import cn.ralvitor.ecalendar.social.ContactGroupManager;
@@ -77,7 +77,7 @@ public class GroupDetailActivity extends EFragmentActivity implements View.OnCli
 	}
 
 	static void runGroupTask(GroupDetailActivity activity) {
-		TaskExecutor.execute(new GroupDetailTask(activity));
+		TaskUtil.executeTask(new SaveContactsTask(activity));
 	}
 
 	@Override

@@ -80,9 +80,9 @@ public class GroupListActivity extends EFragmentActivity implements View.OnClick
         recyclerView = (RecyclerView) rootLayout.findViewById(R.id.lv_grouplist);
         adapter = new GroupListAdapter(context, groups, new GroupListItemClickListener(this));
         recyclerView.setAdapter(adapter);
-        layoutManager = new LinearLayoutManager();
+        layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.b(new GroupListScrollListener(this));
+        recyclerView.addOnScrollListener(new GroupListScrollListener(this));
         
         emptyView = (ImageView) this.findViewById(R.id.iv_empty);
         
@@ -112,7 +112,7 @@ public class GroupListActivity extends EFragmentActivity implements View.OnClick
 
 			dataLoaded = true;
 			showList();
-			adapter.c();
+			adapter.notifyDataSetChanged();
 		}
     }
     
@@ -148,7 +148,7 @@ public class GroupListActivity extends EFragmentActivity implements View.OnClick
 		    				groups.remove(index);
 		    				// Removing the last group shows the empty view instead of the list.
 		    				if (groups.size() > 0) {
-		    					recyclerView.a().c();
+		    					recyclerView.getAdapter().notifyDataSetChanged();
 		    				} else {
 		    					showEmpty();
 		    				}
@@ -170,7 +170,7 @@ public class GroupListActivity extends EFragmentActivity implements View.OnClick
 	    						}
 	    						cursor.close();
 	    					}
-	    					recyclerView.a().c(index);
+	    					recyclerView.getAdapter().notifyItemChanged(index);
 	    				}
 	    			}
 	    			break;

@@ -19,7 +19,7 @@ final class GroupListScrollListener extends
 		} else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 			wasIdle = true;
 			int visibleCount = activity.recyclerView.getChildCount();
-			int totalCount = activity.layoutManager.j();
+			int totalCount = activity.layoutManager.findLastVisibleItemPosition();
 			// After a scroll settles, the next page loads only while enabled is set, meaning the
 			// last page was full.
 			if (totalCount == visibleCount - 1 && activity.enabled) {

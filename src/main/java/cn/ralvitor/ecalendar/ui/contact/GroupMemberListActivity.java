@@ -122,7 +122,7 @@ public class GroupMemberListActivity extends EFragmentActivity implements View.O
         doneView = (TextView) findViewById(R.id.tv_done);
         doneView.setOnClickListener(this);
         recyclerView = (RecyclerView) findViewById(R.id.lv_member_list);
-        layoutManager = new LinearLayoutManager();
+        layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         if (canSelect) {
         	adapter = new ContactMemberAdapter(context, members, new GroupMemberTickListener(this));
@@ -228,7 +228,7 @@ public class GroupMemberListActivity extends EFragmentActivity implements View.O
 		}
 		// In the clearing branch count is still 0, so selectedCount also ends at 0 there.
 		selectedCount = count;
-		adapter.c();
+		adapter.notifyDataSetChanged();
 		updateDoneText();
 	}
 }

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.ui.contact;
 
 import cn.ralvitor.ecalendar.manager.ContactsStats;
 
-final class PullRefreshListener implements android.support.v4.widget.aw {
+final class PullRefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
     final ContactFragment fragment;
 
     PullRefreshListener(ContactFragment fragment) {
@@ -10,7 +10,7 @@ final class PullRefreshListener implements android.support.v4.widget.aw {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Results arrive in ContactSyncCallback, which onCreate attached to syncHelper.
         fragment.syncHelper.syncDown(fragment.context);
         ContactsStats.logEvent("contacts", "pullRefresh");

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.ui.memo;
 
-import android.support.v7.widget.Adapter;
-import android.support.v7.widget.ViewHolder;
+import android.support.v7.widget.RecyclerView.Adapter;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -93,7 +93,7 @@ public final class MemoFragment extends Fragment implements View.OnClickListener
             this.fakeInput = (TextView) this.rootView.findViewById(R.id.tv_fake_input);
             this.fakeInput.setOnClickListener(this);
             this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recycler_view);
-            this.recyclerView.setLayoutManager(new LinearLayoutManager((byte) 0));
+            this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             this.adapter = new MemoAdapter(this);
             this.recyclerView.setAdapter(this.adapter);
             this.memoEdit = (EditText) this.rootView.findViewById(R.id.et_memo);

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.ui.memo;
 
-import android.support.v7.widget.ViewHolder;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;

@@ -30,7 +30,7 @@ final class MonthActionListener implements MonthCallback {
         fragment.selectedMonth = month;
         fragment.selectedDay = day;
         if (fragment.monthChangeListener != null)
-            fragment.monthChangeListener.onDateChanged(year, month, day);
+            fragment.monthChangeListener.onDateSelected(year, month, day);
         // The day view is updated in two cases: source 0 with state 0, and any source other than 2
         // with state 1.
         if (source == 0 && fragment.dayView != null && pagerState == 0) {

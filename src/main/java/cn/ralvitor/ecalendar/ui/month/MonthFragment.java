@@ -763,7 +763,7 @@ public class MonthFragment extends BaseEventFragment implements View.OnClickList
         }
     }
 
-    private void loadWeather() {
+    public final void loadWeather() {
         WeatherUpdateListener listener = new WeatherUpdateListener(this);
         WeatherIconMapper.getInstance().fetchWeather(ApplicationManager.appContext, listener);
     }

@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.ui.schedule;
 
 import android.content.Context;
-import android.support.v7.widget.ai;
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,21 +18,21 @@ import java.util.ArrayList;
  * Keeps the list it is given, not a copy. Changes made to that list show up at the next bind, and
  * the count always follows its size.
  */
-public final class AgendaAdapter extends ai {
+public final class AgendaAdapter extends RecyclerView.Adapter {
     private final ItemActionListener deleteCallback;
     private Context context;
     private ArrayList<CalendarEvent> items;
     EventActionHandler itemListener;
 
     @Override
-    public final bd a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_category_agenda, parent, false);
         AgendaViewHolder holder = new AgendaViewHolder(this, view);
         return holder;
     }
 
     @Override
-    public final void a(bd holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every holder this adapter creates is an AgendaViewHolder. The cast holds only while no
         // other holder type is added.
         AgendaViewHolder vh = (AgendaViewHolder) holder;
@@ -50,7 +49,7 @@ public final class AgendaAdapter extends ai {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.ui.schedule;
 
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +10,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import im.ecloud.ecalendar.pro.R;
 
-public final class AgendaViewHolder extends bd {
+public final class AgendaViewHolder extends RecyclerView.ViewHolder {
 
     final AgendaAdapter adapter;
     private TextView timeView;

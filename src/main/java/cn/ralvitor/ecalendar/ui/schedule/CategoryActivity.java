@@ -18,9 +18,9 @@ public class CategoryActivity extends EFragmentActivity {
         // existing one, and adding again would stack a second copy.
         if (savedInstanceState == null) {
             CategoryFragment fragment = new CategoryFragment();
-            android.support.v4.app.z fragmentManager = b().a();
-            fragmentManager.a(R.id.fl_content, fragment);
-            fragmentManager.b();
+            android.support.v4.app.FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            fragmentManager.add(R.id.fl_content, fragment);
+            fragmentManager.commit();
         }
     }
 }

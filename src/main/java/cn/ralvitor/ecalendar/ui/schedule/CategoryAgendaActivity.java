@@ -112,12 +112,12 @@ public class CategoryAgendaActivity extends EFragmentActivity implements View.On
         addImage.setOnClickListener(this);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        layoutManager = new LinearLayoutManager();
-        recyclerView.a(layoutManager);
+        layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
 
         adapter = new AgendaAdapter(this, agendaList, dataManager, new DeleteItemCallback(this));
-        recyclerView.a(adapter);
-        recyclerView.b(new AgendaScrollListener(this));
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new AgendaScrollListener(this));
 
         // The first load always starts at page 1.
         loadData(1);
@@ -135,7 +135,7 @@ public class CategoryAgendaActivity extends EFragmentActivity implements View.On
         if (pageIndex == 1) {
             int count = agendaList.size();
             agendaList.clear();
-            adapter.f(count);
+            adapter.notifyItemRangeRemoved(0, count);
         }
         executor.execute(new LoadPageTask(this, pageIndex));
     }

@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.ui.schedule;
 
 import android.content.Context;
-import android.support.v7.widget.ai;
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,23 +12,23 @@ import im.ecloud.ecalendar.pro.R;
 
 import java.util.ArrayList;
 
-public final class GroupListAdapter extends ai {
+public final class GroupListAdapter extends RecyclerView.Adapter {
     OnGroupClickListener clickListener;
     private Context context;
     private ArrayList<ContactGroupBean> groups = new ArrayList<>();
     @Override
-    public final bd a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.activity_contactgroup_adapter, null);
         return new GroupViewHolder(this, rootView, clickListener);
     }
 
     @Override
-    public final void a(bd viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         GroupViewHolder holder = (GroupViewHolder) viewHolder;
         ContactGroupBean data = groups.get(position);
         holder.iconView.loadImage2(data.icon, R.drawable.default_group_icon);
         holder.nameView.setText(data.name);
-        holder.a.setTag(position);
+        holder.itemView.setTag(position);
         Object tag = holder.avatarView.getTag();
         // For group 12 with 5 members the tag is "12_5". Avatars are rebuilt only when the tag
         // differs, so rebinding the same group with the same count skips the rebuild.
@@ -49,7 +48,7 @@ public final class GroupListAdapter extends ai {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return groups.size();
     }
 

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.ui.schedule;
 
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +17,7 @@ import im.ecloud.ecalendar.pro.R;
  * Keeps the listener it was built with, but onClick reads the adapter's current clickListener
  * instead.
  */
-public final class GroupViewHolder extends bd implements View.OnClickListener {
+public final class GroupViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     final GroupListAdapter adapter;
     private OnGroupClickListener clickListener;

@@ -1,9 +1,8 @@
 package cn.ralvitor.ecalendar.ui.schedule;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.as;
 
-final class LoadMoreScrollListener2 extends as {
+final class LoadMoreScrollListener2 extends RecyclerView.OnScrollListener {
     final CategoryAgendaActivity activity;
     private boolean isIdle;
 
@@ -13,14 +12,14 @@ final class LoadMoreScrollListener2 extends as {
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, int newState) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (newState == 1 && isIdle) {
             isIdle = false;
         }
         else if (newState == 0) {
             isIdle = true;
-            int itemCount = activity.adapter.a();
-            if (activity.layoutManager.j() == itemCount - 1) {
+            int itemCount = activity.adapter.getItemCount();
+            if (activity.layoutManager.findLastVisibleItemPosition() == itemCount - 1) {
                 // LoadPageTask sets firstLoad only when the last page had 20 or more rows, so a
                 // shorter page ends paging.
                 if (activity.firstLoad) {

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.ui.schedule;
 
 import android.app.Activity;
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,13 +42,13 @@ public final class MessageAdapter extends SwipeItemHost {
     }
 
     @Override
-    public final bd a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = inflater.inflate(R.layout.adapter_all_message, parent, false);
         return new MessageViewHolder(this, rootView);
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return messages.size();
     }
 }

@@ -1,10 +1,10 @@
 package cn.ralvitor.ecalendar.ui.schedule;
 
-import android.support.v4.widget.aw;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import cn.ralvitor.ecalendar.manager.MessageCenter;
 
-final class MessageRefreshListener implements aw {
+final class MessageRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final NewMessageActivity activity;
 
     MessageRefreshListener(NewMessageActivity activity) {
@@ -12,13 +12,13 @@ final class MessageRefreshListener implements aw {
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         // Syncs using the application context, then reloads from page 1 before the adapter and
         // layout calls.
         MessageCenter.getInstance().syncMessages(this.activity.getApplicationContext());
         NewMessageActivity.loadPage(this.activity, 1);
         this.activity.adapter.e();
-        this.activity.recyclerView.a().c();
-        this.activity.refreshLayout.a();
+        this.activity.recyclerView.getAdapter().notifyDataSetChanged();
+        this.activity.refreshLayout.setRefreshing(false);
     }
 }

@@ -160,20 +160,20 @@ public class NewMessageActivity extends EFragmentActivity implements View.OnClic
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_message);
         refreshLayout.setEnabled(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            refreshLayout.a(CalendarUtils.dipToPx(getApplicationContext(), 46.0F), CalendarUtils
+            refreshLayout.setProgressViewOffset(false, CalendarUtils.dipToPx(getApplicationContext(), 46.0F), CalendarUtils
                     .dipToPx(getApplicationContext(), 100.0F));
         }
-        refreshLayout.a(R.color.new_theme, R.color.new_red, R.color.new_blue);
-        refreshLayout.a(new MessageRefreshListener(this));
+        refreshLayout.setColorSchemeResources(R.color.new_theme, R.color.new_red, R.color.new_blue);
+        refreshLayout.setOnRefreshListener(new MessageRefreshListener(this));
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
-        layoutManager = new LinearLayoutManager();
-        recyclerView.a(layoutManager);
+        layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
 
         adapter = new MessageAdapter(this, messages, dateGroupSizes, MessageCenter.getInstance().getCountMap());
-        recyclerView.a(adapter);
-        recyclerView.b(new LoadMoreScrollListener(this));
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
         loadMessages(1);
     }
 

@@ -5,7 +5,7 @@ import cn.ralvitor.ecalendar.ui.timeline.CalendarUtils;
 
 import java.util.Calendar;
 
-final class AllDayListener implements OnAllDayChangeListener {
+final class AllDayListener implements OnTimeChangedListener {
     final TimePickerDialog owner;
 
     AllDayListener(TimePickerDialog owner) {

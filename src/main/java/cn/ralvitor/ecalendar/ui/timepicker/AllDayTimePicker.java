@@ -192,13 +192,13 @@ public final class AllDayTimePicker implements View.OnClickListener
         }
         // Removing before adding keeps one change and one scroll listener per wheel, however often
         // setCalendar runs on start/end switches.
-        yearWheel.removeChangingListeners();
-        monthWheel.removeChangingListeners();
-        dayWheel.removeChangingListeners();
+        yearWheel.removeAllChangingListeners();
+        monthWheel.removeAllChangingListeners();
+        dayWheel.removeAllChangingListeners();
         // 移除 scrollListener
-        yearWheel.removeScrollingListeners();
-        monthWheel.removeScrollingListeners();
-        dayWheel.removeScrollingListeners();
+        yearWheel.removeAllScrollingListeners();
+        monthWheel.removeAllScrollingListeners();
+        dayWheel.removeAllScrollingListeners();
 
         yearWheel.addChangingListener(yearListener);
         monthWheel.addChangingListener(monthListener);

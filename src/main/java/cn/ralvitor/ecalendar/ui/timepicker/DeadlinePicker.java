@@ -80,13 +80,13 @@ public final class DeadlinePicker implements View.OnClickListener
         
         yearWheel.setCyclic(true);
         yearWheel.setTextColor(resources.getColor(R.color.gray_new1));
-        yearWheel.refreshTextStyle();
+        yearWheel.invalidateWheel();
         monthWheel.setCyclic(true);
         monthWheel.setTextColor(resources.getColor(R.color.gray_new1));
-        monthWheel.refreshTextStyle();
+        monthWheel.invalidateWheel();
         dayWheel.setCyclic(true);
         dayWheel.setTextColor(resources.getColor(R.color.gray_new1));
-        dayWheel.refreshTextStyle();
+        dayWheel.invalidateWheel();
         
         untilText = (TextView) rootView.findViewById(R.id.tv_date_until);
         
@@ -170,17 +170,17 @@ public final class DeadlinePicker implements View.OnClickListener
         
         // Clearing before adding keeps exactly one listener of each kind per wheel, however often
         // this runs. Change listeners are reused; scrolling listeners are recreated.
-        yearWheel.clearChangedListeners();
-        monthWheel.clearChangedListeners();
-        dayWheel.clearChangedListeners();
+        yearWheel.removeAllChangingListeners();
+        monthWheel.removeAllChangingListeners();
+        dayWheel.removeAllChangingListeners();
         
-        yearWheel.clearScrollingListeners();
-        monthWheel.clearScrollingListeners();
-        dayWheel.clearScrollingListeners();
+        yearWheel.removeAllScrollingListeners();
+        monthWheel.removeAllScrollingListeners();
+        dayWheel.removeAllScrollingListeners();
         
-        yearWheel.addChangedListener(yearListener);
-        monthWheel.addChangedListener(monthListener);
-        dayWheel.addChangedListener(dayListener);
+        yearWheel.addChangingListener(yearListener);
+        monthWheel.addChangingListener(monthListener);
+        dayWheel.addChangingListener(dayListener);
         
         yearWheel.addScrollingListener(new DayWheelListener(this));
         monthWheel.addScrollingListener(new HourWheelListener(this));

@@ -7,7 +7,7 @@ import cn.ralvitor.ecalendar.ui.timeline.CalendarUtils;
 
 import java.util.Calendar;
 
-final class TimeChangeListener implements OnTimeRangeListener {
+final class TimeChangeListener implements TimeChangeListener2 {
     final TimePickerDialog owner;
 
     TimeChangeListener(TimePickerDialog owner) {

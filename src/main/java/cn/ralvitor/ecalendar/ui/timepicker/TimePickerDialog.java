@@ -12,7 +12,6 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.CreateStats;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
 import cn.ralvitor.ecalendar.ui.base.views.timeline.EventLayoutItem;
@@ -35,7 +34,7 @@ import java.util.HashMap;
  */
 public final class TimePickerDialog extends Dialog implements View.OnClickListener {
     public static boolean sNeedRefresh = false;
-    public NoticeTimeComparator callback;
+    public ReminderSettingListener callback;
     public TimeSelectView timelineView;
     final Activity activity;
     ViewGroup container;
@@ -49,8 +48,8 @@ public final class TimePickerDialog extends Dialog implements View.OnClickListen
     long startTime, endTime;
 
     View bottomBar;
-    TimeSelectorView timeView;
-    AdvancedTimeView advancedView;
+    WheelTimeSelector timeView;
+    AllDayTimePicker advancedView;
     TextView editModeText;
     /**
      * Laid-out events per day, keyed "year_month_day" as built in preloadDay. The timeline shares
@@ -68,7 +67,7 @@ public final class TimePickerDialog extends Dialog implements View.OnClickListen
      */
     boolean isQuickMode = true;
 
-    public TimePickerDialog(Activity activity, NoticeTimeComparator callback) {
+    public TimePickerDialog(Activity activity, ReminderSettingListener callback) {
         super(activity, R.style.transcutestyle);
         this.activity = activity;
         // Strings and the selector views use the application context. The timeline and day layout
@@ -345,12 +344,12 @@ public final class TimePickerDialog extends Dialog implements View.OnClickListen
     }
 
     final void createAdvancedView() {
-        advancedView = new AdvancedTimeView(context);
+        advancedView = new AllDayTimePicker(context);
         advancedView.listener = new AllDayListener(this);
     }
 
     final void createTimeView() {
-        timeView = new TimeSelectorView(context, new TimeChangeListener(this));
+        timeView = new WheelTimeSelector(context, new TimeChangeListener(this));
     }
 
     @Override
@@ -390,7 +389,7 @@ public final class TimePickerDialog extends Dialog implements View.OnClickListen
                 // The toggle is refused while the button is disabled, that is for all-day or
                 // multi-day ranges.
                 if (!editModeText.isEnabled()) {
-                    CalendarUtils.showToast(context, context.getString(R.string.dragedit_unable_toast));
+                    cn.ralvitor.ecalendar.manager.CalendarUtils.showToast(context, context.getString(R.string.dragedit_unable_toast));
                     return;
                 }
 

@@ -94,19 +94,19 @@ public final class WheelTimeSelector implements View.OnClickListener {
 		
 		monthWheel.setCyclic(true);
 		monthWheel.setHighlightColor(resources.getColor(R.color.gray_new1));
-		monthWheel.applyStyle();
+		monthWheel.invalidateWheel();
 		dayWheel.setCyclic(true);
 		dayWheel.setHighlightColor(resources.getColor(R.color.gray_new1));
-		dayWheel.applyStyle();
+		dayWheel.invalidateWheel();
 		hourWheel.setCyclic(true);
 		hourWheel.setHighlightColor(resources.getColor(R.color.gray_new1));
-		hourWheel.applyStyle();
+		hourWheel.invalidateWheel();
 		minuteWheel.setCyclic(true);
 		minuteWheel.setHighlightColor(resources.getColor(R.color.gray_new1));
-		minuteWheel.applyStyle();
+		minuteWheel.invalidateWheel();
 		amPmWheel.setCyclic(true);
 		amPmWheel.setHighlightColor(resources.getColor(R.color.gray_new1));
-		amPmWheel.applyStyle();
+		amPmWheel.invalidateWheel();
 		
 		startIndicator = rootView.findViewById(R.id.start_select_indicator);
 		endIndicator = rootView.findViewById(R.id.end_select_indicator);

@@ -90,7 +90,7 @@ public final class WeekFlipController {
         v3.setClickListener(dayClickListener);
         v3.setLongPressListener(dayLongPressListener);
         v3.setSelectable(selectable);
-        flowView.setViews(v1, v2, v3);
+        flowView.setPages(v1, v2, v3);
         if (_selectedDay != 0 && _selectedMonth != 0 && _selectedYear != 0) {
             selectDate(_selectedYear, _selectedMonth, _selectedDay, true);
         }
@@ -112,7 +112,7 @@ public final class WeekFlipController {
         int prevMonth = calendar.get(Calendar.MONTH) + 1;
         int prevDay = calendar.get(Calendar.DAY_OF_MONTH);
         MyMonthView4Week weekView = (MyMonthView4Week) flowView.getChildAt(0);
-        appManager.loadWeekData(prevYear, prevMonth, prevDay, new PrevWeekLoadCallback(this, weekView), handler);
+        appManager.loadWeekData(prevYear, prevMonth, prevDay, new WeekListForwarder(this, weekView), handler);
     }
 
     /**
@@ -129,7 +129,7 @@ public final class WeekFlipController {
         int nextMonth = calendar.get(Calendar.MONTH) + 1;
         int nextDay = calendar.get(Calendar.DAY_OF_MONTH);
         MyMonthView4Week weekView = (MyMonthView4Week) flowView.getChildAt(2);
-        appManager.loadWeekData(nextYear, nextMonth, nextDay, new NextWeekLoadCallback(this, weekView), handler);
+        appManager.loadWeekData(nextYear, nextMonth, nextDay, new WeekSimpleForwarder(this, weekView), handler);
     }
 
     public final View getView() {
@@ -233,7 +233,7 @@ public final class WeekFlipController {
      * shows the given month.
      */
     public final void updateDayState(int year, int month) {
-        if (flowView.isInitialized()) {
+        if (flowView.hasPages()) {
             MyMonthView4Week v = (MyMonthView4Week) flowView.getChildAt(1);
             v.reloadIfMonth(year, month);
             v = (MyMonthView4Week) flowView.getChildAt(0);
@@ -244,7 +244,7 @@ public final class WeekFlipController {
     }
 
     public final void refreshTodayMark() {
-        if (flowView.isInitialized()) {
+        if (flowView.hasPages()) {
             MyMonthView4Week v = (MyMonthView4Week) flowView.getChildAt(1);
             v.refreshIfCurrentMonth();
             v = (MyMonthView4Week) flowView.getChildAt(0);

@@ -15,7 +15,7 @@ final class MonthWheelListener implements WheelChangeListener {
 	@Override
 	public final void onChanged(final int newValue) {
 		// Receives the old month and the new one, so it must run before month is overwritten.
-		DatePickerDialog.access$3200(this.picker,
+		this.picker.onMonthChanging(
 						picker.month, newValue + 1);
 		picker.month = newValue + 1;
 		if(picker.isSolar){
@@ -70,7 +70,7 @@ final class MonthWheelListener implements WheelChangeListener {
 						.setCurrentItem(0);
 			}
 
-			DatePickerDialog.access$2900(picker);
+			picker.syncDay();
 		}else{
 			picker.dayWheel
 					.setAdapter(new WheelArrayAdapter(
@@ -87,9 +87,9 @@ final class MonthWheelListener implements WheelChangeListener {
 		}
 		
 		picker.monthWheel
-				.refresh();
+				.invalidateWheel();
 		picker.dayWheel
-				.refresh();
+				.invalidateWheel();
 		picker.updateDisplay();
 		picker.notifyDateChanged();
 	}

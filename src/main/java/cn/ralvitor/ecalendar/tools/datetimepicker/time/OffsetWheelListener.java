@@ -13,12 +13,9 @@ final class OffsetWheelListener implements WheelChangeListener {
 	@Override
 	public final void onChanged(final int newValue) {
 
-		// 12-hour indices go through access$2100; in 24-hour mode the index is the hour itself.
+		// 12-hour indices go through toHour24; in 24-hour mode the index is the hour itself.
 		if (!picker.is24Hour)
-			picker.hour = DatePickerDialog
-					.access$2100(
-							picker,
-							newValue);
+			picker.hour = picker.toHour24(newValue);
 		else
 			picker.hour = newValue;
 	}

@@ -3,7 +3,6 @@ package cn.ralvitor.ecalendar.tools.datetimepicker.time;
 import cn.ralvitor.ecalendar.tools.wheel.NumericWheelAdapter;
 import cn.ralvitor.ecalendar.tools.wheel.WheelArrayAdapter;
 import cn.ralvitor.ecalendar.tools.wheel.WheelChangeListener;
-import cn.ralvitor.ecalendar.tools.wheel.WheelStringAdapter;
 
 /**
  * Rebuilds the month and day wheels after the year changes, then refreshes the display and
@@ -24,9 +23,9 @@ final class YearWheelListener implements WheelChangeListener {
 				+ newValue;
 		if(picker.isSolar){
 			picker.monthWheel
-					.setAdapter(new WheelStringAdapter(
+					.setAdapter(new WheelArrayAdapter(
 							picker.monthNames));
-			picker.monthWheel.refresh();
+			picker.monthWheel.invalidateWheel();
 			picker.dayWheel
 					.setAdapter(new NumericWheelAdapter(
 							1,
@@ -35,7 +34,7 @@ final class YearWheelListener implements WheelChangeListener {
 									picker.year,
 									picker.month),
 							"%02d"));
-			picker.dayWheel.refresh();
+			picker.dayWheel.invalidateWheel();
 			int year1 = picker.year-1;
 			int year2 = picker.year + 1;
 
@@ -55,7 +54,7 @@ final class YearWheelListener implements WheelChangeListener {
 			picker.monthWheel
 			.setAdapter(new WheelArrayAdapter(
 					picker.lunarMonthNames, 4));
-			picker.monthWheel.refresh();
+			picker.monthWheel.invalidateWheel();
 			
 			// if the 30th was selected and the month now has 29 days,
 			// go back to the first day
@@ -63,7 +62,7 @@ final class YearWheelListener implements WheelChangeListener {
 			picker.dayWheel
 			.setAdapter(new WheelArrayAdapter(
 					picker.getDaysInMonth(picker.isSolar, picker.year,picker.month)==30?picker.lunarDays30:picker.lunarDays29, 4));
-			picker.dayWheel.refresh();
+			picker.dayWheel.invalidateWheel();
 			// lastMonthDays still holds the previous length here; it is updated only after this
 			// check.
 			if(picker.dayWheel.getCurrentItem()==29 && picker.getDaysInMonth(picker.isSolar, picker.year,picker.month)==29 && picker.lastMonthDays==30){

@@ -56,7 +56,7 @@ public final class NoteItemBuilder extends ItemViewBuilder {
 	public final View buildView(Context context, CalendarEvent event, BaseAdapter adapter, View convertView) {
 		WeatherEvent item = (WeatherEvent) event;
 		if (convertView == null) {
-			this.holder3 = new ResultViewHolder(this);
+			this.holder3 = new ResultViewHolder((SearchResultAdapter) adapter);
 			convertView = LayoutInflater.from(context).inflate(R.layout.notebook_item, null);
 			holder3.titleView = (TextView) convertView.findViewById(R.id.tv_title);
 			holder3.subtitleView = (TextView) convertView.findViewById(R.id.tv_content);

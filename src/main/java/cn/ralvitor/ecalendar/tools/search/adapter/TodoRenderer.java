@@ -128,7 +128,7 @@ public final class TodoRenderer extends ItemViewBuilder {
             bean.flag = 6;
             MLog.d("ZQX", "\u66f4\u65b0\u5f85\u529e\uff1a" + CalendarDatabase.updateItem(bean));
             ReminderManager.getInstance(context).refreshReminder(bean.id, bean.flag, bean.lineType, bean.reminderParam);
-            SynService.syncItem(context, bean.id, false);
+            SynService.requestSync(context, bean.id, false);
         }
         // Runs even when nothing was stored, because the in-memory item has changed.
         adapter.notifyDataSetChanged();

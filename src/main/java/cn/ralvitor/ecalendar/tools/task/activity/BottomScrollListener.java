@@ -16,7 +16,7 @@ final class BottomScrollListener implements ViewTreeObserver.OnScrollChangedList
         int currentY = activity.topScrollView.getScrollY();
         if (lastScrollY != currentY) {
             lastScrollY = activity.topScrollView.getScrollY();
-            TaskDetailNewVisionActivity.onScrollPositionChanged(activity);
+            TaskDetailNewVisionActivity.updateTitleBgAlpha(activity);
         }
     }
 }

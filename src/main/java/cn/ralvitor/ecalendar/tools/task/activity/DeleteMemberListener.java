@@ -26,7 +26,7 @@ final class DeleteMemberListener implements View.OnClickListener {
     public final void onClick(View v) {
         VdsAgent.onClick(this, v);
         this.holder.membersActivity.contacts.remove(this.bean);
-        this.holder.membersActivity.contactAdapter.e(RecyclerView.d(this.holder.a));
+        this.holder.membersActivity.contactAdapter.notifyItemRemoved(this.holder.getAdapterPosition());
         // Serialized after the removal. pendingTag is cleared last, so no row is rebound as
         // expanded.
         this.holder.membersActivity.getIntent().putExtra("output", new Gson().toJson(this.holder.membersActivity.contacts));

@@ -166,13 +166,13 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 		applyStatusBarPadding(rootLayout);
 		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
 		if (Build.VERSION.SDK_INT >= 19) {
-			swipeRefresh.a(CalendarUtils.dpToPx(appContext, 46), CalendarUtils.dpToPx(appContext, 100));
+			swipeRefresh.setProgressViewOffset(false, CalendarUtils.dpToPx(appContext, 46), CalendarUtils.dpToPx(appContext, 100));
 		}
-		swipeRefresh.a(R.color.new_theme, R.color.new_red, R.color.new_blue);
-		swipeRefresh.a(new PullRefreshListener(this));
+		swipeRefresh.setColorSchemeResources(R.color.new_theme, R.color.new_red, R.color.new_blue);
+		swipeRefresh.setOnRefreshListener(new PullRefreshListener(this));
 		contactListView = (ExpandableStickyListHeadersListView) findViewById(R.id.lv_contact);
-		contactListView.a(new HeaderAnimScrollListener(this));
-		contactListView.a(new GroupMemberClickListener(this));
+		contactListView.setOnScrollListener(new HeaderAnimScrollListener(this));
+		contactListView.setOnItemClickListener(new GroupMemberClickListener(this));
 		contactListView.getWrappedList().setVerticalScrollBarEnabled(false);
 		View header = LayoutInflater.from(appContext).inflate(R.layout.contact_header_view, null);
 		localContactHeader = (RelativeLayout) header.findViewById(R.id.rl_local_contact);
@@ -264,7 +264,7 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 			contactAdapter.notifyDataSetChanged();
 		}
 		loadingView.setVisibility(View.GONE);
-		swipeRefresh.a();
+		swipeRefresh.setRefreshing(false);
 	}
 
 	ArrayList<ContactGroupBean> contactGroups = new ArrayList<ContactGroupBean>();

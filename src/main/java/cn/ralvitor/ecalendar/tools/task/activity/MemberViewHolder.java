@@ -17,7 +17,7 @@ import im.ecloud.ecalendar.pro.R;
  * Holds the views of one contact row. itemHeight is rewritten on every bind and read by
  * ExpandItemListener when the row opens.
  */
-final class MemberViewHolder extends android.support.v7.widget.bd {
+final class MemberViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
     final MembersActivity membersActivity;
 
     public TextView actionText;

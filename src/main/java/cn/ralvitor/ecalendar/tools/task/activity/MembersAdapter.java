@@ -16,7 +16,7 @@ import im.ecloud.ecalendar.pro.R;
  * Adapter over the activity's contacts list. Each bind reads the activity's maps and flags, so a
  * row shows the state they hold at bind time.
  */
-final class MembersAdapter extends android.support.v7.widget.ai<android.support.v7.widget.bd> {
+final class MembersAdapter extends android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> {
     
     final MembersActivity activity;
 
@@ -25,19 +25,19 @@ final class MembersAdapter extends android.support.v7.widget.ai<android.support.
     }
 
     @Override
-    public android.support.v7.widget.bd a(ViewGroup parent, int viewType) {
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the root layout params in the item XML are not applied.
         View convertView = LayoutInflater.from(this.activity.activity).inflate(R.layout.adapter_contact4member_expand, null);
         return new MemberViewHolder(this.activity, convertView);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.activity.contacts.size();
     }
 
     @Override
-    public void a(android.support.v7.widget.bd holder, int position) {
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
 
         MemberViewHolder memberViewHolder = (MemberViewHolder) holder;
 
@@ -84,7 +84,7 @@ final class MembersAdapter extends android.support.v7.widget.ai<android.support.
         // create or edit.
         memberViewHolder.itemHeight = height;
 
-        memberViewHolder.a.setTag(bean.getUniTag());
+        memberViewHolder.itemView.setTag(bean.getUniTag());
         memberViewHolder.nameText.setText(ContactUtils.getName(bean));
         memberViewHolder.contactText.setText(ContactUtils.getContactInfo(memberViewHolder.membersActivity.appContext, bean));
         if (!ContactUtils.hasAvatar(bean)) {

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 
 import cn.ralvitor.ecalendar.manager.ContactsStats;
 
-final class PullRefreshListener implements android.support.v4.widget.aw {
+final class PullRefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
     final InviteMembersActivity activity;
 
     PullRefreshListener(InviteMembersActivity inviteMembersActivity) {
@@ -10,7 +10,7 @@ final class PullRefreshListener implements android.support.v4.widget.aw {
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         // Snapshots the current picks before reloading so they survive the refresh. Fixed
         // selections are added last and win on key clashes.
         this.activity.initialContacts.clear();

@@ -20,20 +20,20 @@ final class RemarkActionCallback implements RemarkCallback {
         MLog.e(new Gson().toJson(remark));
         if (remark.remarkId == -101L) {
             MLog.e("这是一条离线备注的评论");
-        } else if (SyncPreferences.getInstance(activity.context).getUserId().equals(String.valueOf(remark.uid))) {
+        } else if (SyncPreferences.getInstance(activity.mContext).getUserId().equals(String.valueOf(remark.uid))) {
             MLog.e("不能回复自己");
         } else {
-            activity.commentEdit.setText("@" + remark.nick + " ");
+            activity.mContentEt.setText("@" + remark.nick + " ");
             ActionUser au = new ActionUser(remark.phone, remark.areaCode, remark.nick, "", remark.uid);
-            activity.atUsers.add(au);
-            activity.commentEdit.setSelection(activity.commentEdit.getText().toString().length());
-            CalendarUtils.showKeyboard(activity.commentEdit);
+            activity.mAtUserList.add(au);
+            activity.mContentEt.setSelection(activity.mContentEt.getText().toString().length());
+            CalendarUtils.showKeyboard(activity.mContentEt);
         }
     }
 
     @Override
     public final void onRemarkRemoved() {
         activity.remarkAdapter.notifyDataSetChanged();
-        activity.selectedIndex--;
+        activity.atPos--;
     }
 }

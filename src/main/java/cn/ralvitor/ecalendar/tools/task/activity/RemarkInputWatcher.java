@@ -28,34 +28,34 @@ final class RemarkInputWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        String text = activity.commentEdit.getText().toString();
+        String text = activity.mContentEt.getText().toString();
         if (!TextUtils.isEmpty(text)) {
-            activity.sendIcon.setImageResource(R.drawable.icon_send_black);
+            activity.mSendIv.setImageResource(R.drawable.icon_send_black);
         } else {
-            activity.sendIcon.setImageResource(R.drawable.icon_send_gray);
+            activity.mSendIv.setImageResource(R.drawable.icon_send_gray);
         }
         // a mention whose "@nick" was partly deleted is removed as a whole
         boolean matched = false;
-        int i = activity.atUsers.size() - 1;
+        int i = activity.mAtUserList.size() - 1;
         while (i >= 0) {
-            ActionUser au = activity.atUsers.get(i);
+            ActionUser au = activity.mAtUserList.get(i);
             if (text.contains("@" + au.nick) || au.nick.length() <= 1) {
                 i--;
             } else {
                 matched = true;
                 lastText = text.replace("@" + au.nick.substring(0, au.nick.length() - 1), "");
-                activity.atUsers.remove(i);
-                activity.commentEdit.setText(lastText);
-                activity.commentEdit.setSelection(lastText.length());
+                activity.mAtUserList.remove(i);
+                activity.mContentEt.setText(lastText);
+                activity.mContentEt.setSelection(lastText.length());
                 MLog.e("删除回复的对象");
                 break;
             }
         }
-        if (!matched && !text.equals(lastText) && activity.contacts.size() > 0) {
+        if (!matched && !text.equals(lastText) && activity.taskPanelList.size() > 0) {
             if (text.equals("@")) {
-                TaskDetailNewVisionActivity.showAtUserList(activity);
+                TaskDetailNewVisionActivity.selectReplyPeople(activity);
             } else if (!lastText.endsWith("@") && text.endsWith("@")) {
-                TaskDetailNewVisionActivity.showAtUserList(activity);
+                TaskDetailNewVisionActivity.selectReplyPeople(activity);
             }
             lastText = text;
         }

@@ -17,7 +17,7 @@ final class RemarkListCallback implements CallbackListener {
 
     @Override
     public final void onStart() {
-        activity.selectedIndex = activity.remarkList.data.total;
+        activity.atPos = activity.remarkList.data.total;
         activity.remarkList.isCache = false;
         activity.remarkAdapter.notifyDataSetChanged();
     }
@@ -27,20 +27,20 @@ final class RemarkListCallback implements CallbackListener {
         if (result instanceof RemarkListDateSource) {
             RemarkListDateSource data = (RemarkListDateSource) result;
             if (data.status == 2001) {
-                CalendarUtils.showToast(activity.context, R.string.task_may_be_del);
-                TaskDetailNewVisionActivity.handleTaskDeleted(activity);
+                CalendarUtils.showToast(activity.mContext, R.string.task_may_be_del);
+                TaskDetailNewVisionActivity.exitTask(activity);
             }
         } else {
-            CalendarUtils.showToast(activity.context, R.string.netException);
+            CalendarUtils.showToast(activity.mContext, R.string.netException);
         }
     }
 
     @Override
     public final void onCancel() {
-        activity.selectedIndex = 0;
+        activity.atPos = 0;
         activity.remarkList.isCache = false;
         activity.remarkAdapter.notifyDataSetChanged();
-        CalendarDatabase.getInstance(activity.context);
+        CalendarDatabase.getInstance(activity.mContext);
         CalendarDatabase.deleteTaskAttachNote(activity.taskBean.sid);
     }
 
@@ -51,7 +51,7 @@ final class RemarkListCallback implements CallbackListener {
 
     @Override
     public final void onRetry() {
-        activity.selectedIndex = activity.remarkList.data.total;
+        activity.atPos = activity.remarkList.data.total;
         activity.remarkAdapter.notifyDataSetChanged();
     }
 
@@ -60,13 +60,13 @@ final class RemarkListCallback implements CallbackListener {
         if (result instanceof RespStatusResultBean) {
             RespStatusResultBean data = (RespStatusResultBean) result;
             if (data.status == 2001) {
-                CalendarUtils.showToast(activity.context, R.string.task_may_be_del);
-                TaskDetailNewVisionActivity.handleTaskDeleted(activity);
+                CalendarUtils.showToast(activity.mContext, R.string.task_may_be_del);
+                TaskDetailNewVisionActivity.exitTask(activity);
             } else {
-                CalendarUtils.showToast(activity.context, R.string.unkown_error);
+                CalendarUtils.showToast(activity.mContext, R.string.unkown_error);
             }
         } else {
-            CalendarUtils.showToast(activity.context, R.string.netException);
+            CalendarUtils.showToast(activity.mContext, R.string.netException);
         }
     }
 }

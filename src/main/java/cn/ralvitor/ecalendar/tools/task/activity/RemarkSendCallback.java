@@ -21,7 +21,7 @@ final class RemarkSendCallback implements RemarkSendListener {
 
     @Override
     public final void onRemarkSent(RemarkFullBean remark) {
-        CalendarUtils.showToast(activity.context, R.string.send_remark_suc);
+        CalendarUtils.showToast(activity.mContext, R.string.send_remark_suc);
         try {
             RelativeLayout rl = (RelativeLayout) activity.bottomListView.findViewWithTag(remark.getUniTag());
             ProgressBar pb = (ProgressBar) rl.findViewById(R.id.pb_sending);
@@ -29,10 +29,10 @@ final class RemarkSendCallback implements RemarkSendListener {
             errorIcon.setVisibility(View.GONE);
             pb.setVisibility(View.GONE);
             activity.remarkList.isCache = false;
-            if (activity.selectedIndex == -1) {
-                activity.selectedIndex = 1;
+            if (activity.atPos == -1) {
+                activity.atPos = 1;
             } else {
-                activity.selectedIndex++;
+                activity.atPos++;
             }
         } catch (Exception ignored) {
         }
@@ -40,6 +40,6 @@ final class RemarkSendCallback implements RemarkSendListener {
 
     @Override
     public final void onRemarkFailed(SendRemarkRespBean resp, RemarkFullBean remark) {
-        activity.activity.runOnUiThread(new RemarkSendResultRunnable(this, resp, remark));
+        activity.mActivity.runOnUiThread(new RemarkSendResultRunnable(this, resp, remark));
     }
 }

@@ -27,13 +27,13 @@ final class RemarkSendResultRunnable implements Runnable {
     public final void run() {
         if (response != null) {
             if (response.status == 2001) {
-                CalendarUtils.showToast(owner.activity.context, R.string.task_may_be_del);
-                TaskDetailNewVisionActivity.handleTaskDeleted(owner.activity);
+                CalendarUtils.showToast(owner.activity.mContext, R.string.task_may_be_del);
+                TaskDetailNewVisionActivity.exitTask(owner.activity);
             } else {
-                CalendarUtils.showToast(owner.activity.context, R.string.send_remark_fail);
+                CalendarUtils.showToast(owner.activity.mContext, R.string.send_remark_fail);
             }
         } else {
-            CalendarUtils.showToast(owner.activity.context, R.string.netException);
+            CalendarUtils.showToast(owner.activity.mContext, R.string.netException);
         }
         try {
             RelativeLayout rl = (RelativeLayout) owner.activity.bottomListView.findViewWithTag(remark.getUniTag());

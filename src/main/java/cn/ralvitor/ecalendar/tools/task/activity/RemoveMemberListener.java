@@ -28,7 +28,7 @@ final class RemoveMemberListener implements View.OnClickListener {
         // Removes by equality, so it still matches after earlier rows were removed. A bean no
         // longer in the list leaves it unchanged.
         this.holder.membersActivity.contacts.remove(this.bean);
-        this.holder.membersActivity.contactAdapter.e(RecyclerView.d(this.holder.a));
+        this.holder.membersActivity.contactAdapter.notifyItemRemoved(this.holder.getAdapterPosition());
         // Serialized after the removal, so the "output" extra never includes the removed member.
         // -1 is RESULT_OK.
         this.holder.membersActivity.getIntent().putExtra("output", new Gson().toJson(this.holder.membersActivity.contacts));

@@ -185,23 +185,23 @@ public class SelectLocalContactActivity extends EFragmentActivity
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
         // The refresh indicator offsets (46 dp and 100 dp) are applied only on API 19 and above.
         if (Build.VERSION.SDK_INT >= 19) {
-            refreshLayout.a(CalendarUtils.dpToPx(appContext, 46), CalendarUtils.dpToPx(appContext, 100));
+            refreshLayout.setProgressViewOffset(false, CalendarUtils.dpToPx(appContext, 46), CalendarUtils.dpToPx(appContext, 100));
         }
-        refreshLayout.a(R.color.new_theme, R.color.new_red, R.color.new_blue);
-        refreshLayout.a(new SelectLocalRefreshListener(this));
+        refreshLayout.setColorSchemeResources(R.color.new_theme, R.color.new_red, R.color.new_blue);
+        refreshLayout.setOnRefreshListener(new SelectLocalRefreshListener(this));
 
         contactList = (ExpandableStickyListHeadersListView) findViewById(R.id.lv_contact);
-        contactList.a(new ContactListHeaderListener(this));
-        contactList.b().setVerticalScrollBarEnabled(false);
+        contactList.setOnScrollListener(new ContactListHeaderListener(this));
+        contactList.getWrappedList().setVerticalScrollBarEnabled(false);
 
         // Header spacer as tall as the search bar, and a footer as tall as the selected bar.
         // Together they let the first and last rows scroll clear of both bars.
         View spacer = new View(activity);
         spacer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.contact_search_bar_height)));
-        contactList.a(spacer);
+        contactList.addHeaderView(spacer);
         View footer = new View(activity);
         footer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.contact_selected_bar_height)));
-        contactList.b(footer);
+        contactList.addFooterView(footer);
 
         loadingView = (LoadingView) findViewById(R.id.loading);
         loadingView.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class SelectLocalContactActivity extends EFragmentActivity
         selectionHelper = new ContactRegisterChecker(appContext);
         selectionHelper.setCallback(new RegisterResultCallback(this));
         // The loading view stays visible until showContacts hides it.
-        new LoadContactsTask(this).execute();
+        new ContactLoadTask(this).execute();
 
     }
 
@@ -335,7 +335,7 @@ public class SelectLocalContactActivity extends EFragmentActivity
         if (contactAdapter == null) {
             contactAdapter = new ContactAdapter(activity, contacts, hasRegist);
             contactAdapter.setSelectMode(canSelect, selectListener);
-            contactList.a(contactAdapter);
+            contactList.setAdapter(contactAdapter);
             requestVisibleStatus();
         } else {
             contactAdapter.notifyDataSetChanged();
@@ -351,8 +351,8 @@ public class SelectLocalContactActivity extends EFragmentActivity
      * scrolling back does not re-query them.
      */
     final void requestVisibleStatus() {
-        int startIndex = Math.max(contactList.d() - contactList.c(), 0);
-        int endIndex = Math.min(contactList.e() - contactList.c(), contactAdapter.getCount() - 1);
+        int startIndex = Math.max(contactList.getFirstVisiblePosition() - contactList.getHeaderViewsCount(), 0);
+        int endIndex = Math.min(contactList.getLastVisiblePosition() - contactList.getHeaderViewsCount(), contactAdapter.getCount() - 1);
         ArrayList<ContactBean> needRequest = new ArrayList<>();
         for (int i = startIndex; i >= 0 && i <= endIndex; i++) {
             ContactBean temp = contactAdapter.getContact(i);

@@ -16,19 +16,19 @@ final class ShareLinkReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        TaskHelper.ensureTaskTitle(activity.context, activity.taskBean);
+        TaskHelper.ensureTaskTitle(activity.mContext, activity.taskBean);
         if (action.equals("im.ecloud.ecalendar.pro_ACTION_SUISENT_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA")) {
             if (activity.syncDialog.isShowing()) {
-                activity.taskBean.sid = TaskHelper.getEventTitleById(activity.activity, activity.taskBean.id + "");
+                activity.taskBean.sid = TaskHelper.getEventTitleById(activity.mActivity, activity.taskBean.id + "");
                 if (TextUtils.isEmpty(activity.taskBean.sid)) {
                     MLog.e("同步后，仍没有分享链接");
-                    CalendarUtils.showToast(activity.context, R.string.cannot_get_invite_link);
+                    CalendarUtils.showToast(activity.mContext, R.string.cannot_get_invite_link);
                     if (activity.syncDialog != null && activity.syncDialog.isShowing()) {
                         activity.syncDialog.dismiss();
                     }
                 } else if (TextUtils.isEmpty(activity.shareUrl)) {
                     MLog.e("reAcquire分享链接");
-                    activity.taskManager.fetchShareLink(activity.taskBean.sid, activity.taskBean.getToken(activity.context));
+                    activity.taskManager.fetchShareLink(activity.taskBean.sid, activity.taskBean.getToken(activity.mContext));
                 }
             }
         }

@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.ApplicationManager;
-import cn.ralvitor.ecalendar.bean.CalendarDataBean;
-import cn.ralvitor.ecalendar.bean.TaskBean;
+import cn.ralvitor.ecalendar.bean.CalendarEvent;
+import cn.ralvitor.ecalendar.bean.ScheduleEvent;
 import cn.ralvitor.ecalendar.bean.gson.ActionUser;
 import cn.ralvitor.ecalendar.bean.gson.ContactBean;
 import cn.ralvitor.ecalendar.bean.gson.RemarkBean;
@@ -37,7 +37,7 @@ import cn.ralvitor.ecalendar.social.InviteManager;
 import cn.ralvitor.ecalendar.social.RemarkListLoader;
 import cn.ralvitor.ecalendar.social.RemarkManager;
 import cn.ralvitor.ecalendar.sync.SynService;
-import cn.ralvitor.ecalendar.sync.UserIdStore;
+import cn.ralvitor.ecalendar.sync.SyncPreferences;
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
 import cn.ralvitor.ecalendar.sync.account.LoginGuideActivity;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.SelectLocalPicturesActivity;
@@ -83,7 +83,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
     ImageView mSendIv;
 
     cn.ralvitor.ecalendar.tools.task.view.TaskDetailHeader taskView;
-    TaskBean taskBean = new TaskBean();
+    ScheduleEvent taskBean = new ScheduleEvent();
     ArrayList<ActionUser> mAtUserList = new ArrayList<>();
     ArrayList<ContactBean> taskPanelList = new ArrayList<>();
     RemarkListAdapter remarkAdapter;
@@ -111,7 +111,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 
     /**
      * Deletes the task if the current user owns it, otherwise leaves it through the invite
-     * manager, whose result arrives in QuitTaskCallback. skipCacheSave is set first so onDestroy
+     * manager, whose result arrives in TaskExitCallback. skipCacheSave is set first so onDestroy
      * does not write the remark cache back for a task that is going away.
      */
     static void deleteTask(TaskDetailNewVisionActivity activity) {
@@ -138,7 +138,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
             activity.mActivity.finish();
         } else {
             activity.taskManager.quitTask(activity.taskBean.getOwnerUid(activity.mContext), activity.taskBean.sid,
-                    new QuitTaskCallback(activity));
+                    new TaskExitCallback(activity));
         }
     }
 
@@ -225,7 +225,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
         // Scrolling to the remark page is allowed only when logged in. This is checked on every
         // resume because the user may log in from LoginGuideActivity and come back.
         if (mVp != null) {
-            if (!cn.ralvitor.ecalendar.sync.account.AccountHelper.isLoggedIn(mContext)) {
+            if (!cn.ralvitor.ecalendar.sync.account.LoginManager.isLoggedIn(mContext)) {
                 mVp.setCanScroll(false);
             } else {
                 mVp.setCanScroll(true);
@@ -261,7 +261,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
         taskManager = new InviteManager(mContext);
         taskManager.setCallback(new TaskInviteCallback(this));
         mRlRoot = (RelativeLayout) findViewById(R.id.rl_root);
-        initRootLayout(mRlRoot);
+        applyStatusBarPadding(mRlRoot);
         progressDialog = new cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2(mActivity);
         syncDialog = new cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2(mActivity);
         mRepeatDialog = new cn.ralvitor.ecalendar.ui.base.dialog.CustomDialog(mActivity);
@@ -421,7 +421,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
         }
         // A logged-in user with a task that has no sid triggers one sync. The receiver is
         // registered at most once per activity and is unregistered in onDestroy.
-        if (cn.ralvitor.ecalendar.sync.account.AccountHelper.isLoggedIn(mContext) && TextUtils.isEmpty(taskBean.sid)) {
+        if (cn.ralvitor.ecalendar.sync.account.LoginManager.isLoggedIn(mContext) && TextUtils.isEmpty(taskBean.sid)) {
             MLog.e("未同步  触发一次同步");
             //说明是本地日历，没有通过接口过的，每一次进来，都主动去掉取一下接口
             if (syncReceiver == null) {
@@ -436,7 +436,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
         // When the owner has no remarks, one local entry is built from the owner's account and the
         // task's createTime. Its remarkId and activeId are random longs, so they match no server
         // record.
-        if (cn.ralvitor.ecalendar.sync.account.AccountHelper.isLoggedIn(mContext) && remarkList.data.list.size() == 0
+        if (cn.ralvitor.ecalendar.sync.account.LoginManager.isLoggedIn(mContext) && remarkList.data.list.size() == 0
                 && taskBean.isOwner(mContext)) {
             //虚构一条系统日程任务
             ArrayList<RemarkFullBean> temp = new ArrayList<>();
@@ -444,7 +444,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
             long createTime = taskBean.createTime;
             AccountPrefs mAccountPrefs = AccountPrefs.getInstance(ctx);
             RemarkFullBean taskRemark = new RemarkFullBean();
-            taskRemark.uid = Long.valueOf(UserIdStore.getInstance(ctx).getUid());
+            taskRemark.uid = Long.valueOf(SyncPreferences.getInstance(ctx).getUserId());
             taskRemark.content = new RemarkBean();
             taskRemark.content.contentType = 1;
             taskRemark.createTime = createTime;
@@ -483,8 +483,8 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 
         bottomListView.setAdapter(remarkAdapter);
 
-        if (cn.ralvitor.ecalendar.sync.account.AccountHelper.isLoggedIn(mContext)) {
-            CalendarDataBean bean = taskBean;
+        if (cn.ralvitor.ecalendar.sync.account.LoginManager.isLoggedIn(mContext)) {
+            CalendarEvent bean = taskBean;
             // Server remarks and the share link are requested only for lineType 3 with subCatId
             // 1000, or lineType 8 with subCatId 8001, and only when a sid exists.
             if (bean != null
@@ -513,13 +513,13 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
             data.content.toUsers.addAll(mAtUserList);
         }
 
-        if (cn.ralvitor.ecalendar.sync.account.AccountHelper.isLoggedIn(mContext)) {
+        if (cn.ralvitor.ecalendar.sync.account.LoginManager.isLoggedIn(mContext)) {
             data.avatar = AccountPrefs.getInstance(mContext).getNick();
             data.createTime = System.currentTimeMillis();
             if (AccountPrefs.getInstance(mContext).getAccountType() == 0) {
                 data.phone = AccountPrefs.getInstance(mContext).getPhone();
             }
-            data.uid = Long.valueOf(UserIdStore.getInstance(mContext).getUid());
+            data.uid = Long.valueOf(SyncPreferences.getInstance(mContext).getUserId());
             // uniToken combines the uid and the send time in milliseconds. remarkId -1 marks the
             // remark as not yet sent.
             data.uniToken = data.uid + "_" + data.createTime;
@@ -614,7 +614,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                 mActivity.finish();
                 break;
             case R.id.iv_comment:
-                if (!cn.ralvitor.ecalendar.sync.account.AccountHelper.isLoggedIn(mContext)) {
+                if (!cn.ralvitor.ecalendar.sync.account.LoginManager.isLoggedIn(mContext)) {
                     mActivity.startActivity(new Intent(mActivity, LoginGuideActivity.class));
                 } else {
                     // The sid may have appeared since loadData, so it is looked up again before
@@ -644,12 +644,12 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                 break;
             case R.id.iv_send:
             case R.id.view_comment_fake:
-                if (!cn.ralvitor.ecalendar.sync.account.AccountHelper.isLoggedIn(mContext)) {
+                if (!cn.ralvitor.ecalendar.sync.account.LoginManager.isLoggedIn(mContext)) {
                     mActivity.startActivity(new Intent(mActivity, LoginGuideActivity.class));
                 } else {
                     // The sid is looked up again here, and addRemark repeats the lookup by id if
                     // it is still empty.
-                    if (cn.ralvitor.ecalendar.sync.account.AccountHelper.isLoggedIn(mContext)
+                    if (cn.ralvitor.ecalendar.sync.account.LoginManager.isLoggedIn(mContext)
                             && TextUtils.isEmpty(taskBean.sid)) {
                         taskBean.sid = TaskHelper.getSid(mContext, taskBean);
                     }
@@ -710,7 +710,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                 }
                 break;
             case R.id.iv_share:
-                if (cn.ralvitor.ecalendar.sync.account.AccountHelper.isLoggedIn(mContext)) {//已登录
+                if (cn.ralvitor.ecalendar.sync.account.LoginManager.isLoggedIn(mContext)) {//已登录
                     if (shareDialog == null) {
                         shareDialog = new cn.ralvitor.ecalendar.tools.share.ShareDialog(mActivity);
                     }

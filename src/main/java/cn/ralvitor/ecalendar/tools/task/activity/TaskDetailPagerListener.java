@@ -15,18 +15,18 @@ final class TaskDetailPagerListener implements ScrollStateListener {
         @Override
         public void onStateChanged(int state) {
             // State 0 leaves comment mode; any other state enters it.
-            activity.setCommentMode(state != 0);
+            TaskDetailNewVisionActivity.showTitle(activity, state != 0);
             if (state == 0) {
                 // Hint changes wait maxScrollDuration so they follow the pager scroll. The action
                 // bar and the fake comment view switch at once.
-                activity.handler.postDelayed(new TaskDetailPagerShowRunnable(this), TaskDetailVerticalPagerView.maxScrollDuration);
-                activity.taskActionLayout.setVisibility(View.VISIBLE);
-                activity.commentFakeView.setVisibility(View.VISIBLE);
+                activity.mHandler.postDelayed(new TaskDetailPagerShowRunnable(this), TaskDetailVerticalPagerView.maxScrollDuration);
+                activity.mRlTaskActionVg.setVisibility(View.VISIBLE);
+                activity.mCommentFakeView.setVisibility(View.VISIBLE);
 
             } else {
-                activity.handler.postDelayed(new ToggleViewRunnable(this), TaskDetailVerticalPagerView.maxScrollDuration);
-                activity.taskActionLayout.setVisibility(View.GONE);
-                activity.commentFakeView.setVisibility(View.GONE);
+                activity.mHandler.postDelayed(new ToggleViewRunnable(this), TaskDetailVerticalPagerView.maxScrollDuration);
+                activity.mRlTaskActionVg.setVisibility(View.GONE);
+                activity.mCommentFakeView.setVisibility(View.GONE);
             }
         }
     }

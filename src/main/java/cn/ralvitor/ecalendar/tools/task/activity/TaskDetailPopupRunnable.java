@@ -10,6 +10,6 @@ final class TaskDetailPopupRunnable implements Runnable {
         @Override
         public void run() {
             // Moves the vertical pager to its end.
-            activity.verticalPager.snapToEnd();
+            activity.mVp.snapToEnd();
         }
     }

@@ -16,7 +16,7 @@ final class TaskDetailRefreshClickListener implements View.OnClickListener {
         @Instrumented
         public void onClick(View v) {
             VdsAgent.onClick(this, v);
-            // Does the same as the sync listener: both call onActionClick.
-            activity.onActionClick();
+            // Does the same as the sync listener: both call deleteTask.
+            TaskDetailNewVisionActivity.deleteTask(activity);
         }
     }

@@ -24,14 +24,14 @@ final class TaskExitCallback implements ResultCallback {
         public void onExitSuccess(Object data) {
             // The returned instance is discarded; the call comes before the static database calls
             // below.
-            CalendarDatabase.getInstance(activity.activity);
+            CalendarDatabase.getInstance(activity.mActivity);
             CalendarDatabase.queryEventIdsAndDataByIds(activity.taskBean.localId);
             CalendarDatabase.deleteTaskAttachNote(activity.taskBean.serverId);
             // Cancels the task's alarm and clears its notice by local id.
-            ReminderManager.getInstance(activity.context).cancelAlarm(activity.context, activity.taskBean.localId, false);
-            ReminderManager.getInstance(activity.activity).postNotice(activity.taskBean.localId, "");
-            CalendarUtils.showToast(activity.context, R.string.exit_success);
-            activity.activity.finish();
+            ReminderManager.getInstance(activity.mContext).cancelAlarm(activity.mContext, activity.taskBean.localId, false);
+            ReminderManager.getInstance(activity.mActivity).postNotice(activity.taskBean.localId, "");
+            CalendarUtils.showToast(activity.mContext, R.string.exit_success);
+            activity.mActivity.finish();
             // finish only schedules the close, so the dialog is still dismissed on a live window.
             activity.progressDialog.dismiss();
         }
@@ -41,9 +41,9 @@ final class TaskExitCallback implements ResultCallback {
             activity.progressDialog.dismiss();
             // A server status shows the exit-failed toast; any other data shows a network error.
             if (data instanceof RespStatusResultBean) {
-                CalendarUtils.showToast(activity.context, R.string.exit_failed);
+                CalendarUtils.showToast(activity.mContext, R.string.exit_failed);
             } else {
-                CalendarUtils.showToast(activity.context, R.string.netException);
+                CalendarUtils.showToast(activity.mContext, R.string.netException);
             }
         }
     }

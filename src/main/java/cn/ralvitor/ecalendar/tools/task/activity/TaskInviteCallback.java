@@ -25,22 +25,22 @@ final class TaskInviteCallback implements StringCallback {
             // The url is kept either way. Sharing goes ahead only while the progress dialog still
             // shows, so a dismissed wait drops the share.
             activity.shareUrl = inviteUrl;
-            if (activity.linkProgressDialog.isShowing()) {
-                activity.linkProgressDialog.dismiss();
+            if (activity.progressDialog.isShowing()) {
+                activity.progressDialog.dismiss();
                 // Length taken by the invitation text around the title
-                int titleAdjust = CalendarUtils.measureTextLength(ContactUtils.getRemarkOrDefault(AccountPrefs.getInstance(activity.context).getUserPhone(), AccountPrefs.getInstance(activity.context).getUserNick()) + activity.context.getString(R.string.invite_you) + "「 」");
+                int titleAdjust = CalendarUtils.measureTextLength(ContactUtils.getRemarkOrDefault(AccountPrefs.getInstance(activity.mContext).getUserPhone(), AccountPrefs.getInstance(activity.mContext).getUserNick()) + activity.mContext.getString(R.string.invite_you) + "「 」");
                 // The title is cut to iconSizeDp minus the wrapper length; for example a limit of
                 // 30 and a wrapper of 12 leave 18 for the title. The measured "「 」" matches the
                 // brackets and space added below.
                 String title = CalendarUtils.truncateText(activity.taskBean.title, AppConfig.iconSizeDp - titleAdjust);
                 // The dialog is created once and reused on later shares.
                 if (activity.shareDialog == null) {
-                    activity.shareDialog = new ShareDialog(activity.activity);
+                    activity.shareDialog = new ShareDialog(activity.mActivity);
                 }
-                activity.shareDialog.setAppName(ContactUtils.getRemarkOrDefault(AccountPrefs.getInstance(activity.context).getUserPhone(), AccountPrefs.getInstance(activity.context).getUserNick()) + activity.context.getString(R.string.invite_you) + "「 " + title + "」");
+                activity.shareDialog.setAppName(ContactUtils.getRemarkOrDefault(AccountPrefs.getInstance(activity.mContext).getUserPhone(), AccountPrefs.getInstance(activity.mContext).getUserNick()) + activity.mContext.getString(R.string.invite_you) + "「 " + title + "」");
                 // The banner url is passed only for the international service; otherwise an empty
                 // string is passed.
-                activity.shareDialog.setShareContent(activity.taskBean.serverId, TaskHelper.buildShareText(activity.context, activity.taskBean, activity.shareUrl), ApplicationManager.internationalService ? AppConfig.bannerUrl : "", activity.shareUrl);
+                activity.shareDialog.setShareContent(activity.taskBean.serverId, TaskHelper.buildShareText(activity.mContext, activity.taskBean, activity.shareUrl), ApplicationManager.internationalService ? AppConfig.bannerUrl : "", activity.shareUrl);
                 activity.shareDialog.show();
             }
         }
@@ -48,9 +48,9 @@ final class TaskInviteCallback implements StringCallback {
         @Override
         public void onEmpty() {
             // The failure toast shows only if the user is still waiting.
-            if (activity.linkProgressDialog.isShowing()) {
-                activity.linkProgressDialog.dismiss();
-                CalendarUtils.showToast(activity.context, R.string.get_invitelink_failed);
+            if (activity.progressDialog.isShowing()) {
+                activity.progressDialog.dismiss();
+                CalendarUtils.showToast(activity.mContext, R.string.get_invitelink_failed);
             }
         }
 

@@ -18,12 +18,12 @@ final class TaskPanelCallback implements ScrollStateListener {
 
     @Override
     public final void onClose() {
-        activity.taskSyncManager.syncTask(activity.taskBean.sid, activity.taskBean.getToken(activity.context), 0L, true);
+        activity.remarkListLoader.loadRemarks(activity.taskBean.sid, activity.taskBean.getOwnerUid(activity.mContext), 0L, true);
     }
 
     @Override
     public final void onReset() {
-        activity.verticalPager.collapse();
-        activity.commentFakeView.setVisibility(View.GONE);
+        activity.mVp.collapse();
+        activity.mCommentFakeView.setVisibility(View.GONE);
     }
 }

@@ -13,10 +13,10 @@ final class TopScrollListener implements ViewTreeObserver.OnScrollChangedListene
 
     @Override
     public final void onScrollChanged() {
-        int currentY = activity.verticalPager.getScrollY();
+        int currentY = activity.mVp.getScrollY();
         if (lastScrollY != currentY) {
-            lastScrollY = activity.verticalPager.getScrollY();
-            TaskDetailNewVisionActivity.onScrollPositionChanged(activity);
+            lastScrollY = activity.mVp.getScrollY();
+            TaskDetailNewVisionActivity.updateTitleBgAlpha(activity);
         }
     }
 }

@@ -46,7 +46,7 @@ import cn.ralvitor.ecalendar.tools.task.activity.TaskHelper;
 import cn.ralvitor.ecalendar.ui.ContactAvatarLayouts;
 import cn.ralvitor.ecalendar.ui.base.dialog.CustomDialog;
 import cn.ralvitor.ecalendar.ui.base.dialog.LocationSearchDialog;
-import cn.ralvitor.ecalendar.ui.base.dialog.TipPopup;
+import cn.ralvitor.ecalendar.ui.base.dialog.RingStateTask;
 import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
 import cn.ralvitor.ecalendar.ui.timepicker.AlertSelectListener;
 import cn.ralvitor.ecalendar.ui.timepicker.AlertTypeDialog;
@@ -207,9 +207,9 @@ public final class TaskDetailHeader implements View.OnClickListener {
         // shown only once, and only to users who may edit the task
         if (header.task.canEdit(header.context)
                 && !AppPreferences.getInstance(header.context).isEditTimeTipShown()) {
-            TipPopup tipPopup = new TipPopup(header.context, header.context.getString(R.string.edit_time));
-            tipPopup.setTipListener(new EditTimeTipListener(header));
-            tipPopup.showAt(header.timeIndicator, false);
+            RingStateTask tipPopup = new RingStateTask(header.context, header.context.getString(R.string.edit_time));
+            tipPopup.setClickListener(new EditTimeTipListener(header));
+            tipPopup.show(header.timeIndicator, false);
             // The flag is set as soon as the tip is shown, so it does not appear again even if
             // dismissed.
             AppPreferences.getInstance(header.context).setEditTimeTipShown();

@@ -6,12 +6,12 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Click listener that only closes the HintPopup it was built with.
+ * Click listener that only closes the RingStateTask it was built with.
  */
 final class ForwardClickListener implements View.OnClickListener {
-    final HintPopup target;
+    final RingStateTask target;
 
-    ForwardClickListener(HintPopup target) {
+    ForwardClickListener(RingStateTask target) {
         this.target = target;
     }
 

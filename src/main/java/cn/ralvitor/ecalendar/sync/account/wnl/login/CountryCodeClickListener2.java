@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.sync.account.wnl.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -9,9 +10,9 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 final class CountryCodeClickListener2 implements View.OnClickListener {
-    final PhoneFirstActivity activity;
+    final Activity activity;
 
-    CountryCodeClickListener2(PhoneFirstActivity activity) {
+    CountryCodeClickListener2(Activity activity) {
         this.activity = activity;
     }
 

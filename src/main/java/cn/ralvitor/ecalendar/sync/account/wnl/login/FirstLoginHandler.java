@@ -69,8 +69,8 @@ final class FirstLoginHandler extends Handler {
                     // typed code and area code. This screen then finishes and skips the rest.
                     if ("1000".equals(result)) {
                         Intent intent = new Intent(this.activity.activity, PhoneSecondActivity.class);
-                        intent.putExtra(PhoneFirstActivity.EXTRA_PHONE, this.activity.getPhone());
-                        intent.putExtra(PhoneFirstActivity.EXTRA_SOURCE, this.activity.pageType);
+                        intent.putExtra(PhoneFirstActivity.phoneTagKey, this.activity.getPhone());
+                        intent.putExtra(PhoneFirstActivity.progressTypeTagKey, this.activity.pageType);
                         intent.putExtra(PhoneSecondActivity.EXTRA_VERIFY_CODE, this.activity.identityEdit.getText().toString().trim());
                         intent.putExtra("areacode", this.activity.areaCodeText.getText().toString().trim());
                         this.activity.startActivity(intent);

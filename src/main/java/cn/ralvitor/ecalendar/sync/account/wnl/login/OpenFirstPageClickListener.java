@@ -34,12 +34,12 @@ final class OpenFirstPageClickListener implements View.OnClickListener {
         // An empty phone or area code is left out of the intent. source is always put, even when
         // null.
         if (!TextUtils.isEmpty(this.phone)) {
-            intent.putExtra(PhoneFirstActivity.EXTRA_PHONE, this.phone);
+            intent.putExtra(PhoneFirstActivity.phoneTagKey, this.phone);
         }
         if (!TextUtils.isEmpty(this.areaCode)) {
             intent.putExtra(PhoneFirstActivity.EXTRA_AREA_CODE, this.areaCode);
         }
-        intent.putExtra(PhoneFirstActivity.EXTRA_SOURCE, source);
+        intent.putExtra(PhoneFirstActivity.progressTypeTagKey, source);
         this.activity.startActivity(intent);
     }
 }

@@ -66,7 +66,7 @@ public class PhoneFastLoginActivity extends EFragmentActivity implements View.On
         context = getApplicationContext();
         accountManager = LoginManager.getInstance(context);
 
-        setupRootView((ViewGroup) findViewById(R.id.ll_root));
+        applyStatusBarPadding((ViewGroup) findViewById(R.id.ll_root));
         phoneEdit = (EditText) findViewById(R.id.et_phone);
         clearNameView = (ImageView) findViewById(R.id.iv_clear_name);
         CalendarUtils.bindClearButton(phoneEdit, clearNameView);
@@ -83,7 +83,7 @@ public class PhoneFastLoginActivity extends EFragmentActivity implements View.On
         progressDialog = new ProgressDialog2(activity);
 
         areaCodeLayout = (LinearLayout) findViewById(R.id.ll_areacode_num);
-        areaCodeLayout.setOnClickListener(new CountryCodeClickListener(this));
+        areaCodeLayout.setOnClickListener(new CountryCodeClickListener2(this));
         areaCodeText = (TextView) findViewById(R.id.tv_areacode_num);
 
         // An area code passed in by the caller wins. A missing or empty extra falls back to the

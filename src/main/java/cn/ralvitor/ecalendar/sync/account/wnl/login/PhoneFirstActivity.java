@@ -89,7 +89,7 @@ public class PhoneFirstActivity extends EFragmentActivity implements View.OnClic
      Handler handler = new FirstLoginHandler(this);
 
      static void sendIdentifyCode(PhoneFirstActivity activity, Context context, String phone) {
-          new SendIdentifyCodeThread(activity, phone, context).start();
+          new SendVerifyCodeThread2(activity, phone, context).start();
      }
 
      /**
@@ -127,7 +127,7 @@ public class PhoneFirstActivity extends EFragmentActivity implements View.OnClic
           // Compared with equals below, so every launch is expected to supply this extra. launch
           // always does.
           pageType = getIntent().getStringExtra(progressTypeTagKey);
-          setupRootView((ViewGroup) findViewById(R.id.ll_root));
+          applyStatusBarPadding((ViewGroup) findViewById(R.id.ll_root));
           titleText = (TextView) findViewById(R.id.tv_title);
           clearNameView = (ImageView) findViewById(R.id.iv_clear_name);
           phoneEdit = (EditText) findViewById(R.id.et_phone);

@@ -102,7 +102,7 @@ public final class TimeLineEventLayout {
 		end.set(selectedYear, selectedMonth - 1, selectedDay, 1, 0);
 		// Drops events starting on another day and those canceled or completed.
 		for (int i = this.dayEvents.size() - 1; i >= 0; i--) {
-			if (!(cn.ralvitor.ecalendar.ui.timeline.TimeLineUtils.isSameDay(this.dayEvents.get(i).getStartTime(), end))
+			if (!(cn.ralvitor.ecalendar.ui.timeline.CalendarUtils.isSameDay(this.dayEvents.get(i).getStartTime(), end))
 					|| this.dayEvents.get(i).isCanceled() || this.dayEvents.get(i).isCompleted()) {
 				this.dayEvents.remove(i);
 			}
@@ -267,7 +267,7 @@ public final class TimeLineEventLayout {
 			if (event.getStartTime().compareTo(event.getEndTime()) >= 0) {
 				continue;
 			}
-			if (!cn.ralvitor.ecalendar.ui.timeline.TimeLineUtils.isSameDay(event.getStartTime(), event.getEndTime())) {
+			if (!cn.ralvitor.ecalendar.ui.timeline.CalendarUtils.isSameDay(event.getStartTime(), event.getEndTime())) {
 				MLog.e("Event cross Day: " + event.getTitle(), event.getStartTime() + "-" + event.getEndTime());
 				continue;
 			}

@@ -2,16 +2,16 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 
 import cn.ralvitor.ecalendar.manager.ContactsStats;
 
-final class PullRefreshListener implements android.support.v4.widget.aw {
+final class SelectLocalRefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
 
     final SelectLocalContactActivity activity;
 
-    PullRefreshListener(SelectLocalContactActivity selectlocalcontactactivity) {
+    SelectLocalRefreshListener(SelectLocalContactActivity selectlocalcontactactivity) {
         activity = selectlocalcontactactivity;
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         (new ContactLoadTask(activity)).execute();
         ContactsStats.logEvent("contacts", "pullRefresh");
     }

@@ -1,0 +1,4 @@
+package cn.ralvitor.ecalendar.nongliManager;
+
+public final class CnNongLiManager {
+}

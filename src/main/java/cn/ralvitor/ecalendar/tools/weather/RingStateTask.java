@@ -1,0 +1,61 @@
+package cn.ralvitor.ecalendar.tools.weather;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.bean.CityInfo;
+import cn.ralvitor.ecalendar.manager.ChannelHelper;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.HttpHelper;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+/**
+ * China service: asks the city API which city lies at the located point, and posts the first
+ * match to the callback on handler's thread. No match, or no reply, posts nothing.
+ */
+final class RingStateTask implements Runnable {
+
+    final WeatherIconMapper owner;
+    final String address;
+    final String province;
+    final String latitude, longitude;
+    final Context context;
+    final CityResultCallback callback;
+    final Handler handler;
+
+    RingStateTask(WeatherIconMapper owner, String address, String province, String latitude,
+            String longitude, Context context, CityResultCallback callback, Handler handler) {
+        this.owner = owner;
+        this.address = address;
+        this.province = province;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.context = context;
+        this.callback = callback;
+        this.handler = handler;
+    }
+
+    @Override
+    public final void run() {
+        Hashtable<String, String> params = new Hashtable<String, String>();
+        params.put("app_key", "YOUR_APP_KEY");
+        params.put("type", "location");
+        params.put("keyword", address == null ? "" : address);
+        params.put("prov", province == null ? "" : province);
+        params.put("lat", latitude == null ? "" : latitude);
+        params.put("lon", longitude == null ? "" : longitude);
+        params.put("channel", ChannelHelper.getChannel(context));
+        params.put("devid", CalendarUtils.getDeviceId(context));
+        String result = HttpHelper.getInstance().httpGet("http://weather-api.example/api/city", params);
+        if (TextUtils.isEmpty(result)) {
+            return;
+        }
+        ArrayList<CityInfo> cities = WeatherIconMapper.parseCityList(result);
+        if (cities != null && callback != null) {
+            handler.post(new ForecastUpdateRunnable(this, cities.get(0)));
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the WeChat SDK's WXMediaMessage (com.tencent.mm.sdk, not served).
+package com.tencent.mm.sdk.modelmsg;
+
+public final class WXMediaMessage {
+    public String title;
+    public String description;
+    public byte[] thumbData;
+    public WXWebpageObject mediaObject;
+
+    public WXMediaMessage(WXWebpageObject mediaObject) {
+        this.mediaObject = mediaObject;
+    }
+}
