@@ -67,23 +67,23 @@ public final class AppStartupHelper implements GoogleApiClient.ConnectionCallbac
 	/** 距上次执行超过一小时时再执行一次检查任务 */
 	static void runHourlyCheck(AppStartupHelper helper) {
 		SettingsManager settings = SettingsManager.getInstance(helper.context);
-		if (System.currentTimeMillis() - settings.getLastCheckTime() > 3600000L) {
-			settings.setLastCheckTime(System.currentTimeMillis());
+		if (System.currentTimeMillis() - settings.getLastUpdateTime() > 3600000L) {
+			settings.setLastUpdateTime(System.currentTimeMillis());
 			TaskUtil.executeTask(new SilentSyncTask(helper));
 		}
 	}
 
 	/** 未登录且距上次提示满七天时打开登录引导 */
 	static void showLoginGuideIfNeeded(AppStartupHelper helper) {
-		if (helper.prefs.getLoginGuideTime() == 0L) {
-			helper.prefs.setLoginGuideTime(System.currentTimeMillis());
+		if (helper.prefs.getLastNoticeSaveDataTime() == 0L) {
+			helper.prefs.setLastNoticeSaveDataTime(System.currentTimeMillis());
 		} else if (TextUtils.isEmpty(helper.syncAccount.getUserId())
-				&& TextUtils.isEmpty(helper.syncAccount.getUserName())
-				&& System.currentTimeMillis() - helper.prefs.getLoginGuideTime() >= 604800000L) {
+				&& TextUtils.isEmpty(helper.syncAccount.getNickname())
+				&& System.currentTimeMillis() - helper.prefs.getLastNoticeSaveDataTime() >= 604800000L) {
 			Intent intent = new Intent(helper.context, LoginGuideActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			helper.context.startActivity(intent);
-			helper.prefs.setLoginGuideTime(System.currentTimeMillis());
+			helper.prefs.setLastNoticeSaveDataTime(System.currentTimeMillis());
 			CalendarUtils.showToast(helper.context, R.string.isShowSaveDataDialog);
 		}
 	}
@@ -94,7 +94,7 @@ public final class AppStartupHelper implements GoogleApiClient.ConnectionCallbac
 		if ("JP".equals(CalendarUtils.countryCode) && !helper.prefs.hasJpHoliday()) {
 			helper.checkImportCountry();
 		}
-		helper.prefs.setStartupChecked();
+		helper.prefs.setFirstV4Done();
 	}
 
 	/** 开始唤起功能任务 */

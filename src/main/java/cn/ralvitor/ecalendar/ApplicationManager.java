@@ -10,6 +10,7 @@ import android.os.Looper;
 import cn.ralvitor.ecalendar.bean.CalendarDayBean;
 import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.common.CalendarDataCache;
+import cn.ralvitor.ecalendar.common.CalendarPrefs;
 import cn.ralvitor.ecalendar.common.MonthCellBuilder;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -60,7 +61,8 @@ public final class ApplicationManager extends Application {
     MonthCellBuilder monthDataLoader = new MonthCellBuilder();
     final Map<String, ArrayList<CalendarDayBean>> monthDataCache = new ConcurrentHashMap<>();
     CalendarDataCache dataHelper = null;
-    private final ExecutorService loaderExecutor = Executors.newSingleThreadExecutor();
+    /** The loader thread the month and week data are built on. */
+    public final ExecutorService threadPool = Executors.newSingleThreadExecutor();
     private int weekStart = 0;
 
     OnSelectedListener firstListener;
@@ -171,7 +173,7 @@ public final class ApplicationManager extends Application {
         String key = year + CalendarUtils.formatMonth(month);
         ArrayList<CalendarDayBean> cached = monthDataCache.get(key);
         if (cached == null) {
-            loaderExecutor.execute(new CalendarDataLoader(this, year, month, key,
+            threadPool.execute(new CalendarDataLoader(this, year, month, key,
                     new MonthDataAsyncTask(this), handler, listener));
             return;
         }
@@ -197,7 +199,7 @@ public final class ApplicationManager extends Application {
     }
 
     public final void loadWeekData(int year, int month, int day, OnWeekDataListener listener, Handler handler) {
-        loaderExecutor.execute(new WeekDataLoader(this, year, month, day, new MonthDataAsyncTask(this),
+        threadPool.execute(new WeekDataLoader(this, year, month, day, new MonthDataAsyncTask(this),
                 new MonthDataAsyncTask(this), handler, listener));
     }
 
@@ -210,6 +212,28 @@ public final class ApplicationManager extends Application {
             monthDataCache.put(key, days);
         }
         return days;
+    }
+
+    /**
+     * The month's own days with their events (and the system calendar's, when shown), built
+     * again when forceReload or not cached. Runs on the caller's thread.
+     */
+    public final ArrayList<CalendarDayBean> getMonthData(int year, int month, boolean forceReload) {
+        String key = year + CalendarUtils.formatMonth(month);
+        synchronized (this) {
+            ArrayList<CalendarDayBean> days = monthDataCache.get(key);
+            if (days == null || forceReload) {
+                days = getMonthDataLoader().buildMonth(getApplicationContext(), year, month, true);
+                if (CalendarPrefs.getInstance(this).isShowSystemCalendar()) {
+                    if (dataHelper == null) {
+                        dataHelper = CalendarDataCache.getInstance(getApplicationContext());
+                    }
+                    mergeSystemCalendarData(dataHelper.getMonthData(year, month), days);
+                }
+                monthDataCache.put(key, days);
+            }
+            return days;
+        }
     }
 
     /**

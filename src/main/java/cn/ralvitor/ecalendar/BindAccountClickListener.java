@@ -19,7 +19,7 @@ final class BindAccountClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Starts phone login in bind mode with empty arguments, then hides the content layout.
         VdsAgent.onClick(this, v);
-        PhoneFirstActivity.launch(activity.context, "", "", "TypeBind");
+        PhoneFirstActivity.launch(activity.activity, "", "", "TypeBind");
         activity.contentLayout.setVisibility(View.GONE);
     }
 }

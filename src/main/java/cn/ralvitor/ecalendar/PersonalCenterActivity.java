@@ -197,7 +197,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
         if (!ApplicationManager.isOverseas) {
             this.emailLayout.setVisibility(View.GONE);
             this.oauthLayout.setVisibility(View.GONE);
-            if (calendarPrefs.isOauthConnected(3)) {
+            if (CalendarPrefs.getInstance(this.context).isOauthConnected(3)) {
                 this.wechatRedPoint.setVisibility(View.GONE);
                 this.weixinText.setText(WeixinTokenStore.getInstance(this.context).getUserName());
             } else {
@@ -248,7 +248,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
      * Only event type 4 closes this screen; other types are ignored.
      */
     public void onEvent(LayoutBounds event) {
-        if (event.type == 4) {
+        if (event.count == 4) {
             this.finish();
         }
 
@@ -258,7 +258,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
      * Refreshes bindings only on success; a failed event leaves the rows as they are.
      */
     public void onEvent(TextOption event) {
-        if (event.success) {
+        if (event.checked) {
             this.updateBindingViews();
         }
 
@@ -314,11 +314,11 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
      * -1.
      */
     public void onEventMainThread(SelectionState event) {
-        if (event.type == 3) {
-            if (event.success) {
+        if (event.position == 3) {
+            if (event.selected) {
                 // The progress dialog appears only when WeChat is not connected yet, so a re-check
                 // of an existing binding runs without it.
-                if (!calendarPrefs.isOauthConnected(3)) {
+                if (!CalendarPrefs.getInstance(this.context).isOauthConnected(3)) {
                     this.progressDialog.setTip(this.getString(R.string.connecting));
                     this.progressDialog.show();
                 }

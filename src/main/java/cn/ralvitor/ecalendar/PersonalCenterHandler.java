@@ -23,14 +23,14 @@ final class PersonalCenterHandler extends Handler {
         case 0:
             // Names over 19 characters keep 18 plus "..": 25 characters become 20. The shortened
             // value is written back to the static field.
-            if (PersonalCenterActivity.nickName.length() > 19) {
-                PersonalCenterActivity.nickName = PersonalCenterActivity.nickName.substring(0, 18) + "..";
+            if (PersonalCenterActivity.userNick.length() > 19) {
+                PersonalCenterActivity.userNick = PersonalCenterActivity.userNick.substring(0, 18) + "..";
             }
-            activity.nickNameText.setText(PersonalCenterActivity.nickName);
+            activity.nickNameText.setText(PersonalCenterActivity.userNick);
             break;
         case 1:
-            if (!TextUtils.isEmpty(PersonalCenterActivity.avatarUrl)) {
-                activity.userIcon.loadImage(PersonalCenterActivity.avatarUrl,
+            if (!TextUtils.isEmpty(PersonalCenterActivity.userAvatar)) {
+                activity.userIcon.loadImage(PersonalCenterActivity.userAvatar,
                         R.drawable.app_avatar);
             } else {
                 activity.userIcon.setImageResource(R.drawable.app_avatar);

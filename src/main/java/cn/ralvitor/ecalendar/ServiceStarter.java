@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar;
 
 import android.content.Intent;
 
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.service.MyService;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.update.UpdateController;
@@ -21,7 +21,7 @@ final class ServiceStarter implements Runnable {
     public final void run() {
         // Update check, user info request and login guide need the network; the two services, the
         // holiday import and the hourly check start either way.
-        if (HttpHelper.isNetworkConnected(owner.context)) {
+        if (NetworkUtils.isNetworkConnected(owner.context)) {
             UpdateController updateController = new UpdateController();
             updateController.checkUpdate(owner.context);
             owner.requestUserInfo();

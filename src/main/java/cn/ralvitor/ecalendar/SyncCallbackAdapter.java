@@ -27,6 +27,6 @@ final class SyncCallbackAdapter implements ActionListener {
     }
 
     @Override
-    public final void onFail() {
+    public final void onFailure() {
     }
 }

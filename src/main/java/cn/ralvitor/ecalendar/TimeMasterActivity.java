@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.common.CalendarPrefs;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
 import cn.ralvitor.ecalendar.manager.TaskUtil;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
@@ -324,7 +324,7 @@ public class TimeMasterActivity extends EFragmentActivity implements View.OnClic
 
     /** Opens the task editor on the date selected in the calendar tab. */
     final void openAddTask() {
-        AppUtils.prepareAddTask();
+        CalendarUtils.prepareAddTask();
         Intent intent = new Intent(this, AddTaskActivity.class);
         intent.putExtra("year", selectedYear);
         intent.putExtra("month", selectedMonth);

@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.ralvitor.ecalendar.holder.Counter;
+import cn.ralvitor.ecalendar.holder.LayoutBounds;
 import cn.ralvitor.ecalendar.bus.event.UserChangedEvent;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -47,7 +47,7 @@ final class TimeMasterReceiver extends BroadcastReceiver {
                     if (TimeMasterActivity.secondLabelId == cid) {
                         TimeMasterActivity.secondLabelId =  - 2;
                         this.activity.secondLabelName = this.activity.labelNames[2];
-                        Counter evt = new Counter(2);
+                        LayoutBounds evt = new LayoutBounds(2);
                         evt.setOffset(-2, 2);
                         EventBus.getDefault().post(evt);
                     }
@@ -55,7 +55,7 @@ final class TimeMasterReceiver extends BroadcastReceiver {
                     if (TimeMasterActivity.firstLabelId == cid) {
                         TimeMasterActivity.firstLabelId =  - 2;
                         this.activity.firstLabelName = this.activity.labelNames[1];
-                        Counter evt = new Counter(2);
+                        LayoutBounds evt = new LayoutBounds(2);
                         evt.setOffset(-2, 1);
                         EventBus.getDefault().post(evt);
                     }

@@ -57,7 +57,7 @@ final class WechatBindCallback implements ResultCallback {
     }
 
     @Override
-    public final void onFail(Object error) {
+    public final void onFailure(Object error) {
         this.activity.progressDialog.dismiss();
         // A null error counts as a network failure; a non-null error must be a
         // RespStatusResultBean for this cast.

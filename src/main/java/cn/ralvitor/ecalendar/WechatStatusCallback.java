@@ -60,7 +60,7 @@ final class WechatStatusCallback implements ResultCallback {
             // The bind uses the stored WeChat openid and access_token.
             String openId = (String) tokenStore.getTokenMap().get("openid");
             String accessToken = (String) tokenStore.getTokenMap().get("access_token");
-            this.activity.loginHelper.bind(this.activity.context, "WEIXIN", openId, accessToken, "",
+            this.activity.oauthBindManager.bindAccount(this.activity.context, "WEIXIN", openId, accessToken, "",
                     !CalendarPrefs.getInstance(this.activity.context).isOauthConnected(3));
         } else if(this.activity.menuFlags[row][column] == -1) {
             BindFailNoticeActivity.start(this.activity.activity, 2);
@@ -73,7 +73,7 @@ final class WechatStatusCallback implements ResultCallback {
     }
 
     @Override
-    public final void onFail(Object error) {
+    public final void onFailure(Object error) {
         if(error instanceof AccountStatusResultBean) {
             // Status 1016 only logs and opens the bind-fail notice. Other statuses also show a
             // toast, and non-bean errors are treated as network failures.

@@ -24,6 +24,8 @@ public final class AppConfig {
   public static final String widgetDir = appRootDir + ".widget/";
   public static final String apksDir = appRootDir + ".apks/";
   public static final String tempDir = appRootDir + ".temp/";
+  /** The request queue's disk cache (ELoader), cleared with the rest of tempDir. */
+  public static final String CACHE_DIR = tempDir + "eloader/";
   public static final String delayDir = appRootDir + ".delay/";
   public static final String attachmentDir = appRootDir + ".attachment/";
 

@@ -13,7 +13,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
 
-import junit.framework.Assert;
 
 /**
  * Static helpers that decode image files at a reduced sample size and write scaled copies under
@@ -307,7 +306,7 @@ public final class BitmapUtils {
 	 * h. The name must be non-empty and both sizes positive.
 	 */
 	public static Bitmap decodeCropped(String fileName, int h, int w) {
-		Assert.assertTrue(fileName != null && !fileName.equals("") && h > 0 && w > 0);
+		if (!(fileName != null && !fileName.equals("") && h > 0 && w > 0)) throw new AssertionError();
 		Bitmap bitmap = null;
 
 		BitmapFactory.Options opts = new BitmapFactory.Options();

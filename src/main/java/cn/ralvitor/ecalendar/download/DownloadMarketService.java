@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.common.AppConfig;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.update.UpdatePrefs;
 
 import com.squareup.okhttp.OkHttpClient;
@@ -94,7 +95,7 @@ public class DownloadMarketService extends IntentService {
         File part = new File(file.getPath() + ".part");
         try {
             file.getParentFile().mkdirs();
-            Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+            Response response = new OkHttpClient().newCall(new Request.Builder().url(NetworkUtils.route(url)).build()).execute();
             if (!response.isSuccessful()) {
                 return false;
             }

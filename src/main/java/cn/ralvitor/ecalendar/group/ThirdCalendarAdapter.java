@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
-import cn.ralvitor.eloader.image.ImageStyle;
+import cn.ralvitor.eloader.image.ImageOptions;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -56,7 +56,7 @@ final class ThirdCalendarAdapter extends BaseAdapter {
             separatedView = LayoutInflater.from(activity.activity).inflate(R.layout.adapter_third_calendar, null);
             holder = new ThirdCalendarViewHolder(this);
             holder.image = separatedView.findViewById(R.id.calendar_image);
-            holder.image.setImageOptions(ImageStyle.ROUNDED);
+            holder.image.setImageOptions(ImageOptions.ROUNDED);
             holder.image.setCornerRadius(10);
             holder.title = separatedView.findViewById(R.id.calendar_title);
             LinearLayout root = separatedView.findViewById(R.id.manage_item_root);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public final class ThirdCalendarApi {
         params.put("acctk", preference.getAccessToken());
         params.put("up", "ANDROID");
         params.put("device", preference.getDeviceId());
-        String result = HttpHelper.getInstance().httpGet(url, params);
+        String result = NetworkUtils.getInstance().httpGet(url, params);
         MLog.d("ThirdCalendar", "PPPPPPPPP__________--->" + result);
         try {
             if (!TextUtils.isEmpty(result)) {
@@ -90,7 +90,7 @@ public final class ThirdCalendarApi {
         String url = "https://client.calendar.example/api/auth/thirdcalendar/account" + "?app_key=YOUR_APP_KEY&uid="
                 + preference.getUserId() + "&device=" + preference.getDeviceId() + "&acctk="
                 + preference.getAccessToken() + "&up=ANDROID";
-        String result = HttpHelper.getInstance().httpPost(url, params);
+        String result = NetworkUtils.getInstance().httpPost(url, params);
         MLog.d("ThirdCalendar", "jjjjjjjjjjjjjj--->" + result);
         return result;
     }

@@ -91,7 +91,7 @@ public final class JsonRequest<T> extends Request<T> {
 
     @Override
     protected final void deliver(T response) {
-        listener.onResponse(response);
+        listener.onResult(response);
     }
 
     @Override

@@ -388,23 +388,9 @@ public final class CalendarUtils {
         return sb.toString();
     }
 
-    /** The cycleWeek number to the day indexes (0 = Monday) it has set. */
-    public static int[] parseRepeatDays(int cycleWeek) {
-        boolean[] days = parseCycleWeekBits(Integer.toBinaryString(cycleWeek));
-        int count = 0;
-        for (boolean day : days) {
-            if (day) {
-                count++;
-            }
-        }
-        int[] result = new int[count];
-        int j = 0;
-        for (int i = 0; i < 7; i++) {
-            if (days[i]) {
-                result[j++] = i;
-            }
-        }
-        return result;
+    /** The repeat days (Monday first) of a seven-digit 0/1 text. */
+    public static boolean[] parseRepeatDays(String bits) {
+        return parseCycleWeekBits(bits);
     }
 
     public static boolean isNumeric(String s) {
@@ -1340,7 +1326,7 @@ public final class CalendarUtils {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        return NetworkUtils.isNetworkConnected(context);
+        return NetworkUtils.isNetworkAvailable(context);
     }
 
     /** "WIFI", "MOBILE" or "" when offline. */

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.manager;
 
-import cn.ralvitor.ecalendar.social.api.ResultCallback;
+import cn.ralvitor.ecalendar.social.ResultCallback;
 
 /**
  * Handles clearAllMessages: success empties the list and counts and posts event 3; failure is

@@ -103,19 +103,19 @@ public class CustomETNetImageView extends ETImageView {
 
             // The same URL already requested is skipped unless a reload was forced. Otherwise the
             // old request is cancelled and the default image shows until the new bitmap arrives.
-            if (loadRequest != null && loadRequest.getUrl() != null) {
-                if (loadRequest.getUrl().equals(imageUrl) && !forceReload)
+            if (loadRequest != null && loadRequest.getRequestUrl() != null) {
+                if (loadRequest.getRequestUrl().equals(imageUrl) && !forceReload)
                     return;
 
-                loadRequest.cancel();
+                loadRequest.cancelRequest();
                 super.setImageResource(defaultRes);
             }
             loadRequest = imageLoader
-                    .load(imageUrl, new ViewImageListener(this), width);
+                    .get(imageUrl, new ViewImageListener(this), width);
             reloadPending = false;
         } else {
             if (loadRequest != null) {
-                loadRequest.cancel();
+                loadRequest.cancelRequest();
                 loadRequest = null;
             }
             super.setImageResource(defaultRes);
@@ -130,7 +130,7 @@ public class CustomETNetImageView extends ETImageView {
         // The pending request is cancelled so a late bitmap cannot replace the explicit resource.
         // resId stays the fallback until the next loadImage resets it.
         if (loadRequest != null) {
-            loadRequest.cancel();
+            loadRequest.cancelRequest();
             loadRequest = null;
         }
         imageUrl = "";
@@ -143,7 +143,7 @@ public class CustomETNetImageView extends ETImageView {
         // A detached view drops its request and bitmap; since loadRequest becomes null, the next
         // loadImage issues a fresh request.
         if (loadRequest != null) {
-            loadRequest.cancel();
+            loadRequest.cancelRequest();
             setImageBitmap(null);
             loadRequest = null;
         }

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.manager;
 
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.social.api.ResultCallback;
+import cn.ralvitor.ecalendar.social.ResultCallback;
 
 /**
  * Handles clearMessage: on success, matching entries are removed and counts rebuilt; event 2 is

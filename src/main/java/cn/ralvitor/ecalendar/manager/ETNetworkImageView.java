@@ -34,20 +34,20 @@ public class ETNetworkImageView extends ETNetImageView {
     }
 
     @Override
-    protected final ImageLoader initView() {
+    protected final ImageLoader getImageLoader() {
         if (loaderFactory == null)
             loaderFactory = RequestManager.getInstance(getContext());
         return loaderFactory.getImageLoader();
     }
 
     /**
-     * The URL is resolved with updateShader() as its width; the width argument only goes to
+     * The URL is resolved with getTargetWidth() as its width; the width argument only goes to
      * loadImage, and GroupAdapter passes -1.
      */
     public final void loadImage2(String imgUrl, int width) {
         try {
             if (!TextUtils.isEmpty(imgUrl)) {
-                imgUrl = resolveImageUrl(imgUrl, updateShader());
+                imgUrl = resolveImageUrl(imgUrl, getTargetWidth());
                 setTag(imgUrl);
             }
             super.loadImage(imgUrl, width);
@@ -148,7 +148,7 @@ public class ETNetworkImageView extends ETNetImageView {
     }
 
     /**
-     * The memory cache, keyed by URL and updateShader(), is checked first. On a miss, the
+     * The memory cache, keyed by URL and getTargetWidth(), is checked first. On a miss, the
      * disk-resolved path is decoded and put into the memory cache. Nothing is fetched from the
      * network; null means nothing could be decoded.
      */
@@ -157,8 +157,8 @@ public class ETNetworkImageView extends ETNetImageView {
         // key.
         int width = 119;
 
-        ImageLoader loader = initView();
-        Bitmap b = loader.getCachedBitmap(imgUrl, updateShader());
+        ImageLoader loader = getImageLoader();
+        Bitmap b = loader.getCachedBitmap(imgUrl, getTargetWidth());
         if (b == null) {
             String path = resolveImageUrl(imgUrl, width);
             if (TextUtils.isEmpty(path)) {
@@ -170,7 +170,7 @@ public class ETNetworkImageView extends ETNetImageView {
                     MLog.d("没有cache");
                 }
                 if (b != null) {
-                    initView().putCachedBitmap(imgUrl, updateShader(), b);
+                    getImageLoader().putCachedBitmap(imgUrl, getTargetWidth(), b);
                     MLog.d("从disk缓存读取cache成功");
                 }
             }

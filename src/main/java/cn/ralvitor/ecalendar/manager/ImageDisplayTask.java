@@ -16,6 +16,6 @@ final class ImageDisplayTask implements Runnable {
     }
 
     @Override public final void run() {
-        owner.onResult(image, false);
+        owner.onResponse(image, false);
     }
 }

@@ -97,7 +97,7 @@ public final class MediaUploader {
     private JSONObject uploadAndCache(String path, int flag) {
         JSONObject uploadResult = new JSONObject();
         try {
-            String respString = HttpHelper.getInstance()
+            String respString = NetworkUtils.getInstance()
                 .uploadFile(SyncPreferences.getInstance(context).getUserId(), path)
                 .toString();
             JSONObject respJson = new JSONObject(respString);

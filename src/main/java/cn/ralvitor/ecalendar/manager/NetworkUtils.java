@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.SettingsManager;
+import cn.ralvitor.eloader.toolbox.HttpUrlStack;
 
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
@@ -80,6 +81,15 @@ public final class NetworkUtils {
 		}
 	}
 
+	/**
+	 * Where the system property "ecalendar.server" holds a server address (e.g.
+	 * "http://127.0.0.1:8080"), the scheme and host of the app's own server URLs (hosts ending in
+	 * ".example") are replaced by it; the eloader stack does the same (HttpUrlStack.rewriteServerUrl).
+	 */
+	public static String route(String url) {
+		return url == null ? null : HttpUrlStack.rewriteServerUrl(url);
+	}
+
 	public static NetworkUtils getInstance() {
 		if (instance == null) {
 			instance = new NetworkUtils();
@@ -97,8 +107,8 @@ public final class NetworkUtils {
 		StringBuffer ret = new StringBuffer();
 		BufferedReader reader = null;
 		try {
-			final String target = "http://upload.calendar-app.example/upload" + "?uid=" + account + "&key=YOUR_UPLOAD_KEY"
-					+ "&app_key=YOUR_APP_KEY";
+			final String target = route("http://upload.calendar-app.example/upload" + "?uid=" + account + "&key=YOUR_UPLOAD_KEY"
+					+ "&app_key=YOUR_APP_KEY");
 			MultipartUploader uploader = new MultipartUploader(target);
 			uploader.addField("uid", account);
 			File file = new File(fileName);
@@ -122,6 +132,7 @@ public final class NetworkUtils {
 	 * 使用okhttp发送POST请求
 	 */
 	public final String httpPost(String serverUrl, Hashtable<String, String> form) {
+		serverUrl = route(serverUrl);
 		// result stays empty when anything throws, so callers get "" rather than null on failure.
 		StringBuffer result = new StringBuffer();
 		StringBuilder debug = new StringBuilder();
@@ -205,6 +216,7 @@ public final class NetworkUtils {
 	 * okhttp发送Get请求
 	 */
 	private String doGet(String serverUrl, ParamBuilder params) {
+		serverUrl = route(serverUrl);
 		StringBuffer sb = new StringBuffer();
 		try {
 			String paramUrl;
@@ -261,6 +273,16 @@ public final class NetworkUtils {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connectivity.getActiveNetworkInfo();
 		return info != null && info.isConnectedOrConnecting();
+	}
+
+	/**
+	 * True only while the active network is connected (not merely connecting).
+	 */
+	public static boolean isNetworkAvailable(Context context) {
+		ConnectivityManager connectivity = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = connectivity.getActiveNetworkInfo();
+		return info != null && info.isConnected();
 	}
 
 	/**

@@ -5,20 +5,20 @@ import android.text.TextUtils;
 import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.network.api.RequestCallback;
+import cn.ralvitor.ecalendar.social.ResultCallback;
 
 import com.igexin.sdk.PushManager;
 
 /**
  * Keeps the bound push alias in settings through setLanguage, where PushHelper checks for it.
  */
-final class PushAliasCallback implements RequestCallback {
+final class PushAliasCallback implements ResultCallback {
    @Override
    public final void onStart() {
    }
 
    @Override
-   public final void onBind(Object data) {
+   public final void onSuccess(Object data) {
       String alias = (String)data;
       boolean succeeded = PushManager.getInstance().bindAlias(ApplicationManager.appContext, alias);
       MLog.d("push", "Push bind alias: " + alias + " " + succeeded);
@@ -30,7 +30,7 @@ final class PushAliasCallback implements RequestCallback {
    }
 
    @Override
-   public final void onUnbind(Object data) {
+   public final void onFailure(Object data) {
       SettingsManager settings = SettingsManager.getInstance(ApplicationManager.appContext);
       String alias = settings.getLanguage();
       if(!android.text.TextUtils.isEmpty(alias)) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.social.PushAliasRegister;
-import cn.ralvitor.ecalendar.network.api.RequestCallback;
+import cn.ralvitor.ecalendar.social.ResultCallback;
 import cn.ralvitor.ecalendar.service.GeTuiPushIntentService;
 import cn.ralvitor.ecalendar.service.GeTuiPushService;
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
@@ -14,7 +14,7 @@ import cn.ralvitor.ecalendar.sync.SyncPreferences;
 import com.igexin.sdk.PushManager;
 
 public final class PushHelper {
-   private static RequestCallback callback = new PushAliasCallback();
+   private static ResultCallback callback = new PushAliasCallback();
 
    /**
     * Sets up the push SDK and its intent service with the application context, then binds an alias

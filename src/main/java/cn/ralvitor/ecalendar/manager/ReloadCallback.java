@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.manager;
 
 import cn.ralvitor.ecalendar.ApplicationManager;
-import cn.ralvitor.ecalendar.social.api.ResultCallback;
+import cn.ralvitor.ecalendar.social.ResultCallback;
 
 import im.ecloud.ecalendar.pro.R;
 

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.manager;
 
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.social.api.ResultCallback;
+import cn.ralvitor.ecalendar.social.ResultCallback;
 
 /**
  * Handles markRead: on success, matching local entries are removed, counts are rebuilt and event 1

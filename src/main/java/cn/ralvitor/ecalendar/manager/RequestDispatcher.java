@@ -80,7 +80,7 @@ public final class RequestDispatcher {
 
         // Cancellation and no connectivity both return null, which the tasks report as an error.
         if (!this.cancelled
-            && (HttpHelper.isNetworkConnected(mContext) || HttpHelper.isWifi(mContext))) {
+            && (NetworkUtils.isNetworkConnected(mContext) || NetworkUtils.isWifi(mContext))) {
             try {
                 weather = WeatherLoader.fetchWeather(mContext, cityName, url);
             } catch (Exception e) {

@@ -25,7 +25,7 @@ final class ViewImageListener implements ImageListener {
     }
 
     @Override
-    public final void onResult(ImageRequest imageRequest, boolean z) {
+    public final void onResponse(ImageRequest imageRequest, boolean z) {
         if (z && deferCallback) {
             view.post(new ImageDisplayTask(this, imageRequest));
         } else {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.bean.FortuneBean;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 
 import java.io.ByteArrayInputStream;
 import java.util.Hashtable;
@@ -36,7 +36,7 @@ public final class HoroscopeLoader {
 		requestParams.put("app_key", "YOUR_APP_KEY");
 		FortuneBean result = new FortuneBean();
 		try {
-			String resultString = HttpHelper.getInstance()
+			String resultString = NetworkUtils.getInstance()
 					.httpGet("http://horoscope-service.example/horoscope/Api", requestParams);
 			// getBytes encodes with the platform default charset before the parser reads the
 			// bytes.
@@ -66,7 +66,7 @@ public final class HoroscopeLoader {
 		requestParams.put("app_key", "YOUR_APP_KEY");
 		String url = "http://calendar-service.example/Calendar/Horoscope";
 		try {
-			String resultString = HttpHelper.getInstance()
+			String resultString = NetworkUtils.getInstance()
 					.httpGet(url, requestParams);
 			JSONObject object = new JSONObject(resultString);
 			// date and type come from the reply, not from the arguments.

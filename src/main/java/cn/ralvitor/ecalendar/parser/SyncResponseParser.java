@@ -8,7 +8,7 @@ import cn.ralvitor.ecalendar.bean.ChannelBean;
 import cn.ralvitor.ecalendar.bean.ForecastItemBean;
 import cn.ralvitor.ecalendar.bean.LinkInfoBean;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -33,7 +33,7 @@ public final class SyncResponseParser {
 
 	public final ChannelBean parseSyncResponse(String requestStr,
 			Hashtable<String, String> requestParams) throws JSONException {
-		String resultString = HttpHelper.getInstance().httpPost(requestStr,
+		String resultString = NetworkUtils.getInstance().httpPost(requestStr,
 				requestParams);
 		ChannelBean bean = new ChannelBean();
 		// An empty reply returns a bean with default fields.

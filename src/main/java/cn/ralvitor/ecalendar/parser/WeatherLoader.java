@@ -11,7 +11,7 @@ import cn.ralvitor.ecalendar.bean.EnvironmentBean;
 import cn.ralvitor.ecalendar.bean.HourWeatherBean;
 import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.tools.weather.WeatherIconMapper;
 
@@ -73,7 +73,7 @@ public final class WeatherLoader {
                 params.put("city_key", cityKey);
                 params.put("locale", context.getResources().getConfiguration().locale.getLanguage());
                 String urlStr = "http://global-weather.example/horoscope/v2/global_weather";
-                String jsonStr = HttpHelper.getInstance().httpGet(urlStr, params);
+                String jsonStr = NetworkUtils.getInstance().httpGet(urlStr, params);
                 // The parser returns a new bean, so the tag set above is lost here and has to be
                 // set again before saving.
                 weatherBean = parseGlobalWeather(context, jsonStr);
@@ -82,7 +82,7 @@ public final class WeatherLoader {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
                 Date date = new Date(System.currentTimeMillis());
                 params.put("date", sdf.format(date));
-                String jsonStr = HttpHelper.getInstance().httpGet("http://weather-api.example/Ecalender/api/v2/weather",
+                String jsonStr = NetworkUtils.getInstance().httpGet("http://weather-api.example/Ecalender/api/v2/weather",
                         params);
                 weatherBean = parseChinaWeather(context, jsonStr);
             }

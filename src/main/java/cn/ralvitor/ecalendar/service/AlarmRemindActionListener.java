@@ -54,7 +54,7 @@ final class AlarmRemindActionListener implements SnoozeCallback {
         this.activity.clearSnoozeState();
         this.activity.isSnoozing = false;
         CalendarDatabase.getInstance(this.activity.getApplicationContext());
-        CalendarDatabase.deleteTaskAttachNote(this.activity.alarm.id);
+        CalendarDatabase.deleteTaskAttachNote(String.valueOf(this.activity.alarm.id));
         // Receivers of this action act only when the alarmId extra matches their own alarm.
         Intent intent = new Intent("im.ecloud.ecalendar.pro_ACTION_SUISENT_ECALENDAR_CLOSE");
         intent.putExtra("alarmId", this.activity.alarmId);

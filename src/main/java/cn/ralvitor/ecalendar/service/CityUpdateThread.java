@@ -22,6 +22,6 @@ final class CityUpdateThread extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.listener.service.mHnadler.sendEmptyMessage(4);
+        this.listener.service.handler.sendEmptyMessage(4);
     }
 }

@@ -41,6 +41,15 @@ public class MyService extends Service {
 		weatherManager.locateCity(service.getApplicationContext(), new WeatherUpdateListener(service));
 	}
 
+	/**
+	 * The location path of the minute check (service start, new day): locates the city, then
+	 * fetches its weather.
+	 */
+	final void updateLocation() {
+		clearAutoLocating(this);
+		startLocationAndWeather(this);
+	}
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;

@@ -30,8 +30,8 @@ final class NoticeActionReceiver extends BroadcastReceiver {
 					"noticeId", -1);
 			if (activity.notice.id == notice_id) {
 				activity.finish();
-				NoticeHelper.getInstance();
-				NoticeHelper
+				NoticeManager.getInstance();
+				NoticeManager
 						.cancelNotice(context,
 								activity.notice.id);
 			}

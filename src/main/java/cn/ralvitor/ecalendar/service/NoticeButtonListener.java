@@ -19,9 +19,9 @@ final class NoticeButtonListener implements View.OnClickListener {
         // One listener for three buttons, told apart by view identity; clicks on any other view do
         // nothing.
         if (view == this.activity.laterButton) {
-            this.activity.snoozeRemind();
+            NoticeRemindActivity.snoozeFifteenMinutes(this.activity);
         } else if (view == this.activity.laterTomorrowButton) {
-            this.activity.showRemindTomorrow();
+            NoticeRemindActivity.remindTomorrow(this.activity);
         } else if (view == this.activity.closeButton) {
             this.activity.finishWithCallback();
         }

@@ -4,9 +4,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 /**
- * Called by ReminderManager when an event changed: its reminder notification, which may show
- * old text or belong to a deleted event, is removed. Re-arming follows through the notice
- * broadcasts.
+ * A reminder's notification: removed when its reminder screen closes, and when its event changed
+ * (ReminderManager), since it may then show old text or belong to a deleted event. Re-arming
+ * follows through the notice broadcasts.
  */
 public final class NoticeManager {
 	private static NoticeManager instance;
@@ -22,6 +22,10 @@ public final class NoticeManager {
 	}
 
 	public static void refresh(Context context, int eventId) {
-		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(eventId);
+		cancelNotice(context, eventId);
+	}
+
+	public static void cancelNotice(Context context, int noticeId) {
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(noticeId);
 	}
 }

@@ -381,7 +381,7 @@ public class NoticeRemindActivity extends EFragmentActivity {
         cancel.putExtra("noticeId", notice.id);
         sendBroadcast(cancel);
         RingStateHelper.resetRingState();
-        RingStateHelper.cancelNotice(getApplicationContext(), notice.id);
+        NoticeManager.cancelNotice(getApplicationContext(), notice.id);
         if (notice.subCatId == 5017) {
             Intent i = new Intent("im.ecloud.ecalendar.pro_ACTION_SUISENT_ECALENDAR_GetNextNotice");
             sendBroadcast(i);

@@ -19,7 +19,7 @@ import android.os.PowerManager;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.bean.AlarmBean;
+import cn.ralvitor.ecalendar.bean.AlarmSetting;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.bean.ReminderBean;
 import cn.ralvitor.ecalendar.bean.ScheduleEvent;
@@ -84,10 +84,10 @@ public class NoticesReceiver extends BroadcastReceiver {
 		if (receiver.noticeManager == null) {
 			receiver.noticeManager = EventManager.getInstance(context);
 		}
-		receiver.noticeManager.loadAlarms(true);
-		MLog.d("remindTimeMills-----☆--->" + remindTimeMills + "---->" + receiver.noticeManager.alarms.size());
+		receiver.noticeManager.refresh(true);
+		MLog.d("remindTimeMills-----☆--->" + remindTimeMills + "---->" + receiver.noticeManager.allEvents.size());
 		int alarmId = intent.getIntExtra("alarmId", -1);
-		AlarmBean alarm = EventManager.getAlarmById(receiver.appContext, alarmId);
+		AlarmSetting alarm = AlarmRemindFgmActivity.loadAlarm(receiver.appContext, alarmId);
 		if (alarm != null) {
 			CityItemClickListener.wakeScreen(context);
 			Intent alarmIntent = new Intent(context, AlarmRemindFgmActivity.class);
@@ -112,7 +112,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 			String text = TextUtils.isEmpty(alarm.title) ? CalendarUtils.getDefaultTitle(alarm.subCatId) : alarm.title;
 			Calendar calendar = Calendar.getInstance();
 			if (remindTimeMills != 0L) {
-				calendar.setTimeInMillis(alarm.alarmTimeMillis);
+				calendar.setTimeInMillis(remindTimeMills);
 			} else {
 				calendar.set(Calendar.HOUR_OF_DAY, alarm.alarmHour);
 				calendar.set(Calendar.MINUTE, alarm.alarmMinute);

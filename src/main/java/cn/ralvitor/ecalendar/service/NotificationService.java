@@ -60,7 +60,7 @@ public class NotificationService extends Service {
 			boolean isQiangzhi = intent.getBooleanExtra("isQiangzhi",
 					false);
 			boolean isOn = SettingsManager.getInstance(this)
-					.isNotificationOn();
+					.isSoundEnabled();
 			// The notification is removed at once, but the refresh still runs. updateNotification
 			// then stops the service.
 			if (!isOn) {
@@ -92,7 +92,7 @@ public class NotificationService extends Service {
 
 	public final void updateNotification() {
 		boolean isOn = SettingsManager.getInstance(this)
-				.isNotificationOn();
+				.isSoundEnabled();
 		// Returns before building anything, so a switched-off setting never reposts id 1.
 		if (!isOn) {
 			stopSelf();

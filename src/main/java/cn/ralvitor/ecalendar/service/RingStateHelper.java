@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar.service;
 
-import android.app.NotificationManager;
 import android.content.Context;
 
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
@@ -30,10 +29,5 @@ final class RingStateHelper {
 		CalendarDatabase.getInstance(context);
 		notice.otherData = CalendarEvent.putJsonExtra(String.valueOf(timeMillis), notice.otherData, 0);
 		CalendarDatabase.updateOtherData(notice.id, notice.otherData);
-	}
-
-	/** Removes the notice's notification. */
-	static void cancelNotice(Context context, int noticeId) {
-		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(noticeId);
 	}
 }

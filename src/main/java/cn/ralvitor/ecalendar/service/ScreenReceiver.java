@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import cn.ralvitor.ecalendar.common.CalendarPrefs;
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.manager.PushHelper;
 
 /**
@@ -31,13 +31,13 @@ final class ScreenReceiver extends BroadcastReceiver {
             // Alarm reminder screens snooze on this relayed screen-off action.
             this.service.sendBroadcast(new Intent("im.ecloud.ecalendar.pro_ACTION_ETOUCH_WIDGET_SCREEN_OFF"));
         } else if (action.equals("im.ecloud.ecalendar.pro_CN.ETOUCH.ECALENDAR.OPEN_OR_CLOSE_AUTO_LOCATION")) {
-            this.service.toggleAutoLocation();
+            MyService.scheduleLocationAlarm(this.service);
         } else if (action.equals("im.ecloud.ecalendar.pro_CN.ETOUCH.ECALENDAR.START_LOCATION")) {
-            this.service.startLocation();
+            MyService.startLocationAndWeather(this.service);
         } else if ("android.intent.action.TIME_SET".equals(action)) {
             // Message 1 makes the service handler broadcast TimeChanged.
-            this.service.mHnadler.sendEmptyMessage(1);
-        } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action) && HttpHelper.isNetworkConnected(context)) {
+            this.service.handler.sendEmptyMessage(1);
+        } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action) && NetworkUtils.isNetworkConnected(context)) {
             CalendarPrefs.getInstance(context).isNeedUploadRegId();
         }
     }

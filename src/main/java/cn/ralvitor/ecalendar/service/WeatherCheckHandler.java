@@ -61,15 +61,15 @@ final class WeatherCheckHandler extends Handler {
                 Message message2 = new Message();
                 message2.what = 2;
                 message2.arg1 = force ? 1 : 0;
-                this.service.mHnadler.sendMessage(message2);
+                this.service.handler.sendMessage(message2);
             }
         } else {
             this.service.updateLocation();
-            this.service.mHnadler.sendEmptyMessage(1);
+            this.service.handler.sendEmptyMessage(1);
         }
         if (this.service.running) {
             // Delay to the next whole minute: 12345 ms past gives 60000 - 12345 = 47655 ms.
-            this.service.weatherCheckHandler.scheduleDelayed(60000L - System.currentTimeMillis() % 60000L);
+            this.service.locationTimer.scheduleDelayed(60000L - System.currentTimeMillis() % 60000L);
         }
     }
 

@@ -127,7 +127,7 @@ final class ImportBirthdayHandler extends Handler {
                 PeopleReminder peopleReminder = (PeopleReminder) msg.obj;
                 // A null reminder is ignored.
                 if (peopleReminder != null) {
-                    ReminderManager.getInstance(this.activity).scheduleAlarm(peopleReminder.id, peopleReminder.lineType, peopleReminder.startTime, peopleReminder.remindTime);
+                    ReminderManager.getInstance(this.activity).scheduleAlarm(peopleReminder.id, peopleReminder.flag, peopleReminder.lineType, peopleReminder.subCatId);
                     return;
                 }
                 return;

@@ -73,27 +73,27 @@ public class ImportContactBirthdayActivity extends EFragmentActivity
         if (reminder != null) {
             if (birthdayBean.getBirthdayType() == 1) {
                 // lunar birthday: keep the day within the lunar month
-                if (reminder.year != 0) {
+                if (reminder.startYear != 0) {
                     // Lunar years of 1900 or earlier are treated as unknown and cleared to 0.
-                    if (reminder.year <= 1900) {
-                        reminder.year = 0;
+                    if (reminder.startYear <= 1900) {
+                        reminder.startYear = 0;
                     } else {
                         // Created on first need and then kept on the activity for later birthdays.
                         if (activity.lunarManager == null) {
                             activity.lunarManager = new CnNongLiManager();
                         }
-                        int monthDays = activity.lunarManager.monthDays(reminder.year, reminder.month);
-                        if (reminder.day > monthDays) {
-                            reminder.day = monthDays;
+                        int monthDays = activity.lunarManager.monthDays(reminder.startYear, reminder.startMonth);
+                        if (reminder.startDate > monthDays) {
+                            reminder.startDate = monthDays;
                         }
                     }
-                } else if (reminder.day > 30) {
-                    reminder.day = 30;
+                } else if (reminder.startDate > 30) {
+                    reminder.startDate = 30;
                 }
             }
             // Any matching row means the birthday already exists. Its id is taken from column 0 of
             // the first row, and the cursor is closed before writing.
-            Cursor cursor = CalendarDatabase.queryExisting(reminder);
+            Cursor cursor = CalendarDatabase.queryEventsByTitle(reminder);
             int count = cursor != null ? cursor.getCount() : 0;
             int existingId = -1;
             if (cursor != null && cursor.moveToFirst()) {
@@ -104,16 +104,16 @@ public class ImportContactBirthdayActivity extends EFragmentActivity
             }
             if (count <= 0) {
                 reminder.flag = 5;
-                reminder.syncState = 0;
+                reminder.isSync = 0;
                 // The JSON is rebuilt here because the day or year may have been adjusted after
                 // parseBirthday serialized it.
-                reminder.data = reminder.toJson2();
-                CalendarDatabase.insert(reminder);
+                reminder.data = reminder.toDataJson();
+                CalendarDatabase.insertCalendarEvent(reminder);
             } else {
                 reminder.flag = 6;
-                reminder.syncState = 0;
+                reminder.isSync = 0;
                 reminder.id = existingId;
-                CalendarDatabase.update(reminder);
+                CalendarDatabase.updateCalendarEvent(reminder);
             }
             // Message 2000 carries the reminder to the handler for both new and updated records.
             // Only a parse failure makes this method return false.
@@ -191,9 +191,9 @@ public class ImportContactBirthdayActivity extends EFragmentActivity
         try {
             if (birthdayBean.getBirthday().contains("-")) {
                 if (str.length == 2) {
-                    event2.year = 0;
-                    event2.month = Integer.parseInt(str[0]);
-                    event2.day = Integer.parseInt(str[1]);
+                    event2.startYear = 0;
+                    event2.startMonth = Integer.parseInt(str[0]);
+                    event2.startDate = Integer.parseInt(str[1]);
                 } else {
                     int s1 = Integer.parseInt(str[0]);
                     int s2 = Integer.parseInt(str[1]);
@@ -202,23 +202,20 @@ public class ImportContactBirthdayActivity extends EFragmentActivity
                     // e.g. "05-12-1990" gives 1990, 5, 12. Otherwise it is year-month-day, e.g.
                     // "1990-05-12".
                     if (s3 > 40) {
-                        event2.year = s3;
-                        event2.month = s1;
-                        event2.day = s2;
+                        event2.startYear = s3;
+                        event2.startMonth = s1;
+                        event2.startDate = s2;
                     } else {
-                        event2.year = s1;
-                        event2.month = s2;
-                        event2.day = s3;
+                        event2.startYear = s1;
+                        event2.startMonth = s2;
+                        event2.startDate = s3;
                     }
                     // A year outside CalendarUtils.minYear..maxYear is stored as 0, meaning
                     // unknown.
-                    if (event2.year < CalendarUtils.minYear || event2.year > CalendarUtils.maxYear) {
-                        event2.year = 0;
+                    if (event2.startYear < CalendarUtils.minYear || event2.startYear > CalendarUtils.maxYear) {
+                        event2.startYear = 0;
                     }
                 }
-                event2.startYear = event2.year;
-                event2.startMonth = event2.month;
-                event2.startDay = event2.day;
             } else if (birthdayBean.getBirthday().contains(",")) {
                 if (str.length == 2) {
                     int s2 = Integer.parseInt(str[1]);
@@ -226,20 +223,20 @@ public class ImportContactBirthdayActivity extends EFragmentActivity
                     // year 1990. A shorter part means month,day, so "5,12" gives month 5, day 12
                     // with no year.
                     if (s2 > 40) {
-                        event2.year = s2;
+                        event2.startYear = s2;
                         String[] s0 = str[0].split(" ");
                         if (s0.length > 1) {
-                            event2.day=Integer.parseInt(s0[1]);
+                            event2.startDate=Integer.parseInt(s0[1]);
                             if (TextUtils.isDigitsOnly(s0[0])) {
-                                event2.month = Integer.parseInt(s0[0]);
+                                event2.startMonth = Integer.parseInt(s0[0]);
                             } else {
-                                event2.month = 1;
+                                event2.startMonth = 1;
                                 // A month given as a name is matched against the month array, and
                                 // its position plus one is used. With no match the month stays 1.
                                 String[] m = ApplicationManager.appContext.getResources().getStringArray(R.array.month);
                                 for (int k = 0; k < m.length; k++) {
                                     if (m[k].equals(s0[0])) {
-                                        event2.month = k + 1;
+                                        event2.startMonth = k + 1;
                                     }
                                 }
                             }
@@ -247,121 +244,107 @@ public class ImportContactBirthdayActivity extends EFragmentActivity
                         else {
                             // A single word before the comma cannot give month and day, so both
                             // fall back to 1.
-                            event2.month = 1;
-                            event2.day = 1;
+                            event2.startMonth = 1;
+                            event2.startDate = 1;
                         }
                     } else {
-                        event2.year = 0;
-                        event2.month = Integer.parseInt(str[0]);
-                        event2.day = Integer.parseInt(str[1]);
+                        event2.startYear = 0;
+                        event2.startMonth = Integer.parseInt(str[0]);
+                        event2.startDate = Integer.parseInt(str[1]);
                     }
                 } else {
                     int s1 = Integer.parseInt(str[0]);
                     int s2 = Integer.parseInt(str[1]);
                     int s3 = Integer.parseInt(str[2]);
                     if (s3 > 40) {
-                        event2.year = s3;
-                        event2.month = s1;
-                        event2.day = s2;
+                        event2.startYear = s3;
+                        event2.startMonth = s1;
+                        event2.startDate = s2;
                     } else {
-                        event2.year = s1;
-                        event2.month = s2;
-                        event2.day = s3;
+                        event2.startYear = s1;
+                        event2.startMonth = s2;
+                        event2.startDate = s3;
                     }
-                    if (event2.year < CalendarUtils.minYear || event2.year > CalendarUtils.maxYear) {
-                        event2.year = 0;
+                    if (event2.startYear < CalendarUtils.minYear || event2.startYear > CalendarUtils.maxYear) {
+                        event2.startYear = 0;
                     }
                 }
-                event2.startYear = event2.year;
-                event2.startMonth = event2.month;
-                event2.startDay = event2.day;
             } else if (birthdayBean.getBirthday().contains(".")) {
                 if (str.length == 2) {
-                    event2.year = 0;
-                    event2.month = Integer.parseInt(str[0]);
-                    event2.day = Integer.parseInt(str[1]);
+                    event2.startYear = 0;
+                    event2.startMonth = Integer.parseInt(str[0]);
+                    event2.startDate = Integer.parseInt(str[1]);
                 } else {
                     int s1 = Integer.parseInt(str[0]);
                     int s2 = Integer.parseInt(str[1]);
                     int s3 = Integer.parseInt(str[2]);
                     if (s3 > 40) {
-                        event2.year = s3;
-                        event2.month = s1;
-                        event2.day = s2;
+                        event2.startYear = s3;
+                        event2.startMonth = s1;
+                        event2.startDate = s2;
                     } else {
-                        event2.year = s1;
-                        event2.month = s2;
-                        event2.day = s3;
+                        event2.startYear = s1;
+                        event2.startMonth = s2;
+                        event2.startDate = s3;
                     }
-                    if (event2.year < CalendarUtils.minYear || event2.year > CalendarUtils.maxYear) {
-                        event2.year = 0;
+                    if (event2.startYear < CalendarUtils.minYear || event2.startYear > CalendarUtils.maxYear) {
+                        event2.startYear = 0;
                     }
                 }
-                event2.startYear = event2.year;
-                event2.startMonth = event2.month;
-                event2.startDay = event2.day;
             } else if (birthdayBean.getBirthday().contains("/")) {
                 if (str.length == 2) {
-                    event2.year = 0;
-                    event2.month = Integer.parseInt(str[0]);
-                    event2.day = Integer.parseInt(str[1]);
+                    event2.startYear = 0;
+                    event2.startMonth = Integer.parseInt(str[0]);
+                    event2.startDate = Integer.parseInt(str[1]);
                 } else {
                     int s1 = Integer.parseInt(str[0]);
                     int s2 = Integer.parseInt(str[1]);
                     int s3 = Integer.parseInt(str[2]);
                     if (s3 > 40) {
-                        event2.year = s3;
-                        event2.month = s1;
-                        event2.day = s2;
+                        event2.startYear = s3;
+                        event2.startMonth = s1;
+                        event2.startDate = s2;
                     } else {
-                        event2.year = s1;
-                        event2.month = s2;
-                        event2.day = s3;
+                        event2.startYear = s1;
+                        event2.startMonth = s2;
+                        event2.startDate = s3;
                     }
-                    if (event2.year < CalendarUtils.minYear || event2.year > CalendarUtils.maxYear) {
-                        event2.year = 0;
+                    if (event2.startYear < CalendarUtils.minYear || event2.startYear > CalendarUtils.maxYear) {
+                        event2.startYear = 0;
                     }
                 }
-                event2.startYear = event2.year;
-                event2.startMonth = event2.month;
-                event2.startDay = event2.day;
             } else if (birthdayBean.getBirthday().length() == 8) {
-                event2.year = Integer.parseInt(birthdayBean.getBirthday().substring(0, 4));
-                if (event2.year< CalendarUtils.minYear || event2.year > CalendarUtils.maxYear) {
-                    event2.year = 0;
+                event2.startYear = Integer.parseInt(birthdayBean.getBirthday().substring(0, 4));
+                if (event2.startYear< CalendarUtils.minYear || event2.startYear > CalendarUtils.maxYear) {
+                    event2.startYear = 0;
                 }
-                event2.month = Integer.parseInt(birthdayBean.getBirthday().substring(4, 6));
-                event2.day = Integer.parseInt(birthdayBean.getBirthday().substring(6, 8));
-                event2.startYear = event2.year;
-                event2.startMonth = event2.month;
-                event2.startDay = event2.day;
+                event2.startMonth = Integer.parseInt(birthdayBean.getBirthday().substring(4, 6));
+                event2.startDate = Integer.parseInt(birthdayBean.getBirthday().substring(6, 8));
             }
 
             // Every imported birthday gets a fixed 10:00 time. The fixed cycle, ring, item and
             // category values below are the same for all of them.
-            event2.hour = 10;
-            event2.minute = 0;
-            event2.startHour = event2.hour;
-            event2.startMinute = event2.minute;
+            event2.startHour = 10;
+            event2.startMinute = 0;
             event2.name = birthdayBean.getName();
             event2.icon = birthdayBean.icon;
             event2.phone = birthdayBean.getPhone();
-            event2.data = event2.toJson2();
+            event2.data = event2.toDataJson();
             event2.title = birthdayBean.getName();
-            event2.cycleType = 2;
-            event2.ringType = 1;
-            event2.itemType = 2;
-            event2.categoryId = 1003;
+            event2.cycle = 2;
+            event2.isRing = 1;
+            event2.lineType = 2;
+            event2.subCatId = 1003;
 
             Calendar calendar = Calendar.getInstance();
-            calendar.set(event2.year, event2.month, event2.day, event2.hour, event2.minute);
-            event2.timeMillis = calendar.getTimeInMillis();
+            calendar.set(event2.startYear, event2.startMonth, event2.startDate, event2.startHour, event2.startMinute);
+            event2.time = calendar.getTimeInMillis();
             // birthdayType 0 maps to calendarType 1 and 1 maps to 0. Any other type leaves
             // calendarType untouched.
             if (birthdayBean.getBirthdayType() == 0) {
-                event2.calendarType = 1;
+                event2.isNormal = 1;
             } else if (birthdayBean.getBirthdayType() == 1) {
-                event2.calendarType = 0;
+                event2.isNormal = 0;
             }
             return event2;
         } catch (Exception e) {

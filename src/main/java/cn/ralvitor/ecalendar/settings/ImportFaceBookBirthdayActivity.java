@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import cn.ralvitor.ecalendar.bean.CalendarEvent;
+import cn.ralvitor.ecalendar.bean.PeopleReminder;
 import cn.ralvitor.ecalendar.bean.gson.BirthdayBean;
 import cn.ralvitor.ecalendar.holder.SelectionState;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.tools.facebook.FacebookTokenStore;
@@ -90,39 +90,38 @@ public class ImportFaceBookBirthdayActivity extends EFragmentActivity implements
 	 * true, whichever path runs.
 	 */
 	static boolean saveBirthday(ImportFaceBookBirthdayActivity activity, BirthdayBean bean) {
-		CalendarEvent event = new CalendarEvent();
-		event.repeatType = 1;
-		event.year = bean.year;
-		event.month = bean.month;
-		event.date = bean.date;
+		PeopleReminder event = new PeopleReminder();
+		event.cycle = 1;
+		event.startYear = bean.year;
+		event.startMonth = bean.month;
+		event.startDate = bean.date;
 		// Start and end are the same day and time, so the event has no duration; the time is fixed
 		// at 10:00.
-		event.endYear = event.year;
-		event.endMonth = event.month;
-		event.endDate = event.date;
-		event.hour = 10;
-		event.minute = 0;
-		event.endHour = event.hour;
-		event.endMinute = event.minute;
+		event.endYear = event.startYear;
+		event.endMonth = event.startMonth;
+		event.endDate = event.startDate;
+		event.startHour = 10;
+		event.startMinute = 0;
+		event.endHour = event.startHour;
+		event.endMinute = event.startMinute;
 		event.title = bean.name;
-		event.iconUrl = bean.icon;
+		event.icon = bean.icon;
 		event.note = "";
-		event.contactName = bean.name;
-		event.dataType = 2;
-		event.remindMode = 1;
-		event.sourceType = 2;
-		event.subCategoryId = 1003;
+		event.name = bean.name;
+		event.lineType = 2;
+		event.isRing = 1;
+		event.subCatId = 1003;
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(event.year, event.month, event.date, event.hour, event.minute);
-		event.startTime = calendar.getTimeInMillis();
-		// The digest and startTime are taken before the lunar changes below. Only the insert path
-		// recomputes the digest.
-		event.digest = event.buildDigest();
+		calendar.set(event.startYear, event.startMonth, event.startDate, event.startHour, event.startMinute);
+		event.time = calendar.getTimeInMillis();
+		// The data and time are taken before the lunar changes below. Only the insert path
+		// recomputes the data.
+		event.data = event.toDataJson();
 		// lunar birthdays: drop implausible years and clamp the day to the month's length
 		if (bean.getBirthdayType() == 1) {
-			if (event.year != 0) {
-				if (event.year <= 1900) {
-					event.year = 0;
+			if (event.startYear != 0) {
+				if (event.startYear <= 1900) {
+					event.startYear = 0;
 				} else {
 					// The lunar manager is created once and kept on the activity, so repeated
 					// saves reuse it.
@@ -131,19 +130,19 @@ public class ImportFaceBookBirthdayActivity extends EFragmentActivity implements
 					}
 					// The day is capped at the lunar month's length. For example, day 30 in a
 					// 29-day lunar month becomes day 29.
-					int monthDays = activity.lunarManager.monthDays(event.year, event.month);
-					if (event.date > monthDays) {
-						event.date = monthDays;
+					int monthDays = activity.lunarManager.monthDays(event.startYear, event.startMonth);
+					if (event.startDate > monthDays) {
+						event.startDate = monthDays;
 					}
 				}
-			} else if (event.date > 30) {
+			} else if (event.startDate > 30) {
 				// With no year the month length cannot be looked up, so 30 is used as the cap.
-				event.date = 30;
+				event.startDate = 30;
 			}
 		}
 		// The lookup runs on the adjusted fields. A null cursor counts as no match, so the event
 		// is inserted.
-		Cursor cursor = CalendarDatabase.queryEvent(event);
+		Cursor cursor = CalendarDatabase.queryEventsByTitle(event);
 		int count = cursor != null ? cursor.getCount() : 0;
 		int existingId = -1;
 		if (cursor != null && cursor.moveToFirst()) {
@@ -154,15 +153,15 @@ public class ImportFaceBookBirthdayActivity extends EFragmentActivity implements
 			cursor.close();
 		}
 		if (count <= 0) {
-			event.syncFlag = 5;
-			event.isSynced = 0;
-			event.digest = event.buildDigest();
-			CalendarDatabase.insertEvent(event);
+			event.flag = 5;
+			event.isSync = 0;
+			event.data = event.toDataJson();
+			CalendarDatabase.insertCalendarEvent(event);
 		} else {
-			event.syncFlag = 6;
-			event.isSynced = 0;
+			event.flag = 6;
+			event.isSync = 0;
 			event.id = existingId;
-			CalendarDatabase.updateEvent(event);
+			CalendarDatabase.updateCalendarEvent(event);
 		}
 		activity.handler.obtainMessage(2000, event).sendToTarget();
 		return true;
@@ -323,7 +322,7 @@ public class ImportFaceBookBirthdayActivity extends EFragmentActivity implements
 		// This block has its own try, so a bad self record does not stop the friend request.
 		try {
 			String requestUrl = "https://graph.facebook.com/v2.3/me/friends";
-			String result = HttpHelper.getInstance().httpGet(requestUrl, param);
+			String result = NetworkUtils.getInstance().httpGet(requestUrl, param);
 			JSONObject object = new JSONObject(result);
 			if (object.has("data")) {
 				JSONArray array = object.getJSONArray("data");

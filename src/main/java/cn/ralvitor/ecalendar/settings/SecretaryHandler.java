@@ -40,11 +40,11 @@ final class SecretaryHandler extends Handler {
                     int size = this.activity.cachedSecretaries.size();
                     this.activity.secretaries.addAll(this.activity.cachedSecretaries);
                     this.activity.secretaryAdapter.setTagMode(this.activity.page);
-                    this.activity.secretaryAdapter.b(0, size);
-                    // message.obj is the fetch's refresh flag. Only a refresh calls a() with the
+                    this.activity.secretaryAdapter.notifyItemRangeInserted(0, size);
+                    // message.obj is the fetch's refresh flag. Only a refresh scrolls to the
                     // last index.
                     if (booleanValue) {
-                        this.activity.recyclerView.a(this.activity.secretaries.size() - 1);
+                        this.activity.recyclerView.scrollToPosition(this.activity.secretaries.size() - 1);
                     }
                     // The cache is emptied after copying, so the next fetch's addAll starts empty.
                     this.activity.cachedSecretaries.clear();
@@ -52,7 +52,7 @@ final class SecretaryHandler extends Handler {
                     // With nothing fetched and no placeholders, page is forced to 0.
                     this.activity.page = 0;
                     this.activity.secretaryAdapter.setTagMode(this.activity.page);
-                    this.activity.secretaryAdapter.c();
+                    this.activity.secretaryAdapter.notifyDataSetChanged();
                 }
                 MLog.d("add feedback success~");
                 if (this.activity.loadingDialog.isShowing()) {
@@ -70,8 +70,8 @@ final class SecretaryHandler extends Handler {
                 pictureBean.role = 1;
                 this.activity.secretaries.add(0, pictureBean);
                 this.activity.secretaryAdapter.setTagMode(this.activity.page);
-                this.activity.secretaryAdapter.c();
-                this.activity.recyclerView.a(this.activity.secretaries.size() - 1);
+                this.activity.secretaryAdapter.notifyDataSetChanged();
+                this.activity.recyclerView.scrollToPosition(this.activity.secretaries.size() - 1);
                 MLog.d("add picture success~");
                 if (this.activity.loadingDialog.isShowing()) {
                     this.activity.loadingDialog.dismiss();
@@ -96,8 +96,8 @@ final class SecretaryHandler extends Handler {
                         textBean.role = 1;
                         this.activity.secretaries.add(0, textBean);
                         this.activity.secretaryAdapter.setTagMode(this.activity.page);
-                        this.activity.secretaryAdapter.c();
-                        this.activity.recyclerView.a(this.activity.secretaries.size() - 1);
+                        this.activity.secretaryAdapter.notifyDataSetChanged();
+                        this.activity.recyclerView.scrollToPosition(this.activity.secretaries.size() - 1);
                         return;
                     default:
                         return;

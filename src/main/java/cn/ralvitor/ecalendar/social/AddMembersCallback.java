@@ -44,10 +44,10 @@ final class AddMembersCallback extends StatusResultListener {
             // If no local row matches, the bean stays empty. The saved group then holds only the
             // new members.
             ContactGroupBean group = new ContactGroupBean();
-            Cursor cursor = ContactGroupDao.queryGroup(DatabaseHelper.getInstance(this.context).getDatabase(), this.groupId);
+            Cursor cursor = ContactGroupDao.queryGroupById(DatabaseHelper.getInstance(this.context).getDatabase(), this.groupId);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    ContactGroupUtil.fillGroup(group, cursor, this.context);
+                    ContactGroupUtil.loadGroupFromCursor(group, cursor, this.context);
                 }
                 cursor.close();
             }

@@ -7,7 +7,7 @@ import cn.ralvitor.eloader.LoadError;
 
 /**
  * Forwards the bind-status reply to the owner's bindListener. Status 1000 goes to onSuccess, any
- * other status to onError, and a transport failure to onError(null).
+ * other status to onFailure, and a transport failure to onFailure(null).
  */
 final class BindStatusCallback extends StatusResultListener {
     final AccountBindChecker owner;
@@ -27,7 +27,7 @@ final class BindStatusCallback extends StatusResultListener {
         if (bindResult.status == 1000) {
             owner.bindListener.onSuccess(bindResult);
         } else {
-            owner.bindListener.onError(bindResult);
+            owner.bindListener.onFailure(bindResult);
         }
         // The base status handling runs only after the listener has been notified.
         super.handleStatus(bindResult);
@@ -35,6 +35,6 @@ final class BindStatusCallback extends StatusResultListener {
 
     @Override
     public void onError(LoadError loadError) {
-        owner.bindListener.onError(null);
+        owner.bindListener.onFailure(null);
     }
 }

@@ -39,7 +39,6 @@ final class ContactGroupCallback extends StatusResultListener {
 		}
 	}
 	
-	@Override
 	public final void onSyncSuccess(RespStatusResultBean result) {
 		final ContactGroupResponseBean resp = (ContactGroupResponseBean) result;
 		if (resp.status == 1000) {

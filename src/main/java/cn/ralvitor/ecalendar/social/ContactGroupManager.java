@@ -32,11 +32,11 @@ public final class ContactGroupManager extends BaseApi {
     // Reads the locally stored group with the given id; the bean stays empty if none is found.
     static ContactGroupBean queryLocalGroup(Context context, int groupId) {
         ContactGroupBean group = new ContactGroupBean();
-        Cursor cursor = ContactGroupDao.queryGroup(DatabaseHelper.getInstance(context).getDatabase(), groupId);
+        Cursor cursor = ContactGroupDao.queryGroupById(DatabaseHelper.getInstance(context).getDatabase(), groupId);
         // The cursor is closed whether or not a row matched.
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                ContactGroupUtil.fillGroup(group, cursor, context);
+                ContactGroupUtil.loadGroupFromCursor(group, cursor, context);
             }
             cursor.close();
         }

@@ -87,7 +87,7 @@ public final class ContactSyncManager extends BaseApi{
             params.put("remark_name", newBean.getDisplayName());
         }
 
-        RequestBuilder.postRequestWithTag("RenameNetUnitRequestTag", context, url, params, RespStatusResultBean.class, new RenameContactCallback(this, listener, oldBean, newBean), true);
+        RequestBuilder.postRequest("RenameNetUnitRequestTag", context, url, params, RespStatusResultBean.class, new RenameContactCallback(this, listener, oldBean, newBean), true);
     }
 
     public final void deleteContact(Context context, ContactBean contactBean, final ContactOperationListener listener) {
@@ -161,7 +161,7 @@ public final class ContactSyncManager extends BaseApi{
         params.put("old_phone", oldBean.phone);
         String url = ApplicationManager.internationalService ? "https://staging.example/api/auth/contact/update/areaCode?"
                 : "https://api.example/api/auth/contact/update/areaCode?";
-        RequestBuilder.postRequestWithTag("ModifyPhoneNetUnitRequestTag", context, url, params, RespStatusResultBean.class, new ModifyPhoneCallback(this, listener), true);
+        RequestBuilder.postRequest("ModifyPhoneNetUnitRequestTag", context, url, params, RespStatusResultBean.class, new ModifyPhoneCallback(this, listener), true);
     }
 
 }

@@ -35,10 +35,10 @@ final class DeleteGroupCallback extends StatusResultListener<RespStatusResultBea
             // The row is read first so deleteGroup receives a filled bean. If no row matches, an
             // empty bean is passed.
             ContactGroupBean group = new ContactGroupBean();
-            Cursor cursor = ContactGroupDao.queryGroup(DatabaseHelper.getInstance(this.context).getDatabase(), this.groupId);
+            Cursor cursor = ContactGroupDao.queryGroupById(DatabaseHelper.getInstance(this.context).getDatabase(), this.groupId);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    ContactGroupUtil.fillGroup(group, cursor, this.context);
+                    ContactGroupUtil.loadGroupFromCursor(group, cursor, this.context);
                 }
                 cursor.close();
             }

@@ -36,7 +36,7 @@ final class FetchGroupsCallback extends StatusResultListener {
                 DatabaseHelper db = DatabaseHelper.getInstance(context);
                 // The table is cleared before inserting so groups deleted on the server disappear
                 // locally. Afterwards the table holds exactly the groups in the response.
-                ContactGroupDao.clearGroups(db.getDatabase());
+                ContactGroupDao.deleteAllGroups(db.getDatabase());
 
                 ArrayList<ContactGroupBean> groups = new ArrayList<>();
                 groups.addAll(result.data.groups);
@@ -45,7 +45,7 @@ final class FetchGroupsCallback extends StatusResultListener {
                 }
             } else {
                 // A 1000 response with no groups empties the local table.
-                ContactGroupDao.clearGroups(DatabaseHelper.getInstance(this.context).getDatabase());
+                ContactGroupDao.deleteAllGroups(DatabaseHelper.getInstance(this.context).getDatabase());
             }
         }
     }

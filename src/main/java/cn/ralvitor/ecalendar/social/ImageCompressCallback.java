@@ -10,14 +10,14 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-import app.files.a_2;
+import app.files.FileListener;
 
 /**
- * Continues a compressed-image remark. a(File) uploads the compressed file, and a() handles a
- * missing file. Both failure paths reset lastCreateTime, set remarkId to -2 and notify the
+ * Continues a compressed-image remark. onFileReady uploads the compressed file, and onComplete
+ * handles a missing file. Both failure paths reset lastCreateTime, set remarkId to -2 and notify the
  * listener with a null bean.
  */
-final class ImageCompressCallback implements a_2 {
+final class ImageCompressCallback implements FileListener {
     final RemarkImageUploadTask task;
 
     ImageCompressCallback(RemarkImageUploadTask task) {
@@ -25,7 +25,7 @@ final class ImageCompressCallback implements a_2 {
     }
 
     @Override
-    public final void a(File file) {
+    public final void onFileReady(File file) {
         MediaUploader imageUploader = new MediaUploader(task.manager.context);
         JSONObject jsonRet;
         String imagePath = file.getAbsolutePath();
@@ -52,7 +52,7 @@ final class ImageCompressCallback implements a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onComplete() {
         MLog.e("file not exist");
         // 都回调失败，重置发送时间
         task.manager.lastCreateTime = 0;

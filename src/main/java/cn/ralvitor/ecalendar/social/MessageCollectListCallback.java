@@ -40,11 +40,11 @@ final class MessageCollectListCallback extends StatusResultListener {
 						
 						callback.onSuccess(resp);
 					} else {
-						callback.onNoData();
+						callback.onEmpty();
 					}
 				}
 			} else if (resp.status == 1020) {
-				callback.onNoData();
+				callback.onEmpty();
 			} else {
 				callback.onFailure();
 			}
@@ -63,7 +63,6 @@ final class MessageCollectListCallback extends StatusResultListener {
 		}
 	}
 	
-	@Override
 	public final void onSyncSuccess(RespStatusResultBean result) {
 		
 	}

@@ -35,7 +35,6 @@ final class MessageHistoryCallback extends StatusResultListener {
         }
 	}
 
-    @Override
 	public final void onSyncSuccess(RespStatusResultBean result) {
 		final MessageCollectResponseBean resp = (MessageCollectResponseBean) result;
 		if (timestamp >= 0 && callback != null) {
@@ -51,10 +50,10 @@ final class MessageHistoryCallback extends StatusResultListener {
 						}
 					}
 				} else {
-					callback.onNoData();
+					callback.onEmpty();
 				}
 			} else if (resp.status == 1002) {
-				callback.onNoData();
+				callback.onEmpty();
 			} else {
 				callback.onFailure();
 			}

@@ -13,7 +13,6 @@ final class MessageReadAllCallback extends StatusResultListener<RespStatusResult
 		this.callback = callback;
 	}
 	
-	@Override
 	public final void onSyncSuccess(RespStatusResultBean result) {
 		
 	}

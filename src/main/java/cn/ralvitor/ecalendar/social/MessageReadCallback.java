@@ -16,7 +16,6 @@ final class MessageReadCallback extends StatusResultListener<RespStatusResultBea
 		this.contentId = contentId;
 	}
 	
-	@Override
 	public final void onSyncSuccess(RespStatusResultBean result) {
 		
 	}

@@ -7,7 +7,7 @@ import cn.ralvitor.eloader.LoadError;
 
 /**
  * Forwards the phone bind-status reply to phoneBindListener. Status 1000 goes to onSuccess, any
- * other status to onError, and a transport failure to onError(null).
+ * other status to onFailure, and a transport failure to onFailure(null).
  */
 final class PhoneBindStatusCallback extends StatusResultListener {
     final AccountBindChecker owner;
@@ -27,7 +27,7 @@ final class PhoneBindStatusCallback extends StatusResultListener {
         if (result.status == 1000) {
             owner.phoneBindListener.onSuccess(result);
         } else {
-            owner.phoneBindListener.onError(result);
+            owner.phoneBindListener.onFailure(result);
         }
         // The base status handling runs only after the listener has been notified.
         super.handleStatus(result);
@@ -35,6 +35,6 @@ final class PhoneBindStatusCallback extends StatusResultListener {
 
     @Override
     public void onError(LoadError loadError) {
-        owner.phoneBindListener.onError(null);
+        owner.phoneBindListener.onFailure(null);
     }
 }

@@ -43,10 +43,10 @@ final class RemoveMembersCallback extends StatusResultListener {
         CreateGroupResponseBean resp = (CreateGroupResponseBean) respStatusResultBean;
         if (resp.status == 1000) {
             ContactGroupBean group = new ContactGroupBean();
-            Cursor cursor = ContactGroupDao.queryGroup(DatabaseHelper.getInstance(this.context).getDatabase(), this.groupId);
+            Cursor cursor = ContactGroupDao.queryGroupById(DatabaseHelper.getInstance(this.context).getDatabase(), this.groupId);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    ContactGroupUtil.fillGroup(group, cursor, this.context);
+                    ContactGroupUtil.loadGroupFromCursor(group, cursor, this.context);
                 }
                 cursor.close();
             }

@@ -32,7 +32,7 @@ public final class SecretaryApi extends BaseApi {
 			CalendarPrefs.getInstance(context).setSendPhoneInfo(false);
 		}
 		params.put("vip", String.valueOf(context.getPackageName().equals("im.ecloud.ecalendar.pro") ? 1 : 0));
-		RequestBuilder.postSignedRequest(context, requestUrl, params,
+		RequestBuilder.postRequestWithAuth(context, requestUrl, params,
 				SecretaryResponseBean.class, new SecretaryBindCallback(this, callback));
 	}
 	
@@ -94,7 +94,7 @@ public final class SecretaryApi extends BaseApi {
 		final String requestUrl = "http://service-c.example/lizhi/api/secretary/list?";
 		final Hashtable<String, String> params = new Hashtable<String, String>();
 		params.put("timestamp", String.valueOf(latest));
-		RequestBuilder.getSignedRequest(context, requestUrl, params,
+		RequestBuilder.getRequestWithAuth(context, requestUrl, params,
 				SecretaryResponseBean.class, new SecretaryResultCallback(this, callback));
 	}
 }

@@ -62,7 +62,7 @@ final class UserInfoCallback extends StatusResultListener {
             prefs.setUserBind(data.ssy_binding == 1);
             prefs.setAccountsType(data.accounts_type);
             prefs.setReplaceTimeLimit(data.replace_time_limit);
-            prefs.setAccountReplaceTime(data.etouch_replace_time);
+            prefs.setEtouchReplaceTime(data.etouch_replace_time);
             prefs.setWeixinReplaceTime(data.weixin_replace_time);
             AccountPrefs.getInstance(context).setAreaCode(data.area_code);
             // Keys are checked in the order WEIXIN, FACEBOOK, GOOGLE and only the first match is

@@ -43,7 +43,7 @@ public final class UserInfoManager extends BaseApi{
             String url = ApplicationManager.internationalService ? "https://staging.example/api/auth/userinfo?"
                     : "https://api.example/api/auth/userinfo?";
             // Uses the same URL as loadUserInfo. The reply goes to SimpleResultCallback.
-            RequestBuilder.getRequestNoSign(context, url, params, RespStatusResultBean.class, new SimpleResultCallback(this, callback));
+            RequestBuilder.getRequest(context, url, params, RespStatusResultBean.class, new SimpleResultCallback(this, callback));
         }
     }
 }

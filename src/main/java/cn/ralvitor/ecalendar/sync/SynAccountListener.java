@@ -14,11 +14,11 @@ final class SynAccountListener implements ReloginCallback {
 
     @Override
     public final void onSuccess() {
-        this.service.syncHandler.sendEmptyMessage(51);
+        this.service.handler.sendEmptyMessage(51);
     }
 
     @Override
     public final void onFailure() {
-        this.service.syncHandler.sendEmptyMessage(52);
+        this.service.handler.sendEmptyMessage(52);
     }
 }

@@ -19,6 +19,6 @@ final class SynDoSyncRunnable implements Runnable {
         // Lets the next step create Handlers on this thread. Looper.prepare throws if the thread
         // already has a looper.
         Looper.prepare();
-        SynService.access$1900(this.service, this.isNotify);
+        this.service.doSync(this.isNotify);
     }
 }

@@ -26,7 +26,7 @@ import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ChannelHelper;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.manager.MediaUploader;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.parser.SyncResponseParser;
@@ -118,7 +118,7 @@ public class SynService extends Service {
      */
     public static void requestSync(Context context, int what, boolean isNotify) {
         SyncPreferences settings = SyncPreferences.getInstance(context);
-        boolean network = HttpHelper.isNetworkConnected(context);
+        boolean network = NetworkUtils.isNetworkConnected(context);
         if (!network || settings.getUserId().equals("")) {
         	return;
         }
@@ -132,7 +132,7 @@ public class SynService extends Service {
 	 * Resets every per-run counter before the executor starts. syncing is set first so
 	 * checkAndSync does not start a second run. progressStarted is not reset here.
 	 */
-	private void startSyncTask(boolean isNotify) {
+	void startSyncTask(boolean isNotify) {
 		MLog.i();
 		syncing = true;
 		pendingJson.clear();
@@ -151,7 +151,7 @@ public class SynService extends Service {
     }
 
     void checkAndSync(boolean isNotify) {
-    	if (!HttpHelper.isNetworkConnected(getApplicationContext())) {
+    	if (!NetworkUtils.isNetworkConnected(getApplicationContext())) {
     		// no network: report failure code 2001 to the client
     		if (clientMessenger != null) {
     			// arg1 and arg2 carry the current progress step and its maximum.
@@ -199,7 +199,7 @@ public class SynService extends Service {
     		progress += 1600;
     		SyncResponseParser parser = new SyncResponseParser(getApplicationContext());
     		MLog.i();
-    		int[] counts = SyncDataManager.getInstance(this).collectPendingData(pendingJson, pendingItems);
+    		int[] counts = SyncDataManager.getInstance(this).collectChanges(pendingJson, pendingItems);
     		pendingUploads = counts[0];
     		pendingMedia = counts[1];
     		progress += 1200;
@@ -222,11 +222,11 @@ public class SynService extends Service {
     					uploaded = uploadNoteMedia(uploader, note);
     					// Written back even when some uploads failed, so URLs already obtained are
     					// kept locally.
-    					db.updateNoteData("" + note.id, note.data, note.title);
+    					db.updateEventTitleData("" + note.id, note.data, note.title);
     				} else if (item.lineType == 3) {
     					ScheduleEvent event = (ScheduleEvent) item;
     					uploaded = uploadEventMedia(uploader, event);
-    					db.updateEventData("" + event.id, event.data, event.repeatText);
+    					db.updateEventNoteData("" + event.id, event.data, event.repeatText);
     				} else {
     					uploaded = true;
     				}
@@ -234,7 +234,7 @@ public class SynService extends Service {
     				// run. If getItemJson throws, the item also stays in pendingItems.
     				if (uploaded) {
     					try {
-    						JSONObject json = SyncDataManager.getInstance(this).getItemJson(item.id);
+    						JSONObject json = SyncDataManager.getInstance(this).getContentJson(item.id);
     						if (json != null) {
     							pendingJson.add(json);
     						}

@@ -34,19 +34,19 @@ final class SynServiceHandler extends Handler {
             case -1:
                 this.service.clientMessenger = msg.replyTo;
                 MLog.i("handler--->doStartSyn");
-                SynService.access$1600(this.service, false);
+                this.service.checkAndSync(false);
                 break;
             case -2:
                 this.service.clientMessenger = null;
                 break;
             case 51:
-                SynService.access$3600(this.service);
+                this.service.startSyncTask(false);
                 break;
             // Goes through the normal finish step with result 2003 before posting the relogin
             // failure event.
             case 52:
                 SynService.resultCode = "2003";
-                this.service.syncHandler.sendEmptyMessage(2);
+                this.service.handler.sendEmptyMessage(2);
                 EventBus.getDefault().post(new ReloginFailedEvent());
                 break;
             case 53:
@@ -56,7 +56,7 @@ final class SynServiceHandler extends Handler {
             case 1:
                 if (this.service.clientMessenger != null) {
                     // arg1 is the current progress and arg2 the maximum.
-                    Message progressMsg = Message.obtain(null, 1001, this.service.progress, this.service.progressMax);
+                    Message progressMsg = Message.obtain(null, 1001, this.service.progressStep, this.service.maxProgress);
                     try {
                         this.service.clientMessenger.send(progressMsg);
                     } catch (RemoteException re) {
@@ -64,8 +64,8 @@ final class SynServiceHandler extends Handler {
                     }
                 }
 
-                if (this.service.progress >= this.service.progressMax) {
-                    this.service.syncHandler.sendEmptyMessage(2);
+                if (this.service.progressStep >= this.service.maxProgress) {
+                    this.service.handler.sendEmptyMessage(2);
                     break;
                 }
                 break;
@@ -77,9 +77,9 @@ final class SynServiceHandler extends Handler {
                 // included.
                 if (SynService.resultCode.equals("1004")) {
                     removeMessages(3);
-                    SynService.access$2300(this.service);
+                    this.service.syncing = false;
                     if (this.service.retryCount < 2) {
-                        SynService.access$2500(this.service);
+                        this.service.retryLogin();
                         return;
                     }
                     SynService.resultCode = "2002";
@@ -89,11 +89,11 @@ final class SynServiceHandler extends Handler {
                     this.service.getApplicationContext().sendBroadcast(successIntent);
                 }
                 if (this.service.clientMessenger != null) {
-                    Message resultMsg = Message.obtain(null, 1002, this.service.progress, this.service.progressMax);
+                    Message resultMsg = Message.obtain(null, 1002, this.service.progressStep, this.service.maxProgress);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("fail", this.service.failList.size());
-                    bundle.putInt("upload", this.service.uploadCount);
-                    bundle.putInt("download", this.service.downloadCount);
+                    bundle.putInt("fail", this.service.pendingItems.size());
+                    bundle.putInt("upload", this.service.uploadedCount);
+                    bundle.putInt("download", this.service.failedCount);
                     bundle.putString("resultCode", SynService.resultCode);
                     resultMsg.setData(bundle);
                     try {
@@ -103,10 +103,10 @@ final class SynServiceHandler extends Handler {
                     }
                 }
                 if (SynService.resultCode.equals("1000")) {
-                    SynPreferences.getInstance(this.service.getApplicationContext()).setLastSyncTime(System.currentTimeMillis());
+                    SyncPreferences.getInstance(this.service.getApplicationContext()).setLastSyncTime(System.currentTimeMillis());
                     Intent completeIntent = new Intent("im.ecloud.ecalendar.pro_SynService_Complete");
-                    completeIntent.putExtra("upload", this.service.uploadCount);
-                    completeIntent.putExtra("download", this.service.downloadCount);
+                    completeIntent.putExtra("upload", this.service.uploadedCount);
+                    completeIntent.putExtra("download", this.service.failedCount);
                     // isbackground is true when no client messenger is registered.
                     completeIntent.putExtra("isbackground", this.service.clientMessenger == null);
                     this.service.getApplicationContext().sendBroadcast(completeIntent);
@@ -115,43 +115,42 @@ final class SynServiceHandler extends Handler {
                 // counts and resultCode. The next run starts at progress 0, step 1 and result
                 // 1000.
                 removeMessages(3);
-                SynService.access$2300(this.service);
+                this.service.syncing = false;
                 this.service.clientMessenger = null;
                 SynService.resultCode = "1000";
-                SynService.access$2900(this.service);
-                SynService.access$3000(this.service);
+                this.service.pendingJson.clear();
+                this.service.pendingItems.clear();
+                this.service.progressStep = 0;
                 this.service.progress = 0;
-                this.service.pendingProgress = 0;
-                this.service.progressStep = 1;
-                SynService.access$3100(this.service);
-                SynService.access$3200(this.service);
-                SynService.access$3300(this.service);
+                this.service.unitStep = 1;
+                this.service.uploadedCount = 0;
+                this.service.failedCount = 0;
                 break;
             case 3:
                 // advance the displayed progress in steps that grow with the amount still pending
-                if (this.service.pendingProgress > 0) {
+                if (this.service.progress > 0) {
                     // Example: pending 3000 with step 1 gives ratio 3000 and step 30; then 2970/30
                     // = 99 gives step 300. Once pending drops below the step, the step becomes
                     // pending/10 with a floor of 30. After a reset the step only grows or is set
                     // to at least 30, so it stays positive.
-                    int ratio = this.service.pendingProgress / this.service.progressStep;
+                    int ratio = this.service.progress / this.service.unitStep;
                     if (ratio > 100) {
-                        this.service.progressStep = this.service.progressStep * 30;
+                        this.service.unitStep = this.service.unitStep * 30;
                     } else if (ratio > 50) {
-                        this.service.progressStep = this.service.progressStep * 10;
+                        this.service.unitStep = this.service.unitStep * 10;
                     } else if (ratio <= 0) {
-                        this.service.progressStep = this.service.pendingProgress / 10;
-                        if (this.service.progressStep < 30) {
-                            this.service.progressStep = 30;
+                        this.service.unitStep = this.service.progress / 10;
+                        if (this.service.unitStep < 30) {
+                            this.service.unitStep = 30;
                         }
                     }
-                    this.service.progress = this.service.progress + this.service.progressStep;
-                    this.service.pendingProgress = this.service.pendingProgress - this.service.progressStep;
+                    this.service.progressStep = this.service.progressStep + this.service.unitStep;
+                    this.service.progress = this.service.progress - this.service.unitStep;
                 }
-                // Each tick reports progress. Ticks repeat every 50 ms until pendingProgress
+                // Each tick reports progress. Ticks repeat every 50 ms until the pending progress
                 // reaches zero or below.
                 sendEmptyMessage(1);
-                if (this.service.pendingProgress > 0) {
+                if (this.service.progress > 0) {
                     sendEmptyMessageDelayed(3, 50L);
                 }
                 break;

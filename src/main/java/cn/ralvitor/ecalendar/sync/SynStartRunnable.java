@@ -18,6 +18,6 @@ final class SynStartRunnable implements Runnable {
         // A null intent or a missing isNotify extra starts the sync with isNotify false.
         boolean isNotify = intent != null && intent.getBooleanExtra("isNotify", false);
         MLog.i("OnStart--->doStartSyn", Boolean.valueOf(isNotify));
-        SynService.access$1600(this.service, isNotify);
+        this.service.checkAndSync(isNotify);
     }
 }

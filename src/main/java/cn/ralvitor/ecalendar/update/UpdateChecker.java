@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.update;
 import android.content.Context;
 
 import cn.ralvitor.ecalendar.manager.ChannelHelper;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -31,7 +31,7 @@ public final class UpdateChecker {
         UpdateXmlHandler parser = new UpdateXmlHandler();
         SAXParserFactory factory = SAXParserFactory.newInstance();
         try {
-            String nodedate = HttpHelper.getInstance().httpGet(
+            String nodedate = NetworkUtils.getInstance().httpGet(
                     "http://marketing.vendor.example/api/ckver", params);
             SAXParser parser2 = factory.newSAXParser();
             InputStream inputStream = new ByteArrayInputStream(nodedate

@@ -97,7 +97,7 @@ public class MonthWidget4x4 extends AppWidgetProvider {
 			if (file.exists()) {
 				file.delete();
 			}
-			if (action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS)) {
+			if (action.equals(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)) {
 				if (Build.VERSION.SDK_INT >= 16) {// 获取width、height，必须是jelly bean
 					Bundle bd = intent.getExtras();
 					int id = Integer.valueOf(bd.get(AppWidgetManager.EXTRA_APPWIDGET_ID).toString());

@@ -27,7 +27,7 @@ import cn.ralvitor.ecalendar.common.CalendarPrefs;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.manager.StorageUtils;
 import cn.ralvitor.ecalendar.parser.WeatherLoader;
 import cn.ralvitor.ecalendar.tools.weather.TemperatureView;
@@ -281,7 +281,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
             if (forecastInfo == null) {
                 forecastInfo = new WeatherBean();
             }
-            futureWeatherList.addAll(forecastInfo.days);
+            futureWeatherList.addAll(forecastInfo.weathers);
             int len = futureWeatherList.size();
             // Whichever of yesterday or today appears first fixes both indexes; if yesterday is
             // found, today is taken as the next entry. If neither is found, both stay -1 and no
@@ -320,7 +320,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
                 int dayWeatherCode = 44;
                 try {
                     // An unparseable code keeps the fallback 44.
-                    dayWeatherCode = Integer.parseInt(dayInfo.dayCode);
+                    dayWeatherCode = Integer.parseInt(dayInfo.dayIcon);
                 } catch (Exception e) {
                 }
                 if (iconProvider == null) {
@@ -330,7 +330,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
 
                 int nightWeatherCode = 44;
                 try {
-                    nightWeatherCode = Integer.parseInt(dayInfo.nightCode);
+                    nightWeatherCode = Integer.parseInt(dayInfo.nightIcon);
                 } catch (Exception e) {
                 }
                 if (iconProvider == null) {
@@ -402,17 +402,15 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
                 return;
             }
             // The view is never attached. It is sized and laid out by hand so that draw() has
-            // bounds, with animation off because it is drawn only once.
+            // bounds.
             TemperatureView temperatureView = new TemperatureView(context, null);
-            temperatureView.reset();
-            temperatureView.setAnimationEnabled(false);
             temperatureView.setData(trendList, todayIndex, 0);
 
             // The bitmap is drawn for the first widget id only; later ids in the loop reuse it.
             if (trendBitmap == null) {
                 trendBitmap = Bitmap.createBitmap(mWidgetWidth, mWidgetHeight, Bitmap.Config.ARGB_8888);
                 Canvas can = new Canvas(trendBitmap);
-                temperatureView.setViewSize(mWidgetWidth, mWidgetHeight);
+                temperatureView.setSize(mWidgetWidth, mWidgetHeight);
                 temperatureView.layout(0, 0, mWidgetWidth, mWidgetHeight);
                 temperatureView.draw(can);
                 trendBitmap = Bitmap.createScaledBitmap(trendBitmap, mWidgetWidth, mWidgetHeight, true);
@@ -580,6 +578,13 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
     }
 
     /**
+     * Ends a REFRESH once its result was shown, so that later updates read the cache again.
+     */
+    final void removeLoadingView() {
+        refreshRequested = false;
+    }
+
+    /**
      * Fills the display fields for the region and then signals handler. An empty dummyKey means no
      * city is set, so the widget shows the add-city text.
      */
@@ -588,8 +593,8 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
             if (refreshRequested) {
                 // A refresh with no connection sends msgAddCity and leaves the existing fields
                 // unchanged.
-                if (!HttpHelper.isNetworkConnected(context.getApplicationContext())
-                        && !HttpHelper.isWifi(context.getApplicationContext())) {
+                if (!NetworkUtils.isNetworkConnected(context.getApplicationContext())
+                        && !NetworkUtils.isWifi(context.getApplicationContext())) {
                     handler.sendEmptyMessage(msgAddCity);
                     return;
                 }
@@ -616,37 +621,37 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
             if (forecastInfo == null) {
                 forecastInfo = new WeatherBean();
             }
-            if (forecastInfo.days.size() > 0) {
+            if (forecastInfo.weathers.size() > 0) {
                 int todaysIndex = -1;
                 String today = "" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
                 // If today is not found, the index ends equal to size and the "No Data" branch
                 // runs.
-                for (todaysIndex = 0; todaysIndex < forecastInfo.days.size(); todaysIndex++) {
-                    if (CalendarUtils.extractNumber(forecastInfo.days.get(todaysIndex).date).equals(today)) {
+                for (todaysIndex = 0; todaysIndex < forecastInfo.weathers.size(); todaysIndex++) {
+                    if (CalendarUtils.extractNumber(forecastInfo.weathers.get(todaysIndex).date).equals(today)) {
                         break;
                     }
                 }
 
-                if (todaysIndex < forecastInfo.days.size()) {
+                if (todaysIndex < forecastInfo.weathers.size()) {
                     try {
                         dateText = CalendarUtils.formatDate(ApplicationManager.appContext, true, System.currentTimeMillis());
                     } catch (Exception e) {
                         dateText = "";
                     }
-                    weatherCode = forecastInfo.weatherCode;
-                    weatherType = forecastInfo.weatherType;
+                    weatherCode = forecastInfo.icon;
+                    weatherType = forecastInfo.tianqi;
                     int countryCode = SettingsManager.getInstance(context).getCountryCode();
-                    String todayHigh = forecastInfo.days.get(todaysIndex).high;
+                    String todayHigh = forecastInfo.weathers.get(todaysIndex).high;
                     // Both Celsius marks are stripped so the numbers can be parsed or re-suffixed.
                     todayHigh = todayHigh.replace("°C", "");
                     todayHigh = todayHigh.replace("℃", "");
-                    String todayLow = forecastInfo.days.get(todaysIndex).low;
+                    String todayLow = forecastInfo.weathers.get(todaysIndex).low;
                     todayLow = todayLow.replace("°C", "");
                     todayLow = todayLow.replace("℃", "");
                     // Country code 0 shows Celsius as given. Any other code converts to
                     // Fahrenheit.
                     if (countryCode == 0) {
-                        currentTemp = forecastInfo.currentTemp + "℃";
+                        currentTemp = forecastInfo.wendu + "℃";
                         tempRange = todayLow + "℃/" + todayHigh + "℃";
                     } else {
                         float fLow = Float.MAX_VALUE;
@@ -663,7 +668,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
 
                         float fCurrent = Float.MAX_VALUE;
                         try {
-                            fCurrent = Float.parseFloat(forecastInfo.currentTemp);
+                            fCurrent = Float.parseFloat(forecastInfo.wendu);
                         } catch (Exception e1) {
                         }
 

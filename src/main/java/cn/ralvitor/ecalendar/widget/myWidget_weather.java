@@ -359,11 +359,11 @@ public class myWidget_weather extends AppWidgetProvider {
             try {
                 if (refresh) {
                     handler.sendEmptyMessage(1);
-                    cur = WeatherLoader.refreshWeather(context, cityName, cityCode);
+                    cur = WeatherLoader.fetchWeather(context, cityName, cityCode);
                 } else {
                     // Without refresh, this calls the loader's non-refresh path instead of
                     // refreshWeather.
-                    cur = WeatherLoader.loadWeather(context, cityName, cityCode);
+                    cur = WeatherLoader.getWeather(context, cityName, cityCode);
                 }
 
             } catch (Exception e) {
@@ -389,35 +389,35 @@ public class myWidget_weather extends AppWidgetProvider {
         if (cur == null) {
             cur = new WeatherBean();
         }
-        if (cur.forecasts.size() > 0) {
+        if (cur.weathers.size() > 0) {
             // Forecasts are matched on day of month only, for example "7" for the 7th, not on the
             // full date.
             String date = "" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
             int k = 0;
-            while (k < cur.forecasts.size()) {
-                if (CalendarUtils.getDayOfMonth(cur.forecasts.get(k).date).equals(date)) {
+            while (k < cur.weathers.size()) {
+                if (CalendarUtils.getDayOfMonth(cur.weathers.get(k).date).equals(date)) {
                     break;
                 }
                 k++;
             }
-            if (k < cur.forecasts.size()) {
+            if (k < cur.weathers.size()) {
                 int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-                weatherState.weatherDescription = cur.weatherDescription;
+                weatherState.weatherDescription = cur.tianqi;
                 // Before 18:00 the day forecast is shown, from 18:00 on the night forecast.
                 if (hour < 18) {
-                    weatherState.forecastText = cur.forecasts.get(k).dayWeather + cur.forecasts.get(k).dayWind;
+                    weatherState.forecastText = cur.weathers.get(k).dayType + cur.weathers.get(k).dayWindDirection;
                 } else {
-                    weatherState.forecastText = cur.forecasts.get(k).nightWeather + cur.forecasts.get(k).nightWind;
+                    weatherState.forecastText = cur.weathers.get(k).nightType + cur.weathers.get(k).nightWindDirection;
                 }
-                weatherState.currentTemp = cur.currentTemp;
-                weatherState.lowTemp = cur.forecasts.get(k).lowTemp.replace("\u00B0C", "").replace("\u2103", "");
-                weatherState.highTemp = cur.forecasts.get(k).highTemp.replace("\u00B0C", "").replace("\u2103", "");
-                weatherState.humidity = cur.humidity;
+                weatherState.currentTemp = cur.wendu;
+                weatherState.lowTemp = cur.weathers.get(k).low.replace("\u00B0C", "").replace("\u2103", "");
+                weatherState.highTemp = cur.weathers.get(k).high.replace("\u00B0C", "").replace("\u2103", "");
+                weatherState.humidity = cur.shidu;
 
                 try {
                     // A non-numeric weather code falls back to icon code 44, the same code used
                     // when there is no data.
-                    weatherState.weatherIconCode = Integer.parseInt(cur.weatherCode);
+                    weatherState.weatherIconCode = Integer.parseInt(cur.icon);
                 } catch (Exception e) {
                     weatherState.weatherIconCode = 44;
                 }

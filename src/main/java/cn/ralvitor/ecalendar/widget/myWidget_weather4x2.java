@@ -340,17 +340,17 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
 										// weathers holds the same bean objects as
 										// weatherData.weathers, so the "N/A" written here stays in
 										// the loaded data for later redraws.
-										if(TextUtils.isEmpty(weather.lowTemp)){
-											weather.lowTemp = "N/A";
+										if(TextUtils.isEmpty(weather.low)){
+											weather.low = "N/A";
 										}
-										if(TextUtils.isEmpty(weather.highTemp)){
-											weather.highTemp = "N/A";
+										if(TextUtils.isEmpty(weather.high)){
+											weather.high = "N/A";
 										}
 										if (j !=0) {
-											remoteViews.setTextViewText(tempIds[j], weather.lowTemp + "℃" + "/" + weather.highTemp + "℃");
+											remoteViews.setTextViewText(tempIds[j], weather.low + "℃" + "/" + weather.high + "℃");
 										}else{ //今天
 											int hhh = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-											String s = weather.lowTemp + "℃" + "/" + weather.highTemp + "℃";
+											String s = weather.low + "℃" + "/" + weather.high + "℃";
 											remoteViews.setTextViewText(tempIds[j], s);
 										}
 									} else {
@@ -358,13 +358,13 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
 										// against 10000 below turns it into "N/A".
 										float temp1 = Float.MAX_VALUE;
 										try{
-											temp1 = Float.parseFloat(weather.lowTemp);
+											temp1 = Float.parseFloat(weather.low);
 										}catch(Exception ex){
 
 										}
 										float temp2 = Float.MAX_VALUE;
 										try{
-											temp2 = Float.parseFloat(weather.highTemp);
+											temp2 = Float.parseFloat(weather.high);
 										}catch(Exception ex){
 
 										}
@@ -390,7 +390,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
 									// also normalizes the code, so "07" is looked up as "7".
 									int type = 44;
 									try{
-										type = Integer.parseInt(weather.typeCode);
+										type = Integer.parseInt(weather.dayIcon);
 									}catch(Exception ex){
 
 									}
@@ -409,29 +409,29 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
 								if(weathers.size() > j){
 									DayWeatherBean weather = weathers.get(j);
 									if (SettingsManager.getInstance(context).getCountryCode() == 0) {
-										if(TextUtils.isEmpty(weather.lowTemp)){
-											weather.lowTemp = "N/A";
+										if(TextUtils.isEmpty(weather.low)){
+											weather.low = "N/A";
 										}
-										if(TextUtils.isEmpty(weather.highTemp)){
-											weather.highTemp = "N/A";
+										if(TextUtils.isEmpty(weather.high)){
+											weather.high = "N/A";
 										}
 										if (j !=0) {
-											remoteViews.setTextViewText(tempIds[j], weather.lowTemp + "℃" + "/" + weather.highTemp + "℃");
+											remoteViews.setTextViewText(tempIds[j], weather.low + "℃" + "/" + weather.high + "℃");
 										}else{ //今天
 											int hhh = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-											String s = weather.lowTemp + "℃" + "/" + weather.highTemp + "℃";
+											String s = weather.low + "℃" + "/" + weather.high + "℃";
 											remoteViews.setTextViewText(tempIds[j], s);
 										}
 									} else {
 										float temp1 = Float.MAX_VALUE;
 										try{
-											temp1 = Float.parseFloat(weather.lowTemp);
+											temp1 = Float.parseFloat(weather.low);
 										}catch(Exception ex){
 
 										}
 										float temp2 = Float.MAX_VALUE;
 										try{
-											temp2 = Float.parseFloat(weather.highTemp);
+											temp2 = Float.parseFloat(weather.high);
 										}catch(Exception ex){
 
 										}
@@ -455,7 +455,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
 									}
 									int type = 44;
 									try{
-										type = Integer.parseInt(weather.typeCode);
+										type = Integer.parseInt(weather.dayIcon);
 									}catch(Exception ex){
 
 									}

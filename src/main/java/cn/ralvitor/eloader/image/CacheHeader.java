@@ -69,24 +69,24 @@ final class CacheHeader {
 		CacheHeader entry = new CacheHeader();
 		// Fields are read in the same order writeToStream writes them. A different leading marker
 		// means the data is not a header, and an IOException is thrown.
-		int magic = CityItemClickListener.readInt(is);
+		int magic = DiskBasedCache.readInt(is);
 
 		if (magic != 538051844) {
 			throw new IOException();
 		}
 
-		entry.key = CityItemClickListener.readString(is);
-		entry.etag = CityItemClickListener.readString(is);
+		entry.key = DiskBasedCache.readString(is);
+		entry.etag = DiskBasedCache.readString(is);
 
 		// An empty string stands for a null etag, matching how writeToStream stores it.
 		if (entry.etag.equals("")) {
 			entry.etag = null;
 		}
 
-		entry.serverDate = CityItemClickListener.readLong(is);
-		entry.lastModified = CityItemClickListener.readLong(is);
-		entry.ttl = CityItemClickListener.readLong(is);
-		entry.responseHeaders = CityItemClickListener.readStringMap(is);
+		entry.serverDate = DiskBasedCache.readLong(is);
+		entry.lastModified = DiskBasedCache.readLong(is);
+		entry.ttl = DiskBasedCache.readLong(is);
+		entry.responseHeaders = DiskBasedCache.readStringMap(is);
 
 		return entry;
 	}
@@ -102,25 +102,25 @@ final class CacheHeader {
 		// by key/value pairs. Null headers are written as a count of 0. Returns false instead of
 		// throwing on I/O failure.
 		try {
-			CityItemClickListener.writeInt(os, 538051844);
-			CityItemClickListener.writeString(os, key);
-			CityItemClickListener.writeString(os, etag == null ? "" : etag);
-			CityItemClickListener.writeLong(os, serverDate);
-			CityItemClickListener.writeLong(os, lastModified);
-			CityItemClickListener.writeLong(os, ttl);
+			DiskBasedCache.writeInt(os, 538051844);
+			DiskBasedCache.writeString(os, key);
+			DiskBasedCache.writeString(os, etag == null ? "" : etag);
+			DiskBasedCache.writeLong(os, serverDate);
+			DiskBasedCache.writeLong(os, lastModified);
+			DiskBasedCache.writeLong(os, ttl);
 
 			Map<String, String> responseHeaders = this.responseHeaders;
 
 			if (responseHeaders != null) {
-				CityItemClickListener.writeInt(os, responseHeaders.size());
+				DiskBasedCache.writeInt(os, responseHeaders.size());
 
 				for (Map.Entry<String, String> header : responseHeaders
 						.entrySet()) {
-					CityItemClickListener.writeString(os, header.getKey());
-					CityItemClickListener.writeString(os, header.getValue());
+					DiskBasedCache.writeString(os, header.getKey());
+					DiskBasedCache.writeString(os, header.getValue());
 				}
 			} else {
-				CityItemClickListener.writeInt(os, 0);
+				DiskBasedCache.writeInt(os, 0);
 			}
 
 			os.flush();

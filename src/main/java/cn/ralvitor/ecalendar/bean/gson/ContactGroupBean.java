@@ -32,7 +32,7 @@ public class ContactGroupBean {
     public int sum;
     public int status;
     public Long createTime;
-    public ArrayList<ContactGroupBean$GroupMemberBean> member;
+    public ArrayList<ContactGroupBean.GroupMemberBean> member;
 
     public ContactGroupBean() {
         member = new ArrayList<>();
@@ -43,9 +43,9 @@ public class ContactGroupBean {
      * Gson omits null fields, and outer is transient so it is left out.
      */
     public String changeArray2String() {
-        ArrayList<ContactGroupBean$ContactData> list = new ArrayList<ContactGroupBean$ContactData>();
+        ArrayList<ContactGroupBean.ContactData> list = new ArrayList<ContactGroupBean.ContactData>();
         for (int i = 0; i < member.size(); i++) {
-            ContactGroupBean$ContactData data = new ContactGroupBean$ContactData(this);
+            ContactGroupBean.ContactData data = new ContactGroupBean.ContactData(this);
             data.openid = member.get(i).openid;
             data.phone = member.get(i).phone;
             list.add(data);
@@ -98,7 +98,7 @@ public class ContactGroupBean {
      * Matches by phone when m has one and by openid otherwise. Only the last matching entry is
      * removed. If m has neither, nothing is removed.
      */
-    public void removeMember(ContactGroupBean$GroupMemberBean m) {
+    public void removeMember(ContactGroupBean.GroupMemberBean m) {
         if (!TextUtils.isEmpty(m.phone)) {
             for (int i = member.size() - 1; i >= 0; i--) {
                 if (m.phone.equals(member.get(i).phone)) {
@@ -144,7 +144,7 @@ public class ContactGroupBean {
         for(int i=0;i<actMax;i++) {
             String showText = "";
 
-            ContactGroupBean$GroupMemberBean m = member.get(i);
+            ContactGroupBean.GroupMemberBean m = member.get(i);
             if (!TextUtils.isEmpty(m.name)) {
                 String fullspell = CalendarUtils.getFullSpell(m.name);
                 int length = fullspell.length();
@@ -194,4 +194,36 @@ public class ContactGroupBean {
 
     }
 
+
+    /**
+     * Identity pair written by changeArray2String. outer is transient, so Gson skips it.
+     */
+    public static class ContactData {
+            public String openid;
+            public String phone;
+            // owning group, kept out of JSON
+            final transient ContactGroupBean outer;
+
+            public ContactData(ContactGroupBean outer) {
+                this.outer = outer;
+            }
+        }
+
+    public static class GroupMemberBean {
+            public String uid;
+            public String icon;
+            public String name;
+            public String phone;
+            public String openid;
+            public String areaCode;
+            public int local;
+
+            /**
+             * Same key rule as ContactBean.getUniTag: phone with area code, plain phone, or else
+             * openid. clear uses it to find duplicates.
+             */
+            public String getUniTag(){
+                return !TextUtils.isEmpty(phone)?(TextUtils.isEmpty(areaCode)?phone:("+"+ areaCode + " " + phone)):openid;
+            }
+        }
 }

@@ -133,7 +133,7 @@ public final class ContactUtils {
 
         // The stored table is cleared first, so it ends up holding exactly this load: listed
         // contacts plus liked ones.
-        ContactDao.clearContacts(DatabaseHelper.getInstance(context).getDatabase());
+        ContactDao.deleteAllContacts(DatabaseHelper.getInstance(context).getDatabase());
         ContactDao.insertContacts(DatabaseHelper.getInstance(context).getDatabase(), allContactList);
         if (likeContactList.size() > 0) {
             ContactDao.insertContacts(DatabaseHelper.getInstance(context).getDatabase(), likeContactList);

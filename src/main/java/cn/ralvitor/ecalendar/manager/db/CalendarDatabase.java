@@ -1696,7 +1696,7 @@ public class CalendarDatabase extends Observable {
 		values.put("version", Integer.valueOf(entry.version));
 		values.put("flag", Integer.valueOf(entry.flag));
 		values.put("extra", entry.extra);
-		values.put("holidaysGroup", entry.holidaysGroup);
+		values.put("holidaysGroup", entry.group);
 		// An entry id of -1 inserts a new holiday; any other id updates that row in place.
 		if (entry.id == -1) {
 			database.insert("holidays", null, values);

@@ -147,7 +147,7 @@ public class AddBirthdayActivity extends EFragmentActivity implements View.OnCli
 
             String trimed = CalendarUtils.formatDate(year, month, day, this);
             startTimeText.setText(trimed.trim());
-            noteView.setText(CalendarUtils.getAlertText(event.ringType != 0, event.advance));
+            noteView.setText(CalendarUtils.getAlertText(event.isRing != 0, event.advance));
 
         } else {
             isNew = false;
@@ -157,48 +157,48 @@ public class AddBirthdayActivity extends EFragmentActivity implements View.OnCli
             Cursor c = CalendarDatabase.queryEventById(catId);
             if (c != null && c.moveToFirst()) {
                 event.id = c.getInt(0);
-                event.sid = c.getString(1);
+                event.serverId = c.getString(1);
                 event.flag = c.getInt(2);
-                event.syncStatus = c.getInt(3);
-                event.timeStamp = c.getLong(4);
-                event.type = c.getInt(5);
+                event.isSync = c.getInt(3);
+                event.txTime = c.getLong(4);
+                event.lineType = c.getInt(5);
                 // Drops anything inside angle brackets, e.g. "<b>Ann</b>" becomes "Ann".
                 event.title = c.getString(6).replaceAll("<.*?>", "");
                 event.note = c.getString(7);
-                event.isDone = c.getInt(8);
-                event.ringType = c.getInt(9);
-                event.ringtone = c.getString(10);
-                event.dateType = c.getInt(11);
+                event.catId = c.getInt(8);
+                event.isRing = c.getInt(9);
+                event.ring = c.getString(10);
+                event.isNormal = c.getInt(11);
                 event.startYear = c.getInt(12);
                 event.startMonth = c.getInt(13);
-                event.startDay = c.getInt(14);
+                event.startDate = c.getInt(14);
                 event.startHour = c.getInt(15);
                 event.startMinute = c.getInt(16);
-                event.nextYear = c.getInt(17);
-                event.nextMonth = c.getInt(18);
-                event.nextDay = c.getInt(19);
-                event.nextHour = c.getInt(20);
-                event.nextMinute = c.getInt(21);
+                event.endYear = c.getInt(17);
+                event.endMonth = c.getInt(18);
+                event.endDate = c.getInt(19);
+                event.endHour = c.getInt(20);
+                event.endMinute = c.getInt(21);
                 event.advance = c.getLong(22);
-                event.reminderFlag = c.getInt(23);
-                event.cycle = c.getInt(24);
+                event.cycle = c.getInt(23);
+                event.cycleWeek = c.getInt(24);
                 event.data = c.getString(25);
                 event.otherData = c.getString(26);
-                event.startTime = c.getLong(27);
+                event.time = c.getLong(27);
 
                 event.subCatId = c.getInt(28);
-                event.status = c.getInt(29);
+                event.formatVersionCode = c.getInt(29);
 
-                event.parseData(event.data);
+                event.fromJson(event.data);
 
                 // A lunar month has at most 30 days, so a lunar day above 30 is capped.
-                if (event.dateType == 0 && event.startDay > 30) {
-                    event.startDay = 30;
+                if (event.isNormal == 0 && event.startDate > 30) {
+                    event.startDate = 30;
                 }
 
-                // Forces reminderFlag to 1 for subCatId 1004 events that have no year.
-                if (event.subCatId == 1004 && event.reminderFlag == 0 && event.startYear == 0) {
-                    event.reminderFlag = 1;
+                // Forces cycle to 1 for subCatId 1004 events that have no year.
+                if (event.subCatId == 1004 && event.cycle == 0 && event.startYear == 0) {
+                    event.cycle = 1;
                 }
             }
             if (c != null) {
@@ -218,12 +218,12 @@ public class AddBirthdayActivity extends EFragmentActivity implements View.OnCli
             }
 
             month = event.startMonth;
-            day = event.startDay;
+            day = event.startDate;
             hour = event.startHour;
             minute = event.startMinute;
 
-            calendarType = event.dateType;
-            noteView.setText(CalendarUtils.getAlertText(event.ringType != 0, event.advance));
+            calendarType = event.isNormal;
+            noteView.setText(CalendarUtils.getAlertText(event.isRing != 0, event.advance));
             updateTimeText();
         }
     }
@@ -288,8 +288,8 @@ public class AddBirthdayActivity extends EFragmentActivity implements View.OnCli
                 }
 
                 final Calendar cd = Calendar.getInstance();
-                event.syncStatus = 0;
-                event.type = 2;
+                event.isSync = 0;
+                event.lineType = 2;
 
                 // Flag 5 on insert and 6 on update. ReminderManager later receives flag, type and
                 // subCatId.
@@ -303,17 +303,17 @@ public class AddBirthdayActivity extends EFragmentActivity implements View.OnCli
                 // 设置联系人
                 event.title = nameEdit.getText().toString().trim();
                 // 设置日历类型
-                event.dateType = calendarType;
+                event.isNormal = calendarType;
 
                 event.startYear = year;
                 event.startMonth = month;
-                event.startDay = day;
+                event.startDate = day;
                 event.startHour = hour;
                 event.startMinute = minute;
 
                 // Calendar months are 0-based while month is 1-based.
                 cd.set(year, month - 1, day, hour, minute);
-                event.startTime = cd.getTimeInMillis();
+                event.time = cd.getTimeInMillis();
 
                 // 结合用户设置的提醒规则，计算提醒时间
                 cd.setTimeInMillis(cd.getTimeInMillis() - event.advance * 1000L);
@@ -323,7 +323,7 @@ public class AddBirthdayActivity extends EFragmentActivity implements View.OnCli
                 final Calendar now = Calendar.getInstance();
                 // The next reminder is worked out in the birthday's own calendar type. If the year
                 // is not positive, the current year is used.
-                if (event.dateType == 1) {
+                if (event.isNormal == 1) {
                     rt = DateRepeatUtils.shiftDateBySeconds(year > 0 ? year : now.get(Calendar.YEAR), month, day, hour,
                         minute, (int) event.advance);
                 } else {
@@ -342,20 +342,20 @@ public class AddBirthdayActivity extends EFragmentActivity implements View.OnCli
                         alertCalendar.get(Calendar.HOUR_OF_DAY), alertCalendar.get(Calendar.MINUTE) };
                 }
 
-                // When there is no year, nextYear is stored as 0 rather than the computed year.
+                // When there is no year, endYear is stored as 0 rather than the computed year.
                 if (year <= 0) {
-                    event.nextYear = 0;
+                    event.endYear = 0;
                 } else {
-                    event.nextYear = rt[0];
+                    event.endYear = rt[0];
                 }
 
-                event.nextMonth = rt[1];
-                event.nextDay = rt[2];
-                event.nextHour = rt[3];
-                event.nextMinute = rt[4];
-                event.reminderFlag = 1;
+                event.endMonth = rt[1];
+                event.endDate = rt[2];
+                event.endHour = rt[3];
+                event.endMinute = rt[4];
+                event.cycle = 1;
 
-                event.cycle = 0;
+                event.cycleWeek = 0;
                 event.subCatId = 1003;
                 // data is serialized from the event, so it must stay after every field is set.
                 event.data = event.toJson();
@@ -365,13 +365,13 @@ public class AddBirthdayActivity extends EFragmentActivity implements View.OnCli
                 if (isNew) {
                     // userId is set only for a logged-in user.
                     if (LoginManager.isLoggedIn(context)) {
-                        event.userId = SyncPreferences.getInstance(AddBirthdayActivity.this).getUserId();
+                        event.creatorUid = SyncPreferences.getInstance(AddBirthdayActivity.this).getUserId();
                     }
                     event.createTime = System.currentTimeMillis();
-                    event.updateTime = event.createTime;
+                    event.lastModified = event.createTime;
                     ret = CalendarDatabase.insertCalendarEvent(event);
                 } else {
-                    event.updateTime = System.currentTimeMillis();
+                    event.lastModified = System.currentTimeMillis();
                     ret = CalendarDatabase.updateCalendarEvent(event);
                 }
 
@@ -379,7 +379,7 @@ public class AddBirthdayActivity extends EFragmentActivity implements View.OnCli
                 // closes with RESULT_OK either way.
                 if (ret > 0) {
                     // 安排闹钟
-                    ReminderManager.getInstance(getApplicationContext()).scheduleAlarm(event.id, event.flag, event.type,
+                    ReminderManager.getInstance(getApplicationContext()).scheduleAlarm(event.id, event.flag, event.lineType,
                         event.subCatId);
                 }
 
@@ -401,8 +401,8 @@ public class AddBirthdayActivity extends EFragmentActivity implements View.OnCli
                 alertDialog.setListener(new AlertCallback(this));
             }
 
-            // ringType 0 preselects -1, which is the same id AlertCallback treats as no reminder.
-            if (event.ringType == 0) {
+            // isRing 0 preselects -1, which is the same id AlertCallback treats as no reminder.
+            if (event.isRing == 0) {
                 alertDialog.setSelectedTime(-1L);
             } else {
                 alertDialog.setSelectedTime(event.advance);

@@ -11,15 +11,15 @@ final class AlertCallback implements AlertSelectListener {
 
     @Override
     public final void onSelected(long id, String text) {
-        // An id of -1 means no reminder: ringType 0 and advance 0. Any other id becomes the
+        // An id of -1 means no reminder: isRing 0 and advance 0. Any other id becomes the
         // advance, in seconds before the event time.
         if (id == -1) {
-            this.activity.event.ringType = 0;
+            this.activity.event.isRing = 0;
             this.activity.event.advance = 0;
             // The text goes through handler message 2000, which puts it on noteView.
             this.activity.handler.obtainMessage(2000, text).sendToTarget();
         } else {
-            this.activity.event.ringType = 2;
+            this.activity.event.isRing = 2;
             this.activity.event.advance = id;
             this.activity.handler.obtainMessage(2000, text).sendToTarget();
         }

@@ -295,6 +295,10 @@ public final class AccountPrefs {
         editor.commit();
     }
 
+    public final int getPwdExists() {
+        return prefs.getInt("PwdExists", 1);
+    }
+
     /** 账户状态 **/
     public final int getAccountsType() {
         return prefs.getInt("accounts_type", 1);

@@ -67,7 +67,7 @@ public class BindFailNoticeActivity extends EFragmentActivity implements View.On
         tvQq2 = (TextView) findViewById(R.id.tv_qq2);
         tvQq2.setOnClickListener(this);
         String qqDec = appContext.getString(R.string.official_qq_group);
-        String qqnumber = "【" + AppConfig.QQ_GROUP_NUMBER + "】";
+        String qqnumber = "【" + AppConfig.qqGroup + "】";
         // Only the group number in brackets is coloured. The label before it keeps the default
         // text colour.
         tvQq.setText(Html.fromHtml(qqDec + "<font color=\"#B62F15\">" + qqnumber + "</font>"));
@@ -118,7 +118,7 @@ public class BindFailNoticeActivity extends EFragmentActivity implements View.On
             case R.id.tv_qq:
             case R.id.tv_qq2:
                 Intent qqIntent = new Intent(appContext, WebViewActivity.class);
-                qqIntent.putExtra("webUrl", AppConfig.QQ_GROUP_URL);
+                qqIntent.putExtra("webUrl", AppConfig.qqGroupUrl);
                 activity.startActivity(qqIntent);
                 break;
             case R.id.tv_problem_report:

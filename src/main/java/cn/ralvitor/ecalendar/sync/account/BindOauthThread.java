@@ -15,7 +15,7 @@ final class BindOauthThread extends Thread {
     bindOauthActivity.isBinding = true;
     bindOauthActivity.userBean = bindOauthActivity.loginManager.bindThirdParty(bindOauthActivity.oauthType, bindOauthActivity.uid,
         bindOauthActivity.token, bindOauthActivity.account, bindOauthActivity.password, bindOauthActivity.accessToken,
-        bindOauthActivity.etouchUid, bindOauthActivity.extraValue);
+        bindOauthActivity.etouchUid, bindOauthActivity.secret);
     bindOauthActivity.handler.sendEmptyMessage(5);
   }
 }

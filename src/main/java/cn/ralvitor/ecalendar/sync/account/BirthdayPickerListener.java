@@ -31,7 +31,7 @@ final class BirthdayPickerListener implements OnValuesChangedListener {
                 e.printStackTrace();
             }
 
-            this.activity.profileUpdater.updateProfile(this.activity.context, object.toString(), new BirthdayUpdateCallback(this, month, day, year, isNormal, birthday));
+            this.activity.profileUpdater.uploadUserInfo(this.activity.context, object.toString(), new BirthdayUpdateCallback(this, month, day, year, isNormal, birthday));
         }
 
     }

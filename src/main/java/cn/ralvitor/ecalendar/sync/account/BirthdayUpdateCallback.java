@@ -32,7 +32,7 @@ final class BirthdayUpdateCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(Object result) {
-        this.listener.activity.onUserInfoUpdated();
+        PersonalInfoActivity.markProfileChanged(this.listener.activity);
         this.listener.activity.loadingDialog.dismiss();
         // The activity's birth fields change only on success, so after a failure, picking the same
         // date again still sends a request. They are set before updateBirthdayText runs.

@@ -133,7 +133,7 @@ public class ChangeBindTipActivity extends EFragmentActivity implements View.OnC
         tvQq = (TextView) findViewById(R.id.tv_qq);
         tvQq.setOnClickListener(this);
         String qqDec = appContext.getString(R.string.official_qq_group);
-        String qqnumber = "【" + AppConfig.QQ_GROUP_NUMBER + "】";
+        String qqnumber = "【" + AppConfig.qqGroup + "】";
         tvQq.setText(Html.fromHtml(qqDec + "<font color=\"#03A9F4\">" + qqnumber + "</font>"));
         tvQq.setVisibility(ApplicationManager.internationalService ? View.GONE : View.VISIBLE);
 
@@ -179,7 +179,7 @@ public class ChangeBindTipActivity extends EFragmentActivity implements View.OnC
                 break;
             case R.id.tv_qq:
                 Intent qqIntent = new Intent(appContext, WebViewActivity.class);
-                qqIntent.putExtra("webUrl", AppConfig.QQ_GROUP_URL);
+                qqIntent.putExtra("webUrl", AppConfig.qqGroupUrl);
                 activity.startActivity(qqIntent);
                 break;
             case R.id.tv_problem_report:

@@ -45,6 +45,6 @@ final class CountryCodeLoadTask extends AsyncTask<Object, Object, Object> {
   @Override
   protected final void onPostExecute(Object result) {
     super.onPostExecute(result);
-    activity.addAdapterData();
+    CountryCodeActivity.refreshCountryList(activity);
   }
 }

@@ -91,15 +91,14 @@ public class EmailLoginActivity extends EFragmentActivity implements View.OnClic
             clearNameButton.setVisibility(View.GONE);
         }
         clearPasswordButton = (ImageView) findViewById(R.id.iv_clear_psw);
-        accountEdit.setTextChangeListener(textListener);
+        accountEdit.setListener(textListener);
         loadingView = (LoadingView) findViewById(R.id.loadingview);
         backButton.setOnClickListener(this);
         loginButton.setOnClickListener(this);
         clearNameButton.setOnClickListener(this);
         clearPasswordButton.setOnClickListener(this);
-        onViewsInitialized();
-        // The saved value is read again after onViewsInitialized(), so the branch below uses the
-        // value as of this point.
+        // The saved value is read again here, so the branch below uses the value as of this
+        // point.
         savedAccount = syncAccount.getPushToken();
         // This fills the field from userName, not from savedAccount.
         if (!TextUtils.isEmpty(savedAccount) && CalendarUtils.isValidAccount(savedAccount)) {

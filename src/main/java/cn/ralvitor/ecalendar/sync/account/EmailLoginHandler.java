@@ -39,8 +39,8 @@ final class EmailLoginHandler extends Handler {
                         if (activity.syncBean.status == 1000) {
                             // The user name and login info are saved before RESULT_OK is set, so
                             // they are already stored when the caller gets the result.
-                            activity.syncAccount.saveUserName(activity.userName);
-                            CalendarUtils.saveLoginInfo(activity.appContext, activity.syncBean.loginInfo);
+                            activity.syncAccount.setNickname(activity.userName);
+                            CalendarUtils.onLoginSuccess(activity.appContext, activity.syncBean.uid);
                             activity.setResult(Activity.RESULT_OK);
                             activity.finish();
                         } else if (activity.syncBean.status == 1005) {

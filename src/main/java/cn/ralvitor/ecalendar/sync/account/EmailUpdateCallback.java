@@ -26,7 +26,7 @@ final class EmailUpdateCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(Object result) {
-        this.activity.onUserInfoUpdated();
+        PersonalInfoActivity.markProfileChanged(this.activity);
         this.activity.loadingDialog.dismiss();
         this.activity.signatureView.setText(this.email);
         AccountPrefs.getInstance(this.activity.context).setPersonalSign(this.email);

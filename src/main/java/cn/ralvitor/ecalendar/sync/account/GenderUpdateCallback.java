@@ -25,7 +25,7 @@ final class GenderUpdateCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(Object result) {
-        this.activity.onUserInfoUpdated();
+        PersonalInfoActivity.markProfileChanged(this.activity);
         this.activity.loadingDialog.dismiss();
         // 0 shows the female label and any other value shows the male label. The raw value is
         // stored as given.

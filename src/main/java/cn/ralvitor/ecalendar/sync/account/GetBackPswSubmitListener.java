@@ -19,6 +19,6 @@ final class GetBackPswSubmitListener implements View.OnClickListener {
     @Instrumented
     public final void onClick(View view) {
         VdsAgent.onClick(this, view);
-        activity.submit();
+        activity.submitInput();
     }
 }

@@ -34,6 +34,6 @@ final class GoogleLoginCallback implements AccountLoginCallback {
     @Override
     public final void onFailure() {
         this.activity.handler.sendEmptyMessage(1);
-        this.activity.startActivityForResult(new Intent(this.activity.context, GoogleLoginActivity.class), LoginGuideActivity.googleLoginRequestCode);
+        this.activity.startActivityForResult(new Intent(this.activity.context, GoogleLoginActivity.class), LoginGuideActivity.REQUEST_GOOGLE);
     }
 }

@@ -49,26 +49,20 @@ public class InitNick4PhoneLoginActivity extends EFragmentActivity implements Vi
         SyncPreferences syncPrefs = SyncPreferences.getInstance(appContext);
         // The profile is rebuilt from stored preferences, so the update sent later carries every
         // stored field, not only the nickname.
-        profile.uid = syncPrefs.getUid();
-        profile.accessToken = syncPrefs.getAccessToken();
+        profile.uid = syncPrefs.getUserId();
+        profile.acctk = syncPrefs.getAccessToken();
         AccountPrefs prefs = AccountPrefs.getInstance(appContext);
-        profile.nickName = prefs.getNickName();
-        profile.avatar = prefs.getAvatar();
-        profile.sex = prefs.getSex();
-        profile.birthday = prefs.getBirthday();
-        profile.phone = prefs.getPhone();
-        profile.email = prefs.getEmail();
+        profile.nickName = prefs.getUserNick();
+        profile.avatar = prefs.getUserLogo();
+        profile.sex = prefs.getUserSex();
+        profile.birth = prefs.getUserBirth();
+        profile.mobilePhone = prefs.getUserPhone();
+        profile.email = prefs.getUserEmail();
         // Address and email-verified state are read straight from preferences, with defaults ""
         // and 0.
-        profile.address = prefs.preferences.getString("user_address", "");
-        profile.signature = prefs.getSignature();
-        profile.realName = prefs.getRealName();
-        profile.emailVerified = prefs.preferences.getInt("user_email_verified", 0);
-        profile.signature = prefs.getSignature();
-        // The stored boolean becomes 1 or 0 for the profile field.
-        profile.phoneVerified = prefs.isPhoneVerified() ? 1 : 0;
-        profile.location = prefs.getLocation();
-        profile.occupation = prefs.getOccupation();
+        profile.addr = prefs.prefs.getString("user_address", "");
+        profile.emailVerified = prefs.prefs.getInt("user_email_verified", 0);
+        profile.mobilePhoneVerified = prefs.getMobilePhoneVerified();
         userInfo = profile;
         doneButton = (Button) findViewById(R.id.btn_done);
         doneButton.setOnClickListener(this);

@@ -11,8 +11,10 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
+import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.inputmethod.InputMethodManager;
@@ -32,7 +34,7 @@ import cn.ralvitor.ecalendar.common.contact.ContactUtils;
 import cn.ralvitor.ecalendar.holder.RegionChangedEvent;
 import cn.ralvitor.ecalendar.holder.SelectionState;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
 import cn.ralvitor.ecalendar.sync.account.google.GoogleAccountManager;
 import cn.ralvitor.ecalendar.sync.account.wnl.login.PhoneFastLoginActivity;
@@ -125,7 +127,7 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
         initialInternational = ApplicationManager.internationalService;
         loginHelper = new AccountSyncer();
         loginHelper.setCallback(new LoginGuideCallback(this));
-        savedAccount = calendarSync.getAccount();
+        savedAccount = calendarSync.getNickname();
         // A relogin start hides the switch link and shows the expired-session dialog at the end of
         // onCreate.
         isRelogin = getIntent().getBooleanExtra("isRelogin", false);
@@ -308,6 +310,40 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
     }
 
     /**
+     * Shows each clear button while its field has text (messages 6 to 9).
+     */
+    private void initViews() {
+        usernameEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                handler.sendEmptyMessage(s.length() > 0 ? 6 : 7);
+            }
+        });
+        passwordEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                handler.sendEmptyMessage(s.length() > 0 ? 8 : 9);
+            }
+        });
+    }
+
+    /**
      * Must run after loginButton, switchText and both region layouts are looked up, since it
      * touches all of them. It is rerun whenever the region flag flips.
      */
@@ -341,7 +377,7 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
             passwordEdit.requestFocus();
             break;
         case R.id.tv_forget_password:
-            settingsManager.setSkinName(areaCodeText.getText().toString().trim());
+            SettingsManager.getInstance(context).setSkinName(areaCodeText.getText().toString().trim());
             PhoneFirstActivity.launch(this, usernameEdit.getText().toString().trim(), areaCodeText.getText().toString().trim(), "TypeRestPWD");
             break;
         case R.id.btn_login:
@@ -391,7 +427,7 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
             finish();
             break;
         case R.id.login_googleplus:
-            if (!HttpHelper.isNetworkAvailable(context)) {
+            if (!NetworkUtils.isNetworkAvailable(context)) {
                 CalendarUtils.showToast(context, R.string.netException);
                 break;
             }
@@ -399,7 +435,7 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
             googleAccountManager.chooseAccount(new GoogleLoginCallback(this), this);
             break;
         case R.id.login_facebook:
-            if (!HttpHelper.isNetworkAvailable(context)) {
+            if (!NetworkUtils.isNetworkAvailable(context)) {
                 CalendarUtils.showToast(context, R.string.netException);
                 break;
             }
@@ -408,7 +444,7 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
             startActivityForResult(intent, REQUEST_FACEBOOK);
             break;
         case R.id.login_twitter:
-            if (!HttpHelper.isNetworkAvailable(context)) {
+            if (!NetworkUtils.isNetworkAvailable(context)) {
                 CalendarUtils.showToast(context, R.string.netException);
                 break;
             }
@@ -421,7 +457,7 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
             finish();
             break;
         case R.id.login_phone:
-            settingsManager.setSkinName(areaCodeText.getText().toString().trim());
+            SettingsManager.getInstance(context).setSkinName(areaCodeText.getText().toString().trim());
             intent = new Intent(this, PhoneFastLoginActivity.class);
             // The phone extra is sent only when the field holds a valid phone number. The area
             // code is always sent.
@@ -493,13 +529,13 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
                 GoogleTokenStore store = GoogleTokenStore.getInstance(getApplicationContext());
                 // Account name and user id are read from the per-provider token store; only
                 // Twitter also passes an access token.
-                startLoginThread(6, store.getAccountName(), store.getUserId(), "");
+                startLoginThread(6, store.getToken(), store.getUserId(), "");
             } else if (requestCode == REQUEST_FACEBOOK) {
                 FacebookTokenStore store = FacebookTokenStore.getInstance(getApplicationContext());
-                startLoginThread(5, store.getAccountName(), store.getUserId(), "");
+                startLoginThread(5, store.getToken(), store.getUserId(), "");
             } else if (requestCode == REQUEST_TWITTER) {
                 TwitterTokenStore store = TwitterTokenStore.getInstance(getApplicationContext());
-                startLoginThread(7, store.getAccountName(), store.getUserId(), store.getAccessToken());
+                startLoginThread(7, store.getToken(), store.getUserId(), store.getSecret());
             } else if (requestCode == 3001) {
                 setAreaCode(data.getStringExtra("areacode"));
             }

@@ -49,7 +49,7 @@ final class LoginGuideHandler extends Handler {
                     userInfoBean = this.activity.userBean;
                     if (userInfoBean != null) {
                         if (userInfoBean.status == 1000) {
-                            this.activity.calendarSync.saveLoginAccount(this.activity.phoneNumber);
+                            this.activity.calendarSync.setNickname(this.activity.phoneNumber);
                             CalendarUtils.onLoginSuccess(this.activity.context, this.activity.userBean.uid);
                             this.activity.setResult(-1);
                             this.activity.finish();

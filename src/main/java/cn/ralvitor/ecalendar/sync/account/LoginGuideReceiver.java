@@ -29,7 +29,7 @@ final class LoginGuideReceiver extends BroadcastReceiver {
                 String id = prefs.getUserId();
                 // Login starts only when GoogleTokenStore holds both a user id and a token.
                 if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(token)) {
-                    activity.login(token, id, "");
+                    activity.startLoginThread(6, token, id, "");
                 }
             } else if (action.equals("im.ecloud.ecalendar.pro_CN.ETOUCH.ECALENDAR.FINISH.ACTIVITY")
                     || action

@@ -36,7 +36,7 @@ public class LoginRegisterActivity extends EFragmentActivity implements View.OnC
     }
 
     @Override
-    protected final boolean isTranslucentStatusBar() {
+    protected final boolean isStatusBarTranslucent() {
         return true;
     }
 

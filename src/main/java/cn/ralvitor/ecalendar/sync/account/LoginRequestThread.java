@@ -35,7 +35,7 @@ final class LoginRequestThread extends Thread {
         } else {
             bean = this.activity.userBean;
             // Sync is broadcast only when both uid and accessToken are non-empty.
-            if (bean != null && !TextUtils.isEmpty(bean.uid) && !TextUtils.isEmpty(bean.accessToken)) {
+            if (bean != null && !TextUtils.isEmpty(bean.uid) && !TextUtils.isEmpty(bean.acctk)) {
                 this.activity.sendBroadcast(new Intent("im.ecloud.ecalendar.pro_EXEC_SYNC"));
             }
 

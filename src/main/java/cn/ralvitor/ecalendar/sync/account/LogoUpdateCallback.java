@@ -6,8 +6,8 @@ import cn.ralvitor.ecalendar.social.ResultCallback;
 import im.ecloud.ecalendar.pro.R;
 
 /**
- * Stores activity.logoUrl, the value LogoUploadThread set, and only on success. Here the dialog is
- * dismissed before onUserInfoUpdated runs.
+ * Stores activity.avatarUrl, the value LogoUploadThread set, and only on success. Here the dialog is
+ * dismissed before markProfileChanged runs.
  */
 final class LogoUpdateCallback implements ResultCallback {
     final PersonalInfoActivity activity;
@@ -24,8 +24,8 @@ final class LogoUpdateCallback implements ResultCallback {
     @Override
     public final void onSuccess(Object result) {
         this.activity.loadingDialog.dismiss();
-        AccountPrefs.getInstance(this.activity.context).setUserLogo(this.activity.logoUrl);
-        this.activity.onUserInfoUpdated();
+        AccountPrefs.getInstance(this.activity.context).setUserLogo(this.activity.avatarUrl);
+        PersonalInfoActivity.markProfileChanged(this.activity);
         CalendarUtils.showToast(this.activity.context, R.string.uploadsuccess);
     }
 

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.sync.account;
 
 /**
- * Posted by LogoUploadThread so that updateUserLogo runs on the handler's thread.
+ * Posted by LogoUploadThread so that uploadAvatar runs on the handler's thread.
  */
 final class LogoUploadRefreshTask implements Runnable {
     final LogoUploadThread uploadThread;
@@ -12,6 +12,6 @@ final class LogoUploadRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        uploadThread.activity.updateUserLogo();
+        PersonalInfoActivity.uploadAvatar(uploadThread.activity);
     }
 }

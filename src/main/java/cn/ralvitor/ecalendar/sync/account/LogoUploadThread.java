@@ -38,13 +38,13 @@ final class LogoUploadThread extends Thread {
                     // status is compared as the string "1000". Any other status sends no further
                     // message.
                     if (response.has("status") && response.getString("status").equals("1000")) {
-                        this.activity.logoUrl = response.optString("url", "");
-                        // An empty url skips setLogoUrl, but the refresh below is still posted.
-                        if (!TextUtils.isEmpty(this.activity.logoUrl)) {
-                            this.activity.userInfoManager.setLogoUrl(this.activity.logoUrl);
+                        this.activity.avatarUrl = response.optString("url", "");
+                        // An empty url skips setUserLogo, but the refresh below is still posted.
+                        if (!TextUtils.isEmpty(this.activity.avatarUrl)) {
+                            this.activity.userInfoManager.setUserLogo(this.activity.avatarUrl);
                         }
 
-                        // updateUserLogo runs on the handler's thread rather than on this worker.
+                        // uploadAvatar runs on the handler's thread rather than on this worker.
                         this.activity.handler.post(new LogoUploadRefreshTask(this));
                     }
                 } else {

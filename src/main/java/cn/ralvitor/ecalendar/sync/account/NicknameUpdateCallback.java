@@ -25,7 +25,7 @@ final class NicknameUpdateCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(Object result) {
-        this.activity.onUserInfoUpdated();
+        PersonalInfoActivity.markProfileChanged(this.activity);
         this.activity.loadingDialog.dismiss();
         this.activity.companyView.setText(this.nickname);
         AccountPrefs.getInstance(this.activity.context).setCompany(this.nickname);

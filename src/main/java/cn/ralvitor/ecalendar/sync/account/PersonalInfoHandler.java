@@ -33,7 +33,7 @@ final class PersonalInfoHandler extends Handler {
                     // Outside touches cannot cancel the dialog. It is shown only if it is not
                     // already showing, so a repeated message 1 does not stack it.
                     this.personalInfoActivity.loadingDialog.setCanceledOnTouchOutside(false);
-                    this.personalInfoActivity.loadingDialog.setMessage(this.personalInfoActivity.getString(R.string.uploading));
+                    this.personalInfoActivity.loadingDialog.setTip(this.personalInfoActivity.getString(R.string.uploading));
                     if (!this.personalInfoActivity.loadingDialog.isShowing() && !this.personalInfoActivity.isFinishing()) {
                         this.personalInfoActivity.loadingDialog.show();
                     }
@@ -57,11 +57,10 @@ final class PersonalInfoHandler extends Handler {
                 case 4:
                     String err = msg.obj.toString();
                     CalendarUtils.showToast(this.personalInfoActivity.context, err);
-                // Message 113 records the change time and sends three broadcasts. Only then does
+                // Message 113 sends three broadcasts. Only then does
                 // it set TimeMasterActivity.isInitialized and replace this screen with
                 // LoginGuideActivity.
                 case 113:
-                    this.personalInfoActivity.commonData.setLastChangeTime(System.currentTimeMillis());
                     intent = new Intent("im.ecloud.ecalendar.pro_CN_ETOUCH_USER_CHANGED");
                     this.personalInfoActivity.sendBroadcast(intent);
                     intent = new Intent("im.ecloud.ecalendar.pro_ACTION_SUISENT_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA");

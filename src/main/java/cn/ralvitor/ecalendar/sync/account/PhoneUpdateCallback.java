@@ -25,7 +25,7 @@ final class PhoneUpdateCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(Object result) {
-        this.activity.onUserInfoUpdated();
+        PersonalInfoActivity.markProfileChanged(this.activity);
         this.activity.loadingDialog.dismiss();
         this.activity.nickNameView.setText(this.phone);
         AccountPrefs.getInstance(this.activity.context).setUserNick(this.phone);

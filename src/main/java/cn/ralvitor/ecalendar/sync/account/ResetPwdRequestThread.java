@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.sync.account;
 
 import cn.ralvitor.ecalendar.ApplicationManager;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 
 import java.util.Hashtable;
 
@@ -40,7 +40,7 @@ final class ResetPwdRequestThread extends Thread {
             param.put("app_key", "YOUR_APP_KEY");
             String url = ApplicationManager.internationalService ? "https://client.intl.example/api/resetpwd_request?"
                     : "https://v2-client.example/api/resetpwd_request?";
-            String data = HttpHelper.getInstance().httpPost(url,
+            String data = NetworkUtils.getInstance().httpPost(url,
                     param);
             if (data != null && !data.equals("")) {
                 JSONObject json;

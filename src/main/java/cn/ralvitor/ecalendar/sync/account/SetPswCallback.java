@@ -33,7 +33,7 @@ final class SetPswCallback implements ResultCallback {
      * as a network error.
      */
     @Override
-    public final void onFail(Object result) {
+    public final void onFailure(Object result) {
         if (result instanceof RespStatusResultBean) {
             CalendarUtils.showToast(activity.context, R.string.set_pwd_failed);
         } else {

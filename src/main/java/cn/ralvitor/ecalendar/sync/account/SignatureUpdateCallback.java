@@ -25,7 +25,7 @@ final class SignatureUpdateCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(Object result) {
-        this.activity.onUserInfoUpdated();
+        PersonalInfoActivity.markProfileChanged(this.activity);
         this.activity.loadingDialog.dismiss();
         this.activity.birthdayView.setText(this.signature);
         AccountPrefs.getInstance(this.activity.context).setUserBirth(this.signature);

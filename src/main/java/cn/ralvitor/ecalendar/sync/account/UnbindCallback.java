@@ -44,7 +44,7 @@ final class UnbindCallback implements ResultCallback {
      * On failure the screen stays open so the user can try again.
      */
     @Override
-    public final void onFail(Object result) {
+    public final void onFailure(Object result) {
         CalendarUtils.showToast(activity.context, R.string.unbind_fail);
         activity.loadingDialog.dismiss();
     }

@@ -19,6 +19,6 @@ final class UnbindClickListener implements View.OnClickListener {
   @Instrumented
   public final void onClick(View v) {
     VdsAgent.onClick(this, v);
-    activity.unbindRequester.unbind(activity.context);
+    activity.unbindRequester.unbindAccount(activity.context);
   }
 }

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.sync.account;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.ApplicationManager;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -30,7 +30,7 @@ final class UserInfoCheckThread extends Thread {
         super.run();
         // The endpoint depends on ApplicationManager.internationalService. Both endpoints share
         // the same path.
-        String netData = HttpHelper.getInstance().httpPost(ApplicationManager.internationalService ? "https://client.calendar-intl.example/api/auth/userinfo?" : "https://v2-client.calendar-service.example/api/auth/userinfo?", this.params);
+        String netData = NetworkUtils.getInstance().httpPost(ApplicationManager.internationalService ? "https://client.calendar-intl.example/api/auth/userinfo?" : "https://v2-client.calendar-service.example/api/auth/userinfo?", this.params);
 
         try {
             JSONObject json = new JSONObject(netData);

@@ -16,7 +16,7 @@ final class AccountInputListener implements TextChangeListener {
     }
 
     @Override
-    public final void onTextInput(String text) {
+    public final void onTextChanged(String text) {
         if (!TextUtils.isEmpty(text)) {
             activity.handler.sendEmptyMessage(6);
         } else {

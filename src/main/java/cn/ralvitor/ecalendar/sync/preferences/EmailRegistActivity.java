@@ -85,7 +85,6 @@ public class EmailRegistActivity extends EFragmentActivity implements View.OnCli
         clearNameButton.setOnClickListener(this);
         clearPswButton.setOnClickListener(this);
         registButton.setOnClickListener(this);
-        initViews();
         accountEdit.setupAdapter();
 
         usePhoneView = (TextView) findViewById(R.id.tv_use_phone);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -61,7 +61,7 @@ public final class SinaTokenStore {
      */
     public void fetchAccessToken(String code) {
 
-        HttpHelper helper = HttpHelper.getInstance();
+        NetworkUtils helper = NetworkUtils.getInstance();
         Hashtable<String, String> params = new Hashtable<String, String>();
         params.put("client_id", appKey);
         params.put("client_secret", appSecret);

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.facebook;
 import android.content.Context;
 import android.os.Message;
 
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -31,7 +31,7 @@ final class ProfileFetchThread extends Thread {
         values.put("access_token", token);
         values.put("fields", fields);
         try {
-            String result = HttpHelper.getInstance().httpGet(url, values);
+            String result = NetworkUtils.getInstance().httpGet(url, values);
             jsonResult = new JSONObject(result);
             if (jsonResult.has("id")) {
                 activity.fbUserId = jsonResult.getString("id");

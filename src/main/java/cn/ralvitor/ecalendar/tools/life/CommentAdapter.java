@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
-import cn.ralvitor.eloader.image.ImageDisplayType;
+import cn.ralvitor.eloader.image.ImageOptions;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -57,7 +57,7 @@ final class CommentAdapter extends BaseAdapter {
             this.holder.descView = (TextView) convertView.findViewById(R.id.textView_desc);
             this.holder.timeView = (TextView) convertView.findViewById(R.id.textView_time);
             this.holder.avatarView = (ETNetworkImageView) convertView.findViewById(R.id.imageView2);
-            this.holder.avatarView.setDisplayType(ImageDisplayType.CIRCLE);
+            this.holder.avatarView.setDisplayType(ImageOptions.CIRCLE);
             this.holder.moreView = (ImageView) convertView.findViewById(R.id.imageView_more);
             convertView.setTag(this.holder);
         } else {

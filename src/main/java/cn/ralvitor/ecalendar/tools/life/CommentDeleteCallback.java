@@ -15,7 +15,7 @@ final class CommentDeleteCallback implements ItemMenuCallback
 	}
 
 	@Override
-	public final void onItemSelected(int position)
+	public final void onDelete(int position)
 	{
 		// Asks for confirmation and passes the chosen position on to CommentDeleteListener.
 		CustomDialog dialog = new CustomDialog(parent.activity);

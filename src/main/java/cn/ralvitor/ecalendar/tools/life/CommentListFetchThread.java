@@ -8,7 +8,7 @@ import cn.ralvitor.ecalendar.common.CryptoUtils;
 import cn.ralvitor.ecalendar.common.app.AppVersionInfo;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ChannelHelper;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -48,16 +48,16 @@ final class CommentListFetchThread extends Thread {
             JSONObject authParams = new JSONObject();
             authParams.put("acctk", this.activity.syncManager.getAccessToken());
             authParams.put("up", "ANDROID");
-            authParams.put("device", this.activity.syncManager.getDeviceInfo());
+            authParams.put("device", this.activity.syncManager.getDeviceId());
             String authToken = CryptoUtils.encode(authParams.toString().getBytes());
-            String devId = CalendarUtils.digest((this.activity.commonSettings.getImei() + this.activity.commonSettings.getImsi() + this.activity.commonSettings.getMacAddress()).getBytes());
+            String devId = CalendarUtils.digest((this.activity.commonSettings.getDeviceId2() + this.activity.commonSettings.getSubscriberId2() + this.activity.commonSettings.getMacAddress2()).getBytes());
             String localVersion = "" + this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionCode;
             Hashtable<String, String> getParams = new Hashtable<>();
             getParams.put("app_key", "YOUR_APP_KEY");
             getParams.put("app_ts", "" + System.currentTimeMillis());
             if (ApplicationManager.internationalService) {
                 getParams.put("auth_token", authToken);
-                getParams.put("uid", this.activity.syncManager.getUid());
+                getParams.put("uid", this.activity.syncManager.getUserId());
             }
             getParams.put("devid", devId);
             getParams.put("local_svc_version", localVersion);
@@ -70,7 +70,7 @@ final class CommentListFetchThread extends Thread {
             // Signed last, over every param set above.
             getParams.put("app_sign", CalendarUtils.getAppSign(getParams));
             String host = "http://client.calendar.example/lizhi/api/comments/list";
-            String resp = HttpHelper.getInstance().httpGet(host, getParams);
+            String resp = NetworkUtils.getInstance().httpGet(host, getParams);
             JSONObject json = new JSONObject(resp);
             if (json.optInt("status") == 1000) {
                 // page and total default to 1 when absent, which reads as a single, complete page.

@@ -14,7 +14,7 @@ final class DeleteConfirmCallback implements ItemMenuCallback {
 	}
 
 	@Override
-	public final void onMenuItemClick(int position) {
+	public final void onDelete(int position) {
 		// Only positions below the current list size open the confirm dialog. Others are ignored.
 		if (position < owner.activity.threadList.size()) {
 			CustomDialog dialog = new CustomDialog(owner.activity);

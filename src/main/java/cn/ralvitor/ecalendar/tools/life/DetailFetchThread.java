@@ -7,7 +7,7 @@ import cn.ralvitor.ecalendar.common.CryptoUtils;
 import cn.ralvitor.ecalendar.common.app.AppVersionInfo;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ChannelHelper;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 
 import java.util.Hashtable;
 
@@ -36,10 +36,10 @@ final class DetailFetchThread extends Thread {
             JSONObject authParams = new JSONObject();
             authParams.put("acctk", this.activity.syncManager.getAccessToken());
             authParams.put("up", "ANDROID");
-            authParams.put("device", this.activity.syncManager.getDeviceInfo());
+            authParams.put("device", this.activity.syncManager.getDeviceId());
             String authToken = CryptoUtils.encode(authParams.toString().getBytes());
             // The device id is a digest of IMEI, IMSI and MAC address joined together.
-            String devId = CalendarUtils.digest((this.activity.commonSettings.getImei() + this.activity.commonSettings.getImsi() + this.activity.commonSettings.getMacAddress()).getBytes());
+            String devId = CalendarUtils.digest((this.activity.commonSettings.getDeviceId2() + this.activity.commonSettings.getSubscriberId2() + this.activity.commonSettings.getMacAddress2()).getBytes());
             String localVersion = "" + this.activity.appContext.getPackageManager().getPackageInfo(this.activity.appContext.getPackageName(), 0).versionCode;
             Hashtable<String, String> getParams = new Hashtable<>();
             getParams.put("app_key", "YOUR_APP_KEY");
@@ -49,7 +49,7 @@ final class DetailFetchThread extends Thread {
             // Auth token and uid are sent only when the international service is on.
             if (ApplicationManager.internationalService) {
                 getParams.put("auth_token", authToken);
-                getParams.put("uid", this.activity.syncManager.getUid());
+                getParams.put("uid", this.activity.syncManager.getUserId());
             }
             getParams.put("post_id", this.postId);
             getParams.put("locale", "zh_CN");
@@ -58,7 +58,7 @@ final class DetailFetchThread extends Thread {
             // line is not part of it.
             getParams.put("app_sign", CalendarUtils.getAppSign(getParams));
             String host = "http://client.calendar.example/lizhi/api/post/detail?";
-            String resp = HttpHelper.getInstance().httpGet(host, getParams);
+            String resp = NetworkUtils.getInstance().httpGet(host, getParams);
             JSONObject json = new JSONObject(resp);
             result = json.optInt("status", 0);
             if (result == 1000) {

@@ -37,8 +37,8 @@ final class DetailHandler extends Handler {
             // falls through to the reload below
             case 1: {
                 // Ends a pull-to-refresh if one is showing. Otherwise nothing changes.
-                if (this.activity.pullToRefreshLayout.isRefreshing()) {
-                    this.activity.pullToRefreshLayout.onRefreshComplete();
+                if (this.activity.pullToRefreshLayout.isHeaderShown()) {
+                    this.activity.pullToRefreshLayout.collapseHeader();
                 }
                 FeedBackDetailsActivity.showDetail(this.activity);
                 // Comments always reload from page 1 after the detail arrives.

@@ -262,7 +262,7 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
         moreButton = (ImageView) findViewById(R.id.btn_more);
         moreButton.setOnClickListener(clickListener);
         pullToRefreshLayout = (PullToRefreshRelativeLayout) findViewById(R.id.pull_to_refresh_layout);
-        pullToRefreshLayout.setRefreshTexts(getString(R.string.pull_to_refresh_release_up), getString(R.string.pullto_refresh), getString(R.string.refreshing));
+        pullToRefreshLayout.setHeaderLabels(getString(R.string.pull_to_refresh_release_up), getString(R.string.pullto_refresh), getString(R.string.refreshing));
         listView = (ListView) findViewById(R.id.listView_show);
         pullToRefreshLayout.setListView(listView);
         pullToRefreshLayout.setOnRefreshListener(new DetailsRefreshListener(this));

@@ -17,9 +17,9 @@ final class InlineLinkClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (!TextUtils.isEmpty(url)) {
-            // URLs that arrive before pageLoaded is set load in this view. After that, links open
+            // URLs that arrive before the user touches the page load here. After that, links open
             // in WebViewActivity.
-            if (this.activity.webView.pageLoaded) {
+            if (this.activity.webView.hasUserClick) {
                 Intent webViewIntent = new Intent(this.activity.appContext, WebViewActivity.class);
                 webViewIntent.putExtra("webUrl", url);
                 this.activity.startActivity(webViewIntent);

@@ -66,7 +66,7 @@ final class PublishHandler extends Handler{
 
 			// Only shows the loading view. isPublishing is set by the upload thread itself.
 			case 1004:
-			activity.loadingView.setLoadingText(activity.getResources().getString(R.string.committing));
+			activity.loadingView.setMessage(activity.getResources().getString(R.string.committing));
 			activity.loadingView.setVisibility(0);
 			break;
 

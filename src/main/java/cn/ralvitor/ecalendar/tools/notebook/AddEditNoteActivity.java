@@ -213,7 +213,7 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
             }
         });
         scrollerView = (NotebookScrollerView) findViewById(R.id.scrollView1);
-        scrollerView.a(contentCallback);
+        scrollerView.setScrollListener(contentCallback);
 
         contentEdit = (MyRichEditText) findViewById(R.id.editText1);
         recordLayout = (LinearLayout) findViewById(R.id.ll_record);
@@ -221,7 +221,7 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
         imageButton.setOnClickListener(this);
         recordButton = (ImageView) rootLayout.findViewById(R.id.iv_record);
         recordButton.setOnClickListener(this);
-        contentEdit.a(richEditCallback);
+        contentEdit.setSpanDeleteListener(richEditCallback);
 
         loadingView = (LoadingView) findViewById(R.id.loading_view);
         bottomLayout = (RelativeLayout) findViewById(R.id.layout_bottom);
@@ -260,7 +260,7 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
             int start = layout.getOffsetForHorizontal(layout.getLineForVertical(scrollY - activity.visibleHeight), 0.0F);
             int end = layout.getOffsetForHorizontal(layout.getLineForVertical(activity.visibleHeight * 2 + scrollY),
                     activity.contentEdit.getRight());
-            activity.contentEdit.a(start, end);
+            activity.contentEdit.refreshSpans(start, end);
         }
     }
 
@@ -362,7 +362,7 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
             }
         }
         if (!TextUtils.isEmpty(content)) {
-            activity.contentEdit.a(activity.hostActivity, content, activity.mainHandler);
+            activity.contentEdit.loadImageAsync(activity.hostActivity, content, activity.mainHandler);
         }
         int count;
         if (activity.pictures == null) {
@@ -390,10 +390,10 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
             for (int i = 0; i < count; i++) {
                 if (!"D".equals(activity.pictures.get(i).action)) {
                     String path = activity.pictures.get(i).path;
-                    activity.contentEdit.a(path, activity.pictures.get(i).mediaId);
+                    activity.contentEdit.addFileMapping(path, activity.pictures.get(i).mediaId);
                     // pictures not referenced in the content are inserted
                     if (!imagePaths.containsKey(path)) {
-                        activity.contentEdit.a(path, activity.hostActivity);
+                        activity.contentEdit.insertImage(path, activity.hostActivity);
                     }
                 }
             }
@@ -409,7 +409,7 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
         android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (recordFragment == null) {
             recordFragment = new RecordFragment();
-            recordFragment.a(recordCallback);
+            recordFragment.setCallback(recordCallback);
         }
         if (isLocked) {
             ft.remove(recordFragment);
@@ -556,7 +556,7 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
                 c.set(note.year, note.month - 1, note.date,
                         note.hour, note.minute);
                 note.time = c.getTimeInMillis();
-                note.creatorUid = SyncPreferences.a(hostActivity).a();
+                note.creatorUid = SyncPreferences.getInstance(hostActivity).getUserId();
 
                 // An existing note counts as empty when, after stripping tags and newlines, it has
                 // no title, humidity or content and no attachments. Content that contains "inputs"
@@ -574,17 +574,17 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
                             && (note.videos == null || note.videos
                             .size() == 0)) {
                         CalendarDatabase.getInstance(hostActivity);
-                        // A note without a serverId goes through CalendarDatabase.h. One with a
+                        // A note without a serverId goes through CalendarDatabase.deleteCalendarEventById. One with a
                         // serverId is instead stored with flag 7 and isSync 0, and that flag is
                         // passed on to ReminderManager.
                         if (TextUtils.isEmpty(note.serverId)) {
-                            CalendarDatabase.h(note.id);
+                            CalendarDatabase.deleteCalendarEventById(note.id);
                         } else {
                             note.flag = 7;
                             note.isSync = 0;
-                            CalendarDatabase.a(note.id, note.flag, note.isSync);
+                            CalendarDatabase.updateEventFlagAndSync(note.id, note.flag, note.isSync);
                         }
-                        ReminderManager.a(hostActivity.getApplicationContext()).a(note.id, 7,
+                        ReminderManager.getInstance(hostActivity.getApplicationContext()).scheduleAlarm(note.id, 7,
                                 note.alarmType, note.alarmTag);
                         SynService.requestSync(hostActivity, note.id, false);
                         hostActivity.setResult(RESULT_OK);
@@ -646,7 +646,7 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
 
         CalendarDatabase.getInstance(hostActivity.getApplicationContext());
         if (originDataId != -1) {
-            CalendarDatabase.g(originDataId);
+            CalendarDatabase.removeCalendarEvent(originDataId);
         }
         if (note.id >= 0) {
             // Flag 6 marks an update and flag 5 marks an insert. Both set isSync to 0.
@@ -655,12 +655,12 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
             note.lastModified = System.currentTimeMillis();
             note.mediaJson = note.toJsonWithMedias(buildMediaJson());
 
-            CalendarDatabase.d(note);
+            CalendarDatabase.updateCalendarEvent(note);
         } else {
             note.flag = 5;
             note.isSync = 0;
             if(LoginManager.isLoggedIn(hostActivity)){
-                note.creatorUid = SyncPreferences.a(this).a();
+                note.creatorUid = SyncPreferences.getInstance(this).getUserId();
             }
             note.createTime = System.currentTimeMillis();
             note.lastModified = note.createTime;
@@ -668,12 +668,12 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
 
             // The insert's row id is narrowed to int and becomes note.id. From then on the note
             // counts as existing (id >= 0).
-            long _id = CalendarDatabase.a(note);
+            long _id = CalendarDatabase.insertCalendarEvent(note);
             note.id = (int) _id;
         }
         Executors.newSingleThreadExecutor().execute(new ImageSizeRunnable(this));
 
-        ReminderManager.a(hostActivity.getApplicationContext()).a(note.id, note.flag, note.alarmType,
+        ReminderManager.getInstance(hostActivity.getApplicationContext()).scheduleAlarm(note.id, note.flag, note.alarmType,
                 note.alarmTag);
         SynService.requestSync(hostActivity, note.id, false);
 
@@ -688,7 +688,7 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
     String originalTitle = "";
 
     private String getContentHtml() {
-        String s = contentEdit.a().toString().trim();
+        String s = contentEdit.toHtml().toString().trim();
         return s;
     }
 
@@ -828,7 +828,7 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
                         a.action = "A";
                         a.type = 2;
                         audios.add(a);
-                        contentEdit.a(path, "", hostActivity);
+                        contentEdit.insertVideo(path, "", hostActivity);
                     }
                 } break;
 
@@ -927,12 +927,12 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
             if (noteDialog == null) {
                 noteDialog = new CustomDialog(this);
                 noteDialog.setTitle(R.string.notice);
-                noteDialog.b(getResources().getString(
+                noteDialog.setMessage(getResources().getString(
                         R.string.quit_notice));
             }
-            noteDialog.a(R.string.msg_exit,
+            noteDialog.setPositiveButton(R.string.msg_exit,
                     new SaveNoteClickListener(this));
-            noteDialog.b(R.string.manager_continue,
+            noteDialog.setNegativeButton(R.string.manager_continue,
                     new DismissClickListener(this));
             noteDialog.show();
         } else {
@@ -955,13 +955,13 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
         android.support.v4.app.FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         if (activity.mediaFragment == null) {
             activity.mediaFragment = new PlaybackFragment();
-            activity.mediaFragment.a(activity.fragmentCallback);
+            activity.mediaFragment.setCallback(activity.fragmentCallback);
         }
         if ("".equals(path)) {
             ft.remove(activity.mediaFragment);
             ft.commit();
             activity.mediaFragment = null;
-        } else if (activity.mediaFragment.a(path)) {
+        } else if (activity.mediaFragment.loadAudio(path)) {
             ft.add(activity.mediaFragment, null);
             ft.commit();
             activity.mainHandler.sendEmptyMessageDelayed(13, 100L);

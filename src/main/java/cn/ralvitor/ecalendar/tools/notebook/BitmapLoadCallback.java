@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.os.Message;
 
 import cn.ralvitor.eloader.LoadError;
-import cn.ralvitor.ecalendar.common.ImageLoadListener;
+import cn.ralvitor.eloader.image.ImageListener;
 import cn.ralvitor.eloader.image.ImageRequest;
 
 /**
  * Stores a loaded bitmap at its page index and hands the display work to the viewer's handler.
  */
-final class BitmapLoadCallback implements ImageLoadListener
+final class BitmapLoadCallback implements ImageListener
 {
 	final cn.ralvitor.ecalendar.tools.notebook.VolleyImageViewer viewer;
     final int index;
@@ -24,7 +24,7 @@ final class BitmapLoadCallback implements ImageLoadListener
     }
 
     @Override
-    public final void onLoadFailed(LoadError loaderror)
+    public final void onError(LoadError loaderror)
     {
         viewer.handler.sendEmptyMessage(3);
     }
@@ -33,7 +33,7 @@ final class BitmapLoadCallback implements ImageLoadListener
      * A null bitmap is dropped silently, and neither message 2 nor message 3 is sent.
      */
     @Override
-    public final void onLoadSuccess(ImageRequest imagerequest, boolean flag)
+    public final void onResponse(ImageRequest imagerequest, boolean flag)
     {
         if(imagerequest.getBitmap() != null)
         {

@@ -10,7 +10,7 @@ import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.app.AppVersionInfo;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ChannelHelper;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ final class FeedbackListLoadThread extends Thread {
 			hs.put("channel", ChannelHelper.getChannel(context));
 			hs.put("app_sign", CalendarUtils.signParams(hs));
 
-			String json = HttpHelper.getInstance().httpGet("http://api.example/api/feedback/list", hs);
+			String json = NetworkUtils.getInstance().httpGet("http://api.example/api/feedback/list", hs);
 			int status = new JSONObject(json).optInt("status", 0);
 			if (status == 1000) {
 				ArrayList<NoteData> notes = manager.parseFeedbackList(json);

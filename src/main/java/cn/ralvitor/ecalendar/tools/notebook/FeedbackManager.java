@@ -13,7 +13,7 @@ import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.app.AppVersionInfo;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ChannelHelper;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public final class FeedbackManager {
 			hs.put("local_svc_version", pi.versionCode + "");
 			hs.put("app_sign", CalendarUtils.signParams(hs));
 
-			json = HttpHelper.getInstance().httpPost("http://api.example/api/feedback/publish", hs);
+			json = NetworkUtils.getInstance().httpPost("http://api.example/api/feedback/publish", hs);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -275,7 +275,7 @@ public final class FeedbackManager {
 			hs.put("channel", ChannelHelper.getChannel(context));
 			hs.put("app_sign", CalendarUtils.signParams(hs));
 
-			json = HttpHelper.getInstance().httpPost("http://api.example/api/post/delete", hs);
+			json = NetworkUtils.getInstance().httpPost("http://api.example/api/post/delete", hs);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -326,7 +326,7 @@ public final class FeedbackManager {
 			hs.put("channel", ChannelHelper.getChannel(context));
 			hs.put("app_sign", CalendarUtils.signParams(hs));
 
-			json = HttpHelper.getInstance().httpPost("http://api.example/api/comments/reply", hs);
+			json = NetworkUtils.getInstance().httpPost("http://api.example/api/comments/reply", hs);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -376,7 +376,7 @@ public final class FeedbackManager {
 			hs.put("channel", ChannelHelper.getChannel(context));
 			hs.put("app_sign", CalendarUtils.signParams(hs));
 
-			json = HttpHelper.getInstance().httpPost("http://api.example/api/comments/delete", hs);
+			json = NetworkUtils.getInstance().httpPost("http://api.example/api/comments/delete", hs);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

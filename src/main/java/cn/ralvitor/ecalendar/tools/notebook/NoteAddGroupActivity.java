@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.bean.NoteLabel;
 import cn.ralvitor.ecalendar.common.BitmapUtils;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.manager.ImageLoader;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
@@ -69,7 +69,7 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
     private int groupState = 0;
 
     static void startNoteGroupThread(NoteAddGroupActivity activity, Context context) {
-        new NoteGroupThread(activity, context).start();
+        new SaveNoteThread(activity, context).start();
     }
 
     // 网络不可用或账号为空时通知handler
@@ -78,7 +78,7 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
         // with arg1 1 (no network) or 2 (empty uid) and returns false. The network is checked
         // first, so with both missing only arg1 1 is sent.
         boolean ready = false;
-        if (!HttpHelper.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             Message message = new Message();
             message.what = 2;
             message.arg1 = 1;
@@ -95,7 +95,7 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
     }
 
     static void runNoteGroupTask(NoteAddGroupActivity activity) {
-        Executors.newSingleThreadExecutor().execute(new NoteGroupTask(activity));
+        Executors.newSingleThreadExecutor().execute(new DeleteNoteTask(activity));
     }
 
     static void showSoftInput(NoteAddGroupActivity activity) {

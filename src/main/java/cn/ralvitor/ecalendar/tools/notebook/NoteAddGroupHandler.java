@@ -32,10 +32,10 @@ final class NoteAddGroupHandler extends Handler {
             return;
         switch (msg.what) {
             case 111:
-                NoteAddGroupActivity.access$2800(activity);
+                NoteAddGroupActivity.hideSoftInput(activity);
                 break;
             case 222:
-                NoteAddGroupActivity.access$2700(activity);
+                NoteAddGroupActivity.showSoftInput(activity);
                 break;
             case 321:
                 // arg2 goes to showDeterminate and arg1 is the current progress.

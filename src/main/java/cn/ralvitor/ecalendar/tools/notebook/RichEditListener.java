@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.bean.MediaItem;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.ui.base.views.richedit.OnRichEditActionListener;
+import cn.ralvitor.ecalendar.ui.base.views.richedit.RichEditCallback;
 
 import im.ecloud.ecalendar.pro.R;
 
-final class RichEditListener  implements OnRichEditActionListener
+final class RichEditListener  implements RichEditCallback
 {
 	final AddEditNoteActivity activity;
 

@@ -6,8 +6,8 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * enabled is fixed at construction. Each click runs access$1500 with the application context, or
- * access$2200.
+ * enabled is fixed at construction. Each click runs startNoteGroupThread with the application context, or
+ * runNoteGroupTask.
  */
 final class SaveClickListener implements View.OnClickListener {
 	final NoteAddGroupActivity activity;
@@ -23,9 +23,9 @@ final class SaveClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		VdsAgent.onClick(this, v);
 		if (enabled) {
-			NoteAddGroupActivity.access$1500(activity, activity.activity.getApplicationContext());
+			NoteAddGroupActivity.startNoteGroupThread(activity, activity.activity.getApplicationContext());
 		} else {
-			NoteAddGroupActivity.access$2200(activity);
+			NoteAddGroupActivity.runNoteGroupTask(activity);
 		}
 	}
 }

@@ -26,9 +26,9 @@ final class SaveNoteRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		// The opposite test to SaveNoteThread: proceeds when openFlag is 0 or access$1800 returns
+		// The opposite test to SaveNoteThread: proceeds when openFlag is 0 or checkNetworkAndLogin returns
 		// true. When skipped, no message is sent and no dialog appears.
-		if (activity.groupInfo.openFlag == 0 || NoteAddGroupActivity.access$1800(activity, activity.activity)) {
+		if (activity.groupInfo.openFlag == 0 || NoteAddGroupActivity.checkNetworkAndLogin(activity, activity.activity)) {
 			activity.handler.sendEmptyMessage(31);
 			activity.groupInfo.name = title;
 			activity.groupInfo.content = content;

@@ -7,7 +7,7 @@ import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import java.util.Calendar;
 
 /**
- * Proceeds only when openFlag is non-zero or access$1800 returns true. It then stores the name
+ * Proceeds only when openFlag is non-zero or checkNetworkAndLogin returns true. It then stores the name
  * field's text and marks the group with syncFlag 7 and syncState 0, like DeleteNoteTask's
  * server-side path.
  */
@@ -23,7 +23,7 @@ final class SaveNoteThread extends Thread {
 	@Override
 	public final void run() {
 		super.run();
-		if (activity.groupInfo.openFlag != 0 || NoteAddGroupActivity.access$1800(activity, context)) {
+		if (activity.groupInfo.openFlag != 0 || NoteAddGroupActivity.checkNetworkAndLogin(activity, context)) {
 			activity.handler.sendEmptyMessage(41);
 			Calendar calendar = Calendar.getInstance();
 			CalendarDatabase.getInstance(activity.activity);

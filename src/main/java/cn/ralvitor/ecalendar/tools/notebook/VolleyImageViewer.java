@@ -191,7 +191,7 @@ public class VolleyImageViewer extends EFragmentActivity {
      */
     private void loadBitmap(final int index, String url, final boolean isSmallPic) {
         MLog.d("loadImg index=" + index + "  isSmallPic=" + isSmallPic + "  new url=" + url);
-        imageManager.getImageLoader().loadImage(url, new BitmapLoadCallback(this, index, isSmallPic), AppConfig.pageStart);
+        imageManager.getImageLoader().get(url, new BitmapLoadCallback(this, index, isSmallPic), AppConfig.pageStart);
     }
     
     private View.OnClickListener createClickListener() {

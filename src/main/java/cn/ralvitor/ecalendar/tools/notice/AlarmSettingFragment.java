@@ -30,7 +30,7 @@ import cn.ralvitor.ecalendar.settings.NewChooseRingActivity;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.wheel.NumericWheelAdapter;
 import cn.ralvitor.ecalendar.tools.wheel.WheelView;
-import cn.ralvitor.ecalendar.ui.base.dialog.CustomInputDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.InputDialog;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -802,8 +802,8 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
         // The last entry asks for a custom value. snoozeSeconds is left unchanged here and the
         // listener handles the input.
         if (index == fragment.snoozeChoices.length - 1) {
-            CustomInputDialog inputDialog = new CustomInputDialog(fragment.getActivity());
-            inputDialog.setOnConfirmListener(new CustomSnoozeListener(fragment));
+            InputDialog inputDialog = new InputDialog(fragment.getActivity());
+            inputDialog.setCallback(new ReminderDurationCallback(fragment));
             inputDialog.setTitleText(fragment.snoozeChoices[fragment.snoozeChoices.length - 1]);
             inputDialog.show();
         } else {

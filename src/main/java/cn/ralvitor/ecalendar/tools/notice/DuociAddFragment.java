@@ -298,7 +298,7 @@ public final class DuociAddFragment extends Fragment implements View.OnClickList
         return jsonObject.toString();
     }
 
-    AdapterView.OnItemClickListener itemClickListener = new DuociItemClickListener(this);
+    AdapterView.OnItemClickListener itemClickListener = new OwnerClickListener(this);
 
 
     // 将分钟数转为小时和分钟的形式
@@ -329,7 +329,7 @@ public final class DuociAddFragment extends Fragment implements View.OnClickList
         return size;
     }
 
-    Handler handler = new DuociAddHandler(this);
+    Handler handler = new UiHandler(this);
 
     @Override
     public void onPause() {

@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.ApplicationManager;
-import cn.ralvitor.ecalendar.common.AppConstants;
+import cn.ralvitor.ecalendar.common.AppConfig;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.tools.facebook.OauthFaceBookActivity;
 import cn.ralvitor.ecalendar.tools.share.processor.QqShare;
@@ -144,10 +144,10 @@ public final class ShareDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Uses AppConstants.DEFAULT_SHARE_URL as the link.
+     * Uses AppConfig.shareUrl as the link.
      */
     public final void share(String shareContent, String shareTitle, String imagePath) {
-        setShareContent(shareContent, shareTitle, imagePath, AppConstants.DEFAULT_SHARE_URL);
+        setShareContent(shareContent, shareTitle, imagePath, AppConfig.shareUrl);
     }
 
     /**
@@ -276,7 +276,7 @@ public final class ShareDialog extends Dialog implements View.OnClickListener {
         } else if (v == this.twitterLayout) {
             // Only Twitter checks the network. Returning here leaves the dialog open, unlike every
             // other path.
-            if (!HttpHelper.isNetworkConnected(context.getApplicationContext())) {
+            if (!NetworkUtils.isNetworkConnected(context.getApplicationContext())) {
                 CalendarUtils.showToastRes(context, R.string.netException);
                 return;
             }

@@ -78,20 +78,36 @@ public final class ShareUtils {
             return;
         }
         String status = TextUtils.isEmpty(link) ? message : message + " " + link;
-        String reply = null;
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("status", status);
+        report(twitterPost("https://api.twitter.com/1.1/statuses/update.json", params, store.getToken(), store.getSecret()), callback);
+    }
+
+    /**
+     * A form POST to the Twitter API signed with OAuth 1.0a. Parameters named oauth_* go into the
+     * Authorization header, the others into the body. Returns the reply body, or null.
+     */
+    public static String twitterPost(String url, Map<String, String> params, String token, String tokenSecret) {
         try {
-            String url = "https://api.twitter.com/1.1/statuses/update.json";
-            String body = "status=" + encode(status);
+            StringBuilder body = new StringBuilder();
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                if (e.getKey().startsWith("oauth_")) {
+                    continue;
+                }
+                if (body.length() > 0) {
+                    body.append('&');
+                }
+                body.append(encode(e.getKey())).append('=').append(encode(e.getValue()));
+            }
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            connection.setRequestProperty("Authorization",
-                    oauthHeader("POST", url, status, store.getToken(), store.getSecret()));
+            connection.setRequestProperty("Authorization", oauthHeader("POST", url, params, token, tokenSecret));
             OutputStream out = connection.getOutputStream();
-            out.write(body.getBytes("UTF-8"));
+            out.write(body.toString().getBytes("UTF-8"));
             out.close();
             InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -100,11 +116,11 @@ public final class ShareUtils {
             while (in != null && (n = in.read(buffer)) > 0) {
                 bytes.write(buffer, 0, n);
             }
-            reply = bytes.toString("UTF-8");
+            return bytes.toString("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
-        report(reply, callback);
     }
 
     /**
@@ -123,26 +139,34 @@ public final class ShareUtils {
     }
 
     /**
-     * OAuth 1.0a header (HMAC-SHA1) for a form POST with one "status" field.
+     * OAuth 1.0a header (HMAC-SHA1); params are the request's own parameters, oauth_* ones
+     * (oauth_callback, oauth_verifier) included.
      */
-    static String oauthHeader(String method, String url, String status, String token, String tokenSecret) throws Exception {
+    static String oauthHeader(String method, String url, Map<String, String> params, String token, String tokenSecret) throws Exception {
         TreeMap<String, String> oauth = new TreeMap<>();
         oauth.put("oauth_consumer_key", TWITTER_CONSUMER_KEY);
         oauth.put("oauth_nonce", Long.toHexString(new SecureRandom().nextLong()));
         oauth.put("oauth_signature_method", "HMAC-SHA1");
         oauth.put("oauth_timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        oauth.put("oauth_token", token);
-        oauth.put("oauth_version", "1.0");
-        TreeMap<String, String> all = new TreeMap<>(oauth);
-        all.put("status", status);
-        StringBuilder params = new StringBuilder();
-        for (Map.Entry<String, String> e : all.entrySet()) {
-            if (params.length() > 0) {
-                params.append('&');
-            }
-            params.append(encode(e.getKey())).append('=').append(encode(e.getValue()));
+        if (!TextUtils.isEmpty(token)) {
+            oauth.put("oauth_token", token);
         }
-        String base = method + "&" + encode(url) + "&" + encode(params.toString());
+        oauth.put("oauth_version", "1.0");
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (e.getKey().startsWith("oauth_")) {
+                oauth.put(e.getKey(), e.getValue());
+            }
+        }
+        TreeMap<String, String> all = new TreeMap<>(params);
+        all.putAll(oauth);
+        StringBuilder signed = new StringBuilder();
+        for (Map.Entry<String, String> e : all.entrySet()) {
+            if (signed.length() > 0) {
+                signed.append('&');
+            }
+            signed.append(encode(e.getKey())).append('=').append(encode(e.getValue()));
+        }
+        String base = method + "&" + encode(url) + "&" + encode(signed.toString());
         Mac mac = Mac.getInstance("HmacSHA1");
         mac.init(new SecretKeySpec((encode(TWITTER_CONSUMER_SECRET) + "&" + encode(tokenSecret)).getBytes("UTF-8"), "HmacSHA1"));
         oauth.put("oauth_signature", Base64.encodeToString(mac.doFinal(base.getBytes("UTF-8")), Base64.NO_WRAP));

@@ -28,12 +28,12 @@ final class CityListAdapter2 extends BaseAdapter
     public final int getCount()
     {
         // Requires cityData and its list to be non-null, unlike getView, which checks both.
-        return activity.cityData.cityList.size();
+        return activity.cityData.cities.size();
     }
 
     public final Object getItem(int i)
     {
-        return activity.cityData.cityList.get(i);
+        return activity.cityData.cities.get(i);
     }
 
     public final long getItemId(int i)
@@ -53,13 +53,13 @@ final class CityListAdapter2 extends BaseAdapter
         {
             holder = (CityViewHolder)view.getTag();
         }
-        if (activity.cityData != null && activity.cityData.cityList != null)
+        if (activity.cityData != null && activity.cityData.cities != null)
         {
-            int j = activity.cityData.cityList.size();
+            int j = activity.cityData.cities.size();
             // Rows outside the list leave the recycled view's text unchanged.
             if (j > 0 && i < j)
             {
-                CityInfo cityinfo = (CityInfo)activity.cityData.cityList.get(i);
+                CityInfo cityinfo = (CityInfo)activity.cityData.cities.get(i);
                 // Checked cities show name, alias and remark, e.g. "A,B,C". Otherwise the remark
                 // is preferred over the country. The country uses ", " as separator, e.g. "Paris,
                 // France".

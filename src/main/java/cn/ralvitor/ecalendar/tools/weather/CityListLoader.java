@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.tools.weather;
 
 import cn.ralvitor.ecalendar.bean.CityInfo;
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -43,7 +43,7 @@ final class CityListLoader extends Thread {
 			builder.append(cityCode+".js?");
 			
 			try {
-				String str = HttpHelper.getInstance().httpGet(builder.toString(), params);
+				String str = NetworkUtils.getInstance().httpGet(builder.toString(), params);
 				if(str != null && !"".equals(str)){
 					JSONObject jsonObj = new JSONObject(str);
 					// Missing fields default to an empty string, 0 or false, so partial JSON still

@@ -9,11 +9,11 @@ final class CityRefreshRunnable implements Runnable {
 	}
 
 	/**
-	 * Runs AddWeatherCityActivity.searchCities for the activity when executed.
+	 * Runs AddWeatherCityActivity.searchCity for the activity when executed.
 	 */
 	@Override
 	public final void run() {
 
-		AddWeatherCityActivity.searchCities(activity);
+		AddWeatherCityActivity.searchCity(activity);
 	}
 }

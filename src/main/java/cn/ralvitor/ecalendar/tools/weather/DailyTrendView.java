@@ -55,7 +55,7 @@ public final class DailyTrendView {
 				.findViewById(R.id.ll_item_container);
 		temperatureView = (TemperatureView) rootView
 				.findViewById(R.id.temperatureView1);
-		temperatureView.setShowText(true);
+		temperatureView.setShowMarkers(true);
 	}
 
 	public View getView() {
@@ -68,8 +68,8 @@ public final class DailyTrendView {
 	 */
 	public void setData(WeatherBean wealherBean, boolean isDaytime) {
 
-		if (wealherBean != null && wealherBean.dailyWeathers != null
-				&& wealherBean.dailyWeathers.size() != 0) {
+		if (wealherBean != null && wealherBean.weathers != null
+				&& wealherBean.weathers.size() != 0) {
 			this.weatherData = wealherBean;
 			ArrayList<TrendDayData> trendList = new ArrayList<TrendDayData>();
 
@@ -84,18 +84,18 @@ public final class DailyTrendView {
 			c1.add(Calendar.DAY_OF_MONTH, -1);
 			String weekYesterday = "" + c1.get(Calendar.DAY_OF_MONTH);
 
-			tempLists.addAll(wealherBean.dailyWeathers);
+			tempLists.addAll(wealherBean.weathers);
 			// Entries are matched by day of month only. If yesterday is found first, the next
 			// entry becomes today. If today is found first, the previous one becomes yesterday,
 			// which is -1 at index 0.
 			for (int i = 0; i < tempLists.size(); i++) {
-				if (CalendarUtils.normalizeNumber(tempLists.get(i).day)
+				if (CalendarUtils.normalizeNumber(tempLists.get(i).date)
 						.equals(weekYesterday)) {
 					yesterday = i;
 					today = i + 1;
 					break;
 				}
-				if (CalendarUtils.normalizeNumber(tempLists.get(i).day)
+				if (CalendarUtils.normalizeNumber(tempLists.get(i).date)
 						.equals(weekToday)) {
 					today = i;
 					yesterday = i - 1;
@@ -120,7 +120,7 @@ public final class DailyTrendView {
 				DayWeatherBean weatherForecast = tempLists.get(i);
 				StringBuilder sb = new StringBuilder();
 				sb.append(weatherForecast.month + 1).append("/")
-						.append(weatherForecast.day);
+						.append(weatherForecast.date);
 				tx1.setText(sb.toString());
 
 				if (i == yesterday) {
@@ -157,12 +157,12 @@ public final class DailyTrendView {
 				TrendDayData data = new TrendDayData();
 				// month is zero-based. Out-of-range values fall back to showing the bare day.
 				if (weatherForecast.month >= 0 && weatherForecast.month < months.length) {
-					data.dateLabel = months[weatherForecast.month] + " " + weatherForecast.day;
+					data.dateLabel = months[weatherForecast.month] + " " + weatherForecast.date;
 				} else {
-					data.dateLabel = weatherForecast.day;
+					data.dateLabel = weatherForecast.date;
 				}
 
-				String tmp = CalendarUtils.normalizeNumber(weatherForecast.highTemp);
+				String tmp = CalendarUtils.normalizeNumber(weatherForecast.high);
 				try {
 					data.highTemp = Integer.valueOf(tmp);
 				} catch (Exception e) {
@@ -170,7 +170,7 @@ public final class DailyTrendView {
 					data.highTemp = 10000;
 				}
 
-				tmp = CalendarUtils.normalizeNumber(weatherForecast.lowTemp);
+				tmp = CalendarUtils.normalizeNumber(weatherForecast.low);
 				try {
 					data.lowTemp = Integer.valueOf(tmp);
 				} catch (Exception e) {

@@ -88,27 +88,27 @@ public final class DayDetailDialog extends Dialog {
 			// or parseInt throws.
 			m_tv_title.setText(CalendarUtils.formatDate(ApplicationManager.appContext, true,
 					false, true, tempWeather.year, tempWeather.month + 1,
-					Integer.parseInt(tempWeather.day)));
-			m_tv_day_weather.setText(tempWeather.dayWeather);
+					Integer.parseInt(tempWeather.date)));
+			m_tv_day_weather.setText(tempWeather.dayType);
 			String s = "";
 			if (temperatureUnit == 1) {
 				// In this branch highTemp must parse as a float. In the other branch it is shown
 				// exactly as given.
-				s += CalendarUtils.toFahrenheit(Float.parseFloat(tempWeather.highTemp));
+				s += CalendarUtils.toFahrenheit(Float.parseFloat(tempWeather.high));
 			} else {
-				s += tempWeather.highTemp;
+				s += tempWeather.high;
 			}
 			s += "°";
 			m_tv_day_temperature.setText(s);
 
 			imageLoader.setWeatherIcon(m_iv_day, tempWeather.dayIcon, true);
 
-			m_tv_night_weather.setText(tempWeather.nightWeather);
+			m_tv_night_weather.setText(tempWeather.nightType);
 			s = "";
 			if (temperatureUnit == 1) {
-				s += CalendarUtils.toFahrenheit(Float.parseFloat(tempWeather.lowTemp));
+				s += CalendarUtils.toFahrenheit(Float.parseFloat(tempWeather.low));
 			} else {
-				s += tempWeather.lowTemp;
+				s += tempWeather.low;
 			}
 			s += "°";
 			m_tv_night_temperature.setText(s);

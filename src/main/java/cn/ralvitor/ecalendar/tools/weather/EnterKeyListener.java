@@ -22,7 +22,7 @@ final class EnterKeyListener implements View.OnKeyListener {
 					.getSystemService("input_method");
 			imm.hideSoftInputFromWindow(activity.searchInput
 					.getWindowToken(), 0);
-			AddWeatherCityActivity.searchCities(activity);
+			AddWeatherCityActivity.searchCity(activity);
 		}
 		return false;
 	}

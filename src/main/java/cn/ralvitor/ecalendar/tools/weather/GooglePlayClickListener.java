@@ -27,7 +27,7 @@ final class GooglePlayClickListener implements View.OnClickListener {
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		// NEW_TASK lets the page open from the view's context, which need not be an Activity.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		view.context.startActivity(intent);
+		view.getContext().startActivity(intent);
 		
 		
 	}

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.tools.weather;
 
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ChannelHelper;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 
 import java.util.Hashtable;
 
@@ -24,7 +24,7 @@ final class HotCityFetchThread extends Thread
     public final void run()
     {
         super.run();
-        Object obj = HttpHelper.getInstance();
+        Object obj = NetworkUtils.getInstance();
         Hashtable hashtable = new Hashtable();
         hashtable.put("type", "hot");
         hashtable.put("keyword", "");
@@ -32,13 +32,13 @@ final class HotCityFetchThread extends Thread
         hashtable.put("lon", "");
         hashtable.put("channel", ChannelHelper.getChannel(activity.context));
         hashtable.put("devid", CalendarUtils.getDeviceId(activity.context));
-        obj = ((HttpHelper) (obj)).httpGet("http://weather-api.example/api/city", hashtable);
+        obj = ((NetworkUtils) (obj)).httpGet("http://weather-api.example/api/city", hashtable);
         // Only a parsed response replaces the cached JSON and update time, so a failed fetch keeps
         // the previous cache.
         if (activity.parseWeatherJson(((String) (obj))))
         {
-            activity.prefs.saveHotCityJson(((String) (obj)));
-            activity.settings.setHotCityUpdateTime(System.currentTimeMillis());
+            activity.prefs.setShareText(((String) (obj)));
+            activity.settings.setHotcityRequestTime(System.currentTimeMillis());
             // Sent only after the cache and timestamp are stored.
             activity.handler.sendEmptyMessage(3);
         }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.bean.CityInfo;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 
 import java.util.Hashtable;
 
@@ -49,7 +49,7 @@ final class LocationLookupTask implements Runnable {
         hashtable.put("locale", context.getResources().getConfiguration().locale.getLanguage());
         hashtable.put("key", "YOUR_WEATHER_API_KEY");
 
-        String result = HttpHelper.getInstance().httpGet(url, hashtable);
+        String result = NetworkUtils.getInstance().httpGet(url, hashtable);
 
         if (!TextUtils.isEmpty(result)) {
             try {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import cn.ralvitor.ecalendar.bean.CityInfo;
 import cn.ralvitor.ecalendar.manager.ChannelHelper;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -49,7 +49,7 @@ final class RingStateTask implements Runnable {
         params.put("lon", longitude == null ? "" : longitude);
         params.put("channel", ChannelHelper.getChannel(context));
         params.put("devid", CalendarUtils.getDeviceId(context));
-        String result = HttpHelper.getInstance().httpGet("http://weather-api.example/api/city", params);
+        String result = NetworkUtils.getInstance().httpGet("http://weather-api.example/api/city", params);
         if (TextUtils.isEmpty(result)) {
             return;
         }

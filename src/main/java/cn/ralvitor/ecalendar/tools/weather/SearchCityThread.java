@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.ralvitor.ecalendar.bean.CityInfo;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ChannelHelper;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -42,7 +42,7 @@ final class SearchCityThread extends Thread {
 			builder.append("http://weather-api.example");
 			builder.append("/api/city");
 
-			String str = HttpHelper.getInstance().httpGet(builder.toString(), params);
+			String str = NetworkUtils.getInstance().httpGet(builder.toString(), params);
 			if(!TextUtils.isEmpty(str)){
 				ArrayList<CityInfo> cityArr = AddWeatherCityActivity.parseCityList(str);
 				// An empty reply or empty parse result posts nothing, so the previous results stay

@@ -39,7 +39,7 @@ final class SearchStateHandler extends Handler {
 					.getString(R.string.search_result));
             String key = activity.searchInput.getText().toString();
             if(TextUtils.isEmpty(key)){
-				AddWeatherCityActivity.loadSavedCities(activity);
+				AddWeatherCityActivity.showPopularCities(activity);
 			}else {
 				if(activity.cityData.cities.size() > 0){
 					activity.popularCitiesLayout.setVisibility(View.GONE);

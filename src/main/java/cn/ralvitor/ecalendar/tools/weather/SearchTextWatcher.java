@@ -32,7 +32,7 @@ final class SearchTextWatcher implements TextWatcher {
 		if (keyword.length() > 1) {
 			if (TextUtils.isEmpty(keyword)) {
 				activity.handler.removeCallbacks(activity.retryTask);
-				AddWeatherCityActivity.loadSavedCities(activity);
+				AddWeatherCityActivity.showPopularCities(activity);
 			} else {
 				activity.handler.removeCallbacks(activity.retryTask);
 				activity.handler.postDelayed(activity.retryTask, 800);

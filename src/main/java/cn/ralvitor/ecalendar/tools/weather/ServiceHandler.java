@@ -4,5 +4,5 @@ final class ServiceHandler {
     /**
      * One shared instance, created when the class loads.
      */
-    static WeatherIconMapper mapper = new WeatherIconMapper((byte)0);
+    static WeatherIconMapper mapper = WeatherIconMapper.getInstance();
 }

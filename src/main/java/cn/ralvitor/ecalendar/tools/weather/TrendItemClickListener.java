@@ -25,9 +25,9 @@ final class TrendItemClickListener  implements View.OnClickListener {
 		}
 		int index = (Integer) v.getTag();
 		if (owner.weatherData != null
-				&& index < 1 + owner.weatherData.dailyWeathers.size()) {
+				&& index < 1 + owner.weatherData.weathers.size()) {
 			DayDetailDialog detailDialog = new DayDetailDialog(owner.context);
-			DayWeatherBean tempWeather = owner.weatherData.dailyWeathers
+			DayWeatherBean tempWeather = owner.weatherData.weathers
 					.get(index);
 			String sunRise = null;
 			String sunSet = null;

@@ -235,8 +235,8 @@ public final class WeatherDetailView extends LinearLayout implements
 				// before one hour past the last. The sort below places them in time order among
 				// the hours.
 				for (HourWeatherBean sunInfo : this.weatherData.sunrises) {
-					if (first.timeInMillis < sunInfo.timeInMillis && sunInfo.timeInMillis < (1 * 60 * 60 * 1000)
-							+ last.timeInMillis) {
+					if (first.timestamp < sunInfo.timestamp && sunInfo.timestamp < (1 * 60 * 60 * 1000)
+							+ last.timestamp) {
 						hourlyItems.add(sunInfo);
 					}
 				}
@@ -260,7 +260,7 @@ public final class WeatherDetailView extends LinearLayout implements
 					}
 
 					Calendar calTemp = Calendar.getInstance();
-					calTemp.setTimeInMillis(temp.timeInMillis);
+					calTemp.setTimeInMillis(temp.timestamp);
 					if (day == calTemp.get(Calendar.DAY_OF_MONTH)) {
 						break;
 					}
@@ -357,8 +357,8 @@ public final class WeatherDetailView extends LinearLayout implements
 		// caught.
 		todayIndex = 0;
 		if (!ApplicationManager.internationalService) {
-			for (todayIndex = 0; todayIndex < output.dailyWeathers.size(); todayIndex++) {
-				String tTDay = output.dailyWeathers.get(todayIndex).day;
+			for (todayIndex = 0; todayIndex < output.weathers.size(); todayIndex++) {
+				String tTDay = output.weathers.get(todayIndex).date;
 				tTDay = CalendarUtils.normalizeNumber(tTDay);
 				if (tTDay.equals(tCurrDay)) {
 					break;
@@ -366,9 +366,9 @@ public final class WeatherDetailView extends LinearLayout implements
 			}
 		}
 
-		if (todayIndex < output.dailyWeathers.size()) {
+		if (todayIndex < output.weathers.size()) {
 
-			String weatherDescription = output.weatherDesc;
+			String weatherDescription = output.tianqi;
 
 			nowWeatherView.setText(" " + weatherDescription);
 		} else {
@@ -380,12 +380,12 @@ public final class WeatherDetailView extends LinearLayout implements
 		//今天最低最高气温
 		float todayLow = Float.MAX_VALUE;
 		try {
-			todayLow = Float.parseFloat(output.dailyWeathers.get(todayIndex).lowTemp);
+			todayLow = Float.parseFloat(output.weathers.get(todayIndex).low);
 		} catch (Exception e) {
 		}
 		float todayHigh = Float.MAX_VALUE;
 		try {
-			todayHigh = Float.parseFloat(output.dailyWeathers.get(todayIndex).highTemp);
+			todayHigh = Float.parseFloat(output.weathers.get(todayIndex).high);
 		} catch (Exception e) {
 		}
 
@@ -401,7 +401,7 @@ public final class WeatherDetailView extends LinearLayout implements
 
 		float current = Float.MAX_VALUE;
 		try {
-			current = Float.parseFloat(output.currentTemp);
+			current = Float.parseFloat(output.wendu);
 		} catch (Exception e) {
 		}
 		
@@ -432,7 +432,7 @@ public final class WeatherDetailView extends LinearLayout implements
 
 		float body = Float.MAX_VALUE;
 		try {
-			body = Float.parseFloat(output.feelsLikeTemp);
+			body = Float.parseFloat(output.feelsLike);
 		} catch (Exception e) {
 		}
 
@@ -446,25 +446,25 @@ public final class WeatherDetailView extends LinearLayout implements
 				bodyTemp += "°";
 			}
 		}
-		if (TextUtils.isEmpty(output.windSpeed)) {
+		if (TextUtils.isEmpty(output.fengli)) {
 			windView.setText("--");
 		} else {
-			windView.setText(output.windSpeed + "km/h");
+			windView.setText(output.fengli + "km/h");
 		}
-		if (TextUtils.isEmpty(output.windDirection)) {
+		if (TextUtils.isEmpty(output.fengxiang)) {
 			windDirView.setText("--");
 		} else {
-			windDirView.setText(output.windDirection);
+			windDirView.setText(output.fengxiang);
 		}
-		if (TextUtils.isEmpty(output.humidity)) {
+		if (TextUtils.isEmpty(output.shidu)) {
 			humidityView.setText("--");
 		} else {
-			humidityView.setText(output.humidity + "%");
+			humidityView.setText(output.shidu + "%");
 		}
-		if (TextUtils.isEmpty(output.uv)) {
+		if (TextUtils.isEmpty(output.uvText)) {
 			uvView.setText("--");
 		} else {
-			uvView.setText(output.uv);
+			uvView.setText(output.uvText);
 		}
 
 		try {

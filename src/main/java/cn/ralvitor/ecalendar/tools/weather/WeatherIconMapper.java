@@ -546,7 +546,7 @@ public final class WeatherIconMapper {
         Handler mHandler = new Handler();
 
         if (!TextUtils.isEmpty(cityKey)) {
-            WeatherBean weatherBean = WeatherLoader.loadWeather(context, cityKey);
+            WeatherBean weatherBean = WeatherLoader.loadCachedWeather(context, cityKey);
             // Cached weather is published and reported right away, even when stale, before any
             // refresh starts.
             if (weatherBean != null) {

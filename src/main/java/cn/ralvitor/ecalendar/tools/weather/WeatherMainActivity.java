@@ -64,7 +64,7 @@ public class WeatherMainActivity extends EFragmentActivity implements
         Intent intent = new Intent(activity, AddCityActivity.class);
         WeatherDetailView page = activity.presenter.getCurrentPage();
         if (page != null) {
-            intent.putExtra("weatherIconId", page.getWeatherIconId());
+            intent.putExtra("weatherIconId", page.getWeatherCode());
         }
         // Request code 1. onActivityResult passes every RESULT_OK result to the presenter.
         activity.startActivityForResult(intent, 1);
@@ -102,9 +102,9 @@ public class WeatherMainActivity extends EFragmentActivity implements
         moreButton.setOnClickListener(this);
         cityLayout.setOnClickListener(new WeatherMainClickListener(this));
         viewPager.addOnPageChangeListener(new WeatherPageChangeListener(this));
-        // start() comes last so every view the presenter calls back into is already bound.
+        // onAction() comes last so every view the presenter calls back into is already bound.
         presenter = new WeatherPresenter(this, ApplicationManager.getInstance(), SettingsManager.getInstance(getApplicationContext()), CalendarDatabase.getInstance(getApplicationContext()));
-        presenter.start();
+        presenter.onAction();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class WeatherMainActivity extends EFragmentActivity implements
         if (weatherbean.weathers.size() > 0 && first < weatherbean.weathers.size()) {
             sb.append(formatDay(weatherbean.weathers.get(first)));
             if (weatherbean.lifeIndexes.size() > 0 && weatherbean.lifeIndexes.size() > 2)
-                jy = weatherbean.lifeIndexes.get(2).description;
+                jy = weatherbean.lifeIndexes.get(2).tip;
         }
         first++;
         if (weatherbean.weathers.size() > 0 && first < weatherbean.weathers.size()) {

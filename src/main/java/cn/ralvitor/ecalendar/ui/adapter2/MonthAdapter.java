@@ -102,7 +102,7 @@ public final class MonthAdapter extends SwipeItemHost {
         this.itemsByKey.put(Integer.valueOf(key), newItems);
         this.count = this.items.size();
         // Animate only the single event that was just removed, changed or added
-        if (MonthFragment.pendingWeekSelection != -1) {
+        if (MonthFragment.pendingStartX != -1) {
             // Exactly one cell fewer: the event is looked up in the snapshot, since it is gone
             // from items.
             if (oldItems.size() > this.items.size()) {
@@ -110,11 +110,11 @@ public final class MonthAdapter extends SwipeItemHost {
                     for (int i = 0; i < oldItems.size(); i++) {
                         DayCell item = oldItems.get(i);
                         if (item.tag instanceof CalendarEvent) {
-                            if (((CalendarEvent) item.tag).id == MonthFragment.pendingWeekSelection) {
+                            if (((CalendarEvent) item.tag).id == MonthFragment.pendingStartX) {
                                 notifyItemRemoved(i);
                                 notifyItemRangeChanged(i, this.count);
                                 MLog.d("notifyItemRemoved count: " + this.count);
-                                MonthFragment.pendingWeekSelection = -1;
+                                MonthFragment.pendingStartX = -1;
                                 return;
                             }
                         }
@@ -124,10 +124,10 @@ public final class MonthAdapter extends SwipeItemHost {
                 for (int i = 0; i < oldItems.size(); i++) {
                     DayCell item = this.items.get(i);
                     if (item.tag instanceof CalendarEvent) {
-                        if (((CalendarEvent) item.tag).id == MonthFragment.pendingWeekSelection) {
+                        if (((CalendarEvent) item.tag).id == MonthFragment.pendingStartX) {
                             notifyItemChanged(i);
                             MLog.d("notifyItemChanged count: " + this.count);
-                            MonthFragment.pendingWeekSelection = -1;
+                            MonthFragment.pendingStartX = -1;
                             return;
                         }
                     }
@@ -136,10 +136,10 @@ public final class MonthAdapter extends SwipeItemHost {
                 for (int i = 0; i < oldItems.size(); i++) {
                     DayCell item = this.items.get(i);
                     if (item.tag instanceof CalendarEvent) {
-                        if (((CalendarEvent) item.tag).id == MonthFragment.pendingWeekSelection) {
+                        if (((CalendarEvent) item.tag).id == MonthFragment.pendingStartX) {
                             notifyItemInserted(i);
                             MLog.d("notifyItemInserted count: " + this.count);
-                            MonthFragment.pendingWeekSelection = -1;
+                            MonthFragment.pendingStartX = -1;
                             return;
                         }
                     }

@@ -36,7 +36,7 @@ final class MonthHandler extends Handler {
                 if (targetPosition == 0) {
                     targetPosition = presenter.adapter.findMonthPosition(presenter.selectedYear, presenter.selectedMonth);
                 }
-                presenter.layoutManager.d(targetPosition);
+                presenter.layoutManager.scrollToPosition(targetPosition);
                 presenter.recyclerView.setVisibility(View.VISIBLE);
                 break;
             // Message 3 is the queue pump. A message carrying a list is a TYPE_CURRENT result and

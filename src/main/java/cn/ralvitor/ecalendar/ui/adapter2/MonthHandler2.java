@@ -32,7 +32,7 @@ final class MonthHandler2 extends Handler {
             int position = this.host.adapter.findPosition(this.host.selectedYear, this.host.selectedMonth,
                     this.host.selectedDay);
             MLog.d(null, "setNowSelection: ", this.host.selectedMonth, this.host.selectedDay, position);
-            this.host.layoutManager.d(position);
+            this.host.layoutManager.scrollToPosition(position);
             break;
         }
         super.handleMessage(message);

@@ -142,7 +142,7 @@ public class MonthListController {
 	}
 
 	public void onEvent(EventSelection event) {
-		adapter.updateItem(event.position);
+		adapter.notifyItemChanged(event.position);
 		if (event.enabled) {
 			CalendarUtils.showToast(activity, event.selected ? R.string.event_done : R.string.event_done_redo);
 		} else {
@@ -523,13 +523,13 @@ public class MonthListController {
                 for (DayWeatherBean dw : wd.weathers) {
                     if (dw.date.equals(date)) {
                         wi = new WeatherInfo();
-                        wi.dayWeather = dw;
-                        wi.city = wd.city;
+                        wi.today = dw;
+                        wi.cityName = wd.city;
                         // 如果是今天，使用实时天气数据里面的温度、图标、天气温度信息
                         if (calDay.year == todayYear && calDay.month == todayMonth && calDay.day == todayDay) {
                             wi.weatherText = wd.tianqi;
-                            wi.iconName = wd.icon;
-                            wi.temperature = wd.wendu;
+                            wi.iconCode = wd.icon;
+                            wi.currentTemp = wd.wendu;
                         }
                         flag = true;
                         break;
@@ -541,21 +541,21 @@ public class MonthListController {
                     // 如果当天天气不存在，则使用实时天气数据来填充
                     int len = wd.weathers.size();
                     wi = new WeatherInfo();
-                    wi.dayWeather = len > 0 ? wd.weathers.get(0) : new DayWeatherBean();
-                    wi.city = wd.city;
+                    wi.today = len > 0 ? wd.weathers.get(0) : new DayWeatherBean();
+                    wi.cityName = wd.city;
                     wi.weatherText = wd.tianqi;
-                    wi.iconName = wd.icon;
-                    wi.temperature = wd.wendu;
+                    wi.iconCode = wd.icon;
+                    wi.currentTemp = wd.wendu;
                 }
             }
             // 填充环境信息
             if (wi != null && wd != null && wd.environment != null) {
-                wi.environmentText = wd.environment.text;
+                wi.environment = wd.environment.text;
             }
         }
 
         if (wi != null) {
-            DayWeatherBean dw = wi.dayWeather;
+            DayWeatherBean dw = wi.today;
             int icon = -1;
             if (TextUtils.isEmpty(wi.weatherText)) {
                 // If there is no live weather text, today uses the day icon from 7:00 to 17:59 and
@@ -573,9 +573,9 @@ public class MonthListController {
                 }
 
             } else {
-                icon = WeatherIconMapper.getInstance().getIconRes(wi.iconName);
+                icon = WeatherIconMapper.getInstance().getIconRes(wi.iconCode);
             }
-            wi.weatherIcon = icon;
+            wi.iconResId = icon;
             String high = dw.high;
             String low = dw.low;
 
@@ -583,7 +583,7 @@ public class MonthListController {
             if (TextUtils.isEmpty(dw.high)) {
                 // An empty daily high is filled from the live temperature. The low has no such
                 // fallback.
-                high = wi.temperature;
+                high = wi.currentTemp;
             }
             // 按地区设置转换温度
             if (countryCode == 1) {

@@ -160,7 +160,7 @@ public final class MonthListPresenter {
     }
 
     public final void onEvent(EventSelection selection) {
-        adapter.setSelectedPosition(selection.position);
+        adapter.notifyItemChanged(selection.position);
     }
 
     /**
@@ -378,13 +378,13 @@ public final class MonthListPresenter {
                 for (DayWeatherBean weather : weatherData.forecasts) {
                     if (weather.day.equals(key)) {
                         weatherInfo = new WeatherInfo();
-                        weatherInfo.dayWeather = weather;
-                        weatherInfo.city = weatherData.city;
+                        weatherInfo.today = weather;
+                        weatherInfo.cityName = weatherData.city;
                         // Only today gets the live condition, icon code and temperature.
                         if (dayBean.year == currentYear && dayBean.month == currentMonth && dayBean.day == currentDay) {
-                            weatherInfo.condition = weatherData.condition;
+                            weatherInfo.weatherText = weatherData.condition;
                             weatherInfo.iconCode = weatherData.iconCode;
-                            weatherInfo.temperature = weatherData.temperature;
+                            weatherInfo.currentTemp = weatherData.temperature;
                         }
                         has = true;
                         break;
@@ -395,11 +395,11 @@ public final class MonthListPresenter {
                 if (!has && dayBean.year == currentYear && dayBean.month == currentMonth && dayBean.day == currentDay) {
                     int size = weatherData.forecasts.size();
                     weatherInfo = new WeatherInfo();
-                    weatherInfo.dayWeather = size > 0 ? weatherData.forecasts.get(0) : new DayWeatherBean();
-                    weatherInfo.city = weatherData.city;
-                    weatherInfo.condition = weatherData.condition;
+                    weatherInfo.today = size > 0 ? weatherData.forecasts.get(0) : new DayWeatherBean();
+                    weatherInfo.cityName = weatherData.city;
+                    weatherInfo.weatherText = weatherData.condition;
                     weatherInfo.iconCode = weatherData.iconCode;
-                    weatherInfo.temperature = weatherData.temperature;
+                    weatherInfo.currentTemp = weatherData.temperature;
                 }
             }
             if (weatherInfo != null) {
@@ -413,11 +413,11 @@ public final class MonthListPresenter {
 
         // weather icon
         if (weatherInfo != null) {
-            DayWeatherBean dayWeather = weatherInfo.dayWeather;
+            DayWeatherBean dayWeather = weatherInfo.today;
             int weatherRes;
             // Without a live condition the icon comes from the forecast. For today, the day icon
             // is used from 07:00 to 17:59 and the night icon otherwise.
-            if (TextUtils.isEmpty(weatherInfo.condition)) {
+            if (TextUtils.isEmpty(weatherInfo.weatherText)) {
                 if (dayWeather.day.equals("" + currentDay) && dayWeather.month == currentMonth && dayWeather.year == currentYear) {
                     boolean day = currentHour > 6 && currentHour < 18;
                     weatherRes = WeatherIconMapper.getInstance().getIconResource(day ? dayWeather.dayIcon : dayWeather.nightIcon);
@@ -434,7 +434,7 @@ public final class MonthListPresenter {
             String low = dayWeather.low;
             // An empty forecast high falls back to the live temperature.
             if (TextUtils.isEmpty(dayWeather.high)) {
-                high = weatherInfo.temperature;
+                high = weatherInfo.currentTemp;
             }
             // With type 1 both values go through formatTemperature. A value that does not parse
             // keeps its unconverted text.

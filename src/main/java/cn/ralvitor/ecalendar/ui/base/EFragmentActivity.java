@@ -82,8 +82,8 @@ extends FragmentActivity
 		if (isGestureEnabled())
 		{
 			gestureView = new MyGestureView(this);
-			gestureView.setOnActionListener(new ActivityActionForwarder(this));
-			gestureView.setOnVisibilityListener(new VisibilityForwarder(this));
+			gestureView.setGestureListener(new ActivityActionForwarder(this));
+			gestureView.setScrollCallback(new VisibilityForwarder(this));
 			// gestureEnabled is read only here. Later setGestureEnabled calls reach the view, not
 			// this field.
 			gestureView.addSidebarView(LayoutInflater.from(this).inflate(layoutResId, null),gestureEnabled);

@@ -55,6 +55,20 @@ public class MyFlowViewHorizontal extends ViewGroup {
         return getChildCount() == 3;
     }
 
+    /** Animates to the next page, as a swipe to the left does. */
+    public final void scrollToNext() {
+        if (hasPages()) {
+            settle(1);
+        }
+    }
+
+    /** Animates to the previous page. */
+    public final void scrollToPrevious() {
+        if (hasPages()) {
+            settle(-1);
+        }
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);

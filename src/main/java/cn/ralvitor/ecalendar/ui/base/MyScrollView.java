@@ -13,7 +13,7 @@ public class MyScrollView extends ScrollView
 {
     private boolean touchEnabled = true;
     float touchX = 0.0F;
-    private ScrollListener scrollListener = null;
+    private ScrollChangedListener scrollListener = null;
 
     public MyScrollView(Context paramContext)
     {

@@ -278,7 +278,7 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
                 this.contactMap.put(pn.formatPhone(), bean);
                 this.contactAdapter.notifyDataSetChanged();
                 // The row is matched by the old phone, because the bean already holds the new one.
-                ContactTable.updateContactByPhone(DatabaseHelper.getInstance(this.context).openDatabase(), oldPhone, bean);
+                ContactTable.updateContactByPhone(DatabaseHelper.getInstance(this.context).getDatabase(), oldPhone, bean);
                 if (this.groupAdapter != null) {
                     this.groupAdapter.notifyDataSetChanged();
                     return;
@@ -295,7 +295,7 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
      */
     private void loadContacts() {
         ArrayList<ContactBean> list = new ArrayList();
-        Cursor cursor = ContactTable.queryAllContacts(DatabaseHelper.getInstance(this.context).openDatabase());
+        Cursor cursor = ContactTable.queryAllContacts(DatabaseHelper.getInstance(this.context).getDatabase());
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
@@ -351,9 +351,9 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
         Collections.sort(this.sideBar.letters);
         // The table is replaced wholesale: always emptied, then refilled only when there is
         // something to insert.
-        ContactTable.deleteAllContacts(DatabaseHelper.getInstance(this.context).openDatabase());
+        ContactTable.deleteAllContacts(DatabaseHelper.getInstance(this.context).getDatabase());
         if (contacts.size() > 0) {
-            ContactTable.insertContacts(DatabaseHelper.getInstance(this.context).openDatabase(), contacts);
+            ContactTable.insertContacts(DatabaseHelper.getInstance(this.context).getDatabase(), contacts);
         }
         refreshViews();
     }

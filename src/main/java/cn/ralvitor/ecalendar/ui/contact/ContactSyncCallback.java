@@ -35,19 +35,19 @@ final class ContactSyncCallback implements ActionListener {
             contacts.add(ContactUtils.fromRecentItem(fragment.context, bean));
         }
         fragment.updateContacts(contacts);
-        fragment.refreshLayout.a();
+        fragment.refreshLayout.setRefreshing(false);
     }
 
     @Override
-    public void onFail() {
-        // Every outcome calls refreshLayout.a() exactly once.
-        fragment.refreshLayout.a();
+    public void onFailure() {
+        // Every outcome calls refreshLayout.setRefreshing(false) exactly once.
+        fragment.refreshLayout.setRefreshing(false);
         CalendarUtils.showToastRes(fragment.context, R.string.netException);
     }
 
     @Override
     public void onEmpty() {
-        fragment.refreshLayout.a();
+        fragment.refreshLayout.setRefreshing(false);
         // Empties the in-memory list and index only; unlike updateContacts, the table is left
         // untouched.
         fragment.contactMap.clear();

@@ -49,7 +49,7 @@ public final class ContactViewHolder extends android.support.v7.widget.RecyclerV
     public final void onClick(View v) {
         VdsAgent.onClick(this, v);
         if (adapter.listener != null) {
-            adapter.listener.onItemClick(c());
+            adapter.listener.onItemClick(getAdapterPosition());
         }
     }
 

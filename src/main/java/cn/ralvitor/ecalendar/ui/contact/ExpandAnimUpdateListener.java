@@ -18,7 +18,7 @@ final class ExpandAnimUpdateListener implements com.nineoldandroids.animation.Va
 	@Override
 	public final void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator valueanimator) {
 		// Height is the current value times the target height, e.g. 0.25 × 120 gives 30 px. The
-		// same value is passed to com.b.c.a_2.a.
+		// same value is passed to ViewHelper.setAlpha.
 		params.height = (int)(((Float)valueanimator.getAnimatedValue()).floatValue() * (float)targetHeight);
 		layout.setLayoutParams(params);
 		com.nineoldandroids.view.ViewHelper.setAlpha(layout, ((Float)valueanimator.getAnimatedValue()).floatValue());

@@ -21,7 +21,7 @@ final class GroupDetailMemberActions implements MemberActionListener {
 			// request 1002.
 			bean.status = 2;
 		}
-		InviteMembersActivity.startForResult(0, activity, activity.members, 1002);
+		InviteMembersActivity.start6(0, activity, activity.members, 1002);
 	}
 
 	@Override

@@ -106,7 +106,7 @@ public class GroupListActivity extends EFragmentActivity implements View.OnClick
 					DatabaseHelper.getInstance(context).getDatabase(), groupid);
 			if (null != cursor && cursor.moveToFirst()) {
 				ContactGroupBean bean = new ContactGroupBean();
-				ContactGroupUtil.fillFromCursor(bean, cursor, context);
+				ContactGroupUtil.loadGroupFromCursor(bean, cursor, context);
 				groups.add(0, bean);
 			}
 
@@ -166,7 +166,7 @@ public class GroupListActivity extends EFragmentActivity implements View.OnClick
 	    							// The old members are cleared first so the refill from the
 	    							// cursor starts from an empty member list.
 	    							groups.get(index).member.clear();
-	    							ContactGroupUtil.fillFromCursor(groups.get(index), cursor, context);
+	    							ContactGroupUtil.loadGroupFromCursor(groups.get(index), cursor, context);
 	    						}
 	    						cursor.close();
 	    					}

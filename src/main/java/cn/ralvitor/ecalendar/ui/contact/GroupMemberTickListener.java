@@ -19,6 +19,6 @@ final class GroupMemberTickListener implements ContactItemClickListener {
         }
         // The done text is updated before the row is redrawn.
         activity.updateDoneText();
-        activity.recyclerView.a().c(position);
+        activity.recyclerView.getAdapter().notifyItemChanged(position);
     }
 }

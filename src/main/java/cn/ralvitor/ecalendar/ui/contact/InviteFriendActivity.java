@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.common.AppConfig;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.social.InviteManager;
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
@@ -167,7 +167,7 @@ public class InviteFriendActivity extends EFragmentActivity implements View.OnCl
 		case R.id.rl_twitter:
 			// Unlike the Facebook row, Twitter checks the network first and stops with a toast
 			// when there is none.
-			if (!HttpHelper.isNetworkConnected(context.getApplicationContext())) {
+			if (!NetworkUtils.isNetworkConnected(context.getApplicationContext())) {
 				CalendarUtils.showToastRes(context, R.string.netException);
 			} else {
 				if (ShareUtils.isShareEnabled(context, 7)) {

@@ -24,7 +24,7 @@ import cn.ralvitor.ecalendar.manager.DiscoverStats;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.manager.MessageCenter;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
-import cn.ralvitor.ecalendar.manager.db.DataCacheManager;
+import cn.ralvitor.ecalendar.manager.db.AlarmManagerHelper;
 import cn.ralvitor.ecalendar.settings.ManageBirthdayActivity;
 import cn.ralvitor.ecalendar.settings.importcountry.CountryItem;
 import cn.ralvitor.ecalendar.settings.importcountry.CountryList;
@@ -275,9 +275,9 @@ public final class DiscoverFragment extends Fragment implements View.OnClickList
                 }
 
                 // 从缓存中读取国家列表
-                DataCacheManager cacheManager = DataCacheManager.getInstance(context.getApplicationContext());
+                AlarmManagerHelper cacheManager = AlarmManagerHelper.getInstance(context.getApplicationContext());
                 ArrayList<CountryItem> countyItems = null;
-                Cursor cursor = cacheManager.query("CountryList");
+                Cursor cursor = cacheManager.queryCache("CountryList");
                 if (cursor != null && cursor.moveToFirst()) {
                     CountryList countryList = new CountryList();
                     // The third column of the cache row holds the text that CountryList parses.

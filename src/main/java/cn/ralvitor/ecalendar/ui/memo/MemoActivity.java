@@ -14,7 +14,7 @@ public class MemoActivity extends EFragmentActivity {
 		setContentView(R.layout.activity_fragment_container);
 
 		ViewGroup rootView = (ViewGroup) findViewById(R.id.rootView);
-		setupRootView(rootView);
+		applyStatusBarPadding(rootView);
 
 		// Only on a fresh start. After recreation the fragment manager restores the earlier
 		// MemoFragment, and adding another here would stack a duplicate.

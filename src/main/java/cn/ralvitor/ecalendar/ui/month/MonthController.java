@@ -84,14 +84,14 @@ public final class MonthController {
 		visible = true;
 
 		MyMonthView left = new MyMonthView(this.activity);
-		left.setOnDayClickListener(dayListener);
-		left.setOnDayLongClickListener(holdListener);
+		left.setDayClickListener(dayListener);
+		left.setDayLongClickListener(holdListener);
 		MyMonthView center = new MyMonthView(this.activity);
-		center.setOnDayClickListener(dayListener);
-		center.setOnDayLongClickListener(holdListener);
+		center.setDayClickListener(dayListener);
+		center.setDayLongClickListener(holdListener);
 		MyMonthView right = new MyMonthView(this.activity);
-		right.setOnDayClickListener(dayListener);
-		right.setOnDayLongClickListener(holdListener);
+		right.setDayClickListener(dayListener);
+		right.setDayLongClickListener(holdListener);
 		// Child 0 is the previous month, child 1 the displayed month and child 2 the next month.
 		// Every getChildAt lookup relies on this order.
 		flowView.setPages(left, center, right);
@@ -317,11 +317,11 @@ public final class MonthController {
 	public void updateDayViews() {
 		if (flowView.hasPages()) {
 			MyMonthView center = (MyMonthView) flowView.getChildAt(1);
-			center.updateTodayColor();
+			center.refreshTodayColor();
 			MyMonthView left = (MyMonthView) flowView.getChildAt(0);
-			left.updateTodayColor();
+			left.refreshTodayColor();
 			MyMonthView right = (MyMonthView) flowView.getChildAt(2);
-			right.updateTodayColor();
+			right.refreshTodayColor();
 		}
 	}
 

@@ -42,7 +42,7 @@ import cn.ralvitor.ecalendar.ui.base.VerticalPagerView;
 import cn.ralvitor.ecalendar.ui.base.views.pull.OnPullRefreshListener;
 import cn.ralvitor.ecalendar.ui.base.views.pull.PullToRefreshRelativeLayout;
 import cn.ralvitor.ecalendar.ui.week.WeekFlipController;
-import cn.ralvitor.eloader.image.ImageType;
+import cn.ralvitor.eloader.image.ImageOptions;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -314,7 +314,7 @@ public class MonthFragment extends BaseEventFragment implements View.OnClickList
         redPointImage.setVisibility(redPointVisible ? View.VISIBLE : View.GONE);
         rootView.findViewById(R.id.iv_search).setOnClickListener(this);
         profileImage = (ETNetworkImageView) rootView.findViewById(R.id.drawer_profile);
-        profileImage.setImageType(ImageType.CIRCLE);
+        profileImage.setImageType(ImageOptions.CIRCLE);
         rootView.findViewById(R.id.layout_profile).setOnClickListener(this);
         loadAvatar();
 
@@ -765,7 +765,7 @@ public class MonthFragment extends BaseEventFragment implements View.OnClickList
 
     public final void loadWeather() {
         WeatherUpdateListener listener = new WeatherUpdateListener(this);
-        WeatherIconMapper.getInstance().fetchWeather(ApplicationManager.appContext, listener);
+        WeatherIconMapper.getInstance().loadWeather(ApplicationManager.appContext, listener);
     }
 
     public final void setSyncListener(CalendarActionListener listener) {
@@ -802,7 +802,7 @@ public class MonthFragment extends BaseEventFragment implements View.OnClickList
             monthChangeListener.onDateSelected(selectedYear, selectedMonth, selectedDay);
         }
         if (weekView != null) {
-            weekView.jumpToDate(selectedYear, selectedMonth, selectedDay, pendingDayRefresh);
+            weekView.selectDate(selectedYear, selectedMonth, selectedDay, pendingDayRefresh);
         }
         if (dayView != null) {
             dayView.setTheDate(selectedYear, selectedMonth, selectedDay, pendingDayRefresh);
@@ -827,8 +827,8 @@ public class MonthFragment extends BaseEventFragment implements View.OnClickList
         SettingsManager iSettings = SettingsManager.getInstance(iCurContext);
         iSettings.setRegion("", "");
         loadWeather();
-        AlarmManagerHelper.init(iCurContext);
-        AlarmManagerHelper.cancel("astroBean");
+        AlarmManagerHelper.getInstance(iCurContext);
+        AlarmManagerHelper.deleteCache("astroBean");
     }
 
     private OnPullRefreshListener refreshListener;

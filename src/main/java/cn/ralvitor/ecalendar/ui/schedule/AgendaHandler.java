@@ -36,7 +36,7 @@ final class AgendaHandler extends Handler {
                     MLog.d("showData");
                 }
                 MLog.d("notify: " + startFromIndex + " " + offset);
-                activity.adapter.b(startFromIndex, offset);
+                activity.adapter.notifyItemRangeInserted(startFromIndex, offset);
                 // Cleared here so each batch is merged into agendaList exactly once.
                 activity.pendingList.clear();
                 break;

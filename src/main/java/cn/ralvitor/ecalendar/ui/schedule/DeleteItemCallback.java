@@ -16,7 +16,7 @@ final class DeleteItemCallback implements ItemActionListener {
         // leaves 9, so the second call covers 6 items from index 3.
         int pos = activity.agendaList.indexOf(selectEvent);
         activity.agendaList.remove(pos);
-        activity.adapter.e(pos);
-        activity.adapter.a(pos, activity.agendaList.size() - pos);
+        activity.adapter.notifyItemRemoved(pos);
+        activity.adapter.notifyItemRangeChanged(pos, activity.agendaList.size() - pos);
     }
 }

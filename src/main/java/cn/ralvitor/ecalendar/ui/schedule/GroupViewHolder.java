@@ -44,7 +44,7 @@ public final class GroupViewHolder extends RecyclerView.ViewHolder implements Vi
         VdsAgent.onClick(this, view);
         // With no listener on the adapter, a click does nothing beyond the VdsAgent call.
         if(adapter.clickListener != null){
-            adapter.clickListener.onGroupClick(c());
+            adapter.clickListener.onGroupClick(getAdapterPosition());
         }
     }
 }

@@ -31,7 +31,7 @@ final class MessageHandler extends Handler {
                 if (isFirst == 1) {   // full reload
                     activity.messages.clear();
                     activity.dateGroupSizes.clear();
-                    activity.adapter.f(startIndex);
+                    activity.adapter.notifyItemRangeRemoved(0, startIndex);
                 }
                 if (activity.messageBuffer.size() > 0) {
                     activity.messages.addAll(activity.messageBuffer);
@@ -44,7 +44,7 @@ final class MessageHandler extends Handler {
                 }
                 // The buffer size is read before the clear below. Clearing first would always
                 // report zero new items.
-                activity.adapter.b(startIndex, activity.messageBuffer.size());
+                activity.adapter.notifyItemRangeInserted(startIndex, activity.messageBuffer.size());
                 activity.messageBuffer.clear();
             }
             break;
@@ -52,7 +52,7 @@ final class MessageHandler extends Handler {
                 // msg.obj must be non-null, since toString is called on it.
                 int i = NewMessageActivity.findMessageIndex(activity, (msg.obj.toString()));
                 activity.messages.get(i).sum = 0;
-                activity.adapter.c(i);
+                activity.adapter.notifyItemChanged(i);
             }
             break;
             case 1002: {
@@ -65,7 +65,7 @@ final class MessageHandler extends Handler {
                     NewMessageActivity.hideEmptyState(activity);
                     activity.recyclerView.removeViewAt(i);
                     activity.adapter.e();
-                    activity.recyclerView.a().c();
+                    activity.recyclerView.getAdapter().notifyDataSetChanged();
                 } else {
                     // When the last item is removed, only the empty state is shown and the view
                     // and adapter calls are skipped.
@@ -77,14 +77,14 @@ final class MessageHandler extends Handler {
                 for (MessageCollectResponseBean.MessageData data : activity.messages) {
                     data.sum = 0;
                 }
-                activity.recyclerView.a().c();
+                activity.recyclerView.getAdapter().notifyDataSetChanged();
             }
             break;
             case 1003: {
                 activity.dateGroupSizes.clear();
                 activity.messages.clear();
                 activity.messageBuffer.clear();
-                activity.recyclerView.a().c();
+                activity.recyclerView.getAdapter().notifyDataSetChanged();
             }
             break;
             default:

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
-import cn.ralvitor.ecalendar.common.DateCalculator;
+import cn.ralvitor.ecalendar.common.DateRepeatUtils;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.EventActionHandler;
 import cn.ralvitor.ecalendar.manager.TaskUtil;
@@ -42,12 +42,12 @@ public class PublicHolidaysActivity extends EFragmentActivity implements View.On
     static void updateDateText(PublicHolidaysActivity activity, CalendarEvent event, int solarYear, int solarMonth,
             int solarDay, int lunarYear, int lunarMonth, int lunarDay, boolean isLeapMonth) {
         if (event.calendarType == 1) {
-            event.nextDates = DateCalculator.calculate(true, solarYear, solarMonth, solarDay, false, event.year,
+            event.nextDates = DateRepeatUtils.calcIntervalDays(true, solarYear, solarMonth, solarDay, false, event.year,
                     event.month, event.date, 1, 0);
             event.dateText = CalendarUtils.formatDate(event.nextDates[1], event.nextDates[2], event.nextDates[3],
                     activity);
         } else {
-            event.nextDates = DateCalculator.calculate(false, lunarYear, lunarMonth, lunarDay, isLeapMonth, event.year,
+            event.nextDates = DateRepeatUtils.calcIntervalDays(false, lunarYear, lunarMonth, lunarDay, isLeapMonth, event.year,
                     event.month, event.date, 1, 0);
             event.dateText = event.nextDates[1] + activity.getString(R.string.nian)
                     + CalendarUtils.formatMonthDay(event.nextDates[2], event.nextDates[3], 0);

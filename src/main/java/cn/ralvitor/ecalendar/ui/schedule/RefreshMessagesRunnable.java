@@ -12,6 +12,6 @@ final class RefreshMessagesRunnable implements Runnable {
         // Posted to the UI thread for event type 0. Restarts loading from page 1.
         NewMessageActivity.loadPage(this.activity, 1);
         this.activity.adapter.e();
-        this.activity.recyclerView.a().c();
+        this.activity.recyclerView.getAdapter().notifyDataSetChanged();
     }
 }

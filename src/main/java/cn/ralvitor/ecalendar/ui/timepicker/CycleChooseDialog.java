@@ -138,7 +138,7 @@ public final class CycleChooseDialog extends Dialog implements View.OnClickListe
 		foreverDeadline = deadlineForever;
 		deadlineDate = deadline;
 		if (datePicker != null) {
-			datePicker.setHasDeadline(!deadlineForever);
+			datePicker.setUntilEnabled(!deadlineForever);
 		}
 	}
 
@@ -150,7 +150,7 @@ public final class CycleChooseDialog extends Dialog implements View.OnClickListe
 			return context.getString(R.string.forever);
 		}
 		String deadlineStr;
-		if (datePicker.isForever()) {
+		if (datePicker.isForeverChecked()) {
 			deadlineStr = context.getString(R.string.forever);
 		} else {
 			int[] date = datePicker.getDate();
@@ -407,7 +407,7 @@ public final class CycleChooseDialog extends Dialog implements View.OnClickListe
 				deadlineDate[0] = date[0];
 				deadlineDate[1] = date[1];
 				deadlineDate[2] = date[2];
-				foreverDeadline = datePicker.isForever();
+				foreverDeadline = datePicker.isForeverChecked();
 				deadlineText.setText(formatDeadline());
 				// Flips back to the cycle page after the dialog is gone, so the next show opens
 				// there.

@@ -22,7 +22,7 @@ final class DeadlineChangeListener implements AlertCallback {
         owner.deadlineDate[0] = date[0];
         owner.deadlineDate[1] = date[1];
         owner.deadlineDate[2] = date[2];
-        owner.foreverDeadline = owner.datePicker.isForever();
+        owner.foreverDeadline = owner.datePicker.isForeverChecked();
         owner.deadlineText.setText(owner.formatDeadline());
     }
 }

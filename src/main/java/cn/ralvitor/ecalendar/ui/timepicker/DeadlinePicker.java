@@ -152,7 +152,7 @@ public final class DeadlinePicker implements View.OnClickListener
         day = calendar.get(Calendar.DAY_OF_MONTH);
 
         yearWheel.setAdapter(new NumericWheelAdapter(CalendarUtils.MIN_YEAR, CalendarUtils.MAX_YEAR, "%04d" + resources.getString(R.string.str_year).replace("\t", "")));
-        // The wheel index is the offset from MIN_YEAR, and YearWheelListener reverses it.
+        // The wheel index is the offset from MIN_YEAR, and DeadlineYearListener reverses it.
         yearWheel.setCurrentItem(year - CalendarUtils.MIN_YEAR);
         monthWheel.setAdapter(new NumericWheelAdapter(1, 12, "%02d" + resources.getString(R.string.str_month).replace("\t", "")));
         monthWheel.setCurrentItem(month - 1);
@@ -162,7 +162,7 @@ public final class DeadlinePicker implements View.OnClickListener
         dayWheel.setCurrentItem(day - 1);
 
         if (yearListener == null)
-            yearListener = new YearWheelListener(this);
+            yearListener = new DeadlineYearListener(this);
         if (monthListener == null)
             monthListener = new MonthChangeListener(this);
         if (dayListener == null)

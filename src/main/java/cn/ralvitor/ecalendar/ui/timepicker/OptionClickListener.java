@@ -24,13 +24,13 @@ final class OptionClickListener implements View.OnClickListener {
 		VdsAgent.onClick(this, v);
 		if (index == 0) {
 			if (!dialog.items.get(0).selected) {
-				dialog.setAllClosed();
+				AlertTypeDialog.clearSelection(dialog);
 				dialog.items.get(0).selected = true;
 			}
 		} else if (dialog.items.get(index).selected) {
 			dialog.items.get(index).selected = false;
 		} else {
-			dialog.setAllClosed();
+			AlertTypeDialog.clearSelection(dialog);
 			dialog.items.get(index).selected = true;
 		}
 		dialog.refreshTicks();

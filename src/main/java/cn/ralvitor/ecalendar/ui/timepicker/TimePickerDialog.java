@@ -112,7 +112,7 @@ public final class TimePickerDialog extends Dialog implements View.OnClickListen
         this.allDay = allDay;
         // Clears a drag left over from an earlier showing.
         if (timelineView != null && timelineView.picker != null) {
-            timelineView.picker.dragging = false;
+            timelineView.picker.hasEdited = false;
         }
         sNeedRefresh = false;
         startTime = startTimeStamp;
@@ -340,7 +340,7 @@ public final class TimePickerDialog extends Dialog implements View.OnClickListen
     final void createTimeline() {
         // The timeline shares dayCache, so days loaded by preloadDay are reused.
         timelineView = new TimeSelectView(activity, dayCache);
-        timelineView.picker.setOnLocationChangedListener(new TimelineSyncListener(this));
+        timelineView.picker.setTimeChangeListener(new TimelineSyncListener(this));
     }
 
     final void createAdvancedView() {

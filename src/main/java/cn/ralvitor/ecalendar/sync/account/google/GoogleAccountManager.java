@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.sync.preferences.GoogleTokenStore;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -53,7 +53,7 @@ public final class GoogleAccountManager {
         try {
             Hashtable<String, String> param = new Hashtable();
             param.put("access_token", token);
-            String data = HttpHelper.getInstance().httpGet("https://www.googleapis.com/oauth2/v1/userinfo?", param);
+            String data = NetworkUtils.getInstance().httpGet("https://www.googleapis.com/oauth2/v1/userinfo?", param);
             if (!TextUtils.isEmpty(data)) {
                 JSONObject json = new JSONObject(data);
                 String userId = "";

@@ -189,6 +189,14 @@ public class DealImageActivity extends EFragmentActivity {
 		}
 	}
 
+	/** The quick-add note, made in onCreate, is saved as a plain note (lineType 1). */
+	final void prepareNote() {
+		if (note == null) {
+			note = new WeatherEvent();
+		}
+		note.lineType = 1;
+	}
+
 	final void openCamera() {
 		// The file is named by the current millisecond inside AppConfig.iconDir. That directory
 		// lets discardPhoto delete it if capture is cancelled.

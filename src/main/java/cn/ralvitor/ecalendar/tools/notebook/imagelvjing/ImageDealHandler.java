@@ -49,7 +49,7 @@ final class ImageDealHandler extends Handler {
                             VdsAgent.showToast((Toast) toast);
                         }
                     }
-                    activity.saveNoteWithPictures(activity.selectedPaths, activity.orientations, activity.actionType);
+                    DealImageActivity.startImageProcessing(activity, activity.selectedPaths, activity.orientations, activity.actionType);
                     break;
                 }
                 // From the month view the activity finishes without a result; otherwise the

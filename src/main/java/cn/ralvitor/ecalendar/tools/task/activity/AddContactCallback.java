@@ -28,7 +28,7 @@ final class AddContactCallback implements ContactOperationListener {
         ContactUtils.saveContact((Context) this.parent.holder.membersActivity.appContext, this.parent.bean);
         this.parent.holder.membersActivity.contactsByTag.put(this.parent.bean.getUniTag(), this.parent.bean);
         if (!this.parent.holder.membersActivity.activity.isFinishing()) {
-            this.parent.holder.membersActivity.contactAdapter.c(this.parent.position);
+            this.parent.holder.membersActivity.contactAdapter.notifyItemChanged(this.parent.position);
             this.parent.holder.membersActivity.loadingDialog.dismiss();
             CalendarUtils.showToast(this.parent.holder.membersActivity.appContext, R.string.add_contact_suc);
             this.parent.holder.saveWecalText.setVisibility(View.GONE);

@@ -701,7 +701,7 @@ public class AddTaskActivity extends EFragmentActivity implements View.OnClickLi
                     intent.putExtra("input", new Gson().toJson(contacts));
                     startActivityForResult(intent, 111);
                 } else {
-                    InviteMembersActivity.startForResult(2, activity, contacts, 111);
+                    InviteMembersActivity.start6(2, activity, contacts, 111);
                 }
                 break;
             case R.id.ll_start:

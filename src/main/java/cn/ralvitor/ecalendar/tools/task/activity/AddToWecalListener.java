@@ -34,6 +34,6 @@ final class AddToWecalListener implements View.OnClickListener {
         // Shown before the request starts and dismissed only in AddContactCallback.
         this.holder.membersActivity.loadingDialog.show();
         this.holder.membersActivity.shareTaskHelper.addContact(this.holder.membersActivity.appContext, this.bean, new AddContactCallback(this));
-        MembersActivity.access$2800(this.holder.membersActivity);
+        MembersActivity.collapseExpandedItem(this.holder.membersActivity);
     }
 }

@@ -31,18 +31,18 @@ final class ContactGroupCallback implements ActionListener {
             for (ContactGroupBean contactGroupBean : bean.data.groups) {
                 this.activity.contactGroups.add(contactGroupBean);
             }
-            this.activity.swipeRefresh.stopRefreshing();
+            this.activity.swipeRefresh.setRefreshing(false);
             this.activity.contactAdapter.notifyDataSetChanged();
             return;
         }
         CalendarUtils.showToast(this.activity.appContext, R.string.load_group_failed);
-        this.activity.swipeRefresh.stopRefreshing();
+        this.activity.swipeRefresh.setRefreshing(false);
     }
 
     @Override
-    public final void onError() {
+    public final void onFailure() {
         CalendarUtils.showToast(this.activity.appContext, R.string.netException);
-        this.activity.swipeRefresh.stopRefreshing();
+        this.activity.swipeRefresh.setRefreshing(false);
     }
 
     @Override
@@ -50,6 +50,6 @@ final class ContactGroupCallback implements ActionListener {
         // An empty result clears the groups so that stale ones are not shown.
         this.activity.contactGroups.clear();
         this.activity.contactAdapter.notifyDataSetChanged();
-        this.activity.swipeRefresh.stopRefreshing();
+        this.activity.swipeRefresh.setRefreshing(false);
     }
 }

@@ -51,8 +51,8 @@ final class ContactLoadTask extends AsyncTask {
         super.onPostExecute(obj);
         activity.sideBar.indexLetters.clear();
         activity.sideBar.indexLetters.addAll(activity.phoneList);
-        // The selected bar is rebuilt only when refreshLayout.b() is false.
-        if (!activity.refreshLayout.b())
+        // The selected bar is rebuilt only when refreshLayout.isRefreshing() is false.
+        if (!activity.refreshLayout.isRefreshing())
             if (activity.selectedContacts.values().size() > 0) {
                 activity.bottomBar.setVisibility(0);
                 for (ContactBean contactbean : activity.selectedContacts.values()) {
@@ -70,6 +70,6 @@ final class ContactLoadTask extends AsyncTask {
         }
         // Statuses for the first rows are requested one second later through message 101.
         activity.handler.sendEmptyMessageDelayed(101, 1000L);
-        activity.refreshLayout.a();
+        activity.refreshLayout.setRefreshing(false);
     }
 }

@@ -31,7 +31,7 @@ final class DeleteMemberListener implements View.OnClickListener {
         // expanded.
         this.holder.membersActivity.getIntent().putExtra("output", new Gson().toJson(this.holder.membersActivity.contacts));
         this.holder.membersActivity.setResult(-1, this.holder.membersActivity.getIntent());
-        MembersActivity.access$2800(this.holder.membersActivity);
+        MembersActivity.collapseExpandedItem(this.holder.membersActivity);
         this.holder.membersActivity.pendingTag = "";
     }
 }

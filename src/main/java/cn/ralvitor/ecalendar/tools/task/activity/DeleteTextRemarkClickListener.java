@@ -20,9 +20,9 @@ final class DeleteTextRemarkClickListener implements View.OnClickListener {
 	final RemarkListAdapter adapter;
 	final int groupPosition;
 	final int childPosition;
-	final RemarkViewHolder holder;
+	final RemarkSwipeHolder holder;
 	
-	DeleteTextRemarkClickListener(RemarkListAdapter adapter, RemarkViewHolder holder,
+	DeleteTextRemarkClickListener(RemarkListAdapter adapter, RemarkSwipeHolder holder,
 			int groupPosition, int childPosition, RemarkFullBean remark) {
 		this.adapter = adapter;
 		this.holder = holder;

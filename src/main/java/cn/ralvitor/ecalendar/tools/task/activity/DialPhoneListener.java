@@ -26,6 +26,6 @@ final class DialPhoneListener implements View.OnClickListener {
         // Shown only when the phone is not empty.
         Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + this.bean.phone));
         this.holder.membersActivity.startActivity(intent);
-        MembersActivity.access$2800(this.holder.membersActivity);
+        MembersActivity.collapseExpandedItem(this.holder.membersActivity);
     }
 }

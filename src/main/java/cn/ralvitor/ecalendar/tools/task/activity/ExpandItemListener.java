@@ -28,16 +28,16 @@ final class ExpandItemListener implements View.OnClickListener {
     public final void onClick(View v) {
         VdsAgent.onClick(this, v);
         if (this.holder.actionLayout.getVisibility() == View.GONE) {
-            // Another row is already pending, so access$2800 runs before this one opens.
+            // Another row is already pending, so collapseExpandedItem runs before this one opens.
             if (!TextUtils.isEmpty(this.holder.membersActivity.pendingTag)) {
-                MembersActivity.access$2800(this.holder.membersActivity);
+                MembersActivity.collapseExpandedItem(this.holder.membersActivity);
             }
             // Opens to the height computed at bind time.
-            MembersActivity.access$1400(this.holder.membersActivity, this.holder.actionLayout, this.holder.itemHeight);
+            MembersActivity.expandItem(this.holder.membersActivity, this.holder.actionLayout, this.holder.itemHeight);
             this.holder.deleteButton.setImageResource(R.drawable.arrow_contacts_up);
             this.holder.membersActivity.pendingTag = this.bean.getUniTag();
             return;
         }
-        MembersActivity.access$2800(this.holder.membersActivity);
+        MembersActivity.collapseExpandedItem(this.holder.membersActivity);
     }
 }

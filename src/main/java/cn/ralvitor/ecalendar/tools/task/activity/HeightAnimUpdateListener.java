@@ -23,7 +23,7 @@ final class HeightAnimUpdateListener implements com.nineoldandroids.animation.Va
     public final void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
         this.params.height = (int) (((float) this.height) * ((Float) animation.getAnimatedValue()).floatValue());
         this.layout.setLayoutParams(this.params);
-        // Also passes the same animated value to com.b.c.a_2.a.
+        // Also passes the same animated value to ViewHelper.setAlpha.
         com.nineoldandroids.view.ViewHelper.setAlpha(this.layout, ((Float) animation.getAnimatedValue()).floatValue());
     }
 }

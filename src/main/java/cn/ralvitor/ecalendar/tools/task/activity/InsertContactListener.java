@@ -35,7 +35,7 @@ final class InsertContactListener implements View.OnClickListener {
         intent.putExtra("phone", this.bean.phone);
         this.holder.membersActivity.startActivity(intent);
         ContactsStats.logEvent("people", "listViewItemAddClick");
-        MembersActivity.access$2800(this.holder.membersActivity);
+        MembersActivity.collapseExpandedItem(this.holder.membersActivity);
         // Greyed out and unhooked at once, so a second tap cannot insert the contact again before
         // the next bind.
         this.holder.saveContactText.setTextColor(this.holder.membersActivity.appContext.getResources().getColor(R.color.gray_new3));
@@ -43,6 +43,6 @@ final class InsertContactListener implements View.OnClickListener {
         // Recording the phone hides save-contact on later binds and takes one row off the height
         // count. The local DB copy is written even if the user cancels the editor.
         this.holder.membersActivity.invitedPhones.put(this.bean.phone, Boolean.valueOf(true));
-        ContactDao.insert(DatabaseHelper.getInstance(this.holder.membersActivity.appContext).getDatabase(), this.bean);
+        ContactDao.insertContact(DatabaseHelper.getInstance(this.holder.membersActivity.appContext).getDatabase(), this.bean);
     }
 }

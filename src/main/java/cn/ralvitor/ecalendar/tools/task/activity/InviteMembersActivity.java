@@ -39,7 +39,7 @@ import cn.ralvitor.ecalendar.manager.ContactsStats;
 import cn.ralvitor.ecalendar.manager.db.ContactGroupDao;
 import cn.ralvitor.ecalendar.manager.db.ContactTable;
 import cn.ralvitor.ecalendar.manager.db.DatabaseHelper;
-import cn.ralvitor.ecalendar.manager.db.LocalContactTable;
+import cn.ralvitor.ecalendar.manager.db.ContactDao;
 import cn.ralvitor.ecalendar.social.ContactGroupManager;
 import cn.ralvitor.ecalendar.social.ContactSyncManager;
 import cn.ralvitor.ecalendar.sync.account.LoginManager;
@@ -131,7 +131,7 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 		hostActivity = this;
 		appContext = getApplicationContext();
 		rootLayout = (ViewGroup) findViewById(R.id.root_layout);
-		rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutChangeListener(this));
+		rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener2(this));
 		jumpContactType = getIntent().getIntExtra("jumpContactType", 0);
 		String input = "";
 		// A missing extras bundle throws and is swallowed, leaving input empty. A missing key
@@ -143,7 +143,7 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 
 		if (!TextUtils.isEmpty(input)) {
 			Gson gson = new Gson();
-			ArrayList<ContactBean> contacts = gson.fromJson(input, new ContactBeanListTypeToken3(this).getType());
+			ArrayList<ContactBean> contacts = gson.fromJson(input, new InviteContactListTokenD(this).getType());
 			// Iterates from the end, so when two entries share a uniTag, the one earlier in the
 			// input overwrites the later one in both maps.
 			for (int i = contacts.size() - 1; i >= 0; i--) {
@@ -228,7 +228,7 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 		searchEdit = (EditText) findViewById(R.id.editText_search);
 		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
 		sideBar = (SideBar) findViewById(R.id.sidrbar);
-		sideBar.setOnLetterChangedListener(new SideBarTouchListener(this));
+		sideBar.setOnLetterChangedListener(new LetterSelectListener(this));
 		contactDataManager = new ContactSyncManager();
 		contactDataManager.syncListener = new RecentContactCallback(this);
 		groupManager = new ContactGroupManager();
@@ -453,7 +453,7 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 	/**
 	 * 从数据库加载
 	 */
-	private void loadContactsFromDb() {
+	void loadContactsFromDb() {
 		topKeys.clear();
 		ArrayList<ContactBean> list = new ArrayList<ContactBean>();
 		SQLiteDatabase db = DatabaseHelper.getInstance(appContext).getDatabase();
@@ -493,7 +493,7 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 	 */
 	void loadLocalContacts() {
 		localContacts.clear();
-		Cursor cursor = LocalContactTable.queryAllContacts(DatabaseHelper.getInstance(appContext).getDatabase());
+		Cursor cursor = ContactDao.queryAllContacts(DatabaseHelper.getInstance(appContext).getDatabase());
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				do {
@@ -538,8 +538,8 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 		ValueAnimator slideClose = ValueAnimator.ofInt(params.width, finalWidth);
 		slideClose.setDuration(100);
 		slideClose.setInterpolator(new DecelerateInterpolator());
-		slideClose.addUpdateListener(new FadeOutListener(this, params, targetView));
-		set.addListener(new FadeOutEndListener(this, targetView));
+		slideClose.addUpdateListener(new WidthAnimatorUpdateListener(this, params, targetView));
+		set.addListener(new RemoveViewAnimationListener(this, targetView));
 		set.playTogether(fadeOut, slideClose);
 		set.start();
 	}
@@ -601,10 +601,10 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 			ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
 			animator.setDuration(200);
 			animator.setInterpolator(new DecelerateInterpolator());
-			animator.addUpdateListener(new FadeInListener(this, params, finalWidth, view));
+			animator.addUpdateListener(new FadeWidthAnimatorUpdateListener(this, params, finalWidth, view));
 			animator.start();
 		}
-		view.setOnClickListener(new SelectedViewClickListener(this));
+		view.setOnClickListener(new ContactRemoveClickListener(this));
 	}
 
 	/**
@@ -700,7 +700,7 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 				final String ouputInfo = data.getStringExtra("output");
 				if (!TextUtils.isEmpty(ouputInfo)) {
 					Gson gson = new Gson();
-					ArrayList<ContactBean> list = gson.fromJson(ouputInfo, new ContactBeanListTypeToken2(this).getType());
+					ArrayList<ContactBean> list = gson.fromJson(ouputInfo, new InviteContactListTokenC(this).getType());
 					localSelectedContacts.addAll(list);
 				} else {
 					localSelectedContacts.clear();
@@ -852,6 +852,6 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 	ContactGroupManager groupManager;
 
 	void requestContactGroups() {
-		groupManager.loadGroups(appContext, new GroupLoadCallback(this));
+		groupManager.loadGroups(appContext, new ContactGroupCallback(this));
 	}
 }

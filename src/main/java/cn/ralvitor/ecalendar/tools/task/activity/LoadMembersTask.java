@@ -12,8 +12,8 @@ final class LoadMembersTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected final Void doInBackground(Void... params) {
         // Both calls run off the main thread.
-        MembersActivity.access$1300(this.activity);
-        MembersActivity.access$1500(this.activity);
+        MembersActivity.loadContactsFromDb(this.activity);
+        MembersActivity.loadInvitedPhones(this.activity);
         return null;
     }
 
@@ -22,7 +22,7 @@ final class LoadMembersTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(result);
         // Runs on the main thread. Skipped when both maps are still empty after loading.
         if (this.activity.invitedPhones.size() > 0 || this.activity.contactsByTag.size() > 0) {
-            this.activity.contactAdapter.c();
+            this.activity.contactAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -104,8 +104,8 @@ public class MembersActivity extends EFragmentActivity implements View.OnClickLi
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layout.getLayoutParams();
         com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(0.0F, 1.0F);
         animator.setInterpolator(new DecelerateInterpolator());
-        animator.addUpdateListener(new ExpandUpdateListener(activity, layoutParams, height, layout));
-        animator.addListener(new ExpandEndListener(activity, layoutParams, layout));
+        animator.addUpdateListener(new HeightAnimUpdateListener(activity, layoutParams, height, layout));
+        animator.addListener(new ExpandAnimListener(activity, layoutParams, layout));
         animator.setDuration(cn.ralvitor.ecalendar.common.Constants.ANIMATION_DURATION);
         animator.start();
     }
@@ -114,7 +114,7 @@ public class MembersActivity extends EFragmentActivity implements View.OnClickLi
      * Records every phone in the invited table. A null cursor leaves the map as it was.
      */
     static void loadInvitedPhones(MembersActivity activity) {
-        Cursor cursor = cn.ralvitor.ecalendar.manager.db.InvitedContactTable.queryAll(
+        Cursor cursor = cn.ralvitor.ecalendar.manager.db.ContactDao.queryAllContacts(
                 cn.ralvitor.ecalendar.manager.db.DatabaseHelper.getInstance(activity.appContext).getDatabase());
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -159,7 +159,7 @@ public class MembersActivity extends EFragmentActivity implements View.OnClickLi
     static void collapseExpandedItem(MembersActivity activity) {
         View view = activity.recyclerView.findViewWithTag(activity.pendingTag);
         if (view != null) {
-            MembersViewHolder holder = (MembersViewHolder) activity.recyclerView.getChildViewHolder(view);
+            MemberViewHolder holder = (MemberViewHolder) activity.recyclerView.getChildViewHolder(view);
             // The arrow is reset only where the row shows it.
             if (holder.arrowView.getVisibility() == View.VISIBLE) {
                 holder.arrowView.setImageResource(R.drawable.arrow_contacts_down);
@@ -168,8 +168,8 @@ public class MembersActivity extends EFragmentActivity implements View.OnClickLi
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.detailLayout.getLayoutParams();
             com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(1.0F, 0.0F);
             animator.setInterpolator(new DecelerateInterpolator());
-            animator.addUpdateListener(new CollapseUpdateListener(activity, layoutParams, height, holder));
-            animator.addListener(new CollapseEndListener(activity, holder));
+            animator.addUpdateListener(new ViewHeightAnimUpdateListener(activity, layoutParams, height, holder));
+            animator.addListener(new HideViewAnimListener(activity, holder));
             animator.setDuration(cn.ralvitor.ecalendar.common.Constants.ANIMATION_DURATION);
             animator.start();
         }
@@ -376,8 +376,8 @@ public class MembersActivity extends EFragmentActivity implements View.OnClickLi
                 activity.smsDialog = new cn.ralvitor.ecalendar.tools.notebook.SmsDialog(activity.activity);
             }
             activity.smsDialog.setMessage(builder.toString());
-            activity.smsDialog.setNegativeListener(new SmsCancelListener(activity));
-            activity.smsDialog.setPositiveListener(new SmsConfirmListener(activity, bean, builder));
+            activity.smsDialog.setNegativeListener(new DismissClickListener(activity));
+            activity.smsDialog.setPositiveListener(new ContactInviteClickListener(activity, bean, builder));
             activity.smsDialog.show();
         } else {
             activity.requestInviteLink(bean);

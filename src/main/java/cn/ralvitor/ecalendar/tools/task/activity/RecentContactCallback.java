@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 
 import cn.ralvitor.ecalendar.bean.gson.ContactBean;
 import cn.ralvitor.ecalendar.bean.gson.RecentContactResponseBean;
-import cn.ralvitor.ecalendar.bean.gson.RecentContactResponseBean$RecentContactItem;
+import cn.ralvitor.ecalendar.bean.gson.RecentContactResponseBean.RecentContactItem;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.contact.ContactUtils;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -30,7 +30,7 @@ final class RecentContactCallback implements ActionListener {
     @Override
     public final void onSuccess(Object o) {
         // The cast is unchecked, so any other result type throws ClassCastException here.
-        ArrayList<RecentContactResponseBean$RecentContactItem> contacts = ((RecentContactResponseBean) o).data.sync.synced;
+        ArrayList<RecentContactResponseBean.RecentContactItem> contacts = ((RecentContactResponseBean) o).data.sync.synced;
         ContactUtils.remarkNameMap.clear();
         this.activity.topKeys.clear();
         List<ContactBean> recentContacts = new ArrayList<>();
@@ -44,15 +44,15 @@ final class RecentContactCallback implements ActionListener {
         if (this.activity.jumpContactType == 2) {
             this.activity.handleJumpContacts();
         } else {
-            this.activity.swipeRefresh.stopRefreshing();
+            this.activity.swipeRefresh.setRefreshing(false);
         }
     }
 
     @Override
-    public final void onError() {
+    public final void onFailure() {
         MLog.e("获取常用联系人信息失败");
         CalendarUtils.showToast(this.activity.appContext, R.string.netException);
-        this.activity.swipeRefresh.stopRefreshing();
+        this.activity.swipeRefresh.setRefreshing(false);
     }
 
     @Override
@@ -64,7 +64,7 @@ final class RecentContactCallback implements ActionListener {
         if (this.activity.jumpContactType == 2) {
             this.activity.handleJumpContacts();
         } else {
-            this.activity.swipeRefresh.stopRefreshing();
+            this.activity.swipeRefresh.setRefreshing(false);
         }
     }
 }

@@ -10,11 +10,11 @@ import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
  * Holds the views of one remark row; adapter points back to the owning RemarkListAdapter.
  */
 final class RemarkHolder {
-    TextView titleText;
-    TextView subtitleText;
-    ETNetworkImageView imageView;
-    AvatarView avatarView;
-    RelativeLayout layout;
+    TextView title;
+    TextView time;
+    ETNetworkImageView icon;
+    AvatarView avatar;
+    RelativeLayout titleLayout;
     final RemarkListAdapter adapter;
 
     RemarkHolder(RemarkListAdapter remarklistadapter) {

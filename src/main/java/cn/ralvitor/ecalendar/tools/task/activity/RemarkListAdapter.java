@@ -138,10 +138,10 @@ public final class RemarkListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-		GroupViewHolder holder = null;
+		RemarkHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(activity).inflate(R.layout.adapter_remark_group_item_header, null);
-			holder = new GroupViewHolder(this);
+			holder = new RemarkHolder(this);
 			holder.titleLayout = (RelativeLayout) convertView.findViewById(R.id.rl_group_title);
 			holder.title = (TextView) convertView.findViewById(R.id.tv_title);
 			holder.time = (TextView) convertView.findViewById(R.id.tv_time);
@@ -152,7 +152,7 @@ public final class RemarkListAdapter extends BaseExpandableListAdapter {
 			holder.avatar = (AvatarView) convertView.findViewById(R.id.view_avatar);
 			convertView.setTag(holder);
 		} else {
-			holder = (GroupViewHolder) convertView.getTag();
+			holder = (RemarkHolder) convertView.getTag();
 		}
 
 		final RemarkFullBean remark = getGroupRemark(groupPosition);
@@ -238,10 +238,10 @@ public final class RemarkListAdapter extends BaseExpandableListAdapter {
 		// swipeLayout or imageView.
 		if (childRemark.type == 0 || childRemark.content.contentType == 1
 				|| childRemark.content.contentType == 4) {//系统消息或者文本消息
-			RemarkViewHolder holder = null;
+			RemarkSwipeHolder holder = null;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(activity).inflate(R.layout.adapter_remark_group_text_item, null);
-				holder = new RemarkViewHolder(this);
+				holder = new RemarkSwipeHolder(this);
 				holder.swipeLayout = (SwipeLayout) convertView.findViewById(R.id.swipe_menu_content);
 				holder.actionDelete = convertView.findViewById(R.id.action_delete_content);
 				holder.infoLayout = (RelativeLayout) convertView.findViewById(R.id.rl_info);
@@ -251,7 +251,7 @@ public final class RemarkListAdapter extends BaseExpandableListAdapter {
 				holder.errorIcon = (ImageView) convertView.findViewById(R.id.iv_error);
 				convertView.setTag(holder);
 			} else {
-				holder = (RemarkViewHolder) convertView.getTag();
+				holder = (RemarkSwipeHolder) convertView.getTag();
 			}
 			if (holder != null) {
 				// A recycled row may still be swiped open; closing it keeps the delete action
@@ -333,10 +333,10 @@ public final class RemarkListAdapter extends BaseExpandableListAdapter {
 			}
 		} else { //图片消息
 			// Image rows have no swipe; deletion goes through the delete text button instead.
-			RemarkViewHolder holder = null;
+			RemarkSwipeHolder holder = null;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(activity).inflate(R.layout.adapter_remark_group_img_item, null);
-				holder = new RemarkViewHolder(this);
+				holder = new RemarkSwipeHolder(this);
 				holder.infoLayout = (RelativeLayout) convertView.findViewById(R.id.rl_info);
 				holder.deleteImageText = (TextView) convertView.findViewById(R.id.tv_del_img);
 				holder.imageView = (CustomETNetImageView) convertView.findViewById(R.id.iv_img);
@@ -346,7 +346,7 @@ public final class RemarkListAdapter extends BaseExpandableListAdapter {
 				holder.errorIcon = (ImageView) convertView.findViewById(R.id.iv_error);
 				convertView.setTag(holder);
 			} else {
-				holder = (RemarkViewHolder) convertView.getTag();
+				holder = (RemarkSwipeHolder) convertView.getTag();
 			}
 			if (holder != null) {
 				
@@ -373,9 +373,9 @@ public final class RemarkListAdapter extends BaseExpandableListAdapter {
                 }
 			}
 		}
-		// Both layouts set a RemarkViewHolder with statusLayout, progressBar and errorIcon, so
+		// Both layouts set a RemarkSwipeHolder with statusLayout, progressBar and errorIcon, so
 		// this send-status code works for either one.
-		RemarkViewHolder holder = (RemarkViewHolder) convertView.getTag();
+		RemarkSwipeHolder holder = (RemarkSwipeHolder) convertView.getTag();
 		// The tag is reset on each bind because the view is recycled between remarks.
 		holder.statusLayout.setTag(childRemark.getUniTag());
 		// -1 表示发送中，其余负值（-101 除外）表示发送失败

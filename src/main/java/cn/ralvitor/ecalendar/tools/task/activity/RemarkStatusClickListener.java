@@ -18,9 +18,9 @@ import im.ecloud.ecalendar.pro.R;
 final class RemarkStatusClickListener implements android.view.View.OnClickListener {
 	private final RemarkListAdapter adapter;
 	private final RemarkFullBean remark;
-	private final RemarkViewHolder holder;
+	private final RemarkSwipeHolder holder;
 
-	RemarkStatusClickListener(RemarkListAdapter adapter, RemarkFullBean remark, RemarkViewHolder holder) {
+	RemarkStatusClickListener(RemarkListAdapter adapter, RemarkFullBean remark, RemarkSwipeHolder holder) {
 		this.adapter = adapter;
 		this.remark = remark;
 		this.holder = holder;

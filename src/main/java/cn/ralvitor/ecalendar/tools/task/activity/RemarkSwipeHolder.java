@@ -14,15 +14,15 @@ import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeLayout;
  * progress bar and a divider.
  */
 final class RemarkSwipeHolder {
-    RelativeLayout contentLayout;
+    RelativeLayout infoLayout;
     SwipeLayout swipeLayout;
-    RelativeLayout deleteLayout;
+    RelativeLayout statusLayout;
     CustomETNetImageView imageView;
-    ImageView statusIcon;
+    ImageView errorIcon;
     ProgressBar progressBar;
-    TextView titleText;
-    TextView subtitleText;
-    View divider;
+    TextView textView;
+    TextView deleteImageText;
+    View actionDelete;
     final RemarkListAdapter adapter;
 
     RemarkSwipeHolder(RemarkListAdapter remarklistadapter) {

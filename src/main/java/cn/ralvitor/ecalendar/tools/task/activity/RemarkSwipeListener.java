@@ -6,9 +6,9 @@ import im.ecloud.ecalendar.pro.R;
 
 final class RemarkSwipeListener implements cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeStateListener {
 	private final RemarkListAdapter adapter;
-	private final RemarkViewHolder holder;
+	private final RemarkSwipeHolder holder;
 
-	RemarkSwipeListener(RemarkListAdapter adapter, RemarkViewHolder holder) {
+	RemarkSwipeListener(RemarkListAdapter adapter, RemarkSwipeHolder holder) {
 		this.adapter = adapter;
 		this.holder = holder;
 	}

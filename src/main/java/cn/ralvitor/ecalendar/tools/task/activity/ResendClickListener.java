@@ -9,10 +9,10 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 final class ResendClickListener implements View.OnClickListener {
 	private final RemarkListAdapter adapter;
-	private final RemarkViewHolder holder;
+	private final RemarkSwipeHolder holder;
 	private final RemarkFullBean remark;
 	
-	ResendClickListener(RemarkListAdapter adapter, RemarkFullBean remark, RemarkViewHolder holder) {
+	ResendClickListener(RemarkListAdapter adapter, RemarkFullBean remark, RemarkSwipeHolder holder) {
 		this.adapter = adapter;
 		this.remark = remark;
 		this.holder = holder;

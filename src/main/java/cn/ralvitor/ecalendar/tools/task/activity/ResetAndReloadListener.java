@@ -30,12 +30,12 @@ final class ResetAndReloadListener implements View.OnClickListener {
     @Instrumented
     public final void onClick(View v) {
         VdsAgent.onClick(this, v);
-        // All four cycle fields are cleared before access$1400, so the task reaches it with no
+        // All four cycle fields are cleared before setTime, so the task reaches it with no
         // repeat cycle.
         this.owner.activity.task.cycleType = 0;
         this.owner.activity.task.cycleValue = 0;
         this.owner.activity.task.cycleStart = 0;
         this.owner.activity.task.cycleEnd = 0;
-        AddTaskActivity.access$1400(this.owner.activity, this.resetFlag, this.startDate, this.startTime, this.endDate, this.endTime);
+        AddTaskActivity.setTime(this.owner.activity, this.resetFlag, this.startDate, this.startTime, this.endDate, this.endTime);
     }
 }

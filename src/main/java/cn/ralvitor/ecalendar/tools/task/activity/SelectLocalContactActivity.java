@@ -72,12 +72,12 @@ public class SelectLocalContactActivity extends EFragmentActivity
     LinearLayout selectedContainer;
     ImageView clearSearchButton;
     ImageView emptyView;
-    Handler handler = new SelectLocalHandler(this);
+    Handler handler = new ContactHandler(this);
     SwipeRefreshLayout refreshLayout;
     ContactAdapter contactAdapter;
     public boolean canSelect = false;
     ArrayList<String> phoneList = new ArrayList<>();
-    public ContactSelectionListener selectListener = new SelectLocalSelectionListener(this);
+    public ContactSelectionListener selectListener = new ContactSelectionHandler(this);
     HashMap<String, ContactBean> selectedContacts = new HashMap<>();
     ContactRegisterChecker selectionHelper;
     ImageView fadeView;
@@ -191,7 +191,7 @@ public class SelectLocalContactActivity extends EFragmentActivity
         refreshLayout.setOnRefreshListener(new SelectLocalRefreshListener(this));
 
         contactList = (ExpandableStickyListHeadersListView) findViewById(R.id.lv_contact);
-        contactList.setOnScrollListener(new ContactListHeaderListener(this));
+        contactList.setOnScrollListener(new ContactListScrollListener(this));
         contactList.getWrappedList().setVerticalScrollBarEnabled(false);
 
         // Header spacer as tall as the search bar, and a footer as tall as the selected bar.
@@ -212,7 +212,7 @@ public class SelectLocalContactActivity extends EFragmentActivity
         footer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.contact_selected_bar_height)));
         searchResultList.addFooterView(footer);
         searchResultList.setVisibility(View.GONE);
-        searchResultList.setOnScrollListener(new SearchResultScrollListener(this));
+        searchResultList.setOnScrollListener(new SearchListScrollListener(this));
 
         bottomBar = (RelativeLayout) findViewById(R.id.rl_bottom);
         // The selected-contacts bar exists only in select mode.
@@ -232,15 +232,15 @@ public class SelectLocalContactActivity extends EFragmentActivity
         searchEdit = (EditText) findViewById(R.id.editText_search);
         searchEdit.addTextChangedListener(new SearchTextWatcher(this));
         sideBar = (SideBar) findViewById(R.id.sidrbar);
-        sideBar.setOnLetterChangedListener(new ContactLetterListener(this));
+        sideBar.setOnLetterChangedListener(new IndexBarListener(this));
 
         emptyView = (ImageView) findViewById(R.id.iv_empty);
         emptyView.setVisibility(View.GONE);
-        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new RootLayoutListener(this));
+        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ContactKeyboardListener(this));
 
         contactUpdater = new ContactSyncManager();
         selectionHelper = new ContactRegisterChecker(appContext);
-        selectionHelper.setCallback(new RegisterResultCallback(this));
+        selectionHelper.setCallback(new ContactsRefreshCallback(this));
         // The loading view stays visible until showContacts hides it.
         new ContactLoadTask(this).execute();
 
@@ -271,8 +271,8 @@ public class SelectLocalContactActivity extends EFragmentActivity
                 ValueAnimator shrink = ValueAnimator.ofInt(new int[]{layoutParams.width, 0});
                 shrink.setDuration(100L);
                 shrink.setInterpolator(new DecelerateInterpolator());
-                shrink.addUpdateListener(new SelectedViewShrinkListener(this, layoutParams, view));
-                animatorSet.addListener(new SelectedViewRemoveListener(this, view));
+                shrink.addUpdateListener(new ParamsWidthUpdateListener(this, layoutParams, view));
+                animatorSet.addListener(new ViewRemoveAnimatorListener(this, view));
                 animatorSet.playTogether(fadeOut, shrink);
                 animatorSet.start();
             }
@@ -313,10 +313,10 @@ public class SelectLocalContactActivity extends EFragmentActivity
             ValueAnimator expand = ValueAnimator.ofFloat(0.0F, 1.0F);
             expand.setDuration(200L);
             expand.setInterpolator(new DecelerateInterpolator());
-            expand.addUpdateListener(new SelectedViewExpandListener(this, params, size, view));
+            expand.addUpdateListener(new WidthFadeUpdateListener(this, params, size, view));
             expand.start();
         }
-        view.setOnClickListener(new SelectedViewClickListener(this));
+        view.setOnClickListener(new SelectedContactClickListener(this));
     }
 
     /**

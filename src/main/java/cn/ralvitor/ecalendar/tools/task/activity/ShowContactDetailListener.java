@@ -21,13 +21,13 @@ final class ShowContactDetailListener implements View.OnClickListener {
     @Instrumented
     public final void onClick(View v) {
         VdsAgent.onClick(this, v);
-        // TextUtils.isEmpty treats a null link and an empty link alike; both take access$1800, and
-        // any other link takes access$3200.
+        // TextUtils.isEmpty treats a null link and an empty link alike; both take fetchInviteLink, and
+        // any other link takes showSmsInvite.
         if (TextUtils.isEmpty(this.holder.membersActivity.shareLink)) {
-            MembersActivity.access$1800(this.holder.membersActivity, this.bean);
+            MembersActivity.fetchInviteLink(this.holder.membersActivity, this.bean);
         } else {
-            MembersActivity.access$3200(this.holder.membersActivity, this.bean);
+            MembersActivity.showSmsInvite(this.holder.membersActivity, this.bean);
         }
-        MembersActivity.access$2800(this.holder.membersActivity);
+        MembersActivity.collapseExpandedItem(this.holder.membersActivity);
     }
 }

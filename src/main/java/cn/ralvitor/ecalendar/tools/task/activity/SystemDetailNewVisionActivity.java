@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.InputContentActivity;
 import cn.ralvitor.ecalendar.bean.ScheduleEvent;
 import cn.ralvitor.ecalendar.common.CalendarDataCache;
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.event.bus.DataChangeEvent;
+import cn.ralvitor.ecalendar.holder.LayoutBounds;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.DetailStats;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
@@ -327,7 +327,7 @@ public class SystemDetailNewVisionActivity extends EFragmentActivity implements 
         if (messageDialog == null) {
             messageDialog = new CustomDialog(activity);
             messageDialog.setTitle(R.string.warn);
-            messageDialog.setPositiveButton(R.string.btn_ok, new WarningDismissListener(this));
+            messageDialog.setPositiveButton(R.string.btn_ok, new SystemDetailClickListener(this));
         }
         messageDialog.setMessage(warning);
         messageDialog.show();
@@ -339,7 +339,7 @@ public class SystemDetailNewVisionActivity extends EFragmentActivity implements 
         VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.iv_del:
-                taskManager.deleteEvent(calendarEvent, new DeleteEventCallback(this));
+                taskManager.deleteEvent(calendarEvent, new SystemDetailSaveRunnable(this));
                 break;
             case R.id.iv_close:
                 activity.finish();
@@ -368,7 +368,7 @@ public class SystemDetailNewVisionActivity extends EFragmentActivity implements 
                 } else {
                     if (locationDialog == null) {
                         locationDialog = new LocationSearchDialog(activity);
-                        locationDialog.setLocationListener(new LocationPickedListener(this));
+                        locationDialog.setLocationListener(new LocationPickCallback(this));
                     }
                     String address = "";
                     if (!TextUtils.isEmpty(eventData.address)) {
@@ -386,7 +386,7 @@ public class SystemDetailNewVisionActivity extends EFragmentActivity implements 
                 // setSelectedIndex runs only when the dialog is first created. Later taps reuse
                 // the dialog and pass only the current times.
                 if (timeDialog == null) {
-                    timeDialog = new TimePickerDialog(activity, new TimePickedCallback(this));
+                    timeDialog = new TimePickerDialog(activity, new TimePickCallback(this));
                     timeDialog.setSelectedIndex(eventData.id);
                 }
                 timeDialog.showWithTimes(eventData.time, eventData.getEndMillis(), eventData.isAlarmFlag());
@@ -398,7 +398,7 @@ public class SystemDetailNewVisionActivity extends EFragmentActivity implements 
     SystemCalendarEvent calendarEvent;
     TaskData taskData;
     TaskReminderManager taskManager;
-    private TaskCallback taskListener = new TaskLoadedCallback(this);
+    private TaskCallback taskListener = new CalendarQueryCallback(this);
 
     @Override
     public final boolean isGestureEnabled() {
@@ -427,7 +427,7 @@ public class SystemDetailNewVisionActivity extends EFragmentActivity implements 
             taskManager.saveTasks(newTask, taskData);
             // The cache is cleared before the change event is posted.
             CalendarDataCache.clearCache();
-            EventBus.getDefault().post(new DataChangeEvent(9));
+            EventBus.getDefault().post(new LayoutBounds(9));
         }
         super.onDestroy();
     }

@@ -30,7 +30,7 @@ import cn.ralvitor.ecalendar.common.AppConfig;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.util.AccountUtils;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.manager.DataChangeManager;
+import cn.ralvitor.ecalendar.manager.ReminderManager;
 import cn.ralvitor.ecalendar.manager.StatsUtils;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.social.InviteManager;
@@ -131,7 +131,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                 CalendarDatabase.markDeleted(activity.taskBean.sid);
             }
             // Listeners get the same flag value 7 that was written to the row.
-            DataChangeManager.getInstance(activity.mActivity).notifyChanged(activity.taskBean.id, 7,
+            ReminderManager.getInstance(activity.mActivity).scheduleAlarmWithTag(activity.taskBean.id, 7,
                     activity.taskBean.lineType, activity.taskBean.subCatId, "");
             SynService.startSync(activity.mActivity, -1, false);
             CalendarUtils.showToast(activity.mContext, R.string.delete_my_thread_success);
@@ -182,9 +182,9 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
      */
     static void exitTask(TaskDetailNewVisionActivity activity) {
         activity.skipCacheSave = true;
-        TaskHelper.removeTask(activity.mActivity, activity.taskBean.id);
-        DataChangeManager.getInstance(activity.mActivity);
-        DataChangeManager.notifyRemoved(activity.taskBean.id, "");
+        TaskHelper.deleteEventById(activity.mActivity, activity.taskBean.id);
+        ReminderManager.getInstance(activity.mActivity);
+        ReminderManager.postNotice(activity.taskBean.id, "");
     }
 
     public static void startWithId(Context context, int id) {
@@ -305,7 +305,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
         taskView = new cn.ralvitor.ecalendar.tools.task.view.TaskDetailHeader(mActivity, taskBean, mTargetDate);
         taskView.setLoadingView(mLoadingView);
         taskView.setRootLayout(mRlRoot);
-        taskView.setInviteManager(taskManager);
+        taskView.bindSyncer(taskManager);
         taskView.setPanelCallback(new TaskPanelCallback(this));
         taskView.bindContactList(taskPanelList);
         // Both scroll listeners are needed because the title state depends on the pager's scroll
@@ -348,10 +348,10 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
         // A sid with no matching local row means the task is not stored yet. taskView fetches it
         // by sid while the loading view is shown, and loadData is not called here.
         if (!TextUtils.isEmpty(mSid)) {
-            int id = TaskHelper.getIdBySid(mActivity, mSid);
+            int id = TaskHelper.findEventId(mActivity, mSid);
             if (id == -1) {
                 MLog.e("只有日程的sid  没有日程数据，先去通过详情接口load日程信息存下来");
-                taskView.loadBySid(mSid);
+                taskView.sendComment(mSid);
                 mLoadingView.setVisibility(View.VISIBLE);
             } else {
                 mId = id;
@@ -387,7 +387,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 
     final void loadData() {
         if (mId != -1) {
-            TaskHelper.loadTask(mContext, mId, taskBean, true);
+            TaskHelper.loadEvent(mContext, mId, taskBean, true);
             CalendarDatabase.getInstance(mContext);
             Cursor cursor = CalendarDatabase.queryRemarks("" + taskBean.id);
             // Cached remarks are used only if the stored version equals currentNeedVersion. A
@@ -462,17 +462,17 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
         taskView.refresh();
         // Status 1 is treated as done. The button then offers to undo, and the background colour
         // follows both priority and status.
-        if (TaskHelper.getStatus(taskBean, mTargetDate) == 1) {
+        if (TaskHelper.getCompleteState(taskBean, mTargetDate) == 1) {
             mMarkDoneTxt.setText(R.string.mark_undo);
             mCompleteIcon.setImageResource(R.drawable.icon_accomplish_revert);
         } else {
             mMarkDoneTxt.setText(R.string.mark_done);
             mCompleteIcon.setImageResource(R.drawable.icon_accomplish_done);
         }
-        mTitleBgView.setBackgroundColor(TaskHelper.getStatusColor(mContext, taskBean.priority,
-                TaskHelper.getStatus(taskBean, mTargetDate)));
-        mRlRoot.setBackgroundColor(TaskHelper.getStatusColor(mContext, taskBean.priority,
-                TaskHelper.getStatus(taskBean, mTargetDate)));
+        mTitleBgView.setBackgroundColor(TaskHelper.getTaskBgColor(mContext, taskBean.priority,
+                TaskHelper.getCompleteState(taskBean, mTargetDate)));
+        mRlRoot.setBackgroundColor(TaskHelper.getTaskBgColor(mContext, taskBean.priority,
+                TaskHelper.getCompleteState(taskBean, mTargetDate)));
         // This starts the title background at 0, matching the top of the scroll where
         // updateTitleBgAlpha would also give 0.
         com.nineoldandroids.view.ViewHelper.setAlpha(mTitleBgView, 0.0f);
@@ -567,7 +567,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
             // Position 1 is the first group, because position 0 is the 1px header.
             bottomListView.setSelection(1);
             if (TextUtils.isEmpty(taskBean.sid)) {
-                taskBean.sid = TaskHelper.getSidById(mActivity, "" + taskBean.id);
+                taskBean.sid = TaskHelper.getEventTitleById(mActivity, "" + taskBean.id);
             }
             // Without a sid the remark cannot go to the server. It is stored locally with remarkId
             // -101 and a sync is requested. onDestroy keeps -101 entries in the cache.
@@ -594,8 +594,8 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
      * opposite action.
      */
     final void refreshStatus(boolean isRepeat) {
-        int status = taskView.changeStatus(isRepeat);
-        mTitleBgView.setBackgroundColor(TaskHelper.getStatusColor(mContext, taskBean.priority, status));
+        int status = taskView.toggleAccomplish(isRepeat);
+        mTitleBgView.setBackgroundColor(TaskHelper.getTaskBgColor(mContext, taskBean.priority, status));
         if (status == 1) {
             mCompleteIcon.setImageResource(R.drawable.icon_accomplish_revert);
             mMarkDoneTxt.setText(R.string.mark_undo);
@@ -845,7 +845,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                 int prio = data.getIntExtra("prio", 0);
                 // The title colour is updated here from the returned priority and the current
                 // status.
-                mTitleBgView.setBackgroundColor(TaskHelper.getStatusColor(mContext, prio, TaskHelper.getStatus(taskBean, mTargetDate)));
+                mTitleBgView.setBackgroundColor(TaskHelper.getTaskBgColor(mContext, prio, TaskHelper.getCompleteState(taskBean, mTargetDate)));
                 taskView.updatePriority(beanStr, prio);
 
             } else if (requestCode == 333) {

@@ -10,14 +10,14 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * The arrays are kept by reference.
  */
 final class ResetClickListener implements View.OnClickListener { 
-    final TimeDialogCallback host;
+    final TimeChangeListener host;
     final boolean animate;
     final int[] startDate;
     final int[] startTime;
     final int[] endDate;
     final int[] endTime;
 			
-    ResetClickListener (TimeDialogCallback host, boolean animate, int[] startDate, int[] startTime, int[] endDate, int[] endTime) {
+    ResetClickListener (TimeChangeListener host, boolean animate, int[] startDate, int[] startTime, int[] endDate, int[] endTime) {
         this.host = host;
         this.animate = animate;
         this.startDate = startDate;

@@ -91,7 +91,7 @@ public final class TaskDetailHeader implements View.OnClickListener {
     private LocationSearchDialog locationDialog;
     CnNongLiManager lunarManager = new CnNongLiManager();
     private CustomDialog repeatWarnDialog;
-    private AlertSelectListener alertListener = new AlertSelectHandler(this);
+    private AlertSelectListener alertListener = new AlertCallback(this);
     public Handler handler = new Handler();
     private RelativeLayout locationTextLayout;
     private RelativeLayout locationLayout;

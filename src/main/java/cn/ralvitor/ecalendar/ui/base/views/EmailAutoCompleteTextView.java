@@ -101,7 +101,7 @@ public class EmailAutoCompleteTextView extends AutoCompleteTextView implements T
         }
         if(listener != null){
             // Called on every change, including empty input.
-            listener.onInputChanged(input);
+            listener.onTextChanged(input);
         }
 
     }

@@ -168,11 +168,11 @@ public class GroupAvatarView extends View {
                 float width = Math.min(rectF1.width(), rectF1.height());
                 float height = Math.max(rectF1.width(), rectF1.height());
 
-                if (item.avatar != null) {
+                if (item.bitmap != null) {
                     // The bitmap fills a square of the tile's longer edge from its top-left
                     // corner. For a half-height tile it spills into the next tile, which is drawn
                     // later over it, or it is clipped at the layer bound.
-                    canvas.drawBitmap(item.avatar, null,
+                    canvas.drawBitmap(item.bitmap, null,
                             new RectF(rectF1.left, rectF1.top, rectF1.left + height, rectF1.top + height), bitmapPaint);
                 } else {
                     final String text = item.name;

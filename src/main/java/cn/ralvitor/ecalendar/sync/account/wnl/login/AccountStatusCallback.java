@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.sync.account.wnl.login;
 
 import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.bean.gson.AccountStatusResultBean;
+import cn.ralvitor.ecalendar.common.CalendarPrefs;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.libs.EcalendarLib;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -42,12 +43,12 @@ final class AccountStatusCallback implements ResultCallback {
             }
         } else {
             // The digitPattern row comes from local state: 0 if the phone is unverified, 1 if
-            // bindHelper.isBound(3) is false, 2 if the account type is 1, otherwise 3.
+            // WeChat (3) is not connected, 2 if the account type is 1, otherwise 3.
             int byPosition;
             AccountPrefs prefs = AccountPrefs.getInstance(this.activity.appContext);
             if (prefs.getMobilePhoneVerified() == 0) {
                 byPosition = 0;
-            } else if (!this.activity.bindHelper.isBound(3)) {
+            } else if (!CalendarPrefs.getInstance(this.activity.appContext).isOauthConnected(3)) {
                 byPosition = 1;
             } else if (prefs.getAccountsType() == 1) {
                 byPosition = 2;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Message;
 
 import cn.ralvitor.ecalendar.ApplicationManager;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
 import cn.ralvitor.ecalendar.sync.account.wnl.errors.ErrorCode;
@@ -47,18 +47,18 @@ final class BindPhoneRunnable implements Runnable {
         params.put("up", "ANDROID");
         params.put("device", SyncPreferences.getInstance(this.activity.activity).getDeviceId());
         params.put("area_code", this.activity.areaCode);
-        String result = HttpHelper.getInstance().httpPost(ApplicationManager.internationalService ? "https://client.example/api/auth/wecal/bind/phone?" : "https://v2-client.example/api/auth/wecal/bind/phone?", params);
+        String result = NetworkUtils.getInstance().httpPost(ApplicationManager.internationalService ? "https://client.example/api/auth/wecal/bind/phone?" : "https://v2-client.example/api/auth/wecal/bind/phone?", params);
         try {
             obj = new JSONObject(result);
             int status = obj.optInt("status");
             Message msg;
             if (status == 1000) {
                 if ("replace".equals(this.type)) {
-                    AccountPrefs.getInstance(this.activity.appContext).setPhoneReplaceTime(System.currentTimeMillis());
+                    AccountPrefs.getInstance(this.activity.appContext).setEtouchReplaceTime(System.currentTimeMillis());
                 }
-                AccountPrefs.getInstance(this.activity.activity).setMobilePhone(this.phone);
+                AccountPrefs.getInstance(this.activity.activity).setUserPhone(this.phone);
                 AccountPrefs.getInstance(this.activity.activity).setMobilePhoneVerified(1);
-                AccountPrefs.getInstance(this.activity.activity).setLoggedIn(true);
+                AccountPrefs.getInstance(this.activity.activity).setUserBind(true);
                 msg = this.activity.handler.obtainMessage(1);
                 msg.getData().putString("content", this.activity.appContext.getString(R.string.login_bind_success));
                 this.activity.activity.runOnUiThread(new BindSuccessRunnable(this));

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Message;
 
 import cn.ralvitor.ecalendar.ApplicationManager;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
 import cn.ralvitor.ecalendar.sync.account.wnl.errors.ErrorCode;
@@ -50,7 +50,7 @@ final class BindPhoneThread implements Runnable {
         params.put("up", "ANDROID");
         params.put("device", SyncPreferences.getInstance(this.activity.activity).getDeviceId());
         params.put("area_code", activity.areaCodeText.getText().toString().trim());
-        String response = HttpHelper.getInstance().httpPost((ApplicationManager.internationalService ? "https://intl.calendar.example/api/auth/wecal/bind/phone?" : "https://cn.calendar.example/api/auth/wecal/bind/phone?"), params);
+        String response = NetworkUtils.getInstance().httpPost((ApplicationManager.internationalService ? "https://intl.calendar.example/api/auth/wecal/bind/phone?" : "https://cn.calendar.example/api/auth/wecal/bind/phone?"), params);
         try {
             JSONObject object = new JSONObject(response);
             int status = object.optInt("status");

@@ -73,9 +73,9 @@ final class FastLoginHandler extends Handler {
                     // -1 is Activity.RESULT_OK for the caller.
                     this.activity.setResult(-1);
                     this.activity.activity.finish();
-                    // hasPassword 0 sends the user on to set a password. areaCodeInfo is non-null
+                    // pwdExists 2 (no password) sends the user on to set a password. areaCodeInfo is non-null
                     // here because what=4 is only posted after that check.
-                    if (this.activity.areaCodeInfo.hasPassword == 0) {
+                    if (this.activity.areaCodeInfo.pwdExists == 2) {
                         this.activity.startActivity(new Intent(this.activity.activity, SetPswActivity.class));
                     }
                     break;

@@ -24,7 +24,7 @@ final class FastLoginThread extends Thread {
         activity.areaCodeInfo = activity.accountManager.loginByCode(phone, password, activity.areaCodeText.getText().toString().trim());
         // Success needs a non-empty access token, not just a result. The result stays in
         // areaCodeInfo so the handler can read hasPassword or status.
-        if (activity.areaCodeInfo != null && !TextUtils.isEmpty(this.activity.areaCodeInfo.accessToken)) {
+        if (activity.areaCodeInfo != null && !TextUtils.isEmpty(this.activity.areaCodeInfo.acctk)) {
             activity.sendBroadcast(new Intent("im.ecloud.ecalendar.pro_EXEC_SYNC"));
             SyncPreferences.getInstance(activity.activity).setPushToken(this.phone);
             activity.handler.sendEmptyMessage(4);

@@ -37,7 +37,7 @@ final class OpenFirstPageClickListener implements View.OnClickListener {
             intent.putExtra(PhoneFirstActivity.phoneTagKey, this.phone);
         }
         if (!TextUtils.isEmpty(this.areaCode)) {
-            intent.putExtra(PhoneFirstActivity.EXTRA_AREA_CODE, this.areaCode);
+            intent.putExtra(PhoneFirstActivity.areaCodeKey, this.areaCode);
         }
         intent.putExtra(PhoneFirstActivity.progressTypeTagKey, source);
         this.activity.startActivity(intent);

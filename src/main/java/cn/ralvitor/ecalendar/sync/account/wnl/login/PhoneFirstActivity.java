@@ -25,7 +25,9 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.settings.MySecretaryActivity;
 import cn.ralvitor.ecalendar.social.AccountBindChecker;
+import cn.ralvitor.ecalendar.social.UserInfoManager;
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
+import cn.ralvitor.ecalendar.sync.account.LoginManager;
 import cn.ralvitor.ecalendar.sync.preferences.EmailRegistActivity;
 import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.CustomDialog;
@@ -54,8 +56,8 @@ public class PhoneFirstActivity extends EFragmentActivity implements View.OnClic
      private AccountBindChecker smsSender;
      IdentifyCountDownTimer helper;
      /**
-      * Cleared only in the bind flows, for a logged-in account with login type 0. In that case the
-      * done button is relabelled.
+      * Cleared only in the bind flows, for a logged-in account that already has a password. In that
+      * case the done button is relabelled.
       */
      boolean requireIdentity = true;
      Activity activity;
@@ -161,7 +163,7 @@ public class PhoneFirstActivity extends EFragmentActivity implements View.OnClic
           loginSuccessText = (TextView) findViewById(R.id.tv_login_suc);
           // Fills the username into the login-success text shown in the bind-after-login flow.
           loginSuccessText.setText(String
-                  .format(getString(R.string.have_login_success), AccountPrefs.getInstance(appContext).getUserName()));
+                  .format(getString(R.string.have_login_success), AccountPrefs.getInstance(appContext).getUserNick()));
 
           tipText  = (TextView) findViewById(R.id.tv_tip);
 
@@ -199,7 +201,7 @@ public class PhoneFirstActivity extends EFragmentActivity implements View.OnClic
           // Both listeners are attached before any check can be started from btn_identify.
           smsSender = new AccountBindChecker();
           smsSender.setBindListener(new AccountStatusCallback(this));
-          smsSender.setEtouchBindListener(new AccountExistsCallback(this));
+          smsSender.setPhoneBindListener(new AccountExistsCallback(this));
 
           // The modes differ only in visible views, texts and whether a code is required. The
           // checks in onClick branch on the same strings.
@@ -226,14 +228,14 @@ public class PhoneFirstActivity extends EFragmentActivity implements View.OnClic
                jumpLayout.setVisibility(View.GONE);
                // Replace mode refreshes the stored account info and offers the help links in
                // problemLayout.
-               AccountPrefs.getInstance(appContext).refreshAccountInfo();
+               new UserInfoManager().loadUserInfo(appContext, null);
                problemLayout.setVisibility(View.VISIBLE);
 
           } else {// bind
                titleText.setText(R.string.bind);
                // tip
                bindTipLayout.setVisibility(View.VISIBLE);
-               avatarView.loadImage(AccountPrefs.getInstance(appContext).getAvatarUrl(), R.drawable.app_avatar);
+               avatarView.loadImage(AccountPrefs.getInstance(appContext).getUserLogo(), R.drawable.app_avatar);
 
                // bind right after login
                if (pageType.equals("TypeBindAfterLogin")) {
@@ -249,7 +251,7 @@ public class PhoneFirstActivity extends EFragmentActivity implements View.OnClic
                } else {
                     tipText.setText(R.string.for_safe);
                }
-               if (AccountPrefs.getInstance(appContext).isLogin() && AccountPrefs.getInstance(appContext).getLoginType() == 0) {
+               if (LoginManager.isLoggedIn(appContext) && AccountPrefs.getInstance(appContext).getPwdExists() == 1) {
                     requireIdentity = false;
                     doneButton.setText(R.string.done);
                }
@@ -345,7 +347,7 @@ public class PhoneFirstActivity extends EFragmentActivity implements View.OnClic
                     } else if (pageType.equals("TypeRegist")) {
                          // Registration checks whether the number already has an account, using
                          // the selected area code. The other flows check bind status for "ETOUCH".
-                         smsSender.checkEtouchBindStatus(appContext, areaCodeText.getText().toString(), getPhone());
+                         smsSender.checkPhoneBindStatus(appContext, areaCodeText.getText().toString(), getPhone());
                     } else {
                          smsSender.checkBindStatus(appContext, areaCodeText.getText().toString(), phone, "ETOUCH");
                     }

@@ -32,12 +32,12 @@ final class RegisterRunnable implements Runnable {
             SyncPreferences sp = SyncPreferences.getInstance(this.activity.appContext);
             sp.setUserId(loginResultBean.uid);
             sp.setAccessToken(loginResultBean.acctk);
-            sp.setAccountName(this.activity.phoneNumber);
-            accountPrefsManager.setLoggedIn(true);
+            sp.setNickname(this.activity.phoneNumber);
+            accountPrefsManager.setUserBind(true);
             accountPrefsManager.setMobilePhoneVerified(loginResultBean.mobilePhoneVerified);
-            accountPrefsManager.setMobilePhone(loginResultBean.mobilePhone);
-            accountPrefsManager.setEmailVerified(loginResultBean.emailVerified);
-            accountPrefsManager.setEmail(loginResultBean.email);
+            accountPrefsManager.setUserPhone(loginResultBean.mobilePhone);
+            accountPrefsManager.setUserEmailVerified(loginResultBean.emailVerified);
+            accountPrefsManager.setUserEmail(loginResultBean.email);
             msg = this.activity.handler.obtainMessage(1);
             msg.getData().putString("content", this.activity.appContext.getString(R.string.registerSuccess));
             this.activity.handler.sendMessage(msg);

@@ -23,7 +23,7 @@ final class ResendCountDownTimer extends CountDownTimer {
         this.activity.identifyButton.setText(this.activity.getString(R.string.identify_again));
         this.activity.identifyButton.setClickable(true);
         this.activity.identifyButton.setEnabled(true);
-        this.activity.doneButton.setClickable(true);
+        this.activity.btn_done.setClickable(true);
     }
 
     public void onTick(long millisUntilFinished) {

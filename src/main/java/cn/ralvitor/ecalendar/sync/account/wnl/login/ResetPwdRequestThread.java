@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.sync.account.wnl.login;
 import android.os.Message;
 
 import cn.ralvitor.ecalendar.ApplicationManager;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.sync.account.wnl.errors.ErrorCode;
 import cn.ralvitor.ecalendar.sync.account.wnl.errors.ErrorMessageHelper;
 
@@ -36,7 +36,7 @@ final class ResetPwdRequestThread extends Thread {
         params.put("phone", this.phone);
         params.put("area_code", this.activity.areaCodeText.getText().toString().trim());
         params.put("app_key", "YOUR_APP_KEY");
-        String result = HttpHelper.getInstance().httpPost(ApplicationManager.internationalService ? "https://client.example/api/resetpwd_request?" : "https://v2-client.example/api/resetpwd_request?", params);
+        String result = NetworkUtils.getInstance().httpPost(ApplicationManager.internationalService ? "https://client.example/api/resetpwd_request?" : "https://v2-client.example/api/resetpwd_request?", params);
         JSONObject obj = null;
         if (result != null && !result.equals("")) {
             try {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.common.contact.ContactUtils;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.sync.account.wnl.errors.ErrorCode;
 import cn.ralvitor.ecalendar.sync.account.wnl.errors.ErrorMessageHelper;
 
@@ -40,7 +40,7 @@ final class ResetPwdThread extends Thread {
         params.put("key", this.key);
         params.put("pwd", this.password);
         params.put("area_code", !TextUtils.isEmpty(this.areaCode) ? this.areaCode : ContactUtils.getAreaCode(this.activity.appContext));
-        String str = HttpHelper.getInstance().httpPost(ApplicationManager.internationalService ? "https://client.example/api/resetpwd" : "https://v2-client.example/api/resetpwd", params);
+        String str = NetworkUtils.getInstance().httpPost(ApplicationManager.internationalService ? "https://client.example/api/resetpwd" : "https://v2-client.example/api/resetpwd", params);
         try {
             JSONObject obj = new JSONObject(str);
             int status = obj.optInt("status");

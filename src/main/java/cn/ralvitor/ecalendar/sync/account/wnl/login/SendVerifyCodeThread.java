@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import cn.ralvitor.ecalendar.ApplicationManager;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
 import cn.ralvitor.ecalendar.sync.account.wnl.errors.ErrorCode;
 import cn.ralvitor.ecalendar.sync.account.wnl.errors.ErrorMessageHelper;
@@ -44,7 +44,7 @@ final class SendVerifyCodeThread extends Thread {
         param.put("area_code", activity.areaCodeText.getText().toString().trim());
         // The host depends on ApplicationManager.internationalService. The area code is read from
         // the same field the user chose.
-        String response = HttpHelper.getInstance().httpPost(ApplicationManager.internationalService ? "https://intl.calendar.example/api/verify_code/get?" : "https://cn.calendar.example/api/verify_code/get?", param);
+        String response = NetworkUtils.getInstance().httpPost(ApplicationManager.internationalService ? "https://intl.calendar.example/api/verify_code/get?" : "https://cn.calendar.example/api/verify_code/get?", param);
         try {
             JSONObject jsonObject = new JSONObject(response);
             int status = jsonObject.optInt("status");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import cn.ralvitor.ecalendar.ApplicationManager;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.sync.account.wnl.errors.ErrorCode;
 import cn.ralvitor.ecalendar.sync.account.wnl.errors.ErrorMessageHelper;
 
@@ -34,7 +34,7 @@ final class SendVerifyCodeThread2 extends Thread {
         params.put("app_key", "YOUR_APP_KEY");
         params.put("type", "sms");
         params.put("area_code", this.activity.areaCodeText.getText().toString().trim());
-        String result = HttpHelper.getInstance().httpPost(ApplicationManager.internationalService ? "https://client.example/api/verify_code?" : "https://v2-client.example/api/verify_code?", params);
+        String result = NetworkUtils.getInstance().httpPost(ApplicationManager.internationalService ? "https://client.example/api/verify_code?" : "https://v2-client.example/api/verify_code?", params);
         try {
             JSONObject obj = new JSONObject(result);
             int status = obj.optInt("status");

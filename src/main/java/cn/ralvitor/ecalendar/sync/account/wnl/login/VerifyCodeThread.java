@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import cn.ralvitor.ecalendar.ApplicationManager;
-import cn.ralvitor.ecalendar.manager.HttpHelper;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
 import cn.ralvitor.ecalendar.sync.account.wnl.errors.ErrorCode;
 import cn.ralvitor.ecalendar.sync.account.wnl.errors.ErrorMessageHelper;
@@ -41,7 +41,7 @@ final class VerifyCodeThread extends Thread {
         param.put("app_key", "YOUR_APP_KEY");
         param.put("uid", SyncPreferences.getInstance(this.context).getUserId());
         param.put("area_code", activity.areaCodeText.getText().toString().trim());
-        String response = HttpHelper.getInstance().httpGet(ApplicationManager.internationalService ? "https://intl.calendar.example/api/verify_code?" : "https://cn.calendar.example/api/verify_code?", param);
+        String response = NetworkUtils.getInstance().httpGet(ApplicationManager.internationalService ? "https://intl.calendar.example/api/verify_code?" : "https://cn.calendar.example/api/verify_code?", param);
         try {
             JSONObject jsonObject = new JSONObject(response);
             int status = jsonObject.optInt("status");

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.bean;
+
+/**
+ * One channel entry of a ChannelBean reply.
+ */
+public class ChannelItemBean {
+}

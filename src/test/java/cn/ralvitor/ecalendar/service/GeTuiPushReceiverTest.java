@@ -1,0 +1,32 @@
+package cn.ralvitor.ecalendar.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** W11: a pushed web-page message becomes a notification. */
+@RunWith(RobolectricTestRunner.class)
+public class GeTuiPushReceiverTest {
+    @Test
+    public void webPushNotifies() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent("com.igexin.sdk.action.ecalendar");
+        intent.putExtra("action", 10001);
+        intent.putExtra("taskid", "t1");
+        intent.putExtra("messageid", "m1");
+        intent.putExtra("payload", "{\"A\":\"News\",\"B\":\"Read more\",\"C\":{\"a\":1,\"b\":\"http://news.example/1\"}}".getBytes());
+        new GeTuiPushReceiver().onReceive(app, intent);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        assertEquals("News", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle().toString());
+    }
+}

@@ -1,0 +1,42 @@
+package cn.ralvitor.ecalendar.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.ralvitor.ecalendar.bean.CalendarEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** W10: a reminder whose time comes shows its notification and the reminder screen. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticesReceiverTest {
+    @Test
+    public void showNoticeFires() {
+        Application app = RuntimeEnvironment.getApplication();
+        CalendarEvent event = new CalendarEvent();
+        event.id = 7;
+        event.title = "Dentist";
+        event.lineType = 3;
+        Intent intent = new Intent("im.ecloud.ecalendar.pro_ACTION_SUISENT_ECALENDAR_ShowNotice");
+        intent.putExtra("festvial", event.toJson());
+        intent.putExtra("id", 7);
+        new NoticesReceiver().onReceive(app, intent);
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(7);
+        assertNotNull(n);
+        assertEquals("Dentist", shadowOf(n).getContentTitle().toString());
+        assertEquals(NoticeRemindActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,35 @@
+package cn.ralvitor.ecalendar.service;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.ralvitor.ecalendar.common.SettingsManager;
+import cn.ralvitor.ecalendar.tools.weather.WeatherFixture;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** W6: with the weather notification switched on, the service posts notification 1. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationServiceTest {
+    @Test
+    public void postsWeatherNotification() throws Exception {
+        NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
+        WeatherFixture.saveCity(service, "101010100", "Beijing", "21", true);
+        SettingsManager.getInstance(service).setSoundEnabled(true);
+        service.onStart(new Intent(), 1);
+        NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 50 && shadowOf(nm).getNotification(1) == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(shadowOf(nm).getNotification(1));
+    }
+}

@@ -1,0 +1,26 @@
+package cn.ralvitor.ecalendar.settings;
+
+import static org.junit.Assert.assertEquals;
+
+import cn.ralvitor.ecalendar.common.CalendarPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MySecretaryActivityTest {
+
+	/** S10: the cached conversation is shown while the server is asked. */
+	@Test
+	public void showsCachedConversation() {
+		CalendarPrefs.getInstance(RuntimeEnvironment.getApplication())
+				.setMySecretaryCache("[{\"text\":\"Hello\",\"type\":3,\"role\":1}]");
+		MySecretaryActivity screen = Robolectric.buildActivity(MySecretaryActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Hello", screen.secretaries.get(screen.secretaries.size() - 1).text);
+	}
+}

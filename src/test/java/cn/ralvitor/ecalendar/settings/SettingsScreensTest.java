@@ -1,0 +1,76 @@
+package cn.ralvitor.ecalendar.settings;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import cn.ralvitor.ecalendar.common.AppConfig;
+import cn.ralvitor.ecalendar.common.CalendarPrefs;
+
+import im.ecloud.ecalendar.pro.R;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+
+	/** S1: the hub's calendar row opens the calendar display settings. */
+	@Test
+	public void hubOpensCalendarSettings() {
+		UserSettingsActivity hub = Robolectric.buildActivity(UserSettingsActivity.class).setup().get();
+		hub.findViewById(R.id.rl_calendar_setting).performClick();
+		Intent next = shadowOf(hub).getNextStartedActivity();
+		assertEquals(CalendarSettingActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	/** S2: turning notes off on the display screen is what the calendar reads. */
+	@Test
+	public void noteSwitchIsStored() {
+		ShowInCalendarSettingActivity screen = Robolectric.buildActivity(ShowInCalendarSettingActivity.class).setup().get();
+		boolean before = CalendarPrefs.getInstance(screen).isNoteShownInCalendar();
+		screen.findViewById(R.id.rl_note_show_switch).performClick();
+		assertEquals(!before, CalendarPrefs.getInstance(screen).isNoteShownInCalendar());
+	}
+
+	/** S3: the advance-time picker hands the chosen advances back. */
+	@Test
+	public void advancePickerReturnsSelection() {
+		Intent intent = new Intent().putExtra("advances_long", new long[] { 300 });
+		SettingNoticeAdvanceActivity screen = Robolectric.buildActivity(SettingNoticeAdvanceActivity.class, intent).setup().get();
+		screen.findViewById(R.id.button_ok).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		assertArrayEquals(new long[] { 300 }, shadowOf(screen).getResultIntent().getLongArrayExtra("advances_long"));
+	}
+
+	/** S5: clearing the cache empties the temp folder. */
+	@Test
+	public void clearCacheDeletesTempFiles() throws Exception {
+		File temp = new File(AppConfig.tempDir, "x.tmp");
+		temp.getParentFile().mkdirs();
+		temp.createNewFile();
+		UserSettingsActivity hub = Robolectric.buildActivity(UserSettingsActivity.class).setup().get();
+		hub.findViewById(R.id.rl_clear_cache).performClick();
+		Robolectric.flushBackgroundThreadScheduler();
+		ShadowLooper.idleMainLooper();
+		assertFalse(temp.exists());
+	}
+
+	/** S11: the proxy starts the app named in its extras and closes. */
+	@Test
+	public void proxyStartsNamedApp() {
+		Intent intent = new Intent().putExtra("packageName", "com.example.app").putExtra("appActivityName", "com.example.app.Main");
+		ThirdPartyProxyActivity proxy = Robolectric.buildActivity(ThirdPartyProxyActivity.class, intent).setup().get();
+		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals("com.example.app.Main", shadowOf(proxy).getNextStartedActivity().getComponent().getClassName());
+	}
+}

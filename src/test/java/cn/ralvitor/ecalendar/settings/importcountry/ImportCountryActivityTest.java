@@ -1,0 +1,32 @@
+package cn.ralvitor.ecalendar.settings.importcountry;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import cn.ralvitor.ecalendar.manager.db.AlarmManagerHelper;
+
+import im.ecloud.ecalendar.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImportCountryActivityTest {
+
+	/** S4: the cached country list is shown before the server answers. */
+	@Test
+	public void showsCachedCountries() {
+		AlarmManagerHelper.getInstance(RuntimeEnvironment.getApplication());
+		AlarmManagerHelper.saveCache("CountryList",
+				"[{\"key\":\"81\",\"name\":\"Japan\",\"version\":\"3\",\"url\":\"http://h.example/81.xml\"},"
+						+ "{\"key\":\"1\",\"name\":\"USA\",\"version\":\"2\",\"url\":\"http://h.example/1.xml\"}]", 1L);
+		ImportCountryActivity activity = Robolectric.buildActivity(ImportCountryActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.lv_country);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("Japan", ((CountryItem) list.getAdapter().getItem(0)).name);
+	}
+}

@@ -1,0 +1,55 @@
+package cn.ralvitor.ecalendar.tools.search;
+
+import static org.junit.Assert.assertEquals;
+
+import cn.ralvitor.ecalendar.bean.CalendarEvent;
+import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchAllDataActivityTest {
+
+	/** S14: a word of an event's title finds the event. */
+	@Test
+	public void findsEventByWordOfTitle() {
+		SearchAllDataActivity activity = Robolectric.buildActivity(SearchAllDataActivity.class).setup().get();
+		CalendarEvent event = new CalendarEvent();
+		event.title = "Dentist appointment";
+		event.lineType = 8;
+		event.startYear = 2026;
+		event.startMonth = 3;
+		event.startDate = 4;
+		CalendarDatabase.insertCalendarEvent(event);
+		SearchBarView bar = findBar(activity.getWindow().getDecorView());
+		bar.loadResults(activity, "Dentist", 1);
+		ShadowLooper.idleMainLooper();
+		int found = 0;
+		for (CalendarEvent result : bar.results) {
+			if ("Dentist appointment".equals(result.title)) {
+				found++;
+			}
+		}
+		assertEquals(1, found);
+	}
+
+	private static SearchBarView findBar(android.view.View view) {
+		if (view instanceof SearchBarView) {
+			return (SearchBarView) view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				SearchBarView bar = findBar(group.getChildAt(i));
+				if (bar != null) {
+					return bar;
+				}
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,30 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.database.Cursor;
+import android.widget.EditText;
+
+import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
+
+import im.ecloud.ecalendar.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** T1: a task typed in AddTaskActivity is stored (lineType 8) and read back. */
+@RunWith(RobolectricTestRunner.class)
+public class AddTaskTest {
+    @Test
+    public void savedTaskIsStoredAndReadBack() {
+        AddTaskActivity activity = Robolectric.buildActivity(AddTaskActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_content)).setText("Dentist at nine");
+        activity.findViewById(R.id.iv_ok).performClick();
+
+        Cursor cursor = CalendarDatabase.queryEventsByTypeAndKeywords(8, new String[]{"Dentist"}, 1);
+        assertEquals(1, cursor.getCount());
+        cursor.close();
+    }
+}

@@ -1,0 +1,60 @@
+package cn.ralvitor.ecalendar.tools.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.widget.ListView;
+
+import cn.ralvitor.ecalendar.common.SettingsManager;
+import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
+
+import im.ecloud.ecalendar.pro.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** W3: the saved-city list selects and deletes cities. */
+@RunWith(RobolectricTestRunner.class)
+public class AddCityActivityTest {
+    private Context ctx;
+
+    @Before
+    public void twoCities() {
+        ctx = RuntimeEnvironment.getApplication();
+        WeatherFixture.saveCity(ctx, "101010100", "Beijing", "21", true);
+        WeatherFixture.saveCity(ctx, "101020100", "Shanghai", "24", false);
+    }
+
+    @Test
+    public void selectReturnsCity() {
+        AddCityActivity activity = Robolectric.buildActivity(AddCityActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((ListView) activity.findViewById(R.id.lv_city)).performItemClick(null, 1, 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("101020100", shadowOf(activity).getResultIntent().getStringExtra("citykey"));
+        assertEquals("101020100", SettingsManager.getInstance(ctx).getRegionCode());
+    }
+
+    @Test
+    public void deleteDropsCityAndItsCache() {
+        AddCityActivity activity = Robolectric.buildActivity(AddCityActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        activity.toggleEditMode();
+        android.widget.ImageView delete = new android.widget.ImageView(activity);
+        delete.setTag(1);
+        activity.adapter.deleteListener.onClick(delete);
+        assertEquals(1, activity.cityList.size());
+        Cursor c = CalendarDatabase.getInstance(ctx).queryWeatherCache("101020100");
+        assertFalse(c.moveToFirst());
+        c.close();
+    }
+}

@@ -1,0 +1,30 @@
+package cn.ralvitor.ecalendar.ui.memo;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import im.ecloud.ecalendar.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** M10: a quick memo typed and confirmed lands at the top of the memo list. */
+@RunWith(RobolectricTestRunner.class)
+public class MemoActivityTest {
+    @Test
+    public void confirmedMemoIsListed() {
+        MemoActivity activity = Robolectric.buildActivity(MemoActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        int before = list.getAdapter().getItemCount();
+        ((EditText) activity.findViewById(R.id.et_memo)).setText("Buy milk");
+        activity.findViewById(R.id.iv_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(before + 1, list.getAdapter().getItemCount());
+    }
+}

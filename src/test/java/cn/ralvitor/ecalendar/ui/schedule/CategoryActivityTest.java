@@ -1,0 +1,25 @@
+package cn.ralvitor.ecalendar.ui.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import im.ecloud.ecalendar.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** M11: the category page's holiday row opens the public holidays. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryActivityTest {
+    @Test
+    public void holidayRowOpensHolidays() {
+        CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.rl_holiday).performClick();
+        assertEquals(PublicHolidaysActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,34 @@
+package cn.ralvitor.ecalendar.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import im.ecloud.ecalendar.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.util.Calendar;
+
+/** W8: a placed 1x1 calendar widget draws today's day of month. */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarWidgetTest {
+    @Test
+    public void drawsToday() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(ctx));
+        int id = widgets.createWidget(myWidget1x1.class, R.layout.widget_1x1);
+        new myWidget1x1().onReceive(ctx, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+        String day = String.format("%02d", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        TextView text = (TextView) widgets.getViewFor(id).findViewById(R.id.tv_widget1x1_gongli);
+        assertEquals(day, text.getText().toString());
+    }
+}

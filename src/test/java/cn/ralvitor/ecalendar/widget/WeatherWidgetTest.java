@@ -1,0 +1,35 @@
+package cn.ralvitor.ecalendar.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.tools.weather.WeatherFixture;
+
+import im.ecloud.ecalendar.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+/** W7: a placed 4x2 weather widget draws the current city's weather. */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherWidgetTest {
+    @Test
+    public void drawsCurrentWeather() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        WeatherFixture.saveCity(ctx, "101010100", "Beijing", "21", true);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(ctx));
+        int id = widgets.createWidget(myWidget_weather4x2.class, R.layout.widget_weather4x2);
+        new myWidget_weather4x2().onReceive(ctx, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+        View view = widgets.getViewFor(id);
+        assertEquals("Sunny", ((TextView) view.findViewById(R.id.tv_weather4x1_type)).getText().toString());
+    }
+}

@@ -1,0 +1,235 @@
+package server;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+/**
+ * Accounts of the replacement server: register by phone or email, login by password, SMS code or
+ * third-party id, sessions (acctk), user info, password reset and phone binding. SMS codes are
+ * written to the server's log instead of being sent.
+ */
+final class Accounts {
+    private final AppServer server;
+    private final Random random = new Random();
+    /** uid -> user info (the fields the app reads back: nk_name, mobile_phone, email, ...). */
+    private final Map<String, JSONObject> users = new HashMap<>();
+    /** login name (phone, email or "oauth:type:open_id") -> uid */
+    private final Map<String, String> names = new HashMap<>();
+    private final Map<String, String> passwords = new HashMap<>();
+    /** acctk -> uid */
+    private final Map<String, String> sessions = new HashMap<>();
+    /** login name -> last SMS code sent */
+    private final Map<String, String> codes = new HashMap<>();
+    private int nextUid = 10001;
+
+    Accounts(AppServer server) {
+        this.server = server;
+    }
+
+    void register(Map<String, AppServer.Handler> routes) {
+        routes.put("/api/register", this::registerAccount);
+        routes.put("/api/login", r -> {
+            String uid = names.get(r.get("usr"));
+            if (uid == null || !r.get("pwd").equals(passwords.get(uid)) || r.get("pwd").isEmpty()) {
+                return AppServer.reply(1002, "wrong account or password", null);
+            }
+            return session(uid);
+        });
+        routes.put("/api/verify_code/get", this::sendCode);
+        routes.put("POST /api/verify_code", this::sendCode);
+        routes.put("GET /api/verify_code", r -> checkCode(r.get("usr"), r.get("key"))
+                ? AppServer.ok(null) : AppServer.reply(1003, "wrong code", null));
+        routes.put("/api/verify_code/login", r -> {
+            if (!checkCode(r.get("usr"), r.get("code"))) {
+                return AppServer.reply(1003, "wrong code", null);
+            }
+            String uid = names.get(r.get("usr"));
+            return session(uid != null ? uid : create(r.get("usr"), "", r.get("area_code"), ""));
+        });
+        routes.put("/api/oauth/login", r -> {
+            String name = "oauth:" + r.get("type") + ":" + r.get("open_id");
+            String uid = names.get(name);
+            return session(uid != null ? uid : create(name, "", "", ""));
+        });
+        routes.put("/api/oauth/bind_account", r -> {
+            String uid = names.get(r.get("usr"));
+            if (uid == null || !r.get("pwd").equals(passwords.get(uid))) {
+                return AppServer.reply(1002, "wrong account or password", null);
+            }
+            names.put("oauth:" + r.get("type") + ":" + r.get("open_id"), uid);
+            return session(uid);
+        });
+        routes.put("/api/auth/logout", r -> {
+            sessions.remove(r.get("acctk"));
+            return AppServer.ok(null);
+        });
+        routes.put("/api/auth/userinfo", r -> {
+            String uid = user(r);
+            if (uid == null) {
+                return relogin();
+            }
+            JSONObject info = users.get(uid);
+            if (!r.get("info_json").isEmpty()) {
+                JSONObject changes = new JSONObject(r.get("info_json"));
+                for (Iterator<String> keys = changes.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    info.put(key, changes.get(key));
+                }
+            }
+            return AppServer.ok(new JSONObject(info.toString()));
+        });
+        routes.put("/api/resetpwd_request", r -> {
+            String name = !r.get("phone").isEmpty() ? r.get("phone") : !r.get("email").isEmpty() ? r.get("email") : r.get("user_name");
+            if (!names.containsKey(name)) {
+                return AppServer.reply(1002, "no such account", null);
+            }
+            return sendCode(name);
+        });
+        routes.put("/api/resetpwd", r -> {
+            String uid = names.get(r.get("phone"));
+            if (uid == null || !checkCode(r.get("phone"), r.get("key"))) {
+                return AppServer.reply(1003, "wrong code", null);
+            }
+            setPassword(uid, r.get("pwd"));
+            return AppServer.ok(null);
+        });
+        routes.put("/api/auth/password/set", r -> {
+            String uid = user(r);
+            if (uid == null) {
+                return relogin();
+            }
+            setPassword(uid, r.get("password"));
+            return AppServer.ok(null);
+        });
+        routes.put("/api/auth/wecal/bind/phone", r -> {
+            String uid = user(r);
+            if (uid == null) {
+                return relogin();
+            }
+            if (!checkCode(r.get("phone"), r.get("key"))) {
+                return AppServer.reply(1003, "wrong code", null);
+            }
+            String owner = names.get(r.get("phone"));
+            if (owner != null && !owner.equals(uid)) {
+                return AppServer.reply(1001, "phone already bound", null);
+            }
+            names.put(r.get("phone"), uid);
+            users.get(uid).put("mobile_phone", r.get("phone")).put("mobile_phone_verified", 1).put("area_code", r.get("area_code"));
+            if (!r.get("pwd").isEmpty()) {
+                setPassword(uid, r.get("pwd"));
+            }
+            return session(uid);
+        });
+        AppServer.Handler bindStatus = r -> {
+            String uid = names.get(r.get("name"));
+            return AppServer.ok(new JSONObject().put("bind_accounts_status", uid == null ? 0 : 1)
+                    .put("bind_accounts_type", uid == null ? 0 : 1)
+                    .put("current_accounts_status", uid == null ? 0 : 1).put("current_accounts_type", 1));
+        };
+        routes.put("/api/auth/partner/bind/status", bindStatus);
+        routes.put("/api/partner/bind/status", bindStatus);
+        AppServer.Handler oauthBind = r -> {
+            String uid = user(r);
+            if (uid == null) {
+                return relogin();
+            }
+            String name = "oauth:" + r.get("type") + ":" + r.get("open_id");
+            String owner = names.get(name);
+            if (owner != null && !owner.equals(uid) && r.path.endsWith("/bind")) {
+                return AppServer.reply(1001, "account already bound", null);
+            }
+            names.put(name, uid);
+            users.get(uid).put("openId", r.get("open_id"));
+            return AppServer.ok(new JSONObject().put("nickName", users.get(uid).optString("nk_name")));
+        };
+        routes.put("/api/auth/oauth/bind", oauthBind);
+        routes.put("/api/auth/oauth/replace", oauthBind);
+        routes.put("/api/auth/oauth/unbind", r -> {
+            String uid = user(r);
+            if (uid == null) {
+                return relogin();
+            }
+            names.entrySet().removeIf(e -> e.getKey().startsWith("oauth:") && e.getValue().equals(uid));
+            users.get(uid).remove("openId");
+            return AppServer.ok(null);
+        });
+    }
+
+    /** The signed-in uid of a request (its acctk, and its uid where sent), or null. */
+    synchronized String user(AppServer.Req r) {
+        String uid = sessions.get(r.get("acctk"));
+        if (uid == null || (!r.get("uid").isEmpty() && !r.get("uid").equals(uid))) {
+            return null;
+        }
+        return uid;
+    }
+
+    static String relogin() {
+        return AppServer.reply(1004, "session expired, log in again", null);
+    }
+
+    /** Looks up a user's info by phone number (null when no account has it). */
+    synchronized JSONObject byPhone(String phone) {
+        String uid = names.get(phone);
+        return uid == null ? null : users.get(uid);
+    }
+
+    synchronized JSONObject info(String uid) {
+        return users.get(uid);
+    }
+
+    private String registerAccount(AppServer.Req r) throws Exception {
+        if (r.get("usr").isEmpty() || names.containsKey(r.get("usr"))) {
+            return AppServer.reply(1001, "account exists", null);
+        }
+        String uid = create(r.get("usr"), r.get("pwd"), r.get("area_code"), r.get("nk_name"));
+        return session(uid);
+    }
+
+    private String create(String name, String password, String areaCode, String nick) throws Exception {
+        String uid = String.valueOf(nextUid++);
+        JSONObject info = new JSONObject().put("uid", uid).put("nk_name", nick).put("avatar", "").put("area_code", areaCode);
+        if (name.contains("@")) {
+            info.put("email", name).put("email_verified", 1);
+        } else if (!name.startsWith("oauth:")) {
+            info.put("mobile_phone", name).put("mobile_phone_verified", 1);
+        }
+        users.put(uid, info);
+        names.put(name, uid);
+        passwords.put(uid, password);
+        server.log("account " + uid + " created for " + name);
+        return uid;
+    }
+
+    private void setPassword(String uid, String password) {
+        passwords.put(uid, password);
+    }
+
+    private String session(String uid) throws Exception {
+        String acctk = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(acctk, uid);
+        JSONObject data = new JSONObject(users.get(uid).toString()).put("acctk", acctk)
+                .put("pwdExists", passwords.get(uid).isEmpty() ? 0 : 1);
+        return AppServer.ok(data);
+    }
+
+    private String sendCode(AppServer.Req r) {
+        return sendCode(r.get("usr"));
+    }
+
+    private String sendCode(String name) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(name, code);
+        server.log("SMS code for " + name + ": " + code);
+        return AppServer.ok(null);
+    }
+
+    private boolean checkCode(String name, String code) {
+        return !code.isEmpty() && code.equals(codes.get(name));
+    }
+}

@@ -1,0 +1,73 @@
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/**
+ * The replacement server's read-only data: each reply is a file put into the data folder, sent as
+ * it is (a missing file gives an empty 404 reply, as if nothing came back):
+ * weather/KEY.json (citykey or city_key), city/hot.json and city/all.json ({status, data[...]};
+ * a search or location answers the entries of all.json whose values contain the keyword),
+ * holiday/country_list.json, holiday/CODE.xml, holiday/japanese_holiday.xml,
+ * horoscope/TYPE-DAY.json (or TYPE.json; .xml for the international service), update.json.
+ */
+final class DataFiles {
+    private final File dir;
+
+    DataFiles(File dir) {
+        this.dir = dir;
+    }
+
+    void register(Map<String, AppServer.Handler> routes) {
+        routes.put("/Ecalender/api/v2/weather", r -> read("weather/" + r.get("citykey") + ".json"));
+        routes.put("/horoscope/v2/global_weather", r -> read("weather/" + r.get("city_key") + ".json"));
+        routes.put("/api/city", r -> "hot".equals(r.get("type")) ? read("city/hot.json") : search(r.get("keyword")));
+        routes.put("/horoscope/cq_festival/country_list", r -> read("holiday/country_list.json"));
+        routes.put("/horoscope/cq_festival/", r -> read("holiday/" + new File(r.path).getName()));
+        routes.put("/horoscope/festival/japanese_holiday.xml", r -> read("holiday/japanese_holiday.xml"));
+        routes.put("/Calendar/Horoscope", r -> horoscope(r, ".json"));
+        routes.put("/horoscope/Api", r -> horoscope(r, ".xml"));
+        routes.put("/api/ckver", r -> read("update.json"));
+    }
+
+    private String horoscope(AppServer.Req r, String ext) throws IOException {
+        String dated = read("horoscope/" + r.get("type") + "-" + r.get("day") + ext);
+        return dated != null ? dated : read("horoscope/" + r.get("type") + ext);
+    }
+
+    private String search(String keyword) throws Exception {
+        String all = read("city/all.json");
+        if (all == null) {
+            return null;
+        }
+        JSONObject reply = new JSONObject(all);
+        JSONArray cities = reply.optJSONArray("data");
+        JSONArray found = new JSONArray();
+        for (int i = 0; cities != null && i < cities.length(); i++) {
+            JSONObject city = cities.getJSONObject(i);
+            if (!keyword.isEmpty() && (city.optString("name").contains(keyword) || keyword.contains(city.optString("name"))
+                    || city.optString("prov").contains(keyword))) {
+                found.put(city);
+            }
+        }
+        return reply.put("data", found).toString();
+    }
+
+    /** The file's text, or null when it is absent (or names a place outside the folder). */
+    private String read(String name) throws IOException {
+        File file = new File(dir, name);
+        if (name.contains("..") || !file.isFile()) {
+            return null;
+        }
+        try (InputStream in = new FileInputStream(file)) {
+            return new String(AppServer.readAll(in), StandardCharsets.UTF_8);
+        }
+    }
+}
