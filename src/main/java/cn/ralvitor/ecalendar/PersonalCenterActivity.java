@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -86,7 +87,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
     OAuthBindManager oauthBindManager;
     private AccountBindChecker accountBindChecker;
     private AccountPrefs accountManager;
-    PersonalCenterActivity$LoginReceiver loginReceiver;
+    LoginReceiver loginReceiver;
 
     static String userNick;
     static String userAvatar;
@@ -155,7 +156,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
             this.startWeixinAuth();
         }
 
-        this.loginReceiver = new PersonalCenterActivity$LoginReceiver(this);
+        this.loginReceiver = new LoginReceiver(this);
         IntentFilter intentFilter = new IntentFilter("im.ecloud.ecalendar.pro_CN_ETOUCH_USERINFO_CHANGED");
         this.registerReceiver(this.loginReceiver, intentFilter);
     }
@@ -488,4 +489,31 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
 
     Handler handler = new PersonalCenterHandler(this);
     private final int loginRequestCode = 10;
+
+    /**
+     * Refreshes the personal center when the user-info-changed broadcast arrives.
+     */
+    static class LoginReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if ("im.ecloud.ecalendar.pro_CN_ETOUCH_USERINFO_CHANGED".equals(action)) {
+                // Rows are made visible first, because updateProfileViews only ever hides them. The
+                // two updates that follow then hide whatever does not apply.
+                this.host.phoneLayout.setVisibility(View.VISIBLE);
+                this.host.emailLayout.setVisibility(View.VISIBLE);
+                this.host.wechatLayout.setVisibility(View.VISIBLE);
+                this.host.oauthLayout.setVisibility(View.VISIBLE);
+                this.host.updateProfileViews();
+                this.host.updateBindingViews();
+            }
+        }
+
+        LoginReceiver(PersonalCenterActivity activity) {
+            super();
+            this.host = activity;
+        }
+
+        final PersonalCenterActivity host;
+    }
 }

@@ -17,13 +17,13 @@ final class ProgressHandler extends Handler {
         switch(msg.what) {
             case 1: {
                 // 0 is View.VISIBLE; LoadPageThread sends 1 when parsing starts.
-                this.activity.progressBar.setVisibility(0);
+                this.activity.progressbar.setVisibility(0);
                 break;
             }
             case 2: {
                 // 4 is View.INVISIBLE, so the bar keeps its layout space. Any other message code
                 // is ignored.
-                this.activity.progressBar.setVisibility(4);
+                this.activity.progressbar.setVisibility(4);
                 break;
             }
         }

@@ -302,6 +302,11 @@ public class TimeMasterActivity extends EFragmentActivity implements View.OnClic
             }
             target = discoverFragment;
         }
+        // The calendar tab is always present, so the sync and receiver callbacks can reach it.
+        if (target != monthFragment && !monthFragment.isAdded()) {
+            ft.add(R.id.fl_tab_content, monthFragment, "tab0");
+            ft.hide(monthFragment);
+        }
         Fragment[] tabs = {monthFragment, scheduleFragment, discoverFragment};
         for (Fragment f : tabs) {
             if (f != null && f != target && f.isAdded()) {
@@ -315,7 +320,7 @@ public class TimeMasterActivity extends EFragmentActivity implements View.OnClic
             ft.add(R.id.fl_tab_content, target, "tab" + position);
         }
         target.setUserVisibleHint(true);
-        ft.commitAllowingStateLoss();
+        ft.commitNowAllowingStateLoss();
         for (int i = 0; i < tabViews.length; i++) {
             tabViews[i].setSelected(i == position);
         }

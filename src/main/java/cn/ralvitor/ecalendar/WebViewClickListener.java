@@ -35,9 +35,9 @@ final class WebViewClickListener implements View.OnClickListener {
                     this.activity.finish();
                 }
                 if(this.activity.webView.canGoForward()) {
-                    this.activity.backButton.setEnabled(true);
+                    this.activity.btn_back.setEnabled(true);
                 } else {
-                    this.activity.backButton.setEnabled(false);
+                    this.activity.btn_back.setEnabled(false);
                 }
                 break;
             }
@@ -48,9 +48,9 @@ final class WebViewClickListener implements View.OnClickListener {
                     this.activity.webView.goForward();
                 }
                 if(this.activity.webView.canGoForward()) {
-                    this.activity.backButton.setEnabled(true);
+                    this.activity.btn_back.setEnabled(true);
                 } else {
-                    this.activity.backButton.setEnabled(false);
+                    this.activity.btn_back.setEnabled(false);
                 }
                 break;
             }

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import cn.ralvitor.ecalendar.TimeMasterActivity;
 import cn.ralvitor.ecalendar.bean.NoteLabel;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.manager.db.DBManager;
+import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.sync.SyncDataManager;
 import cn.ralvitor.ecalendar.tools.notebook.NoteAddGroupActivity;
 import cn.ralvitor.ecalendar.tools.task.calendar.TaskCallback;
@@ -255,12 +255,12 @@ public class NoteBookGroupActivity extends EFragmentActivity implements View.OnC
 
     // 分组有未同步的数据时不能删除，否则弹出确认删除对话框
     static void showDeleteGroupDialog(NoteBookGroupActivity activity, NoteLabel label) {
-        // A group with an empty syncId skips the unsynced check and goes straight to the confirm
+        // A group with an empty sid skips the unsynced check and goes straight to the confirm
         // dialog.
-        if (!TextUtils.isEmpty(label.syncId)) {
-            // The database is opened before hasUnsyncedData is queried.
-            DBManager.open(activity);
-            if (DBManager.hasUnsyncedData(label.id)) {
+        if (!TextUtils.isEmpty(label.sid)) {
+            // The database is opened before hasDeletedSyncedNotes is queried.
+            CalendarDatabase.getInstance(activity);
+            if (CalendarDatabase.hasDeletedSyncedNotes(label.id)) {
                 CalendarUtils.showToast(activity, activity.getResources().getString(R.string.cannotDelGroupByNotSync));
                 return;
             }
@@ -268,7 +268,7 @@ public class NoteBookGroupActivity extends EFragmentActivity implements View.OnC
         CustomDialog dialog = new CustomDialog(activity);
         dialog.setTitle(R.string.notice);
         dialog.setMessage(activity.getResources().getString(R.string.isDelGroup));
-        dialog.setPositiveButton(R.string.btn_delete, new DeleteGroupClickListener(activity, label));
+        dialog.setPositiveButton(R.string.btn_delete, new NoteGroupDeleteListener(activity, label));
         dialog.setNegativeButton(R.string.btn_cancel, null);
         dialog.show();
     }

@@ -70,7 +70,7 @@ final class UserInfoCallback extends StatusResultListener {
             if(data.open_accounts!=null) {
                 if (data.open_accounts.containsKey("WEIXIN")) {
                     CalendarPrefs.getInstance(context).setOauthConnected(true, 3);
-                    WeixinTokenStore.getInstance(context).saveToken(data.open_accounts.get("WEIXIN"));
+                    WeixinTokenStore.getInstance(context).setUserName(data.open_accounts.get("WEIXIN"));
                 }else if(data.open_accounts.containsKey("FACEBOOK")){
                     CalendarPrefs.getInstance(context).setOauthConnected(true, 5);
                     CalendarPrefs.getInstance(context).setFacebookUsername(data.open_accounts.get("FACEBOOK"));

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.InputContentActivity;
 import cn.ralvitor.ecalendar.TimeMasterActivity;
-import cn.ralvitor.ecalendar.bean.event.UserInfoChangedEvent;
+import cn.ralvitor.ecalendar.bus.event.UserInfoUpdatedEvent;
 import cn.ralvitor.ecalendar.common.AppConfig;
 import cn.ralvitor.ecalendar.common.CalendarPrefs;
 import cn.ralvitor.ecalendar.common.SettingsManager;
@@ -270,12 +270,12 @@ public class PersonalInfoActivity extends EFragmentActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         // Listeners are told only when at least one upload marked the profile changed: first by
-        // broadcast, then by a UserInfoChangedEvent.
+        // broadcast, then by a UserInfoUpdatedEvent.
         if (profileChanged) {
             TimeMasterActivity.isInitialized = true;
             Intent intent = new Intent("im.ecloud.ecalendar.pro_CN_ETOUCH_USERINFO_CHANGED");
             sendBroadcast(intent);
-            EventBus.getDefault().post(new UserInfoChangedEvent());
+            EventBus.getDefault().post(new UserInfoUpdatedEvent());
         }
         if (finishReceiver != null) {
             unregisterReceiver(finishReceiver);

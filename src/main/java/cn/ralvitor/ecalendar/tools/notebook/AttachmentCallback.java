@@ -5,7 +5,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import java.io.File;
 
-final class AttachmentCallback  implements RecordResultListener
+final class AttachmentCallback  implements TextActionListener
 {
 	final AddEditNoteActivity activity;
 

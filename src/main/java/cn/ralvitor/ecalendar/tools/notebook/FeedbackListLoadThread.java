@@ -78,11 +78,11 @@ final class FeedbackListLoadThread extends Thread {
 				ArrayList<NoteData> notes = manager.parseFeedbackList(json);
 				manager.handler.post(new FeedbackListCallbackRunnable(this, notes));
 			} else {
-				manager.handler.post(new FeedbackListFailedRunnable(this, status));
+				manager.handler.post(new IndexedRefreshTask(this, status));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			manager.handler.post(new FeedbackListErrorRunnable(this));
+			manager.handler.post(new RefreshTask(this));
 		}
 	}
 }

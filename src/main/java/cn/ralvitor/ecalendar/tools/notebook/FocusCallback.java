@@ -15,6 +15,6 @@ final class FocusCallback  implements ScrollStopListener
         // Touch focus is taken from the editor before it scrolls to the stopped position.
         activity.contentEdit.setFocusableInTouchMode(false);
         activity.contentEdit.clearFocus();
-        AddEditNoteActivity.scrollToY(activity, y);
+        AddEditNoteActivity.onContentScrolled(activity, y);
     }
 }

@@ -27,7 +27,7 @@ final class NoteHandler extends Handler
     {
         switch(message.what){
 	        case 0:
-	            AddEditNoteActivity.showLoadedNote(activity);
+	            AddEditNoteActivity.showNote(activity);
 	        break;
 	        case 10:
 	        {
@@ -40,7 +40,7 @@ final class NoteHandler extends Handler
 	            // scrollY grows by each inserted image's height, so the view scrolls past the
 	            // newest image.
 	            activity.scrollY = i + NoteImageUtils.getImageHeight(activity.hostActivity, mediaitem.path);
-	            AddEditNoteActivity.scrollToY(activity, activity.scrollY);
+	            AddEditNoteActivity.onContentScrolled(activity, activity.scrollY);
 	        break;
 	        }
 	
@@ -67,7 +67,7 @@ final class NoteHandler extends Handler
 	            activity.loadingView.setVisibility(8);
 	            // The caret goes to the trimmed text length, so "abc  " puts it at 3.
 	            activity.contentEdit.setSelection(activity.contentEdit.getText().toString().trim().length());
-	            AddEditNoteActivity.scrollToY(activity, activity.scrollerView.getScrollY());
+	            AddEditNoteActivity.onContentScrolled(activity, activity.scrollerView.getScrollY());
 	        break;
 	
 	        case 16:

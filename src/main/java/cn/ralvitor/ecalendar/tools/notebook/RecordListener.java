@@ -6,7 +6,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import im.ecloud.ecalendar.pro.R;
 
-final class RecordListener  implements OnRecordPlayListener
+final class RecordListener  implements PlaybackCallback
 {
 	final AddEditNoteActivity activity;
 
@@ -20,7 +20,7 @@ final class RecordListener  implements OnRecordPlayListener
     {
         // An empty path is passed when playback ends, then the record layout is swapped back for
         // the bottom bar.
-        AddEditNoteActivity.playRecord(activity, "");
+        AddEditNoteActivity.showMediaFragment(activity, "");
         activity.recordLayout.setVisibility(8);
         activity.bottomLayout.setVisibility(0);
     }
@@ -36,6 +36,6 @@ final class RecordListener  implements OnRecordPlayListener
     {
         // A download that finishes after the host began closing is not played.
         if(!activity.hostActivity.isFinishing())
-            AddEditNoteActivity.playRecord(activity, path);
+            AddEditNoteActivity.showMediaFragment(activity, path);
     }
 }

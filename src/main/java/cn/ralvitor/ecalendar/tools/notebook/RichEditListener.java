@@ -82,7 +82,7 @@ final class RichEditListener  implements RichEditCallback
         {
             activity.bottomLayout.setVisibility(8);
             activity.recordLayout.setVisibility(0);
-            AddEditNoteActivity.playRecord(activity, path);
+            AddEditNoteActivity.showMediaFragment(activity, path);
         }
         // Editor focus is restored on every path.
         activity.contentEdit.setFocusableInTouchMode(true);

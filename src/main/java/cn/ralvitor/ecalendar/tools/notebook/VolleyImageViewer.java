@@ -51,7 +51,7 @@ public class VolleyImageViewer extends EFragmentActivity {
     ArrayList<Bitmap> bitmaps;
     
     // 供本查看器的辅助类调用
-    static void access$1300(VolleyImageViewer viewer, int index, String url) {
+    static void loadBigPicture(VolleyImageViewer viewer, int index, String url) {
         // Loads url exactly as given, skipping the cached-file checks that loadImage makes.
         viewer.loadBitmap(index, url, false);
     }
@@ -107,7 +107,6 @@ public class VolleyImageViewer extends EFragmentActivity {
             saveButton.setVisibility(View.VISIBLE);
             pagerAdapter = new ImagePagerAdapter(this);
             viewPager.setAdapter(pagerAdapter);
-            viewPager.addOnPageChangeListener(new PageScrollListener());
             viewPager.setCurrentItem(position);
             
             // 设置新的滚动页

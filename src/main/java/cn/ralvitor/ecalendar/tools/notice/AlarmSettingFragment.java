@@ -20,7 +20,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.bean.AlarmSetting;
 import cn.ralvitor.ecalendar.common.DateRepeatUtils;
-import cn.ralvitor.ecalendar.common.ThemeColors;
+import cn.ralvitor.ecalendar.common.AppConfig;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
@@ -508,7 +508,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
                     mondayButton.getPaint().setFakeBoldText(false);
                 } else {
                     repeatDays[0] = true;
-                    mondayButton.setTextColor(ThemeColors.mainColor);
+                    mondayButton.setTextColor(AppConfig.accentColor);
                     mondayButton.getPaint().setFakeBoldText(true);
                 }
                 // The summary text is rebuilt after every toggle, so it also reflects skipHoliday.
@@ -521,7 +521,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
                     tuesdayButton.getPaint().setFakeBoldText(false);
                 } else {
                     repeatDays[1] = true;
-                    tuesdayButton.setTextColor(ThemeColors.mainColor);
+                    tuesdayButton.setTextColor(AppConfig.accentColor);
                     tuesdayButton.getPaint().setFakeBoldText(true);
                 }
                 cycleText.setText(AlarmSetting.getRepeatTypeText(repeatDays, ApplicationManager.appContext,
@@ -533,7 +533,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
                     wednesdayButton.getPaint().setFakeBoldText(false);
                 } else {
                     repeatDays[2] = true;
-                    wednesdayButton.setTextColor(ThemeColors.mainColor);
+                    wednesdayButton.setTextColor(AppConfig.accentColor);
                     wednesdayButton.getPaint().setFakeBoldText(true);
                 }
                 cycleText.setText(AlarmSetting.getRepeatTypeText(repeatDays, ApplicationManager.appContext,
@@ -545,7 +545,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
                     thursdayButton.getPaint().setFakeBoldText(false);
                 } else {
                     repeatDays[3] = true;
-                    thursdayButton.setTextColor(ThemeColors.mainColor);
+                    thursdayButton.setTextColor(AppConfig.accentColor);
                     thursdayButton.getPaint().setFakeBoldText(true);
                 }
                 cycleText.setText(AlarmSetting.getRepeatTypeText(repeatDays, ApplicationManager.appContext,
@@ -557,7 +557,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
                     fridayButton.getPaint().setFakeBoldText(false);
                 } else {
                     repeatDays[4] = true;
-                    fridayButton.setTextColor(ThemeColors.mainColor);
+                    fridayButton.setTextColor(AppConfig.accentColor);
                     fridayButton.getPaint().setFakeBoldText(true);
                 }
                 cycleText.setText(AlarmSetting.getRepeatTypeText(repeatDays, ApplicationManager.appContext,
@@ -569,7 +569,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
                     saturdayButton.getPaint().setFakeBoldText(false);
                 } else {
                     repeatDays[5] = true;
-                    saturdayButton.setTextColor(ThemeColors.mainColor);
+                    saturdayButton.setTextColor(AppConfig.accentColor);
                     saturdayButton.getPaint().setFakeBoldText(true);
                 }
                 cycleText.setText(AlarmSetting.getRepeatTypeText(repeatDays, ApplicationManager.appContext,
@@ -581,7 +581,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
                     sundayButton.getPaint().setFakeBoldText(false);
                 } else {
                     repeatDays[6] = true;
-                    sundayButton.setTextColor(ThemeColors.mainColor);
+                    sundayButton.setTextColor(AppConfig.accentColor);
                     sundayButton.getPaint().setFakeBoldText(true);
                 }
                 cycleText.setText(AlarmSetting.getRepeatTypeText(repeatDays, ApplicationManager.appContext,
@@ -598,7 +598,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
         for (int i = 0; i < isRepeat.length; i++) {
             if (i == 0) {
                 if (isRepeat[i]) {
-                    mondayButton.setTextColor(ThemeColors.mainColor);
+                    mondayButton.setTextColor(AppConfig.accentColor);
                     mondayButton.getPaint().setFakeBoldText(true);
                 } else {
                     mondayButton.setTextColor(getResources().getColor(R.color.gray3));
@@ -606,7 +606,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
                 }
             } else if (i == 1) {
                 if (isRepeat[i]) {
-                    tuesdayButton.setTextColor(ThemeColors.mainColor);
+                    tuesdayButton.setTextColor(AppConfig.accentColor);
                     tuesdayButton.getPaint().setFakeBoldText(true);
                 } else {
                     tuesdayButton.setTextColor(getResources().getColor(R.color.gray3));
@@ -614,7 +614,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
                 }
             } else if (i == 2) {
                 if (isRepeat[i]) {
-                    wednesdayButton.setTextColor(ThemeColors.mainColor);
+                    wednesdayButton.setTextColor(AppConfig.accentColor);
                     wednesdayButton.getPaint().setFakeBoldText(true);
                 } else {
                     wednesdayButton.setTextColor(getResources().getColor(R.color.gray3));
@@ -622,7 +622,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
                 }
             } else if (i == 3) {
                 if (isRepeat[i]) {
-                    thursdayButton.setTextColor(ThemeColors.mainColor);
+                    thursdayButton.setTextColor(AppConfig.accentColor);
                     thursdayButton.getPaint().setFakeBoldText(true);
                 } else {
                     thursdayButton.setTextColor(getResources().getColor(R.color.gray3));
@@ -630,7 +630,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
                 }
             } else if (i == 4) {
                 if (isRepeat[i]) {
-                    fridayButton.setTextColor(ThemeColors.mainColor);
+                    fridayButton.setTextColor(AppConfig.accentColor);
                     fridayButton.getPaint().setFakeBoldText(true);
                 } else {
                     fridayButton.setTextColor(getResources().getColor(R.color.gray3));
@@ -638,7 +638,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
                 }
             } else if (i == 5) {
                 if (isRepeat[i]) {
-                    saturdayButton.setTextColor(ThemeColors.mainColor);
+                    saturdayButton.setTextColor(AppConfig.accentColor);
                     saturdayButton.getPaint().setFakeBoldText(true);
                 } else {
                     saturdayButton.setTextColor(getResources().getColor(R.color.gray3));
@@ -646,7 +646,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
                 }
             } else if (i == 6) {
                 if (isRepeat[i]) {
-                    sundayButton.setTextColor(ThemeColors.mainColor);
+                    sundayButton.setTextColor(AppConfig.accentColor);
                     sundayButton.getPaint().setFakeBoldText(true);
                 } else {
                     sundayButton.setTextColor(getResources().getColor(R.color.gray3));

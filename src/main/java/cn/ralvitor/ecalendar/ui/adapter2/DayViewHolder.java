@@ -26,9 +26,9 @@ public final class DayViewHolder extends RecyclerView.ViewHolder implements Item
     @Override
     public final void bind(int position, Object item) {
         DayCell dayCell = (DayCell) item;
-        this.tvDate.setText(dayCell.dateText);
-        this.tvLunar.setText(dayCell.lunarText);
-        WeatherInfo weatherInfo = dayCell.weather;
+        this.tvDate.setText(dayCell.subtitle);
+        this.tvLunar.setText(dayCell.displayText);
+        WeatherInfo weatherInfo = dayCell.event;
         if (weatherInfo == null) {
             imgWeather.setVisibility(View.GONE);
             imgWeather.setOnClickListener(null);

@@ -226,7 +226,7 @@ public final class MonthListPresenter {
                 dayCell.year = dayBean.year;
                 dayCell.month = dayBean.month;
                 dayCell.day = dayBean.day;
-                dayCell.displayName = chineseRegion ? dayBean.getDisplayName() : "";
+                dayCell.label = chineseRegion ? dayBean.getDisplayName() : "";
                 dayCell.refresh();
                 monthData.add(dayCell);
 
@@ -240,7 +240,7 @@ public final class MonthListPresenter {
                 eventsCell.year = dayBean.year;
                 eventsCell.month = dayBean.month;
                 eventsCell.day = dayBean.day;
-                eventsCell.displayName = dayCell.displayName;
+                eventsCell.label = dayCell.label;
 
                 WeatherInfo weatherInfo = null;
                 // Today's weather gets its own cell. Other days carry their weather on the header
@@ -251,13 +251,13 @@ public final class MonthListPresenter {
                     weatherTodayCell.year = dayBean.year;
                     weatherTodayCell.month = dayBean.month;
                     weatherTodayCell.day = dayBean.day;
-                    weatherTodayCell.displayName = dayCell.displayName;
+                    weatherTodayCell.label = dayCell.label;
                     weatherTodayCell.tag = buildWeather(dayBean, tempType);
                     monthData.add(weatherTodayCell);
                 } else {
                     weatherInfo = buildWeather(dayBean, tempType);
 
-                    dayCell.weather = weatherInfo;
+                    dayCell.event = weatherInfo;
                 }
 
                 dayBean.sortEvents(dayBean.events);
@@ -269,8 +269,8 @@ public final class MonthListPresenter {
                     cell.year = dayBean.year;
                     cell.month = dayBean.month;
                     cell.day = dayBean.day;
-                    cell.displayName = dayCell.displayName;
-                    cell.weather = weatherInfo;
+                    cell.label = dayCell.label;
+                    cell.event = weatherInfo;
 
                     // Line types 1 and 4 map to their own positions. All other events get position
                     // 3 and an expired flag.

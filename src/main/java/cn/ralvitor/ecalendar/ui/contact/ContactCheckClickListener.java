@@ -29,12 +29,12 @@ final class ContactCheckClickListener implements View.OnClickListener {
         if (this.contact.status == 0) {
             this.contact.status = 1;
             if (this.owner.selectionListener != null) {
-                this.owner.selectionListener.onSelected(this.contact);
+                this.owner.selectionListener.onContactSelected(this.contact);
             }
         } else {
             this.contact.status = 0;
             if (this.owner.selectionListener != null) {
-                this.owner.selectionListener.onUnselected(this.contact);
+                this.owner.selectionListener.onContactDeselected(this.contact);
             }
         }
         // Updates this row's icon directly instead of rebinding the list.

@@ -16,7 +16,7 @@ final class ContactFinishClickListener implements View.OnClickListener {
 	@Instrumented
 	public final void onClick(View view) {
 		VdsAgent.onClick(this, view);
-		// Closes the screen held in the activity's context field; nothing is saved first.
-		activity.context.finish();
+		// Closes the screen; nothing is saved first.
+		activity.finish();
 	}
 }

@@ -451,7 +451,7 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
                     return;
                 }
                 CalendarUtils.showToast(this.context, getString(R.string.login_first));
-                LoginRegisterActivity.open(this.activity);
+                LoginRegisterActivity.start(this.activity);
                 return;
             default:
                 return;

@@ -36,7 +36,7 @@ final class ContactStatusClickListener implements View.OnClickListener {
         } else if (contact.status == 1) {
             contact.status = 0;
             if (adapter.listener != null) {
-                adapter.listener.onContactUnselected(contact);
+                adapter.listener.onContactDeselected(contact);
             }
         }
         // 固定选中后 不再允许点击

@@ -213,7 +213,7 @@ public class GroupDetailActivity extends EFragmentActivity implements View.OnCli
 						} else {
 							loadingDialog.show();
 							group.name = groupName;
-							ContactGroupManager.getInstance().saveGroup(getApplicationContext(), group, new GroupRenameCallback(this, groupName));
+							ContactGroupManager.getInstance().updateGroup(getApplicationContext(), group, new GroupRenameCallback(this, groupName));
 						}
 					} else {
 						//本地建群
@@ -359,7 +359,7 @@ public class GroupDetailActivity extends EFragmentActivity implements View.OnCli
 					CalendarUtils.showToast(context, context.getString(R.string.netException));
 				} else {
 					loadingDialog.show();
-					ContactGroupManager.getInstance().saveGroup(context, group, new GroupSaveCallback(this));
+					ContactGroupManager.getInstance().createGroup(context, group, new GroupSaveCallback(this));
 				}
 			}
 			break;
@@ -379,6 +379,24 @@ public class GroupDetailActivity extends EFragmentActivity implements View.OnCli
 			break;
 
 		}
+	}
+
+	/**
+	 * Stores the group's name, icon and members in the local table, adding the row when it is new.
+	 */
+	final void updateLocalGroup() {
+		android.database.sqlite.SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
+		if (ContactGroupDao.updateGroup(db, group) > 0) {
+			ContactGroupDao.updateMembers(db, group);
+		} else {
+			ContactGroupDao.insertGroup(db, group);
+		}
+	}
+
+	final void deleteLocalGroup(int groupId) {
+		ContactGroupBean deleted = new ContactGroupBean();
+		deleted.groupId = groupId;
+		ContactGroupDao.deleteGroup(DatabaseHelper.getInstance(context).getWritableDatabase(), deleted);
 	}
 
 	private void returnResult(int id) {

@@ -199,13 +199,25 @@ public class GroupListActivity extends EFragmentActivity implements View.OnClick
 			break;
 		case R.id.iv_group_add:
 			GroupStats.logEvent("group", "clickAdd");
-			InviteMembersActivity.start(1, this, null, 0);
+			InviteMembersActivity.start6(1, this, null, 0);
 			break;
 		default:
 			break;
 		}
 	}
 	
+	/**
+	 * True when a group with the same id is already listed.
+	 */
+	final boolean findGroup(ContactGroupBean group) {
+		for (ContactGroupBean listed : groups) {
+			if (listed.groupId == group.groupId) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	final void showEmpty() {
 		emptyView.setVisibility(View.VISIBLE);
 		recyclerView.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ final class GroupListHandler extends Handler {
 			}
 			if (activity.loadedGroups.size() > 0) {
 				activity.groups.addAll(0, activity.loadedGroups);
-				activity.adapter.b(0,
+				activity.adapter.notifyItemRangeInserted(0,
 						activity.loadedGroups.size());
 				if (activity.loadedGroups.size() >= 20) {
 					activity.loadGroups(page + 1, false);

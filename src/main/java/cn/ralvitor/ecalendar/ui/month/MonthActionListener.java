@@ -34,12 +34,12 @@ final class MonthActionListener implements MonthCallback {
         // The day view is updated in two cases: source 0 with state 0, and any source other than 2
         // with state 1.
         if (source == 0 && fragment.dayView != null && pagerState == 0) {
-            fragment.dayView.updateMonth(year, month, day, fragment.pendingDayRefresh);
+            fragment.dayView.setTheDate(year, month, day, fragment.pendingDayRefresh);
             fragment.refreshMonthAndWeek();
         }
         if (source != 2
                 && fragment.dayView != null && pagerState == 1) {
-            fragment.dayView.updateMonth(year, month, day, fragment.pendingDayRefresh);
+            fragment.dayView.setTheDate(year, month, day, fragment.pendingDayRefresh);
             fragment.refreshMonthAndWeek();
         }
         int mode = fragment.verticalPager.getCurrentPage();
@@ -47,14 +47,14 @@ final class MonthActionListener implements MonthCallback {
         // argument is true only for state -1.
         if (source == 2 && mode == 1) {
             if (fragment.weekView != null) {
-                fragment.weekView.selectWeekDay(year, month, day,
+                fragment.weekView.selectDate(year, month, day,
                         fragment.pendingWeekRefresh, pagerState == -1);
             }
             fragment.refreshWeekView();
         }
         if (source == 0 && pagerState == 0) {
             if (fragment.weekView != null) {
-                fragment.weekView.selectWeekDay(year, month, day, true, true);
+                fragment.weekView.selectDate(year, month, day, true, true);
             }
             fragment.refreshWeekView();
         }
@@ -72,7 +72,7 @@ final class MonthActionListener implements MonthCallback {
     @Override
     public final void onDayClick() {
         // Ignored while the vertical pager cannot switch pages.
-        if (fragment.verticalPager.canSwitchPage()) {
+        if (!fragment.verticalPager.isScrolling()) {
             fragment.setSelectedDate(fragment.selectedYear, fragment.selectedMonth, fragment.selectedDay);
             CalendarStats.logEvent("monthView", "dayClick");
         }

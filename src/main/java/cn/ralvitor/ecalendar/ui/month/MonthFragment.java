@@ -664,6 +664,16 @@ public class MonthFragment extends BaseEventFragment implements View.OnClickList
 
     boolean pendingWeekRefresh;
 
+    /** The week view has caught up with the selected date. */
+    final void refreshWeekView() {
+        pendingWeekRefresh = false;
+    }
+
+    /** The month view has caught up with the selected date. */
+    final void refreshMonthView() {
+        pendingMonthRefresh = false;
+    }
+
     /**
      * May be called before the view exists; the stored value is applied when onCreate inflates the
      * red point.

@@ -28,11 +28,11 @@ final class MonthPageListener implements PagerScrollListener {
                 fragment.monthView.setVisibleState(false);
             }
             if (fragment.dayView != null) {
-                fragment.dayView.setVisibleState(false);
+                fragment.dayView.setCanSelect(false);
             }
             fragment.refreshMonthAndWeek();
             if (fragment.weekView != null) {
-                fragment.weekView.updateWeek(fragment.selectedYear, fragment.selectedMonth,
+                fragment.weekView.selectDate(fragment.selectedYear, fragment.selectedMonth,
                         fragment.selectedDay, fragment.pendingWeekRefresh);
             }
             fragment.refreshWeekView();
@@ -46,7 +46,7 @@ final class MonthPageListener implements PagerScrollListener {
                 fragment.refreshMonthView();
             }
             if (fragment.dayView != null) {
-                fragment.dayView.setVisibleState(false);
+                fragment.dayView.setCanSelect(false);
             }
         }
     }
@@ -68,8 +68,8 @@ final class MonthPageListener implements PagerScrollListener {
         } else if (settledPage == 1) {
             // 日视图为当前页
             if (fragment.dayView != null) {
-                fragment.dayView.setVisibleState(true);
-                fragment.dayView.updateMonth(fragment.selectedYear, fragment.selectedMonth,
+                fragment.dayView.setCanSelect(true);
+                fragment.dayView.setTheDate(fragment.selectedYear, fragment.selectedMonth,
                         fragment.selectedDay, fragment.pendingDayRefresh);
             }
             // 首次进入日视图时展示滚动提示

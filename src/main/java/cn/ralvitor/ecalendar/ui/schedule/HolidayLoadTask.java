@@ -64,7 +64,7 @@ final class HolidayLoadTask extends AsyncTask<Object, Void, ArrayList<CalendarEv
                     event.isNormal = 1;
 
                     // fill in the event's date details
-                    PublicHolidaysActivity.fillHolidayDetails(activity, event, year, month, date, lunarYear, lunarMonth, lunarDate, isLeapMonth);
+                    PublicHolidaysActivity.updateDateText(activity, event, year, month, date, lunarYear, lunarMonth, lunarDate, isLeapMonth);
                     holidays.add(event);
                 } while (holidayLoader.moveToNext());
             }
@@ -87,6 +87,6 @@ final class HolidayLoadTask extends AsyncTask<Object, Void, ArrayList<CalendarEv
     protected final void onPostExecute(ArrayList<CalendarEvent> reminderUnits) {
         activity.holidays.clear();
         activity.holidays.addAll(reminderUnits);
-        PublicHolidaysActivity.refreshHolidayList(activity);
+        PublicHolidaysActivity.showHolidays(activity);
     }
 }

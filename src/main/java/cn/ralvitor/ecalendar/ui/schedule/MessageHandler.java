@@ -37,10 +37,10 @@ final class MessageHandler extends Handler {
                     activity.messages.addAll(activity.messageBuffer);
                 }
                 if (activity.messages.size() == 0) {
-                    NewMessageActivity.showEmptyState(activity);
+                    NewMessageActivity.showEmpty(activity);
                 } else {
-                    NewMessageActivity.hideEmptyState(activity);
-                    NewMessageActivity.updateMoreButton(activity);
+                    NewMessageActivity.showContent(activity);
+                    NewMessageActivity.groupByDate(activity);
                 }
                 // The buffer size is read before the clear below. Clearing first would always
                 // report zero new items.
@@ -50,26 +50,27 @@ final class MessageHandler extends Handler {
             break;
             case 1001: {
                 // msg.obj must be non-null, since toString is called on it.
-                int i = NewMessageActivity.findMessageIndex(activity, (msg.obj.toString()));
+                int i = NewMessageActivity.findPosition(activity, (msg.obj.toString()));
                 activity.messages.get(i).sum = 0;
                 activity.adapter.notifyItemChanged(i);
             }
             break;
             case 1002: {
-                int i = NewMessageActivity.findMessageIndex(activity, (msg.obj.toString()));
+                int i = NewMessageActivity.findPosition(activity, (msg.obj.toString()));
                 activity.messages.get(i).sum = 0;
                 // The same index is used for removeViewAt below, so list and view positions are
                 // assumed to match.
                 activity.messages.remove(i);
                 if (activity.messages.size() > 0) {
-                    NewMessageActivity.hideEmptyState(activity);
+                    NewMessageActivity.showContent(activity);
                     activity.recyclerView.removeViewAt(i);
-                    activity.adapter.e();
+                    activity.dateGroupSizes.clear();
+                    NewMessageActivity.groupByDate(activity);
                     activity.recyclerView.getAdapter().notifyDataSetChanged();
                 } else {
                     // When the last item is removed, only the empty state is shown and the view
                     // and adapter calls are skipped.
-                    NewMessageActivity.showEmptyState(activity);
+                    NewMessageActivity.showEmpty(activity);
                 }
             }
             break;

@@ -26,14 +26,14 @@ final class WeekDataLoadCallback implements OnWeekDataListener {
         int targetDayOfMonth = owner.selectedDay == 0 ? 1 : owner.selectedDay;
         CalendarDayBean targetDay = null;
         for (CalendarDayBean day : dayList) {
-            if (day.date == targetDayOfMonth && day.month == owner.selectedMonth && day.year == owner.selectedYear) {
+            if (day.day == targetDayOfMonth && day.month == owner.selectedMonth && day.year == owner.selectedYear) {
                 targetDay = day;
                 break;
             }
         }
         // If the selected date is not in the loaded week, nothing is reported.
         if (targetDay != null && owner.dateListener != null) {
-            owner.dateListener.onDateSelected(1, 1, targetDay.year, targetDay.month, targetDay.date);
+            owner.dateListener.onDateSelected(1, 1, targetDay.year, targetDay.month, targetDay.day);
         }
     }
 }

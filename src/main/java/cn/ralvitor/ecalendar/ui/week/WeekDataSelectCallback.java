@@ -33,7 +33,7 @@ final class WeekDataSelectCallback implements OnWeekDataListener {
         for (CalendarDayBean day : dayList) {
             // Date, month and year must all match, so a same-numbered day from an adjacent month
             // is never picked.
-            if (day.date == targetDayOfMonth && day.month == month && day.year == year) {
+            if (day.day == targetDayOfMonth && day.month == month && day.year == year) {
                 targetDay = day;
                 break;
             }
@@ -43,7 +43,7 @@ final class WeekDataSelectCallback implements OnWeekDataListener {
             // selectedDay keeps the raw dayOfMonth, so 0 stays 0 even though day 1 was matched.
             owner.selectedDay = dayOfMonth;
             if (owner.dateListener != null) {
-                owner.dateListener.onDateSelected(1, 0, targetDay.year, targetDay.month, targetDay.date);
+                owner.dateListener.onDateSelected(1, 0, targetDay.year, targetDay.month, targetDay.day);
             }
         }
     }

@@ -29,13 +29,13 @@ final class WeekRefreshListener implements ToggleObserver {
         CalendarDayBean firstDay = dayList.get(0);
         owner.selectedYear = firstDay.year;
         owner.selectedMonth = firstDay.month;
-        owner.selectedDay = firstDay.date;
+        owner.selectedDay = firstDay.day;
 
-        // fromHistory picks fiveShow over threeShow, and both receive the first day's date.
+        // fromHistory picks loadNextWeek over loadPreviousWeek, and both receive the first day's date.
         if (!fromHistory) {
-            owner.threeShow(owner.selectedYear, owner.selectedMonth, firstDay.date);
+            owner.loadPreviousWeek(owner.selectedYear, owner.selectedMonth, firstDay.day);
         } else {
-            owner.fiveShow(owner.selectedYear, owner.selectedMonth, firstDay.date);
+            owner.loadNextWeek(owner.selectedYear, owner.selectedMonth, firstDay.day);
         }
 
         if (owner.dateListener != null) {
@@ -43,7 +43,7 @@ final class WeekRefreshListener implements ToggleObserver {
             // Prefer today when the shown week lies in the current month
             if (owner.selectedYear == owner.todayYear && owner.selectedMonth == owner.todayMonth) {
                 for (CalendarDayBean day : dayList) {
-                    if (day.month == owner.todayMonth && day.date == owner.todayDay) {
+                    if (day.month == owner.todayMonth && day.day == owner.todayDay) {
                         targetDay = day;
                         owner.selectedDay = owner.todayDay;
                         break;
@@ -54,9 +54,9 @@ final class WeekRefreshListener implements ToggleObserver {
             if (targetDay == null) {
                 // selectedDay here is either today's day from the loop above or the first day's
                 // date set earlier.
-                int targetDayOfMonth = owner.selectedDay == 0 ? firstDay.date : owner.selectedDay;
+                int targetDayOfMonth = owner.selectedDay == 0 ? firstDay.day : owner.selectedDay;
                 for (CalendarDayBean day : dayList) {
-                    if (day.date == targetDayOfMonth) {
+                    if (day.day == targetDayOfMonth) {
                         targetDay = day;
                         break;
                     }
@@ -66,8 +66,8 @@ final class WeekRefreshListener implements ToggleObserver {
             // When no day matches, the view keeps its old highlight and the listener is not
             // called.
             if (targetDay != null) {
-                weekView.selectDay(targetDay.date);
-                owner.dateListener.onDateSelected(1, 1, targetDay.year, targetDay.month, targetDay.date);
+                weekView.selectDay(targetDay.day);
+                owner.dateListener.onDateSelected(1, 1, targetDay.year, targetDay.month, targetDay.day);
             }
         }
     }

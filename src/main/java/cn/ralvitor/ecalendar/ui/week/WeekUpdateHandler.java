@@ -18,10 +18,10 @@ final class WeekUpdateHandler extends Handler {
         // Only message 2 triggers work, and every message still reaches the base handler.
         switch (msg.what) {
             case 2:
-                // flipLeft runs before both redraws, which reuse the unchanged selected date.
-                owner.flipLeft();
-                owner.fiveShow(owner.selectedYear, owner.selectedMonth, owner.selectedDay);
-                owner.threeShow(owner.selectedYear, owner.selectedMonth, owner.selectedDay);
+                // The delayed load ends here; both neighbours are then reloaded from the selected date.
+                owner.loading = false;
+                owner.loadNextWeek(owner.selectedYear, owner.selectedMonth, owner.selectedDay);
+                owner.loadPreviousWeek(owner.selectedYear, owner.selectedMonth, owner.selectedDay);
                 break;
         }
         super.handleMessage(msg);

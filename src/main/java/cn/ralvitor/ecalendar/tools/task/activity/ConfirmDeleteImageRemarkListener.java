@@ -29,7 +29,7 @@ final class ConfirmDeleteImageRemarkListener implements View.OnClickListener {
 		// Other remarks are removed from the list directly.
 		if (!TextUtils.isEmpty(adapter.syncId) && remark.remarkId > 0) {
 			adapter.remarkSender.deleteRemark(adapter.syncId, remark.remarkId, 
-					new DeleteRemarkCallback(adapter, groupPosition, remark));
+					new RemarkDeleteHandler(adapter, groupPosition, remark));
 		} else {
 			MLog.e("删除未同步日程的备注或者未发送成功的备注，直接删除即可");
 			// groupPosition comes from bind time, so the group list must not have changed since

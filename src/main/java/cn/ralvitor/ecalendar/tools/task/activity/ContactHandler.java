@@ -33,12 +33,12 @@ final class ContactHandler extends Handler {
             case 101: {
                 // At most the first seven rows are checked. For example, 20 contacts give i = 6
                 // and positions 0..6, 3 contacts give 0..2, and none gives -1 with no request.
-                int i = Math.min(6, activity.sectionAdapter.getCount() - 1);
+                int i = Math.min(6, activity.contactAdapter.getCount() - 1);
                 if (i >= 0) {
                     ArrayList<ContactBean> arraylist = new ArrayList<>();
                     ContactBean contactbean;
                     for (int j = 0; j >= 0 && j <= i; j++) {
-                        contactbean = activity.sectionAdapter.getContact(j);
+                        contactbean = activity.contactAdapter.getContact(j);
                         // Contacts whose phone already has an entry in phoneFlagMap are left out
                         // of the request.
                         if (!ContactUtils.phoneFlagMap.containsKey(contactbean.phone))

@@ -46,12 +46,12 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
                         if (contact.status == 0) {
                             this.activity.initialContacts.remove(contact.getUniTag());
                             MLog.e("cancel select:" + this.activity.selectedKeys.remove(contact.getUniTag()));
-                            this.activity.onContactDeselected(contact);
+                            this.activity.removeSelectedContact(contact, false);
                             this.activity.contactAdapter.notifyDataSetChanged();
                         } else {
                             this.activity.initialContacts.put(contact.getUniTag(), contact);
                             MLog.e("cancel select:" + this.activity.selectedKeys.add(contact.getUniTag()));
-                            this.activity.onContactSelected(contact);
+                            this.activity.addSelectedView(contact, false);
                             this.activity.contactAdapter.notifyDataSetChanged();
                         }
                     }

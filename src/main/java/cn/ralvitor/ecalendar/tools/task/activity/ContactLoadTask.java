@@ -56,7 +56,7 @@ final class ContactLoadTask extends AsyncTask {
             if (activity.selectedContacts.values().size() > 0) {
                 activity.bottomBar.setVisibility(0);
                 for (ContactBean contactbean : activity.selectedContacts.values()) {
-                    SelectLocalContactActivity.addSelectedContact(activity, contactbean, true);
+                    activity.addSelectedView(contactbean, true);
                 }
             } else {
                 activity.bottomBar.setVisibility(8);
@@ -66,7 +66,7 @@ final class ContactLoadTask extends AsyncTask {
             activity.emptyView.setVisibility(0);
         } else {
             activity.emptyView.setVisibility(8);
-            SelectLocalContactActivity.showContactList(activity);
+            activity.showContacts();
         }
         // Statuses for the first rows are requested one second later through message 101.
         activity.handler.sendEmptyMessageDelayed(101, 1000L);

@@ -20,11 +20,11 @@ final class ContactSelectionHandler implements ContactSelectionListener {
         // The label shows the count; for example, three selected contacts give the done text
         // followed by "(3)".
         activity.doneButton.setText((new StringBuilder(String.valueOf(activity.activity.getString(R.string.done)))).append("(").append(activity.selectedContacts.keySet().size()).append(")").toString());
-        SelectLocalContactActivity.addSelectedContact(activity, contactbean, false);
+        activity.addSelectedView(contactbean, false);
         // Visibility 0 is VISIBLE, so the search list is refreshed only while it is shown.
         if (activity.searchResultList.getVisibility() == 0)
             activity.searchAdapter.notifyDataSetChanged();
-        activity.sectionAdapter.notifyDataSetChanged();
+        activity.contactAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -36,9 +36,9 @@ final class ContactSelectionHandler implements ContactSelectionListener {
             activity.doneButton.setText((new StringBuilder(String.valueOf(activity.activity.getString(R.string.done)))).append("(").append(activity.selectedContacts.keySet().size()).append(")").toString());
         else
             activity.doneButton.setText(activity.activity.getString(R.string.done));
-        SelectLocalContactActivity.removeSelectedContact(activity, contactbean);
+        activity.removeSelectedView(contactbean);
         if (activity.searchResultList.getVisibility() == 0)
             activity.searchAdapter.notifyDataSetChanged();
-        activity.sectionAdapter.notifyDataSetChanged();
+        activity.contactAdapter.notifyDataSetChanged();
     }
 }

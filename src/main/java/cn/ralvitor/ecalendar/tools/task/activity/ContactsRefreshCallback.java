@@ -19,7 +19,7 @@ final class ContactsRefreshCallback implements ResultCallback {
         // start and failure are ignored.
         if (activity.searchResultList.getVisibility() == 0)
             activity.searchAdapter.notifyDataSetChanged();
-        activity.sectionAdapter.notifyDataSetChanged();
+        activity.contactAdapter.notifyDataSetChanged();
     }
 
     @Override

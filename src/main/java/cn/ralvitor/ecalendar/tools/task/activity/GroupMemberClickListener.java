@@ -33,7 +33,7 @@ final class GroupMemberClickListener implements AdapterView.OnItemClickListener 
             position -= this.activity.contactListView.getHeaderCount();
             if (position >= 0 && position < this.activity.contactAdapter.getCount()) {
                 if (this.activity.contactAdapter.isGroupHeader(position)) {
-                    GroupMemberListActivity.start(this.activity.context, (ContactGroupBean) this.activity.contactGroups.get(position), true, this.activity.initialContacts, 3002);
+                    GroupMemberListActivity.start(this.activity.hostActivity, (ContactGroupBean) this.activity.contactGroups.get(position), true, this.activity.initialContacts, 3002);
                     return;
                 }
                 String key;
@@ -58,11 +58,11 @@ final class GroupMemberClickListener implements AdapterView.OnItemClickListener 
                     if (bean.status == 0) {
                         this.activity.initialContacts.remove(bean.getUniTag());
                         MLog.e("cancel select:" + this.activity.selectedKeys.remove(bean.getUniTag()));
-                        this.activity.onContactDeselected(bean);
+                        this.activity.removeSelectedContact(bean, false);
                     } else {
                         this.activity.initialContacts.put(bean.getUniTag(), bean);
                         MLog.e("cancel select:" + this.activity.selectedKeys.add(bean.getUniTag()));
-                        this.activity.onContactSelected(bean);
+                        this.activity.addSelectedView(bean, false);
                     }
                     this.activity.contactAdapter.notifyDataSetChanged();
                     this.activity.updateDoneCount();

@@ -16,7 +16,7 @@ final class IndexBarListener implements TextCallback {
         if ("\u2605".equals(s)) {
             activity.contactList.moveToPosition(0);
         } else {
-            int i = activity.sectionAdapter.getPositionForLetter((long) s.charAt(0));
+            int i = activity.contactAdapter.getPositionForLetter((long) s.charAt(0));
             if (i != -1)
                 activity.contactList.moveToPosition(i);
         }

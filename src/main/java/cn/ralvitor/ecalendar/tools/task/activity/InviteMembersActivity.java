@@ -84,6 +84,9 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 	ContactListAdapter2 contactAdapter;
 	ContactSelectAdapter searchAdapter;
 	Activity hostActivity;
+	CalendarPrefs prefs;
+	/** Height of the visible window frame at the last layout pass. */
+	int unusedIndex;
 	Context appContext;
 	View bottomFadeView;
 	ImageView clearSearchIcon;

@@ -23,7 +23,7 @@ final class SearchTextWatcher implements TextWatcher {
         // into a new list each time.
         String s = activity.searchEdit.getText().toString();
         ArrayList<ContactBean> arraylist = ContactUtils.searchContacts(s, activity.contacts, new ArrayList<ContactBean>());
-        SelectLocalContactActivity.showSearchResults(activity, arraylist);
+        activity.showSearchResults(arraylist);
         // The clear button shows only while there is text.
         if (!TextUtils.isEmpty(s))
             activity.clearSearchButton.setVisibility(0);

@@ -123,6 +123,15 @@ public class SelectLocalContactActivity extends EFragmentActivity
     }
     boolean hasLoaded;
     boolean hasRegist = false;
+    /** Whether the user's own number stays in the list; it is filtered out here. */
+    boolean showSelf = false;
+
+    /** The done label carries the number of selected contacts, e.g. "Done(3)". */
+    static void refreshDoneButton(SelectLocalContactActivity activity) {
+        int count = activity.selectedContacts.keySet().size();
+        activity.doneButton.setText(count > 0 ? activity.getString(R.string.done) + "(" + count + ")"
+                : activity.getString(R.string.done));
+    }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -408,7 +417,7 @@ public class SelectLocalContactActivity extends EFragmentActivity
      * notifyDataSetChanged is enough. Passing searchResults itself leaves it empty, because it is
      * cleared before the copy.
      */
-    private void showSearchResults(ArrayList<ContactBean> results) {
+    void showSearchResults(ArrayList<ContactBean> results) {
         searchResults.clear();
         searchResults.addAll(results);
         if (searchAdapter == null) {

@@ -63,7 +63,7 @@ public class SelectReplyPeopleActivity extends EFragmentActivity implements View
 		closeButton.setOnClickListener(this);
 		memberList = (ListView) findViewById(R.id.lv_members);
 		memberList.setAdapter(new SelectReplyPeopleAdapter(this));
-		memberList.setOnItemClickListener(new SelectReplyItemClickListener(this));
+		memberList.setOnItemClickListener(new ReplyContactClickListener(this));
 	}
 	
 	@Override

@@ -31,7 +31,7 @@ import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.util.AccountUtils;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
-import cn.ralvitor.ecalendar.manager.StatsUtils;
+import cn.ralvitor.ecalendar.manager.DetailStats;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.social.InviteManager;
 import cn.ralvitor.ecalendar.social.RemarkListLoader;
@@ -226,9 +226,9 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
         // resume because the user may log in from LoginGuideActivity and come back.
         if (mVp != null) {
             if (!cn.ralvitor.ecalendar.sync.account.LoginManager.isLoggedIn(mContext)) {
-                mVp.setCanScroll(false);
+                mVp.setTouchEnabled(false);
             } else {
-                mVp.setCanScroll(true);
+                mVp.setTouchEnabled(true);
             }
         }
     }
@@ -298,16 +298,16 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
         topView.setHeight(1);
         bottomListView.addHeaderView(topView);
         bottomListView.pagerView = mVp;
-        mVp.setListScrollListener(scrollListener);
-        mVp.setPageChangeListener(new TaskDetailPagerListener(this));
+        mVp.setOnScrollListener(scrollListener);
+        mVp.setStateListener(new TaskDetailPagerListener(this));
 
         mTargetDate = getIntent().getStringExtra("targetDate");
         taskView = new cn.ralvitor.ecalendar.tools.task.view.TaskDetailHeader(mActivity, taskBean, mTargetDate);
         taskView.setLoadingView(mLoadingView);
-        taskView.setRootLayout(mRlRoot);
+        taskView.setContainer(mRlRoot);
         taskView.bindSyncer(taskManager);
-        taskView.setPanelCallback(new TaskPanelCallback(this));
-        taskView.bindContactList(taskPanelList);
+        taskView.setCallback(new TaskPanelCallback(this));
+        taskView.setContacts(taskPanelList);
         // Both scroll listeners are needed because the title state depends on the pager's scroll
         // and the inner scroll view's scroll together.
         mVp.getViewTreeObserver().addOnScrollChangedListener(new TopScrollListener(this));
@@ -459,7 +459,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
             remarkList.data.list.add(temp);
             MLog.e("添加一条虚假的系统日程");
         }
-        taskView.refresh();
+        taskView.refreshDisplay();
         // Status 1 is treated as done. The button then offers to undo, and the background colour
         // follows both priority and status.
         if (TaskHelper.getCompleteState(taskBean, mTargetDate) == 1) {
@@ -638,7 +638,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                         // Request code 4 picks a single picture, with the original-image checkbox
                         // shown. The result comes back through onActivityResult.
                         mActivity.startActivityForResult(selectPicIntent, 4);
-                        StatsUtils.onEvent("remark", "photoClick");
+                        DetailStats.logEvent("remark", "photoClick");
                     }
                 }
                 break;
@@ -660,7 +660,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                     if (!(!TextUtils.isEmpty(content)) || content.equals("/n")) {
                         if (mVp.getCurrentPage() == 0) {
                             mCommentFakeView.setVisibility(View.GONE);
-                            mVp.showBottomPage();
+                            mVp.snapToEnd();
                             mHandler.postDelayed(new TaskDetailDismissRunnable(this), 300);
                         } else {
                             CalendarUtils.showSoftInput(mContentEt);
@@ -669,7 +669,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                     }
                     addRemark(1, mContentEt.getText().toString());
                     CalendarUtils.hideSoftInput(mContentEt);
-                    StatsUtils.onEvent("remark", "sendClick");
+                    DetailStats.logEvent("remark", "sendClick");
                 }
                 break;
             case R.id.iv_go_del:
@@ -766,7 +766,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
             case R.id.iv_location_pic:
                 mActivity.startActivity(TaskHelper.getLocationIntent(taskBean));
                 CalendarUtils.hideSoftInput(mContentEt);
-                StatsUtils.onEvent("location", "captureClick");
+                DetailStats.logEvent("location", "captureClick");
                 break;
             default:
                 break;
@@ -788,7 +788,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                             TaskHelper.saveContacts(mContext, syncContacts);
                         }
                         taskView.updateContacts(syncContacts);
-                        taskView.refreshContacts();
+                        taskView.syncContactsToServer();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -846,11 +846,11 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                 // The title colour is updated here from the returned priority and the current
                 // status.
                 mTitleBgView.setBackgroundColor(TaskHelper.getTaskBgColor(mContext, prio, TaskHelper.getCompleteState(taskBean, mTargetDate)));
-                taskView.updatePriority(beanStr, prio);
+                taskView.updateTitleAndPriority(beanStr, prio);
 
             } else if (requestCode == 333) {
                 String bean = data.getStringExtra("result");
-                taskView.onEditResult(bean);
+                taskView.updatePlace(bean);
             }
         }
     }
@@ -895,7 +895,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                     CalendarDatabase.saveRemarks("" + taskBean.id, new Gson().toJson(remarkList));
                 }
             }
-            taskView.onActivityDestroy();
+            taskView.commitContacts();
         }
         super.onDestroy();
     }

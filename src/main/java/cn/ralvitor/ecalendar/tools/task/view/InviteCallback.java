@@ -64,7 +64,7 @@ final class InviteCallback implements ContactListCallback {
         host.saveTask(host.task);
         ReminderManager.getInstance(host.context);
         ReminderManager.postNotice(host.task.id, "");
-        host.callback.refresh();
+        host.callback.onOpen();
     }
 
     @Override

@@ -30,7 +30,7 @@ final class PropertyUpdateCallback implements ActiveUpdateListener {
     public final void onUpdateFinish(boolean success) {
         if (success && !host.activity.isFinishing()) {
             host.taskSender.send(host.task.serverId);
-            host.callback.refresh();
+            host.callback.onOpen();
         }
         host.requestInFlight = false;
     }
@@ -40,7 +40,7 @@ final class PropertyUpdateCallback implements ActiveUpdateListener {
         // Only status 1000 with success refreshes. Status 1000 without success only logs.
         if (bean != null && bean.status == 1000) {
             if (success) {
-                host.callback.refresh();
+                host.callback.onOpen();
             } else {
                 MLog.d("未修改共有属性");
             }
@@ -59,7 +59,7 @@ final class PropertyUpdateCallback implements ActiveUpdateListener {
             }
         }
         if (dispatchToServer && !host.activity.isFinishing()) {
-            host.callback.refresh();
+            host.callback.onOpen();
         }
     }
 }

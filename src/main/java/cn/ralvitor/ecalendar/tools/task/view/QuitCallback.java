@@ -65,7 +65,7 @@ final class QuitCallback implements ContactListCallback {
         host.saveTask(host.task);
         ReminderManager.getInstance(host.context);
         ReminderManager.postNotice(host.task.id, "");
-        host.callback.refresh();
+        host.callback.onOpen();
     }
 
     @Override

@@ -30,11 +30,11 @@ final class ResetClickListener implements View.OnClickListener {
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        host.header.task.repeatType = 0;
-        host.header.task.repeatInterval = 0;
-        host.header.task.repeatStartTime = 0;
-        host.header.task.repeatDates.clear();
-        host.header.task.repeatEndTime = 0;
-        host.header.resetTimeAndTimezone(animate, startDate, startTime, endDate, endTime, true);	
+        host.host.task.repeatType = 0;
+        host.host.task.repeatInterval = 0;
+        host.host.task.repeatStartTime = 0;
+        host.host.task.repeatDates.clear();
+        host.host.task.repeatEndTime = 0;
+        TaskDetailHeader.applyTimeChange(host.host, animate, startDate, startTime, endDate, endTime, true);	
     }
 }

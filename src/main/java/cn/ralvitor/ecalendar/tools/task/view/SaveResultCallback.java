@@ -14,7 +14,7 @@ final class SaveResultCallback implements BooleanCallback {
         host.requestInFlight = false;
         if (success && !host.activity.isFinishing()) {
             host.taskSender.send(host.task.serverId);
-            host.callback.refresh();
+            host.callback.onOpen();
         }
     }
 }

@@ -278,6 +278,12 @@ public final class TaskDetailHeader implements View.OnClickListener {
         this.loadingView = loadingView;
     }
 
+    final void hideLoading() {
+        if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
+        }
+    }
+
     public final void setContainer(ViewGroup container) {
         this.container = container;
     }
@@ -829,7 +835,7 @@ public final class TaskDetailHeader implements View.OnClickListener {
                 permissionDialog = new CustomDialog(activity);
                 permissionDialog.setTitle(R.string.permission_denied);
                 permissionDialog.setMessage(R.string.permission_denied_content);
-                permissionDialog.setPositiveButton(context.getString(R.string.got_it), new PermissionClickListener(this));
+                permissionDialog.setPositiveButton(context.getString(R.string.got_it), null);
             }
             permissionDialog.show();
         }

@@ -41,7 +41,7 @@ final class TimeChangeListener implements ReminderSettingListener {
             }
             host.noticeDialog.show();
         } else {
-            host.applyDateTime(isAllDay, startDate, endDate, startTime, endTime, false);
+            TaskDetailHeader.applyTimeChange(host, isAllDay, startDate, endDate, startTime, endTime, false);
         }
     }
 }

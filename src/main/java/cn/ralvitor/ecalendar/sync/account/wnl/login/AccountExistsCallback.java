@@ -25,7 +25,7 @@ final class AccountExistsCallback implements ResultCallback {
         AccountStatusResultBean bean = (AccountStatusResultBean) result;
         if (bean.status == 1000) {
             if (bean.data.bind_accounts_status == 0) {
-                this.activity.requestVerifyCode(this.activity.getApplicationContext(), EcalendarLib.getInstance().doTheEncrypt(this.activity.appContext, this.activity.getPhone(), 1));
+                PhoneFirstActivity.sendIdentifyCode(this.activity, this.activity.getApplicationContext(), EcalendarLib.getInstance().doTheEncrypt(this.activity.appContext, this.activity.getPhone(), 1));
                 // Returning leaves the dialog up and the button blocked while requestVerifyCode
                 // takes over.
                 return;

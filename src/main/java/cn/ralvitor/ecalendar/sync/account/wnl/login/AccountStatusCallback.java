@@ -33,7 +33,7 @@ final class AccountStatusCallback implements ResultCallback {
         // value opens the bind-failure notice.
         if (ApplicationManager.internationalService) {
             if (bean.data.bind_accounts_status == 0) {
-                this.activity.requestVerifyCode(this.activity.getApplicationContext(), EcalendarLib.getInstance().doTheEncrypt(this.activity.appContext, this.activity.getPhone(), 1));
+                PhoneFirstActivity.sendIdentifyCode(this.activity, this.activity.getApplicationContext(), EcalendarLib.getInstance().doTheEncrypt(this.activity.appContext, this.activity.getPhone(), 1));
             } else {
                 BindFailNoticeActivity.start(this.activity.activity, 3);
                 if (this.activity.progressDialog.isShowing()) {
@@ -74,7 +74,7 @@ final class AccountStatusCallback implements ResultCallback {
             // "WeixinLogin"; in that case nothing is sent and only the button is re-enabled.
             if (byPosition == 3 && xPosition == 0) {
                 if (!AccountPrefs.getInstance(this.activity.appContext).getLoginType().equals("WeixinLogin")) {
-                    this.activity.requestVerifyCode(this.activity.getApplicationContext(), EcalendarLib.getInstance().doTheEncrypt(this.activity.appContext, this.activity.getPhone(), 1));
+                    PhoneFirstActivity.sendIdentifyCode(this.activity, this.activity.getApplicationContext(), EcalendarLib.getInstance().doTheEncrypt(this.activity.appContext, this.activity.getPhone(), 1));
                     return;
                 }
                 MLog.e("c1 账户 不能做任何切换");
@@ -85,7 +85,7 @@ final class AccountStatusCallback implements ResultCallback {
                 int status = this.activity.digitPattern[byPosition][xPosition];
                 if (status != 0 && (status != -1 || !ApplicationManager.internationalService)) {
                     if (status == 1) {
-                        this.activity.requestVerifyCode(this.activity.getApplicationContext(), EcalendarLib.getInstance().doTheEncrypt(this.activity.appContext, this.activity.getPhone(), 1));
+                        PhoneFirstActivity.sendIdentifyCode(this.activity, this.activity.getApplicationContext(), EcalendarLib.getInstance().doTheEncrypt(this.activity.appContext, this.activity.getPhone(), 1));
                         return;
                     }
                     if (status == -1) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.manager.AsyncExecutor;
+import cn.ralvitor.ecalendar.manager.TaskUtil;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.CreateStats;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
@@ -282,7 +282,7 @@ public final class TimeLinePicker {
 		// passed.
 		String key = year + "_" + month + "_" + day;
 		//重加载底图（日程）
-		AsyncExecutor.execute(new PreloadTask(this, key, type, year, month, day), new Void[0]);
+		TaskUtil.executeTask(new PreloadTask(this, key, type, year, month, day), new Void[0]);
 	}
 
 	public final void hideSelection() {

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.event.bus;
+
+/**
+ * Event bus signal: the imported public holidays changed.
+ */
+public class HolidayChangedEvent {
+}

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.event.model;
+
+/**
+ * Posted on the event bus when the Facebook birthday import setting changed.
+ */
+public class FacebookTaskChangedEvent {
+}

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.eventbus.events;
+
+/**
+ * Event bus signal: a task's remark count changed.
+ */
+public class RemarkCountUpdateEvent {
+}

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.eventbus.events;
+
+/**
+ * Event bus signal: the count of unhandled messages changed.
+ */
+public class UnhandledEvent {
+}

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.eventbus.events;
+
+/**
+ * Event bus signal: the "that day" entries changed.
+ */
+public class UpdateThatDayEvent {
+}

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.events.note;
+
+/**
+ * Posted on the event bus after a note group was added or changed.
+ */
+public class NoteGroupChangedEvent {
+}
