@@ -13,7 +13,7 @@ final class AvatarLoadThread extends Thread {
 
     @Override
     public final void run() {
-        activity.avatarBitmap = activity.imageLoader.loadBitmap(PersonalCenterActivity.userAvatar,
+        activity.avatarBitmap = activity.imageLoader.loadCachedBitmap(PersonalCenterActivity.userAvatar,
                 activity.syncManager.getUserId());
         activity.handler.sendEmptyMessage(10);
     }

@@ -41,7 +41,7 @@ public class SplashActivity extends EFragmentActivity {
         this.setContentView(R.layout.activity_splash);
         this.applyFitsSystemWindows((RelativeLayout) this.findViewById(R.id.root_splash));
         this.splashLayout = (RelativeLayout) this.findViewById(R.id.splash_layout);
-        PushHelper.init(this);
+        PushHelper.initPush(this);
         Calendar calendar = Calendar.getInstance();
         // Calendar.get(1) is YEAR and get(2) is the zero-based MONTH, so March is passed as 3.
         ApplicationManager.getInstance().preloadMonthData(calendar.get(1), calendar.get(2) + 1);

@@ -200,8 +200,14 @@ public class TimeMasterActivity extends EFragmentActivity implements View.OnClic
         handleExtras(intent);
     }
 
-    /** A festival row of the day widget opens its detail; shared text lands on the calendar. */
+    /**
+     * A festival row of the day widget opens its detail; shared text lands on the calendar; a
+     * link the splash was opened with (VIEW data) opens in the in-app web page.
+     */
     private void handleExtras(Intent intent) {
+        if (intent.getData() != null) {
+            startActivity(new Intent(this, WebViewActivity.class).setData(intent.getData()));
+        }
         if (intent.getBooleanExtra("openFestivalFromWidget", false)) {
             int dataId = intent.getIntExtra("dataId", 0);
             if (dataId > 0) {

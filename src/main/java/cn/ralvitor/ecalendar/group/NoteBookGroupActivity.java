@@ -172,7 +172,7 @@ public class NoteBookGroupActivity extends EFragmentActivity implements View.OnC
         }
     }
 
-    private void reloadGroups(Context context) {
+    void reloadGroups(Context context) {
         new NoteGroupLoadThread(this, context).start();
     }
 

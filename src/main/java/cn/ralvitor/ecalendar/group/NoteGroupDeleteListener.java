@@ -35,24 +35,24 @@ final class NoteGroupDeleteListener implements View.OnClickListener {
             // If the open group is the one being deleted, the activity switches away from it
             // first.
             if (item.id == activity.catId) {
-                activity.gotoOpenGroup();
+                activity.setDefaultCat = true;
             }
             CalendarDatabase.deleteNoteGroup(item.id);
             // Both paths move the group's items to uncategorized, so no item keeps the removed
             // group.
             CalendarDatabase.moveItemsToUncategorized(item.id);
-            activity.removeEventListForCalendar(item.id);
+            activity.sendGroupChange(0, item.id);
         } else {
             if (item.id == activity.catId) {
-                activity.gotoOpenGroup();
+                activity.setDefaultCat = true;
             }
             CalendarDatabase.updateNoteGroupFields(item);
             CalendarDatabase.moveItemsToUncategorized(item.id);
             SynService.requestSync(activity, item.id, true);
-            activity.removeEventListForCalendar(item.id);
+            activity.sendGroupChange(0, item.id);
         }
         activity.handler.sendEmptyMessage(2000);
-        activity.sendBroadcastToUpdate(activity.getApplicationContext());
+        activity.reloadGroups(activity.getApplicationContext());
         // Only the add flow for tasks on API 14 or later also reloads tasks.
         if (activity.isAdd && activity.type.equals("TASK")
                 && android.os.Build.VERSION.SDK_INT >= 14)

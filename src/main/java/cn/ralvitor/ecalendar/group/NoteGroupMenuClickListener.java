@@ -47,7 +47,7 @@ final class NoteGroupMenuClickListener implements AdapterView.OnItemClickListene
             dialog.cancel();
         } else if (which == 1) {//删除
             // Deletion goes through a confirmation. The menu closes either way.
-            parent.activity.showDeleteAlarm(item);
+            NoteBookGroupActivity.showDeleteGroupDialog(parent.activity, item);
             dialog.cancel();
         }
     }

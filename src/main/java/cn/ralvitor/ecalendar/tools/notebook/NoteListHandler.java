@@ -49,7 +49,7 @@ final class NoteListHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case MSG_NETWORK_SUCCESS:
-                activity.hideLoading();
+                NoteListActivity.clearLoading(activity);
                 // Page 1 or lower replaces the list; higher pages are appended.
                 int page = msg.arg1;
                 activity.page = page;
@@ -63,24 +63,24 @@ final class NoteListHandler extends Handler {
                     if (page <= 1) {
                         activity.notes.clear();
                     }
-                    // prepareNotes runs on the new page before it joins activity.notes.
-                    activity.prepareNotes(notes);
+                    // formatDates runs on the new page before it joins activity.notes.
+                    NoteListActivity.formatDates(activity, notes);
                     activity.notes.addAll(notes);
                 }
                 if (page <= 1) {
-                    activity.refreshList();
+                    NoteListActivity.showNotes(activity);
                 } else {
-                    activity.appendList();
+                    NoteListActivity.refreshAdapter(activity);
                 }
 
                 break;
 
             case MSG_REFRESH:
-                activity.refreshList();
+                NoteListActivity.showNotes(activity);
                 break;
 
             case MSG_APPEND:
-                activity.appendList();
+                NoteListActivity.refreshAdapter(activity);
                 break;
 
             case MSG_SHOW_LOADING:

@@ -34,7 +34,7 @@ final class NoteLoadThread extends Thread {
         // Called before the static queries below; its return value is not used.
         CalendarDatabase.getInstance(ApplicationManager.appContext);
         SparseIntArray hideNoteList = CalendarDatabase.getHiddenNoteGroupIds();
-        SparseIntArray skinIdList = activity.themeHelper.getExcludedCategoryIds();
+        SparseIntArray skinIdList = activity.calendarPrefs.getProtectCatIds();
         StringBuilder hideNoteIds = new StringBuilder();
         // Hidden groups and excluded categories go into the filter only when start is -1.
         // Otherwise the filter string stays empty.
@@ -85,8 +85,8 @@ final class NoteLoadThread extends Thread {
                     // extraIntAe is the adapter view type. Type 0 is a normal note, which the
                     // click listener opens.
                     weatherEvent.extraIntAe = 0;
-                    // prepareNote sees the list before this note is added.
-                    activity.prepareNote(weatherEvent, notes);
+                    // addGroupHeader sees the list before this note is added.
+                    NoteListActivity.addGroupHeader(activity, weatherEvent, notes);
                     notes.add(weatherEvent);
                 } while (cursor.moveToNext());
             }

@@ -22,6 +22,9 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import im.ecloud.ecalendar.pro.R;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -168,6 +171,55 @@ public final class RecordFragment extends Fragment {
      * RecordTimerTask.
      */
     Handler recorderHandler = new NoteFragmentHandler(this);
+
+    /** Joins the recorded segments into one new file, which becomes currentPath; the segments are deleted. */
+    void mergeSegments() {
+        recordFile = new File(recordDir, createFileName() + ".mp3");
+        currentPath = recordFile.getPath();
+        try (FileOutputStream out = new FileOutputStream(recordFile)) {
+            byte[] buffer = new byte[8192];
+            for (String segment : segmentPaths) {
+                File file = new File(segment);
+                if (!file.exists()) {
+                    continue;
+                }
+                try (FileInputStream in = new FileInputStream(file)) {
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        for (String segment : segmentPaths) {
+            new File(segment).delete();
+        }
+    }
+
+    /** Back to no recording: the byte total of the segments starts again. */
+    void resetRecordState() {
+        recording = false;
+        byteCount = 0L;
+    }
+
+    /** The record button shows "record" again after a finished recording. */
+    void refreshRecordList() {
+        recordButton.setImageResource(R.drawable.btn_ic_record);
+    }
+
+    void updateStatusText() {
+        if (getActivity() != null) {
+            statusView.setText(getActivity().getApplicationContext().getString(R.string.pause_record));
+        }
+    }
+
+    void stop() {
+        if (recording) {
+            markRecordingStopped();
+        }
+    }
 
     static String createFileName() {
         return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));

@@ -28,14 +28,14 @@ final class DetailHandler extends Handler {
 			if (activity.countDownLayout.getVisibility() == View.VISIBLE) {
 				activity.countDownView.setRemainingTime(activity.targetTimeMillis - System.currentTimeMillis());
 				if (activity.targetTimeMillis - System.currentTimeMillis() < 0) {
-					activity.stopCountDown();
+					activity.setCountDownRunning(false);
 				}
 			}
 			break;
 		case 1:
 			// 更新闹钟列表
-			activity.stopCountDown();
-			activity.refreshNotice();
+			activity.setCountDownRunning(false);
+			activity.refreshViews();
 			break;
 		// isRing 2 is shown as reminder on and starts the refresh task if none exists. The new
 		// state is then saved through the executor.
@@ -44,7 +44,7 @@ final class DetailHandler extends Handler {
 			if (activity.notice.isRing == 2) {
 				activity.checkView.setImageResource(R.drawable.btn_ic_remind_on);
 				if (activity.refreshTask == null) {
-					activity.startRefreshTask();
+					activity.setCountDownRunning(true);
 				}
 			} else {
 				activity.checkView.setImageResource(R.drawable.btn_ic_remind_off);

@@ -322,7 +322,7 @@ public class DuociDetailActivity extends EFragmentActivity implements View.OnCli
     }
 
     /** 设置是否开始倒计时 */
-    private void setCountDownRunning(boolean running) {
+    void setCountDownRunning(boolean running) {
         if (running) {
             // A cancelled TimerTask cannot be scheduled again, so each start needs a new task. It
             // runs at once and then every 1000 ms on the timer thread.

@@ -25,7 +25,7 @@ final class OwnerClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		VdsAgent.onItemClick(this, parent, view, position, id);
 		CalendarUtils.hideKeyboard(owner.titleEdit);
-		DuociAddFragment.onTimeItemClick(owner, position);
+		DuociAddFragment.editTime(owner, position);
 	}
 
 }

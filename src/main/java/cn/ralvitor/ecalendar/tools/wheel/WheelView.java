@@ -48,6 +48,7 @@ public class WheelView extends View {
     Scroller scroller;
     int lastScrollY;
     public boolean cyclic;
+    private boolean forward = true;
 
     private final List<WheelChangeListener> changingListeners = new ArrayList<WheelChangeListener>();
     private final List<WheelMarker> scrollingListeners = new ArrayList<WheelMarker>();
@@ -130,6 +131,12 @@ public class WheelView extends View {
         }
         if (index != currentItem) {
             int old = currentItem;
+            int delta = index - old;
+            // On a cyclic wheel the shorter way round counts, so 12 -> 1 on a month wheel is forward.
+            if (cyclic && Math.abs(delta) > count / 2) {
+                delta -= Integer.signum(delta) * count;
+            }
+            forward = delta > 0;
             currentItem = index;
             flipLabel(old, index);
             for (WheelChangeListener listener : changingListeners) {
@@ -137,6 +144,11 @@ public class WheelView extends View {
             }
             invalidate();
         }
+    }
+
+    /** Whether the last change of the current item went to a later item. */
+    public boolean isForward() {
+        return forward;
     }
 
     public boolean isCyclic() {

@@ -752,7 +752,7 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
 	private void buildDayEvents(ArrayList<CalendarDayBean> paramArrayList, int paramInt) {
 		dayEvents.clear();
 		if (paramArrayList != null && paramArrayList.size() > 0) {
-	        int nowSeconds = ScheduleComparator.toSeconds(currentHour, currentMinute);
+	        int nowSeconds = ScheduleComparator.toMinutes(currentHour, currentMinute);
             ScheduleComparator comparator = new ScheduleComparator();
 			for (int i = 0; i < paramArrayList.size(); i++) {
 				CalendarDayBean localCalendarDayBean = paramArrayList.get(i);
@@ -781,7 +781,7 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
                         for(CalendarEvent e : events) {
                             // An event counts as passed once its start time is at or before the
                             // current minute.
-                            if(nowSeconds >= ScheduleComparator.toSeconds(e.startHour, e.startMinute)) {
+                            if(nowSeconds >= ScheduleComparator.toMinutes(e.startHour, e.startMinute)) {
                                 e.passed = true;
                             }
                         }
@@ -789,7 +789,7 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
 
                     int eventCount = events.size();
                     if(eventCount > 1) {
-                        comparator.setOffsetSeconds(isToday ? nowSeconds : 0);
+                        comparator.setOffsetMinutes(isToday ? nowSeconds : 0);
                         Collections.sort(events, comparator);
 
                         if(isToday) {

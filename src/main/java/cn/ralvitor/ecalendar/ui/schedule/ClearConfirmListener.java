@@ -27,7 +27,7 @@ final class ClearConfirmListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		VdsAgent.onClick(this, v);
 		MessageCenter.getInstance().reloadMessages();
-		NewMessageActivity.updateMenuItems(parent.activity);
-		NewMessageActivity.showEmptyState(parent.activity);
+		NewMessageActivity.markNeedRefresh(parent.activity);
+		NewMessageActivity.showEmpty(parent.activity);
 	}
 }

@@ -15,7 +15,7 @@ final class LoadMoreScrollListener extends android.support.v7.widget.RecyclerVie
         // State 1 is dragging and 0 is idle. The next page loads only when scrolling stops on the
         // adapter's last index and the previous page was full.
         if (newState == 1 && this.isIdle) {
-            this.activity.adapter.e();
+            this.activity.adapter.notifyDataSetChanged();
             this.isIdle = false;
         } else if (newState == 0) {
             this.isIdle = true;

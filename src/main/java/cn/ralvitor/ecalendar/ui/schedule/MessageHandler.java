@@ -64,8 +64,7 @@ final class MessageHandler extends Handler {
                 if (activity.messages.size() > 0) {
                     NewMessageActivity.showContent(activity);
                     activity.recyclerView.removeViewAt(i);
-                    activity.dateGroupSizes.clear();
-                    NewMessageActivity.groupByDate(activity);
+                    activity.adapter.notifyDataSetChanged();
                     activity.recyclerView.getAdapter().notifyDataSetChanged();
                 } else {
                     // When the last item is removed, only the empty state is shown and the view

@@ -17,7 +17,7 @@ final class MessageRefreshListener implements SwipeRefreshLayout.OnRefreshListen
         // layout calls.
         MessageCenter.getInstance().syncMessages(this.activity.getApplicationContext());
         NewMessageActivity.loadPage(this.activity, 1);
-        this.activity.adapter.e();
+        this.activity.adapter.notifyDataSetChanged();
         this.activity.recyclerView.getAdapter().notifyDataSetChanged();
         this.activity.refreshLayout.setRefreshing(false);
     }

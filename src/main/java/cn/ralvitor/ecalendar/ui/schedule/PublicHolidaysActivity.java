@@ -68,10 +68,10 @@ public class PublicHolidaysActivity extends EFragmentActivity implements View.On
         }
         if (activity.adapter == null) {
             activity.adapter = new PublicHolidayAdapter(activity);
-            activity.adapter.setData(activity.holidays);
+            activity.adapter.setHolidays(activity.holidays);
             activity.listView.setAdapter(activity.adapter);
         } else {
-            activity.adapter.setData(activity.holidays);
+            activity.adapter.setHolidays(activity.holidays);
             activity.adapter.notifyDataSetChanged();
         }
     }

@@ -27,6 +27,6 @@ final class ReadAllConfirmListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		VdsAgent.onClick(this, v);
 		MessageCenter.getInstance().fetchMessages();
-		NewMessageActivity.updateMenuItems(parent.activity);
+		NewMessageActivity.markNeedRefresh(parent.activity);
 	}
 }

@@ -11,7 +11,7 @@ final class RefreshMessagesRunnable implements Runnable {
     public final void run() {
         // Posted to the UI thread for event type 0. Restarts loading from page 1.
         NewMessageActivity.loadPage(this.activity, 1);
-        this.activity.adapter.e();
+        this.activity.adapter.notifyDataSetChanged();
         this.activity.recyclerView.getAdapter().notifyDataSetChanged();
     }
 }

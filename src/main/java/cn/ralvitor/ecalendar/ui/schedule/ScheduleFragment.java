@@ -61,7 +61,7 @@ public final class ScheduleFragment extends BaseEventFragment {
             // The flag is cleared before the update starts, so a second resume during the update
             // does not start another one.
             needWeatherRefresh = false;
-            WeatherIconMapper.getInstance().updateWeather(ApplicationManager.appContext, new WeatherUpdateListener(this));
+            WeatherIconMapper.getInstance().loadWeather(ApplicationManager.appContext, new WeatherUpdateListener(this));
         }
         // Runs on every resume, whether or not weather was refreshed.
         agendaAdapter.checkDateChanged();

@@ -34,6 +34,8 @@ public class LoginManagerTest {
     public void setUp() throws Exception {
         server = AppServer.start(0, folder.getRoot());
         System.setProperty("ecalendar.server", server.address());
+        // Singletons outlive a test; start signed out.
+        SyncPreferences.getInstance(context).setUserId("");
     }
 
     @After

@@ -54,14 +54,14 @@ final class ContactHandler extends Handler {
             // no contacts could be read: offer to open the permission settings
             case 201: {
                 // The dialog is built once and reused on later 201 messages.
-                if (activity.contactAdapter == null) {
-                    activity.contactAdapter = new CustomDialog(activity.activity);
-                    activity.contactAdapter.setTitle(R.string.warn);
-                    activity.contactAdapter.setMessage(R.string.read_contact_permission_denied);
-                    activity.contactAdapter.setNegativeButton(R.string.btn_cancel, new DialogDismissListener(this));
-                    activity.contactAdapter.setPositiveButton(R.string.go2set, new OpenSettingsClickListener(this));
+                if (activity.customDialog == null) {
+                    activity.customDialog = new CustomDialog(activity.activity);
+                    activity.customDialog.setTitle(R.string.warn);
+                    activity.customDialog.setMessage(R.string.read_contact_permission_denied);
+                    activity.customDialog.setNegativeButton(R.string.btn_cancel, new DialogDismissListener(this));
+                    activity.customDialog.setPositiveButton(R.string.go2set, new OpenSettingsClickListener(this));
                 }
-                activity.contactAdapter.show();
+                activity.customDialog.show();
                 break;
             }
         }

@@ -18,7 +18,7 @@ final class ExtendUpdateRetryCallback extends StatusResultListener {
     }
 
     @Override
-    public final void onResponse(RespStatusResultBean result) {
+    public final void onSuccess(RespStatusResultBean result) {
         ExtendUpdateResultBean bean = (ExtendUpdateResultBean) result;
         if (bean.status == 1000) {
             CalendarDatabase.getInstance(owner.context);
@@ -31,7 +31,7 @@ final class ExtendUpdateRetryCallback extends StatusResultListener {
     }
 
     @Override
-    public final void onStatusResult(RespStatusResultBean result) {
+    public final void handleStatus(RespStatusResultBean result) {
     }
 
     @Override

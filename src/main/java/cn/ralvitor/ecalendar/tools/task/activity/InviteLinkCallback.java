@@ -21,9 +21,9 @@ final class InviteLinkCallback implements StringCallback {
     @Override
     public final void onValue(String value) {
         this.activity.loadingDialog.dismiss();
-        // Stored before sendInviteSms runs for the contact captured at construction.
+        // Stored before showSmsInvite runs for the contact captured at construction.
         this.activity.shareLink = value;
-        this.activity.sendInviteSms(this.contact);
+        MembersActivity.showSmsInvite(this.activity, this.contact);
     }
 
     @Override

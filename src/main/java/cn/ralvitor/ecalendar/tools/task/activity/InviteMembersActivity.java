@@ -229,7 +229,7 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 		clearSearchIcon.setOnClickListener(this);
 		clearSearchIcon.setVisibility(View.GONE);
 		searchEdit = (EditText) findViewById(R.id.editText_search);
-		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+		searchEdit.addTextChangedListener(new ContactSearchWatcher(this));
 		sideBar = (SideBar) findViewById(R.id.sidrbar);
 		sideBar.setOnLetterChangedListener(new LetterSelectListener(this));
 		contactDataManager = new ContactSyncManager();
@@ -532,7 +532,7 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 	 * Fades alpha and collapses width to 0 together over 100 ms, starting from the view's current
 	 * layout width.
 	 */
-	private void fadeOutView(final View targetView) {
+	void fadeOutView(final View targetView) {
 		AnimatorSet set = new AnimatorSet();
 		ObjectAnimator fadeOut = ObjectAnimator.ofFloat(targetView, "alpha", 1f, 0f);
 		fadeOut.setDuration(100);
@@ -624,7 +624,7 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 
 	ArrayList<String> searchKeys = new ArrayList<String>();
 
-	private void showSearchResults(ArrayList<String> list) {
+	void showSearchResults(ArrayList<String> list) {
 		searchKeys.clear();
 		searchKeys.addAll(list);
 		// 设置搜索列表的adapter

@@ -23,7 +23,7 @@ final class LocationPickCallback implements LocationSelectListener {
                 activity.eventData.latitude = -2.147483648E9;
                 activity.eventData.longitude = -2.147483648E9;
             }
-            activity.locationText.setText(activity.eventData.locationName);
+            activity.addressText.setText(activity.eventData.locationName);
         }
 
         @Override
@@ -34,6 +34,6 @@ final class LocationPickCallback implements LocationSelectListener {
             activity.eventData.locationName = "";
             activity.eventData.latitude = 0;
             activity.eventData.longitude = 0;
-            activity.locationText.setText(activity.eventData.locationName);
+            activity.addressText.setText(activity.eventData.locationName);
         }
     }

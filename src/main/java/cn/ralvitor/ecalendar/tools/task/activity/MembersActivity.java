@@ -161,11 +161,11 @@ public class MembersActivity extends EFragmentActivity implements View.OnClickLi
         if (view != null) {
             MemberViewHolder holder = (MemberViewHolder) activity.recyclerView.getChildViewHolder(view);
             // The arrow is reset only where the row shows it.
-            if (holder.arrowView.getVisibility() == View.VISIBLE) {
-                holder.arrowView.setImageResource(R.drawable.arrow_contacts_down);
+            if (holder.deleteButton.getVisibility() == View.VISIBLE) {
+                holder.deleteButton.setImageResource(R.drawable.arrow_contacts_down);
             }
-            int height = holder.detailHeight;
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.detailLayout.getLayoutParams();
+            int height = holder.itemHeight;
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.actionLayout.getLayoutParams();
             com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(1.0F, 0.0F);
             animator.setInterpolator(new DecelerateInterpolator());
             animator.addUpdateListener(new ViewHeightAnimUpdateListener(activity, layoutParams, height, holder));
@@ -251,7 +251,7 @@ public class MembersActivity extends EFragmentActivity implements View.OnClickLi
         }
     }
 
-    private void requestInviteLink(ContactBean contactBean) {
+    void requestInviteLink(ContactBean contactBean) {
         if (smsInviteSender == null) {
             smsInviteSender = new cn.ralvitor.ecalendar.social.InviteSmsSender(appContext);
         }
@@ -376,8 +376,8 @@ public class MembersActivity extends EFragmentActivity implements View.OnClickLi
                 activity.smsDialog = new cn.ralvitor.ecalendar.tools.notebook.SmsDialog(activity.activity);
             }
             activity.smsDialog.setMessage(builder.toString());
-            activity.smsDialog.setNegativeListener(new DismissClickListener(activity));
-            activity.smsDialog.setPositiveListener(new ContactInviteClickListener(activity, bean, builder));
+            activity.smsDialog.setNegativeButton(new DismissClickListener(activity));
+            activity.smsDialog.setPositiveButton(new ContactInviteClickListener(activity, bean, builder));
             activity.smsDialog.show();
         } else {
             activity.requestInviteLink(bean);

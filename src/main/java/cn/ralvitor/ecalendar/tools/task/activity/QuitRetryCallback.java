@@ -18,7 +18,7 @@ final class QuitRetryCallback extends StatusResultListener {
     }
 
     @Override
-    public final void onResponse(RespStatusResultBean result) {
+    public final void onSuccess(RespStatusResultBean result) {
         InviteRespBean inviteResult = (InviteRespBean) result;
         if (inviteResult.status == 1000) {
             CalendarDatabase.getInstance(owner.context);
@@ -37,7 +37,7 @@ final class QuitRetryCallback extends StatusResultListener {
     }
 
     @Override
-    public final void onStatusResult(RespStatusResultBean result) {
+    public final void handleStatus(RespStatusResultBean result) {
     }
 
     @Override

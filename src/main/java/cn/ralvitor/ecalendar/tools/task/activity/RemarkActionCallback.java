@@ -16,7 +16,7 @@ final class RemarkActionCallback implements RemarkCallback {
     }
 
     @Override
-    public final void onRemarkClicked(RemarkFullBean remark) {
+    public final void onRemarkSelected(RemarkFullBean remark) {
         MLog.e(new Gson().toJson(remark));
         if (remark.remarkId == -101L) {
             MLog.e("这是一条离线备注的评论");
@@ -32,7 +32,7 @@ final class RemarkActionCallback implements RemarkCallback {
     }
 
     @Override
-    public final void onRemarkRemoved() {
+    public final void onRemarkListChanged() {
         activity.remarkAdapter.notifyDataSetChanged();
         activity.atPos--;
     }

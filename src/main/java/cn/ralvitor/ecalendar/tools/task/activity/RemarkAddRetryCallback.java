@@ -18,7 +18,7 @@ final class RemarkAddRetryCallback extends StatusResultListener {
     }
 
     @Override
-    public final void onResponse(RespStatusResultBean result) {
+    public final void onSuccess(RespStatusResultBean result) {
         SendRemarkRespBean bean = (SendRemarkRespBean) result;
         if (bean.status == 1000) {
             CalendarDatabase.getInstance(owner.context);
@@ -35,7 +35,7 @@ final class RemarkAddRetryCallback extends StatusResultListener {
     }
 
     @Override
-    public final void onStatusResult(RespStatusResultBean result) {
+    public final void handleStatus(RespStatusResultBean result) {
     }
 
     @Override

@@ -25,7 +25,7 @@ final class RemarkItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		VdsAgent.onClick(this, v);
 		if(null != adapter.listener) {
-            adapter.listener.onRemarkClick(remark);
+            adapter.listener.onRemarkSelected(remark);
         }
 	}
 }

@@ -42,7 +42,7 @@ final class RemarkStatusClickListener implements android.view.View.OnClickListen
 			remark.remarkId = -1;
 		} else {
 			if(null != adapter.listener) {
-                adapter.listener.onRemarkClick(remark);
+                adapter.listener.onRemarkSelected(remark);
             }
 		}
 	}

@@ -27,7 +27,7 @@ final class SetTimeListener implements ReminderSettingListener {
         // and no confirmation is asked.
         if (this.activity.task.repeatType == 0
                 || (startDate[0] == endDate[0] && startDate[1] == endDate[1] && startDate[2] == endDate[2])) {
-            this.activity.applySettings(isYearly, startDate, endDate, startTime, endTime);
+            AddTaskActivity.setTime(this.activity, isYearly, startDate, endDate, startTime, endTime);
             return;
         }
         // A range spanning several days clears the repeat setting, so confirm first

@@ -425,7 +425,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
             MLog.e("未同步  触发一次同步");
             //说明是本地日历，没有通过接口过的，每一次进来，都主动去掉取一下接口
             if (syncReceiver == null) {
-                syncReceiver = new ShareLinkReceiver(this);
+                syncReceiver = new ShareLinkReceiver(this, (byte) 0);
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("im.ecloud.ecalendar.pro_ACTION_SUISENT_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA");
                 registerReceiver(syncReceiver, filter);
@@ -479,7 +479,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 
         remarkAdapter = new RemarkListAdapter(mActivity, bottomListView, taskBean.getOwnerUid(mContext), taskBean.sid,
                 remarkList, remarkManager);
-        remarkAdapter.setActionCallback(new RemarkActionCallback(this));
+        remarkAdapter.setOnRemarkListener(new RemarkActionCallback(this));
 
         bottomListView.setAdapter(remarkAdapter);
 
@@ -620,7 +620,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                     // The sid may have appeared since loadData, so it is looked up again before
                     // refusing with "sync first".
                     if (TextUtils.isEmpty(taskBean.sid)) {
-                        taskBean.sid = TaskHelper.getSid(mContext, taskBean);
+                        taskBean.sid = TaskHelper.getEventTitleById(mContext, "" + taskBean.id);
                     }
                     if (TextUtils.isEmpty(taskBean.sid)) {
                         CalendarUtils.showToast(mContext, R.string.please_sync_first);
@@ -651,7 +651,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                     // it is still empty.
                     if (cn.ralvitor.ecalendar.sync.account.LoginManager.isLoggedIn(mContext)
                             && TextUtils.isEmpty(taskBean.sid)) {
-                        taskBean.sid = TaskHelper.getSid(mContext, taskBean);
+                        taskBean.sid = TaskHelper.getEventTitleById(mContext, "" + taskBean.id);
                     }
                     String content = mContentEt.getText().toString().trim();
                     // Input that trims to empty or equals "/n" is not sent. The press instead
@@ -726,7 +726,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                                 + mContext.getString(R.string.invite_you)
                                 + "「 " + subStrName + "」");
                         shareDialog.setShareContent(taskBean.sid
-                                , TaskHelper.getShareText(mContext, taskBean, shareUrl)
+                                , TaskHelper.buildShareText(mContext, taskBean, shareUrl)
                                 , ApplicationManager.internationalService ? AppConfig.SHARE_IMAGE_URL : "", shareUrl);
                         shareDialog.show();
                     } else {
@@ -753,18 +753,18 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                     if (!ApplicationManager.internationalService) {
                         shareDialog.setShareTitle(getString(R.string.app_name));
                         shareDialog.setShareContent("", CalendarUtils.cutString(taskBean.title, AppConfig.SHARE_TITLE_MAX_LENGTH
-                                ) + " " + mContext.getString(R.string.time) + ":" + TaskHelper.getTimeText(mContext, taskBean)
+                                ) + " " + mContext.getString(R.string.time) + ":" + TaskHelper.formatDateTime(mContext, taskBean)
                                 , ApplicationManager.internationalService ? AppConfig.SHARE_IMAGE_URL : "", AppConfig.SHARE_URL);
                     } else {
                         shareDialog.setShareTitle(CalendarUtils.cutString(taskBean.title, AppConfig.SHARE_TITLE_MAX_LENGTH));
-                        shareDialog.setShareContent("", mContext.getString(R.string.time) + ":" + TaskHelper.getTimeText(mContext, taskBean)
+                        shareDialog.setShareContent("", mContext.getString(R.string.time) + ":" + TaskHelper.formatDateTime(mContext, taskBean)
                                 , ApplicationManager.internationalService ? AppConfig.SHARE_IMAGE_URL : "", AppConfig.SHARE_URL);
                     }
                     shareDialog.show();
                 }
                 break;
             case R.id.iv_location_pic:
-                mActivity.startActivity(TaskHelper.getLocationIntent(taskBean));
+                mActivity.startActivity(TaskHelper.buildMapIntent(taskBean));
                 CalendarUtils.hideSoftInput(mContentEt);
                 DetailStats.logEvent("location", "captureClick");
                 break;

@@ -13,7 +13,7 @@ final class TaskDetailPagerShowRunnable implements Runnable {
         public void run() {
             // Runs after the pager returns to state 0: shows the remark hint and hides the task
             // hint.
-            pager.activity.remarkHintLayout.setVisibility(View.VISIBLE);
-            pager.activity.taskHintLayout.setVisibility(View.GONE);
+            pager.activity.mRlRemarkHint.setVisibility(View.VISIBLE);
+            pager.activity.mRlTaskHint.setVisibility(View.GONE);
         }
     }

@@ -16,12 +16,12 @@ final class TaskExitCallback implements ResultCallback {
         }
 
         @Override
-        public void onExitStart() {
+        public void onStart() {
             activity.progressDialog.show();
         }
 
         @Override
-        public void onExitSuccess(Object data) {
+        public void onSuccess(Object data) {
             // The returned instance is discarded; the call comes before the static database calls
             // below.
             CalendarDatabase.getInstance(activity.mActivity);
@@ -37,7 +37,7 @@ final class TaskExitCallback implements ResultCallback {
         }
 
         @Override
-        public void onExitFailure(Object data) {
+        public void onFailure(Object data) {
             activity.progressDialog.dismiss();
             // A server status shows the exit-failed toast; any other data shows a network error.
             if (data instanceof RespStatusResultBean) {

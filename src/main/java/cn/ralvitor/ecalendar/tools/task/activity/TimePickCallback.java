@@ -14,9 +14,9 @@ final class TimePickCallback implements ReminderSettingListener {
 
         @Override
         public void onSettingsChanged(boolean isAllDay, int[] startDate, int[] endDate, int[] startTime, int[] endTime) {
-            // Marks the screen changed, then passes the date and time arrays to setTime as given.
+            // Marks the screen changed, then passes the date and time arrays to applyPickedTime as given.
             activity.dataChanged = true;
             MLog.d("setTime: start" + new Gson().toJson(startDate) + " " + new Gson().toJson(startTime) + " end:" + new Gson().toJson(endDate) + " " + new Gson().toJson(endTime));
-            activity.setTime(isAllDay, startDate, endDate, startTime, endTime);
+            SystemDetailNewVisionActivity.applyPickedTime(activity, isAllDay, startDate, endDate, startTime, endTime);
         }
     }

@@ -11,7 +11,7 @@ final class ToggleViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        host.activity.remarkHintLayout.setVisibility(View.GONE);
-        host.activity.taskHintLayout.setVisibility(View.VISIBLE);
+        host.activity.mRlRemarkHint.setVisibility(View.GONE);
+        host.activity.mRlTaskHint.setVisibility(View.VISIBLE);
     }
 }

@@ -65,17 +65,17 @@ final class TimeLineBottomDragListener implements GestureDetector.OnGestureListe
                 if (selectLayerLocation[1] + params.height > scrollViewLocation[1] + timeLine.scrollView.getHeight()
                         && timeLine.scrollView.getScrollY() < child.getHeight() - timeLine.scrollView.getHeight()) {
                     if (!isTouchBottom) {
-                        int targetY = TimeLinePicker.scrollBottomBy(timeLine, diff);
+                        int targetY = TimeLinePicker.scrollDown(timeLine, diff);
                         // The height follows the distance actually scrolled, not the raw drag.
                         selectHeight = timeLine.selectLayer.getMeasuredHeight() + targetY;
                     } else {
-                        TimeLinePicker.scrollBottomBy(timeLine, diff);
+                        TimeLinePicker.scrollDown(timeLine, diff);
                     }
                 }
             }
             params.height = selectHeight;
             timeLine.selectLayer.setLayoutParams(params);
-            TimeLinePicker.updateSelection(timeLine, params.topMargin, selectHeight);
+            TimeLinePicker.updateTimeByPosition(timeLine, params.topMargin, selectHeight);
         }
         return true;
     }

@@ -58,10 +58,10 @@ final class TimeLineTopDragListener implements GestureDetector.OnGestureListener
             // scroll when need on scrollView whose top at screen
             if (selectLayerLocation[1] <= scrollViewLocation[1] && timeLine.scrollView.getScrollY() > 0) {
                 if (!isTouchTop) {
-                    int targetY = TimeLinePicker.scrollTopBy(timeLine, diff);
+                    int targetY = TimeLinePicker.scrollUp(timeLine, diff);
                     topMargin = params.topMargin + targetY;
                 } else {
-                    TimeLinePicker.scrollTopBy(timeLine, diff);
+                    TimeLinePicker.scrollUp(timeLine, diff);
                 }
             }
         } else {
@@ -93,17 +93,17 @@ final class TimeLineTopDragListener implements GestureDetector.OnGestureListener
             if (selectLayerLocation[1] + params.height > scrollViewLocation[1] + timeLine.scrollView.getHeight()
                     && timeLine.scrollView.getScrollY() < child.getHeight() - timeLine.scrollView.getHeight()) {
                 if (!isTouchBottom) {
-                    int targetY = TimeLinePicker.scrollBottomBy(timeLine, diff);
+                    int targetY = TimeLinePicker.scrollDown(timeLine, diff);
                     topMargin = params.topMargin + targetY;
                 } else {
-                    TimeLinePicker.scrollBottomBy(timeLine, diff);
+                    TimeLinePicker.scrollDown(timeLine, diff);
                 }
             }
         }
         // Only the top margin changes; the height is reported unchanged.
         params.setMargins(params.leftMargin, topMargin, params.rightMargin, params.bottomMargin);
         timeLine.selectLayer.setLayoutParams(params);
-        TimeLinePicker.updateSelection(timeLine, topMargin, params.height);
+        TimeLinePicker.updateTimeByPosition(timeLine, topMargin, params.height);
         return true;
     }
 	public final void onLongPress(MotionEvent p1) {

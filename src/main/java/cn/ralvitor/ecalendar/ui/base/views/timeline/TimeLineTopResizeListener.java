@@ -63,18 +63,18 @@ final class TimeLineTopResizeListener implements GestureDetector.OnGestureListen
                     timeLine.selectLayer.getLocationInWindow(selectLayerLocation);
                     if (selectLayerLocation[1] <= scrollViewLocation[1] && timeLine.scrollView.getScrollY() > 0) {
                         if (!isTouchTop) {
-                            int targetY = TimeLinePicker.scrollTopBy(timeLine, diff);
+                            int targetY = TimeLinePicker.scrollUp(timeLine, diff);
                             topMargin = params.topMargin + targetY;
                             height = params.height - (topMargin - params.topMargin);
                         } else {
-                            TimeLinePicker.scrollTopBy(timeLine, diff);
+                            TimeLinePicker.scrollUp(timeLine, diff);
                         }
                     }
                 }
                 params.height = height;
                 params.setMargins(params.leftMargin, topMargin, params.rightMargin, params.bottomMargin);
                 timeLine.selectLayer.setLayoutParams(params);
-                TimeLinePicker.updateSelection(timeLine, topMargin, height);
+                TimeLinePicker.updateTimeByPosition(timeLine, topMargin, height);
             }
         }
         return true;

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.widget.Button;
 
+import cn.ralvitor.ecalendar.sync.SyncPreferences;
 import cn.ralvitor.ecalendar.sync.account.LoginGuideActivity;
 import cn.ralvitor.ecalendar.sync.account.LoginManager;
 
@@ -38,6 +38,7 @@ public class AccountSyncerTest {
     @Test
     public void withoutAWeixinTokenTheLoginFails() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        SyncPreferences.getInstance(context).setUserId("");
         final List<String> calls = new ArrayList<>();
         final CountDownLatch done = new CountDownLatch(1);
         AccountSyncer syncer = new AccountSyncer();

@@ -1,0 +1,38 @@
+package cn.ralvitor.ecalendar.sync.account.wnl.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import im.ecloud.ecalendar.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A4: step two of the reset flow asks for a valid password before it sends anything. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneSecondActivityTest {
+    @Test
+    public void tooShortPasswordIsRefused() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneSecondActivity.class)
+                .putExtra(PhoneFirstActivity.progressTypeTagKey, "TypeRestPWD")
+                .putExtra(PhoneFirstActivity.phoneTagKey, "13900001111")
+                .putExtra(PhoneSecondActivity.EXTRA_VERIFY_CODE, "123456")
+                .putExtra("areacode", "86");
+        PhoneSecondActivity activity = Robolectric.buildActivity(PhoneSecondActivity.class, intent).setup().get();
+        assertEquals(activity.getString(R.string.get_back_password),
+                ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("+86 13900001111", ((TextView) activity.findViewById(R.id.tv_phone)).getText().toString());
+
+        activity.passwordEdit.setText("1");
+        activity.findViewById(R.id.btn_done).performClick();
+        assertNotNull(activity.passwordEdit.getError());
+        assertFalse(activity.loadingDialog.isShowing());
+    }
+}
