@@ -3,9 +3,11 @@ package app.io;
 import java.io.IOException;
 import java.io.InputStream;
 
+import okio.BufferedSource;
+
 /**
- * Adapts a BufferedSource to InputStream. Every read first refills the shared buffer from the
- * source when it is empty.
+ * Adapts an okio BufferedSource to InputStream (what BufferedSource.inputStream() gives). Every
+ * read first refills the source's buffer when it is empty.
  */
 final class BufferInputStream extends InputStream {
     BufferInputStream(BufferedSource bufferedsource) {
@@ -14,37 +16,36 @@ final class BufferInputStream extends InputStream {
 
     public final int available()
         throws IOException {
-        if(buffer.closed)
+        if(closed)
             throw new IOException("closed");
         else
-            return (int)Math.min(buffer.buffer.size, 0x7fffffffL);
+            return (int)Math.min(buffer.buffer().size(), 0x7fffffffL);
     }
 
-    public final void close() {
+    public final void close() throws IOException {
+        closed = true;
         buffer.close();
     }
 
     public final int read()
         throws IOException {
-        if(buffer.closed)
+        if(closed)
             throw new IOException("closed");
-        // An empty buffer pulls up to 2048 bytes from the source. A source result of -1 means end
-        // of stream.
-        if(buffer.buffer.size == 0L && buffer.source.read(buffer.buffer, 2048L) == -1L)
+        // An empty buffer pulls more bytes from the source; none left means end of stream.
+        if(buffer.buffer().size() == 0L && !buffer.request(1L))
             return -1;
         else
-            return buffer.buffer.readByte() & 0xff;
+            return buffer.buffer().readByte() & 0xff;
     }
 
     public final int read(byte bytes[], int offset, int byteCount)
         throws IOException {
-        if(buffer.closed)
+        if(closed)
             throw new IOException("closed");
-        Util.checkOffsetAndCount(bytes.length, offset, byteCount);
-        if(buffer.buffer.size == 0L && buffer.source.read(buffer.buffer, 2048L) == -1L)
+        if(buffer.buffer().size() == 0L && !buffer.request(1L))
             return -1;
         else
-            return buffer.buffer.read(bytes, offset, byteCount);
+            return buffer.buffer().read(bytes, offset, byteCount);
     }
 
     public final String toString() {
@@ -52,4 +53,5 @@ final class BufferInputStream extends InputStream {
     }
 
     final BufferedSource buffer;
+    private boolean closed;
 }

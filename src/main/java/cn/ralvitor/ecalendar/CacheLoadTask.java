@@ -40,7 +40,7 @@ final class CacheLoadTask extends AsyncTask {
             HashMap<String, String> cacheMap = null;
             try {
                 cacheMap = (new Gson()).fromJson(
-                        AlarmManagerHelper.getInstance(this.parent.activity.activity).getString(ContactUtils.RELATED_UNI_TAG_NAME_MAP),
+                        AlarmManagerHelper.getInstance(this.parent.activity.activity).queryCacheContent(ContactUtils.RELATED_UNI_TAG_NAME_MAP),
                         (new RelatedUniTagMapType(this)).getType());
             } catch (Exception e) {
             }
@@ -55,7 +55,7 @@ final class CacheLoadTask extends AsyncTask {
             HashMap<String, Integer> cacheMap = new HashMap<String, Integer>();
             try {
                 cacheMap = (new Gson()).fromJson(
-                        AlarmManagerHelper.getInstance(this.parent.activity.activity).getString(ContactUtils.RELATED_UID_NAME_MAP),
+                        AlarmManagerHelper.getInstance(this.parent.activity.activity).queryCacheContent(ContactUtils.RELATED_UID_NAME_MAP),
                         (new TagCountMapType(this)).getType());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -76,7 +76,7 @@ final class CacheLoadTask extends AsyncTask {
 			try
 			{
 				cacheList = (new Gson()).fromJson(AlarmManagerHelper.getInstance(this.parent.activity.activity)
-						.getString(DiscoverFragment.messageListKey), new MessageDataListType(this).getType());
+						.queryCacheContent(DiscoverFragment.messageListKey), new MessageDataListType(this).getType());
 			} catch (Exception e)
 			{
 				e.printStackTrace();

@@ -22,7 +22,6 @@ final class LoadPageThread extends Thread {
     public final void run() {
         // Message 1 shows the progress bar before parsing starts.
         this.activity.handler.sendEmptyMessage(1);
-        new CalendarEventLoader();
         CalendarEvent event = CalendarEventLoader.parseEvent(this.context, this.url);
         // The result is handled on the handler's thread; a null event is reported as a failed
         // save.

@@ -20,7 +20,7 @@ final class SaveResultRunnable implements Runnable {
     @Override
     public final void run() {
         // 4 is View.INVISIBLE, hiding the bar that LoadPageThread showed.
-        this.loader.activity.progressBar.setVisibility(4);
+        this.loader.activity.progressbar.setVisibility(4);
         CustomDialog dialog = new CustomDialog(this.loader.activity);
         dialog.setTitle(R.string.notice);
         // A null event means parsing failed. Only a saved event is synced and gets its reminder

@@ -9,15 +9,11 @@ import im.ecloud.ecalendar.pro.R;
 import org.json.JSONObject;
 
 public final class AlarmSetting extends CalendarEvent {
-    public int alarmHour;
-    public int alarmMinute;
-    public int repeatType;
     public int sleepType;
     public int timeChoice;
     public int interval;//闹钟循环间隔
     public int sleepTimes;//闹钟循环次数
     public int skipHoliday;//是否跳过节假日
-    public int snoozeCount;
     public String timeStamp;
     public long lastFired;
     public boolean isEnabled;
@@ -28,7 +24,6 @@ public final class AlarmSetting extends CalendarEvent {
     public AlarmSetting() {
         interval = 0;
         sleepTimes = 0;
-        snoozeCount = 0;
         timeStamp = "";
         lastFired = 0L;
         isEnabled = false;
@@ -72,14 +67,14 @@ public final class AlarmSetting extends CalendarEvent {
     }
 
     /**
-     * ai[0] is written as the interval and ai[1] as "sleeptype". A short ai is caught: length 1
-     * gives {"interval":x} alone, and null gives {}.
+     * ai[0] is written as the interval and ai[1] as "sleepTimes", the keys parseAlarmData reads.
+     * A short ai is caught: length 1 gives {"interval":x} alone, and null gives {}.
      */
     public final String toJson(int[] ai) {
         JSONObject jsonobject = new JSONObject();
         try {
             jsonobject.put("interval", ai[0]);
-            jsonobject.put("sleeptype", ai[1]);
+            jsonobject.put("sleepTimes", ai[1]);
             jsonobject.put("skip_holiday", skipHoliday);
         } catch (Exception exception) {
             exception.printStackTrace();

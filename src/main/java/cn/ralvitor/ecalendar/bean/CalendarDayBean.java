@@ -101,6 +101,21 @@ public final class CalendarDayBean {
 
 	public boolean hidden;
 
+	/** 星期几，0为周日 */
+	public int weekDay;
+	public String weekName = "";
+	public int lunarYear;
+	public boolean isLeapMonth;
+	public String lunarYearText = "";
+	public String lunarMonthText = "";
+	/** 节气名，非节气日为空 */
+	public String termName = "";
+	/** 日期用红色显示（日本的假日） */
+	public boolean markedRed;
+	/** 黄历文字（当日干支） */
+	public String huangLi = "";
+	public int extraCount;
+
 	public CalendarDayBean() {
 		year = 0;
 		month = 0;

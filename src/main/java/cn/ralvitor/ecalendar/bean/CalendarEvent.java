@@ -36,9 +36,11 @@ public class CalendarEvent implements Cloneable {
     public int repeatFlag = 1;
     public String title = "";
 
-    public String subTitle = "";
+    /** Title as read from the row, before display formatting. */
+    public String rawTitle = "";
     public String note = "";
-    public String extraNote = "";
+    /** Note as stored, before display formatting. */
+    public String rawNote = "";
 
     public int catId = -1;
     public int isRing = 2;
@@ -53,7 +55,7 @@ public class CalendarEvent implements Cloneable {
     public int endMonth;
     public int endDate;
     public int endHour;
-    public int endPinute;
+    public int endMinute;
     public long advance = 0L;
 
     public int cycle = 0;
@@ -70,7 +72,7 @@ public class CalendarEvent implements Cloneable {
     public String snoozeAtTime = "";
     public long lastModified;
     public int formatVersionCode = 40;
-    public int displayMode = 1;
+    public int itemType = 1;
 
     public boolean isSysCalendar = false;
     @Deprecated
@@ -109,6 +111,32 @@ public class CalendarEvent implements Cloneable {
     public int repeatCount;
     public int repeatInterval;
     public int colorIndex;
+    public String color = "";
+    public String address = "";
+    public String mapPicPath = "";
+    public int priority;
+    public int accomplish;
+    /** The createTime column. */
+    public long createTime = 0L;
+    public boolean isCrossDay = false;
+    public boolean isFestival = false;
+    /** Set on a day's events whose start time has gone by. */
+    public boolean passed = false;
+    /** Filled by EventManager: the next reminder instant and its date parts. */
+    public long remindTime = 0L;
+    public int fireYear;
+    public int fireMonth;
+    public int fireDate;
+    public int fireHour;
+    public int fireMinute;
+    /** Days until the next occurrence (from DateRepeatUtils.calcIntervalDays); expired when gone by. */
+    public int daysLeft;
+    public boolean expired = false;
+    public long nextTimeMillis;
+    /** The remark_count column. */
+    public int remarkCount;
+    public boolean isToday = false;
+    public boolean clickDisabled = false;
 
     /**
      * These lookups run for every new instance and need ApplicationManager.context set before the
@@ -178,7 +206,7 @@ public class CalendarEvent implements Cloneable {
 
     /**
      * Key names are the wire format and must match fromJson, including "isSyn", "createrUid", and
-     * "nminute" for endPinute. Fields not listed here are not serialized. If a put fails, the keys
+     * "nminute" for endMinute. Fields not listed here are not serialized. If a put fails, the keys
      * written so far are still returned.
      */
     public final String toJson() {
@@ -207,7 +235,7 @@ public class CalendarEvent implements Cloneable {
             json.put("nmonth", endMonth);
             json.put("ndate", endDate);
             json.put("nhour", endHour);
-            json.put("nminute", endPinute);
+            json.put("nminute", endMinute);
             json.put("advance", advance);
 
             json.put("cycle", cycle);
@@ -261,7 +289,7 @@ public class CalendarEvent implements Cloneable {
             endMonth = json.has("nmonth") ? json.getInt("nmonth") : 0;
             endDate = json.has("ndate") ? json.getInt("ndate") : 0;
             endHour = json.has("nhour") ? json.getInt("nhour") : 0;
-            endPinute = json.has("nminute") ? json.getInt("nminute") : 0;
+            endMinute = json.has("nminute") ? json.getInt("nminute") : 0;
             advance = json.has("advance") ? json.getLong("advance") : 0;
 
             cycle = json.has("cycle") ? json.getInt("cycle") : 0;

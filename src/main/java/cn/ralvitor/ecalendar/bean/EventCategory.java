@@ -12,6 +12,10 @@ public final class EventCategory {
     public int lineType;
     public String sid;
     public int subCatId;
+    /** The date of a day off (dayoff table), month 1-based. */
+    public int year;
+    public int month;
+    public int date;
 
     public EventCategory() {
         id = -1;

@@ -25,7 +25,7 @@ public final class LightEventBean implements Cloneable {
     public boolean isSysCalendar;
     public int needShowViewType;// 对应view type
     public String url;
-    public ArrayList<cn.ralvitor.ecalendar.tools.task.model.TaskItem> taskList;
+    public ArrayList<ScheduleEvent> taskList;
     public int type;
     public String aqi;
     public boolean isWaiting;

@@ -32,11 +32,9 @@ public final class ScheduleEvent extends CalendarEvent {
    public SystemCalendarEvent systemCalendar;
    public int lunarIndex;
    
-   public String address = "";
    public double mapX = 0.0D;
    public double mapY = 0.0D;
    public String cover = "";
-   public String mapPicPath = "";
    public boolean smsNotice = false;
    /**
     * month is 1-based (1 to 12). getEndMillis subtracts 1 and applyDate adds 1 to match Calendar's
@@ -64,6 +62,8 @@ public final class ScheduleEvent extends CalendarEvent {
    public String refDataId = "";
 
    public Uri soundUri = null;
+   /** Uri of the system calendar event this entry was loaded from. */
+   public Uri uri = null;
 
    public long eventId = -1;
    public String timeText = "";
@@ -91,6 +91,9 @@ public final class ScheduleEvent extends CalendarEvent {
    public int repeatType = 0;
    
    public ArrayList<String> completeDates = new ArrayList<String>();	
+
+   /** update_time of the stored JSON. */
+   public long updateTime = 0;
 
    public ScheduleEvent() {
       super();

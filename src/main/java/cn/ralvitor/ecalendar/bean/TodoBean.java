@@ -24,15 +24,16 @@ public final class TodoBean extends CalendarEvent {
    }
 
    /**
-    * isDone and star fall back to 0 when absent. A missing "list" returns before the clear, so the
-    * old items stay. An error mid-list leaves the items partly filled.
+    * The done state (accomplish, key "isDone") and star fall back to 0 when absent. A missing
+    * "list" returns before the clear, so the old items stay. An error mid-list leaves the items
+    * partly filled.
     */
    public void parseJson(String jsonString) {
       if (TextUtils.isEmpty(jsonString))
          return;
 	 try {
 	    JSONObject json = new JSONObject(jsonString);
-	    this.isDone = (json.has("isDone") ? json.getInt("isDone") : 0);
+	    this.accomplish = (json.has("isDone") ? json.getInt("isDone") : 0);
 	    this.star = (json.has("star") ? json.getInt("star") : 0);
 	    JSONArray list = json.has("list") ? json.getJSONArray("list") : null;
 	    if (list == null)
@@ -56,7 +57,7 @@ public final class TodoBean extends CalendarEvent {
    public String toJsonString() {
       JSONObject json = new JSONObject();
       try {
-         json.put("isDone", this.isDone);
+         json.put("isDone", this.accomplish);
          json.put("star", this.star);
          JSONArray list = new JSONArray();
 	 for (TagBean tagBean : this.items) {

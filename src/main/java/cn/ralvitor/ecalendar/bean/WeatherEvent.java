@@ -39,6 +39,10 @@ public final class WeatherEvent extends CalendarEvent {
 
     public ArrayList<CheckInfo> attachments = new ArrayList<>(); //附件
 
+    /** The list texts for the note's time and date ("today", "yesterday" or a date). */
+    public String timeText = "";
+    public String dateText = "";
+
     /**
      * clone and copy both go through copyInstance, so the result stays a WeatherEvent. The media
      * lists are shared, not duplicated.

@@ -69,4 +69,6 @@ public final class AppConfig {
   public static int timeoutMillis = 60000;
   public static int iconSizeDp = 48;
   public static int maxWidth = 200;
+  /** Longest shared task title, counted as CalendarUtils.getStringLength counts (CJK twice). */
+  public static final int SHARE_TITLE_MAX_LENGTH = 40;
 }

@@ -20,7 +20,7 @@ import java.net.URLDecoder;
  * an exception.
  */
 public final class BitmapUtils {
-	private String cacheDir = AppConfig.cacheDir;
+	private String cacheDir = AppConfig.iconDir;
 
 	public static Bitmap decodeBitmap(String path) {
 		if (path == null || path.length() == 0)
@@ -237,7 +237,7 @@ public final class BitmapUtils {
 		url = URLDecoder.decode(url);
 
 		int index = url.lastIndexOf("/");
-		String name = url.substring(index +1) + "!w" + CalendarUtils.formatWidthTag(aWidth) + ".jpg";
+		String name = url.substring(index +1) + "!w" + CalendarUtils.getSizeParam(aWidth) + ".jpg";
 		File cacheFile = new File(AppConfig.iconDir + name);
 		if(cacheFile.exists() && cacheFile.length() > 0) {
 			return AppConfig.iconDir + name;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.bean.NoteLabel;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 
 import org.json.JSONArray;
@@ -115,5 +116,33 @@ public final class CalendarEventLoader {
 	 */
 	public final NoteLabel getDetail() {
 		return this.detail;
+	}
+
+	/**
+	 * Saves the event that a share link (etouch_share://...) carries as a new local event: the text
+	 * after the scheme is the event's JSON (CalendarEvent.toJson keys), or an http address that
+	 * returns it. Returns the saved event with its new id, or null when nothing could be saved.
+	 */
+	public static CalendarEvent parseEvent(Context context, String url) {
+		String json = url;
+		if (url.startsWith("http")) {
+			json = NetworkUtils.getInstance().httpGet(url, null);
+		}
+		CalendarEvent event = new CalendarEvent();
+		event.fromJson(json);
+		if (TextUtils.isEmpty(event.title) && TextUtils.isEmpty(event.note)) {
+			return null;
+		}
+		// A copy of someone else's event: new here, not yet on the server.
+		event.serverId = "";
+		event.flag = 5;
+		event.isSync = 0;
+		CalendarDatabase.getInstance(context);
+		long id = CalendarDatabase.insertCalendarEvent(event);
+		if (id < 0) {
+			return null;
+		}
+		event.id = (int) id;
+		return event;
 	}
 }

@@ -121,7 +121,7 @@ public final class DateRepeatUtils {
                         e.printStackTrace();
                     }
 
-                    peopleReminder.fromJson3(peopleReminder.data);
+                    peopleReminder.parseData(peopleReminder.data);
 
                     // The astro name is computed only when startYear is non-zero.
                     if (peopleReminder.startYear != 0) {
@@ -144,8 +144,6 @@ public final class DateRepeatUtils {
                 }
                 // Removes every remaining tag and newline before formatting.
                 weatherEvent.title =CalendarUtils.formatText(weatherEvent.title.replaceAll("(<.*?>)|\n", ""));
-                // rawNote keeps the note exactly as stored.
-                weatherEvent.rawNote = weatherEvent.note;
                 weatherEvent.setTitle(bean.title);
                 if (recycleDays != null)
                     recycleDays.get(weatherEvent.startDate - 1).endIndex++;
@@ -231,7 +229,6 @@ public final class DateRepeatUtils {
                         }
                         weatherEvent.title = CalendarUtils.formatText(weatherEvent.title.replaceAll("(<.*?>)|\n", ""));
 
-                        weatherEvent.rawNote = weatherEvent.note;
                         int imageSize = weatherEvent.images == null ? 0 : weatherEvent.images.size();
                         int videoSize = weatherEvent.videos == null ? 0 : weatherEvent.videos.size();
                         int voiceSize = weatherEvent.audios == null ? 0 : weatherEvent.audios.size();
@@ -948,7 +945,7 @@ public final class DateRepeatUtils {
         // 计算开始时间和间隔天数
         int[] jiange;
         jiange = calcIntervalDays(isLunar, startY, startM, startD, isLunarMonth, bean.startYear, bean.startMonth,
-                bean.startDate, bean.repeatType, bean.cycleWeek);
+                bean.startDate, bean.cycle, bean.cycleWeek);
 
 
         boolean multiReminder = false;

@@ -44,7 +44,7 @@ public final class ImageCompressor {
     private static synchronized File createCacheDir() {
         String cacheDirName = ImageCompressor.cacheDirName;
 
-        File rootDir = new File(AppConfig.rootDir);
+        File rootDir = new File(AppConfig.appRootDir);
 
         File cacheDir = new File(rootDir, cacheDirName);
 

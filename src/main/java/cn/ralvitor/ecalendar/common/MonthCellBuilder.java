@@ -84,14 +84,14 @@ public final class MonthCellBuilder {
             CalendarDayBean calendarDay = new CalendarDayBean();
             calendarDay.year = year;
             calendarDay.month = month;
-            calendarDay.date = gc.get(Calendar.DAY_OF_MONTH);
+            calendarDay.day = gc.get(Calendar.DAY_OF_MONTH);
             // DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday), so weekDay is 0..6. zhouX needs at
             // least seven entries in that order.
             calendarDay.weekDay = gc.get(Calendar.DAY_OF_WEEK) - 1;
             calendarDay.weekName = zhouX[calendarDay.weekDay];
             calendarDay.lunarYear = (int) lArr[0];
             calendarDay.lunarMonth = (int) lArr[1];
-            calendarDay.lunarDate = (int) lArr[2];
+            calendarDay.lunarDay = (int) lArr[2];
 
             calendarDay.isLeapMonth = lArr[6] == 1;
 
@@ -105,9 +105,9 @@ public final class MonthCellBuilder {
                 sb.append(CnNongLiManager.lunarMonth[calendarDay.lunarMonth - 1]);
                 calendarDay.lunarMonthText = sb.toString();
 
-                calendarDay.lunarDateText = CnNongLiManager.lunarDate[calendarDay.lunarDate - 1];
+                calendarDay.lunarName = CnNongLiManager.lunarDate[calendarDay.lunarDay - 1];
             } else if (language == 2) {
-                calendarDay.lunarDateText = rokuyo[rokuyoArr[i]];
+                calendarDay.lunarName = rokuyo[rokuyoArr[i]];
             } else {
                 calendarDay.lunarYearText = String.valueOf(calendarDay.lunarYear);
 
@@ -116,21 +116,21 @@ public final class MonthCellBuilder {
                 sb2.append(CnNongLiManager.lunarMonth[calendarDay.lunarMonth - 1]);
                 calendarDay.lunarMonthText = sb2.toString();
 
-                calendarDay.lunarDateText = CnNongLiManager.lunarDate[calendarDay.lunarDate - 1];
+                calendarDay.lunarName = CnNongLiManager.lunarDate[calendarDay.lunarDay - 1];
             }
 
             // Solar terms are attached only for languages 0..2. The label is chosen by comparing
             // the cell's Gregorian day with the two term days found above.
             if (language <= 2) {
-                if (calendarDay.date == jieQi1) {
-                    calendarDay.solarTerm = nongLiManager.jieqi[2 * (month - 1)];
-                } else if (calendarDay.date == jieQi2) {
-                    calendarDay.solarTerm = nongLiManager.jieqi[2 * (month - 1) + 1];
+                if (calendarDay.day == jieQi1) {
+                    calendarDay.termName = nongLiManager.jieqi[2 * (month - 1)];
+                } else if (calendarDay.day == jieQi2) {
+                    calendarDay.termName = nongLiManager.jieqi[2 * (month - 1) + 1];
                 }
             }
 
-            calendarDay.weekOfYear = gc.get(Calendar.WEEK_OF_YEAR);
-            calendarDay.festival = FestivalDataLoader.queryDayValue(c, calendarDay.year, calendarDay.month, calendarDay.date);
+            calendarDay.startIndex = gc.get(Calendar.WEEK_OF_YEAR);
+            calendarDay.notifyId = FestivalDataLoader.queryDayValue(c, calendarDay.year, calendarDay.month, calendarDay.day);
 
             arrayList.add(calendarDay);
 
@@ -169,9 +169,9 @@ public final class MonthCellBuilder {
             nums = arrayList.size();
             for (int i = 0; i < nums; i++) {
                 tempData = arrayList.get(i);
-                tempData.eventCount = 0;
-                if (null != tempData.eventJsonList) {
-                    tempData.eventJsonList.clear();
+                tempData.count = 0;
+                if (null != tempData.jsonItems) {
+                    tempData.jsonItems.clear();
                 }
                 tempData.extraCount = 0;
                 tempData.events.clear();
@@ -193,7 +193,7 @@ public final class MonthCellBuilder {
         int month = arrayList.get(0).month;
         int yunYear = arrayList.get(0).lunarYear;
         int yunMonth = arrayList.get(0).lunarMonth;
-        int day = arrayList.get(0).lunarDate;
+        int day = arrayList.get(0).lunarDay;
         boolean isLeapM = arrayList.get(0).isLeapMonth;
         int end = arrayList.size() - 1;
         // A Gregorian month of up to 31 days can touch three lunar months only when a whole 29- or
@@ -218,14 +218,14 @@ public final class MonthCellBuilder {
         int dayMax1 = CalendarUtils.getMonthDays(false, yunYear, yunMonth, isLeapM ? 1 : 0);
         int dayMax2 = CalendarUtils.getMonthDays(false, yunYear2, yunMonth2, isLeapM2 ? 1 : 0);
         CalendarDatabase calendarDatabase = CalendarDatabase.getInstance(context);
-        SparseIntArray hiddenCategories = CalendarDatabase.getHiddenCategoryIds();
-        SparseIntArray mutedCategories = CalendarDatabase.getMutedCategoryIds();
-        HashMap<String, Boolean> hashMapD = CalendarDatabase.getHiddenSids();
+        SparseIntArray hiddenCategories = CalendarDatabase.getHiddenNoteGroupIds();
+        SparseIntArray mutedCategories = CalendarDatabase.getNotifyOffNoteGroupIds();
+        HashMap<String, Boolean> hashMapD = CalendarDatabase.getQuitSidMap();
 
         SparseArray<CalendarEvent> eventMap = new SparseArray<>();
 
-        Cursor Lines = CalendarDatabase.queryCrossDayEvents(year, month);
-        Cursor remindLines = CalendarDatabase.queryMonthReminders(year, month, yunYear, yunMonth, yunYear2, yunMonth2);
+        Cursor Lines = CalendarDatabase.queryEventsCrossingMonth(year, month);
+        Cursor remindLines = CalendarDatabase.queryRecurringEventsInMonth(year, month, yunYear, yunMonth, yunYear2, yunMonth2);
 
         if (p == null) {
             p = CalendarPrefs.getInstance(context);
@@ -275,7 +275,7 @@ public final class MonthCellBuilder {
 
                         eventMap.put(item.id, item);
 
-                        int[] bS = {item.year, item.month, item.date};
+                        int[] bS = {item.startYear, item.startMonth, item.startDate};
                         int[] bE = item.getEndDateParts(0L);
 
                         // continue inside a do-while still evaluates Lines.moveToNext(), so a row
@@ -286,8 +286,8 @@ public final class MonthCellBuilder {
 
                         // A lunar start is converted to Gregorian so that it can be compared with
                         // cell dates. The end parts from getEndDateParts are used as returned.
-                        if (item.isGregorian == 0) {
-                            long[] gETri = cnNongLiManager.nongliToGongli(item.year, item.month, item.date, false);
+                        if (item.isNormal == 0) {
+                            long[] gETri = cnNongLiManager.nongliToGongli(item.startYear, item.startMonth, item.startDate, false);
                             bS = new int[]{(int) gETri[0], (int) gETri[1], (int) gETri[2]};
                         }
 
@@ -309,7 +309,7 @@ public final class MonthCellBuilder {
                                     // view is the current month.
                                     int idx = dayC - 1;
                                     if (arrayList.get(idx).addEvent(item)) {
-                                        arrayList.get(idx).eventCount++;
+                                        arrayList.get(idx).count++;
                                     }
                                 }
 
@@ -317,7 +317,7 @@ public final class MonthCellBuilder {
                                 if (year == bS[0] && month == bS[1]) {
                                     int idx = bS[2] - 1;
                                     if (arrayList.get(idx).addEvent(item)) {
-                                        arrayList.get(idx).eventCount++;
+                                        arrayList.get(idx).count++;
                                     }
                                 }
                             }
@@ -329,11 +329,11 @@ public final class MonthCellBuilder {
                             // range that begins before this month still shows on its first days.
                             for(CalendarDayBean bean:arrayList){
 
-                                int ebD = bean.year*10000+bean.month*100+bean.date;
+                                int ebD = bean.year*10000+bean.month*100+bean.day;
                                 if(!(s<=ebD&&ebD<=e))
                                     continue;
                                 if (bean.addEvent(item)) {
-                                    bean.eventCount++;
+                                    bean.count++;
                                 }
                             }
 
@@ -420,35 +420,35 @@ public final class MonthCellBuilder {
                     DateRepeatUtils.fillBeanDetail(context, arrayList, item);
 
                     //新历
-                    if (item.isGregorian == 1) {
+                    if (item.isNormal == 1) {
                         //按重复类型
-                        switch (item.repeatType) {
+                        switch (item.cycle) {
 
                             case 0:
 
                                 // Shows once on cell date - 1. The guard keeps a date beyond this
                                 // month's length from indexing past the last cell.
-                                if (item.date <= curMonthYunLastDay) {
-                                    // lineType 2 items are also recorded in eventJsonList as
+                                if (item.startDate <= curMonthYunLastDay) {
+                                    // lineType 2 items are also recorded in jsonItems as
                                     // {title, sub_catId}. JSON errors there are ignored so the
                                     // event is still added.
                                     if (item.lineType == 2) {
                                         try {
-                                            if (arrayList.get(item.date - 1).eventJsonList == null) {
-                                                arrayList.get(item.date - 1).eventJsonList = new ArrayList<>();
+                                            if (arrayList.get(item.startDate - 1).jsonItems == null) {
+                                                arrayList.get(item.startDate - 1).jsonItems = new ArrayList<>();
                                             }
                                             JSONObject calendarJsonObject = new JSONObject();
                                             calendarJsonObject.put("title", item.title);
                                             calendarJsonObject.put("sub_catId", item.subCatId);
-                                            arrayList.get(item.date - 1).eventJsonList.add(calendarJsonObject);
+                                            arrayList.get(item.startDate - 1).jsonItems.add(calendarJsonObject);
                                         } catch (Exception e) {
                                         }
                                     }
-                                    if (arrayList.get(item.date - 1).addEvent(item)) {
+                                    if (arrayList.get(item.startDate - 1).addEvent(item)) {
                                         // Sub-category 5001 is placed in the cell but is not
-                                        // counted in eventCount.
+                                        // counted in count.
                                         if (item.subCatId != 5001) {
-                                            arrayList.get(item.date - 1).eventCount++;
+                                            arrayList.get(item.startDate - 1).count++;
                                         }
                                     }
                                 }
@@ -457,28 +457,28 @@ public final class MonthCellBuilder {
 
                             case 1:
                                 // A date past this month's end is moved to the last day, so day 31
-                                // shows on day 30 of a 30-day month. The move changes item.date
+                                // shows on day 30 of a 30-day month. The move changes item.startDate
                                 // itself.
-                                if (item.date > curMonthYunLastDay) {
-                                    item.date = curMonthYunLastDay;
+                                if (item.startDate > curMonthYunLastDay) {
+                                    item.startDate = curMonthYunLastDay;
                                 }
                                 // Shown in every year from the start year on. Only the year is
                                 // compared here.
-                                if (year >= item.year) {
+                                if (year >= item.startYear) {
                                     if (item.lineType == 2) {
                                         try {
-                                            if (arrayList.get(item.date - 1).eventJsonList == null) {
-                                                arrayList.get(item.date - 1).eventJsonList = new ArrayList<>();
+                                            if (arrayList.get(item.startDate - 1).jsonItems == null) {
+                                                arrayList.get(item.startDate - 1).jsonItems = new ArrayList<>();
                                             }
 
 
                                             JSONObject calendarJsonObject2 = new JSONObject();
                                             calendarJsonObject2.put("title", item.title);
                                             calendarJsonObject2.put("sub_catId", item.subCatId);
-                                            arrayList.get(item.date - 1).eventJsonList.add(calendarJsonObject2);
+                                            arrayList.get(item.startDate - 1).jsonItems.add(calendarJsonObject2);
 
                                             // The displayed title gets the year count (year -
-                                            // item.year) when a start year is stored, and rawTitle
+                                            // item.startYear) when a start year is stored, and rawTitle
                                             // keeps the original. The JSON entry above has already
                                             // taken the plain title. The cast expects createBean
                                             // to have built a PeopleReminder for 1003; any
@@ -486,16 +486,16 @@ public final class MonthCellBuilder {
                                             if (item.subCatId == 1003) {
                                                 PeopleReminder pr = (PeopleReminder) item;
                                                 item.rawTitle = item.title;
-                                                item.title = item.title + (item.year > 0 ? "[" + CalendarUtils.getYearsText(year - item.year, 1003) + "]" : "") + "  " + pr.subtitle;
+                                                item.title = item.title + (item.startYear > 0 ? "[" + CalendarUtils.getYearsText(year - item.startYear, 1003) + "]" : "") + "  " + pr.company;
                                             } else if (item.subCatId == 1004) {
                                                 item.rawTitle = item.title;
-                                                item.title = item.title + (item.year > 0 ? "[" + CalendarUtils.getYearsText(year - item.year, 1004) + "]" : "");
+                                                item.title = item.title + (item.startYear > 0 ? "[" + CalendarUtils.getYearsText(year - item.startYear, 1004) + "]" : "");
                                             }
                                         } catch (Exception e) {
                                         }
                                     }
-                                    if (arrayList.get(item.date - 1).addEvent(item)) {
-                                        arrayList.get(item.date - 1).eventCount++;
+                                    if (arrayList.get(item.startDate - 1).addEvent(item)) {
+                                        arrayList.get(item.startDate - 1).count++;
                                     }
                                 }
                                 break;
@@ -503,78 +503,78 @@ public final class MonthCellBuilder {
                             // Shown each month from the start year/month on, clamped to this
                             // month's last day.
                             case 2:
-                                if (year > item.year || (year == item.year && month >= item.month)) {
-                                    if (item.date > curMonthYunLastDay) {
-                                        item.date = curMonthYunLastDay;
+                                if (year > item.startYear || (year == item.startYear && month >= item.startMonth)) {
+                                    if (item.startDate > curMonthYunLastDay) {
+                                        item.startDate = curMonthYunLastDay;
                                     }
                                     if (item.lineType == 2) {
                                         try {
-                                            if (arrayList.get(item.date - 1).eventJsonList == null) {
-                                                arrayList.get(item.date - 1).eventJsonList = new ArrayList<>();
+                                            if (arrayList.get(item.startDate - 1).jsonItems == null) {
+                                                arrayList.get(item.startDate - 1).jsonItems = new ArrayList<>();
                                             }
 
                                             JSONObject calendarJsonObject3 = new JSONObject();
                                             calendarJsonObject3.put("title", item.title);
                                             calendarJsonObject3.put("sub_catId", item.subCatId);
-                                            arrayList.get(item.date - 1).eventJsonList.add(calendarJsonObject3);
+                                            arrayList.get(item.startDate - 1).jsonItems.add(calendarJsonObject3);
                                         } catch (Exception e) {
                                         }
                                     }
-                                    if (arrayList.get(item.date - 1).addEvent(item)) {
-                                        arrayList.get(item.date - 1).eventCount++;
+                                    if (arrayList.get(item.startDate - 1).addEvent(item)) {
+                                        arrayList.get(item.startDate - 1).count++;
                                     }
                                 }
                                 break;
 
                             case 3:
-                                if ((year > item.year) || (year == item.year && month >= item.month)) {
+                                if ((year > item.startYear) || (year == item.startYear && month >= item.startMonth)) {
                                     for (CalendarDayBean d : arrayList) {
 
-                                        int j = d.date - 1;
+                                        int j = d.day - 1;
 
                                         //当天的星期是否在重复星期中
-                                        boolean hit = isWeekdayFlagSet(d.weekDay, item.repeatWeekday);
+                                        boolean hit = isWeekdayFlagSet(d.weekDay, item.cycleWeek);
                                         // Within the start month only days on or after the start
                                         // date qualify. Later months match on weekday alone.
                                         if (hit) {
-                                            if (year == item.year && month == item.month) {
-                                                if (d.date >= item.date) {
+                                            if (year == item.startYear && month == item.startMonth) {
+                                                if (d.day >= item.startDate) {
                                                     if (item.lineType == 2) {
                                                         try {
-                                                            if (arrayList.get(j).eventJsonList == null) {
-                                                                arrayList.get(j).eventJsonList = new ArrayList<>();
+                                                            if (arrayList.get(j).jsonItems == null) {
+                                                                arrayList.get(j).jsonItems = new ArrayList<>();
                                                             }
 
                                                             JSONObject calendarJsonObject4 = new JSONObject();
                                                             calendarJsonObject4.put("title", item.title);
                                                             calendarJsonObject4.put("sub_catId", item.subCatId);
-                                                            arrayList.get(j).eventJsonList.add(calendarJsonObject4);
+                                                            arrayList.get(j).jsonItems.add(calendarJsonObject4);
                                                         } catch (Exception e) {
                                                         }
                                                     }
                                                     if (arrayList.get(j).addEvent(item)) {
                                                         if (item.subCatId != 5001) {
-                                                            arrayList.get(j).eventCount++;
+                                                            arrayList.get(j).count++;
                                                         }
                                                     }
                                                 }
                                             } else {
                                                 if (item.lineType == 2) {
                                                     try {
-                                                        if (arrayList.get(j).eventJsonList == null) {
-                                                            arrayList.get(j).eventJsonList = new ArrayList<>();
+                                                        if (arrayList.get(j).jsonItems == null) {
+                                                            arrayList.get(j).jsonItems = new ArrayList<>();
                                                         }
                                                         JSONObject calendarJsonObject5 = new JSONObject();
                                                         calendarJsonObject5.put("title", item.title);
                                                         calendarJsonObject5.put("sub_catId", item.subCatId);
-                                                        arrayList.get(j).eventJsonList.add(calendarJsonObject5);
+                                                        arrayList.get(j).jsonItems.add(calendarJsonObject5);
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }
                                                 }
                                                 if (arrayList.get(j).addEvent(item)) {
                                                     if (item.subCatId != 5001) {
-                                                        arrayList.get(j).eventCount++;
+                                                        arrayList.get(j).count++;
                                                     }
                                                 }
                                             }
@@ -584,51 +584,51 @@ public final class MonthCellBuilder {
                                 break;
 
                             case 4:
-                                if (year > item.year || (year == item.year && month >= item.month)) {
+                                if (year > item.startYear || (year == item.startYear && month >= item.startMonth)) {
 
                                     //与起始月相差的月数
-                                    int monthDiff = (year - item.year) * 12 + month - item.month;
+                                    int monthDiff = (year - item.startYear) * 12 + month - item.startMonth;
 
                                     // An interval of 0 is treated as 1; modulo by zero would throw
                                     // ArithmeticException. For example, a start in month 11 of
                                     // year Y viewed in month 2 of Y+1 gives a monthDiff of 12 + 2
                                     // - 11 = 3, which is shown for an interval of 3.
-                                    if (item.repeatWeekday == 0) item.repeatWeekday = 1;
+                                    if (item.cycleWeek == 0) item.cycleWeek = 1;
                                     //相差月数为间隔的整数倍时显示
-                                    if (monthDiff % item.repeatWeekday == 0) {
+                                    if (monthDiff % item.cycleWeek == 0) {
                                         // The clamp is applied only after the interval matches,
-                                        // and it changes item.date.
-                                        if (item.date > curMonthYunLastDay) {
-                                            item.date = curMonthYunLastDay;
+                                        // and it changes item.startDate.
+                                        if (item.startDate > curMonthYunLastDay) {
+                                            item.startDate = curMonthYunLastDay;
                                         }
 
-                                        if (arrayList.get(item.date - 1).addEvent(item)) {
-                                            arrayList.get(item.date - 1).eventCount++;
+                                        if (arrayList.get(item.startDate - 1).addEvent(item)) {
+                                            arrayList.get(item.startDate - 1).count++;
                                         }
                                     }
                                 }
                                 break;
 
                             case 5:
-                                if (year > item.year || (year == item.year && month >= item.month)) {
+                                if (year > item.startYear || (year == item.startYear && month >= item.startMonth)) {
                                     for (CalendarDayBean d : arrayList) {
-                                        int j = d.date - 1;
+                                        int j = d.day - 1;
                                         // Element [0] is taken as the day distance from the start
                                         // date to this cell. With an interval of 3, days 0, 3, 6 …
                                         // match. The start-month check below drops cells before
                                         // the start.
-                                        int days = DateRepeatUtils.calcIntervalDays(true, item.year, item.month, item.date, false, d.year, d.month, d.date, 0, 0)[0];
-                                        if (item.repeatWeekday == 0) item.repeatWeekday = 1;
-                                        if (days % item.repeatWeekday == 0) {
-                                            if (year == item.year && month == item.month) {
-                                                if (d.date >= item.date) {
+                                        int days = DateRepeatUtils.calcIntervalDays(true, item.startYear, item.startMonth, item.startDate, false, d.year, d.month, d.day, 0, 0)[0];
+                                        if (item.cycleWeek == 0) item.cycleWeek = 1;
+                                        if (days % item.cycleWeek == 0) {
+                                            if (year == item.startYear && month == item.startMonth) {
+                                                if (d.day >= item.startDate) {
                                                     if (arrayList.get(j).addEvent(item)) {
-                                                        arrayList.get(j).eventCount++;
+                                                        arrayList.get(j).count++;
                                                     }
                                                 }
                                             } else {
                                                 if (arrayList.get(j).addEvent(item)) {
-                                                    arrayList.get(j).eventCount++;
+                                                    arrayList.get(j).count++;
                                                 }
                                             }
                                         }
@@ -637,23 +637,23 @@ public final class MonthCellBuilder {
                                 break;
 
                             case 6:
-                                if (year > item.year || (year == item.year && month >= item.month)) {
+                                if (year > item.startYear || (year == item.startYear && month >= item.startMonth)) {
 
                                     for (CalendarDayBean d : arrayList) {
-                                        int j = d.date - 1;
-                                        int days = DateRepeatUtils.calcIntervalDays(true, item.year, item.month, item.date, false, d.year, d.month, d.date, 0, 0)[0];
+                                        int j = d.day - 1;
+                                        int days = DateRepeatUtils.calcIntervalDays(true, item.startYear, item.startMonth, item.startDate, false, d.year, d.month, d.day, 0, 0)[0];
 
-                                        if (item.repeatWeekday == 0) item.repeatWeekday = 1;
-                                        if (days % item.repeatWeekday == 0) {
-                                            if (year == item.year && month == item.month) {
-                                                if (d.date >= item.date) {
+                                        if (item.cycleWeek == 0) item.cycleWeek = 1;
+                                        if (days % item.cycleWeek == 0) {
+                                            if (year == item.startYear && month == item.startMonth) {
+                                                if (d.day >= item.startDate) {
                                                     if (arrayList.get(j).addEvent(item)) {
-                                                        arrayList.get(j).eventCount++;
+                                                        arrayList.get(j).count++;
                                                     }
                                                 }
                                             } else {
                                                 if (arrayList.get(j).addEvent(item)) {
-                                                    arrayList.get(j).eventCount++;
+                                                    arrayList.get(j).count++;
                                                 }
                                             }
                                         }
@@ -662,24 +662,24 @@ public final class MonthCellBuilder {
                                 break;
 
                             case 7:
-                                if (year > item.year || (year == item.year && month >= item.month)) {
+                                if (year > item.startYear || (year == item.startYear && month >= item.startMonth)) {
 
                                     for (CalendarDayBean d : arrayList) {
-                                        int j = d.date - 1;
-                                        int days = DateRepeatUtils.calcIntervalDays(true, item.year, item.month, item.date, false, d.year, d.month, d.date, 0, 0)[0];
-                                        if (item.repeatWeekday == 0) item.repeatWeekday = 1;
+                                        int j = d.day - 1;
+                                        int days = DateRepeatUtils.calcIntervalDays(true, item.startYear, item.startMonth, item.startDate, false, d.year, d.month, d.day, 0, 0)[0];
+                                        if (item.cycleWeek == 0) item.cycleWeek = 1;
                                         // The interval is counted in weeks, so an interval of 2
                                         // matches every 14 days from the start date.
-                                        if (days % (7 * item.repeatWeekday) == 0) {
-                                            if (year == item.year && month == item.month) {
-                                                if (d.date >= item.date) {
+                                        if (days % (7 * item.cycleWeek) == 0) {
+                                            if (year == item.startYear && month == item.startMonth) {
+                                                if (d.day >= item.startDate) {
                                                     if (arrayList.get(j).addEvent(item)) {
-                                                        arrayList.get(j).eventCount++;
+                                                        arrayList.get(j).count++;
                                                     }
                                                 }
                                             } else {
                                                 if (arrayList.get(j).addEvent(item)) {
-                                                    arrayList.get(j).eventCount++;
+                                                    arrayList.get(j).count++;
                                                 }
                                             }
                                         }
@@ -692,64 +692,64 @@ public final class MonthCellBuilder {
                         }//end 周期
 
                         //农历
-                    } else if (item.isGregorian == 0) {
+                    } else if (item.isNormal == 0) {
 
-                        switch (item.repeatType) {
+                        switch (item.cycle) {
 
                             // A one-off lunar date can fall in either lunar month of the view.
                             // Each test clamps the date to that lunar month's length, converts it
                             // to a cell index, and keeps it only if 0 <= i < cell count.
                             case 0:
-                                if (item.year == yunYear && item.month == yunMonth) {
-                                    if (item.date > dayMax1) {
-                                        item.date = dayMax1;
+                                if (item.startYear == yunYear && item.startMonth == yunMonth) {
+                                    if (item.startDate > dayMax1) {
+                                        item.startDate = dayMax1;
                                     }
                                     // Index in the first lunar month: lunar date minus cell 0's
                                     // lunar date.
-                                    i = item.date - day;
+                                    i = item.startDate - day;
                                     if (i >= 0 && i < curMonthYunLastDay) {
                                         if (item.lineType == 2) {
                                             try {
-                                                if (arrayList.get(i).eventJsonList == null) {
-                                                    arrayList.get(i).eventJsonList = new ArrayList<>();
+                                                if (arrayList.get(i).jsonItems == null) {
+                                                    arrayList.get(i).jsonItems = new ArrayList<>();
                                                 }
                                                 JSONObject calendarJsonObject = new JSONObject();
                                                 calendarJsonObject.put("title", item.title);
                                                 calendarJsonObject.put("sub_catId", item.subCatId);
-                                                arrayList.get(i).eventJsonList.add(calendarJsonObject);
+                                                arrayList.get(i).jsonItems.add(calendarJsonObject);
                                             } catch (Exception e) {
                                             }
                                         }
 
                                         if (arrayList.get(i).addEvent(item)) {
-                                            arrayList.get(i).eventCount++;
+                                            arrayList.get(i).count++;
                                         }
                                     }
                                 }
 
-                                if (item.year == yunYear2 && item.month == yunMonth2) {
-                                    if (item.date > dayMax2) {
-                                        item.date = dayMax2;
+                                if (item.startYear == yunYear2 && item.startMonth == yunMonth2) {
+                                    if (item.startDate > dayMax2) {
+                                        item.startDate = dayMax2;
                                     }
                                     // Index in the second lunar month: the first month's remaining
                                     // days are added, as in the worked example at dayMax1.
-                                    i = item.date + dayMax1 - day;
+                                    i = item.startDate + dayMax1 - day;
                                     if (i >= 0 && i < curMonthYunLastDay) {
                                         if (item.lineType == 2) {
                                             try {
-                                                if (arrayList.get(i).eventJsonList == null) {
-                                                    arrayList.get(i).eventJsonList = new ArrayList<>();
+                                                if (arrayList.get(i).jsonItems == null) {
+                                                    arrayList.get(i).jsonItems = new ArrayList<>();
                                                 }
                                                 JSONObject calendarJsonObject = new JSONObject();
                                                 calendarJsonObject.put("title", item.title);
                                                 calendarJsonObject.put("sub_catId", item.subCatId);
-                                                arrayList.get(i).eventJsonList.add(calendarJsonObject);
+                                                arrayList.get(i).jsonItems.add(calendarJsonObject);
                                             } catch (Exception e) {
                                             }
                                         }
 
                                         if (arrayList.get(i).addEvent(item)) {
-                                            arrayList.get(i).eventCount++;
+                                            arrayList.get(i).count++;
                                         }
                                     }
                                 }
@@ -759,60 +759,60 @@ public final class MonthCellBuilder {
                                 // Matches the lunar month in either segment, from the start lunar
                                 // year on. The year count in the title uses the lunar year of that
                                 // segment.
-                                if (item.month == yunMonth && yunYear >= item.year) {
-                                    if (item.date > dayMax1) {
-                                        item.date = dayMax1;
+                                if (item.startMonth == yunMonth && yunYear >= item.startYear) {
+                                    if (item.startDate > dayMax1) {
+                                        item.startDate = dayMax1;
                                     }
-                                    i = item.date - day;
+                                    i = item.startDate - day;
                                     if (i >= 0 && i < curMonthYunLastDay) {
                                         if (item.lineType == 2) {
                                             try {
-                                                if (arrayList.get(i).eventJsonList == null) {
-                                                    arrayList.get(i).eventJsonList = new ArrayList<>();
+                                                if (arrayList.get(i).jsonItems == null) {
+                                                    arrayList.get(i).jsonItems = new ArrayList<>();
                                                 }
                                                 JSONObject calendarJsonObject = new JSONObject();
                                                 calendarJsonObject.put("title", item.title);
                                                 calendarJsonObject.put("sub_catId", item.subCatId);
-                                                arrayList.get(i).eventJsonList.add(calendarJsonObject);
+                                                arrayList.get(i).jsonItems.add(calendarJsonObject);
 
                                                 if (item.subCatId == 1003) {
                                                     PeopleReminder pr = (PeopleReminder) item;
-                                                    item.title = item.title + (item.year > 0 ? "[" + CalendarUtils.getYearsText(yunYear - item.year, 1003) + "]" : "") + "  " + pr.subtitle;
+                                                    item.title = item.title + (item.startYear > 0 ? "[" + CalendarUtils.getYearsText(yunYear - item.startYear, 1003) + "]" : "") + "  " + pr.company;
                                                 } else if (item.subCatId == 1004) {
-                                                    item.title = item.title + (item.year > 0 ? "[" + CalendarUtils.getYearsText(yunYear - item.year, 1004) + "]" : "");
+                                                    item.title = item.title + (item.startYear > 0 ? "[" + CalendarUtils.getYearsText(yunYear - item.startYear, 1004) + "]" : "");
                                                 }
                                             } catch (Exception e) {
                                             }
                                         }
                                         if (arrayList.get(i).addEvent(item)) {
-                                            arrayList.get(i).eventCount++;
+                                            arrayList.get(i).count++;
                                         }
                                     }
                                 }
 
-                                // item.date may already have been clamped to dayMax1 by the block
+                                // item.startDate may already have been clamped to dayMax1 by the block
                                 // above, since both blocks change the same item.
-                                if (item.month == yunMonth2 && yunYear2 >= item.year) {
-                                    if (item.date > dayMax2) {
-                                        item.date = dayMax2;
+                                if (item.startMonth == yunMonth2 && yunYear2 >= item.startYear) {
+                                    if (item.startDate > dayMax2) {
+                                        item.startDate = dayMax2;
                                     }
-                                    i = item.date + dayMax1 - day;
+                                    i = item.startDate + dayMax1 - day;
                                     if (i >= 0 && i < curMonthYunLastDay) {
                                         if (item.lineType == 2) {
                                             try {
-                                                if (arrayList.get(i).eventJsonList == null) {
-                                                    arrayList.get(i).eventJsonList = new ArrayList<>();
+                                                if (arrayList.get(i).jsonItems == null) {
+                                                    arrayList.get(i).jsonItems = new ArrayList<>();
                                                 }
                                                 JSONObject calendarJsonObject2 = new JSONObject();
                                                 calendarJsonObject2.put("title", item.title);
                                                 calendarJsonObject2.put("sub_catId", item.subCatId);
-                                                arrayList.get(i).eventJsonList.add(calendarJsonObject2);
+                                                arrayList.get(i).jsonItems.add(calendarJsonObject2);
 
                                                 if (item.subCatId == 1003) {
                                                     PeopleReminder pr = (PeopleReminder) item;
-                                                    item.title = item.title + (item.year > 0 ? "[" + CalendarUtils.getYearsText(yunYear2 - item.year, 1003) + "]" : "") + "  " + pr.subtitle;
+                                                    item.title = item.title + (item.startYear > 0 ? "[" + CalendarUtils.getYearsText(yunYear2 - item.startYear, 1003) + "]" : "") + "  " + pr.company;
                                                 } else if (item.subCatId == 1004) {
-                                                    item.title = item.title + (item.year > 0 ? "[" + CalendarUtils.getYearsText(yunYear2 - item.year, 1004) + "]" : "");
+                                                    item.title = item.title + (item.startYear > 0 ? "[" + CalendarUtils.getYearsText(yunYear2 - item.startYear, 1004) + "]" : "");
                                                 }
 
 
@@ -820,7 +820,7 @@ public final class MonthCellBuilder {
                                             }
                                         }
                                         if (arrayList.get(i).addEvent(item)) {
-                                            arrayList.get(i).eventCount++;
+                                            arrayList.get(i).count++;
                                         }
                                     }
                                 }
@@ -829,50 +829,50 @@ public final class MonthCellBuilder {
                             case 2:
                                 // Shown each lunar month from the start lunar month on, tested
                                 // separately for the first and the second lunar month of the view.
-                                if ((yunYear > item.year) || (yunYear == item.year && yunMonth >= item.month)) {
-                                    if (item.date > dayMax1) {
-                                        item.date = dayMax1;
+                                if ((yunYear > item.startYear) || (yunYear == item.startYear && yunMonth >= item.startMonth)) {
+                                    if (item.startDate > dayMax1) {
+                                        item.startDate = dayMax1;
                                     }
-                                    i = item.date - day;
+                                    i = item.startDate - day;
                                     if (i >= 0 && i < curMonthYunLastDay) {
                                         if (item.lineType == 2) {
                                             try {
-                                                if (arrayList.get(i).eventJsonList == null) {
-                                                    arrayList.get(i).eventJsonList = new ArrayList<>();
+                                                if (arrayList.get(i).jsonItems == null) {
+                                                    arrayList.get(i).jsonItems = new ArrayList<>();
                                                 }
                                                 JSONObject calendarJsonObject3 = new JSONObject();
                                                 calendarJsonObject3.put("title", item.title);
                                                 calendarJsonObject3.put("sub_catId", item.subCatId);
-                                                arrayList.get(i).eventJsonList.add(calendarJsonObject3);
+                                                arrayList.get(i).jsonItems.add(calendarJsonObject3);
                                             } catch (Exception e) {
                                             }
                                         }
                                         if (arrayList.get(i).addEvent(item)) {
-                                            arrayList.get(i).eventCount++;
+                                            arrayList.get(i).count++;
                                         }
                                     }
                                 }
 
-                                if ((yunYear2 > item.year) || (yunYear2 == item.year && yunMonth2 >= item.month)) {
-                                    if (item.date > dayMax2) {
-                                        item.date = dayMax2;
+                                if ((yunYear2 > item.startYear) || (yunYear2 == item.startYear && yunMonth2 >= item.startMonth)) {
+                                    if (item.startDate > dayMax2) {
+                                        item.startDate = dayMax2;
                                     }
-                                    i = item.date + dayMax1 - day;
+                                    i = item.startDate + dayMax1 - day;
                                     if (i >= 0 && i < curMonthYunLastDay) {
                                         if (item.lineType == 2) {
                                             try {
-                                                if (arrayList.get(i).eventJsonList == null) {
-                                                    arrayList.get(i).eventJsonList = new ArrayList<>();
+                                                if (arrayList.get(i).jsonItems == null) {
+                                                    arrayList.get(i).jsonItems = new ArrayList<>();
                                                 }
                                                 JSONObject calendarJsonObject3 = new JSONObject();
                                                 calendarJsonObject3.put("title", item.title);
                                                 calendarJsonObject3.put("sub_catId", item.subCatId);
-                                                arrayList.get(i).eventJsonList.add(calendarJsonObject3);
+                                                arrayList.get(i).jsonItems.add(calendarJsonObject3);
                                             } catch (Exception e) {
                                             }
                                         }
                                         if (arrayList.get(i).addEvent(item)) {
-                                            arrayList.get(i).eventCount++;
+                                            arrayList.get(i).count++;
                                         }
                                     }
                                 }
@@ -886,7 +886,7 @@ public final class MonthCellBuilder {
                         // built from the item's (possibly clamped) fields alone. It is set only
                         // for lunar items.
                         gCalendar.clear();
-                        gCalendar.set(item.year, item.month - 1, item.date, item.hour, item.minute, 0);
+                        gCalendar.set(item.startYear, item.startMonth - 1, item.startDate, item.startHour, item.startMinute, 0);
                         item.startMillis = gCalendar.getTimeInMillis();
                     }
                 } while (remindLines.moveToNext());
@@ -902,7 +902,7 @@ public final class MonthCellBuilder {
 
         // Festival rows are added after the reminders and are not filtered by hidden or muted
         // categories.
-        Cursor hCursor = CalendarDatabase.queryMonthFestivals(year, month);
+        Cursor hCursor = CalendarDatabase.queryHolidaysByYearMonth(year, month);
         if (hCursor != null) {
             if (hCursor.moveToFirst()) {
                 do {
@@ -914,32 +914,33 @@ public final class MonthCellBuilder {
                     item.id = 0 - hCursor.getInt(0);
                     item.subCatId = hCursor.getInt(1);
                     item.title = hCursor.getString(2);
-                    item.year = hCursor.getInt(3);
-                    item.month = hCursor.getInt(4);
-                    item.date = hCursor.getInt(5);
-                    item.hour = hCursor.getInt(6);
-                    item.minute = hCursor.getInt(7);
+                    item.startYear = hCursor.getInt(3);
+                    item.startMonth = hCursor.getInt(4);
+                    item.startDate = hCursor.getInt(5);
+                    item.startHour = hCursor.getInt(6);
+                    item.startMinute = hCursor.getInt(7);
                     item.isRing = hCursor.getInt(11);
 
                     // Fixed values: festivals are treated as yearly, Gregorian and synced, with
                     // flag 5.
-                    item.repeatType = 1;
+                    item.cycle = 1;
                     item.flag = 5;
-                    item.isSyn = 1;
-                    item.isGregorian = 1;//阳历
+                    item.isSync = 1;
+                    item.isNormal = 1;//阳历
+                    item.isFestival = true;
 
                     try {
 
                         // The index is date - 1 of the festival row; the query is expected to
                         // return only days of this month.
-                        if (arrayList.get(item.date - 1).eventJsonList == null) {
-                            arrayList.get(item.date - 1).eventJsonList = new ArrayList<>();
+                        if (arrayList.get(item.startDate - 1).jsonItems == null) {
+                            arrayList.get(item.startDate - 1).jsonItems = new ArrayList<>();
                         }
 
                         JSONObject calendarJsonObject4 = new JSONObject();
                         calendarJsonObject4.put("title", item.title);
                         calendarJsonObject4.put("sub_catId", item.subCatId);
-                        arrayList.get(item.date - 1).eventJsonList.add(calendarJsonObject4);
+                        arrayList.get(item.startDate - 1).jsonItems.add(calendarJsonObject4);
                     } catch (Exception e) {
                     }
 
@@ -947,10 +948,10 @@ public final class MonthCellBuilder {
                     // addition to adding the event.
                     if (("JP").equals(CalendarUtils.countryCode) && item.subCatId == 81) {
                         //标记日本节假日
-                        arrayList.get(item.date - 1).isJapanHoliday = true;
+                        arrayList.get(item.startDate - 1).markedRed = true;
                     }
-                    if (arrayList.get(item.date - 1).addEvent(item)) {
-                        arrayList.get(item.date - 1).eventCount++;
+                    if (arrayList.get(item.startDate - 1).addEvent(item)) {
+                        arrayList.get(item.startDate - 1).count++;
                     }
                 } while (hCursor.moveToNext());
             }
@@ -971,9 +972,9 @@ public final class MonthCellBuilder {
         // The bean class is chosen from type and sub-category before any field is set.
         CalendarEvent e = DateRepeatUtils.createBean(type, sub_categoryId);
         e.id = cursor.getInt(0);
-        e.sid = SID;
+        e.serverId = SID;
         e.flag = cursor.getInt(2);
-        e.isSyn = cursor.getInt(3);
+        e.isSync = cursor.getInt(3);
         e.lineType = type;
         e.title = cursor.getString(6);
         e.rawTitle = cursor.getString(6);
@@ -998,20 +999,20 @@ public final class MonthCellBuilder {
             }
         }
         e.isRing = cursor.getInt(9);
-        e.isGregorian = cursor.getInt(11);
-        e.year = cursor.getInt(12);
-        e.month = cursor.getInt(13);
-        e.date = cursor.getInt(14);
-        e.hour = cursor.getInt(15);
-        e.minute = cursor.getInt(16);
-        e.repeatType = cursor.getInt(23);
-        e.repeatWeekday = cursor.getInt(24);
-        e.dataJson = cursor.getString(25);
-        e.updateTime = cursor.getLong(27);
+        e.isNormal = cursor.getInt(11);
+        e.startYear = cursor.getInt(12);
+        e.startMonth = cursor.getInt(13);
+        e.startDate = cursor.getInt(14);
+        e.startHour = cursor.getInt(15);
+        e.startMinute = cursor.getInt(16);
+        e.cycle = cursor.getInt(23);
+        e.cycleWeek = cursor.getInt(24);
+        e.data = cursor.getString(25);
+        e.time = cursor.getLong(27);
 
-        e.extraType = cursor.getInt(30);
-        e.extraValue = cursor.getString(31);
-        e.extraFlag = (cursor.getInt(32) == 1);
+        e.remarkCount = cursor.getInt(30);
+        e.creatorUid = cursor.getString(31);
+        e.coFlag = (cursor.getInt(32) == 1);
 
         return e;
     }
@@ -1087,11 +1088,11 @@ public final class MonthCellBuilder {
         int tmp_nong_month_last_day = CalendarUtils.getMonthDays(false, yunYear, yunMonth, (int) nongli2[6]);
         try {
             CalendarDatabase calendarDatabase = CalendarDatabase.getInstance(c);
-            SparseIntArray mutedCategories = CalendarDatabase.getMutedCategoryIds();
+            SparseIntArray mutedCategories = CalendarDatabase.getNotifyOffNoteGroupIds();
             CalendarEvent item;
             ArrayList<CalendarEvent> eventList;
             //日历
-            Cursor eventLines = CalendarDatabase.queryDayEvents(y1, m1, d1, yunYear, yunMonth, yunDay, true);
+            Cursor eventLines = CalendarDatabase.queryEventsOnDate(y1, m1, d1, yunYear, yunMonth, yunDay, true);
             // Columns are read by the same fixed positions as in cursorToEvent, plus 4, 10, 17–22
             // and 26.
             if (eventLines != null && eventLines.moveToFirst()) {
@@ -1103,10 +1104,10 @@ public final class MonthCellBuilder {
                     }
                     item = new CalendarEvent();
                     item.id = eventLines.getInt(0);
-                    item.sid = eventLines.getString(1);
+                    item.serverId = eventLines.getString(1);
                     item.flag = eventLines.getInt(2);
-                    item.isSyn = eventLines.getInt(3);
-                    item.time = eventLines.getLong(4);
+                    item.isSync = eventLines.getInt(3);
+                    item.txTime = eventLines.getLong(4);
                     item.lineType = eventLines.getInt(5);
                     item.title = eventLines.getString(6);
                     item.note = eventLines.getString(7);
@@ -1118,24 +1119,24 @@ public final class MonthCellBuilder {
                         item.subCatId = item.catId;
                         item.catId = -1;
                     }
-                    item.extraText = eventLines.getString(10);
-                    item.isGregorian = eventLines.getInt(11);
-                    item.year = eventLines.getInt(12);
-                    item.month = eventLines.getInt(13);
-                    item.date = eventLines.getInt(14);
-                    item.hour = eventLines.getInt(15);
-                    item.minute = eventLines.getInt(16);
+                    item.ring = eventLines.getString(10);
+                    item.isNormal = eventLines.getInt(11);
+                    item.startYear = eventLines.getInt(12);
+                    item.startMonth = eventLines.getInt(13);
+                    item.startDate = eventLines.getInt(14);
+                    item.startHour = eventLines.getInt(15);
+                    item.startMinute = eventLines.getInt(16);
                     item.endYear = eventLines.getInt(17);
                     item.endMonth = eventLines.getInt(18);
                     item.endDate = eventLines.getInt(19);
                     item.endHour = eventLines.getInt(20);
                     item.endMinute = eventLines.getInt(21);
-                    item.alarmTime = eventLines.getLong(22);
-                    item.repeatType = eventLines.getInt(23);
-                    item.repeatWeekday = eventLines.getInt(24);
-                    item.dataJson = eventLines.getString(25);
-                    item.extraJson = eventLines.getString(26);
-                    item.updateTime = eventLines.getLong(27);
+                    item.advance = eventLines.getLong(22);
+                    item.cycle = eventLines.getInt(23);
+                    item.cycleWeek = eventLines.getInt(24);
+                    item.data = eventLines.getString(25);
+                    item.otherData = eventLines.getString(26);
+                    item.time = eventLines.getLong(27);
                     // Each row may expand to several occurrences, and all of them are appended.
                     eventList = DateRepeatUtils.expandRepeatItems(cnL, item);
                     arrayList.addAll(eventList);
@@ -1145,7 +1146,7 @@ public final class MonthCellBuilder {
                 eventLines.close();
             }
             //假日
-            eventLines = CalendarDatabase.queryDayFestivals(y1, m1, d1);
+            eventLines = CalendarDatabase.queryHolidaysByDate(y1, m1, d1);
             // Festival rows get negated ids, an end equal to their start, and the same fixed flags
             // as in the month view.
             if (eventLines != null) {
@@ -1156,22 +1157,23 @@ public final class MonthCellBuilder {
                         item.id = 0 - eventLines.getInt(0);
                         item.subCatId = eventLines.getInt(1);
                         item.title = eventLines.getString(2);
-                        item.year = eventLines.getInt(3);
-                        item.month = eventLines.getInt(4);
-                        item.date = eventLines.getInt(5);
-                        item.hour = eventLines.getInt(6);
-                        item.minute = eventLines.getInt(7);
+                        item.startYear = eventLines.getInt(3);
+                        item.startMonth = eventLines.getInt(4);
+                        item.startDate = eventLines.getInt(5);
+                        item.startHour = eventLines.getInt(6);
+                        item.startMinute = eventLines.getInt(7);
                         // Here isRing is read by column name; the month-view festival pass reads
                         // position 11.
                         item.isRing = eventLines.getInt(eventLines.getColumnIndex("isRing"));
-                        item.endYear = item.year;
-                        item.endMonth = item.month;
-                        item.endDate = item.date;
-                        item.endHour = item.hour;
-                        item.endMinute = item.minute;
+                        item.endYear = item.startYear;
+                        item.endMonth = item.startMonth;
+                        item.endDate = item.startDate;
+                        item.endHour = item.startHour;
+                        item.endMinute = item.startMinute;
                         item.flag = 5;
-                        item.isSyn = 1;
-                        item.isGregorian = 1;
+                        item.isSync = 1;
+                        item.isNormal = 1;
+                        item.isFestival = true;
                         arrayList.add(item);
                     } while (eventLines.moveToNext());
                 }
@@ -1204,7 +1206,7 @@ public final class MonthCellBuilder {
         CalendarDayBean data = new CalendarDayBean();
         data.year = year;
         data.month = month;
-        data.date=day;
+        data.day=day;
 
         Calendar calendar =Calendar.getInstance();
         calendar.set(year, month-1, day);
@@ -1213,23 +1215,23 @@ public final class MonthCellBuilder {
 
         data.lunarYear = (int) nongli[0];
         data.lunarMonth = (int) nongli[1];
-        data.lunarDate = (int) nongli[2];
+        data.lunarDay = (int) nongli[2];
 
         data.isLeapMonth = nongli[6] == 1;
 
 
 
         CalendarDatabase calendarDatabase = CalendarDatabase.getInstance(c);
-        SparseIntArray hiddenCategories = CalendarDatabase.getHiddenCategoryIds();
-        SparseIntArray mutedCategories = CalendarDatabase.getMutedCategoryIds();
+        SparseIntArray hiddenCategories = CalendarDatabase.getHiddenNoteGroupIds();
+        SparseIntArray mutedCategories = CalendarDatabase.getNotifyOffNoteGroupIds();
 
-        HashMap<String, Boolean> hashMapD = CalendarDatabase.getHiddenSids();
+        HashMap<String, Boolean> hashMapD = CalendarDatabase.getQuitSidMap();
         SparseArray<CalendarEvent> map = new SparseArray<>();
 
         // Cross-day rows are read here only to collect their IDs in map, so that the reminder pass
         // skips them. They are never added to the returned cell.
-        Cursor Lines = CalendarDatabase.queryCrossDayEvents(year, month);
-        Cursor remindLines = CalendarDatabase.queryDayReminders(year, month, day, yunYear, yunMonth, yunDay);
+        Cursor Lines = CalendarDatabase.queryEventsCrossingMonth(year, month);
+        Cursor remindLines = CalendarDatabase.queryEventsOnDate(year, month, day, yunYear, yunMonth, yunDay, false);
 
         if (p == null) {
             p = CalendarPrefs.getInstance(c);
@@ -1264,7 +1266,7 @@ public final class MonthCellBuilder {
 
                         map.put(eventItem.id, eventItem);
 
-                        int[] bS = {eventItem.year, eventItem.month, eventItem.date};
+                        int[] bS = {eventItem.startYear, eventItem.startMonth, eventItem.startDate};
                         eventItem.getEndDateParts(0L);
                     }
                 } while (Lines.moveToNext());
@@ -1336,18 +1338,18 @@ public final class MonthCellBuilder {
                     }
 
                     //新历
-                    if (eventItem.isGregorian == 1) {
+                    if (eventItem.isNormal == 1) {
                         //按重复类型
-                        switch (eventItem.repeatType) {
+                        switch (eventItem.cycle) {
 
                             case 0:
 
                                 // Each Gregorian case below matches only when the occurrence falls
                                 // on this day.
-                                if (eventItem.date == day) {
+                                if (eventItem.startDate == day) {
                                     if (data.addEvent(eventItem)) {
                                         if (eventItem.subCatId != 5001) {
-                                            data.eventCount++;
+                                            data.count++;
                                         }
                                     }
                                 }
@@ -1358,62 +1360,62 @@ public final class MonthCellBuilder {
                             case 1:
                                 // Clamped to this Gregorian month's length before the day is
                                 // compared.
-                                if (eventItem.date > tmp_cur_month_last_day) {
-                                    eventItem.date = tmp_cur_month_last_day;
+                                if (eventItem.startDate > tmp_cur_month_last_day) {
+                                    eventItem.startDate = tmp_cur_month_last_day;
                                 }
-                                if (year >= eventItem.year) {
-                                    if (eventItem.date == day) {
+                                if (year >= eventItem.startYear) {
+                                    if (eventItem.startDate == day) {
                                         if (data.addEvent(eventItem)) {
-                                            data.eventCount++;
+                                            data.count++;
                                         }
                                     }
                                 }
                                 break;
 
                             case 2:
-                                if (year > eventItem.year || (year == eventItem.year && month >= eventItem.month && eventItem.date == day)) {
-                                    if (eventItem.date > tmp_cur_month_last_day) {
-                                        eventItem.date = tmp_cur_month_last_day;
+                                if (year > eventItem.startYear || (year == eventItem.startYear && month >= eventItem.startMonth && eventItem.startDate == day)) {
+                                    if (eventItem.startDate > tmp_cur_month_last_day) {
+                                        eventItem.startDate = tmp_cur_month_last_day;
                                     }
 
                                     if (data.addEvent(eventItem)) {
-                                        data.eventCount++;
+                                        data.count++;
                                     }
 
                                 }
                                 break;
 
                             case 3:
-                                if ((year > eventItem.year) || (year == eventItem.year && month >= eventItem.month)) {
+                                if ((year > eventItem.startYear) || (year == eventItem.startYear && month >= eventItem.startMonth)) {
 
                                     //当天的星期是否在重复星期中
-                                    boolean hit = isWeekdayFlagSet(data.weekDay, eventItem.repeatWeekday);
+                                    boolean hit = isWeekdayFlagSet(data.weekDay, eventItem.cycleWeek);
                                     if (hit) {
-                                        if (year == eventItem.year && month == eventItem.month) {
-                                            if (data.date >= eventItem.date) {
+                                        if (year == eventItem.startYear && month == eventItem.startMonth) {
+                                            if (data.day >= eventItem.startDate) {
                                                 // On a match the item's year/month/date are
                                                 // overwritten with this day, so the returned event
                                                 // carries this occurrence rather than its first
                                                 // date.
-                                                eventItem.year = data.year;
-                                                eventItem.month = data.month;
-                                                eventItem.date = data.date;
+                                                eventItem.startYear = data.year;
+                                                eventItem.startMonth = data.month;
+                                                eventItem.startDate = data.day;
 
                                                 if (data.addEvent(eventItem)) {
                                                     if (eventItem.subCatId != 5001) {
-                                                        data.eventCount++;
+                                                        data.count++;
                                                     }
                                                 }
 
                                             }
                                         } else {
-                                            eventItem.year = data.year;
-                                            eventItem.month = data.month;
-                                            eventItem.date = data.date;
+                                            eventItem.startYear = data.year;
+                                            eventItem.startMonth = data.month;
+                                            eventItem.startDate = data.day;
 
                                             if (data.addEvent(eventItem)) {
                                                 if (eventItem.subCatId != 5001) {
-                                                    data.eventCount++;
+                                                    data.count++;
                                                 }
                                             }
 
@@ -1423,21 +1425,21 @@ public final class MonthCellBuilder {
                                 break;
 
                             case 4:
-                                if (year > eventItem.year || (year == eventItem.year && month >= eventItem.month)) {
+                                if (year > eventItem.startYear || (year == eventItem.startYear && month >= eventItem.startMonth)) {
 
                                     //与起始月相差的月数
-                                    int monthDiff = (year - eventItem.year) * 12 + month - eventItem.month;
+                                    int monthDiff = (year - eventItem.startYear) * 12 + month - eventItem.startMonth;
 
                                     // An interval of 0 is treated as 1, avoiding modulo by zero.
-                                    if (eventItem.repeatWeekday == 0) eventItem.repeatWeekday = 1;
+                                    if (eventItem.cycleWeek == 0) eventItem.cycleWeek = 1;
                                     //相差月数为间隔的整数倍时显示
-                                    if (monthDiff % eventItem.repeatWeekday == 0) {
-                                        if (eventItem.date > tmp_cur_month_last_day) {
-                                            eventItem.date = tmp_cur_month_last_day;
+                                    if (monthDiff % eventItem.cycleWeek == 0) {
+                                        if (eventItem.startDate > tmp_cur_month_last_day) {
+                                            eventItem.startDate = tmp_cur_month_last_day;
                                         }
-                                        if (eventItem.date == day) {
+                                        if (eventItem.startDate == day) {
                                             if (data.addEvent(eventItem)) {
-                                                data.eventCount++;
+                                                data.count++;
                                             }
                                         }
 
@@ -1446,27 +1448,27 @@ public final class MonthCellBuilder {
                                 break;
 
                             case 5:
-                                if (year > eventItem.year || (year == eventItem.year && month >= eventItem.month)) {
+                                if (year > eventItem.startYear || (year == eventItem.startYear && month >= eventItem.startMonth)) {
 
-                                    int days = DateRepeatUtils.calcIntervalDays(true, eventItem.year, eventItem.month, eventItem.date, false, data.year, data.month, data.date, 0, 0)[0];
+                                    int days = DateRepeatUtils.calcIntervalDays(true, eventItem.startYear, eventItem.startMonth, eventItem.startDate, false, data.year, data.month, data.day, 0, 0)[0];
 
-                                    if (eventItem.repeatWeekday == 0) eventItem.repeatWeekday = 1;
-                                    if (days % eventItem.repeatWeekday == 0) {
-                                        if (year == eventItem.year && month == eventItem.month) {
-                                            if (data.date >= eventItem.date) {
-                                                eventItem.year = data.year;
-                                                eventItem.month = data.month;
-                                                eventItem.date = data.date;
+                                    if (eventItem.cycleWeek == 0) eventItem.cycleWeek = 1;
+                                    if (days % eventItem.cycleWeek == 0) {
+                                        if (year == eventItem.startYear && month == eventItem.startMonth) {
+                                            if (data.day >= eventItem.startDate) {
+                                                eventItem.startYear = data.year;
+                                                eventItem.startMonth = data.month;
+                                                eventItem.startDate = data.day;
                                                 if (data.addEvent(eventItem)) {
-                                                    data.eventCount++;
+                                                    data.count++;
                                                 }
                                             }
                                         } else {
-                                            eventItem.year = data.year;
-                                            eventItem.month = data.month;
-                                            eventItem.date = data.date;
+                                            eventItem.startYear = data.year;
+                                            eventItem.startMonth = data.month;
+                                            eventItem.startDate = data.day;
                                             if (data.addEvent(eventItem)) {
-                                                data.eventCount++;
+                                                data.count++;
                                             }
                                         }
                                     }
@@ -1474,26 +1476,26 @@ public final class MonthCellBuilder {
                                 break;
 
                             case 6:
-                                if (year > eventItem.year || (year == eventItem.year && month >= eventItem.month)) {
-                                    int days = DateRepeatUtils.calcIntervalDays(true, eventItem.year, eventItem.month, eventItem.date, false, data.year, data.month, data.date, 0, 0)[0];
+                                if (year > eventItem.startYear || (year == eventItem.startYear && month >= eventItem.startMonth)) {
+                                    int days = DateRepeatUtils.calcIntervalDays(true, eventItem.startYear, eventItem.startMonth, eventItem.startDate, false, data.year, data.month, data.day, 0, 0)[0];
 
-                                    if (eventItem.repeatWeekday == 0) eventItem.repeatWeekday = 1;
-                                    if (days % eventItem.repeatWeekday == 0) {
-                                        if (year == eventItem.year && month == eventItem.month) {
-                                            if (data.date >= eventItem.date) {
-                                                eventItem.year = data.year;
-                                                eventItem.month = data.month;
-                                                eventItem.date = data.date;
+                                    if (eventItem.cycleWeek == 0) eventItem.cycleWeek = 1;
+                                    if (days % eventItem.cycleWeek == 0) {
+                                        if (year == eventItem.startYear && month == eventItem.startMonth) {
+                                            if (data.day >= eventItem.startDate) {
+                                                eventItem.startYear = data.year;
+                                                eventItem.startMonth = data.month;
+                                                eventItem.startDate = data.day;
                                                 if (data.addEvent(eventItem)) {
-                                                    data.eventCount++;
+                                                    data.count++;
                                                 }
                                             }
                                         } else {
-                                            eventItem.year = data.year;
-                                            eventItem.month = data.month;
-                                            eventItem.date = data.date;
+                                            eventItem.startYear = data.year;
+                                            eventItem.startMonth = data.month;
+                                            eventItem.startDate = data.day;
                                             if (data.addEvent(eventItem)) {
-                                                data.eventCount++;
+                                                data.count++;
                                             }
                                         }
                                     }
@@ -1501,26 +1503,26 @@ public final class MonthCellBuilder {
                                 break;
 
                             case 7:
-                                if (year > eventItem.year || (year == eventItem.year && month >= eventItem.month)) {
-                                    int days = DateRepeatUtils.calcIntervalDays(true, eventItem.year, eventItem.month, eventItem.date, false, data.year, data.month, data.date, 0, 0)[0];
+                                if (year > eventItem.startYear || (year == eventItem.startYear && month >= eventItem.startMonth)) {
+                                    int days = DateRepeatUtils.calcIntervalDays(true, eventItem.startYear, eventItem.startMonth, eventItem.startDate, false, data.year, data.month, data.day, 0, 0)[0];
 
-                                    if (eventItem.repeatWeekday == 0) eventItem.repeatWeekday = 1;
-                                    if (days % (7 * eventItem.repeatWeekday) == 0) {
-                                        if (year == eventItem.year && month == eventItem.month) {
-                                            if (data.date >= eventItem.date) {
-                                                eventItem.year = data.year;
-                                                eventItem.month = data.month;
-                                                eventItem.date = data.date;
+                                    if (eventItem.cycleWeek == 0) eventItem.cycleWeek = 1;
+                                    if (days % (7 * eventItem.cycleWeek) == 0) {
+                                        if (year == eventItem.startYear && month == eventItem.startMonth) {
+                                            if (data.day >= eventItem.startDate) {
+                                                eventItem.startYear = data.year;
+                                                eventItem.startMonth = data.month;
+                                                eventItem.startDate = data.day;
                                                 if (data.addEvent(eventItem)) {
-                                                    data.eventCount++;
+                                                    data.count++;
                                                 }
                                             }
                                         } else {
-                                            eventItem.year = data.year;
-                                            eventItem.month = data.month;
-                                            eventItem.date = data.date;
+                                            eventItem.startYear = data.year;
+                                            eventItem.startMonth = data.month;
+                                            eventItem.startDate = data.day;
                                             if (data.addEvent(eventItem)) {
-                                                data.eventCount++;
+                                                data.count++;
                                             }
                                         }
                                     }
@@ -1532,20 +1534,20 @@ public final class MonthCellBuilder {
                         }//end 周期
 
                         //农历
-                    } else if (eventItem.isGregorian == 0) {
+                    } else if (eventItem.isNormal == 0) {
 
-                        switch (eventItem.repeatType) {
+                        switch (eventItem.cycle) {
 
                             case 0:
                                 // A one-off lunar item matches only its exact lunar year, month
                                 // and day.
-                                if (eventItem.year == yunYear && eventItem.month == yunMonth && eventItem.date == yunDay) {
-                                    if (eventItem.date > tmp_nong_month_last_day) {
-                                        eventItem.date = tmp_nong_month_last_day;
+                                if (eventItem.startYear == yunYear && eventItem.startMonth == yunMonth && eventItem.startDate == yunDay) {
+                                    if (eventItem.startDate > tmp_nong_month_last_day) {
+                                        eventItem.startDate = tmp_nong_month_last_day;
                                     }
 
                                     if (data.addEvent(eventItem)) {
-                                        data.eventCount++;
+                                        data.count++;
                                     }
                                 }
                                 break;
@@ -1554,13 +1556,13 @@ public final class MonthCellBuilder {
 
                                 // A yearly lunar item matches on lunar month and day from its
                                 // start lunar year on.
-                                if (eventItem.date == yunDay && eventItem.month == yunMonth && yunYear >= eventItem.year) {
-                                    if (eventItem.date > tmp_nong_month_last_day) {
-                                        eventItem.date = tmp_nong_month_last_day;
+                                if (eventItem.startDate == yunDay && eventItem.startMonth == yunMonth && yunYear >= eventItem.startYear) {
+                                    if (eventItem.startDate > tmp_nong_month_last_day) {
+                                        eventItem.startDate = tmp_nong_month_last_day;
                                     }
 
                                     if (data.addEvent(eventItem)) {
-                                        data.eventCount++;
+                                        data.count++;
                                     }
 
                                 }
@@ -1568,13 +1570,13 @@ public final class MonthCellBuilder {
                                 break;
 
                             case 2:
-                                if (yunYear > eventItem.year || (yunYear == eventItem.year && yunMonth >= eventItem.month)) {
-                                    if (eventItem.date > tmp_nong_month_last_day) {
-                                        eventItem.date = tmp_nong_month_last_day;
+                                if (yunYear > eventItem.startYear || (yunYear == eventItem.startYear && yunMonth >= eventItem.startMonth)) {
+                                    if (eventItem.startDate > tmp_nong_month_last_day) {
+                                        eventItem.startDate = tmp_nong_month_last_day;
                                     }
 
                                     if (data.addEvent(eventItem)) {
-                                        data.eventCount++;
+                                        data.count++;
                                     }
 
                                 }
@@ -1587,7 +1589,7 @@ public final class MonthCellBuilder {
                         // startMillis is set only for lunar items, from the fields after clamping.
                         // clear() zeroes milliseconds.
                         gc.clear();
-                        gc.set(eventItem.year, eventItem.month - 1, eventItem.date, eventItem.hour, eventItem.minute, 0);
+                        gc.set(eventItem.startYear, eventItem.startMonth - 1, eventItem.startDate, eventItem.startHour, eventItem.startMinute, 0);
                         eventItem.startMillis = gc.getTimeInMillis();
                     }
                 } while (remindLines.moveToNext());

@@ -474,4 +474,32 @@ public final class SettingsManager {
     String asdf = this.settingsStore.getSetting(107, false);
     return "1".equals(asdf) ? 1 : 0;
   }
+
+  /**
+   * The general reminder ring chosen in RemindSettingActivity; an empty path means the default ring.
+   */
+  public final void setRingPath(String path) {
+    this.settingsStore.saveSetting(108, path, false);
+  }
+
+  public final String getRingPath() {
+    String asdf = this.settingsStore.getSetting(108, false);
+    return asdf == null ? "" : asdf;
+  }
+
+  public final void setRingTitle(String title) {
+    this.settingsStore.saveSetting(109, title, false);
+  }
+
+  public final String getRingTitle() {
+    String asdf = this.settingsStore.getSetting(109, false);
+    return asdf == null ? "" : asdf;
+  }
+
+  /**
+   * Timed auto-location (MyService). No screen writes this key, so it reads as off unless "1" is stored.
+   */
+  public final boolean isAutoLocation() {
+    return "1".equals(this.settingsStore.getSetting(110, false));
+  }
 }

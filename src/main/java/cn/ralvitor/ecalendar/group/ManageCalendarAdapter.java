@@ -74,7 +74,7 @@ final class ManageCalendarAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(activity).inflate(R.layout.adapter_manage_calendars, null);
             holder = new CalendarViewHolder(this);
             holder.image = (ETNetworkImageView) convertView.findViewById(R.id.calendar_image);
-            holder.image.loadBitmap(ImageOptions.ICON);
+            holder.image.setScaleMode(ImageOptions.ICON);
             holder.title = (TextView) convertView.findViewById(R.id.calendar_title);
             holder.switchView = (ImageView) convertView.findViewById(R.id.manage_switch);
             LinearLayout itemRoot = (LinearLayout) convertView.findViewById(R.id.manage_item_root);

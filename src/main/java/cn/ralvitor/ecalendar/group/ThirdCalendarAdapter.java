@@ -56,7 +56,7 @@ final class ThirdCalendarAdapter extends BaseAdapter {
             separatedView = LayoutInflater.from(activity.activity).inflate(R.layout.adapter_third_calendar, null);
             holder = new ThirdCalendarViewHolder(this);
             holder.image = separatedView.findViewById(R.id.calendar_image);
-            holder.image.setImageOptions(ImageOptions.ROUNDED);
+            holder.image.setScaleMode(ImageOptions.ROUNDED);
             holder.image.setCornerRadius(10);
             holder.title = separatedView.findViewById(R.id.calendar_title);
             LinearLayout root = separatedView.findViewById(R.id.manage_item_root);

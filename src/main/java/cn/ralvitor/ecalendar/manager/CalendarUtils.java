@@ -1147,16 +1147,9 @@ public final class CalendarUtils {
         return imageSizes.length - 1;
     }
 
+    /** The server width for the given width, as the text that goes after ".w" or "!w" in an image URL. */
     public static String getSizeParam(int width) {
-        return "_w" + imageSizes[getSizeIndex(width)];
-    }
-
-    public static String getWidthParam(int width) {
-        return getSizeParam(width);
-    }
-
-    public static String formatWidthTag(int width) {
-        return getSizeParam(width);
+        return String.valueOf(imageSizes[getSizeIndex(width)]);
     }
 
     // ---- files and media ----
@@ -1492,5 +1485,16 @@ public final class CalendarUtils {
         if (!keepMessages) {
             CalendarDatabase.deleteMessageRecords(uid);
         }
+    }
+
+    /** Orders the calendars (note groups) by their sort order, lowest first. */
+    public static void sortCalendars(java.util.ArrayList<cn.ralvitor.ecalendar.tools.task.calendar.CalendarInfo> calendars) {
+        java.util.Collections.sort(calendars, new java.util.Comparator<cn.ralvitor.ecalendar.tools.task.calendar.CalendarInfo>() {
+            @Override
+            public int compare(cn.ralvitor.ecalendar.tools.task.calendar.CalendarInfo a,
+                    cn.ralvitor.ecalendar.tools.task.calendar.CalendarInfo b) {
+                return a.sortOrder < b.sortOrder ? -1 : (a.sortOrder == b.sortOrder ? 0 : 1);
+            }
+        });
     }
 }

@@ -37,7 +37,7 @@ public class CustomETNetImageView extends ETImageView {
     private ImageLoader imageLoader;
     private ImageRequest loadRequest;
     private RequestManager loaderFactory;
-    private PicCallback loadListener;
+    private BitmapCallback loadListener;
     private Paint borderPaint2;
     int defaultRes, maxSize;
     boolean fadeIn = false;

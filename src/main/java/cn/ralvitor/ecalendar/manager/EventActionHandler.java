@@ -41,10 +41,10 @@ public final class EventActionHandler {
     public final void onItemClick(CalendarEvent r) {
         // viewType 2 and 3 and disabled items ignore clicks. viewType 10 opens the weather screen
         // instead of the item.
-        if (r.viewType == 3 || r.clickDisabled || r.viewType == 2) {
+        if (r.itemType == 3 || r.clickDisabled || r.itemType == 2) {
             return;
         }
-        if (r.viewType == 10) {
+        if (r.itemType == 10) {
             Intent intent = new Intent(activity, WeatherMainActivity.class);
             activity.startActivity(intent);
         } else {

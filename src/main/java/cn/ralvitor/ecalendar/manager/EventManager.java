@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
+import cn.ralvitor.ecalendar.bean.AlarmSetting;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.common.DateRepeatUtils;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
@@ -20,8 +21,8 @@ import java.util.Date;
  * allEvents, and getUpcoming() reads from it.
  */
 public final class EventManager {
-	public ArrayList<CalendarEvent> allEvents = null;
-	public ArrayList<CalendarEvent> pendingEvents = new ArrayList();
+	public ArrayList<AlarmSetting> allEvents = null;
+	public ArrayList<AlarmSetting> pendingEvents = new ArrayList();
 	public ArrayList<CalendarEvent> todayEvents = null;
 	private ArrayList<CalendarEvent> upcomingEvents = null;
 	private Context appContext = null;
@@ -239,7 +240,7 @@ public final class EventManager {
 				int id = cursor.getInt(0);
 				// Column 8 is the group id. Rows in hidden groups are skipped entirely.
 				if (hiddenGroupIds.indexOfKey(refGroupId) < 0) {
-					CalendarEvent ce = new CalendarEvent();
+					AlarmSetting ce = new AlarmSetting();
 					ce.id = cursor.getInt(0);
 					ce.serverId = cursor.getString(1);
 					ce.flag = cursor.getInt(2);
@@ -280,13 +281,13 @@ public final class EventManager {
 					ce.endHour = cursor.getInt(20);
 					ce.endMinute = cursor.getInt(21);
 					ce.advance = cursor.getLong(22);
-					ce.repeatType = cursor.getInt(23);
+					ce.cycle = cursor.getInt(23);
 					ce.cycleWeek = cursor.getInt(24);
 					ce.data = cursor.getString(25);
 					ce.otherData = cursor.getString(26);
 					ce.parseSnoozeAtTime();
 					ce.time = cursor.getLong(27);
-					ce.parseData(ce.data);
+					ce.parseAlarmData(ce.data);
 
 					// 00:00:01 on the start day. Events are considered only once now is past it.
 					// Date takes the year minus 1900 and a 0-based month.
@@ -294,7 +295,7 @@ public final class EventManager {
 							ce.startMonth - 1, ce.startDate, 0, 0, 1);
 					if (curDate1.after(start)) {
 						int[] days;
-						if (ce.repeatType == 0) {
+						if (ce.cycle == 0) {
 							// A snooze time at or after now takes precedence. snoozeAtTime must
 							// hold a number here, or parseLong throws.
 							if ((Long.parseLong(ce.snoozeAtTime) != 0L)
@@ -317,13 +318,13 @@ public final class EventManager {
 							}
 							days = DateRepeatUtils.calcIntervalDays(true, curYear,
 									curMonth, curDate, false, ce.endYear,
-									ce.endMonth, ce.endDate, ce.repeatType,
+									ce.endMonth, ce.endDate, ce.cycle,
 									ce.cycleWeek);
 						} else {
 							if ((Long.parseLong(ce.snoozeAtTime) != 0L)
 									&& (Long.parseLong(ce.snoozeAtTime) >= curTimeMillis))
 								ce.remindTime = Long.parseLong(ce.snoozeAtTime);
-							else if (ce.calendarType == 1) {
+							else if (ce.cycle == 1) {
 								String date = findValidDate(curYear, curMonth,
 										curDate, ce.startHour, ce.startMinute);
 								ce.remindTime = computeNextTime(1, date,
@@ -341,7 +342,7 @@ public final class EventManager {
 							cal.setTimeInMillis(ce.remindTime);
 							days = DateRepeatUtils.calcIntervalDays(true, curYear,
 									curMonth, curDate, false, cal.get(1),
-									cal.get(2) + 1, cal.get(5), ce.repeatType,
+									cal.get(2) + 1, cal.get(5), ce.cycle,
 									ce.cycleWeek);
 						}
 						ce.daysLeft = days[0];
@@ -370,6 +371,13 @@ public final class EventManager {
 			this.allEvents.clear();
 		this.allEvents.addAll(this.pendingEvents);
 		this.pendingEvents.clear();
+	}
+
+	/**
+	 * The alarms of the last refresh, in reminder order.
+	 */
+	public final ArrayList<AlarmSetting> getAlarms() {
+		return this.allEvents;
 	}
 
 	/**
@@ -408,10 +416,10 @@ public final class EventManager {
 		while (true) {
 			if (CalendarDatabase.getInstance(context) != null) {
 				Cursor cursor = CalendarDatabase.queryEventById(eventId);
-				CalendarEvent event = null;
+				AlarmSetting event = null;
 				if ((cursor != null) && ((cursor.moveToFirst())))
 					do {
-						event = new CalendarEvent();
+						event = new AlarmSetting();
 						event.id = cursor.getInt(0);
 						event.serverId = cursor
 								.getString(1);
@@ -465,7 +473,7 @@ public final class EventManager {
 								.getInt(21);
 						event.advance = cursor
 								.getLong(22);
-						event.repeatType = cursor
+						event.cycle = cursor
 								.getInt(23);
 						event.cycleWeek = cursor
 								.getInt(24);
@@ -476,7 +484,7 @@ public final class EventManager {
 						event.parseSnoozeAtTime();
 						event.time = cursor
 								.getLong(27);
-						event.parseData(event.data);
+						event.parseAlarmData(event.data);
 						// remindTime here is only the snooze time, or 0 when none is set.
 						if (!TextUtils.isEmpty(event
 								.snoozeAtTime)) {

@@ -165,6 +165,6 @@ final class LoadBitmapTask implements Runnable {
             return;
         }
         BitmapDisplayTask bd = new BitmapDisplayTask(loader, bmp, request);
-        loader.handler.post(bd);
+        loader.uiHandler.post(bd);
     }
 }

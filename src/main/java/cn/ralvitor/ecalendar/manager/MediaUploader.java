@@ -128,7 +128,7 @@ public final class MediaUploader {
             uploadRecord.flag = 1;
             uploadRecord.localPath = path;
             uploadRecord.netUrl = netUrl;
-            uploadRecord.size = fileSizeStr;
+            uploadRecord.size = fileSize;
             uploadRecord.mediaId = "";
             // The record is written before any local caching. An exception after this point still
             // returns status "1000" and the url.
@@ -148,8 +148,8 @@ public final class MediaUploader {
                 String filename = decodedPath.substring(decodedPath.lastIndexOf("/") + 1);
                 // Build the resized filename suffix
                 StringBuffer resizedSuffix = new StringBuffer();
-                // If getWidthParam returned 720, "b.jpg" would map to "b.jpg!w720.jpg".
-                resizedSuffix.append("!w").append(CalendarUtils.getWidthParam(screenWidth))
+                // If getSizeParam returned 720, "b.jpg" would map to "b.jpg!w720.jpg".
+                resizedSuffix.append("!w").append(CalendarUtils.getSizeParam(screenWidth))
                     .append(".jpg");
                 String resizedFilePath = AppConfig.iconDir + filename + resizedSuffix.toString();
 

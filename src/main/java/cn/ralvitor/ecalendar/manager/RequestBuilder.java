@@ -53,8 +53,8 @@ public final class RequestBuilder {
 
         }
         JsonRequest<T> jsonRequest = new JsonRequest<>(url, responseClass,
-                new StatusLoaderHandler<T>(statusResultListener), new ErrorLoaderHandler(
-                statusResultListener), new StatusClientHandler<T>(
+                new StatusLoaderHandler(statusResultListener), new ErrorLoaderHandler(
+                statusResultListener), new StatusClientHandler(
                 statusResultListener));
 
         // 设置 tag
@@ -129,9 +129,9 @@ public final class RequestBuilder {
         // Parameters go to JsonRequest as a map rather than into the url.
         JsonRequest<T> jsonRequest = new JsonRequest<>(1, url,
                 responseClass, paramsInside,
-                new LoaderStatusListener<T>(statusResultListener),
+                new LoaderStatusListener(statusResultListener),
                 new ErrorLoaderListener(statusResultListener),
-                new StatusClientListener<T>(statusResultListener));
+                new StatusClientListener(statusResultListener));
 
         // 设置 tag
         String tagStr = tag;
@@ -171,8 +171,8 @@ public final class RequestBuilder {
 
         }
         JsonRequest<T> jsonRequest = new JsonRequest<>(url, responseClass,
-                new StatusLoaderCallback<T>(statusResultListener), new ErrorLoaderCallback(
-                statusResultListener), new StatusClientCallback<T>(
+                new StatusLoaderCallback(statusResultListener), new ErrorLoaderCallback(
+                statusResultListener), new StatusClientCallback(
                 statusResultListener));
 
         // 设置 tag
@@ -207,9 +207,9 @@ public final class RequestBuilder {
 
         }
         JsonRequest<T> jsonRequest = new JsonRequest<>(1, url, responseClass,
-                paramsInside, new StatusLoaderAdapter<T>(statusResultListener),
+                paramsInside, new StatusLoaderAdapter(statusResultListener),
                 new ErrorLoaderAdapter(statusResultListener),
-                new StatusClientAdapter<T>(statusResultListener));
+                new StatusClientAdapter(statusResultListener));
 
         // 设置 tag
         String tagStr = null;

@@ -1,13 +1,13 @@
 package cn.ralvitor.ecalendar.manager;
 
 import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
-import cn.ralvitor.ecalendar.network.ResponseCallback;
+import cn.ralvitor.ecalendar.imageloader.ResultCallback;
 
 /**
  * Sends network responses straight to onSuccess and skips the status check in handleStatus. Null
  * listener ignores them.
  */
-final class StatusClientAdapter implements ResponseCallback {
+final class StatusClientAdapter implements ResultCallback {
    final StatusResultListener listener;
 
    StatusClientAdapter(StatusResultListener listener) {

@@ -20,7 +20,7 @@ final class ViewImageListener implements ImageListener {
     public final void onError(LoadError loadError) {
         // A default image is sent only when the view has a nonzero maxSize.
         if (view.maxSize != 0) {
-            view.sendDefaultImage(view.maxSize);
+            view.setSuperImageResource(view.defaultRes);
         }
     }
 
@@ -29,7 +29,7 @@ final class ViewImageListener implements ImageListener {
         if (z && deferCallback) {
             view.post(new ImageDisplayTask(this, imageRequest));
         } else {
-            view.onImageResult(imageRequest, z);
+            view.onImageLoaded(imageRequest, z);
         }
     }
 }

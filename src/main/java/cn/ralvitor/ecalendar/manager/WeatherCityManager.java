@@ -204,7 +204,7 @@ public final class WeatherCityManager {
     }
 
     public final void broadcastChange(int position, int type) {
-        Intent intent = new Intent(WeatherMainActivity.ACTION_CITY_CHANGED);
+        Intent intent = new Intent(WeatherMainActivity.ACTION_CITY_NUM_CHANGED);
         intent.putExtra("type", type);
         intent.putExtra("position", position);
         context.sendBroadcast(intent);

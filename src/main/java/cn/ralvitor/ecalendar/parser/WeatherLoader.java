@@ -388,12 +388,12 @@ public final class WeatherLoader {
                 JSONObject dayJson = forecastJson.optJSONObject("day");
                 if (dayJson != null) {
                     dayBean.dayType = dayJson.optString("wthr", "");
-                    dayBean.dayIcon = WeatherIconMapper.getIcon(dayJson.optString("type", "0"), true);
+                    dayBean.dayIcon = WeatherIconMapper.mapWeatherCode(dayJson.optString("type", "0"), true);
                 }
                 JSONObject nightJson = forecastJson.optJSONObject("night");
                 if (nightJson != null) {
                     dayBean.nightType = nightJson.optString("wthr", "");
-                    dayBean.nightIcon = WeatherIconMapper.getIcon(nightJson.optString("type", "0"), false);
+                    dayBean.nightIcon = WeatherIconMapper.mapWeatherCode(nightJson.optString("type", "0"), false);
                 }
                 bean.weathers.add(dayBean);
                 HourWeatherBean hourWeatherBean = new HourWeatherBean();
@@ -454,7 +454,7 @@ public final class WeatherLoader {
                 hourWeatherBean.hour = currentCal.get(Calendar.HOUR_OF_DAY);
                 hourWeatherBean.minute = currentCal.get(Calendar.MINUTE);
                 boolean isDay = hourWeatherBean.hour > 6 && hourWeatherBean.hour < 18;
-                hourWeatherBean.icon = WeatherIconMapper.getIcon(hourfcJsonObject.optString("type", ""), isDay);
+                hourWeatherBean.icon = WeatherIconMapper.mapWeatherCode(hourfcJsonObject.optString("type", ""), isDay);
                 bean.hourlyWeathers.add(hourWeatherBean);
             }
 

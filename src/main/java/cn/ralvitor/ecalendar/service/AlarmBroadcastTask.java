@@ -26,7 +26,7 @@ final class AlarmBroadcastTask implements Runnable {
         ArrayList<AlarmSetting> alarms = this.receiver.alarmLoader.getAlarms();
         if (alarms != null && alarms.size() > 0) {
             for (AlarmSetting alarmSetting : alarms) {
-                MLog.d("☆alarm☆--开启下一个闹钟:(id-" + alarmSetting.id + ")" + alarmSetting.name + ":" + alarmSetting.title + "---其他信息:--间隔" + alarmSetting.snoozeCount + "天-----提醒时间：" + alarmSetting.alarmHour + "-" + alarmSetting.alarmMinute + "-" + alarmSetting.repeatType + "(" + alarmSetting.ringType + ":" + alarmSetting.volume + ")");
+                MLog.d("☆alarm☆--开启下一个闹钟:(id-" + alarmSetting.id + ")" + alarmSetting.title + "---其他信息:--间隔" + alarmSetting.daysLeft + "天-----提醒时间：" + alarmSetting.fireYear + "-" + alarmSetting.fireMonth + "-" + alarmSetting.fireDate + "(" + alarmSetting.fireHour + ":" + alarmSetting.fireMinute + ")");
                 MLog.d("接收到闹钟广播");
                 AlarmsReceiver.scheduleAlarm(this.context, alarmSetting);
             }

@@ -27,7 +27,7 @@ final class AlarmRescheduleTask implements Runnable {
         // here.
         if (alarms.size() != 0) {
             for (AlarmSetting alarmSetting : alarms) {
-                MLog.d("开启下一个闹钟" + alarmSetting.name + ":" + alarmSetting.title + "---间隔" + alarmSetting.snoozeCount + "天-------时间：" + alarmSetting.alarmHour + "年" + alarmSetting.alarmMinute + "月" + alarmSetting.repeatType + "日" + alarmSetting.ringType + ":" + alarmSetting.volume);
+                MLog.d("开启下一个闹钟" + alarmSetting.title + "---间隔" + alarmSetting.daysLeft + "天-------时间：" + alarmSetting.fireYear + "年" + alarmSetting.fireMonth + "月" + alarmSetting.fireDate + "日" + alarmSetting.fireHour + ":" + alarmSetting.fireMinute);
                 AlarmsReceiver.scheduleAlarm(this.context, alarmSetting);
             }
         }

@@ -102,7 +102,7 @@ public class NoticeRemindActivity extends EFragmentActivity {
         activity.notice.startMonth = calendar.get(Calendar.MONTH) + 1;
         activity.notice.startDate = calendar.get(Calendar.DATE);
         // The new start millis carry the current time of day, not the event's start hour.
-        activity.notice.startTimeMillis = calendar.getTimeInMillis();
+        activity.notice.startMillis = calendar.getTimeInMillis();
         if (!TextUtils.isEmpty(activity.notice.data)) {
             try {
                 JSONObject obj = new JSONObject(activity.notice.data);
@@ -126,12 +126,12 @@ public class NoticeRemindActivity extends EFragmentActivity {
         }
         // Notice fields are all set before updateEvent, so the saved row, the sync call and the
         // change notification see the same values.
-        TaskHelper.resetNoticeData(activity.notice);
+        TaskHelper.computeAlertTime(activity.notice);
         activity.notice.flag = 6;
-        activity.notice.isSyn = 0;
-        activity.notice.updateTime = System.currentTimeMillis();
+        activity.notice.isSync = 0;
+        activity.notice.time = System.currentTimeMillis();
         CalendarDatabase.updateCalendarEvent(activity.notice);
-        SynService.syncEvent(activity.activity, activity.notice.id, false);
+        SynService.requestSync(activity.activity, activity.notice.id, false);
         ReminderManager.getInstance(activity.activity.getApplicationContext()).scheduleAlarm(activity.notice.id, activity.notice.flag, activity.notice.lineType, activity.notice.subCatId);
         activity.finish();
     }

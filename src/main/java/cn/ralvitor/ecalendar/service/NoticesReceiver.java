@@ -114,8 +114,8 @@ public class NoticesReceiver extends BroadcastReceiver {
 			if (remindTimeMills != 0L) {
 				calendar.setTimeInMillis(remindTimeMills);
 			} else {
-				calendar.set(Calendar.HOUR_OF_DAY, alarm.alarmHour);
-				calendar.set(Calendar.MINUTE, alarm.alarmMinute);
+				calendar.set(Calendar.HOUR_OF_DAY, alarm.startHour);
+				calendar.set(Calendar.MINUTE, alarm.startMinute);
 			}
 			Bitmap largeicon = null;
 			try {
@@ -522,10 +522,10 @@ public class NoticesReceiver extends BroadcastReceiver {
 				try {
 					JSONObject json = new JSONObject(e.data);
 					int accomplish = json.optInt("accomplish");
-					e.accomplishState = accomplish;
+					e.accomplish = accomplish;
 					int completeFlag = 0;
 					JSONArray completeDateArr = null;
-					if (e.repeatCode == 0) {
+					if (e.cycle == 0) {
 						if (accomplish == 1) {
 							MLog.e("已完成非重复日程" + e.title + " 不提醒");
 							continue;
@@ -560,7 +560,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 			}
 			// Each value in times becomes its own entry, read as minutes after midnight: 510 gives
 			// 8:30. All copies keep the same id.
-			if (e.repeatCode == 6) {
+			if (e.cycle == 6) {
 				ReminderBean reminder = new ReminderBean();
 				reminder.fromJson(e.toJson());
 				reminder.parseTimes(reminder.data);

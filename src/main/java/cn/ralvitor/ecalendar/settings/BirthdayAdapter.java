@@ -94,7 +94,7 @@ final class BirthdayAdapter extends BaseAdapter {
         BirthdayBean bean = (BirthdayBean) this.birthdays.get(position);
         this.holder.nameText.setText(bean.name);
         this.holder.dateText.setText(bean.birthday);
-        this.holder.avatarImage.resetImage();
+        this.holder.avatarImage.setImageBitmap(null);
         if(bean.iconBitmap != null){
         	this.holder.avatarImage.setImageBitmap(bean.iconBitmap);
         }else{

@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.RemoteViews;
 
-import cn.ralvitor.ecalendar.bean.CalendarEntry;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
+import cn.ralvitor.ecalendar.bean.WeatherEvent;
 import cn.ralvitor.ecalendar.common.CalendarPrefs;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.service.Note2x2iWidgetService;
@@ -77,21 +77,21 @@ public class ConfigureNote2x2Activity extends EFragmentActivity implements View.
         int yesterdayDate = calendar.get(Calendar.DATE);
         for (int i = 0; i < list.size(); i++) {
             CalendarEvent event = (CalendarEvent) list.get(i);
-            CalendarEntry entry = (CalendarEntry) list.get(i);
-            entry.timeText = CalendarUtils.formatTime(event.hour, event.minute);
+            WeatherEvent entry = (WeatherEvent) list.get(i);
+            entry.timeText = CalendarUtils.formatTime(event.startHour, event.startMinute);
             // Any other year gets the long format. On 1 January, an event dated 31 December takes
             // this branch rather than the "yesterday" one.
-            if (event.year != todayYear) {
+            if (event.startYear != todayYear) {
                 entry.dateText = CalendarUtils.formatDate(activity, false, true, false,
-                        event.year, event.month, event.date);
-            } else if (event.year == todayYear && event.month == todayMonth && event.date == todayDate) {
+                        event.startYear, event.startMonth, event.startDate);
+            } else if (event.startYear == todayYear && event.startMonth == todayMonth && event.startDate == todayDate) {
                 entry.dateText = activity.getResources().getString(R.string.today);
-            } else if (event.year == yesterdayYear && event.month == yesterdayMonth
-                    && event.date == yesterdayDate) {
+            } else if (event.startYear == yesterdayYear && event.startMonth == yesterdayMonth
+                    && event.startDate == yesterdayDate) {
                 entry.dateText = activity.getResources().getString(R.string.yesterday);
             } else {
                 entry.dateText = CalendarUtils.formatDate(activity, false, true, true,
-                        event.year, event.month, event.date);
+                        event.startYear, event.startMonth, event.startDate);
             }
         }
     }

@@ -51,7 +51,7 @@ final class NoteLoadThread extends Thread {
         String selections =
                 stringBuilder.length() > 0 ? stringBuilder.substring(0, stringBuilder.length() - 1) : "";
 
-        Cursor cursor = CalendarDatabase.queryNotesByCategoryPage(-1, activity.pageNum, selections);
+        Cursor cursor = CalendarDatabase.queryEventsByTypeAndKeywordsPaged(-2, activity.pageNum, selections);
         if (cursor != null) {
             int count = cursor.getCount();
             if (cursor.moveToFirst()) {
@@ -64,9 +64,9 @@ final class NoteLoadThread extends Thread {
                     calendarEvent.isSync = cursor.getInt(3);
                     calendarEvent.txTime = cursor.getLong(4);
                     calendarEvent.lineType = cursor.getInt(5);
-                    calendarEvent.content = cursor.getString(6);
+                    calendarEvent.updateTime = cursor.getString(6);
                     calendarEvent.title =
-                            calendarEvent.setTitle(CalendarUtils.normalizeText(calendarEvent.content.replaceAll("(<.*?>)|\n", "")));
+                            calendarEvent.setTitle(CalendarUtils.normalizeText(calendarEvent.updateTime.replaceAll("(<.*?>)|\n", "")));
                     calendarEvent.note = calendarEvent.setNote(cursor.getString(7));
                     calendarEvent.catId = cursor.getInt(8);
                     calendarEvent.isNormal = cursor.getInt(11);
@@ -78,7 +78,7 @@ final class NoteLoadThread extends Thread {
                     calendarEvent.data = cursor.getString(25);
                     calendarEvent.otherData = cursor.getString(26);
                     calendarEvent.time = cursor.getLong(27);
-                    calendarEvent.extraInt = 0;
+                    calendarEvent.itemType = 0;
                     calendarEvent.parseWeatherJson(calendarEvent.data);
 
                     // Keeps the mark on the note that was chosen earlier.

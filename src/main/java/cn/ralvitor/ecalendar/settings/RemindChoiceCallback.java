@@ -14,11 +14,11 @@ final class RemindChoiceCallback implements ChoiceCallback {
         // Only the first entry is read: selected gives option 0, anything else option 1.
         // defaultTimeOptions needs at least two entries.
         if (list.get(0).selected) {
-            this.activity.commonSettings.setGeneralRing(0);
+            this.activity.commonSettings.setMenuFlag(0);
             this.activity.defaultTimeText.setText(this.activity.defaultTimeOptions[0]);
             return;
         }
-        this.activity.commonSettings.setGeneralRing(1);
+        this.activity.commonSettings.setMenuFlag(1);
         this.activity.defaultTimeText.setText(this.activity.defaultTimeOptions[1]);
     }
 }

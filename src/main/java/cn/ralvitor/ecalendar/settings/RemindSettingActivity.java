@@ -60,10 +60,10 @@ public class RemindSettingActivity extends EFragmentActivity implements View.OnC
         // The saved ring name is shown only when a user id is stored. Otherwise the default label
         // is shown whatever the saved name is.
         if (!TextUtils.isEmpty(SyncPreferences.getInstance(context).getUserId())) {
-            if (commonSettings.getRingName() == null || commonSettings.getRingName() == "") {
+            if (TextUtils.isEmpty(commonSettings.getRingTitle())) {
                 ringText.setText(R.string.defaultRing);
             } else {
-                ringText.setText(commonSettings.getRingName());
+                ringText.setText(commonSettings.getRingTitle());
             }
         } else {
             ringText.setText(R.string.defaultRing);
@@ -81,7 +81,7 @@ public class RemindSettingActivity extends EFragmentActivity implements View.OnC
         defaultTimeText = (TextView) findViewById(R.id.tv_default_time_selector);
         defaultTimeOptions = new String[]{context.getString(R.string.advanced_edit), context.getString(R.string.quick_edit)};
         // A value of 0 selects the first option. Any other value selects the second.
-        if (commonSettings.isGeneralRing() == 0) {
+        if (commonSettings.isMenuShown() == 0) {
             defaultTimeText.setText(defaultTimeOptions[0]);
         } else {
             defaultTimeText.setText(defaultTimeOptions[1]);
@@ -152,7 +152,7 @@ public class RemindSettingActivity extends EFragmentActivity implements View.OnC
                 finish();
                 break;
             case R.id.rl_default_time_selector:
-                // Rebuilt on every click so the check marks follow the current isGeneralRing
+                // Rebuilt on every click so the check marks follow the current isMenuShown
                 // value.
                 defaultTimeDialog = new ChoiceDialog(RemindSettingActivity.this);
                 ArrayList<ChoiceItem> defalutTimeData = new ArrayList<>();
@@ -160,7 +160,7 @@ public class RemindSettingActivity extends EFragmentActivity implements View.OnC
                 ci1.name = defaultTimeOptions[0];
                 ChoiceItem ci2 = new ChoiceItem();
                 ci2.name = defaultTimeOptions[1];
-                if (commonSettings.isGeneralRing() == 0) {
+                if (commonSettings.isMenuShown() == 0) {
                     ci1.selected = true;
                     ci2.selected = false;
                 } else {

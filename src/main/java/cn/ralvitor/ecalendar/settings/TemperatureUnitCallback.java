@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.settings;
 
+import cn.ralvitor.ecalendar.common.CalendarPrefs;
+
 import java.util.ArrayList;
 
 /**
@@ -19,6 +21,8 @@ final class TemperatureUnitCallback
         for (int i = 0; i < arraylist.size(); i++) {
             if (((ChoiceItem) arraylist.get(i)).selected) {
                 parent.activity.settingsManager.setCountryCode(i);
+                // A unit chosen here is kept when the login screens switch the region.
+                CalendarPrefs.getInstance(parent.activity).setTemperatureUnitSet();
                 // The label is read from tempUnitNames at the same index. The choices must
                 // therefore be built from that array, in that order.
                 parent.activity.tempUnitText.setText(parent.activity.tempUnits[i]);

@@ -291,7 +291,7 @@ public class UserSettingsActivity extends EFragmentActivity implements View.OnCl
             	CalendarUtils.gotoMarketEvaluate(activity);
             	// The rating prompt is switched off once the market page has been opened, whatever
             	// the user does there.
-            	commonData.setNeedEvaluate(false);
+            	commonData.setShowGrade(false);
                 break;
             }
             case R.id.rl_aboutus: {

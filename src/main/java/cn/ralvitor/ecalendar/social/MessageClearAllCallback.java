@@ -37,7 +37,7 @@ final class MessageClearAllCallback extends StatusResultListener<RespStatusResul
 		if (result.status == 1000) {
 			final String userId = SyncPreferences.getInstance(context).getUserId();
 			CalendarDatabase.getInstance(context);
-			CalendarDatabase.deleteMessageRecordsByBelong(userId);
+			CalendarDatabase.deleteMessageRecords(userId);
 		}
 	}
 	

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.ui;
 
-import cn.ralvitor.ecalendar.bean.ScheduleBean;
+import cn.ralvitor.ecalendar.bean.CalendarEvent;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -17,8 +17,8 @@ public final class ScheduleComparator
   {
     // -1 means bean1 sorts first, and it is the result whenever no rule decides.
     int i = -1;
-    ScheduleBean bean1 = (ScheduleBean)object1;
-    ScheduleBean bean2 = (ScheduleBean)object2;
+    CalendarEvent bean1 = (CalendarEvent)object1;
+    CalendarEvent bean2 = (CalendarEvent)object2;
     if (customOrder)
     {
       // Ascending custom order puts itemType 3 first.
@@ -51,12 +51,12 @@ public final class ScheduleComparator
     }
     // Completed items (state 1) follow pending ones (state 0). Other state values fall through to
     // priority and time.
-    if ((bean1.completeState == 1) && (bean2.completeState == 0))
+    if ((bean1.accomplish == 1) && (bean2.accomplish == 0))
       i = 1;
-    else if ((bean1.completeState != 0) || (bean2.completeState != 1))
+    else if ((bean1.accomplish != 0) || (bean2.accomplish != 1))
     {
       // Higher priority comes first unless both items are completed.
-      if ((bean1.completeState != 1) || (bean2.completeState != 1))
+      if ((bean1.accomplish != 1) || (bean2.accomplish != 1))
       {
         if (bean1.priority > bean2.priority)
           return i;
@@ -83,7 +83,7 @@ public final class ScheduleComparator
   }
 
   // index of the closest upcoming item at or after hour:minute, -1 if none
-  public static int findNearestEventIndex(ArrayList<ScheduleBean> list, int hour, int minute)
+  public static int findNearestEventIndex(ArrayList<CalendarEvent> list, int hour, int minute)
   {
     int index = 0;
     if (list.size() <= 0)
@@ -98,10 +98,10 @@ public final class ScheduleComparator
       index = -1;
       while (n < size)
       {
-        ScheduleBean bean = list.get(n);
+        CalendarEvent bean = list.get(n);
         int diff;
         // Completed items and itemType 3 are never picked.
-        if ((bean.completeState != 1) && (bean.itemType != 3))
+        if ((bean.accomplish != 1) && (bean.itemType != 3))
         {
           int startHour = bean.startHour;
           diff = bean.startMinute + startHour * 60 - now;

@@ -36,12 +36,12 @@ public final class EventItemComparator implements Comparator {
                     if (event.cycleMonthDay >= event1.cycleMonthDay && (event.itemType != 3 || event1.itemType == 3)) {
                         if (event1.itemType == 3 && event.itemType != 3) {
                             return 1;
-                        } else if (event.sortLast && !event1.sortLast) {
+                        } else if (event.passed && !event1.passed) {
                             return 1;
-                        } else if (!event.sortLast && event1.sortLast) {
+                        } else if (!event.passed && event1.passed) {
                             return -1;
                         } else {
-                            if (event.sortLast && event1.sortLast) {
+                            if (event.passed && event1.passed) {
                                 if (event.startHour > event1.startHour) return -1;
                                 if (event.startHour < event1.startHour) return 1;
                                 if (event.startMinute > event1.startMinute) return -1;

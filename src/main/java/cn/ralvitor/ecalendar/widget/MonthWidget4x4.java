@@ -323,7 +323,7 @@ public class MonthWidget4x4 extends AppWidgetProvider {
 								day = days.get(startJulianDay + prevDay);
 							}
 							if (day.addEvent(event)) {
-								day.eventCount += 1;
+								day.count += 1;
 							}
 						} else {
 							// Same here: every remaining event is skipped.
@@ -359,7 +359,7 @@ public class MonthWidget4x4 extends AppWidgetProvider {
 								// month agree.
 								if (day.year == realYear && day.month == realMonth) {
 									if (day.addEvent(event)) {
-										day.eventCount += 1;
+										day.count += 1;
 									}
 								}
 							}
@@ -529,7 +529,7 @@ public class MonthWidget4x4 extends AppWidgetProvider {
 			MLog.d("wid_hei:  " + monthBitmapWidth + "x" + monthBitmapHeight);
 			/**使用bitmap图片的月*/
 			MyMonthView monthView = new MyMonthView(context, (byte) 0);
-			monthView.setPrintMode();
+			monthView.enablePrintMode();
 			monthView.setDays(monthCells,0);
 
 			//让maonthBitmap时刻相同
@@ -604,12 +604,12 @@ public class MonthWidget4x4 extends AppWidgetProvider {
 			// monthClickIDs has 42 entries, so monthCells must never exceed 42.
 			for (int i = 0; i < monthCells.size(); ++i) {
 				CalendarDayBean cell = monthCells.get(i);
-				if (cell.date != 0) {
+				if (cell.day != 0) {
 					Intent intent = new Intent(context, SplashActivity.class);
 					intent.putExtra(TimeMasterActivity.FROM_CLASS_NAME, this.getClass().getName());
 					intent.putExtra("yearFromWidget", cell.year);
 					intent.putExtra("monthFromWidget", cell.month);
-					intent.putExtra("dateFromWidget", cell.date);
+					intent.putExtra("dateFromWidget", cell.day);
 					// A unique action per cell keeps the PendingIntents distinct. Intents that
 					// differ only in extras, with the same request code 0, would otherwise share
 					// one PendingIntent and the same date.

@@ -37,11 +37,11 @@ public final class NotebookItemComparator implements Comparator {
                     if (event0.cycleMonthDay >= event1.cycleMonthDay && (event0.itemType != 3 || event1.itemType == 3)) {
                         if (event1.itemType == 3 && event0.itemType != 3) {
                             return 1;
-                        } else if (event0.sortLast && !event1.sortLast) {
+                        } else if (event0.passed && !event1.passed) {
                             return 1;
-                        } else if (!event0.sortLast && event1.sortLast) {
+                        } else if (!event0.passed && event1.passed) {
                             return -1;
-                        } else if (event0.sortLast && event1.sortLast) {
+                        } else if (event0.passed && event1.passed) {
                             if (event0.startHour > event1.startHour) return -1;
                             if (event0.startHour < event1.startHour) return 1;
                             if (event0.startMinute > event1.startMinute) return -1;

@@ -139,7 +139,7 @@ public class myWidget_weather extends AppWidgetProvider {
                 if (settings == null) {
                     settings = CalendarPrefs.getInstance(context);
                 }
-                if (settings.isWidgetDialogEnabled()) {
+                if (settings.isWidgetDialogShow()) {
                     Intent intell = new Intent(context, WidgetDialog.class);
                     // A timestamped action makes every dialog intent distinct.
                     intell.setAction("widgetdialog" + System.currentTimeMillis());
@@ -265,10 +265,10 @@ public class myWidget_weather extends AppWidgetProvider {
         int nowMonth = now.get(Calendar.MONTH) + 1;
         int nowDay = now.get(Calendar.DAY_OF_MONTH);
         CalendarDatabase.getInstance(ctx);
-        SparseIntArray hiddenCategories = CalendarDatabase.getHiddenCategories();
-        SparseIntArray hiddenWidgetCategories = CalendarPrefs.getInstance(ctx).getHiddenCategories();
+        SparseIntArray hiddenCategories = CalendarDatabase.getHiddenNoteGroupIds();
+        SparseIntArray hiddenWidgetCategories = CalendarPrefs.getInstance(ctx).getProtectCatIds();
         int[] today = CalendarUtils.getTodayDate();
-        Cursor cursor = CalendarDatabase.queryEvents(-9);
+        Cursor cursor = CalendarDatabase.queryEventsForCategory(-9);
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 int subCatId = cursor.getInt(20);
@@ -280,35 +280,35 @@ public class myWidget_weather extends AppWidgetProvider {
                         && hiddenWidgetCategories.indexOfKey(cursor.getInt(8)) < 0) {
                     CalendarEvent event = new CalendarEvent();
                     event.id = cursor.getInt(0);
-                    event.syncId = cursor.getString(1);
+                    event.serverId = cursor.getString(1);
                     event.title = cursor.getString(2);
                     event.note = cursor.getString(3);
-                    event.status = cursor.getInt(4);
-                    event.calendarType = cursor.getInt(6);
-                    event.year = cursor.getInt(7);
-                    event.month = cursor.getInt(8);
-                    event.day = cursor.getInt(9);
-                    event.hour = cursor.getInt(10);
-                    event.minute = cursor.getInt(11);
+                    event.catId = cursor.getInt(4);
+                    event.isNormal = cursor.getInt(6);
+                    event.startYear = cursor.getInt(7);
+                    event.startMonth = cursor.getInt(8);
+                    event.startDate = cursor.getInt(9);
+                    event.startHour = cursor.getInt(10);
+                    event.startMinute = cursor.getInt(11);
                     event.endYear = cursor.getInt(12);
                     event.endMonth = cursor.getInt(13);
-                    event.endDay = cursor.getInt(14);
+                    event.endDate = cursor.getInt(14);
                     event.endHour = cursor.getInt(15);
                     event.endMinute = cursor.getInt(16);
-                    event.remindAdvance = cursor.getInt(17);
-                    event.repeatCycle = cursor.getInt(18);
+                    event.cycle = cursor.getInt(17);
+                    event.cycleWeek = cursor.getInt(18);
                     event.extraData = cursor.getString(19);
-                    event.subCategoryId = cursor.getInt(20);
+                    event.subCatId = cursor.getInt(20);
                     // only events that fall on today's date
-                    if (today[0] == event.year && today[1] == event.month && today[2] == event.day) {
+                    if (today[0] == event.startYear && today[1] == event.startMonth && today[2] == event.startDate) {
                         // Only calendarType 1 gets a computed nextTimeMillis. nextDate[1..3] hold
                         // year, month (1-based) and day, so the month is reduced by 1 for
                         // Calendar.set.
-                        if (event.calendarType == 1) {
-                            event.nextDate = DateRepeatUtils.getNextDate(true, nowYear, nowMonth, nowDay, false,
-                                    event.year, event.month, event.day, 1, 0);
+                        if (event.isNormal == 1) {
+                            event.reminderDays = DateRepeatUtils.calcIntervalDays(true, nowYear, nowMonth, nowDay, false,
+                                    event.startYear, event.startMonth, event.startDate, 1, 0);
                             Calendar eventTime = Calendar.getInstance();
-                            eventTime.set(event.nextDate[1], event.nextDate[2] - 1, event.nextDate[3], event.hour, event.minute);
+                            eventTime.set(event.reminderDays[1], event.reminderDays[2] - 1, event.reminderDays[3], event.startHour, event.startMinute);
                             event.nextTimeMillis = eventTime.getTimeInMillis();
                         }
                         events.add(event);
@@ -343,7 +343,7 @@ public class myWidget_weather extends AppWidgetProvider {
         // With no event, the "no reminder" text is shown. An event with an empty title shows its
         // category name instead.
         weatherState.noticeText = nearest == null ? this.context.getResources().getString(R.string.no_reminder_and_event)
-                : TextUtils.isEmpty(reminder.title) ? CalendarUtils.getCategoryName(reminder.subCategoryId) : reminder.title;
+                : TextUtils.isEmpty(reminder.title) ? CalendarUtils.getCategoryName(reminder.subCatId) : reminder.title;
     }
 
     /**
@@ -601,7 +601,7 @@ public class myWidget_weather extends AppWidgetProvider {
                         !"CN".equals(region)) {
                     isChinaRegin = false;
                 }
-                if (!isChinaRegin && !CalendarPrefs.getInstance(this.context.getApplicationContext()).isHupoAppDisabled() && regionCodeExit) {
+                if (!isChinaRegin && !CalendarPrefs.getInstance(this.context.getApplicationContext()).isAmberDialogShow() && regionCodeExit) {
                     Intent intent = new Intent(context, TimeMasterActivity.class);
                     intent.putExtra(TimeMasterActivity.FROM_CLASS_NAME, this.getClass().getName());
                     intent.putExtra("currentTabPosition", 1);

@@ -50,6 +50,7 @@ public class ContactGroupManagerTest {
         LoginManager.getInstance(context).thirdPartyLogin(5, "token", "fb-7", "", 1);
         final ContactGroupBean group = new ContactGroupBean();
         group.name = "Family";
+        group.icon = "";
         final String[] outcome = new String[1];
         ContactGroupManager.getInstance().createGroup(context, group, new ResultCallback() {
             public void onStart() {

@@ -5,20 +5,50 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 
+import cn.ralvitor.ecalendar.sync.account.LoginManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
-/** A9: a data change starts the sync service only for a signed-in user. */
+import server.AppServer;
+
+/** A9: a data change starts the sync service only when signed in; a bound client gets the result. */
 @RunWith(RobolectricTestRunner.class)
 public class SynServiceTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private AppServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start(0, folder.getRoot());
+        System.setProperty("ecalendar.server", server.address());
+        SyncPreferences.getInstance(app).setUserId("");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("ecalendar.server");
+        server.stop();
+    }
+
     @Test
     public void requestSyncNeedsASignedInUser() {
-        Application app = RuntimeEnvironment.getApplication();
-        SyncPreferences.getInstance(app).setUserId("");
         SynService.requestSync(app, 1, false);
         assertNull(Shadows.shadowOf(app).getNextStartedService());
 
@@ -27,5 +57,28 @@ public class SynServiceTest {
         Intent started = Shadows.shadowOf(app).getNextStartedService();
         assertEquals(SynService.class.getName(), started.getComponent().getClassName());
         assertEquals(true, started.getBooleanExtra("isNotify", false));
+    }
+
+    @Test
+    public void boundClientGetsASuccessfulResult() throws Exception {
+        LoginManager.getInstance(app).thirdPartyLogin(5, "token", "fb-9", "", 1);
+        SynService service = Robolectric.buildService(SynService.class).create().get();
+        Messenger messenger = new Messenger(service.onBind(new Intent()));
+        final String[] result = new String[1];
+        Message start = Message.obtain(null, -1);
+        start.replyTo = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 1002) {
+                    result[0] = msg.getData().getString("resultCode");
+                }
+            }
+        });
+        messenger.send(start);
+        for (int i = 0; i < 200 && result[0] == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("1000", result[0]);
     }
 }

@@ -409,7 +409,7 @@ public final class ContactUtils {
             TelephonyManager telephonyManager = (TelephonyManager) (context.getSystemService(Context.TELEPHONY_SERVICE));
             // The SIM country ISO is upper-cased to match the lookup; a "0" result falls through
             // to the fallback below.
-            areaCode = String.valueOf(CountryCodeDao.findByIso(countryEnum, telephonyManager.getSimCountryIso().toUpperCase()).areaCode);
+            areaCode = String.valueOf(CountryCodeDao.findByIso(countryEnum, telephonyManager.getSimCountryIso().toUpperCase()).phoneCode);
         }
         // Fallback: zh-CN gives "86", every other locale gives "1".
         if (TextUtils.isEmpty(areaCode) || "0".equals(areaCode)) {

@@ -74,12 +74,12 @@ public class CalendarDatabase extends Observable {
 	 * Group rows with flag 7 are excluded.
 	 */
 	public static Cursor queryNoteGroupsByTime() {
-		return database.query("ecalendarNoteBookGroup", NoteBookGroupColumns.COLUMNS, "flag !=? ", new String[]{"7"}, null, null,
+		return database.query("ecalendarNoteBookGroup", NoteBookGroupColumns.columns, "flag !=? ", new String[]{"7"}, null, null,
 				"time ASC", null);
 	}
 
 	public static Cursor queryActiveNoteGroups() {
-		return database.query("ecalendarNoteBookGroup", NoteBookGroupColumns.COLUMNS, "flag !=? ",
+		return database.query("ecalendarNoteBookGroup", NoteBookGroupColumns.columns, "flag !=? ",
 				new String[]{"7"}, null, null, null, null);
 	}
 
@@ -87,16 +87,16 @@ public class CalendarDatabase extends Observable {
 	 * Returns unsynced local groups (type 0) only; shared groups are not returned.
 	 */
 	public static Cursor queryUnsyncedNoteGroups() {
-		return database.query("ecalendarNoteBookGroup", NoteBookGroupColumns.COLUMNS, "isSyn=? AND type=?",
+		return database.query("ecalendarNoteBookGroup", NoteBookGroupColumns.columns, "isSyn=? AND type=?",
 				new String[]{"0","0"}, null, null, null);
 	}
 
 	public static Cursor queryNoteGroupsShared() {
-		return database.query("ecalendarNoteBookGroup", NoteBookGroupColumns.COLUMNS, "type>=1", null, null, null, null);
+		return database.query("ecalendarNoteBookGroup", NoteBookGroupColumns.columns, "type>=1", null, null, null, null);
 	}
 
 	public static Cursor queryLocalNoteGroups() {
-		return database.query("ecalendarNoteBookGroup", NoteBookGroupColumns.COLUMNS, "type=?", new String[]{"0"}, null, null, null);
+		return database.query("ecalendarNoteBookGroup", NoteBookGroupColumns.columns, "type=?", new String[]{"0"}, null, null, null);
 	}
 
 	public static long insertNoteGroup(NoteLabel nl) {
@@ -107,7 +107,7 @@ public class CalendarDatabase extends Observable {
 			values.put("id", Integer.valueOf(nl.id));
 		values.put("sid", nl.sid);
 		values.put("flag", Integer.valueOf(nl.flag));
-		values.put("isSyn", Integer.valueOf(nl.isSyn));
+		values.put("isSyn", Integer.valueOf(nl.isSync));
 		values.put("labelName", nl.labelName);
 		values.put("image", nl.image);
 		values.put("time", Long.valueOf(nl.time));
@@ -123,7 +123,7 @@ public class CalendarDatabase extends Observable {
 		ContentValues values = new ContentValues();
 		values.put("sid", nl.sid);
 		values.put("flag", Integer.valueOf(nl.flag));
-		values.put("isSyn", Integer.valueOf(nl.isSyn));
+		values.put("isSyn", Integer.valueOf(nl.isSync));
 		values.put("labelName", nl.labelName);
 		values.put("image", nl.image);
 		values.put("time", Long.valueOf(nl.time));
@@ -147,7 +147,7 @@ public class CalendarDatabase extends Observable {
 		ContentValues values = new ContentValues();
 		values.put("sid", nl.sid);
 		values.put("flag", Integer.valueOf(nl.flag));
-		values.put("isSyn", Integer.valueOf(nl.isSyn));
+		values.put("isSyn", Integer.valueOf(nl.isSync));
 		values.put("labelName", nl.labelName);
 		values.put("image", nl.image);
 		values.put("time", Long.valueOf(nl.time));
@@ -172,7 +172,7 @@ public class CalendarDatabase extends Observable {
 		ContentValues values = new ContentValues();
 		values.put("sid", nl.sid);
 		values.put("flag", Integer.valueOf(nl.flag));
-		values.put("isSyn", Integer.valueOf(nl.isSyn));
+		values.put("isSyn", Integer.valueOf(nl.isSync));
 		values.put("labelName", nl.labelName);
 		values.put("image", nl.image);
 		values.put("time", Long.valueOf(nl.time));
@@ -186,7 +186,7 @@ public class CalendarDatabase extends Observable {
 	}
 
 	public static Cursor queryNoteGroupById(int groupId) {
-		return database.query("ecalendarNoteBookGroup", NoteBookGroupColumns.COLUMNS, "id=?",
+		return database.query("ecalendarNoteBookGroup", NoteBookGroupColumns.columns, "id=?",
 				new String[] { groupId + "" }, null, null, null, null);
 	}
 
@@ -214,7 +214,7 @@ public class CalendarDatabase extends Observable {
 	 */
 	public static void applySyncRecord(CategoryBean divData) {
 		if ("D".equals(divData.action)) {
-			int groupId = findNoteGroupIdBySid(divData.sid);
+			int groupId = findNoteGroupIdBySid(divData.catId);
 			if (groupId != -1) {
 				database.delete("ecalendarTableData", "isSyn=1 AND catId=?", new String[] { groupId + "" });
 				ContentValues values = new ContentValues();
@@ -222,27 +222,27 @@ public class CalendarDatabase extends Observable {
 				database.update("ecalendarTableData", values, "catId=? AND isSyn=0", new String[] { groupId + "" });
 			}
 			deleteNoteGroup(groupId);
-		} else if (!divData.localId.equals("")) {
+		} else if (!divData.uuid.equals("")) {
 			ContentValues values = new ContentValues();
-			values.put("sid", divData.sid);
+			values.put("sid", divData.catId);
 			values.put("isSyn", Integer.valueOf(1));
-			database.update("ecalendarNoteBookGroup", values, "id=?", new String[] { divData.localId + "" });
-		} else if (!divData.sid.equals("")) {
+			database.update("ecalendarNoteBookGroup", values, "id=?", new String[] { divData.uuid + "" });
+		} else if (!divData.catId.equals("")) {
 			ContentValues values = new ContentValues();
 			values.put("isSyn", Integer.valueOf(1));
 			values.put("flag", Integer.valueOf(6));
-			values.put("labelName", divData.labelName);
-			values.put("image", divData.image);
-			values.put("time", Long.valueOf(divData.time));
+			values.put("labelName", divData.catName);
+			values.put("image", divData.catImage);
+			values.put("time", Long.valueOf(divData.createTime));
 			// Otherwise the record is upserted by sid: an update gets flag 6, and a fresh insert
 			// gets flag 5 with the current time.
-			if (database.update("ecalendarNoteBookGroup", values, "sid= ?", new String[] { divData.sid }) <= 0) {
+			if (database.update("ecalendarNoteBookGroup", values, "sid= ?", new String[] { divData.catId }) <= 0) {
 				values = new ContentValues();
-				values.put("sid", divData.sid);
+				values.put("sid", divData.catId);
 				values.put("isSyn", Integer.valueOf(1));
 				values.put("flag", Integer.valueOf(5));
-				values.put("labelName", divData.labelName);
-				values.put("image", divData.image);
+				values.put("labelName", divData.catName);
+				values.put("image", divData.catImage);
 				values.put("time", Long.valueOf(new Date().getTime()));
 				database.insert("ecalendarNoteBookGroup", null, values);
 			}
@@ -250,7 +250,7 @@ public class CalendarDatabase extends Observable {
 	}
 
 	public static Cursor queryNoteGroupRowById(int id) {
-		return database.query("ecalendarNoteBookGroup", NoteBookGroupColumns.COLUMNS, "id = ?", new String[] { String.valueOf(id) },
+		return database.query("ecalendarNoteBookGroup", NoteBookGroupColumns.columns, "id = ?", new String[] { String.valueOf(id) },
 				null, null, null);
 	}
 
@@ -348,10 +348,10 @@ public class CalendarDatabase extends Observable {
 		// With catId -1 no catId filter is applied, so every non-deleted note is counted.
 		// countUnclassifiedNotes counts catId -1 only.
 		if (catId == -1) {
-			cursor = database.query("ecalendarTableData", EventColumns.FULL_COLUMNS, "lineType=? and flag NOT LIKE ? ",
+			cursor = database.query("ecalendarTableData", EventColumns.columns, "lineType=? and flag NOT LIKE ? ",
 					new String[] { "1", "7" }, null, null, "time desc", null);
 		} else {
-			cursor = database.query("ecalendarTableData", EventColumns.FULL_COLUMNS, "lineType=? and flag NOT LIKE ? and catId like ?",
+			cursor = database.query("ecalendarTableData", EventColumns.columns, "lineType=? and flag NOT LIKE ? and catId like ?",
 					new String[] { "1", "7", catId + "" }, null, null, "time desc", null);
 		}
 		if (cursor != null) {
@@ -363,7 +363,7 @@ public class CalendarDatabase extends Observable {
 	
 	//查询catId下有多少条未删除数据
 	public static int countNonDeletedInCategory(int catId){
-		Cursor cursor = database.query("ecalendarTableData", EventColumns.FULL_COLUMNS, "flag NOT LIKE ? and catId like ?",
+		Cursor cursor = database.query("ecalendarTableData", EventColumns.columns, "flag NOT LIKE ? and catId like ?",
 				new String[] { "7", catId + "" }, null, null, null, null);
 		int count = 0;
 		if(cursor != null){
@@ -451,12 +451,12 @@ public class CalendarDatabase extends Observable {
 	}
 
 	public final synchronized Cursor queryWeatherCache(String idKey) {
-		return database.query("EcalendarWeatherCache", WeatherCacheColumns.COLUMNS, "IdKey LIKE ? ", new String[] { idKey },
+		return database.query("EcalendarWeatherCache", WeatherCacheColumns.columns, "IdKey LIKE ? ", new String[] { idKey },
 				null, null, null);
 	}
 
 	public final synchronized Cursor queryAllWeatherCaches() {
-		return database.query("EcalendarWeatherCache", WeatherCacheColumns.COLUMNS, null, null, null, null, null);
+		return database.query("EcalendarWeatherCache", WeatherCacheColumns.columns, null, null, null, null, null);
 	}
 
 	public final synchronized Cursor queryWeatherCityAndIds() {
@@ -671,7 +671,7 @@ public class CalendarDatabase extends Observable {
 		String sid = null;
 		Cursor cursor = queryEventById(eventId);
 		if (cursor != null) {
-			// Column 1 of EventColumns.FULL_COLUMNS is read as the sid.
+			// Column 1 of EventColumns.columns is read as the sid.
 			if (cursor.moveToFirst())
 				sid = cursor.getString(1);
 		}
@@ -688,7 +688,7 @@ public class CalendarDatabase extends Observable {
 	}
 
 	public static Cursor queryEventsByTitle(CalendarEvent event) {
-		return database.query("ecalendarTableData", EventColumns.FULL_COLUMNS, "title like ? and flag!=7 and sub_catid=1003",
+		return database.query("ecalendarTableData", EventColumns.columns, "title like ? and flag!=7 and sub_catid=1003",
 				new String[] { event.title }, null, null, null);
 	}
 
@@ -819,7 +819,7 @@ public class CalendarDatabase extends Observable {
 
 	// 取得sid的事件数据(包含无效数据)
 	public static Cursor queryEventsBySid(String sid) {
-		return database.query("ecalendarTableData", EventColumns.FULL_COLUMNS, "sid=?", new String[] { sid }, null, null,
+		return database.query("ecalendarTableData", EventColumns.columns, "sid=?", new String[] { sid }, null, null,
 				null);
 	}
 
@@ -829,12 +829,12 @@ public class CalendarDatabase extends Observable {
 	}
 
 	public static Cursor queryEventById(int id) {
-		return database.query("ecalendarTableData", EventColumns.FULL_COLUMNS, "id=?", new String[] { String.valueOf(id) }, null, null, null);
+		return database.query("ecalendarTableData", EventColumns.columns, "id=?", new String[] { String.valueOf(id) }, null, null, null);
 	}
 
 	// 根据id查询数据库中未被删除的事件
 	public static Cursor queryActiveEventById(int id) {
-		return database.query("ecalendarTableData", EventColumns.FULL_COLUMNS, "id=? and flag<>?",
+		return database.query("ecalendarTableData", EventColumns.columns, "id=? and flag<>?",
 				new String[] { String.valueOf(id), "7" }, null, null, null);
 	}
 
@@ -846,7 +846,7 @@ public class CalendarDatabase extends Observable {
 	}
 
 	public static boolean hasDeletedSyncedNotes(int typeCatId) {
-		Cursor cursor = database.query("ecalendarTableData", EventColumns.FULL_COLUMNS,
+		Cursor cursor = database.query("ecalendarTableData", EventColumns.columns,
 				"lineType=? and catId=? and flag=? and ( sid!=? or sid is not ? )", new String[] {
 						"1", String.valueOf(typeCatId),
 						"7", "", "NULL" }, null, null, null);
@@ -870,11 +870,11 @@ public class CalendarDatabase extends Observable {
 		if (startIndex < 0)
 			startIndex = 0;
 		if (typeCatId == -2) {
-			cursor = database.query("ecalendarTableData", EventColumns.FULL_COLUMNS,
+			cursor = database.query("ecalendarTableData", EventColumns.columns,
 					"flag !=7 and lineType=1 and catId NOT IN (" + uncategorizedIds + " )", null,
 					null, null, "time desc", pageNum > 0 ? startIndex + ",20" : null);
 		} else {
-			cursor = database.query("ecalendarTableData", EventColumns.FULL_COLUMNS, "flag !=7"
+			cursor = database.query("ecalendarTableData", EventColumns.columns, "flag !=7"
 					+ " and lineType=1 and catId=?", new String[] { String.valueOf(typeCatId) }, null, null,
 					"time desc", pageNum > 0 ? startIndex + ",20" : null);
 		}
@@ -883,13 +883,13 @@ public class CalendarDatabase extends Observable {
 	}
 
 	public static Cursor queryNotesByMonth(int syear, int smonth) {
-		return database.query("ecalendarTableData", EventColumns.FULL_COLUMNS,
+		return database.query("ecalendarTableData", EventColumns.columns,
 				"flag!=7 and lineType=1 and syear=? and smonth=?",
 				new String[] { String.valueOf(syear), String.valueOf(smonth) }, null, null, "time desc");
 	}
 
 	public static Cursor queryLegacyEvents() {
-		return database.query("ecalendarTableData", EventColumns.FULL_COLUMNS, "lineType=? AND sub_catid<? AND flag!=?",
+		return database.query("ecalendarTableData", EventColumns.columns, "lineType=? AND sub_catid<? AND flag!=?",
 				new String[] { "2", "998", "7" }, null,
 				null, null);
 	}
@@ -906,32 +906,32 @@ public class CalendarDatabase extends Observable {
 		// Negative categoryId values select fixed groupings by lineType and sub_catid. Any other
 		// value is matched as a sub_catid of lineType 2.
 		if (categoryId == -2) {
-			return database.query("ecalendarTableData", EventColumns.CATEGORY_COLUMNS, "flag!=? AND lineType=? AND (sub_catid=? OR sub_catid=? OR sub_catid=? OR sub_catid=?)",
+			return database.query("ecalendarTableData", EventColumns.summaryColumns, "flag!=? AND lineType=? AND (sub_catid=? OR sub_catid=? OR sub_catid=? OR sub_catid=?)",
 					new String[] { "7", "2", "1003", "1004", "1005", "999" }, null, null, null);
 		} else if (categoryId == -1) {
-			return database.query("ecalendarTableData", EventColumns.CATEGORY_COLUMNS, "flag!=? AND lineType=?", new String[] { "7", "5" }, null, null, null);
+			return database.query("ecalendarTableData", EventColumns.summaryColumns, "flag!=? AND lineType=?", new String[] { "7", "5" }, null, null, null);
 		} else if (categoryId == -4) {
-			return database.query("ecalendarTableData", EventColumns.CATEGORY_COLUMNS, "sub_catid=? AND flag!=?", new String[] { "1003", "7" }, null, null, null);
+			return database.query("ecalendarTableData", EventColumns.summaryColumns, "sub_catid=? AND flag!=?", new String[] { "1003", "7" }, null, null, null);
 		} else if (categoryId == -6) {
-			return database.query("ecalendarTableData", EventColumns.CATEGORY_COLUMNS, "(sub_catid=? OR sub_catid=?) AND flag!=?", new String[] { "5017", "5018", "7" }, null, null, null);
+			return database.query("ecalendarTableData", EventColumns.summaryColumns, "(sub_catid=? OR sub_catid=?) AND flag!=?", new String[] { "5017", "5018", "7" }, null, null, null);
 		} else if (categoryId == -3) {
-			return database.query("ecalendarTableData", EventColumns.CATEGORY_COLUMNS, "flag<? AND lineType !=? AND lineType !=? AND lineType !=? AND sub_catid!=? ",
+			return database.query("ecalendarTableData", EventColumns.summaryColumns, "flag<? AND lineType !=? AND lineType !=? AND lineType !=? AND sub_catid!=? ",
 					new String[] { "7",
 							"3", 
 							"1",
 							"4",
 							"998" }, null, null, null);
 		} else if (categoryId == -5) {
-			return database.query("ecalendarTableData", EventColumns.CATEGORY_COLUMNS, "flag<? AND lineType !=? AND lineType !=? AND lineType !=? AND sub_catid!=? AND sub_catid!=? ",
+			return database.query("ecalendarTableData", EventColumns.summaryColumns, "flag<? AND lineType !=? AND lineType !=? AND lineType !=? AND sub_catid!=? AND sub_catid!=? ",
 					new String[] { "7", "3",
 							"1","4", "998", "5001" }, null, null,
 					null);
 		} else if (categoryId == -9) {
-			return database.query("ecalendarTableData", EventColumns.CATEGORY_COLUMNS, "flag!=? AND (lineType=? OR sub_catid=?)",
+			return database.query("ecalendarTableData", EventColumns.summaryColumns, "flag!=? AND (lineType=? OR sub_catid=?)",
 					new String[] { "7", "3",
 							"8001" }, null, null, null);
 		} else {
-			return database.query("ecalendarTableData", EventColumns.CATEGORY_COLUMNS, "flag!=? AND lineType=? AND sub_catid=?",
+			return database.query("ecalendarTableData", EventColumns.summaryColumns, "flag!=? AND lineType=? AND sub_catid=?",
 					new String[] { "7", "2", categoryId+"" }, null, null, null);
 		}
 	}
@@ -941,7 +941,7 @@ public class CalendarDatabase extends Observable {
 			int smonth3) {
 		return database
 				.query("ecalendarTableData",
-						EventColumns.FULL_COLUMNS,
+						EventColumns.columns,
 						"lineType>0 and flag<7 and ((isNormal=1 and ((cycle=0 and syear= ? and smonth= ?) or (cycle=1 and syear<=? and smonth=? ) or (cycle>1 and (syear<? or(syear=? and smonth<=?))))) or (isNormal=0 and ((cycle=0 and ((syear=? and smonth=?) or (syear=? and smonth=?))) or (cycle=1 and ((syear<=? and smonth=?) or (syear<=? and smonth=?))) or (cycle=2 and ((syear<? or (syear=? and smonth<=?)) or (syear<? or (syear=? and smonth<=?)))))))",
 						new String[] { String.valueOf(syear1), String.valueOf(smonth1), String.valueOf(syear1),
 								String.valueOf(smonth1), String.valueOf(syear1), String.valueOf(syear1),
@@ -954,7 +954,7 @@ public class CalendarDatabase extends Observable {
 	}
 
 	public static Cursor queryUnsyncedEvents() {
-		return database.query("ecalendarTableData", EventColumns.FULL_COLUMNS, "isSyn=? and ((lineType=?) or (lineType!=? and sub_catid>=?))",
+		return database.query("ecalendarTableData", EventColumns.columns, "isSyn=? and ((lineType=?) or (lineType!=? and sub_catid>=?))",
 				new String[] { "0", "1",
 						"1", "1000" }, null, null, null);
 	}
@@ -1345,7 +1345,7 @@ public class CalendarDatabase extends Observable {
 	}
 
 	public static Cursor queryAlarmEvents() {
-		return database.query("ecalendarTableData", EventColumns.FULL_COLUMNS, "sub_catid=?",
+		return database.query("ecalendarTableData", EventColumns.columns, "sub_catid=?",
 				new String[] { "5001" }, null, null, null);
 	}
 
@@ -1406,7 +1406,7 @@ public class CalendarDatabase extends Observable {
 		sqlstr.append("isNormal=0 AND ((cycle=0 AND nyear= ? AND nmonth= ? AND ndate= ?) OR (cycle=1 AND nyear<= ? AND nmonth= ? AND ((ndate= ? AND ndate<30) OR ndate=30)) OR (cycle=2 AND ( nyear<? OR (nyear= ? AND nmonth<= ?)) AND ((ndate= ? AND ndate<30) OR ndate=30)) OR (cycle=3 AND (nyear< ? OR (nyear= ? AND nmonth<= ?))))");
 		sqlstr.append(")");
 		sqlstr.append(")");
-		Cursor cursor= database.query("ecalendarTableData",EventColumns.FULL_COLUMNS,sqlstr.toString(),new String[]{String.valueOf(year),String.valueOf(month),String.valueOf(date),
+		Cursor cursor= database.query("ecalendarTableData",EventColumns.columns,sqlstr.toString(),new String[]{String.valueOf(year),String.valueOf(month),String.valueOf(date),
 				String.valueOf(year),String.valueOf(month),String.valueOf(date),
 				String.valueOf(year),String.valueOf(year),String.valueOf(month),String.valueOf(date),
 				String.valueOf(year),String.valueOf(year),String.valueOf(month),
@@ -1426,7 +1426,7 @@ public class CalendarDatabase extends Observable {
 			startIndex = 0;
 		Cursor cursor = null;
 		if (null == keys || keys.equals("")) {
-			cursor = database.query("ecalendarTableData", EventColumns.FULL_COLUMNS, "flag!=7 ", null, null, null,
+			cursor = database.query("ecalendarTableData", EventColumns.columns, "flag!=7 ", null, null, null,
 					"time desc", pageNum > 0 ? startIndex + ",20" : null);
 		} else {
 			// Each non-empty key adds an AND clause that matches either the title or the note.
@@ -1441,7 +1441,7 @@ public class CalendarDatabase extends Observable {
 				list.add("%" + key + "%");
 			}
 			
-			cursor = database.query("ecalendarTableData", EventColumns.FULL_COLUMNS, selection, list.toArray(new String[list.size()]), null, null,
+			cursor = database.query("ecalendarTableData", EventColumns.columns, selection, list.toArray(new String[list.size()]), null, null,
 					"time desc", pageNum > 0 ? startIndex + ",20" : null);
 		}
 		return cursor;
@@ -1456,7 +1456,7 @@ public class CalendarDatabase extends Observable {
 			startIndex = 0;
 		Cursor cursor = null;
 		if (null == keys || keys.length <= 0) {
-			cursor = database.query("ecalendarTableData", EventColumns.FULL_COLUMNS, "flag!=7 and lineType=? ",new String[]{String.valueOf(lineType)}, null, null,
+			cursor = database.query("ecalendarTableData", EventColumns.columns, "flag!=7 and lineType=? ",new String[]{String.valueOf(lineType)}, null, null,
 					"time desc", pageNum > 0 ? startIndex + ",20" : null);
 		} else {
 			String selection = "flag!=7 and lineType=? ";
@@ -1470,7 +1470,7 @@ public class CalendarDatabase extends Observable {
 				list.add("%" + key + "%");
 			}
 			
-			cursor = database.query("ecalendarTableData", EventColumns.FULL_COLUMNS, selection, list.toArray(new String[list.size()]), null, null,
+			cursor = database.query("ecalendarTableData", EventColumns.columns, selection, list.toArray(new String[list.size()]), null, null,
 					"time desc", pageNum > 0 ? startIndex + ",20" : null);
 		}
 		return cursor;
@@ -1485,7 +1485,7 @@ public class CalendarDatabase extends Observable {
 			startIndex = 0;
 		Cursor cursor = null;
 		if (null == keys || keys.length <= 0) {
-			cursor = database.query("ecalendarTableData", EventColumns.FULL_COLUMNS, "flag!=7 and lineType=? and sub_catid=?",new String[]{String.valueOf(lineType),String.valueOf(catId)}, null, null,
+			cursor = database.query("ecalendarTableData", EventColumns.columns, "flag!=7 and lineType=? and sub_catid=?",new String[]{String.valueOf(lineType),String.valueOf(catId)}, null, null,
 					"time desc", pageNum > 0 ? startIndex + ",20" : null);
 		} else {
 			String selection = "flag!=7 and lineType=? and sub_catid=? ";
@@ -1500,7 +1500,7 @@ public class CalendarDatabase extends Observable {
 				list.add("%" + key + "%");
 			}
 			
-			cursor = database.query("ecalendarTableData", EventColumns.FULL_COLUMNS, selection, list.toArray(new String[list.size()]), null, null,
+			cursor = database.query("ecalendarTableData", EventColumns.columns, selection, list.toArray(new String[list.size()]), null, null,
 					"time desc", pageNum > 0 ? startIndex + ",20" : null);
 		}
 		return cursor;
@@ -1519,7 +1519,7 @@ public class CalendarDatabase extends Observable {
 
 	// 根据路径查找上传图片的信息
 	public static Cursor queryUploadImagesByPath(String path) {
-		return database.query("UploadImage", UploadImageColumns.COLUMNS, "imagepath like ?", new String[] { path },
+		return database.query("UploadImage", UploadImageColumns.columns, "imagepath like ?", new String[] { path },
 				null, null, null, null);
 	}
 
@@ -1537,7 +1537,7 @@ public class CalendarDatabase extends Observable {
 		sqlstr.append(")");
 		sqlstr.append(")");
 		MLog.d("sqlSelectionStr: " + sqlstr.toString());
-		Cursor cursor = database.query("ecalendarTableData", EventColumns.FULL_COLUMNS, sqlstr.toString(),
+		Cursor cursor = database.query("ecalendarTableData", EventColumns.columns, sqlstr.toString(),
 				new String[] { String.valueOf(syear1), String.valueOf(smonth1), String.valueOf(day1),
 						String.valueOf(syear1), String.valueOf(smonth1), String.valueOf(day1),
 						String.valueOf(syear1), String.valueOf(syear1), String.valueOf(smonth1), String.valueOf(day1),
@@ -1561,7 +1561,7 @@ public class CalendarDatabase extends Observable {
 		if (startIndex < 0)
 			startIndex = 0;
 		// Tasks are sorted by createTime first; rows with the same createTime fall back to time.
-		return database.query("ecalendarTableData", EventColumns.FULL_COLUMNS, "flag!=7 and lineType=8 and sub_catid=8001",
+		return database.query("ecalendarTableData", EventColumns.columns, "flag!=7 and lineType=8 and sub_catid=8001",
 				null, null, null, "createTime desc, time desc",
 				pageNum > 0 ? startIndex + ",20" : null);
 	}
@@ -1637,7 +1637,7 @@ public class CalendarDatabase extends Observable {
 	 * Backups are returned oldest first.
 	 */
 	public static Cursor queryBackupsByUid(String uid){
-		return database.query("ecalendarBackupDataTable", BackupColumns.COLUMNS, "uid LIKE ?", new String[]{uid}, null, null, "time ASC");
+		return database.query("ecalendarBackupDataTable", BackupColumns.columns, "uid LIKE ?", new String[]{uid}, null, null, "time ASC");
 	}
 	
 	public static void deleteBackupsByUid(String uid) {
@@ -1651,7 +1651,7 @@ public class CalendarDatabase extends Observable {
 	public static Cursor queryUnsyncedEventsForUpload() {
 		StringBuffer sql = new StringBuffer();
 		sql.append("( lineType != ? AND isSyn = ? AND sub_catid > ? ) OR ( lineType = ? AND isSyn = ? )");
-		return database.query("ecalendarTableData", EventColumns.FULL_COLUMNS, sql.toString(),
+		return database.query("ecalendarTableData", EventColumns.columns, sql.toString(),
 				new String[] { "1",
 						"0","999",
 						"1", "0" }, null, null,
@@ -1673,14 +1673,14 @@ public class CalendarDatabase extends Observable {
 	
 	public static Cursor queryActiveSubCategory4001Events(){
 		String selection = "sub_catid =? AND flag != ? ";
-		return database.query("ecalendarTableData", EventColumns.FULL_COLUMNS, selection, new String[]{"4001","7"}, null, null, "time ASC");
+		return database.query("ecalendarTableData", EventColumns.columns, selection, new String[]{"4001","7"}, null, null, "time ASC");
 	} 
 	
 	public static Cursor queryUndoneSubCategory4001Events(){
 		// Matches the text "isDone":0 inside the serialized data, so it depends on that exact
 		// spacing in the JSON.
 		String selection="sub_catid=? AND flag !=7 AND data LIKE ? ";
-		return database.query("ecalendarTableData", EventColumns.FULL_COLUMNS, selection, new String[]{"4001","%\"isDone\":0%"}, null, null, null);
+		return database.query("ecalendarTableData", EventColumns.columns, selection, new String[]{"4001","%\"isDone\":0%"}, null, null, null);
 	}
 	
 	// 模型为Holidays表，做缓存处理 CalendarEntry
@@ -1710,17 +1710,17 @@ public class CalendarDatabase extends Observable {
 	}
 
 	public static Cursor queryHolidayById(int id) {
-		return database.query("holidays", HolidayColumns.COLUMNS, "id=? ", new String[] { String.valueOf(id) }, null,
+		return database.query("holidays", HolidayColumns.columns, "id=? ", new String[] { String.valueOf(id) }, null,
 				null, null);
 	}
 
 	public static Cursor queryHolidaysByYearMonth(int year, int month) {
-		return database.query("holidays", HolidayColumns.COLUMNS, "syear=? AND smonth=?", new String[] {
+		return database.query("holidays", HolidayColumns.columns, "syear=? AND smonth=?", new String[] {
 				String.valueOf(year), String.valueOf(month) }, null, null, null);
 	}
 
 	public static Cursor queryHolidaysByDate(int syear, int smonth, int sdate) {
-		return database.query("holidays", HolidayColumns.COLUMNS,
+		return database.query("holidays", HolidayColumns.columns,
 				"syear=? AND smonth=? AND sdate=?",
 				new String[] { String.valueOf(syear), String.valueOf(smonth), String.valueOf(sdate) }, null, null,
 				null);
@@ -1780,7 +1780,7 @@ public class CalendarDatabase extends Observable {
 	 * Y-5-10 onward, any later month of Y, and every later year.
 	 */
 	public static Cursor queryHolidaysFromDate(int syear, int smonth, int sdate) {
-		return database.query("holidays", HolidayColumns.COLUMNS,
+		return database.query("holidays", HolidayColumns.columns,
 				"(syear = ? and smonth =? and sdate >= ?) or (syear = ? and smonth > ?) or (syear > ?)", new String[] {
 						String.valueOf(syear), String.valueOf(smonth), String.valueOf(sdate),
 						String.valueOf(syear), String.valueOf(smonth), String.valueOf(syear) }, null, null, null, null);
@@ -1863,7 +1863,7 @@ public class CalendarDatabase extends Observable {
 	public static Cursor queryFailedOperations(){
 		Cursor cursor = null;
 		if(database != null){
-			cursor = database.query("FailedOperation", FailedOperationColumns.COLUMNS, null, null, null, null, null);
+			cursor = database.query("FailedOperation", FailedOperationColumns.columns, null, null, null, null, null);
 		}
 		return cursor;
 	}
@@ -1974,7 +1974,7 @@ public class CalendarDatabase extends Observable {
 	}
 	
 	public static Cursor queryThatDayEvents(int month, int day) {
-		return database.query("ThatDay", ThatDayColumns.COLUMNS, "day=? AND month=? ",
+		return database.query("ThatDay", ThatDayColumns.columns, "day=? AND month=? ",
 				new String[] { day + "", month + "" }, null, null, null);
 	}
 	
@@ -2001,7 +2001,7 @@ public class CalendarDatabase extends Observable {
 		int startIndex = (pageNum - 1) * 20;
 		if (startIndex < 0)
 			startIndex = 0;
-		Cursor cursor = database.query("MessageRecord", MessageRecordColumns.COLUMNS, "belongUid =?",
+		Cursor cursor = database.query("MessageRecord", MessageRecordColumns.columns, "belongUid =?",
 				new String[]{belongUid}, null, null, "createTime desc",
 				pageNum > 0 ? startIndex + ",20" : null);
 		return cursor;
@@ -2139,5 +2139,38 @@ public class CalendarDatabase extends Observable {
 	
 	public static void deleteSearchHistory(String text){
 		database.delete("SearchHistory", "text=?", new String[]{text});
+	}
+
+	// --------------------------sign-out: the account's rows leave the device
+
+	/** Deletes the event rows the server sent for the signed-in account (synced rows with a sid). */
+	public static int deleteSystemPushes() {
+		notifyDataChanged();
+		return database.delete("ecalendarTableData", "isSyn=? AND sid IS NOT NULL AND sid!=?", new String[] { "1", "" });
+	}
+
+	/**
+	 * The rows left after deleteSystemPushes become plain local rows: their server id goes, they
+	 * count as unsynced, and rows only waiting to send a deletion are dropped.
+	 */
+	public static int restoreUserPushes() {
+		database.delete("ecalendarTableData", "flag=?", new String[] { "7" });
+		ContentValues values = new ContentValues();
+		values.put("sid", "");
+		values.put("isSyn", Integer.valueOf(0));
+		notifyDataChanged();
+		return database.update("ecalendarTableData", values, "sid IS NOT NULL AND sid!=?", new String[] { "" });
+	}
+
+	/** Deletes the shared note groups (type 1 and up) with their events; own groups become local. */
+	public static void deletePushedCircles() {
+		database.delete("ecalendarTableData", "catId IN (SELECT id FROM ecalendarNoteBookGroup WHERE type>=?)",
+				new String[] { "1" });
+		database.delete("ecalendarNoteBookGroup", "type>=?", new String[] { "1" });
+		ContentValues values = new ContentValues();
+		values.put("sid", "");
+		values.put("isSyn", Integer.valueOf(0));
+		database.update("ecalendarNoteBookGroup", values, null, null);
+		notifyDataChanged();
 	}
 }

@@ -16,7 +16,7 @@ final class CountryCodeLetterListener implements TextCallback {
   @Override public final void onTextChosen(String letter) {
     int position = activity.adapter.getPositionForCode(letter.charAt(0));
     if (position != -1) {
-      activity.listView.scrollToPosition(position);
+      activity.listView.getWrappedList().setSelection(position);
     }
   }
 }

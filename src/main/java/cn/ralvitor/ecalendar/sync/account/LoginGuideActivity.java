@@ -563,7 +563,7 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
         // The country code is written only when the region changed here and is not fixed: 1 for
         // international, 0 otherwise. The region event is posted whenever it changed.
         if (initialInternational != ApplicationManager.internationalService) {
-            if (!commonData.isRegionFixed())
+            if (!commonData.isTemperatureUnitSet())
                 SettingsManager.getInstance(this).setCountryCode(ApplicationManager.internationalService ? 1 : 0);
             EventBus.getDefault().post(new RegionChangedEvent());
         }

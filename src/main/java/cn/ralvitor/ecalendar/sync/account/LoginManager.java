@@ -7,6 +7,7 @@ import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.bean.LoginResultBean;
 import cn.ralvitor.ecalendar.bean.UserInfoBean;
 import cn.ralvitor.ecalendar.bean.UserProfileBean;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
 
@@ -108,7 +109,7 @@ public final class LoginManager {
         putIfSet(params, "area_code", areaCode);
         UserInfoBean bean = post("login?", params);
         if (bean != null && bean.status == 1000) {
-            saveSession(bean, account, password, account.contains("@") ? "EmailLogin" : "PhoneLogin", areaCode);
+            saveSession(bean, account, password, loginTypeOf(account), areaCode);
         }
         return bean;
     }
@@ -166,6 +167,13 @@ public final class LoginManager {
         return bean;
     }
 
+    /**
+     * A phone number is a phone login; an email or a user name is repeated as an email login.
+     */
+    private static String loginTypeOf(String account) {
+        return CalendarUtils.isPhoneNumber(account) ? "PhoneLogin" : "EmailLogin";
+    }
+
     private static String loginTypeOf(int type) {
         switch (type) {
             case 3:
@@ -198,7 +206,7 @@ public final class LoginManager {
         putIfSet(params, "token_secret", extra);
         UserInfoBean bean = post("oauth/bind_account?", params);
         if (bean != null && bean.status == 1000) {
-            saveSession(bean, account, password, account.contains("@") ? "EmailLogin" : "PhoneLogin", "");
+            saveSession(bean, account, password, loginTypeOf(account), "");
         }
         return bean;
     }

@@ -104,7 +104,7 @@ public class LoginRegisterActivity extends EFragmentActivity implements View.OnC
         // is not fixed. The region event is posted whenever the flag changed during this screen's
         // life.
         if (initialInternational != ApplicationManager.internationalService) {
-            if (!commonData.isRegionFixed()) {
+            if (!commonData.isTemperatureUnitSet()) {
                 SettingsManager.getInstance(this).setCountryCode(ApplicationManager.internationalService ? 1 : 0);
             }
             EventBus.getDefault().post(new RegionChangedEvent());

@@ -163,8 +163,8 @@ public class PersonalInfoActivity extends EFragmentActivity implements View.OnCl
         logoffView.setOnClickListener(this);
 
         avatarView = findViewById(R.id.imageView2);
-        avatarView.setImageOptions(ImageOptions.AVATAR);
-        avatarView.setDisplayType(4);
+        avatarView.setScaleMode(ImageOptions.AVATAR);
+        avatarView.setBorder(android.graphics.Color.WHITE, 4);
 
         nickNameView = findViewById(R.id.tv_nickName);
         signatureView = findViewById(R.id.tv_signature);
@@ -417,8 +417,8 @@ public class PersonalInfoActivity extends EFragmentActivity implements View.OnCl
                     cropImage(cameraOutputUri);
                     break;
                 case 103:
-                    avatarView.setImageOptions(ImageOptions.AVATAR);
-                    avatarView.setDisplayType(4);
+                    avatarView.setScaleMode(ImageOptions.AVATAR);
+                    avatarView.setBorder(android.graphics.Color.WHITE, 4);
                     try {
                         // The cropped image is read back from photoFile, the file cropImage was
                         // told to write.

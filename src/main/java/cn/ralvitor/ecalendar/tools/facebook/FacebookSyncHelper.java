@@ -77,7 +77,7 @@ public final class FacebookSyncHelper {
             String uid = FacebookTokenStore.getInstance(appContext).getUserId();
             if (!TextUtils.isEmpty(uid)
                 && uid.equals(
-                    CalendarPrefs.getInstance(appContext.getApplicationContext()).getBoundFacebookUid())) {
+                    CalendarPrefs.getInstance(appContext.getApplicationContext()).getFacebookUsername())) {
                 if (callback != null) {
                     callback.onSameAccountLogin();
                 }

@@ -57,7 +57,7 @@ final class CommentAdapter extends BaseAdapter {
             this.holder.descView = (TextView) convertView.findViewById(R.id.textView_desc);
             this.holder.timeView = (TextView) convertView.findViewById(R.id.textView_time);
             this.holder.avatarView = (ETNetworkImageView) convertView.findViewById(R.id.imageView2);
-            this.holder.avatarView.setDisplayType(ImageOptions.CIRCLE);
+            this.holder.avatarView.setScaleMode(ImageOptions.CIRCLE);
             this.holder.moreView = (ImageView) convertView.findViewById(R.id.imageView_more);
             convertView.setTag(this.holder);
         } else {

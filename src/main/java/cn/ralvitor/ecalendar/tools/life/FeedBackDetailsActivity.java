@@ -178,7 +178,7 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
                     rows = count / 3 + (count % 3 != 0 ? 1 : 0);
                     columns = 3;
                 }
-                int itemWidth = (AppConfig.screenWidth - CalendarUtils.dip2px((Context) activity, (float) (columns * 2 + 30))) / columns;
+                int itemWidth = (activity.getResources().getDisplayMetrics().widthPixels - CalendarUtils.dip2px((Context) activity, (float) (columns * 2 + 30))) / columns;
                 int itemHeight = count == 1 ? itemWidth * 2 / 3 : itemWidth;
                 activity.pictureLayout.removeAllViews();
                 activity.pictureLayout.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
         descView = (TextView) headerView.findViewById(R.id.textView_desc);
         timeView = (TextView) headerView.findViewById(R.id.textView_time);
         avatarView = (ETNetworkImageView) headerView.findViewById(R.id.imageView2);
-        avatarView.setDisplayOptions(ImageOptions.CIRCLE);
+        avatarView.setScaleMode(ImageOptions.CIRCLE);
         pictureLayout = (LinearLayout) headerView.findViewById(R.id.linearLayout_picture);
         webViewLayout = (LinearLayout) headerView.findViewById(R.id.linearLayout_webview);
         commentCountView = (TextView) headerView.findViewById(R.id.tv_num);

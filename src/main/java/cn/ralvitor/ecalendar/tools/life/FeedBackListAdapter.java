@@ -75,7 +75,7 @@ final class FeedBackListAdapter extends BaseAdapter{
 			holder.moreView = (ImageView)view.findViewById(R.id.iv_more);
 			holder.picNumView = (TextView)view.findViewById(R.id.textView_picNum);
 			holder.avatarView = (ETNetworkImageView)view.findViewById(R.id.imageView2);
-			holder.avatarView.setOptions(ImageOptions.AVATAR);
+			holder.avatarView.setScaleMode(ImageOptions.AVATAR);
 			holder.picLayout = (RelativeLayout)view.findViewById(R.id.relativeLayout_pic);
 			holder.firstPicView = (ETNetworkImageView)view.findViewById(R.id.imageView_1);
 			holder.secondPicView = (ETNetworkImageView)view.findViewById(R.id.imageView_2);

@@ -190,14 +190,14 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
         saveButton.setOnClickListener(this);
 
         // note must carry the date and time before the picker is built from it.
-        note.year = year;
-        note.month = month;
-        note.date = date;
-        note.hour = hour;
-        note.minute = minute;
+        note.startYear = year;
+        note.startMonth = month;
+        note.startDate = date;
+        note.startHour = hour;
+        note.startMinute = minute;
 
         monthNames = getResources().getStringArray(R.array.month);
-        timePicker = new DatePickerDialog(this, note.year, note.month, note.date, note.hour, note.minute);
+        timePicker = new DatePickerDialog(this, note.startYear, note.startMonth, note.startDate, note.startHour, note.startMinute);
         timePicker.setOnValuesChangedListener(timePickerCallback);
 
         titleEdit = (EditText) findViewById(R.id.editText_title);
@@ -271,11 +271,11 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
      */
     static void showNote(AddEditNoteActivity activity) {
         activity.catId = activity.note.catId;
-        if (!TextUtils.isEmpty(activity.note.title)) {
-            activity.titleEdit.setText(activity.note.title);
+        if (!TextUtils.isEmpty(activity.note.note)) {
+            activity.titleEdit.setText(activity.note.note);
         }
-        String content = activity.note.content;
-        String mediaJson = activity.note.mediaJson;
+        String content = activity.note.title;
+        String mediaJson = activity.note.data;
         if (mediaJson != null && !mediaJson.equals("")) {
             try {
                 JSONObject object = new JSONObject(mediaJson);
@@ -544,17 +544,17 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
 
                 note.images = pictures;
                 note.videos = audios;
-                note.content = getContentHtml();
+                note.title = getContentHtml();
                 note.catId = catId;
-                note.title = titleEdit.getText().toString().trim();
+                note.note = titleEdit.getText().toString().trim();
                 note.audios = videos;
 
-                // note.month is 1-based, so March (3) is set as Calendar month 2. The seconds and
+                // note.startMonth is 1-based, so March (3) is set as Calendar month 2. The seconds and
                 // milliseconds of the moment of saving remain in note.time.
                 java.util.Calendar c = java.util.Calendar
                         .getInstance();
-                c.set(note.year, note.month - 1, note.date,
-                        note.hour, note.minute);
+                c.set(note.startYear, note.startMonth - 1, note.startDate,
+                        note.startHour, note.startMinute);
                 note.time = c.getTimeInMillis();
                 note.creatorUid = SyncPreferences.getInstance(hostActivity).getUserId();
 
@@ -563,10 +563,10 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
                 // is never empty. For example "<p>\n</p>" strips to "".
                 if (note.id != -1) {
                     // an existing note that was emptied is deleted
-                    if (TextUtils.isEmpty(note.title) && TextUtils.isEmpty(note.humidity)
-                            && (note.content == null || note.content
+                    if (TextUtils.isEmpty(note.note) && TextUtils.isEmpty(note.humidity)
+                            && (note.title == null || note.title
                             .replaceAll("(<.*?>)|\n", "").trim().equals(""))
-                            && !note.content.contains("inputs")
+                            && !note.title.contains("inputs")
                             && (note.images == null || note.images
                             .size() == 0)
                             && (note.audios == null || note.audios
@@ -585,18 +585,18 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
                             CalendarDatabase.updateEventFlagAndSync(note.id, note.flag, note.isSync);
                         }
                         ReminderManager.getInstance(hostActivity.getApplicationContext()).scheduleAlarm(note.id, 7,
-                                note.alarmType, note.alarmTag);
+                                note.lineType, note.subCatId);
                         SynService.requestSync(hostActivity, note.id, false);
                         hostActivity.setResult(RESULT_OK);
 
-                    } else if (note.title.equals(originalTitle)
+                    } else if (note.note.equals(originalTitle)
                             && note.humidity.equals(originalSubtitle)
-                            && note.year == originalYear
-                            && note.month == originalMonth
-                            && note.date == originalDate
-                            && note.hour == originalHour
-                            && note.minute == originalMinute
-                            && note.content.equals(originalContent)
+                            && note.startYear == originalYear
+                            && note.startMonth == originalMonth
+                            && note.startDate == originalDate
+                            && note.startHour == originalHour
+                            && note.startMinute == originalMinute
+                            && note.title.equals(originalContent)
                             && note.catId == originalId){
                         ;
                     }else{
@@ -604,9 +604,9 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
                     }
                 } else{
                     // a new note is only saved when it has any content
-                    if (!(note.title.equals("") && note.humidity.equals("") && !note.content
+                    if (!(note.note.equals("") && note.humidity.equals("") && !note.title
                             .contains("inputs")
-                            && note.content.replaceAll("(<.*?>)|\n", "").trim()
+                            && note.title.replaceAll("(<.*?>)|\n", "").trim()
                             .equals("")
                             && (pictures == null || pictures.size() == 0)
                             && (audios == null || audios.size() == 0)
@@ -638,7 +638,7 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
 
 
     /**
-     * Writes the note and always returns true. mediaJson is built before the database call so the
+     * Writes the note and always returns true. data (with the media) is built before the database call so the
      * stored row carries the attachments. Reminders, sync and the image-size task run after the
      * write because they use note.id, which for a new note only exists once the insert has run.
      */
@@ -653,7 +653,7 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
             note.flag = 6;
             note.isSync = 0;
             note.lastModified = System.currentTimeMillis();
-            note.mediaJson = note.toJsonWithMedias(buildMediaJson());
+            note.data = note.toJsonWithMedias(buildMediaJson());
 
             CalendarDatabase.updateCalendarEvent(note);
         } else {
@@ -664,7 +664,7 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
             }
             note.createTime = System.currentTimeMillis();
             note.lastModified = note.createTime;
-            note.mediaJson = note.toJsonWithMedias(buildMediaJson());
+            note.data = note.toJsonWithMedias(buildMediaJson());
 
             // The insert's row id is narrowed to int and becomes note.id. From then on the note
             // counts as existing (id >= 0).
@@ -673,8 +673,8 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
         }
         Executors.newSingleThreadExecutor().execute(new ImageSizeRunnable(this));
 
-        ReminderManager.getInstance(hostActivity.getApplicationContext()).scheduleAlarm(note.id, note.flag, note.alarmType,
-                note.alarmTag);
+        ReminderManager.getInstance(hostActivity.getApplicationContext()).scheduleAlarm(note.id, note.flag, note.lineType,
+                note.subCatId);
         SynService.requestSync(hostActivity, note.id, false);
 
         return true;
@@ -870,24 +870,24 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
     private void exitEditor() {
         note.images = pictures;
         note.videos = audios;
-        note.content = getContentHtml();
+        note.title = getContentHtml();
         note.catId = catId;
-        note.title = titleEdit.getText().toString().trim();
+        note.note = titleEdit.getText().toString().trim();
         note.audios = videos;
 
         java.util.Calendar c = java.util.Calendar
                 .getInstance();
 
-        c.set(note.year, note.month - 1, note.date, note.hour, note.minute);
+        c.set(note.startYear, note.startMonth - 1, note.startDate, note.startHour, note.startMinute);
         note.time = c.getTimeInMillis();
         boolean isSaved = true;
 
         if (note.id != -1) {
             // an emptied or changed existing note asks before leaving
-            if (TextUtils.isEmpty(note.title) && TextUtils.isEmpty(note.humidity)
-                    && (note.content == null || note.content
+            if (TextUtils.isEmpty(note.note) && TextUtils.isEmpty(note.humidity)
+                    && (note.title == null || note.title
                     .replaceAll("(<.*?>)|\n", "").trim().equals(""))
-                    && !note.content.contains("inputs")
+                    && !note.title.contains("inputs")
                     && (note.images == null || note.images
                     .size() == 0)
                     && (note.audios == null || note.audios
@@ -895,14 +895,14 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
                     && (note.videos == null || note.videos
                     .size() == 0)) {
                 isSaved = true;
-            } else if (note.title.equals(originalTitle)
+            } else if (note.note.equals(originalTitle)
                     && note.humidity.equals(originalSubtitle)
-                    && note.year == originalYear
-                    && note.month == originalMonth
-                    && note.date == originalDate
-                    && note.hour == originalHour
-                    && note.minute == originalMinute
-                    && note.content.equals(originalContent)
+                    && note.startYear == originalYear
+                    && note.startMonth == originalMonth
+                    && note.startDate == originalDate
+                    && note.startHour == originalHour
+                    && note.startMinute == originalMinute
+                    && note.title.equals(originalContent)
                     && note.catId == originalId){
                 isSaved = false;
             }else{
@@ -910,9 +910,9 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
             }
         } else {
             // a new note asks before leaving only when it has any content
-            if (!(note.title.equals("") && note.humidity.equals("") && !note.content
+            if (!(note.note.equals("") && note.humidity.equals("") && !note.title
                     .contains("inputs")
-                    && note.content.replaceAll("(<.*?>)|\n", "").trim()
+                    && note.title.replaceAll("(<.*?>)|\n", "").trim()
                     .equals("")
                     && (pictures == null || pictures.size() == 0)
                     && (audios == null || audios.size() == 0)

@@ -22,13 +22,13 @@ final class DeleteNoteTask implements Runnable {
 	public final void run() {
 		activity.handler.sendEmptyMessage(41);
 		CalendarDatabase.getInstance(activity.activity);
-		if (TextUtils.isEmpty(activity.groupInfo.serverId))
+		if (TextUtils.isEmpty(activity.groupInfo.sid))
 			CalendarDatabase.deleteNoteGroup(activity.groupInfo.id);
 		else {
 			Calendar calendar = Calendar.getInstance();
-			activity.groupInfo.updateTime = calendar.getTimeInMillis();
-			activity.groupInfo.syncState = 0;
-			activity.groupInfo.syncFlag = 7;
+			activity.groupInfo.time = calendar.getTimeInMillis();
+			activity.groupInfo.isSync = 0;
+			activity.groupInfo.flag = 7;
 			CalendarDatabase.updateNoteGroup(activity.groupInfo, false);
 		}
 		activity.handler.sendEmptyMessage(42);

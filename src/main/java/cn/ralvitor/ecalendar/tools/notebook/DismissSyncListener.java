@@ -23,6 +23,6 @@ final class DismissSyncListener implements DialogInterface.OnDismissListener
     {
         SmsDialog vsn=this.dialog;
         MLog.d(vsn.remindCheckBox.isChecked());
-        AccountPrefs.getInstance(vsn.context).setConfirmBeforeSendSms(!vsn.remindCheckBox.isChecked());
+        AccountPrefs.getInstance(vsn.context).setConfirmBeforeSendInviteSms(!vsn.remindCheckBox.isChecked());
     }
 }

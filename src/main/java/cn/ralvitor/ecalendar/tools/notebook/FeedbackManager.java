@@ -196,7 +196,7 @@ public final class FeedbackManager {
 		JSONObject user = item.optJSONObject("user");
 		if (user != null) {
 			data.time = user.optString("nick", "");
-			data.prePath = user.optString("avatar", "");
+			data.avatar = user.optString("avatar", "");
 			data.date = user.optString("last_user_nick", "");
 			data.name = user.optString("last_user_avatar", "");
 			data.url = user.optString("last_user_tag", "");

@@ -34,7 +34,7 @@ public final class ImageItemView extends LinearLayout
         contentView = inflate(this.activity, R.layout.image_item, null);
         imageView = (ETNetworkImageView)contentView.findViewById(R.id.iv_image);
         imageView.setOnClickListener(this);
-        imageView.setDisplayType(ImageOptions.ROUNDED);
+        imageView.setScaleMode(ImageOptions.ROUNDED);
         imageView.setCornerRadius(4);
         deleteButton = (ImageView)contentView.findViewById(R.id.btn_delete);
         deleteButton.setOnClickListener(this);

@@ -16,14 +16,14 @@ final class ImageSizeRunnable  implements Runnable
     public final void run()
     {
         // Nothing happens for a null or empty tag list.
-        if(activity.note.tag != null && activity.note.tag.size() > 0)
+        if(activity.note.images != null && activity.note.images.size() > 0)
         {
             BitmapUtils netImageLoader = null;
-            for(int i = 0; i < activity.note.tag.size(); i++)
+            for(int i = 0; i < activity.note.images.size(); i++)
             {
                 if(netImageLoader == null)
                     netImageLoader = new BitmapUtils();
-                MediaItem mediaitem = (MediaItem)activity.note.tag.get(i);
+                MediaItem mediaitem = (MediaItem)activity.note.images.get(i);
                 // screen width minus a 10dp margin
                 float width = (float)activity.displayMetrics.widthPixels - (10F * (float) activity.displayMetrics.densityDpi) / 160F;
                 BitmapUtils.cacheThumbnail(mediaitem.path, mediaitem.path, (int)width);

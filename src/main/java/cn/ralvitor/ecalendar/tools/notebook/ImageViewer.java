@@ -119,7 +119,7 @@ public class ImageViewer extends EFragmentActivity {
     /**
      * 解码图片
      */
-    private Bitmap decodeBitmap(String picPath) {
+    Bitmap decodeBitmap(String picPath) {
         // Decodes the image scaled to the screen width. Returns null when decoding yields nothing,
         // throws, or runs out of memory. In each of those cases message 3 is sent to decodeHandler
         // exactly once.

@@ -31,44 +31,42 @@ final class LoadNoteRunnable   implements Runnable
             if(((Cursor) (obj)).moveToFirst())
             {
                 activity.note.id = ((Cursor) (obj)).getInt(0);
-                activity.note.sid = ((Cursor) (obj)).getString(1);
+                activity.note.serverId = ((Cursor) (obj)).getString(1);
                 activity.note.flag = ((Cursor) (obj)).getInt(2);
-                activity.note.syncStatus = ((Cursor) (obj)).getInt(3);
-                activity.note.updateTime = ((Cursor) (obj)).getLong(4);
+                activity.note.isSync = ((Cursor) (obj)).getInt(3);
+                activity.note.txTime = ((Cursor) (obj)).getLong(4);
                 activity.note.lineType = ((Cursor) (obj)).getInt(5);
+                // The title column holds the note body, the note column its heading.
                 activity.note.title = ((Cursor) (obj)).getString(6);
-                activity.note.content = ((Cursor) (obj)).getString(7);
+                activity.note.note = ((Cursor) (obj)).getString(7);
                 activity.note.catId = ((Cursor) (obj)).getInt(8);
                 activity.note.isRing = ((Cursor) (obj)).getInt(11);
-                activity.note.year = ((Cursor) (obj)).getInt(12);
-                activity.note.month = ((Cursor) (obj)).getInt(13);
-                activity.note.date = ((Cursor) (obj)).getInt(14);
-                activity.note.hour = ((Cursor) (obj)).getInt(15);
-                activity.note.minute = ((Cursor) (obj)).getInt(16);
+                activity.note.startYear = ((Cursor) (obj)).getInt(12);
+                activity.note.startMonth = ((Cursor) (obj)).getInt(13);
+                activity.note.startDate = ((Cursor) (obj)).getInt(14);
+                activity.note.startHour = ((Cursor) (obj)).getInt(15);
+                activity.note.startMinute = ((Cursor) (obj)).getInt(16);
                 activity.note.data = ((Cursor) (obj)).getString(25);
                 activity.note.otherData = ((Cursor) (obj)).getString(26);
                 activity.note.time = ((Cursor) (obj)).getLong(27);
-                // setDate runs after every column has been read, including data.
-                activity.note.setDate(activity.note.data);
+                // parseWeatherJson runs after every column has been read, including data.
+                activity.note.parseWeatherJson(activity.note.data);
                 // The original fields snapshot the loaded values. A null title or content becomes
                 // an empty string.
-                if(activity.note.title != null && !activity.note.title.equals(""))
-                    activity.originalTitle = activity.note.title;
+                if(activity.note.note != null && !activity.note.note.equals(""))
+                    activity.originalTitle = activity.note.note;
                 else
                     activity.originalTitle = "";
-                if(activity.note.content != null && !activity.note.content.equals(""))
-                    activity.originalContent = activity.note.content;
+                if(activity.note.title != null && !activity.note.title.equals(""))
+                    activity.originalContent = activity.note.title;
                 else
                     activity.originalContent = "";
-                // noteType is not read from the cursor, so originalNoteType takes whatever value
-                // note holds at this point.
-                activity.originalNoteType = activity.note.noteType;
-                activity.originalCatId = activity.note.catId;
-                activity.originalYear = activity.note.year;
-                activity.originalMonth = activity.note.month;
-                activity.originalDate = activity.note.date;
-                activity.originalHour = activity.note.hour;
-                activity.originalMinute = activity.note.minute;
+                activity.originalId = activity.note.catId;
+                activity.originalYear = activity.note.startYear;
+                activity.originalMonth = activity.note.startMonth;
+                activity.originalDate = activity.note.startDate;
+                activity.originalHour = activity.note.startHour;
+                activity.originalMinute = activity.note.startMinute;
             }
         }
         // The cursor is closed first. Message 0 is sent even when no row matched, with note left

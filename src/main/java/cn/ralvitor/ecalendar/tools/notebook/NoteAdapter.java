@@ -57,13 +57,13 @@ public final class NoteAdapter extends BaseCalendarAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // getItemViewType returns extraIntAe, which must stay within 0 to 12 for this count.
+        // getItemViewType returns itemType, which must stay within 0 to 12 for this count.
         return 13;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return notes == null ? -1 : notes.get(position).extraIntAe;
+        return notes == null ? -1 : notes.get(position).itemType;
     }
 
     @Override

@@ -83,7 +83,7 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
             message.what = 2;
             message.arg1 = 1;
             activity.handler.sendMessage(message);
-        } else if (TextUtils.equals(SyncPreferences.getInstance(context).getUid(), "")) {
+        } else if (TextUtils.equals(SyncPreferences.getInstance(context).getUserId(), "")) {
             Message message = new Message();
             message.what = 2;
             message.arg1 = 2;
@@ -122,7 +122,7 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         groupNameEdit = (EditText) findViewById(R.id.edt_noteaddgroup_groupName);
         logoImage = (ETNetworkImageView) findViewById(R.id.ivc_add_group_logo);
-        logoImage.setDisplayType(ImageOptions.ROUNDED_CORNER);
+        logoImage.setScaleMode(ImageOptions.ROUNDED_CORNER);
         logoImage.setCornerRadius(15);
         logoImage.setOnClickListener(this);
         defaultIcon = (ImageView) findViewById(R.id.default_iv);

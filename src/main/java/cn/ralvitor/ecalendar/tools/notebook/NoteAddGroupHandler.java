@@ -46,9 +46,9 @@ final class NoteAddGroupHandler extends Handler {
                 // openFlag becomes 1 only with more than one member. A null or one-member list
                 // gives 0.
                 if (activity.memberList == null || activity.memberList.size() <= 1)
-                    activity.groupInfo.openFlag = 0;
+                    activity.groupInfo.type = 0;
                 else
-                    activity.groupInfo.openFlag = 1;
+                    activity.groupInfo.type = 1;
                 break;
             case 31:
                 // The dialog is created on first use. Later uses switch it back to indeterminate,
@@ -70,8 +70,8 @@ final class NoteAddGroupHandler extends Handler {
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("catid", activity.groupInfo.id);
-                    intent.putExtra("catname", activity.groupInfo.name);
-                    intent.putExtra("isOpen", (activity.groupInfo.openFlag > 0));
+                    intent.putExtra("catname", activity.groupInfo.labelName);
+                    intent.putExtra("isOpen", (activity.groupInfo.type > 0));
                     activity.setResult(Activity.RESULT_OK, intent);
                 }
                 EventBus.getDefault().post(new NoteGroupChangedEvent());
@@ -130,7 +130,7 @@ final class NoteAddGroupHandler extends Handler {
                 }
                 if (msg.arg1 == 2) {
                     LoginTipDialog loginTipDialog = new LoginTipDialog(activity.activity);
-                    loginTipDialog.showTip();
+                    loginTipDialog.show();
                 }
             default:
                 break;

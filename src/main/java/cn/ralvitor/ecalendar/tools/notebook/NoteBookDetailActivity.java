@@ -410,7 +410,6 @@ public class NoteBookDetailActivity extends EFragmentActivity implements View.On
                 i.putExtra("id", note.id);
                 i.putExtra("catId", note.catId);
                 i.putExtra("sub_catid", 0);
-                i.putExtra("isOpen", note.isOpen);
                 // This is started without a request code, so its result never reaches
                 // onActivityResult. This screen finishes right after.
                 startActivity(i);

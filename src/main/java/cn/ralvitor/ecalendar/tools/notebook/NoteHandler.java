@@ -39,7 +39,7 @@ final class NoteHandler extends Handler
 	            int i = activity.scrollY;
 	            // scrollY grows by each inserted image's height, so the view scrolls past the
 	            // newest image.
-	            activity.scrollY = i + NoteImageUtils.getImageHeight(activity.hostActivity, mediaitem.path);
+	            activity.scrollY = i + NoteImageUtil.getImageHeight(activity.hostActivity, mediaitem.path);
 	            AddEditNoteActivity.onContentScrolled(activity, activity.scrollY);
 	        break;
 	        }
@@ -54,8 +54,8 @@ final class NoteHandler extends Handler
 	        break;
 	
 	        case 13:
-	            if(activity.mediaFragment != null)
-	                activity.mediaFragment.stop();
+	            if(activity.mediaFragment != null && activity.mediaFragment.playing)
+	                activity.mediaFragment.togglePlayback();
 	        break;
 	
 	        case 14:

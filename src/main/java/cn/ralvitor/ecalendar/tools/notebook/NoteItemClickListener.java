@@ -29,7 +29,7 @@ final class NoteItemClickListener implements AdapterView.OnItemClickListener {
         // minus the header count. Notes of view type 3 do not open the detail. Request code 102
         // identifies the result.
         if (activity.listView.getHeaderViewsCount() - position <= 0
-                && ((CalendarEvent) activity.notes.get(position - activity.listView.getHeaderViewsCount())).extraIntAe != 3) {
+                && ((CalendarEvent) activity.notes.get(position - activity.listView.getHeaderViewsCount())).itemType != 3) {
             Intent intent = new Intent(activity, NoteBookDetailActivity.class);
             intent.putExtra("noteId", ((CalendarEvent) activity.notes.get(position - activity.listView.getHeaderViewsCount())).id);
             activity.startActivityForResult(intent, 102);

@@ -81,17 +81,13 @@ public class NoteListActivity extends EFragmentActivity implements View.OnClickL
             WeatherEvent header = new WeatherEvent();
             activity.groupYear = item.startYear;
             activity.groupMonth = item.startMonth;
-            header.headerYear = item.startYear;
-            header.headerMonth = item.startMonth;
-            header.headerDate = item.startDate;
             header.startYear = item.startYear;
             header.startMonth = item.startMonth;
             header.startDate = item.startDate;
             header.startHour = item.startHour;
             header.startMinute = item.startMinute;
             header.itemType = 3;
-            header.checked = false;
-            header.displayType = 1;
+            header.selected = false;
             header.state = 0;
             list.add(header);
         }
@@ -142,10 +138,10 @@ public class NoteListActivity extends EFragmentActivity implements View.OnClickL
         // The adapter is created once. Later calls only swap its data.
         if (activity.adapter == null) {
             activity.adapter = new NoteAdapter(activity);
-            activity.adapter.setData(activity.notes);
+            activity.adapter.setNotes(activity.notes);
             activity.listView.setAdapter(activity.adapter);
         } else {
-            activity.adapter.setData(activity.notes);
+            activity.adapter.setNotes(activity.notes);
             activity.adapter.notifyDataSetChanged();
         }
     }
@@ -157,7 +153,7 @@ public class NoteListActivity extends EFragmentActivity implements View.OnClickL
         activity.handler.sendEmptyMessage(9002);
         if (activity.adapter != null) {
             activity.adapter.selectMode = false;
-            activity.adapter.setData(activity.notes);
+            activity.adapter.setNotes(activity.notes);
             activity.adapter.notifyDataSetChanged();
         }
     }
@@ -253,7 +249,7 @@ public class NoteListActivity extends EFragmentActivity implements View.OnClickL
      * Only one load runs at a time. The flag is cleared through clearLoading. The page number
      * travels as param.end.
      */
-    private void loadNotes(int end) {
+    void loadNotes(int end) {
         if (loading) {
             return;
         }

@@ -36,9 +36,9 @@ final class NoteLoadThread extends Thread {
         SparseIntArray hideNoteList = CalendarDatabase.getHiddenNoteGroupIds();
         SparseIntArray skinIdList = activity.calendarPrefs.getProtectCatIds();
         StringBuilder hideNoteIds = new StringBuilder();
-        // Hidden groups and excluded categories go into the filter only when start is -1.
-        // Otherwise the filter string stays empty.
-        if (this.query.start == -1) {
+        // Hidden groups and excluded categories go into the filter only when start is -2 (all
+        // notes). Otherwise the filter string stays empty.
+        if (this.query.start == -2) {
             for (int i = 0; i < hideNoteList.size(); i++) {
                 hideNoteIds.append(hideNoteList.keyAt(i)).append(",");
             }
@@ -52,7 +52,7 @@ final class NoteLoadThread extends Thread {
         }
 
         ArrayList<CalendarEvent> notes = new ArrayList<>();
-        Cursor cursor = CalendarDatabase.queryNotesByCategoryPage(query.start, query.end, hideNoteIds.toString());
+        Cursor cursor = CalendarDatabase.queryEventsByTypeAndKeywordsPaged(query.start, query.end, hideNoteIds.toString());
         if (cursor != null) {
             int count = cursor.getCount();
             if (cursor.moveToFirst()) {
@@ -70,7 +70,7 @@ final class NoteLoadThread extends Thread {
                     weatherEvent.title = CalendarUtils.unescapeHtml(weatherEvent.updateTime.replaceAll("(<.*?>)|\n", ""));
                     weatherEvent.note = weatherEvent.setNote(cursor.getString(7));
                     weatherEvent.catId = cursor.getInt(8);
-                    // Column indexes must match the column order of queryNotesByCategoryPage.
+                    // Column indexes must match the column order of queryEventsByTypeAndKeywordsPaged.
                     // Columns 9, 10 and 17 to 24 are not read.
                     weatherEvent.isNormal = cursor.getInt(11);
                     weatherEvent.startYear = cursor.getInt(12);
@@ -82,9 +82,9 @@ final class NoteLoadThread extends Thread {
                     weatherEvent.otherData = cursor.getString(26);
                     weatherEvent.time = cursor.getLong(27);
                     weatherEvent.parseWeatherJson(weatherEvent.data);
-                    // extraIntAe is the adapter view type. Type 0 is a normal note, which the
+                    // itemType is the adapter view type. Type 0 is a normal note, which the
                     // click listener opens.
-                    weatherEvent.extraIntAe = 0;
+                    weatherEvent.itemType = 0;
                     // addGroupHeader sees the list before this note is added.
                     NoteListActivity.addGroupHeader(activity, weatherEvent, notes);
                     notes.add(weatherEvent);

@@ -78,7 +78,7 @@ final class RichEditListener  implements RichEditCallback
         if(activity.recordFragment != null)
             CalendarUtils.showToast((Context) activity.hostActivity, activity.hostActivity.getResources().getString(R.string.recording_not_playing));
         else
-		if(activity.mediaFragment==null || !activity.mediaFragment.isShowing)
+		if(activity.mediaFragment==null || !activity.mediaFragment.isVisible())
         {
             activity.bottomLayout.setVisibility(8);
             activity.recordLayout.setVisibility(0);

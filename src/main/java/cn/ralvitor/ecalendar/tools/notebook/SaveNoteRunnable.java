@@ -26,22 +26,22 @@ final class SaveNoteRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		// The opposite test to SaveNoteThread: proceeds when openFlag is 0 or checkNetworkAndLogin returns
+		// The opposite test to SaveNoteThread: proceeds when type is 0 or checkNetworkAndLogin returns
 		// true. When skipped, no message is sent and no dialog appears.
-		if (activity.groupInfo.openFlag == 0 || NoteAddGroupActivity.checkNetworkAndLogin(activity, activity.activity)) {
+		if (activity.groupInfo.type == 0 || NoteAddGroupActivity.checkNetworkAndLogin(activity, activity.activity)) {
 			activity.handler.sendEmptyMessage(31);
-			activity.groupInfo.name = title;
-			activity.groupInfo.content = content;
+			activity.groupInfo.labelName = title;
+			activity.groupInfo.image = content;
 			Calendar calendar = Calendar.getInstance();
-			activity.groupInfo.updateTime = calendar.getTimeInMillis();
-			activity.groupInfo.syncState = 0;
-			activity.groupInfo.publicFlag = (isPublic ? 1 : 0);
-			activity.groupInfo.sharedFlag = (isShared ? 1 : 0);
-			// syncFlag 6 marks an edited group, 5 a new one.
+			activity.groupInfo.time = calendar.getTimeInMillis();
+			activity.groupInfo.isSync = 0;
+			activity.groupInfo.isShow = (isPublic ? 1 : 0);
+			activity.groupInfo.isNotice = (isShared ? 1 : 0);
+			// Flag 6 marks an edited group, 5 a new one.
 			if (activity.isEditMode)
-				activity.groupInfo.syncFlag = 6;
+				activity.groupInfo.flag = 6;
 			else
-				activity.groupInfo.syncFlag = 5;
+				activity.groupInfo.flag = 5;
 			CalendarDatabase.getInstance(activity.activity);
 			// An id of -1 marks an unsaved group. The inserted row id is cast to int and kept, so
 			// later saves update instead of inserting again.

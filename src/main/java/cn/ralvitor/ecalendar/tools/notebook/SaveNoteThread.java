@@ -23,14 +23,14 @@ final class SaveNoteThread extends Thread {
 	@Override
 	public final void run() {
 		super.run();
-		if (activity.groupInfo.openFlag != 0 || NoteAddGroupActivity.checkNetworkAndLogin(activity, context)) {
+		if (activity.groupInfo.type != 0 || NoteAddGroupActivity.checkNetworkAndLogin(activity, context)) {
 			activity.handler.sendEmptyMessage(41);
 			Calendar calendar = Calendar.getInstance();
 			CalendarDatabase.getInstance(activity.activity);
-			activity.groupInfo.name = activity.groupNameEdit.getText().toString();
-			activity.groupInfo.updateTime = calendar.getTimeInMillis();
-			activity.groupInfo.syncState = 0;
-			activity.groupInfo.syncFlag = 7;
+			activity.groupInfo.labelName = activity.groupNameEdit.getText().toString();
+			activity.groupInfo.time = calendar.getTimeInMillis();
+			activity.groupInfo.isSync = 0;
+			activity.groupInfo.flag = 7;
 			CalendarDatabase.updateNoteGroup(activity.groupInfo, false);
 			activity.handler.sendEmptyMessage(42);
 		}

@@ -19,10 +19,10 @@ final class TimePickerCallback  implements OnValuesChangedListener
     public final void onValuesChanged(boolean first, int stepHour, int stepMinute, int ph, int pH, 
             int m, boolean timeChanged)
     {
-        activity.note.year=stepHour;
-        activity.note.month=stepMinute;
-        activity.note.date=ph;
-        activity.note.hour=pH;
-        activity.note.minute=m;
+        activity.note.startYear=stepHour;
+        activity.note.startMonth=stepMinute;
+        activity.note.startDate=ph;
+        activity.note.startHour=pH;
+        activity.note.startMinute=m;
     }
 }

@@ -56,7 +56,7 @@ public class VolleyImageViewer extends EFragmentActivity {
         viewer.loadBitmap(index, url, false);
     }
     
-    static void access$1400(VolleyImageViewer viewer, int index, String url, String bigUrl) {
+    static void loadImage(VolleyImageViewer viewer, int index, String url, String bigUrl) {
         // Runs the full loadImage choice between a cached big file, a cached small file and the
         // urls.
         viewer.loadImage(index, url, bigUrl);
@@ -87,7 +87,7 @@ public class VolleyImageViewer extends EFragmentActivity {
             position = getIntent().getIntExtra("position", 0);
             
             rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
-            setupRootView(rootLayout);
+            applyStatusBarPadding(rootLayout);
             imageContainer = (LinearLayout) findViewById(R.id.linearLayout_imgvs);
             viewPager = new ImageViewPager(this);
             imageContainer.addView(viewPager);

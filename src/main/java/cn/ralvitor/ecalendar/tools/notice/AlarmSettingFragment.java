@@ -141,15 +141,15 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
         super.onCreate(savedInstanceState);
         alarm.subCatId = 5001;
         alarm.lineType = 5;
-        alarm.hour = 8;
-        alarm.minute = 0;
+        alarm.startHour = 8;
+        alarm.startMinute = 0;
         Bundle args = getArguments();
         if (args != null) {
             dataId = args.getInt("dataId");
             alarm.title = args.getString("title");
-            alarm.year = args.getInt("year");
-            alarm.month = args.getInt("month");
-            alarm.date = args.getInt("date");
+            alarm.startYear = args.getInt("year");
+            alarm.startMonth = args.getInt("month");
+            alarm.startDate = args.getInt("date");
         }
     }
 
@@ -281,9 +281,9 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
         this.dataId = id;
 
         this.alarm.title = title;
-        this.alarm.year = lunarYear;
-        this.alarm.month = lunarMonth;
-        this.alarm.date = lunarDay;
+        this.alarm.startYear = lunarYear;
+        this.alarm.startMonth = lunarMonth;
+        this.alarm.startDate = lunarDay;
     }
 
     @Override
@@ -304,7 +304,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
 
     public final void saveAlarm() {
         int hour;
-        alarm.status = 0;
+        alarm.state = 0;
         // The title is trimmed before saving.
         alarm.title = this.titleEdit.getText().toString().trim();
         hour = this.hourWheel.getCurrentItem();
@@ -333,10 +333,10 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
                 }
             }
         }
-        alarm.hour = hour;
+        alarm.startHour = hour;
 
         // The minute adapter runs 0..59, so the index is the minute itself.
-        alarm.minute = this.minuteWheel.getCurrentItem();
+        alarm.startMinute = this.minuteWheel.getCurrentItem();
         StringBuffer buffer = new StringBuffer();
         int count = 0;
         for (int i = 0; i < this.repeatDays.length; i++) {
@@ -350,27 +350,27 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
         final int ONCE_ONLY = 0;
         final int ONLY_REPEAT = 3;
         if (count > 0) {
-            alarm.cycleType = ONLY_REPEAT;
+            alarm.cycle = ONLY_REPEAT;
         } else {
-            alarm.cycleType = ONCE_ONLY;
+            alarm.cycle = ONCE_ONLY;
         }
 
         // A ring path without "/" is treated as "no file chosen" and is stored as the default-ring
         // text.
         if (ringPath.contains("/")) {
-            alarm.ringPath = ringPath;
+            alarm.ring = ringPath;
         } else {
-            alarm.ringPath = defaultRingText;
+            alarm.ring = defaultRingText;
         }
 
         // Snooze is stored as JSON of [seconds, repeat]. The defaults are 300 and 0.
         int[] snoozeArray = new int[]{snoozeSeconds, snoozeRepeat};
-        alarm.snoozeData = alarm.toJson(snoozeArray);
+        alarm.data = alarm.toJson(snoozeArray);
 
         // The buffer holds seven characters, Monday first. For example, Monday to Friday gives
         // "1111100" and no day gives "0000000". That all-zero pattern is compared below to detect
         // a one-time alarm.
-        alarm.cycleWeeks = CalendarUtils.parseBinary(buffer.toString());
+        alarm.cycleWeek = CalendarUtils.parseBinary(buffer.toString());
         String binaryStr = buffer.toString();
         int never_repeat_type = CalendarUtils.parseBinary("0000000");
         int rcRule = CalendarUtils.parseBinary(binaryStr);
@@ -385,34 +385,34 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
         selctTimes[3] = c_h;
         selctTimes[4] = c_m;
 
-        int hour1 = this.alarm.hour;
+        int hour1 = this.alarm.startHour;
         int minute1 = this.minuteWheel.getCurrentItem();
         // A one-time alarm (no weekday chosen) whose time is already past today is pinned to
         // today's date.
         if ((never_repeat_type == rcRule)
                 && ((hour1 < selctTimes[3]) || (hour1 == selctTimes[3] && minute1 < selctTimes[4]))) {
-            alarm.cycleWeeks = never_repeat_type;
-            alarm.cycleType = ONCE_ONLY;
+            alarm.cycleWeek = never_repeat_type;
+            alarm.cycle = ONCE_ONLY;
             int[] today = CalendarUtils.getTodayDate();
-            alarm.noticeYear = today[0];
-            alarm.noticeMonth = today[1];
-            alarm.noticeDate = today[2];
+            alarm.endYear = today[0];
+            alarm.endMonth = today[1];
+            alarm.endDate = today[2];
 
-            alarm.year = alarm.noticeYear;
-            alarm.month = alarm.noticeMonth;
-            alarm.date = alarm.noticeDate;
+            alarm.startYear = alarm.endYear;
+            alarm.startMonth = alarm.endMonth;
+            alarm.startDate = alarm.endDate;
         } else {
-            alarm.cycleWeeks = rcRule;
-            alarm.cycleType = ONLY_REPEAT;
+            alarm.cycleWeek = rcRule;
+            alarm.cycle = ONLY_REPEAT;
             // A one-time alarm that is not yet past today only takes today's day of month. Year
             // and month stay as they came from the arguments or setAlarmData.
             if (never_repeat_type == rcRule) {
-                alarm.cycleType = ONCE_ONLY;
-                alarm.date = Calendar.getInstance().get(Calendar.DATE);
+                alarm.cycle = ONCE_ONLY;
+                alarm.startDate = Calendar.getInstance().get(Calendar.DATE);
             }
-            alarm.noticeYear = alarm.year;
-            alarm.noticeMonth = alarm.month;
-            alarm.noticeDate = alarm.date;
+            alarm.endYear = alarm.startYear;
+            alarm.endMonth = alarm.startMonth;
+            alarm.endDate = alarm.startDate;
         }
 
         Calendar calendar = Calendar.getInstance();
@@ -421,38 +421,38 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
         int curDay = calendar.get(Calendar.DATE);
         // Only indices 1..3 of the result are used, as year, month and day of the next notice.
         // Calendar months are zero-based, hence the "- 1".
-        int[] solarDay = DateRepeatUtils.calcIntervalDays(true, curYear, curMonth, curDay, false, alarm.year,
-                alarm.month, alarm.date, alarm.cycleType, alarm.cycleWeeks);
+        int[] solarDay = DateRepeatUtils.calcIntervalDays(true, curYear, curMonth, curDay, false, alarm.startYear,
+                alarm.startMonth, alarm.startDate, alarm.cycle, alarm.cycleWeek);
         Calendar solarCalendar = Calendar.getInstance();
         // set() leaves seconds and milliseconds at the current instant's values. Only the notice
         // fields read back below are affected.
-        solarCalendar.set(solarDay[1], solarDay[2] - 1, solarDay[3], alarm.hour, alarm.minute);
-        alarm.noticeYear = solarCalendar.get(Calendar.YEAR);
-        alarm.noticeMonth = solarCalendar.get(Calendar.MONTH) + 1;
-        alarm.noticeDate = solarCalendar.get(Calendar.DATE);
-        alarm.noticeHour = solarCalendar.get(Calendar.HOUR_OF_DAY);
-        alarm.noticeMinute = solarCalendar.get(Calendar.MINUTE);
+        solarCalendar.set(solarDay[1], solarDay[2] - 1, solarDay[3], alarm.startHour, alarm.startMinute);
+        alarm.endYear = solarCalendar.get(Calendar.YEAR);
+        alarm.endMonth = solarCalendar.get(Calendar.MONTH) + 1;
+        alarm.endDate = solarCalendar.get(Calendar.DATE);
+        alarm.endHour = solarCalendar.get(Calendar.HOUR_OF_DAY);
+        alarm.endMinute = solarCalendar.get(Calendar.MINUTE);
 
         // alarm.time comes from the event's own year/month/date, not from the notice fields just
         // computed.
-        calendar.set(alarm.year, alarm.month - 1, alarm.date, alarm.hour, alarm.minute);
+        calendar.set(alarm.startYear, alarm.startMonth - 1, alarm.startDate, alarm.startHour, alarm.startMinute);
         alarm.time = calendar.getTimeInMillis();
 
         CalendarDatabase.getInstance(context);
-        alarm.itemType = 40;
+        alarm.formatVersionCode = 40;
         // Only a positive dataId updates an existing row (sync flag 6). A dataId of -1 or 0
         // inserts a new row (sync flag 5), and the new row id is passed to sync.
         if (dataId > 0) {// 修改
-            alarm.syncFlag = 6;
+            alarm.flag = 6;
             CalendarDatabase.updateCalendarEvent(alarm);
             SynService.requestSync(context, dataId, false);
         } else {// 插入
-            alarm.syncFlag = 5;
+            alarm.flag = 5;
             long id = CalendarDatabase.insertCalendarEvent(alarm);
             SynService.requestSync(context, (int) id, false);
         }
 
-        ReminderManager.getInstance(context).scheduleAlarm(alarm.id, alarm.syncFlag, alarm.lineType, alarm.subCatId);
+        ReminderManager.getInstance(context).scheduleAlarm(alarm.id, alarm.flag, alarm.lineType, alarm.subCatId);
         // The hosting activity must still be attached, because it receives RESULT_OK and is then
         // finished.
         getActivity().setResult(Activity.RESULT_OK);
@@ -476,10 +476,10 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
                     } else {
                         ringText.setText(ringTitle);
                     }
-                    alarm.ringPath = ringPath;
+                    alarm.ring = ringPath;
                 } else {
                     ringText.setText(getResources().getString(R.string.defaultRing));
-                    alarm.ringPath = getResources().getString(R.string.defaultRing);
+                    alarm.ring = getResources().getString(R.string.defaultRing);
                 }
             }
         }
@@ -594,7 +594,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
      * Entries are matched to buttons by position, with 0 as Monday. Entries past index 6 are
      * ignored. A shorter array leaves the remaining buttons as they are.
      */
-    private void updateDayButtons(boolean[] isRepeat) {
+    void updateDayButtons(boolean[] isRepeat) {
         for (int i = 0; i < isRepeat.length; i++) {
             if (i == 0) {
                 if (isRepeat[i]) {

@@ -26,7 +26,7 @@ final class DetailHandler extends Handler {
 		case 0:
 			// 倒计时部分
 			if (activity.countDownLayout.getVisibility() == View.VISIBLE) {
-				activity.countDownView.setRemainingTime(activity.targetTimeMillis - System.currentTimeMillis());
+				activity.countDownView.setRemainingMillis(activity.targetTimeMillis - System.currentTimeMillis());
 				if (activity.targetTimeMillis - System.currentTimeMillis() < 0) {
 					activity.setCountDownRunning(false);
 				}

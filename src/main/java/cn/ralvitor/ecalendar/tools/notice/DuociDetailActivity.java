@@ -309,7 +309,7 @@ public class DuociDetailActivity extends EFragmentActivity implements View.OnCli
     }
 
     /** 获取时段 */
-    private String getAmPm(int minute) {
+    String getAmPm(int minute) {
         String time;
         // Hours 0 to 11 are AM and 12 onward PM, so 720 (noon) is PM.
         int hour = minute / 60;

@@ -51,7 +51,7 @@ final class LoadDetailRunnable implements Runnable {
 			activity.notice.endHour = cursor.getInt(20);
 			activity.notice.endMinute = cursor.getInt(21);
 			activity.notice.advance = cursor.getLong(22);
-			activity.notice.cycleFlag = cursor.getInt(23);
+			activity.notice.cycle = cursor.getInt(23);
 			activity.notice.cycleWeek = cursor.getInt(24);
 			activity.notice.data = cursor.getString(25);// 多次提醒的列表
 			activity.notice.otherData = cursor.getString(26);

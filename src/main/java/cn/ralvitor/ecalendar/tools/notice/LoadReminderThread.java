@@ -50,7 +50,7 @@ final class LoadReminderThread extends Thread {
             activity.alarm.endHour = cursor.getInt(20);
             activity.alarm.endMinute = cursor.getInt(21);
             activity.alarm.advance = cursor.getLong(22);
-            activity.alarm.cycleType = cursor.getInt(23);
+            activity.alarm.cycle = cursor.getInt(23);
             activity.alarm.cycleWeek = cursor.getInt(24);
             activity.alarm.data = cursor.getString(25);
             activity.alarm.otherData = cursor.getString(26);
@@ -62,11 +62,11 @@ final class LoadReminderThread extends Thread {
                 activity.alarm.subCatId = activity.alarm.catId;
                 activity.alarm.catId = -1;
             }
-            // The cycleWeek integer goes through JSON before it is parsed into the repeat-day
-            // array.
-            String cycleWeek = AlarmSetting.toJson(activity.alarm.cycleWeek);
-            activity.alarm.fromJson2(activity.alarm.data);
-            int[] days = CalendarUtils.parseRepeatDays(cycleWeek);
+            // The cycleWeek integer becomes a seven-digit binary string before it is parsed into
+            // the repeat-day array.
+            String cycleWeek = AlarmSetting.toPaddedBinary(activity.alarm.cycleWeek);
+            activity.alarm.parseAlarmData(activity.alarm.data);
+            boolean[] days = CalendarUtils.parseRepeatDays(cycleWeek);
             activity.repeatDays = days;
 
             activity.ringPath = activity.alarm.ring;

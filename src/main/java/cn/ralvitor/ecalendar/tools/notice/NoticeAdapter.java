@@ -20,7 +20,7 @@ public final class NoticeAdapter extends BaseAdapter {
 
 	public NoticeAdapter(DuociAddFragment owner) {
 		this.owner = owner;
-		mInflater = LayoutInflater.from(owner.mContext);
+		mInflater = LayoutInflater.from(owner.context);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ final class NoticeItemClickListener implements AdapterView.OnItemClickListener {
         switch (position) {
             case 0:
                 // The callback closes the host once the picker reports its action.
-                activity.picker.showPicker(activity.notice, new NoticeSaveCallback(this), "");
+                activity.picker.confirmDelete(activity.notice, new NoticeSaveCallback(this), "");
                 break;
         }
     }

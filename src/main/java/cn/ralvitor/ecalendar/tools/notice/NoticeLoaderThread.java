@@ -27,7 +27,7 @@ final class NoticeLoaderThread extends Thread {
 	@Override
 	public final void run() {
 		Cursor cursor = null;
-		CalendarDatabase.getInstance(owner.mContext);
+		CalendarDatabase.getInstance(owner.context);
 		// Indexes 0 to 29 below must follow the column order of the queryEventById result.
 		cursor = CalendarDatabase.queryEventById(noticeId);
 		if (cursor != null && cursor.moveToFirst()) {
@@ -55,7 +55,7 @@ final class NoticeLoaderThread extends Thread {
 			owner.notice.endHour = cursor.getInt(20);
 			owner.notice.endMinute = cursor.getInt(21);
 			owner.notice.advance = cursor.getLong(22);
-			owner.notice.cycleFlag = cursor.getInt(23);
+			owner.notice.cycle = cursor.getInt(23);
 			owner.notice.cycleWeek = cursor.getInt(24);
 			owner.notice.data = cursor.getString(25);// 多次提醒的时间列表
 			owner.notice.otherData = cursor.getString(26);

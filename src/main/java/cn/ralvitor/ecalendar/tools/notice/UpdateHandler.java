@@ -31,7 +31,6 @@ final class UpdateHandler extends Handler {
                 // The day buttons are shown only when the repeat text equals repeatTypes[4].
                 if (TextUtils.equals(activity.cycleText.getText().toString().trim(), activity.repeatTypes[4])) {
                     activity.daysLayout.setVisibility(View.VISIBLE);
-                    activity.refreshRepeatDays();
                     activity.updateDayButtons(activity.repeatDays);
                 }
                 if (activity.alarm.title.length() > 0) {

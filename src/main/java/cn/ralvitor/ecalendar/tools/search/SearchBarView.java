@@ -492,7 +492,7 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
                         _event.title = cursor.getString(6);
                         // extraTextY takes the raw title before the default-title fallback below,
                         // so it can stay empty.
-                        _event.extraTextY = cursor.getString(6);
+                        _event.rawTitle = cursor.getString(6);
                         _event.note = cursor.getString(7);
                         _event.catId = cursor.getInt(8);
                         _event.subCatId = cursor.getInt(28);

@@ -32,7 +32,7 @@ final class EditHandler extends Handler {
                 // again.
                 this.fragment.titleEdit.setText(this.fragment.todo.title);
                 this.fragment.titleEdit.setSelection(this.fragment.todo.title.length());
-                if (this.fragment.todo.isDone == 1) {
+                if (this.fragment.todo.accomplish == 1) {
                     this.fragment.doneIcon.setImageResource(R.drawable.todo_true);
                 } else {
                     this.fragment.doneIcon.setImageResource(R.drawable.todo_false);
@@ -85,8 +85,8 @@ final class EditHandler extends Handler {
                         bool = false;
                     }
                     this.fragment.datePicker.setDate(this.fragment.year, this.fragment.month, this.fragment.date)
-                            .setTime(this.fragment.hour, this.fragment.minute).setLunarMode(bool).setPickerType(2)
-                            .setVisibleCount(12);
+                            .setTime(this.fragment.hour, this.fragment.minute).setSolarMode(bool).setTimeType(2)
+                            .setFieldIndex(12);
                     this.fragment.datePicker.show();
                 }
                 break;

@@ -33,7 +33,7 @@ final class ItemCheckClickListener implements View.OnClickListener {
                 isDone = (isDone != 0) && (holder.checked) ? 1 : 0;
                 holder.checkIcon.setImageResource(holder.checked ? R.drawable.todo_true : R.drawable.todo_false);
             }
-            this.fragment.todo.isDone = (isDone == 0 ? 0 : 1);
+            this.fragment.todo.accomplish = (isDone == 0 ? 0 : 1);
             this.fragment.handler.sendEmptyMessage(2);
         }
     }

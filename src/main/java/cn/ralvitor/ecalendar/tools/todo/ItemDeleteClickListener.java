@@ -25,18 +25,18 @@ final class ItemDeleteClickListener implements View.OnClickListener {
             if (size == 1) {
                 // Only the "+" row remains, so isDone returns to initialDone, the value loaded
                 // from the database.
-                if (this.fragment.initialDone != this.fragment.todo.isDone) {
-                    this.fragment.todo.isDone = (this.fragment.todo.isDone == 0 ? 1 : 0);
+                if (this.fragment.initialDone != this.fragment.todo.accomplish) {
+                    this.fragment.todo.accomplish = (this.fragment.todo.accomplish == 0 ? 1 : 0);
                 }
             } else {
                 // Otherwise the to-do is done only when every remaining item row is checked.
-                this.fragment.todo.isDone = 1;
+                this.fragment.todo.accomplish = 1;
                 //最后一个是“+”
                 for (int i = 0; i < size - 1; i++) {
                     View view = this.fragment.itemList.getChildAt(i);
                     ItemHolder holder = (ItemHolder) view.getTag();
                     if (!holder.checked) {
-                        this.fragment.todo.isDone = 0;
+                        this.fragment.todo.accomplish = 0;
                     }
                 }
             }

@@ -56,7 +56,7 @@ final class ListItemTextWatcher implements TextWatcher {
                 this.fragment.itemList.addView(addView);
             }
             // Any new item text marks the to-do as not done.
-            this.fragment.todo.isDone = 0;
+            this.fragment.todo.accomplish = 0;
             this.fragment.handler.sendEmptyMessage(2);
             TodoEditFragment.setItemType(this.holder, 0);
         }

@@ -31,7 +31,7 @@ public final void onClick(View v) {
     } else {
         todo = adapter.todoView.undoneList.get(position);
     }
-    if (todo.extraIntAB == 0) {
+    if (todo.accomplish == 0) {
         adapter.todoView.saveTodo(todo, 1, 1);
     } else {
         adapter.todoView.saveTodo(todo, 1, 0);

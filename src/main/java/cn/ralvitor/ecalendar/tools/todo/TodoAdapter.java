@@ -118,7 +118,7 @@ public final View getView(int position, View convertView, ViewGroup parent) {
         holder.importantIcon.setTag(Integer.valueOf(position));
 
         holder.titleView.setText(todo.title);
-        if (todo.extraIntAB == 0) {
+        if (todo.accomplish == 0) {
             holder.selectedIcon.setImageResource(R.drawable.todo_false);
             holder.titleView.setTextColor(Color.BLACK);
         } else {

@@ -230,7 +230,7 @@ public final class TodoEditFragment extends Fragment implements View.OnClickList
                 // initialDone is read only after parsing, so it sees whatever isDone the parsed
                 // data leaves.
                 todo.parseJson(todo.data);
-                initialDone = todo.isDone;
+                initialDone = todo.accomplish;
                 localCursor.close();
             }
             // For a stored to-do the rows are built first, then the header.
@@ -286,8 +286,8 @@ public final class TodoEditFragment extends Fragment implements View.OnClickList
             case R.id.layout_isDone:
                 // The new done state is copied to every row. The loop stops before the trailing
                 // "+" row, which has no check state.
-                todo.isDone = (todo.isDone == 0 ? 1 : 0);
-                boolean isAllSelect = todo.isDone != 0;
+                todo.accomplish = (todo.accomplish == 0 ? 1 : 0);
+                boolean isAllSelect = todo.accomplish != 0;
                 int size = itemList.getChildCount();
                 //最后一个是“+”Item
                 for (int i = 0; i < size - 1; i++) {

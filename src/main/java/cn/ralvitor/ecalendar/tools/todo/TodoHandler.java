@@ -66,8 +66,8 @@ public final void handleMessage(Message msg) {
 		{
         // saveTodo already set these same values on this object, so repeating them changes
         // nothing.
-        todo.extraIntAB = extraInt;
-        if (todo.extraIntAB == 0) {
+        todo.accomplish = extraInt;
+        if (todo.accomplish == 0) {
             for (TagBean item : todo.items) {
                 item.count = 0;
             }
@@ -91,7 +91,7 @@ public final void handleMessage(Message msg) {
         if (type == 2)
     {
         todo.star = extraInt;
-        if (todo.extraIntAB != 0) {
+        if (todo.accomplish != 0) {
             Collections.sort(todoView.doneList,
                     todoView.sortComparator);
 		} else {
@@ -104,7 +104,7 @@ public final void handleMessage(Message msg) {
     else
         if (type == 3)
     {
-        if (todo.extraIntAB == 0) {
+        if (todo.accomplish == 0) {
             todoView.undoneList.remove(todo);
 		} else {
             todoView.doneList.remove(todo);

@@ -187,10 +187,10 @@ public final class TodoListView extends LinearLayout implements
 		} else {
 			todo.flag = 6;
 			if (type == 1) {
-				todo.extraIntAB = extraInt;
-				// extraIntAB 0 means unfinished. All sub-items follow the parent, so the row shows
+				todo.accomplish = extraInt;
+				// accomplish 0 means unfinished. All sub-items follow the parent, so the row shows
 				// 0/N or N/N.
-				if (todo.extraIntAB == 0) {
+				if (todo.accomplish == 0) {
 					for (TagBean item : todo.items) {
 						item.count = 0;
 					}
@@ -299,10 +299,10 @@ public final class TodoListView extends LinearLayout implements
 					todo.endDate = cursor.getInt(end_index_date);
 					todo.endHour = cursor.getInt(end_index_hour);
 					todo.endMinute = cursor.getInt(end_index_minute);
-					// extraIntAB comes from the JSON data, so the done/undone split below depends
+					// accomplish comes from the JSON data, so the done/undone split below depends
 					// on this call.
 					todo.parseJson(todo.data);// 获取详细数据
-					if (todo.extraIntAB == 0) {
+					if (todo.accomplish == 0) {
 						undoneList.add(todo);
 					} else {
 						doneList.add(todo);

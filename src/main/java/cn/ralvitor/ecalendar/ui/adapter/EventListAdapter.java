@@ -44,7 +44,7 @@ public final class EventListAdapter extends BaseCalendarAdapter {
 	
 	@Override
 	public int getViewTypeCount() {
-		// ListView recycles rows per view type, and every item's viewType must be below this
+		// ListView recycles rows per view type, and every item's itemType must be below this
 		// count.
 		return 13;
 	}
@@ -54,7 +54,7 @@ public final class EventListAdapter extends BaseCalendarAdapter {
 		if (items == null) {
 			return -1;
 		}
-		return items.get(position).viewType;
+		return items.get(position).itemType;
 	}
 	
 	@Override

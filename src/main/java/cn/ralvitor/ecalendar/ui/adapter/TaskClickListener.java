@@ -32,8 +32,8 @@ final class TaskClickListener implements View.OnClickListener {
 	@Instrumented
 	public void onClick(View view) {
 		VdsAgent.onClick(this, view);
-		// Clicks on disabled alarms change nothing and trigger no refresh.
-		if(item.alarmDisabled)
+		// Clicks on a passed item's alarm change nothing and trigger no refresh.
+		if(item.passed)
 			return;
 		// Marks the item unsynced with flag 6 before either branch persists it.
 		item.isSync = 0;

@@ -64,9 +64,9 @@ public final class TaskItemCreator extends ItemViewCreator {
 		} else {
 			holder.timeView.setText(CalendarUtils.formatTime(item.startHour, item.startMinute));
 		}
-		// Icon priority: a disabled alarm is grey; otherwise isRing 0 is closed and any other
+		// Icon priority: a passed item's alarm is grey; otherwise isRing 0 is closed and any other
 		// value is red.
-		holder.ringIcon.setImageResource(item.alarmDisabled ? R.drawable.btn_alarm_gray : item.isRing == 0 ? R.drawable.btn_alarm_close : R.drawable.btn_alarm_red);
+		holder.ringIcon.setImageResource(item.passed ? R.drawable.btn_alarm_gray : item.isRing == 0 ? R.drawable.btn_alarm_close : R.drawable.btn_alarm_red);
 		// Falls back to note when title is null or empty.
 		holder.contentView.setText(!TextUtils.isEmpty(item.title) ? item.title : item.note);
 		// A new listener on each bind, so the click acts on this row's item.

@@ -11,6 +11,7 @@ import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.manager.EventActionHandler;
 import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeItemHost;
+import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeLayout;
 import cn.ralvitor.ecalendar.ui.month.MonthFragment;
 
 import im.ecloud.ecalendar.pro.R;
@@ -40,6 +41,7 @@ public final class MonthAdapter extends SwipeItemHost {
     private int screenHeight;
     private int screenWidth;
     private int viewMode;
+    private ArrayList<SwipeLayout> swipeLayouts = new ArrayList<>();
 
     public MonthAdapter(Activity activity, int screenWidth, int screenHeight, int itemWidth, int itemHeight) {
         this.activity = activity;
@@ -202,6 +204,7 @@ public final class MonthAdapter extends SwipeItemHost {
                 holder = new ScheduleViewHolder(view, this);
                 ((ScheduleViewHolder) holder).setListener(this.manager);
                 ((ScheduleViewHolder) holder).setMargins(this.screenWidth, this.screenHeight, this.itemWidth, this.itemHeight);
+                this.swipeLayouts.add(((ScheduleViewHolder) holder).swipeLayout);
                 return holder;
             case 9:
                 view = this.inflater.inflate(R.layout.main_data_header, parent, false);
@@ -213,7 +216,15 @@ public final class MonthAdapter extends SwipeItemHost {
                 holder = new SwipeEventHolder(view, this);
                 ((SwipeEventHolder) holder).setEventManager(this.manager);
                 ((SwipeEventHolder) holder).setPositionInfo(this.screenWidth, this.screenHeight, this.itemWidth, this.itemHeight);
+                this.swipeLayouts.add(((SwipeEventHolder) holder).swipeLayout);
                 return holder;
+        }
+    }
+
+    /** 收起所有已滑开的菜单（列表开始拖动时） */
+    public final void closeAllItems() {
+        for (SwipeLayout swipeLayout : this.swipeLayouts) {
+            swipeLayout.close();
         }
     }
 

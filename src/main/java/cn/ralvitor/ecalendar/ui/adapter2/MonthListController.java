@@ -550,7 +550,7 @@ public class MonthListController {
             }
             // 填充环境信息
             if (wi != null && wd != null && wd.environment != null) {
-                wi.environment = wd.environment.text;
+                wi.environment = wd.environment.aqi;
             }
         }
 

@@ -323,7 +323,7 @@ public final class MonthListPresenter {
             event.cycleType = year;
             event.cycleDay = month;
             event.cycleMonthDay = 1;
-            event.displayType = 12;
+            event.itemType = 12;
             if (resources.getConfiguration().locale.getLanguage().equals("zh")) {
                 // January always queries day 31. Other months query a random day from 1 to the
                 // month's length, so the placeholder text can change between builds.
@@ -369,22 +369,22 @@ public final class MonthListPresenter {
      */
     private WeatherInfo buildWeather(CalendarDayBean dayBean, int type) {
         WeatherInfo weatherInfo = null;
-        if (dayBean.weatherIndex != -1 || dayBean.year == currentYear && dayBean.month == currentMonth && dayBean.day == currentDay) {
+        if (dayBean.position != -1 || dayBean.year == currentYear && dayBean.month == currentMonth && dayBean.day == currentDay) {
             String key = "" + dayBean.day;
 
             WeatherBean weatherData = ApplicationManager.getInstance().getWeatherData();
-            if (weatherData != null && weatherData.forecasts != null) {
+            if (weatherData != null && weatherData.weathers != null) {
                 boolean has = false;
-                for (DayWeatherBean weather : weatherData.forecasts) {
-                    if (weather.day.equals(key)) {
+                for (DayWeatherBean weather : weatherData.weathers) {
+                    if (weather.date.equals(key)) {
                         weatherInfo = new WeatherInfo();
                         weatherInfo.today = weather;
                         weatherInfo.cityName = weatherData.city;
                         // Only today gets the live condition, icon code and temperature.
                         if (dayBean.year == currentYear && dayBean.month == currentMonth && dayBean.day == currentDay) {
-                            weatherInfo.weatherText = weatherData.condition;
-                            weatherInfo.iconCode = weatherData.iconCode;
-                            weatherInfo.currentTemp = weatherData.temperature;
+                            weatherInfo.weatherText = weatherData.tianqi;
+                            weatherInfo.iconCode = weatherData.icon;
+                            weatherInfo.currentTemp = weatherData.wendu;
                         }
                         has = true;
                         break;
@@ -393,19 +393,19 @@ public final class MonthListPresenter {
                 // Today still gets weather when no forecast matches, taken from the first forecast
                 // or from an empty bean.
                 if (!has && dayBean.year == currentYear && dayBean.month == currentMonth && dayBean.day == currentDay) {
-                    int size = weatherData.forecasts.size();
+                    int size = weatherData.weathers.size();
                     weatherInfo = new WeatherInfo();
-                    weatherInfo.today = size > 0 ? weatherData.forecasts.get(0) : new DayWeatherBean();
+                    weatherInfo.today = size > 0 ? weatherData.weathers.get(0) : new DayWeatherBean();
                     weatherInfo.cityName = weatherData.city;
-                    weatherInfo.weatherText = weatherData.condition;
-                    weatherInfo.iconCode = weatherData.iconCode;
-                    weatherInfo.currentTemp = weatherData.temperature;
+                    weatherInfo.weatherText = weatherData.tianqi;
+                    weatherInfo.iconCode = weatherData.icon;
+                    weatherInfo.currentTemp = weatherData.wendu;
                 }
             }
             if (weatherInfo != null) {
                 if (weatherData != null) {
                     if (weatherData.environment != null) {
-                        weatherInfo.environment = weatherData.environment.value;
+                        weatherInfo.environment = weatherData.environment.aqi;
                     }
                 }
             }
@@ -418,14 +418,14 @@ public final class MonthListPresenter {
             // Without a live condition the icon comes from the forecast. For today, the day icon
             // is used from 07:00 to 17:59 and the night icon otherwise.
             if (TextUtils.isEmpty(weatherInfo.weatherText)) {
-                if (dayWeather.day.equals("" + currentDay) && dayWeather.month == currentMonth && dayWeather.year == currentYear) {
+                if (dayWeather.date.equals("" + currentDay) && dayWeather.month + 1 == currentMonth && dayWeather.year == currentYear) {
                     boolean day = currentHour > 6 && currentHour < 18;
-                    weatherRes = WeatherIconMapper.getInstance().getIconResource(day ? dayWeather.dayIcon : dayWeather.nightIcon);
+                    weatherRes = WeatherIconMapper.getInstance().getIconRes(day ? dayWeather.dayIcon : dayWeather.nightIcon);
                 } else {
-                    weatherRes = WeatherIconMapper.getInstance().getIconResource(dayWeather.dayIcon);
+                    weatherRes = WeatherIconMapper.getInstance().getIconRes(dayWeather.dayIcon);
                 }
             } else {
-                weatherRes = WeatherIconMapper.getInstance().getIconResource(weatherInfo.iconCode);
+                weatherRes = WeatherIconMapper.getInstance().getIconRes(weatherInfo.iconCode);
             }
             weatherInfo.iconResId = weatherRes;
 

@@ -21,7 +21,7 @@ final class MonthScrollListener2 extends EndlessScrollListener {
 
     @Override
     public final void onLoadMore() {
-        this.host.adapter.loadMore();
+        this.host.adapter.closeAllItems();
     }
     
     @Override

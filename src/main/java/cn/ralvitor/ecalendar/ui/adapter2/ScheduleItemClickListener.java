@@ -27,7 +27,7 @@ final class ScheduleItemClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		VdsAgent.onClick(this, v);
 		// Attached only when the holder's listener was set at bind time.
-		owner.listener.openEvent(event);
+		owner.listener.openItem(event);
 		owner.swipeLayout.close();
 		EventStats.logEvent("weekView", "itemClick");
 	}

@@ -84,12 +84,12 @@ public final class ScheduleViewHolder extends RecyclerView.ViewHolder implements
         // non-null, because both are trimmed below.
         WeatherEvent event = (WeatherEvent) day.tag;
 
-        String time = CalendarUtils.formatTime(event.hour, event.minute);
+        String time = CalendarUtils.formatTime(event.startHour, event.startMinute);
         String ampm;
         if (!DateFormat.is24HourFormat(ApplicationManager.appContext)) {
             // Hours 0 to 11 give AM and hours 12 to 23 give PM. For hour 12, 12 - 12 = 0 is not >
             // 0, so it is PM.
-            if (12 - event.hour > 0) {
+            if (12 - event.startHour > 0) {
                 ampm = "AM";
             } else {
                 ampm = "PM";
@@ -102,20 +102,20 @@ public final class ScheduleViewHolder extends RecyclerView.ViewHolder implements
         ampmView.setText(ampm);
 
         // hide the title when there is only content
-        if (!event.title.trim().equals("") || event.content.trim().equals("")) {
+        if (!event.title.trim().equals("") || event.note.trim().equals("")) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(CalendarUtils.getEventTitle(context, event));
 
-            if (event.content.trim().equals("")) {
+            if (event.note.trim().equals("")) {
                 contentView.setVisibility(View.GONE);
             } else {
                 contentView.setVisibility(View.VISIBLE);
-                contentView.setText(event.content.trim());
+                contentView.setText(event.note.trim());
             }
         } else {
             titleView.setVisibility(View.GONE);
             contentView.setVisibility(View.VISIBLE);
-            contentView.setText(event.content.trim());
+            contentView.setText(event.note.trim());
         }
 
         // Without a listener, the row gets no click or swipe handling.

@@ -56,7 +56,7 @@ final class SwipeDoneClickListener implements View.OnClickListener {
                 ScheduleEvent schedule = (ScheduleEvent) event;
                 if (schedule.repeatType == 0) {
                     schedule.completeDates.clear();
-                    schedule.doneState = 1 - dayState;
+                    schedule.accomplish = 1 - dayState;
                     MLog.d("无重复日程 " + schedule.title + " accomplish :" + dayState);
                 } else {
                     if (TaskHelper.getCompleteState(schedule, dayKey) == 0) {

@@ -101,7 +101,7 @@ public final class SwipeEventHolder extends RecyclerView.ViewHolder implements I
         if (event instanceof ScheduleEvent) {
             taskState = TaskHelper.getCompleteState((ScheduleEvent) event, selectedDate);
         } else {
-            taskState = event.doneState;
+            taskState = event.accomplish;
         }
 
         if (taskState == 1) {

@@ -113,7 +113,7 @@ public final class WeatherViewHolder extends RecyclerView.ViewHolder implements 
 			// With no current weather text, today's forecast uses the day text from 7:00 to 17:59
 			// and the night text otherwise. Other days always use the day text.
 			if (TextUtils.isEmpty(weather.weatherText)) {
-				if (tempBean.day.equals(String.valueOf(curD)) && tempBean.month == curM && tempBean.year == curY) {
+				if (tempBean.date.equals(String.valueOf(curD)) && tempBean.month + 1 == curM && tempBean.year == curY) {
 					if (curH > 6 && curH < 18) {
 						isDayTime = true;
 					} else {
@@ -121,15 +121,15 @@ public final class WeatherViewHolder extends RecyclerView.ViewHolder implements 
 					}
 
 					if (isDayTime) {
-						wea = tempBean.dayWeather;
+						wea = tempBean.dayType;
 					} else {
-						wea = tempBean.nightWeather;
+						wea = tempBean.nightType;
 					}
 				} else {
-					wea = tempBean.dayWeather;
+					wea = tempBean.dayType;
 				}
 			}
-			iconView.setImageResource(WeatherIconMapper.getInstance().getIconResId(weather.iconCode));
+			iconView.setImageResource(WeatherIconMapper.getInstance().getIconRes(weather.iconCode));
 			weatherView.setText(String.format(context.getString(R.string.location_weather), weather.cityName, wea));
 
 			String highT = tempBean.high;

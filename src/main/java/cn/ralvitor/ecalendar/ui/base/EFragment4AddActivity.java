@@ -90,11 +90,11 @@ public abstract class EFragment4AddActivity extends FragmentActivity {
 		// The layout is inflated into the gesture view, not set directly.
 		// setContentView(frameLayout) resolves to the View overload, so there is no recursion.
 		gestureView = new MyVerticalGestureView(this);
-		gestureView.setOnFinishListener(new ActivityFinisher(this));
-		gestureView.setOnPercentListener(new PercentAlphaListener(this));
+		gestureView.setGestureListener(new ActivityFinisher(this));
+		gestureView.setScrollCallback(new PercentAlphaListener(this));
 		gestureView.addView(LayoutInflater.from(this).inflate(layoutResId, null));
-		// prepare runs before the view is attached, and show runs after the content is set.
-		gestureView.prepare();
+		// The edge threshold is set before the view is attached, and the slide-in runs after the content is set.
+		gestureView.updateEdgeThreshold();
 		FrameLayout frameLayout = new FrameLayout(this);
 		backgroundMask = new ImageView(this);
 		backgroundMask.setBackgroundColor(getResources().getColor(R.color.black_50));
@@ -102,7 +102,7 @@ public abstract class EFragment4AddActivity extends FragmentActivity {
 		frameLayout.addView(backgroundMask,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		frameLayout.addView(gestureView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		setContentView(frameLayout);
-		gestureView.show();
+		gestureView.animateSlideIn();
 	}
 	
 	@Override

@@ -22,7 +22,7 @@ final class GestureHandler extends Handler {
                         // The listener is read when the message runs, not when it was sent, and
                         // may be absent.
                         if (gestureView.gestureListener != null) {
-                            gestureView.gestureListener.onFinish();
+                            gestureView.gestureListener.onAction();
                         }
                         break;
                 }

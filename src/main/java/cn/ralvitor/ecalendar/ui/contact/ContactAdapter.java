@@ -93,7 +93,7 @@ public final class ContactAdapter extends BaseAdapter implements StickyHeaderAda
             holder.statusIcon = (ImageView) view.findViewById(R.id.iv_status);
             holder.avatarView = (AvatarView) view.findViewById(R.id.view_avatar);
             holder.avatarImage = (ETNetworkImageView) view.findViewById(R.id.iv_avatar);
-            holder.avatarImage.setImageOptions(ImageOptions.ROUNDED);
+            holder.avatarImage.setScaleMode(ImageOptions.ROUNDED);
             holder.registStatusView = (TextView) view.findViewById(R.id.tv_regist_status);
             // Both visibilities are decided only here, when the row is inflated.
             if (showInvite) {

@@ -78,11 +78,11 @@ public final class ContactAdapter2 extends BaseAdapter {
 
 		ContactBean contact = contacts.get(position);
 		vh.statusView.setImageResource(statusIcons[contact.status]);
-		vh.avatarImage.setImageType(ImageOptions.ROUNDED);
-		vh.avatarImage.setRoundRadius(4);
+		vh.avatarImage.setScaleMode(ImageOptions.ROUNDED);
+		vh.avatarImage.setCornerRadius(4);
 		// Exactly one avatar is shown. The image view is GONE when unused, but the AvatarView is
 		// only INVISIBLE, so it still takes space.
-		if (!ContactUtils.hasAvatar(contact)) {
+		if (!ContactUtils.hasHttpIcon(contact)) {
 			vh.avatarImage.setVisibility(View.GONE);
 			vh.avatarView.setVisibility(View.VISIBLE);
 			vh.avatarView.setContact(contact);

@@ -84,7 +84,7 @@ public final class ContactListAdapter extends BaseAdapter {
             holder = new ContactViewHolder2(this);
             holder.avatarView = (AvatarView) convertView.findViewById(R.id.view_avatar);
             holder.networkAvatarView = (ETNetworkImageView) convertView.findViewById(R.id.iv_avatar);
-            holder.networkAvatarView.setImageOptions(ImageOptions.DEFAULT_OPTIONS);
+            holder.networkAvatarView.setScaleMode(ImageOptions.DEFAULT_OPTIONS);
             holder.nickView = (TextView) convertView.findViewById(R.id.tv_nick);
             holder.contactView = (TextView) convertView.findViewById(R.id.tv_contact);
             holder.registStatusView = (TextView) convertView.findViewById(R.id.tv_regist_status);

@@ -104,7 +104,7 @@ public final class ContactListAdapter2 extends BaseAdapter implements StickyHead
 				holder = new GroupHeaderHolder(this);
 
 				holder.avatarView = (ETNetworkImageView)view.findViewById(R.id.iv_avatar);
-				holder.avatarView.setImageOptions(ImageOptions.AVATAR);
+				holder.avatarView.setScaleMode(ImageOptions.AVATAR);
 				holder.avatarView.setCornerRadius(4);
 				holder.groupNameText = (TextView)view.findViewById(R.id.tv_groupname);
 				holder.groupAvatarsView = (GroupAvatarView)view.findViewById(R.id.view_group_avatar);
@@ -135,7 +135,7 @@ public final class ContactListAdapter2 extends BaseAdapter implements StickyHead
 				viewholder.statusImage = (ImageView)view.findViewById(R.id.iv_status);
 				viewholder.avatarView = (AvatarView)view.findViewById(R.id.view_avatar);
 				viewholder.avatarImage = (ETNetworkImageView)view.findViewById(R.id.iv_avatar);
-				viewholder.avatarImage.setImageOptions(ImageOptions.AVATAR);
+				viewholder.avatarImage.setScaleMode(ImageOptions.AVATAR);
 				viewholder.registStatusText = (TextView)view.findViewById(R.id.tv_regist_status);
 				if (showStatus) {
 					viewholder.statusImage.setVisibility(View.VISIBLE);

@@ -71,7 +71,7 @@ final class ContactTabAdapter extends BaseAdapter {
             holder = new ContactViewHolder3(this);
             holder.avatarView = (AvatarView) convertView.findViewById(R.id.view_avatar);
             holder.iconView = (ETNetworkImageView) convertView.findViewById(R.id.iv_avatar);
-            holder.iconView.setImageOptions(ImageOptions.DEFAULT_OPTIONS);
+            holder.iconView.setScaleMode(ImageOptions.DEFAULT_OPTIONS);
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_nick);
             holder.phoneView = (TextView) convertView.findViewById(R.id.tv_contact);
             holder.sourceView = (TextView) convertView.findViewById(R.id.tv_rename);

@@ -64,8 +64,8 @@ public final class ContactViewHolder extends android.support.v7.widget.RecyclerV
                 title = contact.phone;
             }
             phoneView.setText(title);
-            avatarImage.setImageOptions(ImageOptions.ROUNDED);
-            avatarImage.setRoundRadius(4);
+            avatarImage.setScaleMode(ImageOptions.ROUNDED);
+            avatarImage.setCornerRadius(4);
             // The icon check and setContact read adapter.members at position, not the contact
             // argument, so both must refer to the same item.
             if (ContactUtils.hasHttpIcon(adapter.members.get(position))) {

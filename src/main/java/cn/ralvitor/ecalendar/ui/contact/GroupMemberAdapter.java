@@ -107,7 +107,7 @@ public final class GroupMemberAdapter extends BaseAdapter {
 
 				manager.avatarImage = (ETNetworkImageView) convertView
 						.findViewById(R.id.iv_headimage);
-				manager.avatarImage.setImageOptions(ImageOptions.DEFAULT);
+				manager.avatarImage.setScaleMode(ImageOptions.DEFAULT);
 				manager.avatarImage.setCornerRadius(4);
 				manager.nameText = (TextView) convertView
 						.findViewById(R.id.tv_nickName);

@@ -14,12 +14,12 @@ final class LetterSelectListener implements TextCallback {
 	public final void onTextChosen(String letter) {
 		// This entry is not a letter, so it always jumps to the top.
 		if ("\u2605".equals(letter)) {
-			owner.stickyList.scrollToPosition(0);
+			owner.stickyList.getWrappedList().setSelection(0);
 		} else {
 			int i = owner.contactAdapter.getPositionForSection(letter.charAt(0));
 			// -1 means no contact is filed under that letter, so the list stays where it is.
 			if (i != -1) {
-				owner.stickyList.scrollToPosition(i);
+				owner.stickyList.getWrappedList().setSelection(i);
 				return;
 			}
 		}

@@ -3,12 +3,13 @@ package cn.ralvitor.ecalendar.ui.contact;
 import android.os.AsyncTask;
 
 import cn.ralvitor.ecalendar.bean.gson.ContactBean;
-import cn.ralvitor.ecalendar.common.contact.ContactUtils;
+import cn.ralvitor.ecalendar.manager.db.ContactTable;
+import cn.ralvitor.ecalendar.manager.db.DatabaseHelper;
 
 import java.util.List;
 
 /**
- * Saves the activity's pending local contacts off the UI thread.
+ * Saves the activity's pending local contacts into the app contact table off the UI thread.
  */
 final class SaveContactsTask extends AsyncTask<Object, Object, Object> {
 
@@ -22,7 +23,7 @@ final class SaveContactsTask extends AsyncTask<Object, Object, Object> {
     protected Object doInBackground(Object... params) {
         final List<ContactBean> operations = activity.localContacts;
         for (ContactBean contact : operations) {
-            ContactUtils.saveContact(activity.context, contact);
+            ContactTable.insertContact(DatabaseHelper.getInstance(activity.context).getDatabase(), contact);
         }
         // Emptied after saving, so a later run does not save the same contacts again.
         activity.localContacts.clear();

@@ -80,7 +80,7 @@ final class TabContactAdapter extends BaseAdapter implements StickyHeaderAdapter
 			holder.subtitleView = (TextView)converView.findViewById(R.id.tv_contact);
 			holder.avatarView = (AvatarView)converView.findViewById(R.id.view_avatar);
 			holder.avatarImage = (ETNetworkImageView)converView.findViewById(R.id.iv_avatar);
-			holder.avatarImage.setImageOptions(ImageOptions.AVATAR);
+			holder.avatarImage.setScaleMode(ImageOptions.AVATAR);
 			holder.phoneView = (TextView)converView.findViewById(R.id.tv_rename);
 			holder.statusView = (TextView)converView.findViewById(R.id.tv_remove);
 			holder.containerLayout = (RelativeLayout)converView.findViewById(R.id.rl_contact_info);

@@ -311,8 +311,8 @@ public final class DiscoverFragment extends Fragment implements View.OnClickList
         if (isShowMessage) {
             messageIconLayout.setVisibility(View.VISIBLE);
             messageLogoView.setVisibility(View.VISIBLE);
-            messageLogoView.setImageOptions(ImageOptions.AVATAR);
-            messageLogoView.loadImage(messageList.get(0).avatar,
+            messageLogoView.setScaleMode(ImageOptions.AVATAR);
+            messageLogoView.loadImage2(messageList.get(0).avatar,
                     R.drawable.app_avatar);
             ((TimeMasterActivity) getActivity())
                     .setMessageIconVisible(true);

@@ -26,28 +26,28 @@ final class LoadNotesTask extends AsyncTask {
         CalendarDatabase.getInstance(this.memoFragment.context);
         // Columns are read by fixed position, so the indexes below must match the query's column
         // order.
-        final Cursor cursor = CalendarDatabase.queryNotes(-2, 0, "");
+        final Cursor cursor = CalendarDatabase.queryEventsByTypeAndKeywordsPaged(-2, 0, "");
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 final WeatherEvent weatherEvent = new WeatherEvent();
                 weatherEvent.id = cursor.getInt(0);
-                weatherEvent.syncId = cursor.getString(1);
+                weatherEvent.serverId = cursor.getString(1);
                 weatherEvent.flag = cursor.getInt(2);
-                weatherEvent.syncState = cursor.getInt(3);
-                weatherEvent.timestamp = cursor.getLong(4);
-                weatherEvent.type = cursor.getInt(5);
-                weatherEvent.rawContent = cursor.getString(6);
-                // The title is the stored markup with tags and newlines stripped. rawContent keeps
+                weatherEvent.isSync = cursor.getInt(3);
+                weatherEvent.txTime = cursor.getLong(4);
+                weatherEvent.lineType = cursor.getInt(5);
+                weatherEvent.updateTime = cursor.getString(6);
+                // The title is the stored markup with tags and newlines stripped. updateTime keeps
                 // the original.
-                weatherEvent.content = weatherEvent.setTitle(CalendarUtils.unescapeHtml(weatherEvent.rawContent.replaceAll("(<.*?>)|\n", "")));
+                weatherEvent.title = weatherEvent.setTitle(CalendarUtils.unescapeHtml(weatherEvent.updateTime.replaceAll("(<.*?>)|\n", "")));
                 weatherEvent.note = weatherEvent.setNote(cursor.getString(7));
-                weatherEvent.category = cursor.getInt(8);
-                weatherEvent.calendarType = cursor.getInt(11);
-                weatherEvent.year = cursor.getInt(12);
-                weatherEvent.month = cursor.getInt(13);
-                weatherEvent.date = cursor.getInt(14);
-                weatherEvent.hour = cursor.getInt(15);
-                weatherEvent.minute = cursor.getInt(16);
+                weatherEvent.catId = cursor.getInt(8);
+                weatherEvent.isNormal = cursor.getInt(11);
+                weatherEvent.startYear = cursor.getInt(12);
+                weatherEvent.startMonth = cursor.getInt(13);
+                weatherEvent.startDate = cursor.getInt(14);
+                weatherEvent.startHour = cursor.getInt(15);
+                weatherEvent.startMinute = cursor.getInt(16);
                 weatherEvent.data = cursor.getString(25);
                 weatherEvent.otherData = cursor.getString(26);
                 weatherEvent.time = cursor.getLong(27);

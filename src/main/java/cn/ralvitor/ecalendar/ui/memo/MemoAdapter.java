@@ -41,7 +41,7 @@ final class MemoAdapter extends Adapter<ViewHolder> {
         String s;
         // With no title, the content goes in the title view and the content line is hidden.
         if (CalendarUtils.getNoteTitle(memoViewHolder.fragment.context, weatherEvent).equals("")) {
-        	trim = weatherEvent.content.trim();
+        	trim = weatherEvent.title.trim();
             memoViewHolder.titleView.setText(trim);
             memoViewHolder.contentView.setVisibility(View.GONE);
         }
@@ -49,7 +49,7 @@ final class MemoAdapter extends Adapter<ViewHolder> {
             memoViewHolder.titleView.setVisibility(View.VISIBLE);
             s = CalendarUtils.getNoteTitle(memoViewHolder.fragment.context, weatherEvent);
             memoViewHolder.titleView.setText(s);
-            trim = weatherEvent.content.trim();
+            trim = weatherEvent.title.trim();
             if (trim.equals("")) {
                 memoViewHolder.contentView.setVisibility(View.GONE);
             }
@@ -60,25 +60,25 @@ final class MemoAdapter extends Adapter<ViewHolder> {
         }
         // Pictures hide the voice icon. The count badge shows unless there is exactly one picture
         // and no voice.
-        if(weatherEvent.pictures != null && weatherEvent.pictures.size() != 0){
-        	int picNum = weatherEvent.pictures.size();
+        if(weatherEvent.images != null && weatherEvent.images.size() != 0){
+        	int picNum = weatherEvent.images.size();
         	memoViewHolder.voiceIcon.setVisibility(View.GONE);
-         if(picNum == 1 && (weatherEvent.voices == null || weatherEvent.voices.size()==0)){
+         if(picNum == 1 && (weatherEvent.audios == null || weatherEvent.audios.size()==0)){
         	 memoViewHolder.picNumLayout.setVisibility(View.GONE);
          }else{
     		memoViewHolder.picNumLayout.setVisibility(View.VISIBLE);
     		memoViewHolder.picNumView.setText(String.valueOf(picNum));
          }
-    		String pic1St = weatherEvent.pictures.get(0).path;
+    		String pic1St = weatherEvent.images.get(0).path;
     		// Only the first picture's path decides whether the thumbnail area shows.
     		if(TextUtils.isEmpty(pic1St)){
     			memoViewHolder.picArea.setVisibility(View.GONE);
     		}else{
     			memoViewHolder.picArea.setVisibility(View.VISIBLE);
-    			memoViewHolder.picView.setImageUrl(pic1St, -1);
+    			memoViewHolder.picView.loadImage2(pic1St, -1);
     		}
     		
-    		if(weatherEvent.voices != null && weatherEvent.voices.size() != 0){
+    		if(weatherEvent.audios != null && weatherEvent.audios.size() != 0){
     			memoViewHolder.voiceLayout.setVisibility(View.VISIBLE);
     		}else{
     			// INVISIBLE keeps the voice slot's space, unlike GONE.
@@ -89,7 +89,7 @@ final class MemoAdapter extends Adapter<ViewHolder> {
     	}else{
     		memoViewHolder.picArea.setVisibility(View.GONE);
     		// voice
-    		if(weatherEvent.voices != null && weatherEvent.voices.size() != 0){
+    		if(weatherEvent.audios != null && weatherEvent.audios.size() != 0){
 				memoViewHolder.voiceIcon.setVisibility(View.VISIBLE);
 			}else{
 				memoViewHolder.voiceIcon.setVisibility(View.GONE);
@@ -97,19 +97,19 @@ final class MemoAdapter extends Adapter<ViewHolder> {
     	}
         
         // calendar type 1 is shown as a solar date, otherwise converted to the lunar date
-        if(weatherEvent.calendarType == 1){
-        	s = CalendarUtils.formatMonthDay(weatherEvent.month, weatherEvent.date, 1) + " " + CalendarUtils.formatTime(weatherEvent.hour,weatherEvent.minute);
+        if(weatherEvent.isNormal == 1){
+        	s = CalendarUtils.formatMonthDay(weatherEvent.startMonth, weatherEvent.startDate, 1) + " " + CalendarUtils.formatTime(weatherEvent.startHour,weatherEvent.startMinute);
 		}else{
 			CnNongLiManager cnNongLiManager = new CnNongLiManager();
-			 long[] lDate = cnNongLiManager.calGongliToNongli(weatherEvent.year, weatherEvent.month, weatherEvent.date);
+			 long[] lDate = cnNongLiManager.calGongliToNongli(weatherEvent.startYear, weatherEvent.startMonth, weatherEvent.startDate);
 			 // Elements 1 and 2 of the converted date are passed as the month and day arguments.
-			 s = CalendarUtils.formatMonthDay((int) lDate[1], (int) lDate[2],0) + " " + CalendarUtils.formatTime(weatherEvent.hour,weatherEvent.minute);
+			 s = CalendarUtils.formatMonthDay((int) lDate[1], (int) lDate[2],0) + " " + CalendarUtils.formatTime(weatherEvent.startHour,weatherEvent.startMinute);
 		}
         memoViewHolder.createTimeView.setText(s);
         
         // The null check allows a row layout without the check icon.
         if (memoViewHolder.checkIcon != null) {
-            if (weatherEvent.isChecked) {
+            if (weatherEvent.selected) {
                 memoViewHolder.checkIcon.setImageResource(R.drawable.pick_gold);
             }
             else {

@@ -200,36 +200,36 @@ public final class MemoFragment extends Fragment implements View.OnClickListener
                 this.collapseEditPanel();
                 final ArrayList<WeatherEvent> memos = this.memos;
                 final WeatherEvent weatherEvent = new WeatherEvent();
-                weatherEvent.type = 1;
-                weatherEvent.status = 0;
-                weatherEvent.syncState = 0;
+                weatherEvent.lineType = 1;
+                weatherEvent.state = 0;
+                weatherEvent.isSync = 0;
                 weatherEvent.flag = 5;
                 // The stored content is the trimmed text wrapped in markup. The list item gets a
                 // stripped form further down.
-                weatherEvent.content = "<div suishen-format=\"limited\"><p>" + this.memoEdit.getText().toString().trim() + "<p></div>";
-                // One Calendar read fills every time field, so time, updateTime and insertTime are
+                weatherEvent.title = "<div suishen-format=\"limited\"><p>" + this.memoEdit.getText().toString().trim() + "<p></div>";
+                // One Calendar read fills every time field, so time, txTime and createTime are
                 // equal. The fields are YEAR, MONTH (zero-based, hence +1), DAY_OF_MONTH,
                 // HOUR_OF_DAY and MINUTE.
                 final Calendar instance = Calendar.getInstance();
-                weatherEvent.year = instance.get(1);
-                weatherEvent.month = 1 + instance.get(2);
-                weatherEvent.date = instance.get(5);
-                weatherEvent.hour = instance.get(11);
-                weatherEvent.minute = instance.get(12);
+                weatherEvent.startYear = instance.get(1);
+                weatherEvent.startMonth = 1 + instance.get(2);
+                weatherEvent.startDate = instance.get(5);
+                weatherEvent.startHour = instance.get(11);
+                weatherEvent.startMinute = instance.get(12);
                 weatherEvent.time = instance.getTimeInMillis();
-                weatherEvent.updateTime = instance.getTimeInMillis();
-                weatherEvent.insertTime = weatherEvent.updateTime;
-                weatherEvent.data = weatherEvent.toDataString(new JSONArray());
+                weatherEvent.txTime = instance.getTimeInMillis();
+                weatherEvent.createTime = weatherEvent.txTime;
+                weatherEvent.data = weatherEvent.toJsonWithMedias(new JSONArray());
                 // Memos saved while signed out carry no user id.
                 if (LoginManager.isLoggedIn(this.context)) {
-                    weatherEvent.userId = SyncPreferences.getInstance(this.context).getUserId();
+                    weatherEvent.creatorUid = SyncPreferences.getInstance(this.context).getUserId();
                 }
                 CalendarDatabase.getInstance(this.context);
                 // The row id is narrowed to int before the sync request and the list use it.
-                weatherEvent.id = (int) CalendarDatabase.insertNote(weatherEvent);
-                SynService.syncNote(this.context, weatherEvent.id, false);
+                weatherEvent.id = (int) CalendarDatabase.insertCalendarEvent(weatherEvent);
+                SynService.requestSync(this.context, weatherEvent.id, false);
                 // strip the markup again for the list item
-                weatherEvent.content = CalendarUtils.unescapeHtml(weatherEvent.content.replaceAll("(<.*?>)|\n", ""));
+                weatherEvent.title = CalendarUtils.unescapeHtml(weatherEvent.title.replaceAll("(<.*?>)|\n", ""));
                 // New memos go to index 0, matching notifyItemInserted(0) and the scroll to the
                 // top. The lazy pattern above removes each tag and every newline, so "<div
                 // ...><p>hi<p></div>" becomes "hi".

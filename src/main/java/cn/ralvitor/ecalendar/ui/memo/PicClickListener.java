@@ -26,11 +26,11 @@ final class PicClickListener implements View.OnClickListener {
     @Instrumented
     public final void onClick(final View view) {
         VdsAgent.onClick(this, view);
-        if (this.note.pictures != null && this.note.pictures.size() != 0) {
-            final int size = this.note.pictures.size();
+        if (this.note.images != null && this.note.images.size() != 0) {
+            final int size = this.note.images.size();
             final String[] array = new String[size];
             for (int i = 0; i < size; ++i) {
-                array[i] = this.note.pictures.get(i).path;
+                array[i] = this.note.images.get(i).path;
             }
             final Intent intent = new Intent(this.holder.fragment.context, ImageViewer.class);
             intent.putExtra("pic_paths", array);

@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.PersonalCenterActivity;
 import cn.ralvitor.ecalendar.common.AppConfig;
 import cn.ralvitor.ecalendar.common.CalendarPrefs;
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.common.RefreshState;
+import cn.ralvitor.ecalendar.common.CalendarDataCache;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.holder.EventSelection;
 import cn.ralvitor.ecalendar.holder.LayoutBounds;
@@ -219,7 +219,7 @@ public class MonthFragment extends BaseEventFragment implements View.OnClickList
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     switch (msg.what) {
                         case refreshMessage:
-                            RefreshState.reset();
+                            CalendarDataCache.clearCache();
                             onViewModeChanged(0);
                             break;
                         case weekViewMessage:
@@ -314,7 +314,7 @@ public class MonthFragment extends BaseEventFragment implements View.OnClickList
         redPointImage.setVisibility(redPointVisible ? View.VISIBLE : View.GONE);
         rootView.findViewById(R.id.iv_search).setOnClickListener(this);
         profileImage = (ETNetworkImageView) rootView.findViewById(R.id.drawer_profile);
-        profileImage.setImageType(ImageOptions.CIRCLE);
+        profileImage.setScaleMode(ImageOptions.CIRCLE);
         rootView.findViewById(R.id.layout_profile).setOnClickListener(this);
         loadAvatar();
 

@@ -183,10 +183,10 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
 	    gestureDetector = new GestureDetector(context, this);
 
 	    vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
-        weekNumberVisible = settings.isWeekNumberShown();
+        weekNumberVisible = settings.isWeekOfYear();
         // && binds tighter than ||, so CN and TW always show lunar text, while JP shows it only
         // when the lunar setting is on.
-        showLunar = "CN".equals(CalendarUtils.countryCode) || "TW".equals(CalendarUtils.countryCode) || "JP".equals(CalendarUtils.countryCode) && settings.isLunarShown();
+        showLunar = "CN".equals(CalendarUtils.countryCode) || "TW".equals(CalendarUtils.countryCode) || "JP".equals(CalendarUtils.countryCode) && settings.isJpLiuyaoShow();
 
         preferredHeight = CalendarUtils.dipToPx(context, showLunar ? 368.0F : 328.0F);
         CalendarPrefs.getInstance(context);
@@ -349,7 +349,7 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
 	}
 
 	public final void refreshTodayColor() {
-	    todayPaint.setColor(AppConfig.themeColor);
+	    todayPaint.setColor(AppConfig.brandColor);
 	    // Only the page showing the current month needs repainting.
 	    if(referenceMonth == currentMonth && referenceYear == currentYear)
 	        invalidate();
@@ -437,7 +437,7 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
 				CalendarDayBean localCalendarDayBean = dayBeans.get(i4);
 			    // The week number comes from the row's first cell. Later cells replace it only
 			    // while it is still 0.
-			    weekNo = j != 0 && weekNo != 0 ? weekNo : localCalendarDayBean.weekNumber;
+			    weekNo = j != 0 && weekNo != 0 ? weekNo : localCalendarDayBean.startIndex;
 			    float left = j * cellWidth + leftPaddingAndTextSize;
 				// Cells with day <= 0 are blank placeholders: no text, events or icons.
 				if (localCalendarDayBean.day > 0) {
@@ -495,7 +495,7 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
 
 					if(showLunar) {
 						lunarPaint.setColor(gray3Color);
-						String textTemp = localCalendarDayBean.lunarText;
+						String textTemp = localCalendarDayBean.lunarName;
 						// A festival name beats a solar term name. Today forces the note color,
 						// and print mode or selection forces white.
 						if (localCalendarDayBean.month != referenceMonth) {
@@ -504,8 +504,7 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
 							if (!TextUtils.isEmpty(localCalendarDayBean.festival)) {
 								textTemp = localCalendarDayBean.festival;
 								lunarPaint.setColor(noteColor);
-							} else if (localCalendarDayBean.termFlag == 1
-									&& !TextUtils.isEmpty(localCalendarDayBean.termName)) {
+							} else if (!TextUtils.isEmpty(localCalendarDayBean.termName)) {
 								textTemp = localCalendarDayBean.termName;
 								lunarPaint.setColor(noteColor);
 							}
@@ -528,11 +527,11 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
 					float holidayX = cellWidth + left - cellPadding - cellGap - holidaySize * 2;
 					float holidayY = f1 + (showLunar ? dateOffsetY : 0);
 
-					// holidayType 0 draws the holiday icon and 1 the work-day icon at the cell's
+					// notifyId (the day-off flag) 0 draws the holiday icon and 1 the work-day icon at the cell's
 					// top right. Outside CN and TW a gray variant is used, shifted right by
 					// holidaySize.
-					if (localCalendarDayBean.holidayType == 0 || localCalendarDayBean.holidayType == 1) {
-						int holidayType = localCalendarDayBean.holidayType;
+					if (localCalendarDayBean.notifyId == 0 || localCalendarDayBean.notifyId == 1) {
+						int holidayType = localCalendarDayBean.notifyId;
 						boolean isK = k == i4;
 						if (holidayType == 0) {
 							int res = !mIsSupportHolidayDisplay ? R.drawable.date_holiday_e_gray
@@ -694,7 +693,7 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
      * a seven-column grid.
      */
     public final void setDays(ArrayList<CalendarDayBean> paramArrayList, int paramInt) {
-		weekNumberVisible = settings.isWeekNumberShown();
+		weekNumberVisible = settings.isWeekOfYear();
         selectedRow = 0;
         selectedColumn = 0;
         referenceDay = paramInt;
@@ -807,18 +806,18 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
                     // positions, so a day can show fewer labels than it has events.
                     for(int j = 0; j < eventCount && j < count; j++) {
                         CalendarEvent event = events.get(j);
-                        if(event.type == 1 && !settings.showNotesInMonth())
+                        if(event.lineType == 1 && !settings.isNoteShownInCalendar())
                             continue;
-                        if(event.subType == 1003 && !settings.showSpecialEventsInMonth())
+                        if(event.subCatId == 1003 && !settings.isPrivateFesShownInCalendar())
                             continue;
-                        if(event.type == 2 &&
-                                event.subType != 1003 && !settings.showRemindersInMonth())
+                        if(event.lineType == 2 &&
+                                event.subCatId != 1003 && !settings.isPublicFesShownInCalendar())
                             continue;
                         if(maxc >= 4)
                             continue;
-                        if(event.isFestival && event.type == 8) {
+                        if(event.isFestival && event.lineType == 8) {
                             holder.labels[maxc] = event.title;
-                        } else if (event.type == 4) {
+                        } else if (event.lineType == 4) {
                             holder.labels[maxc] = event.title;
                         } else {
                             String titles[] = getEventText(context, event);
@@ -832,11 +831,11 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
                         if(event instanceof ScheduleEvent) {
                             // Builds year-MM-DD with zero-padded month and day, e.g. month 3
                             // becomes "03".
-                            String dateStr = event.year + "-" + String.format("%02d", Integer.valueOf(event.month)) + "-"
-                                    + String.format("%02d", Integer.valueOf(event.day));
+                            String dateStr = event.cycleType + "-" + String.format("%02d", Integer.valueOf(event.cycleDay)) + "-"
+                                    + String.format("%02d", Integer.valueOf(event.cycleMonthDay));
                             holder.colors[maxc] = TaskHelper.getCompleteState((ScheduleEvent) event, dateStr);
                         } else
-                            holder.colors[maxc] = event.isDone;
+                            holder.colors[maxc] = event.accomplish;
 
                         int bgColor;
                         // Completed events get the priority3 background, priority 1 gets
@@ -849,7 +848,7 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
                                 bgColor = MyMonthView.priority0BgWidget;
                             } else if (event.isFestival) {
                                 bgColor = priority4BgWidget;
-                            } else if (event.hasBackground()) {
+                            } else if (event.isCrossDay) {
                                 if (state == 1) {
                                     bgColor = priority3BgWidget;
                                 } else {
@@ -871,7 +870,7 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
                                 bgColor = MyMonthView.priority0Bg;
                             } else if (event.isFestival) {
                                 bgColor = priority4Bg;
-                            } else if (event.hasBackground()) {
+                            } else if (event.isCrossDay) {
                                 if (state == 1) {
                                     bgColor = priority3Bg;
                                 } else {
@@ -890,9 +889,9 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
                         }
                         holder.dayNumbers[maxc] = bgColor;
                         holder.lunarDays[maxc] = printMode ? COLOR_WHITE : getEventDotColor(event);
-                        if (event.isHighlighted()) {
+                        if (event.highlighted) {
                             holder.tags[maxc] = 1;
-                        } else if (event.hasBackground()) {
+                        } else if (event.isCrossDay) {
                             holder.tags[maxc] = 0;
                         } else {
                             holder.tags[maxc] = 2;
@@ -901,7 +900,7 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
                         // Label room is the cell width minus six times holidaySize, with screen
                         // width / 7 used before the first layout. Example: cellWidth 100,
                         // holidaySize 4 gives 76.
-                        float eventWidth = (cellWidth > 0.0F ? cellWidth : AppConfig.screenWidth / 7) - holidaySize * 5 - holidaySize;
+                        float eventWidth = (cellWidth > 0.0F ? cellWidth : getResources().getDisplayMetrics().widthPixels / 7) - holidaySize * 5 - holidaySize;
                         float widths[] = new float[holder.labels[maxc].length()];
                         eventPaint.getTextWidths(holder.labels[maxc], widths);
                         int len = widths.length, len2 = 0;
@@ -932,13 +931,13 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
 	public static int getEventDotColor(CalendarEvent event) {
 	    if(event == null)
 	        return priority0Color;
-	    else if(event.isHighlighted())
+	    else if(event.highlighted)
 	        return priority1Color;
         else if(event.isFestival)
             return priority4Color;
-        else if (event.type == 1 || event.subType == 8002)
+        else if (event.lineType == 1 || event.subCatId == 8002)
             return COLOR_DARK_GRAY;
-        else if(event.isDone == 1)
+        else if(event.accomplish == 1)
             return priority3Color;
 	    else {
 	        switch(event.priority) {
@@ -995,7 +994,7 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
         String title = "";
         // For type 1, the note text comes first and then the title. If both are empty, the
         // placeholder depends on which single kind of attachment is present.
-        if(event.type == 1) {
+        if(event.lineType == 1) {
             title = event.note.trim();
             title = TextUtils.isEmpty(title) ? event.title.trim() : title;
             if(TextUtils.isEmpty(title)) {

@@ -18,14 +18,14 @@ final class WeatherUpdateListener implements WeatherListener {
     }
 
     @Override
-    public final void onWeatherRequested() {
+    public final void onWeatherStart() {
         // A request and a completed update both mark the views visible. Only a completed update is
         // broadcast.
         fragment.updateVisibleState(true);
     }
 
     @Override
-    public final void onWeatherUpdated() {
+    public final void onWeatherLoaded() {
         fragment.updateVisibleState(true);
         // Sent through the application context. Receivers must match this action string exactly.
         ApplicationManager.appContext.sendBroadcast(

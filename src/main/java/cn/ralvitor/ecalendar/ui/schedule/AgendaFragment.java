@@ -63,13 +63,12 @@ public class AgendaFragment extends BaseEventFragment implements View.OnClickLis
         footerView.setOnClickListener(new FooterClickListener(this));
         footerText = (TextView) footerView.findViewById(R.id.tv_content);
         agendaList = (StickyListHeadersListView) rootView.findViewById(R.id.list_agenda);
-        agendaList.a();
         agendaList.setBackgroundColor(Color.rgb(255, 255, 255));
-        agendaList.b(footerView);
+        agendaList.addFooterView(footerView);
         agendaList.setVerticalFadingEdgeEnabled(false);
         agendaList.setVerticalScrollBarEnabled(false);
-        agendaList.a(new AgendaItemClickListener(this));
-        agendaList.a(scrollListener);
+        agendaList.setOnItemClickListener(new AgendaItemClickListener(this));
+        agendaList.setOnScrollListener(scrollListener);
 
         // dataSource is never assigned in this class, so it must be set before onCreate runs. A
         // null source throws NullPointerException here.

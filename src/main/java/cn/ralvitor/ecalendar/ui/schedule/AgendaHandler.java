@@ -28,11 +28,11 @@ final class AgendaHandler extends Handler {
                 // Checked after the merge, so an empty later page still shows data that earlier
                 // pages loaded.
                 if (activity.agendaList.size() == 0) {
-                    activity.showEmpty();
+                    CategoryAgendaActivity.showEmpty(activity);
                     MLog.d("showEmpty");
                 }
                 else {
-                    activity.showData();
+                    CategoryAgendaActivity.showContent(activity);
                     MLog.d("showData");
                 }
                 MLog.d("notify: " + startFromIndex + " " + offset);

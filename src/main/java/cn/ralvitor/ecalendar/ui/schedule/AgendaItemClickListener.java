@@ -25,11 +25,11 @@ final class AgendaItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         VdsAgent.onItemClick(this, parent, view, position, id);
         // A null item skips the type check. The click is logged either way.
-        CalendarEvent unit = (CalendarEvent) fragment.agendaList.c(position);
+        CalendarEvent unit = (CalendarEvent) fragment.agendaList.getWrappedList().getItemAtPosition(position);
         if (unit != null) {
             // Only items of type 11 are passed back to the list by position.
             if (unit.itemType == 11) {
-                fragment.agendaList.a(position);
+                fragment.agendaList.getWrappedList().setSelection(position);
             }
         }
 

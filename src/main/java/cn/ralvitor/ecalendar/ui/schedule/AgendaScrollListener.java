@@ -53,11 +53,11 @@ final class AgendaScrollListener implements AbsListView.OnScrollListener {
 		if (lastFirstVisible != firstVisibleItem) {
 			lastFirstVisible = firstVisibleItem;
 
-			CalendarEvent unit = (CalendarEvent) fragment.agendaList.c(firstVisibleItem);
+			CalendarEvent unit = (CalendarEvent) fragment.agendaList.getWrappedList().getItemAtPosition(firstVisibleItem);
 			if (unit != null) {
-				// When the first visible position equals the list's c() value, the fixed eventview
+				// When the first visible position equals the list's header count, the fixed eventview
 				// title is posted. Otherwise the data source title is posted.
-				if (firstVisibleItem == fragment.agendaList.c()) {
+				if (firstVisibleItem == fragment.agendaList.getHeaderViewsCount()) {
 					EventBus.getDefault().post(new TextEvent(fragment.getResources().getString(R.string.eventview)));
 				} else {
 					EventBus.getDefault().post(new TextEvent(fragment.dataSource.getTitle()));

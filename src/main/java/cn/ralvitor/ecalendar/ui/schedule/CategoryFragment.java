@@ -150,7 +150,7 @@ public final class CategoryFragment extends Fragment implements View.OnClickList
                 CategoryAgendaActivity.start(ApplicationManager.getInstance().getTopActivity());
                 break;
             case R.id.rl_note:
-                NoteListActivity.start4(ApplicationManager.getInstance().getTopActivity());
+                NoteListActivity.start(ApplicationManager.getInstance().getTopActivity());
                 break;
             case R.id.rl_birthday:
                 ManageBirthdayActivity.start(ApplicationManager.getInstance().getTopActivity());

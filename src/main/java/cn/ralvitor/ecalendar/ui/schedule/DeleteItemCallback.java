@@ -11,7 +11,7 @@ final class DeleteItemCallback implements ItemActionListener {
     }
 
     @Override
-    public final void onItemDeleted(CalendarEvent selectEvent) {
+    public final void onItemAction(CalendarEvent selectEvent) {
         // The position is read before removal, and both calls use it. Deleting index 3 of 10
         // leaves 9, so the second call covers 6 items from index 3.
         int pos = activity.agendaList.indexOf(selectEvent);

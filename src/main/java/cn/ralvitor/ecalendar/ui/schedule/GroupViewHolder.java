@@ -32,7 +32,7 @@ public final class GroupViewHolder extends RecyclerView.ViewHolder implements Vi
         clickListener = cb;
         nameView = (TextView) rootView.findViewById(R.id.tv_group_name);
         iconView = (ETNetworkImageView) rootView.findViewById(R.id.iv_group_icon);
-        iconView.setImageOptions(ImageOptions.ROUNDED);
+        iconView.setScaleMode(ImageOptions.ROUNDED);
         iconView.setCornerRadius(4);
         avatarView = (GroupAvatarView) rootView.findViewById(R.id.view_group_avatar);
         rootView.setOnClickListener(this);

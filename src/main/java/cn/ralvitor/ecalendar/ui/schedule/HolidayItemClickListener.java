@@ -27,7 +27,7 @@ final class HolidayItemClickListener implements AdapterView.OnItemClickListener 
         position = position - activity.listView.getHeaderViewsCount();
         if (position >= 0 && position < activity.holidays.size()) {
             CalendarEvent holiday = activity.holidays.get(position);
-            activity.dataManager.b(holiday);
+            activity.dataManager.onItemClick(holiday);
         }
     }
 }

@@ -58,7 +58,7 @@ final class HolidayLoadTask extends AsyncTask<Object, Void, ArrayList<CalendarEv
                     event.startHour = holidayLoader.getInt(6);
                     event.startMinute = holidayLoader.getInt(7);
                     event.isRing = holidayLoader.getInt(11);
-                    event.holidayFlag = 1;
+                    event.isFestival = true;
                     event.flag = 5;
                     event.isSync = 1;
                     event.isNormal = 1;

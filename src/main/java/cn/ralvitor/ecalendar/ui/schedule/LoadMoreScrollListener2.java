@@ -23,7 +23,7 @@ final class LoadMoreScrollListener2 extends RecyclerView.OnScrollListener {
                 // LoadPageTask sets firstLoad only when the last page had 20 or more rows, so a
                 // shorter page ends paging.
                 if (activity.firstLoad) {
-                    activity.addPageDelay(activity.pageIndex + 1);
+                    CategoryAgendaActivity.loadPage(activity, activity.pageIndex + 1);
                 }
             }
         }

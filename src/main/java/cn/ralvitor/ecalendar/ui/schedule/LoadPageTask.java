@@ -38,7 +38,7 @@ final class LoadPageTask implements Runnable {
                     bean.isSync = c.getInt(3);
                     bean.lineType = c.getInt(5);
                     bean.title = c.getString(6);
-                    bean.extraTextY = c.getString(6);
+                    bean.rawTitle = c.getString(6);
                     bean.note = c.getString(7);
                     bean.catId = c.getInt(8);
                     bean.subCatId = c.getInt(28);

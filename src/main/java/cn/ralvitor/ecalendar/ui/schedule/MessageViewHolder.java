@@ -59,7 +59,7 @@ final class MessageViewHolder extends RecyclerView.ViewHolder implements ItemBin
         weekView = (TextView) view.findViewById(R.id.tv_week);
         dateView = (TextView) view.findViewById(R.id.tv_date);
         iconView = (ETNetworkImageView) view.findViewById(R.id.iv_icon);
-        iconView.setImageOption(ImageOptions.AVATAR);
+        iconView.setScaleMode(ImageOptions.AVATAR);
         swipeLayout = (SwipeLayout) view.findViewById(R.id.swipe_menu);
         swipeLayout.addDrag(SwipeDirection.Right, swipeLayout.findViewWithTag("action_menu"));
         deleteView = (TextView) swipeLayout.findViewById(R.id.tv_action_delete);
@@ -139,7 +139,7 @@ final class MessageViewHolder extends RecyclerView.ViewHolder implements ItemBin
                             action = adapter.activity.getApplicationContext().getString(R.string.add_one_remark);
                             break;
                     }
-                    html = TaskHelper.buildTwoColorText(html.toString(), Color.parseColor("#333333"), " " + action,
+                    html = TaskHelper.buildColoredText(html.toString(), Color.parseColor("#333333"), " " + action,
                             adapter.activity.getApplicationContext().getResources().getColor(R.color.gray_new3));
                 } else {
                     html = ContactUtils.getRemarkOrDefault(itemData.phone, itemData.name);
@@ -165,19 +165,19 @@ final class MessageViewHolder extends RecyclerView.ViewHolder implements ItemBin
                             action = adapter.activity.getApplicationContext().getString(R.string.add_one_remark);
                             break;
                     }
-                    html = TaskHelper.buildTwoColorText(html.toString(), Color.parseColor("#333333"), " " + action,
+                    html = TaskHelper.buildColoredText(html.toString(), Color.parseColor("#333333"), " " + action,
                             adapter.activity.getApplicationContext().getResources().getColor(R.color.gray_new3));
                 }
             } else {
                 // Every type other than 1 and 2 gets its wording from
-                // TaskHelper.buildMessageTitle.
+                // TaskHelper.buildShortActionMessage.
                 html = ContactUtils.getRemarkOrDefault(itemData.phone, itemData.name);
-                html = TaskHelper.buildMessageTitle(adapter.activity.getApplicationContext(), itemData.contentType, html.toString(),
+                html = TaskHelper.buildShortActionMessage(adapter.activity.getApplicationContext(), itemData.contentType, html.toString(),
                         itemData.phone, itemData.toUsers);
             }
             titleView.setText(html);
             noteView.setText(itemData.title);
-            iconView.loadImage(itemData.avatar, R.drawable.app_avatar);
+            iconView.loadImage2(itemData.avatar, R.drawable.app_avatar);
             // New listeners are set on every bind, replacing those of the row this holder showed
             // before recycling.
             swipeLayout.getSurfaceView().setOnClickListener(new MessageItemClickListener(this, itemData));

@@ -127,15 +127,15 @@ public class NewMessageActivity extends EFragmentActivity implements View.OnClic
     public void onEvent(ModeText event) {
         // Type 0 reloads on the UI thread. Types 1 and 2 forward their data as 1001 and 1002. Type
         // 3 sends 1003 and type 5 sends 1004. Any other type is ignored.
-        switch (event.type) {
+        switch (event.mode) {
             case 0 -> runOnUiThread(new RefreshMessagesRunnable(this));
 
             case 1 -> {
-                Message message = NewMessageActivity.this.handler.obtainMessage(1001, event.getData());
+                Message message = NewMessageActivity.this.handler.obtainMessage(1001, event.getText());
                 NewMessageActivity.this.handler.sendMessage(message);
             }
             case 2 -> {
-                Message message2 = NewMessageActivity.this.handler.obtainMessage(1002, event.getData());
+                Message message2 = NewMessageActivity.this.handler.obtainMessage(1002, event.getText());
                 NewMessageActivity.this.handler.sendMessage(message2);
             }
             case 3 -> NewMessageActivity.this.handler.sendEmptyMessage(1003);

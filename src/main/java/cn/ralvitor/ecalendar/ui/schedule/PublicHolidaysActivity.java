@@ -35,22 +35,22 @@ public class PublicHolidaysActivity extends EFragmentActivity implements View.On
     private final int requestCode = 1;
 
     /**
-     * Fills nextDates and dateText for the event's next occurrence. calendarType 1 counts from the
-     * solar date; any other type counts from the lunar date with its leap flag. nextDates[1..3]
-     * are read as year, month and day.
+     * Fills reminderDays (days left, then year, month, day) and the date text in snoozeAtTime, which
+     * the adapter shows, for the event's next occurrence. isNormal 1 counts from the solar date; any
+     * other value counts from the lunar date with its leap flag.
      */
     static void updateDateText(PublicHolidaysActivity activity, CalendarEvent event, int solarYear, int solarMonth,
             int solarDay, int lunarYear, int lunarMonth, int lunarDay, boolean isLeapMonth) {
-        if (event.calendarType == 1) {
-            event.nextDates = DateRepeatUtils.calcIntervalDays(true, solarYear, solarMonth, solarDay, false, event.year,
-                    event.month, event.date, 1, 0);
-            event.dateText = CalendarUtils.formatDate(event.nextDates[1], event.nextDates[2], event.nextDates[3],
+        if (event.isNormal == 1) {
+            event.reminderDays = DateRepeatUtils.calcIntervalDays(true, solarYear, solarMonth, solarDay, false, event.startYear,
+                    event.startMonth, event.startDate, 1, 0);
+            event.snoozeAtTime = CalendarUtils.formatDate(event.reminderDays[1], event.reminderDays[2], event.reminderDays[3],
                     activity);
         } else {
-            event.nextDates = DateRepeatUtils.calcIntervalDays(false, lunarYear, lunarMonth, lunarDay, isLeapMonth, event.year,
-                    event.month, event.date, 1, 0);
-            event.dateText = event.nextDates[1] + activity.getString(R.string.nian)
-                    + CalendarUtils.formatMonthDay(event.nextDates[2], event.nextDates[3], 0);
+            event.reminderDays = DateRepeatUtils.calcIntervalDays(false, lunarYear, lunarMonth, lunarDay, isLeapMonth, event.startYear,
+                    event.startMonth, event.startDate, 1, 0);
+            event.snoozeAtTime = event.reminderDays[1] + activity.getString(R.string.nian)
+                    + CalendarUtils.formatMonthDay(event.reminderDays[2], event.reminderDays[3], 0);
         }
     }
 
@@ -133,7 +133,7 @@ public class PublicHolidaysActivity extends EFragmentActivity implements View.On
      */
     private void loadHolidays() {
         HolidayLoadTask loadTask = new HolidayLoadTask(this);
-        TaskUtil.execute(loadTask);
+        TaskUtil.executeTask(loadTask);
     }
 
 

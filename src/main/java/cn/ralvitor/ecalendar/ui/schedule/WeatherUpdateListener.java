@@ -16,18 +16,18 @@ final class WeatherUpdateListener implements WeatherListener {
     }
 
     @Override
-    public final void onWeatherLoaded() {
+    public final void onWeatherStart() {
         if (scheduleFragment.agendaAdapter != null) {
             scheduleFragment.agendaAdapter.onWeatherChanged();
         }
     }
 
     @Override
-    public final void onWeatherUpdated() {
+    public final void onWeatherLoaded() {
         if (scheduleFragment.agendaAdapter != null) {
             scheduleFragment.agendaAdapter.onWeatherChanged();
         }
-        // Unlike onWeatherLoaded, an update is also broadcast app-wide, whether or not the adapter
+        // Unlike onWeatherStart, a load is also broadcast app-wide, whether or not the adapter
         // exists.
         Intent intent = new Intent("im.ecloud.ecalendar.pro_CN.ETOUCH.ECALENDAR.WEATHER_HAS_UPDATE");
         ApplicationManager.appContext.sendBroadcast(intent);

@@ -11,9 +11,8 @@ final class MonthWheelListener implements WheelChangeListener {
 
   @Override
   public void onChanged(int newValue) {
-    // The wheel index is zero-based and month is one-based, so index 0 is month 1. updateDays
-    // takes day before month.
-    owner.month = newValue + 1;
-    owner.updateDays(owner.year, owner.day, owner.month);
+    // This listens on the day wheel: the index is zero-based and day is one-based, so index 0 is day 1.
+    owner.day = newValue + 1;
+    owner.updateUntilText(owner.year, owner.month, owner.day);
   }
 }

@@ -515,7 +515,7 @@ public class MyMonthView4Week extends ImageView implements OnGestureListener {
                         if (ce.lineType == 2 && ce.subCatId != 1003 && !settings.isPublicFesShownInCalendar()) {
                             continue;
                         }
-                        bean.dayArray[realEventCount] = MyMonthView.getEventColor(ce);
+                        bean.dayArray[realEventCount] = MyMonthView.getEventDotColor(ce);
                         realEventCount++;
                     }
                     // Trims the array to the events kept, so dayArray.length is the visible dot

@@ -21,7 +21,7 @@ final class WeekItemClickListener implements OnWeekItemClickListener {
             // dayIndex is 1-based, so index 1 maps to the list's first day.
             CalendarDayBean day = weekView.getDayList().get(dayIndex - 1);
             if (owner.dateListener != null) {
-                owner.dateListener.onDayLongPress(day);
+                owner.dateListener.onDayHold(day);
                 // The event is logged only when a listener actually received the day.
                 CreateStats.logEvent("way", "weekViewHold");
             }

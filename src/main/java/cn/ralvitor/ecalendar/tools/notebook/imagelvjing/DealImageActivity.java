@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import cn.ralvitor.ecalendar.ui.base.views.BgImageViewCommon;
 import cn.ralvitor.ecalendar.bean.WeatherEvent;
 import cn.ralvitor.ecalendar.common.AppConfig;
 import cn.ralvitor.ecalendar.common.SettingsManager;
@@ -53,7 +54,7 @@ public class DealImageActivity extends EFragmentActivity {
 	DisplayMetrics metrics;
 	int screenWidth;
 	boolean isWidgetAdd;
-	private LinearLayout rootLayout;
+	private BgImageViewCommon rootLayout;
 	Handler handler = new ImageDealHandler(this);
 
 	// 保存带图片的记事并同步
@@ -79,17 +80,17 @@ public class DealImageActivity extends EFragmentActivity {
 		activity.note.imageList = imageList;
 		activity.note.title = CalendarUtils.buildContent(activity.textContent == null ? "" : activity.textContent.trim(), imageList);
 		activity.note.catId = activity.catId;
-		activity.note.data = activity.note.buildData();
+		activity.note.data = activity.note.toWeatherJson();
 		WeatherEvent savedNote = activity.note;
-		CalendarDatabase.open(activity);
+		CalendarDatabase.getInstance(activity);
 		savedNote.flag = 5;
-		savedNote.syncFlag = 0;
+		savedNote.isSync = 0;
 		savedNote.subCatId = 40;
-		savedNote.data = savedNote.buildData();
+		savedNote.data = savedNote.toWeatherJson();
 		// The id returned by the insert is the one passed to the sync service below.
-		savedNote.id = (int) CalendarDatabase.insert(savedNote);
+		savedNote.id = (int) CalendarDatabase.insertCalendarEvent(savedNote);
 		activity.handler.sendEmptyMessage(6);
-		SynService.startSync(activity, savedNote.id, false);
+		SynService.requestSync(activity, savedNote.id, false);
 		// Pressing back sets cancelled, which skips the completion thread while the note stays
 		// saved.
 		if (!activity.cancelled) {
@@ -154,7 +155,7 @@ public class DealImageActivity extends EFragmentActivity {
 			note.city = cityName;
 			new WeatherFetchThread(this, cityName, settingsManager, sm, sd).start();
 		}
-		rootLayout = (LinearLayout) findViewById(R.id.ll_root);
+		rootLayout = (BgImageViewCommon) findViewById(R.id.ll_root);
 		if (!isFromFastAdd) {
 			applyBackground(rootLayout);
 		}

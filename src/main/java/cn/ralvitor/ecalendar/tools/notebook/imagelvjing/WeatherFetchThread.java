@@ -42,7 +42,7 @@ final class WeatherFetchThread extends Thread {
             WeatherBean weather = WeatherLoader.getWeather(activity.getApplicationContext(), this.cityCode, regionCode);
             // month is 1-based, so only days of the current month are looked up; e.g. month 3
             // matches when Calendar.MONTH is 2.
-            if (weather.days.size() > 0 && this.month == i2 + 1) {
+            if (weather.weathers.size() > 0 && this.month == i2 + 1) {
                 StringBuilder stringBuilder = new StringBuilder();
                 // The label to match is the day number followed by the str_day resource.
                 stringBuilder.append(this.day).append(activity.getResources().getString(R.string.str_day));
@@ -50,28 +50,28 @@ final class WeatherFetchThread extends Thread {
                 int i3;
                 // Stops at the first label that equals it once the weather_xing text is removed.
                 // i3 ends equal to the size when none does.
-                for (i3 = 0; i3 < weather.days.size() && !weather.days.get(i3).date
+                for (i3 = 0; i3 < weather.weathers.size() && !weather.weathers.get(i3).date
                         .replaceAll(activity.getResources().getString(R.string.weather_xing), "").equals(stringBuilder.toString()); i3++) {}
-                if (!(i3 == -1 || i3 >= weather.days.size())) {
-                    DayWeatherBean dayWeatherBean = weather.days.get(i3);
-                    if (!dayWeatherBean.lowTemp.equals("")) {
-                        activity.note.lowTemp = dayWeatherBean.lowTemp;
+                if (!(i3 == -1 || i3 >= weather.weathers.size())) {
+                    DayWeatherBean dayWeatherBean = weather.weathers.get(i3);
+                    if (!dayWeatherBean.low.equals("")) {
+                        activity.note.lowTemp = dayWeatherBean.low;
                     }
-                    if (!dayWeatherBean.highTemp.equals("")) {
-                        activity.note.highTemp = dayWeatherBean.highTemp;
+                    if (!dayWeatherBean.high.equals("")) {
+                        activity.note.highTemp = dayWeatherBean.high;
                     }
                     // Before 18:00 the day weather is used, from 18:00 on the night weather. An
                     // empty value leaves the field empty.
                     if (i < 6) {
-                        if (!dayWeatherBean.dayWeather.equals("")) {
-                            activity.note.weather = dayWeatherBean.dayWeather;
+                        if (!dayWeatherBean.dayType.equals("")) {
+                            activity.note.weather = dayWeatherBean.dayType;
                         }
                     } else if (i < 18) {
-                        if (!dayWeatherBean.dayWeather.equals("")) {
-                            activity.note.weather = dayWeatherBean.dayWeather;
+                        if (!dayWeatherBean.dayType.equals("")) {
+                            activity.note.weather = dayWeatherBean.dayType;
                         }
-                    } else if (!dayWeatherBean.nightWeather.equals("")) {
-                        activity.note.weather = dayWeatherBean.nightWeather;
+                    } else if (!dayWeatherBean.nightType.equals("")) {
+                        activity.note.weather = dayWeatherBean.nightType;
                     }
                 }
             }

@@ -79,7 +79,7 @@ public final class NormalItemBuilder extends ItemViewBuilder {
 			holder.remarkView.setText(event.note);
 		}
 		// Both branches set a colour because recycled rows keep the previous row's state.
-		if (event.isDimmed) {
+		if (event.passed) {
 			holder.titleView.setTextColor(resources.getColor(R.color.grey));
 		} else {
 			holder.titleView.setTextColor(resources.getColor(R.color.gray1));

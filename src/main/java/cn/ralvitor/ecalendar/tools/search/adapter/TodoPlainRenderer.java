@@ -34,7 +34,7 @@ public final class TodoPlainRenderer extends ItemViewBuilder {
         }
         holder.remarkView.setText(eventBean.title);
         TodoBean todo = (TodoBean) eventBean;
-        if (todo.extraIntAB == 0) {
+        if (todo.accomplish == 0) {
             holder.thumbView.setImageResource(R.drawable.todo_false);
         } else {
             holder.thumbView.setImageResource(R.drawable.todo_true);

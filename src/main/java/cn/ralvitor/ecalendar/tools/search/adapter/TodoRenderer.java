@@ -36,7 +36,7 @@ public final class TodoRenderer extends ItemViewBuilder {
         // reload the stored copy of the todo
         if (id != -1) {
             CalendarDatabase.getInstance(context);
-            Cursor cursor = CalendarDatabase.getItemCursor(id);
+            Cursor cursor = CalendarDatabase.queryEventById(id);
             // A missing row or an empty cursor leaves bean null, and the cursor is closed on both
             // paths.
             if (cursor != null && cursor.moveToFirst()) {
@@ -63,9 +63,9 @@ public final class TodoRenderer extends ItemViewBuilder {
                 int lineTypeIndex = cursor.getColumnIndex("lineType");
                 bean = new TodoBean();
                 bean.id = cursor.getInt(idIndex);
-                bean.sid = cursor.getString(sidIndex);
+                bean.serverId = cursor.getString(sidIndex);
                 bean.flag = cursor.getInt(flagIndex);
-                bean.isSyn = cursor.getInt(isSynIndex);
+                bean.isSync = cursor.getInt(isSynIndex);
                 bean.isRing = cursor.getInt(isRingIndex);
                 bean.title = cursor.getString(titleIndex);
                 bean.catId = cursor.getInt(catIdIndex);
@@ -76,16 +76,16 @@ public final class TodoRenderer extends ItemViewBuilder {
                 bean.startDate = cursor.getInt(sDateIndex);
                 bean.startHour = cursor.getInt(sHourIndex);
                 bean.startMinute = cursor.getInt(sMinuteIndex);
-                bean.nYear = cursor.getInt(nYearIndex);
-                bean.nMonth = cursor.getInt(nMonthIndex);
-                bean.nDate = cursor.getInt(nDateIndex);
-                bean.nHour = cursor.getInt(nHourIndex);
-                bean.nMinute = cursor.getInt(nMinuteIndex);
+                bean.endYear = cursor.getInt(nYearIndex);
+                bean.endMonth = cursor.getInt(nMonthIndex);
+                bean.endDate = cursor.getInt(nDateIndex);
+                bean.endHour = cursor.getInt(nHourIndex);
+                bean.endMinute = cursor.getInt(nMinuteIndex);
                 bean.isNormal = cursor.getInt(isNormalIndex);
                 bean.lineType = cursor.getInt(lineTypeIndex);
-                // data is parsed here and rebuilt with buildData before the update, so these two
+                // data is parsed here and rebuilt with toJsonString before the update, so these two
                 // calls stay paired.
-                bean.parseData(bean.data);
+                bean.parseJson(bean.data);
                 cursor.close();
             } else {
                 if (cursor != null) {
@@ -102,32 +102,32 @@ public final class TodoRenderer extends ItemViewBuilder {
             todoItem.extraIntAt = TodoBean.queryFieldById(context, todoItem.catId);
         }
         // Toggles between 0 and 1; any nonzero value counts as set and becomes 0.
-        if (todoItem.extraIntAB == 0) {
-            todoItem.extraIntAB = 1;
+        if (todoItem.accomplish == 0) {
+            todoItem.accomplish = 1;
         } else {
-            todoItem.extraIntAB = 0;
+            todoItem.accomplish = 0;
         }
         // The stored copy takes the new value so that the write below keeps it.
         if (bean != null) {
-            bean.extraIntAB = todoItem.extraIntAB;
+            bean.accomplish = todoItem.accomplish;
         }
         // v must be the check ImageView; the click listener passes the tapped view straight
         // through.
         ImageView clickIv = (ImageView) v;
-        if (todoItem.extraIntAB == 0) {
+        if (todoItem.accomplish == 0) {
             clickIv.setImageResource(R.drawable.todo_false);
         } else {
             clickIv.setImageResource(R.drawable.todo_true);
         }
-        // Clears isSyn and sets flag 6 before the update, then refreshes reminders and syncs the
+        // Clears isSync and sets flag 6 before the update, then refreshes reminders and syncs the
         // same id.
         if (bean != null) {
             CalendarDatabase.getInstance(context);
-            bean.isSyn = 0;
-            bean.data = bean.buildData();
+            bean.isSync = 0;
+            bean.data = bean.toJsonString();
             bean.flag = 6;
-            MLog.d("ZQX", "\u66f4\u65b0\u5f85\u529e\uff1a" + CalendarDatabase.updateItem(bean));
-            ReminderManager.getInstance(context).refreshReminder(bean.id, bean.flag, bean.lineType, bean.reminderParam);
+            MLog.d("ZQX", "\u66f4\u65b0\u5f85\u529e\uff1a" + CalendarDatabase.updateCalendarEvent(bean));
+            ReminderManager.getInstance(context).scheduleAlarm(bean.id, bean.flag, bean.lineType, bean.subCatId);
             SynService.requestSync(context, bean.id, false);
         }
         // Runs even when nothing was stored, because the in-memory item has changed.
@@ -166,7 +166,7 @@ public final class TodoRenderer extends ItemViewBuilder {
                     eventBean.startDate, eventBean.isNormal)
                     + " " + eventBean.getFormattedStartTime());
         }
-        if (todo.extraIntAB == 0) {
+        if (todo.accomplish == 0) {
             holder.thumbView.setImageResource(R.drawable.todo_false);
         } else {
             holder.thumbView.setImageResource(R.drawable.todo_true);

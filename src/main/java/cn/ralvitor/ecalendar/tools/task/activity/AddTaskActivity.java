@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import de.greenrobot.event.EventBus;
+import cn.ralvitor.ecalendar.common.CalendarPrefs;
 import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.InputContentActivity;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
@@ -198,7 +199,7 @@ public class AddTaskActivity extends EFragmentActivity implements View.OnClickLi
         context = getApplicationContext();
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_add_task_full_screen);
-        task.advances = C.getDefaultAdvances();
+        task.advances = CalendarPrefs.getInstance(context).getAdvances();
         task.advance = task.advances[0];
         calendar = Calendar.getInstance();
         // Intent months are 1-based. A missing field falls back to the current time's value.
@@ -856,9 +857,9 @@ public class AddTaskActivity extends EFragmentActivity implements View.OnClickLi
         task.peoples = TaskHelper.contactsToJson(contacts, ContactUtils.getAreaCode(context));
         try {
             // Index 0 maps to level 0, 1 to 1 and 2 (delay) to -1.
-            task.priorityLevel = priority == 2 ? -1 : priority;
+            task.priority = priority == 2 ? -1 : priority;
         } catch (Exception e) {
-            task.priorityLevel = 0;
+            task.priority = 0;
         }
         // Serialized before the creator uid and id are set, so those two do not appear in data.
         task.data = task.toJsonString();

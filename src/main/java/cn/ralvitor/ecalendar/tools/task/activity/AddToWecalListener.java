@@ -30,7 +30,7 @@ final class AddToWecalListener implements View.OnClickListener {
         if (this.holder.membersActivity.shareTaskHelper == null) {
             this.holder.membersActivity.shareTaskHelper = new ContactSyncManager();
         }
-        this.holder.membersActivity.loadingDialog.setMessage("");
+        this.holder.membersActivity.loadingDialog.setTip("");
         // Shown before the request starts and dismissed only in AddContactCallback.
         this.holder.membersActivity.loadingDialog.show();
         this.holder.membersActivity.shareTaskHelper.addContact(this.holder.membersActivity.appContext, this.bean, new AddContactCallback(this));

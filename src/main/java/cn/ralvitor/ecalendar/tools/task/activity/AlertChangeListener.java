@@ -14,7 +14,7 @@ final class AlertChangeListener implements AlertSelectListener {
     public final void onSelected(long[] timeMes, String tip) {
         // The array is stored as given. advanceTime becomes its largest entry, so {300, 900, 60}
         // gives 900. An empty array leaves advanceTime unchanged.
-        activity.task.alertTimes = timeMes;
+        activity.task.advances = timeMes;
         if (timeMes.length > 0) {
             long max = timeMes[0];
             for (int i = 1; i < timeMes.length; i++) {
@@ -22,14 +22,14 @@ final class AlertChangeListener implements AlertSelectListener {
                     max = timeMes[i];
                 }
             }
-            activity.task.advanceTime = max;
+            activity.task.advance = max;
         }
         // A single -1 entry means no alert (type 0). Anything else, including an empty array, is
         // type 2.
-        if (activity.task.alertTimes.length == 1 && activity.task.alertTimes[0] == -1) {
-            activity.task.alertType = 0;
+        if (activity.task.advances.length == 1 && activity.task.advances[0] == -1) {
+            activity.task.isRing = 0;
         } else {
-            activity.task.alertType = 2;
+            activity.task.isRing = 2;
         }
         MLog.d("alert=>" + tip);
         activity.refreshAlertText();
@@ -37,13 +37,13 @@ final class AlertChangeListener implements AlertSelectListener {
 
     @Override
     public final void onSelected(long value, String timeStr) {
-        activity.task.advanceTime = value;
+        activity.task.advance = value;
         // -1 means no alert, and it is stored as 0.
-        if (activity.task.advanceTime == -1) {
-            activity.task.alertType = 0;
-            activity.task.advanceTime = 0;
+        if (activity.task.advance == -1) {
+            activity.task.isRing = 0;
+            activity.task.advance = 0;
         } else {
-            activity.task.alertType = 2;
+            activity.task.isRing = 2;
         }
         activity.refreshAlertText();
     }

@@ -16,7 +16,7 @@ final class AlertSettingCallback implements AlertSelectListener {
         @Override
         public void onSelected(long[] targets, String alertStr) {
             activity.dataChanged = true;
-            activity.eventData.alertIds = targets;
+            activity.eventData.advances = targets;
             if (targets.length > 0) {
                 // The largest target becomes alertTime; for example {0, 300, 60} gives 300. An
                 // empty array leaves alertTime as it was.
@@ -25,14 +25,14 @@ final class AlertSettingCallback implements AlertSelectListener {
                     if (maxAlert < targets[i])
                         maxAlert = targets[i];
                 }
-                activity.eventData.alertTime = maxAlert;
+                activity.eventData.advance = maxAlert;
             }
             // A lone -1 gives type 0, but alertTime stays -1 here, unlike the single-value
             // overload below.
-            if (activity.eventData.alertIds.length == 1 && activity.eventData.alertIds[0] == -1) {
-                activity.eventData.alertType = 0;
+            if (activity.eventData.advances.length == 1 && activity.eventData.advances[0] == -1) {
+                activity.eventData.isRing = 0;
             } else {
-                activity.eventData.alertType = 2;
+                activity.eventData.isRing = 2;
             }
             MLog.d("alert=>" + alertStr);
             activity.refreshViews();
@@ -41,13 +41,13 @@ final class AlertSettingCallback implements AlertSelectListener {
         @Override
         public void onSelected(long result, String alertStr) {
             activity.dataChanged = true;
-            activity.eventData.alertTime = result;
+            activity.eventData.advance = result;
             // In this overload -1 sets type 0 and also resets alertTime to 0.
-            if (activity.eventData.alertTime == -1) {
-                activity.eventData.alertType = 0;
-                activity.eventData.alertTime = 0;
+            if (activity.eventData.advance == -1) {
+                activity.eventData.isRing = 0;
+                activity.eventData.advance = 0;
             } else {
-                activity.eventData.alertType = 2;
+                activity.eventData.isRing = 2;
             }
             activity.refreshViews();
         }

@@ -57,9 +57,9 @@ final class CalendarQueryCallback implements TaskCallback {
             // Reminder minutes are stored as seconds
             if (items.size() > 0) {
                 // Only the first reminder is used; for example 15 minutes gives 900.
-                activity.eventData.alertTime = items.get(0).getMinutes() * 60;
+                activity.eventData.advance = items.get(0).getMinutes() * 60;
             } else {
-                activity.eventData.alertTime = 0;
+                activity.eventData.advance = 0;
             }
             // A refresh is sent whether or not any reminder was found.
             activity.handler.sendEmptyMessage(100);

@@ -321,7 +321,7 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 	/**
 	 * 按频率取前10个常用联系人，再按首字母排序并生成侧边栏索引，结果写回数据库
 	 */
-	private void sortAndIndexContacts(ArrayList<ContactBean> contacts) {
+	void sortAndIndexContacts(ArrayList<ContactBean> contacts) {
 		// After the frequency sort, the first ten tags become the frequent contacts, or all of
 		// them when the list is shorter.
 		Collections.sort(contacts, new FrequencyComparator());
@@ -855,6 +855,6 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 	ContactGroupManager groupManager;
 
 	void requestContactGroups() {
-		groupManager.loadGroups(appContext, new ContactGroupCallback(this));
+		groupManager.fetchGroups(appContext, new ContactGroupCallback(this));
 	}
 }

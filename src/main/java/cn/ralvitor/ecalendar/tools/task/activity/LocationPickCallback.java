@@ -12,18 +12,18 @@ final class LocationPickCallback implements LocationSelectListener {
         @Override
         public void onSelected(String address, double latitude, double longitude) {
             activity.dataChanged = true;
-            activity.eventData.locationName = address;
+            activity.eventData.address = address;
             // A latitude at or below -1000 means no coordinates were picked
             if (latitude > -1000) {
-                activity.eventData.latitude = latitude;
-                activity.eventData.longitude = longitude;
+                activity.eventData.mapY = latitude;
+                activity.eventData.mapX = longitude;
             } else {
                 // Without coordinates, both are set to -2147483648.0, the same value as
                 // Integer.MIN_VALUE.
-                activity.eventData.latitude = -2.147483648E9;
-                activity.eventData.longitude = -2.147483648E9;
+                activity.eventData.mapY = -2.147483648E9;
+                activity.eventData.mapX = -2.147483648E9;
             }
-            activity.addressText.setText(activity.eventData.locationName);
+            activity.addressText.setText(activity.eventData.address);
         }
 
         @Override
@@ -31,9 +31,9 @@ final class LocationPickCallback implements LocationSelectListener {
             // Clearing sets the coordinates to 0, not to the MIN_VALUE marker used when a pick has
             // no coordinates.
             activity.dataChanged = true;
-            activity.eventData.locationName = "";
-            activity.eventData.latitude = 0;
-            activity.eventData.longitude = 0;
-            activity.addressText.setText(activity.eventData.locationName);
+            activity.eventData.address = "";
+            activity.eventData.mapY = 0;
+            activity.eventData.mapX = 0;
+            activity.addressText.setText(activity.eventData.address);
         }
     }

@@ -46,7 +46,7 @@ final class MemberViewHolder extends android.support.v7.widget.RecyclerView.View
         deleteButton = (ImageView) itemView.findViewById(R.id.iv_delete);
 
         // Set once here because the avatar image options do not depend on the contact.
-        avatarImage.setImageOptions(ImageOptions.AVATAR);
+        avatarImage.setScaleMode(ImageOptions.AVATAR);
 
         // 详情下的
         actionLayout = (LinearLayout) itemView.findViewById(R.id.ll_action);

@@ -106,7 +106,7 @@ public class MembersActivity extends EFragmentActivity implements View.OnClickLi
         animator.setInterpolator(new DecelerateInterpolator());
         animator.addUpdateListener(new HeightAnimUpdateListener(activity, layoutParams, height, layout));
         animator.addListener(new ExpandAnimListener(activity, layoutParams, layout));
-        animator.setDuration(cn.ralvitor.ecalendar.common.Constants.ANIMATION_DURATION);
+        animator.setDuration(200L);
         animator.start();
     }
 
@@ -148,8 +148,8 @@ public class MembersActivity extends EFragmentActivity implements View.OnClickLi
             activity.inviteLinkRequester = new cn.ralvitor.ecalendar.social.InviteManager(activity.appContext);
         }
         activity.loadingDialog.show();
-        activity.inviteLinkRequester.setCallback(new InviteLinkCallback(activity, bean));
-        activity.inviteLinkRequester.requestLink(activity.sessionId, activity.ownerUid);
+        activity.inviteLinkRequester.setInviteLinkListener(new InviteLinkCallback(activity, bean));
+        activity.inviteLinkRequester.fetchInviteLink(activity.sessionId, activity.ownerUid);
     }
 
     /**
@@ -170,7 +170,7 @@ public class MembersActivity extends EFragmentActivity implements View.OnClickLi
             animator.setInterpolator(new DecelerateInterpolator());
             animator.addUpdateListener(new ViewHeightAnimUpdateListener(activity, layoutParams, height, holder));
             animator.addListener(new HideViewAnimListener(activity, holder));
-            animator.setDuration(cn.ralvitor.ecalendar.common.Constants.ANIMATION_DURATION);
+            animator.setDuration(200L);
             animator.start();
         }
         activity.pendingTag = "";
@@ -365,13 +365,13 @@ public class MembersActivity extends EFragmentActivity implements View.OnClickLi
         StringBuilder builder = new StringBuilder();
         builder.append(String.format(activity.getString(R.string.view_detail_sms),
                 activity.appContext.getString(R.string.app_name), activity.smsTaskContent,
-                TextUtils.isEmpty(activity.shareLink) ? cn.ralvitor.ecalendar.common.Constants.DEFAULT_SHARE_LINK : activity.shareLink,
+                TextUtils.isEmpty(activity.shareLink) ? cn.ralvitor.ecalendar.common.AppConfig.shareUrl : activity.shareLink,
                 cn.ralvitor.ecalendar.sync.account.AccountPrefs.getInstance(activity.activity).getUserPhone()));
         MLog.d("sms" + builder.toString());
         // With preview enabled, the message waits for confirmation in a reused dialog. Its
         // listeners are reset each time so they point at the current bean. Without preview, it is
         // sent at once.
-        if (cn.ralvitor.ecalendar.sync.account.AccountPrefs.getInstance(activity.appContext).isSmsPreviewEnabled()) {
+        if (cn.ralvitor.ecalendar.sync.account.AccountPrefs.getInstance(activity.appContext).getConfirmBeforeSendInviteSms()) {
             if (activity.smsDialog == null) {
                 activity.smsDialog = new cn.ralvitor.ecalendar.tools.notebook.SmsDialog(activity.activity);
             }

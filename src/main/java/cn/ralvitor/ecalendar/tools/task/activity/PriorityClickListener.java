@@ -35,6 +35,6 @@ final class PriorityClickListener implements View.OnClickListener {
         CreateStats.logEvent("priority", resultStR);
         // The priority is stored before the refresh so the label shows the new value.
         this.activity.priority = this.priority;
-        this.activity.refreshPriorityText();
+        AddTaskActivity.refreshPriorityViews(this.activity);
     }
 }

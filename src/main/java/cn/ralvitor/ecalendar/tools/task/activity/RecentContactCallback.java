@@ -33,16 +33,16 @@ final class RecentContactCallback implements ActionListener {
         ArrayList<RecentContactResponseBean.RecentContactItem> contacts = ((RecentContactResponseBean) o).data.sync.synced;
         ContactUtils.remarkNameMap.clear();
         this.activity.topKeys.clear();
-        List<ContactBean> recentContacts = new ArrayList<>();
+        ArrayList<ContactBean> recentContacts = new ArrayList<>();
         // Walks the list from the end, so recentContacts holds the items in reverse server order.
         for (int i = contacts.size() - 1; i >= 0; i--) {
             ContactBean b = ContactUtils.fromRecentItem(this.activity.appContext, contacts.get(i));
             recentContacts.add(b);
         }
         this.activity.sortAndIndexContacts(recentContacts);
-        // Jump type 2 hands off to handleJumpContacts instead of stopping the refresh here.
+        // Jump type 2 hands off to requestContactGroups instead of stopping the refresh here.
         if (this.activity.jumpContactType == 2) {
-            this.activity.handleJumpContacts();
+            this.activity.requestContactGroups();
         } else {
             this.activity.swipeRefresh.setRefreshing(false);
         }
@@ -62,7 +62,7 @@ final class RecentContactCallback implements ActionListener {
         this.activity.topKeys.clear();
         this.activity.contactAdapter.notifyDataSetChanged();
         if (this.activity.jumpContactType == 2) {
-            this.activity.handleJumpContacts();
+            this.activity.requestContactGroups();
         } else {
             this.activity.swipeRefresh.setRefreshing(false);
         }

@@ -147,7 +147,7 @@ public final class RemarkListAdapter extends BaseExpandableListAdapter {
 			holder.time = (TextView) convertView.findViewById(R.id.tv_time);
 			holder.icon = (ETNetworkImageView) convertView.findViewById(R.id.iv_icon);
 			// -1 is 0xFFFFFFFF, so the icon gets an opaque white border 4dp wide.
-			holder.icon.setImageOptions(ImageOptions.ROUNDED);
+			holder.icon.setScaleMode(ImageOptions.ROUNDED);
 			holder.icon.setBorder(-1, CalendarUtils.dp2px(activity.getApplicationContext(), 4.0F));
 			holder.avatar = (AvatarView) convertView.findViewById(R.id.view_avatar);
 			convertView.setTag(holder);

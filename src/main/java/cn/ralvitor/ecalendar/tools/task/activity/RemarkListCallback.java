@@ -41,7 +41,7 @@ final class RemarkListCallback implements CallbackListener {
         activity.remarkList.isCache = false;
         activity.remarkAdapter.notifyDataSetChanged();
         CalendarDatabase.getInstance(activity.mContext);
-        CalendarDatabase.deleteTaskAttachNote(activity.taskBean.sid);
+        CalendarDatabase.deleteTaskAttachNote(activity.taskBean.serverId);
     }
 
     @Override

@@ -22,7 +22,7 @@ final class RemarkResendClickListener implements View.OnClickListener {
     @Instrumented
     public final void onClick(View v) {
         VdsAgent.onClick(this, v);
-        owner.owner.activity.remarkManager.resendRemark(owner.owner.activity.taskBean.sid, owner.remark, owner.owner.activity.taskBean.getToken(owner.owner.activity.mContext));
+        owner.owner.activity.remarkManager.sendRemark(owner.owner.activity.taskBean.serverId, owner.remark, owner.owner.activity.taskBean.getCreatorUidOrDefault(owner.owner.activity.mContext));
         errorIcon.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
     }

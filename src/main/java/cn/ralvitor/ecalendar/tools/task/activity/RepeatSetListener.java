@@ -28,8 +28,8 @@ final class RepeatSetListener implements CycleResultCallback {
             DetailStats.logEvent("repeat", "confirmNo");
         if (flag) {
             // Zero in both stop fields means the repeat has no end.
-            activity.task.repeatStopDate = 0L;
-            activity.task.repeatStopTime = 0L;
+            activity.task.stopDate = 0L;
+            activity.task.lastHappenDate = 0L;
             DetailStats.logEvent("repeat", "confirmForever");
         } else {
             Calendar calendar = Calendar.getInstance();
@@ -37,9 +37,9 @@ final class RepeatSetListener implements CycleResultCallback {
             calendar.set(ai[0], ai[1] - 1, ai[2], 0, 0, 0);
             long l = calendar.getTimeInMillis();
             Calendar calendar1 = Calendar.getInstance();
-            calendar1.set(activity.task.startYear, activity.task.startMonth - 1, activity.task.startDay, 0, 0, 0);
+            calendar1.set(activity.task.startYear, activity.task.startMonth - 1, activity.task.startDate, 0, 0, 0);
             // a lunar date is converted to the solar calendar first
-            if (activity.task.isSolar == 0) {
+            if (activity.task.isNormal == 0) {
                 long al[] = activity.lunarManager.nongliToGongli(ai[0], ai[1] - 1, ai[2], false);
                 calendar.clear();
                 calendar.set((int) al[0], (int) al[1] - 1, (int) al[2], 0, 0, 0);
@@ -51,12 +51,12 @@ final class RepeatSetListener implements CycleResultCallback {
                 CalendarUtils.showToast(activity.context, R.string.stop_repeat_time_error);
                 return;
             }
-            activity.task.repeatStopDate = l;
+            activity.task.stopDate = l;
             try {
-                activity.task.repeatStopTime = DateRepeatUtils.calcNextRemindTime(activity.task);
+                activity.task.lastHappenDate = DateRepeatUtils.calcNextRemindTime(activity.task);
             } catch (Exception exception) {
                 // If the next remind time cannot be computed, repeatStopTime falls back to 0.
-                activity.task.repeatStopTime = 0L;
+                activity.task.lastHappenDate = 0L;
             }
             DetailStats.logEvent("repeat", "confirmDate");
         }

@@ -33,9 +33,9 @@ final class ResetAndReloadListener implements View.OnClickListener {
         // All four cycle fields are cleared before setTime, so the task reaches it with no
         // repeat cycle.
         this.owner.activity.task.cycleType = 0;
-        this.owner.activity.task.cycleValue = 0;
-        this.owner.activity.task.cycleStart = 0;
-        this.owner.activity.task.cycleEnd = 0;
+        this.owner.activity.task.cycleWeek = 0;
+        this.owner.activity.task.lastHappenDate = 0;
+        this.owner.activity.task.stopDate = 0;
         AddTaskActivity.setTime(this.owner.activity, this.resetFlag, this.startDate, this.startTime, this.endDate, this.endTime);
     }
 }

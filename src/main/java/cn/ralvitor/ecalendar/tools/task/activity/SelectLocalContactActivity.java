@@ -259,7 +259,7 @@ public class SelectLocalContactActivity extends EFragmentActivity
      * Uploads only while the account's contact upload flag is 0.
      */
     void uploadContacts() {
-        if (AccountPrefs.getInstance(appContext).getContactUploadFlag() == 0) {
+        if (AccountPrefs.getInstance(appContext).getSyncContact() == 0) {
             contactUpdater.uploadContacts(appContext, ContactUtils.buildUploadData(contacts));
         }
     }

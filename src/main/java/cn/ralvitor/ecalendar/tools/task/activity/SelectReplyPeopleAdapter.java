@@ -54,7 +54,7 @@ final class SelectReplyPeopleAdapter extends BaseAdapter {
             holder.phoneView = (TextView) convertView.findViewById(R.id.tv_contact);
             holder.avatarView = (AvatarView) convertView.findViewById(R.id.view_avatar);
             holder.avatarImage = (ETNetworkImageView) convertView.findViewById(R.id.iv_avatar);
-            holder.avatarImage.setImageOptions(ImageOptions.AVATAR);
+            holder.avatarImage.setScaleMode(ImageOptions.AVATAR);
             convertView.setTag(holder);
         } else {
             holder = (ContactViewHolder) convertView.getTag();

@@ -19,8 +19,8 @@ final class ShareLinkReceiver extends BroadcastReceiver {
         TaskHelper.ensureTaskTitle(activity.mContext, activity.taskBean);
         if (action.equals("im.ecloud.ecalendar.pro_ACTION_SUISENT_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA")) {
             if (activity.syncDialog.isShowing()) {
-                activity.taskBean.sid = TaskHelper.getEventTitleById(activity.mActivity, activity.taskBean.id + "");
-                if (TextUtils.isEmpty(activity.taskBean.sid)) {
+                activity.taskBean.serverId = TaskHelper.getEventTitleById(activity.mActivity, activity.taskBean.id + "");
+                if (TextUtils.isEmpty(activity.taskBean.serverId)) {
                     MLog.e("同步后，仍没有分享链接");
                     CalendarUtils.showToast(activity.mContext, R.string.cannot_get_invite_link);
                     if (activity.syncDialog != null && activity.syncDialog.isShowing()) {
@@ -28,7 +28,7 @@ final class ShareLinkReceiver extends BroadcastReceiver {
                     }
                 } else if (TextUtils.isEmpty(activity.shareUrl)) {
                     MLog.e("reAcquire分享链接");
-                    activity.taskManager.fetchShareLink(activity.taskBean.sid, activity.taskBean.getToken(activity.mContext));
+                    activity.taskManager.fetchInviteLink(activity.taskBean.serverId, activity.taskBean.getCreatorUidOrDefault(activity.mContext));
                 }
             }
         }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.tools.task.calendar.CalendarEventHelper;
 import cn.ralvitor.ecalendar.tools.task.calendar.TaskData;
 
 import im.ecloud.ecalendar.pro.R;
@@ -23,7 +24,7 @@ final class SystemDetailHandler extends Handler {
                 // delete toast, then closes.
                 case 100:
                     activity.taskData = new TaskData(activity.context);
-                    CalendarUtils.bindTaskData(activity.context, activity.taskData, activity.eventData, activity.pendingEditCode);
+                    CalendarEventHelper.fillTaskFromEvent(activity.taskData, activity.eventData);
                     activity.refreshViews();
                     break;
                 case -1:

@@ -26,6 +26,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.DetailStats;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
 import cn.ralvitor.ecalendar.tools.task.calendar.TaskCallback;
+import cn.ralvitor.ecalendar.tools.task.calendar.CalendarEventHelper;
 import cn.ralvitor.ecalendar.tools.task.calendar.TaskData;
 import cn.ralvitor.ecalendar.tools.task.calendar.TaskReminderManager;
 import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
@@ -92,8 +93,8 @@ public class SystemDetailNewVisionActivity extends EFragmentActivity implements 
         activity.eventData.date = endDate[2];
         activity.eventData.hour = endTime[0];
         activity.eventData.minute = endTime[1];
-        activity.eventData.isAllDay = allDay;
-        activity.eventData.allDayFlag = allDay ? 1 : 0;
+        activity.eventData.legacyFlag = allDay;
+        activity.eventData.allDay = allDay ? 1 : 0;
         // Calendar months are 0-based, so the 1-based startMonth is reduced by one. For example,
         // startMonth 3 becomes Calendar index 2, which is March.
         Calendar calendar = Calendar.getInstance();
@@ -269,7 +270,7 @@ public class SystemDetailNewVisionActivity extends EFragmentActivity implements 
         }
         alertDetailText.setText(alerName);
 
-        String repeatName = CalendarUtils.formatRepeatText(eventData.cycleMode, eventData.cycleWeek, true);
+        String repeatName = CalendarUtils.formatRepeatText(eventData.cycle, eventData.cycleWeek, true);
         repeatDetailText.setText(repeatName);
 
         // The remark is stored in repeatText. An empty or null value hides the remark row.
@@ -417,7 +418,7 @@ public class SystemDetailNewVisionActivity extends EFragmentActivity implements 
             MLog.e("trigger save");
             final ScheduleEvent eventData = this.eventData;
             TaskData newTask = new TaskData(context);
-            CalendarUtils.fillTaskFromEvent(context, newTask, eventData, 0);
+            CalendarEventHelper.fillTaskFromEvent(newTask, eventData);
             if (taskData != null) {
                 newTask.eventId = taskData.eventId;
                 newTask.calendarId = taskData.calendarId;

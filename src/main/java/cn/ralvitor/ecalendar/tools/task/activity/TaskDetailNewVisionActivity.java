@@ -28,7 +28,7 @@ import cn.ralvitor.ecalendar.bean.gson.RemarkFullBean;
 import cn.ralvitor.ecalendar.bean.gson.RemarkListResultV2Bean;
 import cn.ralvitor.ecalendar.common.AppConfig;
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.common.util.AccountUtils;
+import cn.ralvitor.ecalendar.common.contact.ContactUtils;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
 import cn.ralvitor.ecalendar.manager.DetailStats;
@@ -116,28 +116,28 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
      */
     static void deleteTask(TaskDetailNewVisionActivity activity) {
         activity.skipCacheSave = true;
-        if (activity.taskBean.isOwner(activity.mContext)) {
+        if (activity.taskBean.canEdit(activity.mContext)) {
             CalendarDatabase.getInstance(activity.mActivity);
             // A task that never reached the server has nothing to delete remotely, so its row is
             // removed outright.
             if (!TaskHelper.isSynced(activity.mContext, activity.taskBean)) {
-                CalendarDatabase.deleteById(activity.taskBean.id);
+                CalendarDatabase.deleteCalendarEventById(activity.taskBean.id);
             } else {
                 // A synced task is kept with flag 7 and isSyn 0 so the next sync sends the
                 // deletion to the server. The sid is also marked deleted.
                 activity.taskBean.flag = 7;
-                activity.taskBean.isSyn = 0;
-                CalendarDatabase.updateFlag(activity.taskBean.id, activity.taskBean.flag, activity.taskBean.isSyn);
-                CalendarDatabase.markDeleted(activity.taskBean.sid);
+                activity.taskBean.isSync = 0;
+                CalendarDatabase.updateEventFlagAndSync(activity.taskBean.id, activity.taskBean.flag, activity.taskBean.isSync);
+                CalendarDatabase.deleteTaskAttachNote(activity.taskBean.serverId);
             }
             // Listeners get the same flag value 7 that was written to the row.
             ReminderManager.getInstance(activity.mActivity).scheduleAlarmWithTag(activity.taskBean.id, 7,
                     activity.taskBean.lineType, activity.taskBean.subCatId, "");
-            SynService.startSync(activity.mActivity, -1, false);
+            SynService.requestSync(activity.mActivity, -1, false);
             CalendarUtils.showToast(activity.mContext, R.string.delete_my_thread_success);
             activity.mActivity.finish();
         } else {
-            activity.taskManager.quitTask(activity.taskBean.getOwnerUid(activity.mContext), activity.taskBean.sid,
+            activity.taskManager.quitSelf(activity.taskBean.getCreatorUidOrDefault(activity.mContext), activity.taskBean.serverId,
                     new TaskExitCallback(activity));
         }
     }
@@ -171,7 +171,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
      */
     static void selectReplyPeople(TaskDetailNewVisionActivity activity) {
         Intent intent = new Intent(activity.mActivity, SelectReplyPeopleActivity.class);
-        intent.putExtra("ownerUid", activity.taskBean.getOwnerUid(activity.mContext));
+        intent.putExtra("ownerUid", activity.taskBean.getCreatorUidOrDefault(activity.mContext));
         intent.putExtra("input", new Gson().toJson(activity.taskPanelList));
         activity.startActivityForResult(intent, 222);
     }
@@ -255,11 +255,11 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
         mContext = getApplicationContext();
         setContentView(R.layout.activity_task_detail);
         remarkManager = new RemarkManager(mContext);
-        remarkManager.setCallback(new RemarkSendCallback(this));
+        remarkManager.setListener(new RemarkSendCallback(this));
         remarkListLoader = new RemarkListLoader(mContext, remarkList);
-        remarkListLoader.setCallback(new RemarkListCallback(this));
+        remarkListLoader.setListener(new RemarkListCallback(this));
         taskManager = new InviteManager(mContext);
-        taskManager.setCallback(new TaskInviteCallback(this));
+        taskManager.setInviteLinkListener(new TaskInviteCallback(this));
         mRlRoot = (RelativeLayout) findViewById(R.id.rl_root);
         applyStatusBarPadding(mRlRoot);
         progressDialog = new cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2(mActivity);
@@ -389,7 +389,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
         if (mId != -1) {
             TaskHelper.loadEvent(mContext, mId, taskBean, true);
             CalendarDatabase.getInstance(mContext);
-            Cursor cursor = CalendarDatabase.queryRemarks("" + taskBean.id);
+            Cursor cursor = CalendarDatabase.queryTaskAttachNote("" + taskBean.id);
             // Cached remarks are used only if the stored version equals currentNeedVersion. A
             // mismatch or a parse failure leaves remarkList as it was.
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
@@ -405,7 +405,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                             remarkList.isCache = true;
                             // next is reset to 0 on cached data.
                             remarkList.data.next = 0;
-                            MLog.d("read sid:" + taskBean.sid + ">>" + jsonStr);
+                            MLog.d("read sid:" + taskBean.serverId + ">>" + jsonStr);
                         }
                     } catch (Exception e) {
                         MLog.e(e);
@@ -421,7 +421,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
         }
         // A logged-in user with a task that has no sid triggers one sync. The receiver is
         // registered at most once per activity and is unregistered in onDestroy.
-        if (cn.ralvitor.ecalendar.sync.account.LoginManager.isLoggedIn(mContext) && TextUtils.isEmpty(taskBean.sid)) {
+        if (cn.ralvitor.ecalendar.sync.account.LoginManager.isLoggedIn(mContext) && TextUtils.isEmpty(taskBean.serverId)) {
             MLog.e("未同步  触发一次同步");
             //说明是本地日历，没有通过接口过的，每一次进来，都主动去掉取一下接口
             if (syncReceiver == null) {
@@ -437,7 +437,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
         // task's createTime. Its remarkId and activeId are random longs, so they match no server
         // record.
         if (cn.ralvitor.ecalendar.sync.account.LoginManager.isLoggedIn(mContext) && remarkList.data.list.size() == 0
-                && taskBean.isOwner(mContext)) {
+                && taskBean.canEdit(mContext)) {
             //虚构一条系统日程任务
             ArrayList<RemarkFullBean> temp = new ArrayList<>();
             Context ctx = mContext;
@@ -448,12 +448,12 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
             taskRemark.content = new RemarkBean();
             taskRemark.content.contentType = 1;
             taskRemark.createTime = createTime;
-            taskRemark.phone = mAccountPrefs.getPhone();
+            taskRemark.phone = mAccountPrefs.getUserPhone();
             taskRemark.remarkId = new Random().nextLong();
-            taskRemark.nick = mAccountPrefs.getNick();
-            taskRemark.areaCode = AccountUtils.getAreaCode(ctx);
+            taskRemark.nick = mAccountPrefs.getUserNick();
+            taskRemark.areaCode = mAccountPrefs.getAreaCode();
             taskRemark.activeId = new Random().nextLong();
-            taskRemark.avatar = mAccountPrefs.getAvatar();
+            taskRemark.avatar = mAccountPrefs.getUserLogo();
             taskRemark.type = 0;
             temp.add(taskRemark);
             remarkList.data.list.add(temp);
@@ -477,7 +477,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
         // updateTitleBgAlpha would also give 0.
         com.nineoldandroids.view.ViewHelper.setAlpha(mTitleBgView, 0.0f);
 
-        remarkAdapter = new RemarkListAdapter(mActivity, bottomListView, taskBean.getOwnerUid(mContext), taskBean.sid,
+        remarkAdapter = new RemarkListAdapter(mActivity, bottomListView, taskBean.getCreatorUidOrDefault(mContext), taskBean.serverId,
                 remarkList, remarkManager);
         remarkAdapter.setOnRemarkListener(new RemarkActionCallback(this));
 
@@ -489,9 +489,9 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
             // 1000, or lineType 8 with subCatId 8001, and only when a sid exists.
             if (bean != null
                     && (bean.lineType == 3 && bean.subCatId == 1000 || bean.lineType == 8 && bean.subCatId == 8001)
-                    && !TextUtils.isEmpty(bean.sid)) {
-                remarkListLoader.loadRemarks(taskBean.sid, taskBean.getOwnerUid(mContext), 0L, false);
-                taskManager.loadShareLink(taskBean.sid, taskBean.getOwnerUid(mContext));
+                    && !TextUtils.isEmpty(bean.serverId)) {
+                remarkListLoader.loadRemarks(taskBean.serverId, taskBean.getCreatorUidOrDefault(mContext), 0L, false);
+                taskManager.fetchInviteLink(taskBean.serverId, taskBean.getCreatorUidOrDefault(mContext));
             }
         }
     }
@@ -514,18 +514,18 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
         }
 
         if (cn.ralvitor.ecalendar.sync.account.LoginManager.isLoggedIn(mContext)) {
-            data.avatar = AccountPrefs.getInstance(mContext).getNick();
+            data.avatar = AccountPrefs.getInstance(mContext).getUserNick();
             data.createTime = System.currentTimeMillis();
-            if (AccountPrefs.getInstance(mContext).getAccountType() == 0) {
-                data.phone = AccountPrefs.getInstance(mContext).getPhone();
+            if (AccountPrefs.getInstance(mContext).getAccountsType() == 0) {
+                data.phone = AccountPrefs.getInstance(mContext).getUserPhone();
             }
             data.uid = Long.valueOf(SyncPreferences.getInstance(mContext).getUserId());
             // uniToken combines the uid and the send time in milliseconds. remarkId -1 marks the
             // remark as not yet sent.
             data.uniToken = data.uid + "_" + data.createTime;
             data.type = 1;
-            data.nick = AccountPrefs.getInstance(mContext).getNick();
-            data.phone = AccountPrefs.getInstance(mContext).getPhone();
+            data.nick = AccountPrefs.getInstance(mContext).getUserNick();
+            data.phone = AccountPrefs.getInstance(mContext).getUserPhone();
             data.areaCode = AccountPrefs.getInstance(mContext).getAreaCode();
             data.remarkId = -1;
             data.content.title = data.nick + mContext.getString(R.string.add_remark);
@@ -545,7 +545,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                 data.content.localImg = remarkUrl;
                 data.originImage = originImg;
             }
-            data.avatar = AccountPrefs.getInstance(mContext).getAvatar();
+            data.avatar = AccountPrefs.getInstance(mContext).getUserLogo();
 
             // Remarks are grouped newest first. A new remark joins the newest group only if that
             // group's first item is from the same uid and is less than 15 * 60 * 1000 = 900000 ms
@@ -555,7 +555,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                 ArrayList<RemarkFullBean> temp = new ArrayList<>();
                 temp.add(data);
                 remarkList.data.list.add(0, temp);
-            } else if (data.uid.equals(remarkList.data.list.get(0).get(0).uid)
+            } else if (data.uid == remarkList.data.list.get(0).get(0).uid
                     && (data.createTime - remarkList.data.list.get(0).get(0).createTime) < 15 * 60 * 1000) {
                 remarkList.data.list.get(0).add(0, data);
             } else {
@@ -566,19 +566,19 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
             remarkAdapter.notifyDataSetChanged();
             // Position 1 is the first group, because position 0 is the 1px header.
             bottomListView.setSelection(1);
-            if (TextUtils.isEmpty(taskBean.sid)) {
-                taskBean.sid = TaskHelper.getEventTitleById(mActivity, "" + taskBean.id);
+            if (TextUtils.isEmpty(taskBean.serverId)) {
+                taskBean.serverId = TaskHelper.getEventTitleById(mActivity, "" + taskBean.id);
             }
             // Without a sid the remark cannot go to the server. It is stored locally with remarkId
             // -101 and a sync is requested. onDestroy keeps -101 entries in the cache.
-            if (!TextUtils.isEmpty(taskBean.sid)) {
-                remarkManager.sendRemark(taskBean.sid, data, taskBean.getOwnerUid(mContext));
+            if (!TextUtils.isEmpty(taskBean.serverId)) {
+                remarkManager.sendRemark(taskBean.serverId, data, taskBean.getCreatorUidOrDefault(mContext));
             } else {
                 data.remarkId = -101;
                 cn.ralvitor.ecalendar.manager.db.CalendarDatabase
-                        .getInstance(mContext).addLocalRemark(taskBean.getOwnerUid(mContext), "" + taskBean.id,
+                        .getInstance(mContext).saveAddRemarkOperation(taskBean.getCreatorUidOrDefault(mContext), "" + taskBean.id,
                                 data);
-                AccountPrefs.getInstance(mContext).setNeedSync(true);
+                SynService.requestSync(mContext, -1, false);
             }
             mContentEt.setText("");
             CalendarUtils.hideSoftInput(mContentEt);
@@ -619,10 +619,10 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                 } else {
                     // The sid may have appeared since loadData, so it is looked up again before
                     // refusing with "sync first".
-                    if (TextUtils.isEmpty(taskBean.sid)) {
-                        taskBean.sid = TaskHelper.getEventTitleById(mContext, "" + taskBean.id);
+                    if (TextUtils.isEmpty(taskBean.serverId)) {
+                        taskBean.serverId = TaskHelper.getEventTitleById(mContext, "" + taskBean.id);
                     }
-                    if (TextUtils.isEmpty(taskBean.sid)) {
+                    if (TextUtils.isEmpty(taskBean.serverId)) {
                         CalendarUtils.showToast(mContext, R.string.please_sync_first);
                     } else {
                         // On the first page the fake comment bar is hidden, and a runnable is
@@ -650,8 +650,8 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                     // The sid is looked up again here, and addRemark repeats the lookup by id if
                     // it is still empty.
                     if (cn.ralvitor.ecalendar.sync.account.LoginManager.isLoggedIn(mContext)
-                            && TextUtils.isEmpty(taskBean.sid)) {
-                        taskBean.sid = TaskHelper.getEventTitleById(mContext, "" + taskBean.id);
+                            && TextUtils.isEmpty(taskBean.serverId)) {
+                        taskBean.serverId = TaskHelper.getEventTitleById(mContext, "" + taskBean.id);
                     }
                     String content = mContentEt.getText().toString().trim();
                     // Input that trims to empty or equals "/n" is not sent. The press instead
@@ -682,7 +682,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                 deleteDialog.setMessage(R.string.delete_event_warming);
                 deleteDialog.setNegativeButton(R.string.btn_cancel, new TaskDetailCommentClickListener(this));
                 deleteDialog.setPositiveButton(R.string.btn_delete, new TaskDetailRefreshClickListener(this));
-                if (taskBean.isOwner(mContext)) {
+                if (taskBean.canEdit(mContext)) {
                     if (taskPanelList.size() > 0) {
                         deleteDialog.setMessage(R.string.delete_event_warming_sub);
                         MLog.d("有参与者的日程");
@@ -716,30 +716,30 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                     }
                     if (!TextUtils.isEmpty(shareUrl)) {
                         //如果存在 链接就直接拿出来用
-                        int length = CalendarUtils.getStringLength(AccountUtils.getDisplayName(AccountPrefs.getInstance(mContext).getPhone()
-                                , AccountPrefs.getInstance(mContext).getNick())
+                        int length = CalendarUtils.measureTextLength(ContactUtils.getRemarkOrDefault(AccountPrefs.getInstance(mContext).getUserPhone()
+                                , AccountPrefs.getInstance(mContext).getUserNick())
                                 + mContext.getString(R.string.invite_you)
                                 + "「 」");
-                        String subStrName = CalendarUtils.cutString(taskBean.title, AppConfig.SHARE_TITLE_MAX_LENGTH - length);
-                        shareDialog.setShareTitle(AccountUtils.getDisplayName(AccountPrefs.getInstance(mContext).getPhone()
-                                , AccountPrefs.getInstance(mContext).getNick())
+                        String subStrName = CalendarUtils.truncateText(taskBean.title, AppConfig.iconSizeDp - length);
+                        shareDialog.setAppName(ContactUtils.getRemarkOrDefault(AccountPrefs.getInstance(mContext).getUserPhone()
+                                , AccountPrefs.getInstance(mContext).getUserNick())
                                 + mContext.getString(R.string.invite_you)
                                 + "「 " + subStrName + "」");
-                        shareDialog.setShareContent(taskBean.sid
+                        shareDialog.setShareContent(taskBean.serverId
                                 , TaskHelper.buildShareText(mContext, taskBean, shareUrl)
-                                , ApplicationManager.internationalService ? AppConfig.SHARE_IMAGE_URL : "", shareUrl);
+                                , ApplicationManager.internationalService ? AppConfig.bannerUrl : "", shareUrl);
                         shareDialog.show();
                     } else {
                         //没拿到就去生成
                         if (CalendarUtils.isNetworkConnected(mContext)) {
                             // With no sid, a link cannot be requested yet, so a sync is broadcast
                             // first. The sync dialog stays up until a callback handles the result.
-                            if (TextUtils.isEmpty(taskBean.sid)) {
+                            if (TextUtils.isEmpty(taskBean.serverId)) {
                                 syncDialog.show();
                                 mContext.sendBroadcast(new Intent("im.ecloud.ecalendar.pro_EXEC_SYNC"));
                             } else {
                                 syncDialog.show();
-                                taskManager.loadShareLink(taskBean.sid, taskBean.getOwnerUid(mContext));
+                                taskManager.fetchInviteLink(taskBean.serverId, taskBean.getCreatorUidOrDefault(mContext));
                             }
                         } else {
                             CalendarUtils.showToast(mContext, R.string.netException);
@@ -751,14 +751,14 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                         shareDialog = new cn.ralvitor.ecalendar.tools.share.ShareDialog(mActivity);
                     }
                     if (!ApplicationManager.internationalService) {
-                        shareDialog.setShareTitle(getString(R.string.app_name));
-                        shareDialog.setShareContent("", CalendarUtils.cutString(taskBean.title, AppConfig.SHARE_TITLE_MAX_LENGTH
+                        shareDialog.setAppName(getString(R.string.app_name));
+                        shareDialog.setShareContent("", CalendarUtils.truncateText(taskBean.title, AppConfig.iconSizeDp
                                 ) + " " + mContext.getString(R.string.time) + ":" + TaskHelper.formatDateTime(mContext, taskBean)
-                                , ApplicationManager.internationalService ? AppConfig.SHARE_IMAGE_URL : "", AppConfig.SHARE_URL);
+                                , ApplicationManager.internationalService ? AppConfig.bannerUrl : "", AppConfig.shareUrl);
                     } else {
-                        shareDialog.setShareTitle(CalendarUtils.cutString(taskBean.title, AppConfig.SHARE_TITLE_MAX_LENGTH));
+                        shareDialog.setAppName(CalendarUtils.truncateText(taskBean.title, AppConfig.iconSizeDp));
                         shareDialog.setShareContent("", mContext.getString(R.string.time) + ":" + TaskHelper.formatDateTime(mContext, taskBean)
-                                , ApplicationManager.internationalService ? AppConfig.SHARE_IMAGE_URL : "", AppConfig.SHARE_URL);
+                                , ApplicationManager.internationalService ? AppConfig.bannerUrl : "", AppConfig.shareUrl);
                     }
                     shareDialog.show();
                 }
@@ -784,7 +784,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                         ArrayList<ContactBean> syncContacts = new Gson().fromJson(contactList, new TaskDetailContactListType(this).getType());
                         // Contacts are persisted only by the owner. Every user's header view shows
                         // the returned list.
-                        if (taskBean.isOwner(mContext)) {
+                        if (taskBean.canEdit(mContext)) {
                             TaskHelper.saveContacts(mContext, syncContacts);
                         }
                         taskView.updateContacts(syncContacts);
@@ -871,7 +871,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
         // groups left empty are removed. Both loops run backwards so removals do not shift
         // unvisited items.
         if (!skipCacheSave) {
-            if (!TextUtils.isEmpty(taskBean.sid)) {
+            if (!TextUtils.isEmpty(taskBean.serverId)) {
                 if (remarkList != null && remarkList.data != null && remarkList.data.list != null && remarkList.data.list.size() > 0) {
                     for (int i = remarkList.data.list.size() - 1; i >= 0; i--) {
                         ArrayList<RemarkFullBean> temp = remarkList.data.list.get(i);
@@ -892,7 +892,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                     // time. Nothing is written if no remarks remain.
                     remarkList.version = RemarkListResultV2Bean.currentNeedVersion;
                     CalendarDatabase.getInstance(mContext);
-                    CalendarDatabase.saveRemarks("" + taskBean.id, new Gson().toJson(remarkList));
+                    CalendarDatabase.saveTaskAttachNote("" + taskBean.id, new Gson().toJson(remarkList));
                 }
             }
             taskView.commitContacts();

@@ -20,10 +20,10 @@ final class TaskDetailScrollListener implements AbsListView.OnScrollListener {
                         // Otherwise the next page is requested from the stored timestamp, and only
                         // when next is 1.
                         if (activity.remarkList.isCache) {
-                            activity.remarkListLoader.loadRemarks(activity.taskBean.sid, activity.taskBean.getOwnerUid(activity.mContext), 0, true);
+                            activity.remarkListLoader.loadRemarks(activity.taskBean.serverId, activity.taskBean.getCreatorUidOrDefault(activity.mContext), 0, true);
                         } else {
                             if (activity.remarkList.data.next == 1) {
-                                activity.remarkListLoader.loadRemarks(activity.taskBean.sid, activity.taskBean.getOwnerUid(activity.mContext), activity.remarkList.data.timestamp, false);
+                                activity.remarkListLoader.loadRemarks(activity.taskBean.serverId, activity.taskBean.getCreatorUidOrDefault(activity.mContext), activity.remarkList.data.timestamp, false);
                             }
                         }
                     }

@@ -25,11 +25,11 @@ final class TaskExitCallback implements ResultCallback {
             // The returned instance is discarded; the call comes before the static database calls
             // below.
             CalendarDatabase.getInstance(activity.mActivity);
-            CalendarDatabase.queryEventIdsAndDataByIds(activity.taskBean.localId);
+            CalendarDatabase.deleteCalendarEventById(activity.taskBean.id);
             CalendarDatabase.deleteTaskAttachNote(activity.taskBean.serverId);
             // Cancels the task's alarm and clears its notice by local id.
-            ReminderManager.getInstance(activity.mContext).cancelAlarm(activity.mContext, activity.taskBean.localId, false);
-            ReminderManager.getInstance(activity.mActivity).postNotice(activity.taskBean.localId, "");
+            ReminderManager.getInstance(activity.mContext).cancelAlarm(activity.mContext, activity.taskBean.id, false);
+            ReminderManager.getInstance(activity.mActivity).postNotice(activity.taskBean.id, "");
             CalendarUtils.showToast(activity.mContext, R.string.exit_success);
             activity.mActivity.finish();
             // finish only schedules the close, so the dialog is still dismissed on a live window.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.net.Uri;
 import android.text.SpannableString;
@@ -28,6 +29,8 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.CoordinateTransform;
 import cn.ralvitor.ecalendar.manager.TaskUtil;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
+import cn.ralvitor.ecalendar.manager.db.ContactTable;
+import cn.ralvitor.ecalendar.manager.db.DatabaseHelper;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
@@ -559,7 +562,7 @@ public final class TaskHelper {
                     scheduleEvent.time = c.getLong(27);
                     scheduleEvent.subCatId = c.getInt(28);
                     scheduleEvent.formatVersionCode = c.getInt(29);
-                    scheduleEvent.extraIntAE = c.getInt(30);
+                    scheduleEvent.remarkCount = c.getInt(30);
                     scheduleEvent.creatorUid = c.getString(31);
                     scheduleEvent.coFlag = c.getInt(32) == 1;
 
@@ -810,7 +813,7 @@ public final class TaskHelper {
                         // When the viewer created the event, their own entry is replaced by the
                         // locally built self contact, and that contact's tag is the one recorded
                         // in the set.
-                        if (event.isCreator(mContext) && center.uid.equals(cb.uid)) {//自己的信息
+                        if (event.canEdit(mContext) && center.uid.equals(cb.uid)) {//自己的信息
                             MLog.d("match creator use" + center.toString());
                             cb = center;
                         }
@@ -1382,6 +1385,29 @@ public final class TaskHelper {
             }
             if (!complete && !TextUtils.isEmpty(dateStr)) {
                 mScheduleEvent.completeDates.add(dateStr);
+            }
+        }
+    }
+
+    /**
+     * Keeps the task's picked contacts in the local contact table, so they show among the known
+     * contacts. Contacts already stored (by phone, or by openId without a phone) are left as they
+     * are.
+     */
+    public static void saveContacts(Context context, ArrayList<ContactBean> contacts) {
+        SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
+        for (ContactBean contact : contacts) {
+            Cursor c = !TextUtils.isEmpty(contact.phone) ? ContactTable.queryByPhone(db, contact.phone)
+                    : ContactTable.queryByOpenId(db, contact.openId);
+            boolean known = c != null && c.moveToFirst();
+            if (c != null) {
+                c.close();
+            }
+            if (!known) {
+                if (TextUtils.isEmpty(contact.source)) {
+                    contact.source = "LOCAL";
+                }
+                ContactTable.insertContact(db, contact);
             }
         }
     }

@@ -18,12 +18,12 @@ final class TaskPanelCallback implements ScrollStateListener {
 
     @Override
     public final void onClose() {
-        activity.remarkListLoader.loadRemarks(activity.taskBean.sid, activity.taskBean.getOwnerUid(activity.mContext), 0L, true);
+        activity.remarkListLoader.loadRemarks(activity.taskBean.serverId, activity.taskBean.getCreatorUidOrDefault(activity.mContext), 0L, true);
     }
 
     @Override
     public final void onReset() {
-        activity.mVp.collapse();
+        activity.mVp.snapToEnd();
         activity.mCommentFakeView.setVisibility(View.GONE);
     }
 }

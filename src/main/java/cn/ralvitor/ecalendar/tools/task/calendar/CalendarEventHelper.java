@@ -14,6 +14,7 @@ import cn.ralvitor.ecalendar.tools.systemcalendar.CalendarAsyncHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Reads device-calendar events and writes events and reminders back to the calendar provider.
@@ -108,6 +109,35 @@ public final class CalendarEventHelper {
         event.startMillis = start;
         event.endMillis = finish;
         return String.valueOf(data.eventId);
+    }
+
+    /**
+     * The reverse of loadEventFromCursor: puts the detail screen's event into taskData for a
+     * save. Reminders are the event's advances (seconds before the start) while it rings.
+     */
+    public static void fillTaskFromEvent(TaskData taskData, ScheduleEvent event) {
+        taskData.eventId = event.eventId;
+        taskData.title = event.title;
+        taskData.description = event.repeatText;
+        taskData.location = event.address;
+        taskData.allDay = event.allDay == 1;
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(event.startYear, event.startMonth - 1, event.startDate, event.startHour, event.startMinute, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        taskData.startMillis = calendar.getTimeInMillis();
+        calendar.set(event.year, event.month - 1, event.date, event.hour, event.minute, 0);
+        taskData.endMillis = calendar.getTimeInMillis();
+        taskData.timezone = TimeZone.getDefault().getID();
+        taskData.reminders.clear();
+        if (event.isRing != 0) {
+            for (long advance : event.advances) {
+                if (advance >= 0) {
+                    taskData.reminders.add(ReminderItem.valueOf((int) (advance / 60),
+                            CalendarContract.Reminders.METHOD_ALERT));
+                }
+            }
+        }
+        taskData.hasAlarm = !taskData.reminders.isEmpty();
     }
 
     /**

@@ -14,7 +14,7 @@ final class AlertCallback implements AlertSelectListener {
 	@Override
 	public void onSelected(long[] preset, String label) {
         host.dirty = true;
-        host.task.alertTimes = preset;
+        host.task.advances = preset;
         // alertTime becomes the largest preset. With an empty array it keeps its earlier value.
         if (preset.length > 0) {
             long max = preset[0];
@@ -23,19 +23,19 @@ final class AlertCallback implements AlertSelectListener {
                     max = preset[i];
             }
 
-            host.task.alertTime = max;
+            host.task.advance = max;
         }
 
         // Only a single -1 entry gives mode 0. Any other list, even an empty one, gives mode 2.
-        if (host.task.alertTimes.length == 1
-                && host.task.alertTimes[0] == -1)
-            host.task.alertMode = 0;
+        if (host.task.advances.length == 1
+                && host.task.advances[0] == -1)
+            host.task.isRing = 0;
         else
-            host.task.alertMode = 2;
+            host.task.isRing = 2;
         MLog.d("alert=>" + label);
         host.refreshDisplay();
         // The task is already marked dirty and redrawn even when nothing is submitted.
-        if (!host.task.canSubmit(host.context)) {
+        if (!host.task.canEdit(host.context)) {
             return;
         }
        if(!TaskHelper.ensureTaskTitle(host.context, host.task)){
@@ -50,15 +50,15 @@ final class AlertCallback implements AlertSelectListener {
 	@Override
 	public void onSelected(long preset, String label) {
         host.dirty = true;
-        host.task.alertTime = preset;
+        host.task.advance = preset;
         // -1 sets mode 0 and the stored time is reset to 0.
-        if (host.task.alertTime == -1) {
-            host.task.alertMode = 0;
-            host.task.alertTime = 0;
+        if (host.task.advance == -1) {
+            host.task.isRing = 0;
+            host.task.advance = 0;
         } else
-            host.task.alertMode = 2;
+            host.task.isRing = 2;
         host.refreshDisplay();
-        if (!host.task.canSubmit(host.context))
+        if (!host.task.canEdit(host.context))
             return;
         if(!TaskHelper.ensureTaskTitle(host.context, host.task)){
             return;

@@ -29,7 +29,7 @@ final class PropertyUpdateCallback implements ActiveUpdateListener {
     @Override
     public final void onUpdateFinish(boolean success) {
         if (success && !host.activity.isFinishing()) {
-            host.taskSender.send(host.task.serverId);
+            host.taskSender.loadDetail(host.task.serverId);
             host.callback.onOpen();
         }
         host.requestInFlight = false;

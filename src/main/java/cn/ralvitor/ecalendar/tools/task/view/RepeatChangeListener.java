@@ -41,7 +41,7 @@ final class RepeatChangeListener implements CycleResultCallback {
         }
         if (forever) {
             host.task.stopDate = 0;
-            host.task.nextRemindTime = 0;
+            host.task.lastHappenDate = 0;
             DetailStats.logEvent("repeat", "confirmForever");
         } else {
             Calendar postStopCal = Calendar.getInstance();
@@ -71,9 +71,9 @@ final class RepeatChangeListener implements CycleResultCallback {
             }
             host.task.stopDate = postStopDate;
             try {
-                host.task.nextRemindTime = DateRepeatUtils.calcNextRemindTime(host.task);
+                host.task.lastHappenDate = DateRepeatUtils.calcNextRemindTime(host.task);
             } catch (Exception e) {
-                host.task.nextRemindTime = 0;
+                host.task.lastHappenDate = 0;
             }
             DetailStats.logEvent("repeat", "confirmDate");
         }

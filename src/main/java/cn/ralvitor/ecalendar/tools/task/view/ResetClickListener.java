@@ -32,9 +32,9 @@ final class ResetClickListener implements View.OnClickListener {
         VdsAgent.onClick(this, v);
         host.host.task.repeatType = 0;
         host.host.task.repeatInterval = 0;
-        host.host.task.repeatStartTime = 0;
-        host.host.task.repeatDates.clear();
-        host.host.task.repeatEndTime = 0;
+        host.host.task.lastHappenDate = 0;
+        host.host.task.completeDates.clear();
+        host.host.task.stopDate = 0;
         TaskDetailHeader.applyTimeChange(host.host, animate, startDate, startTime, endDate, endTime, true);	
     }
 }

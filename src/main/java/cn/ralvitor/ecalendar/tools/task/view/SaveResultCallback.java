@@ -13,7 +13,7 @@ final class SaveResultCallback implements BooleanCallback {
     public final void onResult(boolean success) {
         host.requestInFlight = false;
         if (success && !host.activity.isFinishing()) {
-            host.taskSender.send(host.task.serverId);
+            host.taskSender.loadDetail(host.task.serverId);
             host.callback.onOpen();
         }
     }

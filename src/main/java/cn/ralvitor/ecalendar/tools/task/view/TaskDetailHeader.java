@@ -26,7 +26,7 @@ import cn.ralvitor.ecalendar.bean.gson.ContactBean;
 import cn.ralvitor.ecalendar.social.ActiveManager;
 import cn.ralvitor.ecalendar.social.InviteManager;
 import cn.ralvitor.ecalendar.common.AppConfig;
-import cn.ralvitor.ecalendar.common.AppPreferences;
+import cn.ralvitor.ecalendar.common.CalendarPrefs;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.contact.ContactUtils;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -103,7 +103,7 @@ public final class TaskDetailHeader implements View.OnClickListener {
     private ImageView commentIcon;
     private ImageView contactIcon;
     private ImageView locationIcon;
-    private RelativeLayout timeInfoLayout;
+    RelativeLayout timeInfoLayout;
     private TextView ampmLeft;
     private TextView ampmRight;
     private TextView startDate;
@@ -158,7 +158,7 @@ public final class TaskDetailHeader implements View.OnClickListener {
         event.date = endDay[2];
         event.hour = endClock[0];
         event.minute = endClock[1];
-        event.allDayFlag = allDay ? 1 : 0;
+        event.allDay = allDay ? 1 : 0;
         Calendar cal = Calendar.getInstance();
         // Only five fields are set, so seconds and milliseconds come from the current instant.
         cal.set(event.startYear, event.startMonth - 1, event.startDate, event.startHour, event.startMinute);
@@ -206,13 +206,13 @@ public final class TaskDetailHeader implements View.OnClickListener {
     static void showEditTimeTip(TaskDetailHeader header) {
         // shown only once, and only to users who may edit the task
         if (header.task.canEdit(header.context)
-                && !AppPreferences.getInstance(header.context).isEditTimeTipShown()) {
+                && !"1".equals(CalendarPrefs.getInstance(header.context).getStringPref("editTimeTipShown"))) {
             RingStateTask tipPopup = new RingStateTask(header.context, header.context.getString(R.string.edit_time));
             tipPopup.setClickListener(new EditTimeTipListener(header));
             tipPopup.show(header.timeIndicator, false);
             // The flag is set as soon as the tip is shown, so it does not appear again even if
             // dismissed.
-            AppPreferences.getInstance(header.context).setEditTimeTipShown();
+            CalendarPrefs.getInstance(header.context).putStringPref("editTimeTipShown", "1");
         }
     }
 
@@ -362,7 +362,7 @@ public final class TaskDetailHeader implements View.OnClickListener {
         this.taskSyncer = synchronizer;
         taskSyncer.setQuitListener(new InviteCallback(this));
         synchronizer.setInviteListener(new QuitCallback(this));
-        synchronizer.setInviteLinkListener(new SaveResultCallback(this));
+        synchronizer.setExtendListener(new SaveResultCallback(this));
     }
 
     public final void setCallback(ScrollStateListener callback) {
@@ -400,7 +400,7 @@ public final class TaskDetailHeader implements View.OnClickListener {
         return txtContainer.getMeasuredHeight();
     }
 
-    final void refreshDisplay() {
+    public final void refreshDisplay() {
         contentText.setText(task.title);
         txtContainer.setBackgroundColor(TaskHelper.getTaskBgColor(context, task.priority,
                 TaskHelper.getCompleteState(task, ownerUid)));
@@ -1029,7 +1029,7 @@ public final class TaskDetailHeader implements View.OnClickListener {
 					repeatWarnDialog = new CustomDialog(activity);
 					repeatWarnDialog.setTipText(context.getResources().getString(R.string.warn));
 					String warnMsg = context.getResources().getString(R.string.overday_can_not_repeat);
-					repeatWarnDialog.setMessageText(warnMsg);
+					repeatWarnDialog.setMessage(warnMsg);
 					repeatWarnDialog.setNegativeButton(context.getResources().getString(R.string.btn_ok), null);
 				}
 				repeatWarnDialog.show();

@@ -156,7 +156,7 @@ public class PhoneFirstActivity extends EFragmentActivity implements View.OnClic
           bindTipLayout.setVisibility(View.GONE);
 
           avatarView = (ETNetworkImageView) findViewById(R.id.iv_ico);
-          avatarView.setImageOptions(ImageOptions.CIRCLE);
+          avatarView.setScaleMode(ImageOptions.CIRCLE);
           jumpLayout = (LinearLayout) findViewById(R.id.ll_jump);
           jumpLayout.setOnClickListener(this);
 

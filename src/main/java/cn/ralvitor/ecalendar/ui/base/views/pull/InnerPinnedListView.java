@@ -30,9 +30,9 @@ final class InnerPinnedListView extends PinnedSectionListView implements EmptyVi
   }
 
   /**
-   * Measures through the owner instead of setting the empty view.
+   * Hands the empty view to the owner, which puts it in its frame.
    */
   public void setEmptyView(View emptyView) {
-    this.owner.measureView(emptyView);
+    this.owner.setEmptyView(emptyView);
   }
 }

@@ -152,6 +152,14 @@ public abstract class PullToRefreshBase<T extends View>
         return state == 2 || state == 3;
     }
     
+    /**
+     * Called when a smooth scroll has settled: the pull is over, so the state goes back to idle.
+     */
+    final void onPullEvent()
+    {
+        state = 0;
+    }
+    
     public final void enablePull()
     {
         pullEnabled = true;

@@ -35,6 +35,6 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
 
     @Override
     public ContextMenu.ContextMenuInfo getContextMenuInfo() {
-        return ((InnerListView) contentView).getContextMenuInfo();
+        return ((InnerListView) refreshableView).getContextMenuInfo();
     }
 }

@@ -35,6 +35,6 @@ public class PullToRefreshPinnedListView extends PullToRefreshAdapterViewBase {
 
     @Override
     public ContextMenu.ContextMenuInfo getContextMenuInfo() {
-        return ((InnerPinnedListView) contentView).getContextMenuInfo();
+        return ((InnerPinnedListView) refreshableView).getContextMenuInfo();
     }
 }

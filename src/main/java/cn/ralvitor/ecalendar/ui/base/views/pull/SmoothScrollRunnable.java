@@ -45,10 +45,10 @@ final class SmoothScrollRunnable implements Runnable {
         } else if (target.isSmoothScrolling) {
             target.onPullEvent();
             if (target.headerLayout != null) {
-                target.headerLayout.reset();
+                target.headerLayout.resetLabel();
             }
             if (target.footerLayout != null) {
-                target.footerLayout.reset();
+                target.footerLayout.resetLabel();
             }
         }
     }

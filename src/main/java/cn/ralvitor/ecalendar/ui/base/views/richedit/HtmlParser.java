@@ -170,10 +170,10 @@ final class HtmlParser implements ContentHandler {
     /**
      * Inflates the inline row for an attached recording (type 0) or file (type 1): icon, trailing
      * part of the name, and size when one can be found. Any other type keeps the layout's own
-     * icon. RichHtml.activity must be set.
+     * icon. SpannedHtmlWriter.activity must be set.
      */
     private static View getRecordView(String path, int type) {
-        View view = RichHtml.activity.getLayoutInflater().inflate(R.layout.record_item, null);
+        View view = SpannedHtmlWriter.activity.getLayoutInflater().inflate(R.layout.record_item, null);
         TextView textView = (TextView) view.findViewById(R.id.filename_textview);
         ImageView imageView = (ImageView) view.findViewById(R.id.icon_imageView1);
         if (type == 0) {
@@ -361,10 +361,10 @@ final class HtmlParser implements ContentHandler {
             // image's aspect ratio. Only the bounds are decoded. A 600x400 image on a 1080 px wide
             // screen gives 1080x720.
             String imgUrl = attributes.getValue("","src");
-            DisplayMetrics dm = RichHtml.activity.getResources().getDisplayMetrics();
+            DisplayMetrics dm = SpannedHtmlWriter.activity.getResources().getDisplayMetrics();
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            Drawable d = RichHtml.activity.getResources().getDrawable(R.drawable.list_bg_sel);
+            Drawable d = SpannedHtmlWriter.activity.getResources().getDrawable(R.drawable.list_bg_sel);
             NoteImageUtil.getInstance();
             // The resized-variant tail is stripped before lookup. For example "a.jpg!w200.jpg"
             // becomes "a.jpg".
@@ -399,14 +399,14 @@ final class HtmlParser implements ContentHandler {
             attributes.getValue("", "media_id");
             int start = output.length();
             output.append("\uFFFC");
-            output.setSpan(new ViewSpan(RichHtml.activity, getRecordView(path, 0), path), start,
+            output.setSpan(new ViewSpan(SpannedHtmlWriter.activity, getRecordView(path, 0), path), start,
                     output.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             output.append(" ");
         } else if (tag.equalsIgnoreCase("file")) {
             String path = attributes.getValue("", "src");
             int start = output.length();
             output.append("\uFFFC");
-            output.setSpan(new FileSpan(RichHtml.activity, getRecordView(path, 1), path), start,
+            output.setSpan(new FileSpan(SpannedHtmlWriter.activity, getRecordView(path, 1), path), start,
                     output.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (tagHandler != null) {
             tagHandler.handleTag(true, tag, output, reader);

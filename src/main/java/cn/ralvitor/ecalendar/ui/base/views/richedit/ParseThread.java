@@ -27,7 +27,7 @@ final class ParseThread extends Thread {
         Looper.prepare();
         Message localMessage = this.editor.uiHandler.obtainMessage();
         localMessage.what = 1;
-        localMessage.obj = RichHtml.fromHtml(html,editor.spanHelper,activity);
+        localMessage.obj = SpannedHtmlWriter.fromHtml(html,editor.spanHelper,activity);
         this.editor.uiHandler.sendMessage(localMessage);
         handler.sendEmptyMessage(15);
     }

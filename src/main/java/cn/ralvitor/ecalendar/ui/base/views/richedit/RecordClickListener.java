@@ -39,9 +39,9 @@ final class RecordClickListener implements View.OnClickListener {
             String str = localObject[0].getLabel();
             MLog.i("MyRichEditText", "record_path:" + str);
             if (this.editText.spanDeleteListener != null)
-                this.editText.spanDeleteListener.onRecordClick(str);
+                this.editText.spanDeleteListener.insertFile(str);
         } else if (this.editText.spanDeleteListener != null) {
-            this.editText.spanDeleteListener.onBlankClick();
+            this.editText.spanDeleteListener.clearContent();
 
         }
     }

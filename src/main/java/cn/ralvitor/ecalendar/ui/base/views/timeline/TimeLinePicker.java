@@ -295,6 +295,17 @@ public final class TimeLinePicker {
 		endHandle.setVisibility(View.INVISIBLE);
 	}
 
+	public final void reset() {
+		// A reused timeline shows its selection again, undoing hideSelection.
+		hasEdited = false;
+		if (null == selectLayer || null == startHandle || null == endHandle) {
+			return;
+		}
+		selectLayer.setVisibility(View.VISIBLE);
+		startHandle.setVisibility(View.VISIBLE);
+		endHandle.setVisibility(View.VISIBLE);
+	}
+
 	public final void setTimeRange(int[] start, int[] end) {
 		// Stores the caller's arrays, not copies, so drags write the new times straight into them.
 		this.startTime = start;

@@ -1,0 +1,60 @@
+package cn.ralvitor.ecalendar.common;
+
+import static org.junit.Assert.assertEquals;
+
+import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.bean.CalendarDayBean;
+import cn.ralvitor.ecalendar.bean.CalendarEvent;
+import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ApplicationManager.class, qualifiers = "zh-rCN")
+public class MonthCellBuilderTest {
+
+    /** February 2024 as the month view gets it: laid out from Sunday, lunar labels, a stored event. */
+    @Test
+    public void buildsFebruary2024Grid() {
+        ApplicationManager app = (ApplicationManager) RuntimeEnvironment.getApplication();
+        CalendarDatabase.getInstance(app);
+        CalendarEvent event = new CalendarEvent();
+        event.lineType = 2;
+        event.subCatId = 1000;
+        event.title = "Dentist";
+        event.startYear = 2024;
+        event.startMonth = 2;
+        event.startDate = 20;
+        event.startHour = 10;
+        CalendarDatabase.insertCalendarEvent(event);
+
+        ArrayList<CalendarDayBean> days = app.getMonthData(2024, 2, true);
+        assertEquals(29, days.size());
+        CalendarDayBean newYear = days.get(9);
+        assertEquals(10, newYear.day);
+        assertEquals(1, newYear.lunarMonth);
+        assertEquals(1, newYear.lunarDay);
+        assertEquals("正", newYear.lunarMonthText);
+        assertEquals("初一", newYear.lunarName);
+        assertEquals("雨水", days.get(18).termName);
+        assertEquals(1, days.get(19).count);
+        assertEquals("Dentist", days.get(19).events.get(0).title);
+        assertEquals(0, days.get(18).count);
+
+        final ArrayList<ArrayList<CalendarDayBean>> grids = new ArrayList<>();
+        app.loadMonthData(2024, 2, (grid, full) -> grids.add(grid), null);
+        ArrayList<CalendarDayBean> grid = grids.get(0);
+        // 1 February 2024 is a Thursday: the grid opens with 28 to 31 January.
+        assertEquals(1, grid.get(0).month);
+        assertEquals(28, grid.get(0).day);
+        assertEquals(1, grid.get(4).day);
+        assertEquals(4, grid.get(4).weekDay);
+        assertEquals(35, grid.size());
+    }
+}
