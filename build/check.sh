@@ -9,6 +9,6 @@ tmp=$(mktemp -d /tmp/check.XXXXXX)
 OUT=$tmp bash build/resources.sh > "$tmp/aapt.log" 2>&1 || { cat "$tmp/aapt.log"; echo "aapt FAILED"; }
 cp=$(cat target/cp.txt):target/aar-classes:target/aar-test-classes
 find "$@" -name '*.java' ! -name '*.2.java' > "$tmp/files"
-javac -nowarn -Xmaxerrs 100000 -encoding UTF-8 -proc:none -implicit:none -d "$tmp/classes" -cp "$cp" \
+javac -nowarn -Xmaxerrs 100000 -encoding UTF-8 -proc:none -d "$tmp/classes" -cp "$cp" \
   -sourcepath src/main/java:stubs:$tmp/generated-sources/r:src/test/java @"$tmp/files" 2>&1 | grep -v '^Note:'
 rm -rf "$tmp"

@@ -30,7 +30,7 @@ final class PersonalCenterHandler extends Handler {
             break;
         case 1:
             if (!TextUtils.isEmpty(PersonalCenterActivity.userAvatar)) {
-                activity.userIcon.loadImage(PersonalCenterActivity.userAvatar,
+                activity.userIcon.loadImage2(PersonalCenterActivity.userAvatar,
                         R.drawable.app_avatar);
             } else {
                 activity.userIcon.setImageResource(R.drawable.app_avatar);

@@ -39,8 +39,7 @@ public class CalendarEvent implements Cloneable {
     /** Title as read from the row, before display formatting. */
     public String rawTitle = "";
     public String note = "";
-    /** Note as stored, before display formatting. */
-    public String rawNote = "";
+    public String extraNote = "";
 
     public int catId = -1;
     public int isRing = 2;

@@ -24,7 +24,7 @@ public final class ChannelBean extends CacheableBean {
 	/**
 	 * 分类/栏目
 	 */
-	public ArrayList<ChannelItemBean> channelItems;
+	public ArrayList<CategoryBean> channelItems;
 	/**
 	 * 返回的总条数
 	 */

@@ -11,4 +11,7 @@ public final class ProvinceInfo {
    public int count = 0;
 
    public ArrayList<CityInfo> cities = new ArrayList<CityInfo>();
+
+   /** The "errors" text of a city search reply. */
+   public String errors = "";
 }

@@ -88,8 +88,6 @@ public final class ScheduleEvent extends CalendarEvent {
 
    public String repeatText = "";
    
-   public int repeatType = 0;
-   
    public ArrayList<String> completeDates = new ArrayList<String>();	
 
    /** update_time of the stored JSON. */
@@ -264,10 +262,10 @@ public final class ScheduleEvent extends CalendarEvent {
     	 this.priority = json.optInt("priority");
     	 this.accomplish = json.optInt("accomplish");
     	 if (this.createTime == 0L) {
-    	    this.createTime = json.optInt("create_time", 0);
+    	    this.createTime = json.optLong("create_time", 0);
     	 }
     	 if (this.updateTime == 0L) {
-    	    this.updateTime = json.optInt("update_time", 0);
+    	    this.updateTime = json.optLong("update_time", 0);
     	 }
     	 if (json.has("refer")) {
     	    this.refer = json.getJSONObject("refer");
@@ -542,7 +540,7 @@ public final class ScheduleEvent extends CalendarEvent {
       boolean isLeap = leapFlag == 1;
       // lunarIndex keeps only the first element returned for the span from the start date to this
       // end date.
-      this.lunarIndex = DateRepeatUtils.calcIntervalDays(isSolar, this.startYear, this.startMonth, this.startDate, isLeap, this.year, this.month, this.date, this.cycleDay, this.cycleWeek)[0];
+      this.lunarIndex = DateRepeatUtils.calcIntervalDays(isSolar, this.startYear, this.startMonth, this.startDate, isLeap, this.year, this.month, this.date, this.cycle, this.cycleWeek)[0];
    }
 
    private JSONObject placeToJson() {

@@ -5,11 +5,8 @@ package cn.ralvitor.ecalendar.bean;
  */
 public class TrendDayData {
     public String label = "";
-    public String dateLabel = "";
     public int high;
     public int low;
-    public int highTemp;
-    public int lowTemp;
     public float highX;
     public float highY;
     public float lowX;

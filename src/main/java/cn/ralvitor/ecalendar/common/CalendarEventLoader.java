@@ -62,7 +62,7 @@ public final class CalendarEventLoader {
             event.endHour = cursor.getInt(20);
             event.endMinute = cursor.getInt(21);
             event.advance = cursor.getLong(22);
-            event.cycleType = cursor.getInt(23);
+            event.cycle = cursor.getInt(23);
             event.cycleWeek = cursor.getInt(24);
             event.data = cursor.getString(25);
             event.otherData = cursor.getString(26);

@@ -80,7 +80,7 @@ public class NoteImageSpan {
 		}
 	}
 
-	private Drawable createDrawable(String path) {
+	Drawable createDrawable(String path) {
 		Drawable drawable = null;
 		try {
 		    if(displayMetrics == null){

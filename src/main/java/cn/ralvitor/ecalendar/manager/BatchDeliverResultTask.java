@@ -14,10 +14,10 @@ final class BatchDeliverResultTask implements Runnable {
     public final void run() {
         // The URL is read from the list when this runs. onComplete follows onResult only for the
         // last index.
-        task.listener.onResult(((CityItem) task.items.get(task.index)).url, 
+        task.listener.onResult(((CityItem) task.items.get(task.index)).tag, 
             task.index, result);
         if (task.index == task.total - 1) {
-            task.listener.onComplete(((CityItem) task.items.get(task.index)).url);
+            task.listener.onComplete(((CityItem) task.items.get(task.index)).tag);
         }
     }
 }

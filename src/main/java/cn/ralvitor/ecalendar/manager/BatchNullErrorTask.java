@@ -13,7 +13,7 @@ final class BatchNullErrorTask implements Runnable {
         task.listener.onError(task.index);
         // Only the last index calls onComplete, so the batch ends once, after its final entry.
         if (task.index == task.total - 1) {
-            task.listener.onComplete(((CityItem) task.items.get(task.index)).url);
+            task.listener.onComplete(((CityItem) task.items.get(task.index)).tag);
         }
     }
 }

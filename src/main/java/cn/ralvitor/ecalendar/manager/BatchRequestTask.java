@@ -36,14 +36,14 @@ final class BatchRequestTask implements Runnable {
             // tasks. onComplete then runs directly on the worker thread, and no start or error
             // callback is made.
             dispatcher.executor.getQueue().clear();
-            listener.onComplete(((CityItem) items.get(index)).url);
+            listener.onComplete(((CityItem) items.get(index)).tag);
             return;
         }
         handler.post(new BatchStartTask(this));
 
         // The name and URL come from the shared list at run time, not from submission time.
         WeatherBean weather = dispatcher.fetchFromServer(dispatcher.context,
-            ((CityItem) items.get(index)).cityName, ((CityItem) items.get(index)).url);
+            ((CityItem) items.get(index)).city, ((CityItem) items.get(index)).tag);
         if (weather == null) {
             MLog.d("获取出现异常");
             handler.post(new BatchNullErrorTask(this));
@@ -51,9 +51,9 @@ final class BatchRequestTask implements Runnable {
             MLog.d("服务器返回错误");
             handler.post(new BatchServerErrorTask(this));
         } else {
-            // Blank city names fall back to the entry's cityName.
+            // Blank city names fall back to the entry's city.
             if (weather.city.equals("") || weather.city.equals("null") || weather.city.equals("NULL")) {
-                weather.city = ((CityItem) items.get(index)).cityName;
+                weather.city = ((CityItem) items.get(index)).city;
             }
             handler.post(new BatchDeliverResultTask(this, weather));
         }

@@ -13,7 +13,7 @@ final class BatchServerErrorTask implements Runnable {
         task.listener.onError(task.index);
         // The same last-index rule applies, so a failing final entry still ends the batch.
         if (task.index == task.total - 1) {
-            task.listener.onComplete(((CityItem) task.items.get(task.index)).url);
+            task.listener.onComplete(((CityItem) task.items.get(task.index)).tag);
         }
     }
 }

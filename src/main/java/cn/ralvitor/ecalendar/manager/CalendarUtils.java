@@ -1449,7 +1449,7 @@ public final class CalendarUtils {
             return "";
         }
         SyncPreferences sp = SyncPreferences.getInstance(context);
-        String value = field == 1 ? sp.getAvatarUrl() : account;
+        String value = field == 1 ? AccountPrefs.getInstance(context).getUserLogo() : account;
         return value == null ? "" : value;
     }
 

@@ -250,7 +250,7 @@ public class NoticeRemindActivity extends EFragmentActivity {
             // result[1..3] are used as year, month and date and overwrite the notice's end fields,
             // which feed the date text.
             int[] result = DateRepeatUtils.calcIntervalDays(fromGongli, year, month, date, isLeapMonth, notice.startYear, notice.startMonth,
-                    notice.startDate, notice.cycleDay, notice.cycleWeek);
+                    notice.startDate, notice.cycle, notice.cycleWeek);
 
             notice.endYear = result[1];
             notice.endMonth = result[2];
@@ -307,7 +307,7 @@ public class NoticeRemindActivity extends EFragmentActivity {
                     }
                 }
                 int[] result = DateRepeatUtils.calcIntervalDays(fromGongli, currentYear, currentMonth, currentDate, isLeapMonth, notice.startYear,
-                        notice.startMonth, notice.startDate, notice.cycleDay, notice.cycleWeek);
+                        notice.startMonth, notice.startDate, notice.cycle, notice.cycleWeek);
 
                 if (notice.startYear != -1) {
                     // 显示已经过去了多少年

@@ -31,19 +31,19 @@ final class NoteListHandler extends Handler {
                     // On reload, the old rows are dropped before the new page is appended.
                     if (activity.needReload) {
                         activity.noteItems.clear();
-                        activity.loadNotes();
+                        ConfigureNote2x2Activity.resetNeedReload(activity);
                     }
 
                     activity.noteItems.addAll(data);
                 }
                 // Runs even when the result is null, so the view still refreshes.
-                ConfigureNote2x2Activity.refreshNotes(activity, activity.noteItems);
+                ConfigureNote2x2Activity.fillDateLabels(activity, activity.noteItems);
                 if (activity.adapter != null) {
                     activity.adapter.notifyDataSetChanged();
                 } else {
                     // The first delivery creates the adapter; later deliveries only notify it.
                     activity.adapter = new EventListAdapter(activity);
-                    activity.adapter.setData(activity.noteItems);
+                    activity.adapter.items = activity.noteItems;
                     activity.noteListView.setAdapter(activity.adapter);
                 }
                 break;

@@ -199,8 +199,8 @@ import java.util.TimeZone;
                         }
                     } else {
                         // Offsets in days from the first day of the shown month
-                        int startOffset = next.startJulianDay - julianDay;
-                        int endOffset = next.endJulianDay - julianDay;
+                        int startOffset = Time.getJulianDay(next.startMillis, time.gmtoff) - julianDay;
+                        int endOffset = Time.getJulianDay(next.endMillis, time.gmtoff) - julianDay;
                         int dayOffset = startOffset;
                         // Clamping starts an event that began earlier on day 1. Starting 3 days
                         // before the month and ending on day 3 gives startOffset -3 and endOffset

@@ -331,8 +331,8 @@ public class MonthWidget4x4 extends AppWidgetProvider {
 						}
 					} else {
 						// 开始日期还在本月位于本页
-						int startJDinPage = calendarMap.julianStartDay - firstCalJulianDay;
-						int endJDinPage = calendarMap.julianEndDay - firstCalJulianDay;
+						int startJDinPage = Time.getJulianDay(calendarMap.startMillis, calBeginTime.gmtoff) - firstCalJulianDay;
+						int endJDinPage = Time.getJulianDay(calendarMap.endMillis, calBeginTime.gmtoff) - firstCalJulianDay;
 						for (int i = startJDinPage < 0 ? 0 : startJDinPage; i <= endJDinPage; i += 1) {
 							calCalendar.set(startYear,startMonth - 1,startJulianDay);
 							// The day is rolled by the offset from the start through the lenient

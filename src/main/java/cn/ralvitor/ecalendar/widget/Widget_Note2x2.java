@@ -159,28 +159,28 @@ public class Widget_Note2x2 extends AppWidgetProvider {
 			getEvent = true;
 			if (cursor.moveToFirst()) {
 				evt2.id = cursor.getInt(0);
-				evt2.sid = cursor.getString(1);
+				evt2.serverId = cursor.getString(1);
 				evt2.flag = cursor.getInt(2);
-				evt2.syncState = cursor.getInt(3);
-				evt2.updateTime = cursor.getLong(4);
-				evt2.type = cursor.getInt(5);
+				evt2.isSync = cursor.getInt(3);
+				evt2.txTime = cursor.getLong(4);
+				evt2.lineType = cursor.getInt(5);
 				String temp = cursor.getString(6);
-				evt2.note = (temp == null) ? "" : temp;
+				evt2.updateTime = (temp == null) ? "" : temp;
 				// Tags and newlines are stripped before the plain-text conversion, so the content
 				// shows on one line.
-				evt2.content = CalendarUtils.toPlainText(evt2.note.replaceAll("(<.*?>)|\n",""));
-				evt2.title = cursor.getString(7);
+				evt2.title = CalendarUtils.toPlainText(evt2.updateTime.replaceAll("(<.*?>)|\n",""));
+				evt2.note = cursor.getString(7);
 				evt2.catId = cursor.getInt(8);
-				evt2.year = cursor.getInt(12);
-				evt2.month = cursor.getInt(13);
-				evt2.date = cursor.getInt(14);
-				evt2.hour = cursor.getInt(15);
-				evt2.minute = cursor.getInt(16);
-				evt2.dataJson = cursor.getString(25);
+				evt2.startYear = cursor.getInt(12);
+				evt2.startMonth = cursor.getInt(13);
+				evt2.startDate = cursor.getInt(14);
+				evt2.startHour = cursor.getInt(15);
+				evt2.startMinute = cursor.getInt(16);
+				evt2.data = cursor.getString(25);
 				evt2.otherData = cursor.getString(26);
 				evt2.time = cursor.getLong(27);
 
-				evt2.parseWeatherJson(evt2.dataJson);
+				evt2.parseWeatherJson(evt2.data);
 			}
 			cursor.close();
 		} else {
@@ -190,21 +190,21 @@ public class Widget_Note2x2 extends AppWidgetProvider {
 		if(getEvent){
 			
 			int picSize = 0;
-			if (evt2.pictures == null) {
+			if (evt2.images == null) {
 				picSize = 0;
 			} else {
-				picSize = evt2.pictures.size();
+				picSize = evt2.images.size();
 			}
 			String title = "";
-			if (!TextUtils.isEmpty(evt2.title)) {
-				title = CalendarUtils.toPlainText(evt2.title);
+			if (!TextUtils.isEmpty(evt2.note)) {
+				title = CalendarUtils.toPlainText(evt2.note);
 			}
 			// A blank title is replaced by a label. Pictures only gives the picture label, voices
 			// only gives the voice label, and both or neither give the untitled label.
 			if (TextUtils.isEmpty(title)|| TextUtils.isEmpty(title.trim())) {
-				if (evt2.voices.size() <= 0 && picSize > 0) {
+				if (evt2.audios.size() <= 0 && picSize > 0) {
 					title = context.getString(R.string.picNote);
-				} else if (evt2.voices.size() > 0 && picSize <= 0) {
+				} else if (evt2.audios.size() > 0 && picSize <= 0) {
 					title = context.getString(R.string.voiceNote);
 				} else {
 					title = context.getString(R.string.notitleNote);
@@ -213,7 +213,7 @@ public class Widget_Note2x2 extends AppWidgetProvider {
 			views.setTextViewText(R.id.tv_widgetnote2x2_title, title);
 			
 			// 语音标志角标
-			if (evt2.voices.size() <= 0) {
+			if (evt2.audios.size() <= 0) {
 				views.setViewVisibility(R.id.tv_widgetnote2x2_voice, View.GONE);
 			} else {
 				views.setViewVisibility(R.id.tv_widgetnote2x2_voice, View.VISIBLE);
@@ -225,16 +225,16 @@ public class Widget_Note2x2 extends AppWidgetProvider {
 				views.setViewVisibility(R.id.textView_attachment, View.VISIBLE);
 			}
 			// 设置图像
-			if (evt2.pictures == null || evt2.pictures.size() <= 0) {
+			if (evt2.images == null || evt2.images.size() <= 0) {
 				views.setViewVisibility(R.id.img_widgetnote2x2_first, View.GONE);
 				views.setViewVisibility(R.id.img_widgetnote2x2_two, View.GONE);
 			} else {
 				// Only two image slots exist. Every picture is still loaded and cached by path, at
 				// a third of the screen width. With one picture the second slot stays hidden.
-				for (int i = 0; i < evt2.pictures.size(); i++) {
-					String path = evt2.pictures.get(i).path;
+				for (int i = 0; i < evt2.images.size(); i++) {
+					String path = evt2.images.get(i).path;
 					Bitmap b = null;
-					b = bitmapCache.get(evt2.pictures.get(i).path);
+					b = bitmapCache.get(evt2.images.get(i).path);
 					if(b == null){
 						if(imageLoader == null){
 							imageLoader = new ImageLoader(AppConfig.iconDir);
@@ -249,17 +249,17 @@ public class Widget_Note2x2 extends AppWidgetProvider {
 						views.setViewVisibility(R.id.img_widgetnote2x2_two, View.VISIBLE);;
 						views.setImageViewBitmap(R.id.img_widgetnote2x2_two, b);
 					}
-					if(evt2.pictures.size() == 1){
+					if(evt2.images.size() == 1){
 						views.setViewVisibility(R.id.img_widgetnote2x2_two, View.GONE);;
 					}
 				}
 			}
 			// 设置内容
-			if (TextUtils.isEmpty(evt2.content)) {
+			if (TextUtils.isEmpty(evt2.title)) {
 				views.setViewVisibility(R.id.tv_widgetnote2x2_content, View.GONE);
 			} else{
 				views.setViewVisibility(R.id.tv_widgetnote2x2_content, View.VISIBLE);
-				views.setTextViewText(R.id.tv_widgetnote2x2_content,evt2.content);
+				views.setTextViewText(R.id.tv_widgetnote2x2_content,evt2.title);
 			}
 		}else{
 			// No matching note, so the widget shows the deleted state with every badge and image

@@ -272,12 +272,12 @@ public class myWidget_weather extends AppWidgetProvider {
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 int subCatId = cursor.getInt(20);
-                // Skips sub-categories 5001, 5017 and 5018. It also skips rows whose column-8
-                // value appears in either the database's hidden set or the widget's own hidden
+                // Skips sub-categories 5001, 5017 and 5018. It also skips rows whose category
+                // (column 4) is in either the database's hidden set or the widget's own hidden
                 // set.
                 if (subCatId != 5001 && subCatId != 5017 && subCatId != 5018
-                        && hiddenCategories.indexOfKey(cursor.getInt(8)) < 0
-                        && hiddenWidgetCategories.indexOfKey(cursor.getInt(8)) < 0) {
+                        && hiddenCategories.indexOfKey(cursor.getInt(4)) < 0
+                        && hiddenWidgetCategories.indexOfKey(cursor.getInt(4)) < 0) {
                     CalendarEvent event = new CalendarEvent();
                     event.id = cursor.getInt(0);
                     event.serverId = cursor.getString(1);
@@ -301,7 +301,7 @@ public class myWidget_weather extends AppWidgetProvider {
                     event.subCatId = cursor.getInt(20);
                     // only events that fall on today's date
                     if (today[0] == event.startYear && today[1] == event.startMonth && today[2] == event.startDate) {
-                        // Only calendarType 1 gets a computed nextTimeMillis. nextDate[1..3] hold
+                        // Only solar (isNormal 1) events get a computed nextTimeMillis. reminderDays[1..3] hold
                         // year, month (1-based) and day, so the month is reduced by 1 for
                         // Calendar.set.
                         if (event.isNormal == 1) {

@@ -1,10 +1,14 @@
 package cn.ralvitor.ecalendar.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.OnWeekDataListener;
 import cn.ralvitor.ecalendar.bean.CalendarDayBean;
+import cn.ralvitor.ecalendar.bean.CalendarEntry;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
+import cn.ralvitor.ecalendar.bean.EventCategory;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 
 import java.util.ArrayList;
@@ -48,7 +52,12 @@ public class MonthCellBuilderTest {
         assertEquals(0, days.get(18).count);
 
         final ArrayList<ArrayList<CalendarDayBean>> grids = new ArrayList<>();
-        app.loadMonthData(2024, 2, (grid, full) -> grids.add(grid), null);
+        app.loadMonthData(2024, 2, new OnWeekDataListener() {
+            @Override
+            public void onDataLoaded(ArrayList<CalendarDayBean> grid, boolean full) {
+                grids.add(grid);
+            }
+        }, null);
         ArrayList<CalendarDayBean> grid = grids.get(0);
         // 1 February 2024 is a Thursday: the grid opens with 28 to 31 January.
         assertEquals(1, grid.get(0).month);
@@ -56,5 +65,46 @@ public class MonthCellBuilderTest {
         assertEquals(1, grid.get(4).day);
         assertEquals(4, grid.get(4).weekDay);
         assertEquals(35, grid.size());
+    }
+
+    /** A weekly event lands on its weekday only; a public holiday and its day off mark their day. */
+    @Test
+    public void weeklyEventAndHolidayDayOff() {
+        ApplicationManager app = (ApplicationManager) RuntimeEnvironment.getApplication();
+        CalendarDatabase.getInstance(app);
+        CalendarEvent weekly = new CalendarEvent();
+        weekly.lineType = 2;
+        weekly.subCatId = 1000;
+        weekly.title = "Swim";
+        weekly.startYear = 2024;
+        weekly.startMonth = 3;
+        weekly.startDate = 4;
+        weekly.cycle = 3;
+        weekly.cycleWeek = 0x40; // Monday
+        CalendarDatabase.insertCalendarEvent(weekly);
+        CalendarEntry holiday = new CalendarEntry();
+        holiday.key = 1;
+        holiday.name = "Women's Day";
+        holiday.syear = 2024;
+        holiday.smonth = 3;
+        holiday.sdate = 8;
+        CalendarDatabase.saveHoliday(holiday);
+        EventCategory dayOff = new EventCategory();
+        dayOff.year = 2024;
+        dayOff.month = 3;
+        dayOff.date = 8;
+        dayOff.flag = 0;
+        CalendarDatabase.insertDayOff(dayOff, "CN");
+
+        ArrayList<CalendarDayBean> days = new MonthCellBuilder().buildMonth(app, 2024, 3, true);
+        for (CalendarDayBean day : days) {
+            int expected = (day.weekDay == 1 ? 1 : 0) + (day.day == 8 ? 1 : 0);
+            assertEquals("day " + day.day, expected, day.count);
+        }
+        CalendarEvent festival = days.get(7).events.get(0);
+        assertEquals("Women's Day", festival.title);
+        assertTrue(festival.isFestival);
+        assertEquals(0, days.get(7).notifyId);
+        assertEquals(-1, days.get(8).notifyId);
     }
 }

@@ -9,7 +9,9 @@ import cn.ralvitor.ecalendar.bean.CityInfo;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.tools.weather.WeatherFixture;
+import cn.ralvitor.ecalendar.tools.weather.FreshState;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 /** W4: a located city that differs from the region becomes the region, with a cache row. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLocateTest {
+    @Before
+    public void freshState() {
+        FreshState.reset();
+    }
+
     @Test
     public void locatedCityBecomesRegion() {
         MyService service = Robolectric.buildService(MyService.class).create().get();

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import cn.ralvitor.ecalendar.tools.weather.FreshState;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +20,11 @@ import java.util.List;
 /** W5: after boot the reminders and clock alarms are armed again. */
 @RunWith(RobolectricTestRunner.class)
 public class BootReceiverTest {
+    @Before
+    public void freshState() {
+        FreshState.reset();
+    }
+
     @Test
     public void bootReschedules() {
         Application app = RuntimeEnvironment.getApplication();

@@ -8,6 +8,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.ralvitor.ecalendar.tools.weather.FreshState;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 /** W11: a pushed web-page message becomes a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class GeTuiPushReceiverTest {
+    @Before
+    public void freshState() {
+        FreshState.reset();
+    }
+
     @Test
     public void webPushNotifies() {
         Application app = RuntimeEnvironment.getApplication();

@@ -11,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
+import cn.ralvitor.ecalendar.tools.weather.FreshState;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 /** W10: a reminder whose time comes shows its notification and the reminder screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesReceiverTest {
+    @Before
+    public void freshState() {
+        FreshState.reset();
+    }
+
     @Test
     public void showNoticeFires() {
         Application app = RuntimeEnvironment.getApplication();

@@ -9,7 +9,9 @@ import android.content.Intent;
 
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.tools.weather.WeatherFixture;
+import cn.ralvitor.ecalendar.tools.weather.FreshState;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +21,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** W6: with the weather notification switched on, the service posts notification 1. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
+    @Before
+    public void freshState() {
+        FreshState.reset();
+    }
+
     @Test
     public void postsWeatherNotification() throws Exception {
         NotificationService service = Robolectric.buildService(NotificationService.class).create().get();

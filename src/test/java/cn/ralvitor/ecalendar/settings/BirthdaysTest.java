@@ -9,9 +9,11 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 
 import cn.ralvitor.ecalendar.bean.gson.BirthdayBean;
+import cn.ralvitor.ecalendar.tools.weather.FreshState;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class BirthdaysTest {
+    @Before
+    public void freshState() {
+        FreshState.reset();
+    }
+
 
 	/** Contacts provider with one contact whose birthday event is 1990-05-12. */
 	public static class Contacts extends ContentProvider {

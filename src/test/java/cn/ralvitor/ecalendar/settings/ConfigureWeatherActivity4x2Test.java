@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.common.CalendarPrefs;
+import cn.ralvitor.ecalendar.tools.weather.FreshState;
 
 import im.ecloud.ecalendar.pro.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 /** W9: saving the widget setup stores the widget's style and keeps the widget. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigureWeatherActivity4x2Test {
+    @Before
+    public void freshState() {
+        FreshState.reset();
+    }
+
     @Test
     public void saveStoresStyle() {
         Intent launch = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 5);

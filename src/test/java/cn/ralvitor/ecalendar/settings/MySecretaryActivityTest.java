@@ -3,7 +3,9 @@ package cn.ralvitor.ecalendar.settings;
 import static org.junit.Assert.assertEquals;
 
 import cn.ralvitor.ecalendar.common.CalendarPrefs;
+import cn.ralvitor.ecalendar.tools.weather.FreshState;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,6 +15,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MySecretaryActivityTest {
+    @Before
+    public void freshState() {
+        FreshState.reset();
+    }
+
 
 	/** S10: the cached conversation is shown while the server is asked. */
 	@Test

@@ -8,8 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import cn.ralvitor.ecalendar.tools.weather.FreshState;
+
 import im.ecloud.ecalendar.pro.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +24,11 @@ import java.util.Calendar;
 /** W8: a placed 1x1 calendar widget draws today's day of month. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarWidgetTest {
+    @Before
+    public void freshState() {
+        FreshState.reset();
+    }
+
     @Test
     public void drawsToday() {
         Context ctx = RuntimeEnvironment.getApplication();

@@ -10,9 +10,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.tools.weather.WeatherFixture;
+import cn.ralvitor.ecalendar.tools.weather.FreshState;
 
 import im.ecloud.ecalendar.pro.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,11 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 /** W7: a placed 4x2 weather widget draws the current city's weather. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherWidgetTest {
+    @Before
+    public void freshState() {
+        FreshState.reset();
+    }
+
     @Test
     public void drawsCurrentWeather() {
         Context ctx = RuntimeEnvironment.getApplication();

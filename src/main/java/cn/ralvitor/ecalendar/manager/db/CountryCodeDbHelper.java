@@ -36,7 +36,7 @@ final class CountryCodeDbHelper extends SQLiteOpenHelper {
         MLog.d("CountryCodeDB: onUpgrade");
         // Removes the stored file so that a later openOrCopyDatabase finds none and copies the
         // asset again.
-        new File("/data/data/" + this.context.getPackageName() + "/databases/CountryCode").delete();
+        new File(this.context.getDatabasePath("CountryCode").getPath()).delete();
     }
 
 
@@ -58,7 +58,7 @@ final class CountryCodeDbHelper extends SQLiteOpenHelper {
         }
         try {
             InputStream myInput = this.context.getAssets().open("CountryCode.db");
-            FileOutputStream myOutput = new FileOutputStream("/data/data/" + this.context.getPackageName() + "/databases/CountryCode");
+            FileOutputStream myOutput = new FileOutputStream(this.context.getDatabasePath("CountryCode").getPath());
             byte[] buffer = new byte[1024];
             while (true) {
                 int length = myInput.read(buffer);
@@ -83,7 +83,7 @@ final class CountryCodeDbHelper extends SQLiteOpenHelper {
      */
     private boolean databaseExists() {
         SQLiteDatabase checkDB = null;
-        String str = "/data/data/" + this.context.getPackageName() + "/databases/CountryCode";
+        String str = this.context.getDatabasePath("CountryCode").getPath();
         try {
             File file = new File(str);
             if (file.exists() && !file.isDirectory()) {

@@ -104,7 +104,7 @@ public final class SecretaryAdapter extends RecyclerView.Adapter{
 		SecretaryViewHolder vh = (SecretaryViewHolder) holder;
 
 		// Types 1 and 2 are static rows with nothing to bind.
-		if (a(position) != 1 && a(position) != 2) {
+		if (getItemViewType(position) != 1 && getItemViewType(position) != 2) {
 			// Beans are shown in reverse order. With 5 beans, position 0 reads index 4 and
 			// position 4 reads index 0.
 			int index = beans.size()-1-position;

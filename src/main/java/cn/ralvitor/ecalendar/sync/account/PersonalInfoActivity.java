@@ -193,10 +193,10 @@ public class PersonalInfoActivity extends EFragmentActivity implements View.OnCl
             if (TextUtils.isEmpty(avatarUrl)) {
                 avatarView.setImageResource(R.drawable.app_avatar);
             } else {
-                avatarView.loadImage(avatarUrl, R.drawable.app_avatar);
+                avatarView.loadImage2(avatarUrl, R.drawable.app_avatar);
             }
         } else {
-            avatarView.loadImage(avatarUrl, R.drawable.app_avatar);
+            avatarView.loadImage2(avatarUrl, R.drawable.app_avatar);
         }
 
         String nickName = userInfoManager.getUserNick();

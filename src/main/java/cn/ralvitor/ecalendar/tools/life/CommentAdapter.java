@@ -75,7 +75,7 @@ final class CommentAdapter extends BaseAdapter {
                 this.holder.moreView.setVisibility(View.GONE);
             }
             this.holder.nickView.setText(comment.nick);
-            this.holder.avatarView.loadImage(comment.avatar, R.drawable.app_avatar);
+            this.holder.avatarView.loadImage2(comment.avatar, R.drawable.app_avatar);
             // Cleared before appending, since the view may be recycled.
             this.holder.descView.setText("");
             if (!TextUtils.isEmpty(comment.replyNick)) {

@@ -114,7 +114,7 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
     // Fills the header with the post: rich text page, external page, or text with an image grid
     static void showDetail(FeedBackDetailsActivity activity) {
         activity.headerView.setVisibility(View.VISIBLE);
-        activity.avatarView.loadImage(activity.detail.avatar, R.drawable.app_avatar);
+        activity.avatarView.loadImage2(activity.detail.avatar, R.drawable.app_avatar);
         activity.nickView.setText(activity.detail.nick);
         activity.timeView.setText(activity.detail.createTime);
         activity.cityView.setText(activity.detail.city);
@@ -196,7 +196,7 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
                         ETNetworkImageView imageView = new ETNetworkImageView(activity);
                         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         rowLayout.addView(imageView, params);
-                        imageView.loadImage(activity.detail.picPaths[index], -1);
+                        imageView.loadImage2(activity.detail.picPaths[index], -1);
                         imageView.setTag(Integer.valueOf(index));
                         imageView.setOnClickListener(activity.imageClickListener);
                     }

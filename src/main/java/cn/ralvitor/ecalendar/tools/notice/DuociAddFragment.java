@@ -117,7 +117,7 @@ public final class DuociAddFragment extends Fragment implements View.OnClickList
         // Defaults are set first so the arguments can override the title and start date.
         notice.subCatId = 5017;
         notice.lineType = 5;
-        notice.cycleType = 6;
+        notice.cycle = 6;
         notice.cycleWeek = 0;
         Bundle bundle = getArguments();
         if (bundle != null) {

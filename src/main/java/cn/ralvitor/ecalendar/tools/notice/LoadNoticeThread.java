@@ -50,7 +50,7 @@ final class LoadNoticeThread extends Thread {
             activity.notice.endHour = cursor.getInt(20);
             activity.notice.endMinute = cursor.getInt(21);
             activity.notice.advance = cursor.getLong(22);
-            activity.notice.cycleType = cursor.getInt(23);
+            activity.notice.cycle = cursor.getInt(23);
             activity.notice.cycleWeek = cursor.getInt(24);
             activity.notice.data = cursor.getString(25);
             activity.notice.otherData = cursor.getString(26);

@@ -74,7 +74,7 @@ public class NoticeAddActivity extends EFragmentActivity implements View.OnClick
         // These preset values are set regardless of the sub category passed in.
         notice.subCatId = 5017;
         notice.lineType = 5;
-        notice.cycleType = 6;
+        notice.cycle = 6;
         notice.cycleWeek = 0;
         new LoadNoticeThread(this, noticeId).start();
         picker = new EventActionHandler(this);

@@ -511,7 +511,7 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
                         _event.startDate = day;
                         _event.startHour = cursor.getInt(15);
                         _event.startMinute = cursor.getInt(16);
-                        _event.cycleDay = cursor.getInt(23);
+                        _event.cycle = cursor.getInt(23);
 
                         _event.cycleWeek = cursor.getInt(24);
                         _event.data = cursor.getString(25);

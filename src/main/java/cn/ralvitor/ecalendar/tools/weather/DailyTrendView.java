@@ -157,24 +157,24 @@ public final class DailyTrendView {
 				TrendDayData data = new TrendDayData();
 				// month is zero-based. Out-of-range values fall back to showing the bare day.
 				if (weatherForecast.month >= 0 && weatherForecast.month < months.length) {
-					data.dateLabel = months[weatherForecast.month] + " " + weatherForecast.date;
+					data.label = months[weatherForecast.month] + " " + weatherForecast.date;
 				} else {
-					data.dateLabel = weatherForecast.date;
+					data.label = weatherForecast.date;
 				}
 
 				String tmp = CalendarUtils.normalizeNumber(weatherForecast.high);
 				try {
-					data.highTemp = Integer.valueOf(tmp);
+					data.high = Integer.valueOf(tmp);
 				} catch (Exception e) {
 					// A reading that does not parse is stored as 10000.
-					data.highTemp = 10000;
+					data.high = 10000;
 				}
 
 				tmp = CalendarUtils.normalizeNumber(weatherForecast.low);
 				try {
-					data.lowTemp = Integer.valueOf(tmp);
+					data.low = Integer.valueOf(tmp);
 				} catch (Exception e) {
-					data.lowTemp = 10000;
+					data.low = 10000;
 				}
 				trendList.add(data);
 			}

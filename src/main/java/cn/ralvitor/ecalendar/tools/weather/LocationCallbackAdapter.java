@@ -29,13 +29,13 @@ final class LocationCallbackAdapter implements LocationCallback {
      * branches run the network work on the owner's shared executor.
      */
     @Override
-    public final void onLocated(String province, String latitude, String longitude, String address) {
+    public final void onLocated(String district, String latitude, String longitude, String adCode) {
         if (ApplicationManager.internationalService) {
             Handler mHandler = new Handler();
             owner.executor.execute(new LocationLookupTask(owner, latitude, longitude, context, listener, mHandler));
         } else {
             Handler mHandler = new Handler();
-            owner.executor.execute(new RingStateTask(owner, address, province, latitude, longitude, context, listener, mHandler));
+            owner.executor.execute(new RingStateTask(owner, adCode, district, latitude, longitude, context, listener, mHandler));
         }
     }
 }

@@ -19,18 +19,18 @@ import java.util.Hashtable;
 final class RingStateTask implements Runnable {
 
     final WeatherIconMapper owner;
-    final String address;
-    final String province;
+    final String adCode;
+    final String district;
     final String latitude, longitude;
     final Context context;
     final CityResultCallback callback;
     final Handler handler;
 
-    RingStateTask(WeatherIconMapper owner, String address, String province, String latitude,
+    RingStateTask(WeatherIconMapper owner, String adCode, String district, String latitude,
             String longitude, Context context, CityResultCallback callback, Handler handler) {
         this.owner = owner;
-        this.address = address;
-        this.province = province;
+        this.adCode = adCode;
+        this.district = district;
         this.latitude = latitude;
         this.longitude = longitude;
         this.context = context;
@@ -43,8 +43,8 @@ final class RingStateTask implements Runnable {
         Hashtable<String, String> params = new Hashtable<String, String>();
         params.put("app_key", "YOUR_APP_KEY");
         params.put("type", "location");
-        params.put("keyword", address == null ? "" : address);
-        params.put("prov", province == null ? "" : province);
+        params.put("keyword", district == null ? "" : district);
+        params.put("adcode", adCode == null ? "" : adCode);
         params.put("lat", latitude == null ? "" : latitude);
         params.put("lon", longitude == null ? "" : longitude);
         params.put("channel", ChannelHelper.getChannel(context));

@@ -89,7 +89,7 @@ public final class ContactAdapter2 extends BaseAdapter {
 		} else {
 			vh.avatarImage.setVisibility(View.VISIBLE);
 			vh.avatarView.setVisibility(View.INVISIBLE);
-			vh.avatarImage.loadImage(contact.icon, R.drawable.app_avatar);
+			vh.avatarImage.loadImage2(contact.icon, R.drawable.app_avatar);
 		}
 		vh.contactView.setText(contact.phone);
 

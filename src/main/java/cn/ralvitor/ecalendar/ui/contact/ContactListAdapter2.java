@@ -114,7 +114,7 @@ public final class ContactListAdapter2 extends BaseAdapter implements StickyHead
 			}
 			ContactGroupBean contactgroupbean = groups.get(position);
 
-			holder.avatarView.loadImage(contactgroupbean.icon, R.drawable.default_group_icon);
+			holder.avatarView.loadImage2(contactgroupbean.icon, R.drawable.default_group_icon);
 			holder.groupNameText.setText(contactgroupbean.name);
 			Object obj = holder.groupAvatarsView.getTag();
 			// Builds a key from group id and member count, e.g. "12_5". Member avatars are rebuilt
@@ -172,7 +172,7 @@ public final class ContactListAdapter2 extends BaseAdapter implements StickyHead
 			} else {
 				viewholder.avatarImage.setVisibility(View.VISIBLE);
 				viewholder.avatarView.setVisibility(View.INVISIBLE);
-				viewholder.avatarImage.loadImage(contact.icon, R.drawable.app_avatar);
+				viewholder.avatarImage.loadImage2(contact.icon, R.drawable.app_avatar);
 			}
 			viewholder.statusImage.setImageResource(statusIcons[contact.status]);
 			// The invite label appears only for LOCAL contacts whose phone has flag 0. Any other

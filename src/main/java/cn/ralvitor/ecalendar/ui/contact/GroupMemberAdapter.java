@@ -133,7 +133,7 @@ public final class GroupMemberAdapter extends BaseAdapter {
 			if (ContactUtils.hasHttpIcon(bean)) {
 				manager.avatarImage.setVisibility(View.VISIBLE);
 				manager.avatarView.setVisibility(View.GONE);
-				manager.avatarImage.loadImage(
+				manager.avatarImage.loadImage2(
 						bean.icon, R.drawable.app_avatar);
 			} else {
 				manager.avatarImage.setVisibility(View.GONE);

@@ -110,7 +110,7 @@ final class TabContactAdapter extends BaseAdapter implements StickyHeaderAdapter
 		} else {
 			holder.avatarImage.setVisibility(View.VISIBLE);
 			holder.avatarView.setVisibility(View.INVISIBLE);
-			holder.avatarImage.loadImage(contact.icon, R.drawable.app_avatar);
+			holder.avatarImage.loadImage2(contact.icon, R.drawable.app_avatar);
 		}
 		holder.containerLayout.setOnClickListener(new ActionToggleClickListener(this, holder, contact, position));
 		android.view.ViewGroup.LayoutParams layoutparams = holder.contentLayout.getLayoutParams();

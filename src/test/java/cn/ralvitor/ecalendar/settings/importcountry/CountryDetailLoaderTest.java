@@ -2,12 +2,20 @@ package cn.ralvitor.ecalendar.settings.importcountry;
 
 import static org.junit.Assert.assertEquals;
 
+import cn.ralvitor.ecalendar.tools.weather.FreshState;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CountryDetailLoaderTest {
+    @Before
+    public void freshState() {
+        FreshState.reset();
+    }
+
 
 	/** A country's holiday file gives its holidays and its shifted working days. */
 	@Test

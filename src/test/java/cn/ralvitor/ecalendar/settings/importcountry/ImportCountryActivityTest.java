@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.widget.ListView;
 
 import cn.ralvitor.ecalendar.manager.db.AlarmManagerHelper;
+import cn.ralvitor.ecalendar.tools.weather.FreshState;
 
 import im.ecloud.ecalendar.pro.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImportCountryActivityTest {
+    @Before
+    public void freshState() {
+        FreshState.reset();
+    }
+
 
 	/** S4: the cached country list is shown before the server answers. */
 	@Test

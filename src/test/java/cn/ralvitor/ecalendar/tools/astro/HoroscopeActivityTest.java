@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import cn.ralvitor.ecalendar.common.CalendarPrefs;
 import cn.ralvitor.ecalendar.event.model.HoroscopeChangedEvent;
+import cn.ralvitor.ecalendar.tools.weather.FreshState;
 
 import de.greenrobot.event.EventBus;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,6 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HoroscopeActivityTest {
+    @Before
+    public void freshState() {
+        FreshState.reset();
+    }
+
 
 	int changes;
 

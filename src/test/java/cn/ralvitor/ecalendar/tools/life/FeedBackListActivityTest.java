@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import cn.ralvitor.ecalendar.holder.CommentStats;
 import cn.ralvitor.ecalendar.tools.notebook.NoteData;
+import cn.ralvitor.ecalendar.tools.weather.FreshState;
 
 import de.greenrobot.event.EventBus;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,6 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackListActivityTest {
+    @Before
+    public void freshState() {
+        FreshState.reset();
+    }
+
 
 	/** S13: a post deleted on its detail screen leaves the board's list. */
 	@Test

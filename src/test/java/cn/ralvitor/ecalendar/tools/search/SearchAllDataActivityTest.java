@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
+import cn.ralvitor.ecalendar.tools.weather.FreshState;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,6 +15,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchAllDataActivityTest {
+    @Before
+    public void freshState() {
+        FreshState.reset();
+    }
+
 
 	/** S14: a word of an event's title finds the event. */
 	@Test

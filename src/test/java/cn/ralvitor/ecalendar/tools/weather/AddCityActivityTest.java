@@ -29,6 +29,7 @@ public class AddCityActivityTest {
 
     @Before
     public void twoCities() {
+        FreshState.reset();
         ctx = RuntimeEnvironment.getApplication();
         WeatherFixture.saveCity(ctx, "101010100", "Beijing", "21", true);
         WeatherFixture.saveCity(ctx, "101020100", "Shanghai", "24", false);

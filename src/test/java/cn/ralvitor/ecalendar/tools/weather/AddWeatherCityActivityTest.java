@@ -11,6 +11,7 @@ import cn.ralvitor.ecalendar.common.SettingsManager;
 
 import im.ecloud.ecalendar.pro.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** W2: picking a hot city returns it and makes it the current region. */
 @RunWith(RobolectricTestRunner.class)
 public class AddWeatherCityActivityTest {
+    @Before
+    public void freshState() {
+        FreshState.reset();
+    }
+
     @Test
     public void pickHotCity() {
         android.content.Context ctx = RuntimeEnvironment.getApplication();

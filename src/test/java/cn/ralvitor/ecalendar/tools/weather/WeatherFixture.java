@@ -22,16 +22,21 @@ public final class WeatherFixture {
         bean.tianqi = "Sunny";
         bean.icon = "0";
         bean.updateTime = System.currentTimeMillis();
-        DayWeatherBean today = new DayWeatherBean();
+        // Yesterday and the next four days, as the forecast reply gives them (months 0-based).
         Calendar c = Calendar.getInstance();
-        today.date = "" + c.get(Calendar.DAY_OF_MONTH);
-        today.month = c.get(Calendar.MONTH) + 1;
-        today.year = c.get(Calendar.YEAR);
-        today.high = "25";
-        today.low = "15";
-        today.dayIcon = "0";
-        today.nightIcon = "0";
-        bean.weathers.add(today);
+        c.add(Calendar.DAY_OF_MONTH, -1);
+        for (int i = 0; i < 6; i++) {
+            DayWeatherBean day = new DayWeatherBean();
+            day.date = "" + c.get(Calendar.DAY_OF_MONTH);
+            day.month = c.get(Calendar.MONTH);
+            day.year = c.get(Calendar.YEAR);
+            day.high = "" + (25 + i);
+            day.low = "" + (15 + i);
+            day.dayIcon = "0";
+            day.nightIcon = "0";
+            bean.weathers.add(day);
+            c.add(Calendar.DAY_OF_MONTH, 1);
+        }
         CalendarDatabase.getInstance(context);
         CalendarDatabase.saveWeatherCache(key, name, bean.toJson(), System.currentTimeMillis());
         if (current) {

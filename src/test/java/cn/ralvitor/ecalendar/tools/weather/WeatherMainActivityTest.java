@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import im.ecloud.ecalendar.pro.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 /** W1: the weather screen shows the saved city's weather. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherMainActivityTest {
+    @Before
+    public void freshState() {
+        FreshState.reset();
+    }
+
     @Test
     public void showsCurrentCity() {
         WeatherFixture.saveCity(RuntimeEnvironment.getApplication(), "101010100", "Beijing", "21", true);

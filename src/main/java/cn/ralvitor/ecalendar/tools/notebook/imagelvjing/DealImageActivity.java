@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import cn.ralvitor.ecalendar.ui.base.views.BgImageViewCommon;
+import cn.ralvitor.ecalendar.bean.MediaItem;
 import cn.ralvitor.ecalendar.bean.WeatherEvent;
 import cn.ralvitor.ecalendar.common.AppConfig;
 import cn.ralvitor.ecalendar.common.SettingsManager;
@@ -77,7 +78,11 @@ public class DealImageActivity extends EFragmentActivity {
 		cal.set(activity.note.startYear, activity.note.startMonth - 1, activity.note.startDate,
 				activity.note.startHour, activity.note.startMinute);
 		activity.note.time = cal.getTimeInMillis();
-		activity.note.imageList = imageList;
+		for (Object path : imageList) {
+			MediaItem image = new MediaItem();
+			image.path = (String) path;
+			activity.note.images.add(image);
+		}
 		activity.note.title = CalendarUtils.buildContent(activity.textContent == null ? "" : activity.textContent.trim(), imageList);
 		activity.note.catId = activity.catId;
 		activity.note.data = activity.note.toWeatherJson();

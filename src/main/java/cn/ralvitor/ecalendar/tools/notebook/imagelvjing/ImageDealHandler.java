@@ -72,7 +72,7 @@ final class ImageDealHandler extends Handler {
                 CalendarUtils.showToast((Context) activity, activity.getResources().getString(R.string.not_found_capture));
                 break;
             case 6:
-                ReminderManager.getInstance(activity).scheduleAlarm(activity.note.id, activity.note.syncFlag, activity.note.title, activity.note.remindTime);
+                ReminderManager.getInstance(activity).scheduleAlarm(activity.note.id, activity.note.flag, activity.note.lineType, activity.note.subCatId);
                 break;
             default:
                 break;

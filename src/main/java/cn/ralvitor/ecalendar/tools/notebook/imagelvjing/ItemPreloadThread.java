@@ -16,11 +16,11 @@ final class ItemPreloadThread extends Thread {
 
     @Override
     public final void run() {
-        if (this.activity.note.mediaItems != null && this.activity.note.mediaItems.size() > 0) {
+        if (this.activity.note.images != null && this.activity.note.images.size() > 0) {
             BitmapUtils bitmapUtils = null;
-            for (int i = 0; i < this.activity.note.mediaItems.size(); i++) {
+            for (int i = 0; i < this.activity.note.images.size(); i++) {
                 bitmapUtils = bitmapUtils == null ? new BitmapUtils() : bitmapUtils;
-                MediaItem mediaItem = this.activity.note.mediaItems.get(i);
+                MediaItem mediaItem = this.activity.note.images.get(i);
                 BitmapUtils.cacheThumbnail(mediaItem.path, mediaItem.path, this.activity.screenWidth);
             }
         }

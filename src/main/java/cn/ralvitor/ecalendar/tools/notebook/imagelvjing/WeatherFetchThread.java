@@ -31,8 +31,8 @@ final class WeatherFetchThread extends Thread {
     @Override
     public final void run() {
         // Cleared first, so any failure or missing forecast leaves all three as empty strings.
-        activity.note.highTemp = "";
-        activity.note.lowTemp = "";
+        activity.note.tempHigh = "";
+        activity.note.tempLow = "";
         activity.note.weather = "";
         // Field 11 is HOUR_OF_DAY; field 2 is MONTH, which counts from 0.
         int i = Calendar.getInstance().get(11);
@@ -55,10 +55,10 @@ final class WeatherFetchThread extends Thread {
                 if (!(i3 == -1 || i3 >= weather.weathers.size())) {
                     DayWeatherBean dayWeatherBean = weather.weathers.get(i3);
                     if (!dayWeatherBean.low.equals("")) {
-                        activity.note.lowTemp = dayWeatherBean.low;
+                        activity.note.tempLow = dayWeatherBean.low;
                     }
                     if (!dayWeatherBean.high.equals("")) {
-                        activity.note.highTemp = dayWeatherBean.high;
+                        activity.note.tempHigh = dayWeatherBean.high;
                     }
                     // Before 18:00 the day weather is used, from 18:00 on the night weather. An
                     // empty value leaves the field empty.

@@ -32,8 +32,8 @@ public final class NoteItemBuilder extends ItemViewBuilder {
 		int imgSize, videoSize, voiceSize, attSize;
 		imgSize = (item.images == null) ? 0 : item.images.size();
 		videoSize = (item.videos == null) ? 0 : item.videos.size();
-		voiceSize = (item.attachments == null) ? 0 : item.attachments.size();
-		attSize = (item.todoItems == null) ? 0 : item.todoItems.size();
+		voiceSize = (item.audios == null) ? 0 : item.audios.size();
+		attSize = (item.attachments == null) ? 0 : item.attachments.size();
 		if (TextUtils.isEmpty(item.note)) {
 			if (videoSize <= 0 && imgSize > 0 && attSize <= 0 && voiceSize <= 0) {
 				// 全是图片

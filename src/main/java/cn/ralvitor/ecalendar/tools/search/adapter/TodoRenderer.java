@@ -96,10 +96,10 @@ public final class TodoRenderer extends ItemViewBuilder {
         } else {
             bean = null;
         }
-        // extraIntAt is looked up from catId only while it still holds -1, so later taps reuse the
+        // groupIndex is looked up from catId only while it still holds -1, so later taps reuse the
         // first lookup.
-        if (todoItem.extraIntAt == -1) {
-            todoItem.extraIntAt = TodoBean.queryFieldById(context, todoItem.catId);
+        if (todoItem.groupIndex == -1) {
+            todoItem.groupIndex = TodoBean.queryFieldById(context, todoItem.catId);
         }
         // Toggles between 0 and 1; any nonzero value counts as set and becomes 0.
         if (todoItem.accomplish == 0) {
@@ -174,7 +174,8 @@ public final class TodoRenderer extends ItemViewBuilder {
         holder.thumbView.setTag(eventBean.id);
         holder.thumbView.setOnClickListener(new TodoCheckClickListener(this, adapter, todo));
 
-        if (eventBean.extraFlagAs) {
+        // As in the to-do list, the time row shows only when the to-do rings.
+        if (todo.isRing != 0) {
             holder.container.setVisibility(View.VISIBLE);
         } else {
             holder.container.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ final class AddContactCallback implements ContactOperationListener {
         // Saving and marking the tag in contactsByTag happen even when the activity is finishing;
         // only UI work is skipped then. Once marked, later binds hide save-to-wecal and count one
         // row fewer.
-        ContactUtils.saveContact((Context) this.parent.holder.membersActivity.appContext, this.parent.bean);
+        ContactUtils.recordFrequency((Context) this.parent.holder.membersActivity.appContext, this.parent.bean);
         this.parent.holder.membersActivity.contactsByTag.put(this.parent.bean.getUniTag(), this.parent.bean);
         if (!this.parent.holder.membersActivity.activity.isFinishing()) {
             this.parent.holder.membersActivity.contactAdapter.notifyItemChanged(this.parent.position);

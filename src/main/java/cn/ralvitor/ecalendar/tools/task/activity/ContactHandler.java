@@ -45,7 +45,7 @@ final class ContactHandler extends Handler {
                             arraylist.add(contactbean);
                     }
                     if (arraylist.size() > 0)
-                        activity.selectionHelper.requestStatus(arraylist);
+                        activity.selectionHelper.checkRegister(arraylist);
                     else
                         MLog.i("当前屏幕已经请求了激活状态");
                 }

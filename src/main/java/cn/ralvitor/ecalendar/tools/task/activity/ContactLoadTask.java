@@ -49,8 +49,8 @@ final class ContactLoadTask extends AsyncTask {
     @Override
     protected void onPostExecute(Object obj) {
         super.onPostExecute(obj);
-        activity.sideBar.indexLetters.clear();
-        activity.sideBar.indexLetters.addAll(activity.phoneList);
+        activity.sideBar.letters.clear();
+        activity.sideBar.letters.addAll(activity.phoneList);
         // The selected bar is rebuilt only when refreshLayout.isRefreshing() is false.
         if (!activity.refreshLayout.isRefreshing())
             if (activity.selectedContacts.values().size() > 0) {

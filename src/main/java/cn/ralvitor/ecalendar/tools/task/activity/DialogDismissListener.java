@@ -18,6 +18,6 @@ final class DialogDismissListener implements View.OnClickListener {
         VdsAgent.onClick(this, view);
         // Closes the permission dialog kept on the activity, which is built before this listener
         // can fire.
-        handler.activity.contactAdapter.dismiss();
+        handler.activity.customDialog.dismiss();
     }
 }

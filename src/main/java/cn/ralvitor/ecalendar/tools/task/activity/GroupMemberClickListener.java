@@ -30,9 +30,9 @@ final class GroupMemberClickListener implements AdapterView.OnItemClickListener 
         // Taps are ignored until sortEnabled is set.
         if (this.activity.sortEnabled) {
             // Header rows are subtracted so that position indexes the adapter.
-            position -= this.activity.contactListView.getHeaderCount();
+            position -= this.activity.contactListView.getHeaderViewsCount();
             if (position >= 0 && position < this.activity.contactAdapter.getCount()) {
-                if (this.activity.contactAdapter.isGroupHeader(position)) {
+                if (this.activity.contactAdapter.isGroupItem(position)) {
                     GroupMemberListActivity.start(this.activity.hostActivity, (ContactGroupBean) this.activity.contactGroups.get(position), true, this.activity.initialContacts, 3002);
                     return;
                 }

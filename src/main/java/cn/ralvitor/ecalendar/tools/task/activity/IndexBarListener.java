@@ -14,11 +14,11 @@ final class IndexBarListener implements TextCallback {
         // That entry jumps to the top, and a letter jumps to its section; -1 leaves the list where
         // it is. s must not be empty.
         if ("\u2605".equals(s)) {
-            activity.contactList.moveToPosition(0);
+            activity.contactList.getWrappedList().setSelection(0);
         } else {
-            int i = activity.contactAdapter.getPositionForLetter((long) s.charAt(0));
+            int i = activity.contactAdapter.getHeaderPosition((long) s.charAt(0));
             if (i != -1)
-                activity.contactList.moveToPosition(i);
+                activity.contactList.getWrappedList().setSelection(i);
         }
     }
 }

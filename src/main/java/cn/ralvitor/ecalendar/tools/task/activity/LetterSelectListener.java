@@ -14,12 +14,12 @@ final class LetterSelectListener implements TextCallback {
         // "★" jumps to the top. Any other text must be non-empty; its first character picks the
         // position, and -1 means no jump.
         if ("★".equals(text)) {
-            this.activity.contactListView.jumpToPosition(0);
+            this.activity.contactListView.getWrappedList().setSelection(0);
             return;
         }
-        int position = this.activity.contactAdapter.getPositionForLetter((long) text.charAt(0));
+        int position = this.activity.contactAdapter.getPositionForSection((long) text.charAt(0));
         if (position != -1) {
-            this.activity.contactListView.jumpToPosition(position);
+            this.activity.contactListView.getWrappedList().setSelection(position);
         }
     }
 }

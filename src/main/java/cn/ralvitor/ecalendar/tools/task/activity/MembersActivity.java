@@ -88,7 +88,7 @@ public class MembersActivity extends EFragmentActivity implements View.OnClickLi
                     bean.uid = cursor.getString(8);
                     bean.areaCode = cursor.getString(9);
                     // [0] full spelling, [1] first letters
-                    String[] spells = cn.ralvitor.ecalendar.common.pinyin.PinyinUtil.getSpells(bean.getDisplayName());
+                    String[] spells = cn.ralvitor.ecalendar.common.pinyin.PinyinUtil.toPinyinParts(bean.getDisplayName());
                     bean.fullSpell = spells[0];
                     bean.firstLettersSpell = spells[1];
                     // Keyed by unique tag, so a later row with the same tag replaces an earlier

@@ -85,26 +85,26 @@ final class MembersAdapter extends android.support.v7.widget.RecyclerView.Adapte
         memberViewHolder.itemHeight = height;
 
         memberViewHolder.itemView.setTag(bean.getUniTag());
-        memberViewHolder.nameText.setText(ContactUtils.getName(bean));
-        memberViewHolder.contactText.setText(ContactUtils.getContactInfo(memberViewHolder.membersActivity.appContext, bean));
-        if (!ContactUtils.hasAvatar(bean)) {
+        memberViewHolder.nameText.setText(ContactUtils.getRemarkOrDisplayName(bean));
+        memberViewHolder.contactText.setText(ContactUtils.getDisplayPhone(memberViewHolder.membersActivity.appContext, bean));
+        if (!ContactUtils.hasHttpIcon(bean)) {
             memberViewHolder.avatarImage.setVisibility(View.GONE);
             memberViewHolder.avatarView.setVisibility(View.VISIBLE);
 
             // Only the first entry gets a 1dp border and the action label, and it never gets a
             // delete or remove control.
             if (position == 0) {
-                memberViewHolder.avatarView.setBorderWidth(CalendarUtils.dip2px(memberViewHolder.membersActivity.activity, 1f));
+                memberViewHolder.avatarView.setStrokeWidth(CalendarUtils.dip2px(memberViewHolder.membersActivity.activity, 1f));
             } else {
-                memberViewHolder.avatarView.setBorderWidth(0);
+                memberViewHolder.avatarView.setStrokeWidth(0);
             }
 
-            // When ContactUtils.getName returns something other than the display name, the avatar
+            // When ContactUtils.getRemarkOrDisplayName returns something other than the display name, the avatar
             // shows the shown name as text instead of the contact.
             if (!bean.getDisplayName().equals(memberViewHolder.nameText.getText().toString())) {
-                memberViewHolder.avatarView.showText(memberViewHolder.nameText.getText().toString());
+                memberViewHolder.avatarView.setPlaceholderText(memberViewHolder.nameText.getText().toString());
             } else {
-                memberViewHolder.avatarView.showContact(bean);
+                memberViewHolder.avatarView.setContact(bean);
             }
 
         } else {
@@ -118,7 +118,7 @@ final class MembersAdapter extends android.support.v7.widget.RecyclerView.Adapte
                 memberViewHolder.avatarImage.setBorder(this.activity.activity.getResources().getColor(R.color.trans), CalendarUtils.dip2px(this.activity.activity, 0f));
             }
 
-            memberViewHolder.avatarImage.loadImage(bean.icon, R.drawable.app_avatar);
+            memberViewHolder.avatarImage.loadImage2(bean.icon, R.drawable.app_avatar);
 
         }
 

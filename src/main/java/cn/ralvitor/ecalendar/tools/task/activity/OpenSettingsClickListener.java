@@ -19,7 +19,7 @@ final class OpenSettingsClickListener implements View.OnClickListener {
     @Instrumented
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
-        handler.activity.contactAdapter.dismiss();
+        handler.activity.customDialog.dismiss();
         Intent intent;
         // Before Android 6.0, permissions are granted at install, so general settings are opened.
         // From 6.0 on, the app's own details page opens, where runtime permissions can be turned

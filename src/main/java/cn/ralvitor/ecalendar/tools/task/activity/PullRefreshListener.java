@@ -18,7 +18,7 @@ final class PullRefreshListener implements android.support.v4.widget.SwipeRefres
             this.activity.initialContacts.put(key, this.activity.allContacts.get(key));
         }
         this.activity.initialContacts.putAll(this.activity.fixedSelectedContacts);
-        this.activity.contactDataManager.load(this.activity.appContext);
+        this.activity.contactDataManager.syncDown(this.activity.appContext);
         ContactsStats.logEvent("contacts", "pullRefresh");
     }
 }

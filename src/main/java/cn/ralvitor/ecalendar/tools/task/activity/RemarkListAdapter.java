@@ -304,7 +304,7 @@ public final class RemarkListAdapter extends BaseExpandableListAdapter {
 							// 把@昵称替换为显示名，并记录高亮区间
 							for (int k = 0; k < toUsers.size(); k++) {
 								ActionUser user = toUsers.get(k);
-								String displayName = "@" + ContactUtils.getUserDisplayName(user);
+								String displayName = "@" + ContactUtils.getRemarkOrNick(user);
 								// Example: text "hi @bob", nick "bob", display name "Bob Li" gives
 								// "hi @Bob Li" and range [3, 10). replace changes every
 								// occurrence, but indexOf only finds the first one.

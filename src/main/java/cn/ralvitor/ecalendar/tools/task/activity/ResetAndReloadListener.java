@@ -32,7 +32,7 @@ final class ResetAndReloadListener implements View.OnClickListener {
         VdsAgent.onClick(this, v);
         // All four cycle fields are cleared before setTime, so the task reaches it with no
         // repeat cycle.
-        this.owner.activity.task.cycleType = 0;
+        this.owner.activity.task.cycle = 0;
         this.owner.activity.task.cycleWeek = 0;
         this.owner.activity.task.lastHappenDate = 0;
         this.owner.activity.task.stopDate = 0;

@@ -260,7 +260,7 @@ public class SelectLocalContactActivity extends EFragmentActivity
      */
     void uploadContacts() {
         if (AccountPrefs.getInstance(appContext).getSyncContact() == 0) {
-            contactUpdater.uploadContacts(appContext, ContactUtils.buildUploadData(contacts));
+            contactUpdater.syncUp(appContext, ContactUtils.toJson(contacts));
         }
     }
 
@@ -298,7 +298,7 @@ public class SelectLocalContactActivity extends EFragmentActivity
      * except the first one while the bar is hidden.
      */
     void addSelectedView(ContactBean bean, boolean appendWithoutAnimation) {
-        View view = ContactUtils.createSelectedView(activity, bean);
+        View view = ContactUtils.createRemovableAvatar(activity, bean);
         int size = CalendarUtils.dpToPx(appContext, 36.0F);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, size);
         view.setLayoutParams(params);
@@ -343,7 +343,7 @@ public class SelectLocalContactActivity extends EFragmentActivity
         sideBar.invalidate();
         if (contactAdapter == null) {
             contactAdapter = new ContactAdapter(activity, contacts, hasRegist);
-            contactAdapter.setSelectMode(canSelect, selectListener);
+            contactAdapter.setCheckMode(canSelect, selectListener);
             contactList.setAdapter(contactAdapter);
             requestVisibleStatus();
         } else {
@@ -422,7 +422,7 @@ public class SelectLocalContactActivity extends EFragmentActivity
         searchResults.addAll(results);
         if (searchAdapter == null) {
             searchAdapter = new ContactListAdapter(activity, searchResults);
-            searchAdapter.setSelectMode(canSelect ,selectListener);
+            searchAdapter.setSelectionMode(canSelect ,selectListener);
             searchResultList.setAdapter(searchAdapter);
         } else {
             searchAdapter.notifyDataSetChanged();

@@ -25,18 +25,18 @@ final class RepeatChangeListener implements CycleResultCallback {
     @Override
     public final void onCycleChosen(int cycleType, int cycleWeek, boolean forever, int[] date) {
         host.dirty = true;
-        int oldType = host.task.cycleType;
+        int oldType = host.task.cycle;
         int oldWeek = host.task.cycleWeek;
         TaskHelper.setRepeatType(host.task, cycleType, cycleWeek);
 
         boolean repeatChanged = false;
         // Compares against the task's fields after setRepeatType, not the raw arguments. Any
         // change drops the recorded completion dates.
-        if (oldType != host.task.cycleType || oldWeek != host.task.cycleWeek) {
+        if (oldType != host.task.cycle || oldWeek != host.task.cycleWeek) {
             host.task.completeDates.clear();
             repeatChanged = true;
         }
-        if (host.task.cycleType == 0) {
+        if (host.task.cycle == 0) {
             DetailStats.logEvent("repeat", "confirmNo");
         }
         if (forever) {

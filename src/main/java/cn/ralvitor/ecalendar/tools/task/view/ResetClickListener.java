@@ -30,8 +30,8 @@ final class ResetClickListener implements View.OnClickListener {
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        host.host.task.repeatType = 0;
-        host.host.task.repeatInterval = 0;
+        host.host.task.cycle = 0;
+        host.host.task.cycleWeek = 0;
         host.host.task.lastHappenDate = 0;
         host.host.task.completeDates.clear();
         host.host.task.stopDate = 0;

@@ -471,11 +471,11 @@ public final class TaskDetailHeader implements View.OnClickListener {
         String dateDetail = task.isAlarmFlag() ? CalendarUtils.formatAlert(task.isRing == 0 ? false : true, task.advance)
                 : CalendarUtils.formatAlerts(task.isRing == 0 ? false : true, task.advances);
         alertDetail.setText(dateDetail);
-        StringBuilder repeatContent = new StringBuilder(CalendarUtils.formatRepeat(task.cycleType, task.cycleWeek, false));
-        // cycleType 0 adds no second line. Otherwise a positive stopDate, in millis, is shown as
+        StringBuilder repeatContent = new StringBuilder(CalendarUtils.formatRepeat(task.cycle, task.cycleWeek, false));
+        // cycle 0 adds no second line. Otherwise a positive stopDate, in millis, is shown as
         // an end date and anything else reads as repeating forever. The Chinese locale joins the
         // words without spaces.
-        if (task.cycleType != 0) {
+        if (task.cycle != 0) {
             repeatContent.append("\n");
             if (task.stopDate > 0) {
                 Calendar cal = Calendar.getInstance();

@@ -24,7 +24,7 @@ final class TimeChangeListener implements ReminderSettingListener {
         MLog.d("setTime: start" + new Gson().toJson(startDate) + " " + new Gson().toJson(startTime)
                 + " end:" + new Gson().toJson(endDate) + " " + new Gson().toJson(endTime));
         // 重复任务的开始与结束不在同一天时，提示将清除重复设置。
-        if (host.task.cycleType != 0 &&
+        if (host.task.cycle != 0 &&
                 (startDate[0] != endDate[0] || startDate[1] != endDate[1]
                         || startDate[2] != endDate[2])) {
             // The dialog is built only once. Later calls reuse the same instance along with the

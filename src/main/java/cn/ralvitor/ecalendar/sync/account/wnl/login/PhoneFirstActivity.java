@@ -235,7 +235,7 @@ public class PhoneFirstActivity extends EFragmentActivity implements View.OnClic
                titleText.setText(R.string.bind);
                // tip
                bindTipLayout.setVisibility(View.VISIBLE);
-               avatarView.loadImage(AccountPrefs.getInstance(appContext).getUserLogo(), R.drawable.app_avatar);
+               avatarView.loadImage2(AccountPrefs.getInstance(appContext).getUserLogo(), R.drawable.app_avatar);
 
                // bind right after login
                if (pageType.equals("TypeBindAfterLogin")) {
