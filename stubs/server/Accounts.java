@@ -2,6 +2,13 @@ package server;
 
 import org.json.JSONObject;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -36,17 +43,17 @@ final class Accounts {
         routes.put("/api/login", r -> {
             String uid = names.get(r.get("usr"));
             if (uid == null || !r.get("pwd").equals(passwords.get(uid)) || r.get("pwd").isEmpty()) {
-                return AppServer.reply(1002, "wrong account or password", null);
+                return AppServer.reply(1005, "user-pwd-not-match", null);
             }
             return session(uid);
         });
         routes.put("/api/verify_code/get", this::sendCode);
         routes.put("POST /api/verify_code", this::sendCode);
         routes.put("GET /api/verify_code", r -> checkCode(r.get("usr"), r.get("key"))
-                ? AppServer.ok(null) : AppServer.reply(1003, "wrong code", null));
+                ? AppServer.ok(null) : AppServer.reply(1005, "wrong code", null));
         routes.put("/api/verify_code/login", r -> {
             if (!checkCode(r.get("usr"), r.get("code"))) {
-                return AppServer.reply(1003, "wrong code", null);
+                return AppServer.reply(1005, "wrong code", null);
             }
             String uid = names.get(r.get("usr"));
             return session(uid != null ? uid : create(r.get("usr"), "", r.get("area_code"), ""));
@@ -59,7 +66,7 @@ final class Accounts {
         routes.put("/api/oauth/bind_account", r -> {
             String uid = names.get(r.get("usr"));
             if (uid == null || !r.get("pwd").equals(passwords.get(uid))) {
-                return AppServer.reply(1002, "wrong account or password", null);
+                return AppServer.reply(1005, "user-pwd-not-match", null);
             }
             names.put("oauth:" + r.get("type") + ":" + r.get("open_id"), uid);
             return session(uid);
@@ -86,14 +93,28 @@ final class Accounts {
         routes.put("/api/resetpwd_request", r -> {
             String name = !r.get("phone").isEmpty() ? r.get("phone") : !r.get("email").isEmpty() ? r.get("email") : r.get("user_name");
             if (!names.containsKey(name)) {
-                return AppServer.reply(1002, "no such account", null);
+                return AppServer.reply(1005, "no-user", null);
             }
-            return sendCode(name);
+            String reply = sendCode(name);
+            if (!r.get("phone").isEmpty()) {
+                return reply;
+            }
+            // An email or user name gets the address of the reset page, in the app's shifted
+            // Base64 (GetBackPswActivity.decodeString); the code goes to the log as for a phone.
+            String page = "http://" + r.host + "/api/resetpwd_page?user=" + URLEncoder.encode(name, "UTF-8");
+            StringBuilder sec = new StringBuilder(Base64.getEncoder().encodeToString(page.getBytes(StandardCharsets.UTF_8)));
+            for (int i = 0; i < sec.length(); i++) {
+                sec.setCharAt(i, (char) (sec.charAt(i) + 17));
+            }
+            return AppServer.ok(new JSONObject().put("sec", sec.toString()));
         });
+        routes.put("/api/resetpwd_page", r -> "<html><body><form method=\"post\" action=\"/api/resetpwd\">"
+                + "<input type=\"hidden\" name=\"phone\" value=\"" + r.get("user").replace("\"", "&quot;") + "\"/>"
+                + "<input name=\"key\"/><input type=\"password\" name=\"pwd\"/><input type=\"submit\"/></form></body></html>");
         routes.put("/api/resetpwd", r -> {
             String uid = names.get(r.get("phone"));
             if (uid == null || !checkCode(r.get("phone"), r.get("key"))) {
-                return AppServer.reply(1003, "wrong code", null);
+                return AppServer.reply(1005, "wrong code", null);
             }
             setPassword(uid, r.get("pwd"));
             return AppServer.ok(null);
@@ -112,11 +133,11 @@ final class Accounts {
                 return relogin();
             }
             if (!checkCode(r.get("phone"), r.get("key"))) {
-                return AppServer.reply(1003, "wrong code", null);
+                return AppServer.reply(1005, "wrong code", null);
             }
             String owner = names.get(r.get("phone"));
             if (owner != null && !owner.equals(uid)) {
-                return AppServer.reply(1001, "phone already bound", null);
+                return AppServer.reply(1015, "phone already bound", null);
             }
             names.put(r.get("phone"), uid);
             users.get(uid).put("mobile_phone", r.get("phone")).put("mobile_phone_verified", 1).put("area_code", r.get("area_code"));
@@ -141,7 +162,7 @@ final class Accounts {
             String name = "oauth:" + r.get("type") + ":" + r.get("open_id");
             String owner = names.get(name);
             if (owner != null && !owner.equals(uid) && r.path.endsWith("/bind")) {
-                return AppServer.reply(1001, "account already bound", null);
+                return AppServer.reply(1015, "account already bound", null);
             }
             names.put(name, uid);
             users.get(uid).put("openId", r.get("open_id"));
@@ -184,8 +205,11 @@ final class Accounts {
     }
 
     private String registerAccount(AppServer.Req r) throws Exception {
-        if (r.get("usr").isEmpty() || names.containsKey(r.get("usr"))) {
-            return AppServer.reply(1001, "account exists", null);
+        if (r.get("usr").isEmpty()) {
+            return AppServer.reply(1002, "empty account", null);
+        }
+        if (names.containsKey(r.get("usr"))) {
+            return AppServer.reply(1005, "account exists", null);
         }
         String uid = create(r.get("usr"), r.get("pwd"), r.get("area_code"), r.get("nk_name"));
         return session(uid);
@@ -214,12 +238,27 @@ final class Accounts {
         String acctk = UUID.randomUUID().toString().replace("-", "");
         sessions.put(acctk, uid);
         JSONObject data = new JSONObject(users.get(uid).toString()).put("acctk", acctk)
-                .put("pwdExists", passwords.get(uid).isEmpty() ? 0 : 1);
+                .put("pwdExists", passwords.get(uid).isEmpty() ? 2 : 1);
         return AppServer.ok(data);
     }
 
     private String sendCode(AppServer.Req r) {
-        return sendCode(r.get("usr"));
+        return sendCode(plain(r.get("usr")));
+    }
+
+    /**
+     * The phone number of a code request, which the app sends in EcalendarLib's cipher (AES of
+     * key 1: the MD5 of the placeholder app key and "1"); text that isn't in it stays as sent.
+     */
+    static String plain(String usr) {
+        try {
+            byte[] key = MessageDigest.getInstance("MD5").digest("APP_KEY_PLACEHOLDER1".getBytes(StandardCharsets.UTF_8));
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(usr)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return usr;
+        }
     }
 
     private String sendCode(String name) {
@@ -230,6 +269,6 @@ final class Accounts {
     }
 
     private boolean checkCode(String name, String code) {
-        return !code.isEmpty() && code.equals(codes.get(name));
+        return !code.isEmpty() && code.equals(codes.get(plain(name)));
     }
 }

@@ -112,7 +112,7 @@ public final class AppServer {
     }
 
     static String ok(Object data) {
-        return reply(1000, "ok", data);
+        return reply(1000, "OK", data);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -109,12 +109,13 @@ final class Social {
                     .put("status", 0).put("createTime", now).put("member", members).put("sum", members.length()));
             return AppServer.ok(new JSONObject().put("group_id", id).put("create_time", now));
         });
-        auth(routes, accounts, "/api/auth/contact/group/getGroups", (r, uid) ->
-                AppServer.ok(new JSONObject().put("groups", new JSONArray(list(groups, uid).toString()))));
+        auth(routes, accounts, "/api/auth/contact/group/getGroups", (r, uid) -> list(groups, uid).isEmpty()
+                ? AppServer.reply(1020, "no groups", null)
+                : AppServer.ok(new JSONObject().put("groups", new JSONArray(list(groups, uid).toString()))));
         auth(routes, accounts, "/api/auth/contact/group/update", (r, uid) -> {
             JSONObject group = find(list(groups, uid), "groupId", r.get("group_id"));
             if (group == null) {
-                return AppServer.reply(1002, "no such group", null);
+                return AppServer.reply(1020, "no such group", null);
             }
             group.put("name", r.get("name")).put("icon", r.get("icon"));
             return AppServer.ok(null);
@@ -126,7 +127,7 @@ final class Social {
         UserHandler members = (r, uid) -> {
             JSONObject group = find(list(groups, uid), "groupId", r.get("group_id"));
             if (group == null) {
-                return AppServer.reply(1002, "no such group", null);
+                return AppServer.reply(1020, "no such group", null);
             }
             JSONArray changed = new JSONArray(r.get("members"));
             JSONArray kept = new JSONArray();
@@ -267,7 +268,7 @@ final class Social {
                 }
             }
             return AppServer.ok(new JSONObject().put("next", 0).put("total", day.length())
-                    .put("timestamp", System.currentTimeMillis()).put("list", new JSONArray().put(day)));
+                    .put("timestamp", System.currentTimeMillis()).put("list", day.length() == 0 ? new JSONArray() : new JSONArray().put(day)));
         });
 
         // messages raised for the user by others' invites and comments
@@ -390,6 +391,9 @@ final class Social {
             if (m.getLong("createTime") > since && !(unreadOnly && m.optBoolean("read"))) {
                 out.put(m);
             }
+        }
+        if (!unreadOnly && out.length() == 0) {
+            return AppServer.reply(1002, "no messages", null);
         }
         return AppServer.ok(new JSONObject().put("array", out));
     }

@@ -64,7 +64,7 @@ public class AppServerTest {
         call(true, "https://cn.calendar.example/api/verify_code/get?", "usr", phone, "type", "sms");
         String line = server.logLines().stream().filter(l -> l.startsWith("SMS code for " + phone)).findFirst().get();
         String code = line.substring(line.lastIndexOf(' ') + 1);
-        assertEquals(1003, new JSONObject(call(false, "https://cn.calendar.example/api/verify_code?", "usr", phone, "key", "x")).getInt("status"));
+        assertEquals(1005, new JSONObject(call(false, "https://cn.calendar.example/api/verify_code?", "usr", phone, "key", "x")).getInt("status"));
         assertEquals(1000, new JSONObject(call(false, "https://cn.calendar.example/api/verify_code?", "usr", phone, "key", code)).getInt("status"));
         call(true, "https://v2-client.calendar-service.example/api/register?", "usr", phone, "pwd", "secret");
         JSONObject login = new JSONObject(call(true, "https://v2-client.calendar-service.example/api/login?", "usr", phone, "pwd", "secret"));

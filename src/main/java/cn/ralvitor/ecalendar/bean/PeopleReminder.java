@@ -12,7 +12,6 @@ import org.json.JSONObject;
  * JSON string.
  */
 public final class PeopleReminder extends CalendarEvent {
-    public String address;// 地址
     public long advances[];// 提前提醒时间
     public Bitmap avatar;// 头像
     public String company;// 公司

@@ -756,7 +756,7 @@ public final class DateRepeatUtils {
         tempScheduleEvent.endDate = event.endDate;
         tempScheduleEvent.endHour = event.endHour;
         tempScheduleEvent.endMinute = event.endMinute;
-        tempScheduleEvent.repeatType = event.repeatType;
+        tempScheduleEvent.cycle = event.cycle;
         tempScheduleEvent.cycleWeek = event.cycleWeek;
         tempScheduleEvent.advance = event.advance;
         tempScheduleEvent.isNormal = event.isNormal;
@@ -776,7 +776,7 @@ public final class DateRepeatUtils {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(tempScheduleEvent.stopDate);
             if (tempScheduleEvent.isNormal == 1) {
-                switch (tempScheduleEvent.repeatType) {
+                switch (tempScheduleEvent.cycle) {
                     case 1:// 一年
                         calendar.add(Calendar.YEAR, -1);
                         break;
@@ -813,7 +813,7 @@ public final class DateRepeatUtils {
                 // result is therefore the first occurrence on or after one period before stopDate.
                 jiange = calcIntervalDays(true, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                         calendar.get(Calendar.DAY_OF_MONTH), false, tempScheduleEvent.startYear,
-                        tempScheduleEvent.startMonth, tempScheduleEvent.startDate, tempScheduleEvent.repeatType,
+                        tempScheduleEvent.startMonth, tempScheduleEvent.startDate, tempScheduleEvent.cycle,
                         tempScheduleEvent.cycleWeek);
             } else {// 农历
                 // stopDate is converted to a lunar year, month and day, in indices 0, 1 and 2.
@@ -823,7 +823,7 @@ public final class DateRepeatUtils {
                 int m = (int) cc[1];
                 int y = (int) cc[0];
 
-                if (1 == tempScheduleEvent.repeatType) {
+                if (1 == tempScheduleEvent.cycle) {
                     // 计算农历日期，一年的跨度
                     if (d == 30 && nongLiManager.monthDays(y - 1, m) == 29) {// 重复周期为30天，找上一年
                         // 没有30天的情况，最后一天
@@ -832,10 +832,10 @@ public final class DateRepeatUtils {
                     // 重复一年 第一次应该减一年
                     y = y - 1;
                     jiange = calcIntervalDays(false, y, m, d, false, tempScheduleEvent.startYear,
-                            tempScheduleEvent.startMonth, tempScheduleEvent.startDate, tempScheduleEvent.repeatType,
+                            tempScheduleEvent.startMonth, tempScheduleEvent.startDate, tempScheduleEvent.cycle,
                             tempScheduleEvent.cycleWeek);
 
-                } else if (2 == tempScheduleEvent.repeatType) {
+                } else if (2 == tempScheduleEvent.cycle) {
                     // One lunar month back, with January wrapping to December of the previous
                     // year.
                     if (m == 1) {
@@ -849,7 +849,7 @@ public final class DateRepeatUtils {
                         d = 29;
                     }
                     jiange = calcIntervalDays(false, y, m, d, false, tempScheduleEvent.startYear,
-                            tempScheduleEvent.startMonth, tempScheduleEvent.startDate, tempScheduleEvent.repeatType,
+                            tempScheduleEvent.startMonth, tempScheduleEvent.startDate, tempScheduleEvent.cycle,
                             tempScheduleEvent.cycleWeek);
 
                 }
@@ -865,7 +865,7 @@ public final class DateRepeatUtils {
             tempScheduleEvent.endHour = newdate[3];
             tempScheduleEvent.endMinute = newdate[4];
 
-            if (tempScheduleEvent.repeatType == 3) {// 是周类型任务
+            if (tempScheduleEvent.cycle == 3) {// 是周类型任务
                 Calendar c = Calendar.getInstance();
                 // clear() zeroes the milliseconds, so the comparison with stopDate uses whole
                 // minutes.

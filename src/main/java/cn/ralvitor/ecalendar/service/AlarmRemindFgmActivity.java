@@ -25,7 +25,7 @@ import java.util.Timer;
 /**
  * The ringing clock alarm (extras alarmId, remindTimeMills). It rings until closed or snoozed; after
  * a minute it snoozes by itself when the alarm has a snooze interval. A snooze arms the alarm
- * again interval minutes later and counts down to it.
+ * again interval seconds later and counts down to it.
  */
 public class AlarmRemindFgmActivity extends EFragmentActivity implements View.OnClickListener {
 	/** Sent on close so that other screens of the same alarm close too. */
@@ -92,7 +92,7 @@ public class AlarmRemindFgmActivity extends EFragmentActivity implements View.On
 		}
 	}
 
-	/** The alarm row with its snooze settings (interval in minutes) read from its data. */
+	/** The alarm row with its snooze settings (interval in seconds) read from its data. */
 	static AlarmSetting loadAlarm(Context context, int id) {
 		CalendarEvent event = EventManager.loadEvent(context, id);
 		if (event == null) {
@@ -145,10 +145,10 @@ public class AlarmRemindFgmActivity extends EFragmentActivity implements View.On
 		cancelCountdown();
 	}
 
-	/** 1 snoozed: the next ring is interval minutes from now. 2 the snooze ran out. */
+	/** 1 snoozed: the next ring is interval seconds from now. 2 the snooze ran out. */
 	final void setAlarmStatus(int status) {
 		if (status == 1) {
-			alarm.lastFired = System.currentTimeMillis() + alarm.interval * 60000L;
+			alarm.lastFired = System.currentTimeMillis() + alarm.interval * 1000L;
 			startSnoozeCountdown();
 		} else if (status == 2) {
 			cancelCountdown();

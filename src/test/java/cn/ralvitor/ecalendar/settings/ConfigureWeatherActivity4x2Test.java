@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.common.CalendarPrefs;
 import cn.ralvitor.ecalendar.tools.weather.FreshState;
+import cn.ralvitor.ecalendar.widget.myWidget_weather4x2;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -19,9 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** W9: saving the widget setup stores the widget's style and keeps the widget. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WallpaperShadow.class)
 public class ConfigureWeatherActivity4x2Test {
     @Before
     public void freshState() {
@@ -30,10 +34,13 @@ public class ConfigureWeatherActivity4x2Test {
 
     @Test
     public void saveStoresStyle() {
-        Intent launch = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 5);
+        // The launcher places the widget, then starts its setup screen with the new id.
+        int id = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))
+                .createWidget(myWidget_weather4x2.class, R.layout.widget_weather4x2);
+        Intent launch = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
         ConfigureWeatherActivity4x2 activity = Robolectric.buildActivity(ConfigureWeatherActivity4x2.class, launch).setup().get();
         activity.findViewById(R.id.btn_widgetset_save).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertFalse(TextUtils.isEmpty(CalendarPrefs.getInstance(activity).getStringPref("widget5")));
+        assertFalse(TextUtils.isEmpty(CalendarPrefs.getInstance(activity).getStringPref("widget" + id)));
     }
 }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
@@ -66,8 +67,9 @@ public class SettingsScreensTest {
 		temp.getParentFile().mkdirs();
 		temp.createNewFile();
 		UserSettingsActivity hub = Robolectric.buildActivity(UserSettingsActivity.class).setup().get();
+		// The clearing task runs at once instead of on the pool.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		hub.findViewById(R.id.rl_clear_cache).performClick();
-		Robolectric.flushBackgroundThreadScheduler();
 		ShadowLooper.idleMainLooper();
 		assertFalse(temp.exists());
 	}
@@ -76,7 +78,9 @@ public class SettingsScreensTest {
 	@Test
 	public void proxyStartsNamedApp() {
 		Intent intent = new Intent().putExtra("packageName", "com.example.app").putExtra("appActivityName", "com.example.app.Main");
-		ThirdPartyProxyActivity proxy = Robolectric.buildActivity(ThirdPartyProxyActivity.class, intent).setup().get();
+		// The window gains focus once shown, which is when the proxy launches.
+		ThirdPartyProxyActivity proxy = Robolectric.buildActivity(ThirdPartyProxyActivity.class, intent).setup()
+				.windowFocusChanged(true).get();
 		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
 		assertEquals("com.example.app.Main", shadowOf(proxy).getNextStartedActivity().getComponent().getClassName());
 	}

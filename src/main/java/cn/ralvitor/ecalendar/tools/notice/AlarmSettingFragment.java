@@ -448,8 +448,8 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
             SynService.requestSync(context, dataId, false);
         } else {// 插入
             alarm.flag = 5;
-            long id = CalendarDatabase.insertCalendarEvent(alarm);
-            SynService.requestSync(context, (int) id, false);
+            alarm.id = (int) CalendarDatabase.insertCalendarEvent(alarm);
+            SynService.requestSync(context, alarm.id, false);
         }
 
         ReminderManager.getInstance(context).scheduleAlarm(alarm.id, alarm.flag, alarm.lineType, alarm.subCatId);

@@ -54,7 +54,7 @@ final class SwipeDoneClickListener implements View.OnClickListener {
             //Update event
             if (event instanceof ScheduleEvent) {
                 ScheduleEvent schedule = (ScheduleEvent) event;
-                if (schedule.repeatType == 0) {
+                if (schedule.cycle == 0) {
                     schedule.completeDates.clear();
                     schedule.accomplish = 1 - dayState;
                     MLog.d("无重复日程 " + schedule.title + " accomplish :" + dayState);

@@ -110,11 +110,11 @@ public final class TimeLinePresenter
                     begin.set(Calendar.HOUR_OF_DAY, scheduleEvent.startHour);
                     begin.set(Calendar.MINUTE, scheduleEvent.startMinute);
                     Calendar end = Calendar.getInstance();
-                    // parseJsonSimple runs before repeatType and the end fields are read.
+                    // parseJsonSimple runs before cycle and the end fields are read.
                     scheduleEvent.parseJsonSimple(scheduleEvent.data);
                     // A non-repeating event ends on its own stored date. A repeating one ends on
                     // the day bean it was listed under.
-                    if (scheduleEvent.repeatType == 0) {
+                    if (scheduleEvent.cycle == 0) {
                         end.set(Calendar.YEAR, scheduleEvent.year);
                         end.set(Calendar.MONTH, scheduleEvent.month - 1);
                         end.set(Calendar.DATE, scheduleEvent.date);
@@ -138,7 +138,7 @@ public final class TimeLinePresenter
                             splitAcrossDays(events, scheduleEvent, begin, end, true);
                             continue;
                         } else {
-                            if (scheduleEvent.repeatType == 0) {
+                            if (scheduleEvent.cycle == 0) {
                                 splitAcrossDays(events, scheduleEvent, begin, end, false);
                                 continue;
                             } else {

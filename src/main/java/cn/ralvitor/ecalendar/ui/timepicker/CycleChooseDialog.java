@@ -286,7 +286,10 @@ public final class CycleChooseDialog extends Dialog implements View.OnClickListe
 		cycleContainer.addView(deadlineItem);
 		// Runs after deadlineItem and noCycleStatus exist, since it changes both.
 		updateSelection(cycleType);
-		refreshWeekButtons();
+		// Only mode 1 has the weekday row; in the lunar mode its buttons were never looked up.
+		if (repeatMode == 1) {
+			refreshWeekButtons();
+		}
 		deadlineText.setText(formatDeadline());
 		super.show();
 	}

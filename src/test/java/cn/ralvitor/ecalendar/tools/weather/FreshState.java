@@ -1,12 +1,17 @@
 package cn.ralvitor.ecalendar.tools.weather;
 
+import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Robolectric keeps static fields from one test to the next in the same JVM, while each test gets
  * a new application, database and preferences. This drops the app's singletons that hold those,
- * so a test starts from its own data. Call it first in a test's @Before.
+ * so a test starts from its own data, and opens the new database as the app has it open by the
+ * time a screen shows. Call it first in a test's @Before.
  */
 public final class FreshState {
     private static final String[] SINGLETONS = {
@@ -60,5 +65,6 @@ public final class FreshState {
                 }
             }
         }
+        CalendarDatabase.getInstance(RuntimeEnvironment.getApplication());
     }
 }

@@ -453,7 +453,7 @@ public class AddTaskActivity extends EFragmentActivity implements View.OnClickLi
         task.endMinute = calendar.get(Calendar.MINUTE);
         task.isRing = 2;
         task.advance = 900L;
-        task.repeatType = 0;
+        task.cycle = 0;
         task.flag = 5;
         task.isSync = 0;
 
@@ -566,10 +566,10 @@ public class AddTaskActivity extends EFragmentActivity implements View.OnClickLi
      */
     final void refreshRepeatText() {
         StringBuilder sb = new StringBuilder(
-                CalendarUtils.formatRepeatText(task.repeatType, task.cycleWeek, true));
+                CalendarUtils.formatRepeatText(task.cycle, task.cycleWeek, true));
 
-        // repeatType 0 means no repeat, so no second line is added.
-        if (task.repeatType != 0) {
+        // cycle 0 means no repeat, so no second line is added.
+        if (task.cycle != 0) {
             sb.append("\n");
             // stopDate is in epoch milliseconds. Zero or less means the repeat has no end.
             if (task.stopDate > 0) {

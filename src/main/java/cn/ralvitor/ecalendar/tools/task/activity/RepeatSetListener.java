@@ -24,7 +24,7 @@ final class RepeatSetListener implements CycleResultCallback {
         // The repeat type is stored before the stop date is checked, so it stays even when the
         // stop date is rejected below.
         TaskHelper.setRepeatType(activity.task, i, j);
-        if (activity.task.repeatType == 0)
+        if (activity.task.cycle == 0)
             DetailStats.logEvent("repeat", "confirmNo");
         if (flag) {
             // Zero in both stop fields means the repeat has no end.

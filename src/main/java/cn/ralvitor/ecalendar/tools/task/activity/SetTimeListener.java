@@ -25,7 +25,7 @@ final class SetTimeListener implements ReminderSettingListener {
                 + " end:" + new Gson().toJson(endDate) + " " + new Gson().toJson(endTime));
         // With no repeat set, or with start and end on the same day, the settings apply at once
         // and no confirmation is asked.
-        if (this.activity.task.repeatType == 0
+        if (this.activity.task.cycle == 0
                 || (startDate[0] == endDate[0] && startDate[1] == endDate[1] && startDate[2] == endDate[2])) {
             AddTaskActivity.setTime(this.activity, isYearly, startDate, endDate, startTime, endTime);
             return;

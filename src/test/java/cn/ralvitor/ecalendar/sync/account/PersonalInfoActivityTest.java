@@ -1,0 +1,89 @@
+package cn.ralvitor.ecalendar.sync.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.bean.UserInfoBean;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
+import cn.ralvitor.ecalendar.sync.SyncPreferences;
+
+import im.ecloud.ecalendar.pro.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Hashtable;
+
+import server.AppServer;
+
+/** A6: signing out from the profile screen wipes the local session and ends it on the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ApplicationManager.class)
+public class PersonalInfoActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private AppServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start(0, folder.getRoot());
+        System.setProperty("ecalendar.server", server.address());
+        SyncPreferences.getInstance(context).setUserId("");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("ecalendar.server");
+        server.stop();
+    }
+
+    @Test
+    public void signOutEndsTheSessionAndOpensTheLoginScreen() throws Exception {
+        LoginManager manager = LoginManager.getInstance(context);
+        manager.register(context, "13900002222", "secret1", "Ann", "86");
+        UserInfoBean bean = manager.login("13900002222", "secret1", "86");
+        assertEquals(1000, bean.status);
+
+        PersonalInfoActivity activity = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        activity.findViewById(R.id.ll_logoff).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(activity.isFinishing());
+        assertFalse(LoginManager.isLoggedIn(context));
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginGuideActivity.class.getName(), next.getComponent().getClassName());
+
+        // the server logout runs after the screen is told; the old token then asks for a new login
+        Hashtable<String, String> params = new Hashtable<>();
+        params.put("acctk", bean.acctk);
+        params.put("uid", bean.uid);
+        int status = 0;
+        for (int i = 0; i < 100 && status != 1004; i++) {
+            Thread.sleep(50);
+            status = new JSONObject(NetworkUtils.getInstance().httpPost(
+                    "https://v2-client.calendar-service.example/api/auth/userinfo?", params)).getInt("status");
+        }
+        assertEquals(1004, status);
+    }
+}
