@@ -148,7 +148,8 @@ public final class AppServer {
         log(req.method + " " + req.path + " -> " + (body.length() > 200 ? body.substring(0, 200) + "..." : body));
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type",
-                body.startsWith("<") ? "text/xml; charset=utf-8" : "application/json; charset=utf-8");
+                body.startsWith("<html") ? "text/html; charset=utf-8"
+                        : body.startsWith("<") ? "text/xml; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

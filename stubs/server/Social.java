@@ -47,7 +47,9 @@ final class Social {
         // contacts
         auth(routes, accounts, "/api/auth/contact/sync_up_first", (r, uid) -> {
             String content = r.get("content").trim();
-            JSONArray array = content.startsWith("[") ? new JSONArray(content) : new JSONArray().put(new JSONObject(content));
+            // the phone book comes as {"data": [{name, icon, phone}]} (ContactUtils.toJson)
+            JSONObject one = content.startsWith("[") ? null : new JSONObject(content);
+            JSONArray array = one == null ? new JSONArray(content) : one.has("data") ? one.getJSONArray("data") : new JSONArray().put(one);
             for (int i = 0; i < array.length(); i++) {
                 addContact(uid, array.getJSONObject(i));
             }
@@ -409,12 +411,13 @@ final class Social {
     }
 
     private void addContact(String uid, JSONObject c) throws Exception {
-        String id = c.optString("tel").isEmpty() ? c.optString("open_id") : c.optString("tel");
+        String tel = c.optString("tel", c.optString("phone"));
+        String id = tel.isEmpty() ? c.optString("open_id") : tel;
         JSONObject old = findContact(uid, id);
         if (old != null) {
             list(contacts, uid).remove(old);
         }
-        list(contacts, uid).add(new JSONObject().put("tel", c.optString("tel")).put("name", c.optString("name"))
+        list(contacts, uid).add(new JSONObject().put("tel", tel).put("name", c.optString("name"))
                 .put("area_code", c.optString("area_code")).put("open_id", c.optString("open_id"))
                 .put("remark_name", c.optString("remark_name")).put("source", c.optString("source")).put("frequency", 0));
     }

@@ -25,13 +25,19 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The README's start command (not a test): launches SplashActivity as the launcher does, lets it hand
- * over to the main screen, prints the texts on screen and saves a screenshot to target/screen.png.
+ * The README's start command (not a test): starts the server replacement on a free loopback port with
+ * the data folder given (default server-data), points the app at it, launches SplashActivity as the
+ * launcher does, lets it hand over to the main screen, prints the texts on screen and saves a
+ * screenshot to target/screen.png.
  */
 public class StartApp {
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws Exception {
+		server.AppServer server = server.AppServer.start(0, new File(args.length > 0 ? args[0] : "server-data"));
+		System.setProperty("ecalendar.server", server.address());
+		System.out.println("server: " + server.address());
 		Result result = JUnitCore.runClasses(Launch.class);
+		server.stop();
 		result.getFailures().forEach(f -> System.err.println(f.getTrace()));
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}

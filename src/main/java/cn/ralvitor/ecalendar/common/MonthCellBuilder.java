@@ -105,9 +105,9 @@ public final class MonthCellBuilder {
                 sb.append(CnNongLiManager.lunarMonth[calendarDay.lunarMonth - 1]);
                 calendarDay.lunarMonthText = sb.toString();
 
-                calendarDay.lunarName = CnNongLiManager.lunarDate[calendarDay.lunarDay - 1];
+                calendarDay.defaultName = CnNongLiManager.lunarDate[calendarDay.lunarDay - 1];
             } else if (language == 2) {
-                calendarDay.lunarName = rokuyo[rokuyoArr[i]];
+                calendarDay.defaultName = rokuyo[rokuyoArr[i]];
             } else {
                 calendarDay.lunarYearText = String.valueOf(calendarDay.lunarYear);
 
@@ -116,7 +116,7 @@ public final class MonthCellBuilder {
                 sb2.append(CnNongLiManager.lunarMonth[calendarDay.lunarMonth - 1]);
                 calendarDay.lunarMonthText = sb2.toString();
 
-                calendarDay.lunarName = CnNongLiManager.lunarDate[calendarDay.lunarDay - 1];
+                calendarDay.defaultName = CnNongLiManager.lunarDate[calendarDay.lunarDay - 1];
             }
 
             // Solar terms are attached only for languages 0..2. The label is chosen by comparing

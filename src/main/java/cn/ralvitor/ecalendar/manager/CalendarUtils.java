@@ -1497,4 +1497,18 @@ public final class CalendarUtils {
             }
         });
     }
+
+    /** The chosen days (Monday first) as day numbers, Monday 1 to Sunday 7: "1,3,7". */
+    public static String toWeekDayNumbers(boolean[] days) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < days.length; i++) {
+            if (days[i]) {
+                if (sb.length() > 0) {
+                    sb.append(',');
+                }
+                sb.append(i + 1);
+            }
+        }
+        return sb.toString();
+    }
 }

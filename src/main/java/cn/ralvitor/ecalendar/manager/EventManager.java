@@ -324,14 +324,14 @@ public final class EventManager {
 							if ((Long.parseLong(ce.snoozeAtTime) != 0L)
 									&& (Long.parseLong(ce.snoozeAtTime) >= curTimeMillis))
 								ce.remindTime = Long.parseLong(ce.snoozeAtTime);
-							else if (ce.cycle == 1) {
+							else if (ce.skipHoliday == 1) {
 								String date = findValidDate(curYear, curMonth,
 										curDate, ce.startHour, ce.startMinute);
 								ce.remindTime = computeNextTime(1, date,
 										ce.startHour + ":" + ce.startMinute,
 										isOnTime);
 							} else {
-								String dayOfWeeks = CalendarUtils.toWeekDayList(CalendarUtils.parseCycleWeekBits(Integer.toBinaryString(ce.cycleWeek)));
+								String dayOfWeeks = CalendarUtils.toWeekDayNumbers(CalendarUtils.parseCycleWeekBits(Integer.toBinaryString(ce.cycleWeek)));
 								ce.remindTime = computeNextTime(2,
 										dayOfWeeks, ce.endHour + ":"
 												+ ce.endMinute, isOnTime);

@@ -45,7 +45,7 @@ public class MonthCellBuilderTest {
         assertEquals(1, newYear.lunarMonth);
         assertEquals(1, newYear.lunarDay);
         assertEquals("正", newYear.lunarMonthText);
-        assertEquals("初一", newYear.lunarName);
+        assertEquals("初一", newYear.defaultName);
         assertEquals("雨水", days.get(18).termName);
         assertEquals(1, days.get(19).count);
         assertEquals("Dentist", days.get(19).events.get(0).title);

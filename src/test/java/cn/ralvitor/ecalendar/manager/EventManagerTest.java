@@ -19,27 +19,28 @@ import org.robolectric.annotation.Config;
 @Config(application = ApplicationManager.class)
 public class EventManagerTest {
 
-    private static AlarmSetting alarm(String title, int cycle, int endYear) {
+    private static AlarmSetting alarm(String title, int cycle, int cycleWeek) {
         AlarmSetting a = new AlarmSetting();
         a.title = title;
         a.cycle = cycle;
+        a.cycleWeek = cycleWeek;
         a.startYear = 2020;
         a.startMonth = 1;
         a.startDate = 1;
         a.startHour = 8;
-        a.endYear = endYear;
+        a.endYear = 2020;
         a.endMonth = 1;
         a.endDate = 2;
         a.endHour = 8;
         return a;
     }
 
-    /** A daily alarm gets its next 08:00; a one-off alarm whose time has gone is left out. */
+    /** A weekly alarm on all seven days gets its next 08:00; a one-off alarm whose time has gone is left out. */
     @Test
     public void refreshKeepsOnlyAlarmsStillToRing() {
         CalendarDatabase.getInstance(RuntimeEnvironment.getApplication());
-        CalendarDatabase.insertCalendarEvent(alarm("daily", 1, 2020));
-        CalendarDatabase.insertCalendarEvent(alarm("gone", 0, 2020));
+        CalendarDatabase.insertCalendarEvent(alarm("daily", 3, 127));
+        CalendarDatabase.insertCalendarEvent(alarm("gone", 0, 0));
 
         EventManager manager = EventManager.getInstance(RuntimeEnvironment.getApplication());
         manager.refresh(false);

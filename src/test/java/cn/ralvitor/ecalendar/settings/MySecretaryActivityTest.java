@@ -25,9 +25,10 @@ public class MySecretaryActivityTest {
 	@Test
 	public void showsCachedConversation() {
 		CalendarPrefs.getInstance(RuntimeEnvironment.getApplication())
-				.setMySecretaryCache("[{\"text\":\"Hello\",\"type\":3,\"role\":1}]");
+				.setMySecretaryCache("[{\"text\":\"Hello\",\"type\":0,\"role\":1}]");
 		MySecretaryActivity screen = Robolectric.buildActivity(MySecretaryActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
-		assertEquals("Hello", screen.secretaries.get(screen.secretaries.size() - 1).text);
+		// The cached message comes first; the two rows of the help footer follow it.
+		assertEquals("Hello", screen.secretaries.get(0).text);
 	}
 }

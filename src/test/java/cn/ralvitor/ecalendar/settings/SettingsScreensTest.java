@@ -60,15 +60,19 @@ public class SettingsScreensTest {
 		assertArrayEquals(new long[] { 300 }, shadowOf(screen).getResultIntent().getLongArrayExtra("advances_long"));
 	}
 
-	/** S5: clearing the cache empties the temp folder. */
+	/** S5: clearing a full cache empties the temp folder. */
 	@Test
 	public void clearCacheDeletesTempFiles() throws Exception {
 		File temp = new File(AppConfig.tempDir, "x.tmp");
 		temp.getParentFile().mkdirs();
-		temp.createNewFile();
-		UserSettingsActivity hub = Robolectric.buildActivity(UserSettingsActivity.class).setup().get();
-		// The clearing task runs at once instead of on the pool.
+		// Below 1 MB the cache counts as clean and cannot be cleared.
+		try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(temp, "rw")) {
+			f.setLength(2 << 20);
+		}
+		// The cache-size and clearing tasks run at once instead of on the pool.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		UserSettingsActivity hub = Robolectric.buildActivity(UserSettingsActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
 		hub.findViewById(R.id.rl_clear_cache).performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(temp.exists());

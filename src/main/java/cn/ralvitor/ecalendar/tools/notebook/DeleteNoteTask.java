@@ -7,8 +7,8 @@ import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import java.util.Calendar;
 
 /**
- * A group without serverId is deleted locally. A group with one is kept and marked with syncFlag
- * 7, syncState 0 and a new updateTime. Messages 41 and 42 open and close the handler's quitting
+ * A group without sid is deleted locally. A group with one is kept and marked with flag 7,
+ * isSync 0 and a new time. Messages 41 and 42 open and close the handler's quitting
  * dialog.
  */
 final class DeleteNoteTask implements Runnable {

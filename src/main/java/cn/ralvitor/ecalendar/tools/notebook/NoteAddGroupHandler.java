@@ -43,7 +43,7 @@ final class NoteAddGroupHandler extends Handler {
                 activity.loadingDialog.setProgress(msg.arg1);
                 break;
             case 1001:
-                // openFlag becomes 1 only with more than one member. A null or one-member list
+                // type (shared group) becomes 1 only with more than one member. A null or one-member list
                 // gives 0.
                 if (activity.memberList == null || activity.memberList.size() <= 1)
                     activity.groupInfo.type = 0;

@@ -7,8 +7,8 @@ import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import java.util.Calendar;
 
 /**
- * Proceeds only when openFlag is non-zero or checkNetworkAndLogin returns true. It then stores the name
- * field's text and marks the group with syncFlag 7 and syncState 0, like DeleteNoteTask's
+ * Proceeds only when type is non-zero or checkNetworkAndLogin returns true. It then stores the name
+ * field's text and marks the group with flag 7 and isSync 0, like DeleteNoteTask's
  * server-side path.
  */
 final class SaveNoteThread extends Thread {

@@ -495,7 +495,7 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
 
 					if(showLunar) {
 						lunarPaint.setColor(gray3Color);
-						String textTemp = localCalendarDayBean.lunarName;
+						String textTemp = localCalendarDayBean.defaultName;
 						// A festival name beats a solar term name. Today forces the note color,
 						// and print mode or selection forces white.
 						if (localCalendarDayBean.month != referenceMonth) {

@@ -2,7 +2,6 @@ package cn.ralvitor.ecalendar.sync.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -52,7 +51,7 @@ public class LoginManagerTest {
         assertFalse(LoginManager.isLoggedIn(context));
 
         UserInfoBean wrong = manager.login("13900001111", "nope", "86");
-        assertNotEquals(1000, wrong.status);
+        assertEquals(1005, wrong.status);
         assertFalse(LoginManager.isLoggedIn(context));
 
         UserInfoBean bean = manager.login("13900001111", "secret1", "86");

@@ -15,13 +15,13 @@ final class LocationPickCallback implements LocationSelectListener {
             activity.eventData.address = address;
             // A latitude at or below -1000 means no coordinates were picked
             if (latitude > -1000) {
-                activity.eventData.mapY = latitude;
-                activity.eventData.mapX = longitude;
+                activity.eventData.mapX = latitude;
+                activity.eventData.mapY = longitude;
             } else {
                 // Without coordinates, both are set to -2147483648.0, the same value as
                 // Integer.MIN_VALUE.
-                activity.eventData.mapY = -2.147483648E9;
                 activity.eventData.mapX = -2.147483648E9;
+                activity.eventData.mapY = -2.147483648E9;
             }
             activity.addressText.setText(activity.eventData.address);
         }
@@ -32,8 +32,8 @@ final class LocationPickCallback implements LocationSelectListener {
             // no coordinates.
             activity.dataChanged = true;
             activity.eventData.address = "";
-            activity.eventData.mapY = 0;
             activity.eventData.mapX = 0;
+            activity.eventData.mapY = 0;
             activity.addressText.setText(activity.eventData.address);
         }
     }

@@ -19,11 +19,11 @@ final class LocationPickListener implements LocationSelectListener {
         // A latitude at or below -1000 means no coordinates. Both fields then get -2147483648
         // rather than real values.
         if (latitude > -1000.0d) {
-            this.activity.task.mapY = latitude;
-            this.activity.task.mapX = longitude;
+            this.activity.task.mapX = latitude;
+            this.activity.task.mapY = longitude;
         } else {
-            this.activity.task.mapY = -2.147483648E9d;
             this.activity.task.mapX = -2.147483648E9d;
+            this.activity.task.mapY = -2.147483648E9d;
         }
         this.activity.task.address = locationName;
         // A null or empty address falls back to the "add location" prompt text.
@@ -43,8 +43,8 @@ final class LocationPickListener implements LocationSelectListener {
         // Clearing stores 0,0 and an empty address, not the -2147483648 value that onSelected
         // uses.
         this.activity.task.address = "";
-        this.activity.task.mapY = 0.0d;
         this.activity.task.mapX = 0.0d;
+        this.activity.task.mapY = 0.0d;
         this.activity.locationText.setText(R.string.add_location);
     }
 }
