@@ -14,7 +14,8 @@ import java.util.Map;
  * The replacement server's read-only data: each reply is a file put into the data folder, sent as
  * it is (a missing file gives an empty 404 reply, as if nothing came back):
  * weather/KEY.json (citykey or city_key), city/hot.json and city/all.json ({status, data[...]};
- * a search or location answers the entries of all.json whose values contain the keyword),
+ * a search answers the entries of all.json whose values contain the keyword, a location the entry
+ * nearest to lat/lon where entries carry them, else its keyword's entries),
  * holiday/country_list.json, holiday/CODE.xml, holiday/japanese_holiday.xml,
  * horoscope/TYPE-DAY.json (or TYPE.json; .xml for the international service), update.json.
  */
@@ -28,7 +29,8 @@ final class DataFiles {
     void register(Map<String, AppServer.Handler> routes) {
         routes.put("/Ecalender/api/v2/weather", r -> read("weather/" + r.get("citykey") + ".json"));
         routes.put("/horoscope/v2/global_weather", r -> read("weather/" + r.get("city_key") + ".json"));
-        routes.put("/api/city", r -> "hot".equals(r.get("type")) ? read("city/hot.json") : search(r.get("keyword")));
+        routes.put("/api/city", r -> "hot".equals(r.get("type")) ? read("city/hot.json")
+                : "location".equals(r.get("type")) ? locate(r) : search(r.get("keyword")));
         routes.put("/horoscope/cq_festival/country_list", r -> read("holiday/country_list.json"));
         routes.put("/horoscope/cq_festival/", r -> read("holiday/" + new File(r.path).getName()));
         routes.put("/horoscope/festival/japanese_holiday.xml", r -> read("holiday/japanese_holiday.xml"));
@@ -58,6 +60,34 @@ final class DataFiles {
             }
         }
         return reply.put("data", found).toString();
+    }
+
+    /**
+     * The entry of all.json nearest to the request's lat/lon, among entries that carry lat and lon;
+     * without coordinates on either side, a keyword search.
+     */
+    private String locate(AppServer.Req r) throws Exception {
+        String all = read("city/all.json");
+        if (all == null || r.get("lat").isEmpty() || r.get("lon").isEmpty()) {
+            return search(r.get("keyword"));
+        }
+        double lat = Double.parseDouble(r.get("lat"));
+        double lon = Double.parseDouble(r.get("lon"));
+        JSONObject reply = new JSONObject(all);
+        JSONArray cities = reply.optJSONArray("data");
+        JSONObject nearest = null;
+        double best = Double.MAX_VALUE;
+        for (int i = 0; cities != null && i < cities.length(); i++) {
+            JSONObject city = cities.getJSONObject(i);
+            if (city.has("lat") && city.has("lon")) {
+                double d = Math.pow(city.getDouble("lat") - lat, 2) + Math.pow(city.getDouble("lon") - lon, 2);
+                if (d < best) {
+                    best = d;
+                    nearest = city;
+                }
+            }
+        }
+        return nearest == null ? search(r.get("keyword")) : reply.put("data", new JSONArray().put(nearest)).toString();
     }
 
     /** The file's text, or null when it is absent (or names a place outside the folder). */

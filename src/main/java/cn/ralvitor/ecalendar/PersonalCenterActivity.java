@@ -451,7 +451,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
         if (!TextUtils.isEmpty(userNick)) {
             this.handler.sendEmptyMessage(0);
         } else {
-            userNick = CalendarUtils.getUserInfoField(localNick, 0, this.context);
+            userNick = CalendarUtils.getAccountInfo(localNick, 0, this.context);
             if (!TextUtils.isEmpty(userNick)) {
                 this.handler.sendEmptyMessage(0);
             }
@@ -460,7 +460,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
         userAvatar = this.accountManager.getUserLogo();
         String areaCode;
         if (TextUtils.isEmpty(userAvatar)) {
-            userAvatar = CalendarUtils.getUserInfoField(localNick, 1, this.context);
+            userAvatar = CalendarUtils.getAccountInfo(localNick, 1, this.context);
             if (!TextUtils.isEmpty(userAvatar)) {
                 if (this.imageLoader == null) {
                     this.imageLoader = new ImageLoader();

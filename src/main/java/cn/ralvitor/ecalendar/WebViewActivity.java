@@ -219,7 +219,7 @@ public class WebViewActivity extends EFragmentActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                CalendarUtils.showToastText(WebViewActivity.this, getResources().getString(R.string.palyFailed));
+                CalendarUtils.showToast(WebViewActivity.this, getResources().getString(R.string.palyFailed));
             }
         } else {
             if (checkUrl.contains("etouch_share")) {

@@ -155,11 +155,11 @@ public final class CalendarDayBean {
 		event.cycleType = year;
 		event.cycleDay = month;
 		event.cycleMonthDay = day;
-		event.colorIndex = year;
-		event.reminderOffset = month;
-		event.reminderUnit = day;
-		event.repeatCount = bean.startHour;
-		event.repeatInterval = bean.startMinute;
+		event.fireYear = year;
+		event.fireMonth = month;
+		event.fireDate = day;
+		event.fireHour = bean.startHour;
+		event.fireMinute = bean.startMinute;
 
 		if(event.lineType == 8 && !TextUtils.isEmpty(event.data)){
 			try {

@@ -143,7 +143,7 @@ public final class DateRepeatUtils {
                     weatherEvent.title = weatherEvent.title.replaceAll("<inputs.*?</inputs>", "");
                 }
                 // Removes every remaining tag and newline before formatting.
-                weatherEvent.title =CalendarUtils.formatText(weatherEvent.title.replaceAll("(<.*?>)|\n", ""));
+                weatherEvent.title =CalendarUtils.unescapeHtml(weatherEvent.title.replaceAll("(<.*?>)|\n", ""));
                 weatherEvent.setTitle(bean.title);
                 if (recycleDays != null)
                     recycleDays.get(weatherEvent.startDate - 1).endIndex++;
@@ -227,7 +227,7 @@ public final class DateRepeatUtils {
                             weatherEvent.attachments = CalendarUtils.parseInputs(weatherEvent.title);
                             weatherEvent.title = weatherEvent.title.replaceAll("<inputs.*?</inputs>", "");
                         }
-                        weatherEvent.title = CalendarUtils.formatText(weatherEvent.title.replaceAll("(<.*?>)|\n", ""));
+                        weatherEvent.title = CalendarUtils.unescapeHtml(weatherEvent.title.replaceAll("(<.*?>)|\n", ""));
 
                         int imageSize = weatherEvent.images == null ? 0 : weatherEvent.images.size();
                         int videoSize = weatherEvent.videos == null ? 0 : weatherEvent.videos.size();

@@ -89,7 +89,7 @@ public class NoteImageSpan {
 			// On a 1080px-wide screen at density 3, the limits are 810 (3/4 width) and 1080 − 120
 			// = 960.
 			int nTextViewWidth = displayMetrics.widthPixels
-					- CalendarUtils.dpToPx(context, 40);
+					- CalendarUtils.dipToPx(context, 40);
 			int nTextViewHeight = displayMetrics.widthPixels * 3 / 4;
 
 			BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -130,7 +130,7 @@ public class NoteImageSpan {
 				nH = drawable.getIntrinsicHeight();
 			}
 			// The drawable starts 2dp below the top of its bounds.
-			int nCur = CalendarUtils.dpToPx(context, 2);
+			int nCur = CalendarUtils.dipToPx(context, 2);
 			drawable.setBounds(0, nCur, nW, nH);
 
 		} catch (Exception e) {

@@ -33,7 +33,7 @@ final class ManageGroupHandler extends Handler {
             default:
                 break;
             case 17:
-                CalendarUtils.showToastRes(activity.context, R.string.oauth_facebook_failed);
+                CalendarUtils.showToast(activity.context, R.string.oauth_facebook_failed);
                 break;
             // 2000 shows and 2001 hides the loading view. The background threads bracket their
             // work with these two.
@@ -106,7 +106,7 @@ final class ManageGroupHandler extends Handler {
                 EventBus.getDefault().post(new Counter());
                 break;
             case 2002:
-                CalendarUtils.showToastRes(activity.getApplicationContext(), R.string.login_error);
+                CalendarUtils.showToast(activity.getApplicationContext(), R.string.login_error);
                 break;
             case 0: {
                 ArrayList<CalendarInfo> refreshedCal = (ArrayList<CalendarInfo>) message.obj;

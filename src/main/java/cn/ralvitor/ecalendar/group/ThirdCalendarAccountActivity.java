@@ -118,7 +118,7 @@ public class ThirdCalendarAccountActivity extends EFragmentActivity implements V
     protected final void onBackPressedHook() {
         super.onBackPressedHook();
         // Hides the keyboard opened from the password field when leaving.
-        CalendarUtils.hideSoftInput(passwordInput);
+        CalendarUtils.hideKeyboard(passwordInput);
     }
 
     /**

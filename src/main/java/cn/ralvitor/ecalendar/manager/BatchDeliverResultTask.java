@@ -12,7 +12,7 @@ final class BatchDeliverResultTask implements Runnable {
     }
     @Override
     public final void run() {
-        // The URL is read from the list when this runs. onComplete follows onResult only for the
+        // The key is read from the list when this runs. onComplete follows onResult only for the
         // last index.
         task.listener.onResult(((CityItem) task.items.get(task.index)).tag, 
             task.index, result);

@@ -41,7 +41,7 @@ final class BatchRequestTask implements Runnable {
         }
         handler.post(new BatchStartTask(this));
 
-        // The name and URL come from the shared list at run time, not from submission time.
+        // The name and key come from the shared list at run time, not from submission time.
         WeatherBean weather = dispatcher.fetchFromServer(dispatcher.context,
             ((CityItem) items.get(index)).city, ((CityItem) items.get(index)).tag);
         if (weather == null) {

@@ -104,22 +104,6 @@ public final class CalendarUtils {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showToastRes(Context context, int resId) {
-        showToast(context, resId);
-    }
-
-    public static void showToastById(Context context, int resId) {
-        showToast(context, resId);
-    }
-
-    public static void showToastText(Context context, String text) {
-        showToast(context, text);
-    }
-
-    public static void showMessage(Context context, String text) {
-        showToast(context, text);
-    }
-
     /** Error text for EditText.setError. */
     public static CharSequence getErrorText(Context context, int resId) {
         return context.getString(resId);
@@ -141,18 +125,6 @@ public final class CalendarUtils {
 
     public static int dipToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5F);
-    }
-
-    public static int dpToPx(Context context, float dp) {
-        return dipToPx(context, dp);
-    }
-
-    public static int dip2px(Context context, float dp) {
-        return dipToPx(context, dp);
-    }
-
-    public static int dp2px(Context context, float dp) {
-        return dipToPx(context, dp);
     }
 
     public static int spToPx(Context context, float sp) {
@@ -181,22 +153,6 @@ public final class CalendarUtils {
         hideKeyboard(view.getContext(), view.getWindowToken());
     }
 
-    public static void hideSoftInput(Context context, IBinder token) {
-        hideKeyboard(context, token);
-    }
-
-    public static void hideSoftInput(View view) {
-        hideKeyboard(view);
-    }
-
-    public static void hideSoftKeyboard(View view) {
-        hideKeyboard(view);
-    }
-
-    public static void hideInput(View view) {
-        hideKeyboard(view);
-    }
-
     public static void releaseInput(View view) {
         view.clearFocus();
         hideKeyboard(view);
@@ -208,14 +164,6 @@ public final class CalendarUtils {
         if (imm != null) {
             imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
-    }
-
-    public static void showSoftInput(View view) {
-        showKeyboard(view);
-    }
-
-    public static void showSoftKeyboard(View view) {
-        showKeyboard(view);
     }
 
     /** Puts the cursor at the end of the text. */
@@ -266,22 +214,6 @@ public final class CalendarUtils {
         button.setTextColor(Color.WHITE);
     }
 
-    public static void setButtonStyle(Context context, Button button) {
-        styleButton(context, button);
-    }
-
-    public static void applyButtonStyle(Context context, Button button) {
-        styleButton(context, button);
-    }
-
-    public static void applyButtonTheme(Context context, Button button) {
-        styleButton(context, button);
-    }
-
-    public static void applyThemeColor(Context context, Button button) {
-        styleButton(context, button);
-    }
-
     /** Dims the view while it is pressed. */
     public static void setTouchFeedback(Context context, View view) {
         view.setOnTouchListener(new View.OnTouchListener() {
@@ -309,30 +241,6 @@ public final class CalendarUtils {
         return n < 10 && n >= 0 ? "0" + n : String.valueOf(n);
     }
 
-    public static String padZero(int n) {
-        return formatTwoDigits(n);
-    }
-
-    public static String padTwo(int n) {
-        return formatTwoDigits(n);
-    }
-
-    public static String padTwoDigits(int n) {
-        return formatTwoDigits(n);
-    }
-
-    public static String toTwoDigits(int n) {
-        return formatTwoDigits(n);
-    }
-
-    public static String formatNumber(int n) {
-        return formatTwoDigits(n);
-    }
-
-    public static String formatTimeUnit(int n) {
-        return formatTwoDigits(n);
-    }
-
     public static String formatMonth(int month) {
         return formatTwoDigits(month);
     }
@@ -353,10 +261,6 @@ public final class CalendarUtils {
     /** Seven 0/1 digits to the number they spell in binary. */
     public static int binaryToInt(String bits) {
         return TextUtils.isEmpty(bits) ? 0 : Integer.parseInt(bits, 2);
-    }
-
-    public static int parseBinary(String bits) {
-        return binaryToInt(bits);
     }
 
     /** A binary string padded on the left to seven digits, as booleans. */
@@ -388,11 +292,6 @@ public final class CalendarUtils {
         return sb.toString();
     }
 
-    /** The repeat days (Monday first) of a seven-digit 0/1 text. */
-    public static boolean[] parseRepeatDays(String bits) {
-        return parseCycleWeekBits(bits);
-    }
-
     public static boolean isNumeric(String s) {
         return !TextUtils.isEmpty(s) && s.matches("\\d+");
     }
@@ -406,10 +305,6 @@ public final class CalendarUtils {
         return m.find() ? String.valueOf(Integer.parseInt(m.group())) : "";
     }
 
-    public static String normalizeNumber(String text) {
-        return extractNumber(text);
-    }
-
     /** The day of month of a date text: its last number, without leading zeros. */
     public static String getDayOfMonth(String date) {
         if (date == null) {
@@ -421,10 +316,6 @@ public final class CalendarUtils {
             last = m.group();
         }
         return last.length() == 0 ? "" : String.valueOf(Integer.parseInt(last));
-    }
-
-    public static String stripLeadingZero(String date) {
-        return getDayOfMonth(date);
     }
 
     public static String formatDay(String date) {
@@ -453,10 +344,6 @@ public final class CalendarUtils {
         return celsiusToFahrenheit((float) celsius);
     }
 
-    public static int toFahrenheit(float celsius) {
-        return celsiusToFahrenheit(celsius);
-    }
-
     public static String formatTemperature(float celsius) {
         return String.valueOf(celsiusToFahrenheit(celsius));
     }
@@ -470,10 +357,6 @@ public final class CalendarUtils {
             hex = hex.substring(2);
         }
         return Color.parseColor("#" + alpha + hex);
-    }
-
-    public static int parseColor(String color, String alpha) {
-        return parseColorWithAlpha(color, alpha);
     }
 
     // ---- dates ----
@@ -499,18 +382,10 @@ public final class CalendarUtils {
         return year >= MIN_YEAR && year <= MAX_YEAR;
     }
 
-    public static boolean isValidYear(int year) {
-        return isYearInRange(year);
-    }
-
     /** Today as {year, month (1-12), day}. */
     public static int[] getTodayDate() {
         Calendar c = Calendar.getInstance();
         return new int[] {c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)};
-    }
-
-    public static int[] getCurrentDate() {
-        return getTodayDate();
     }
 
     /** The day after the given one as {year, month, day}. */
@@ -616,44 +491,6 @@ public final class CalendarUtils {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(millis));
     }
 
-    public static String getDateString(Context context, boolean abbrev, boolean showYear, boolean showDay,
-                                       int year, int month, int day) {
-        return formatDate(context, abbrev, showYear, showDay, year, month, day);
-    }
-
-    public static String getDateString(int year, int month, int day, Context context) {
-        return formatDate(year, month, day, context);
-    }
-
-    public static String buildDateText(Context context, boolean abbrev, boolean showYear, boolean showDay,
-                                       int year, int month, int day) {
-        return formatDate(context, abbrev, showYear, showDay, year, month, day);
-    }
-
-    public static String formatDateHeader(Context context, boolean abbrev, boolean showYear, boolean showDay,
-                                          int year, int month, int day) {
-        return formatDate(context, abbrev, showYear, showDay, year, month, day);
-    }
-
-    public static String formatDateText(Context context, boolean abbrev, boolean showYear, boolean showDay,
-                                        int year, int month, int day) {
-        return formatDate(context, abbrev, showYear, showDay, year, month, day);
-    }
-
-    public static String formatDateText(int year, int month, int day, int isNormal) {
-        return formatDate(year, month, day, isNormal);
-    }
-
-    public static String formatFullDate(Context context, boolean abbrev, boolean showYear, boolean showDay,
-                                        int year, int month, int day) {
-        return formatDate(context, abbrev, showYear, showDay, year, month, day);
-    }
-
-    public static String formatDateWithOptions(Context context, boolean abbrev, boolean showYear, boolean showDay,
-                                               int year, int month, int day) {
-        return formatDate(context, abbrev, showYear, showDay, year, month, day);
-    }
-
     /**
      * style 1: year, month and day; 2: month and day with the weekday; 3: month and day. Lunar
      * dates (isNormal 0) show as lunar month and day.
@@ -674,10 +511,6 @@ public final class CalendarUtils {
 
     public static String formatShortDate(int year, int month, int day) {
         return formatTwoDigits(month) + "/" + formatTwoDigits(day);
-    }
-
-    public static String formatYearMonthDay(int year, int month, int day) {
-        return formatDate(year, month, day);
     }
 
     /** Month and day: type 0 as lunar text, otherwise "MM-dd". */
@@ -701,14 +534,6 @@ public final class CalendarUtils {
 
     public static String formatTime(int hour, int minute) {
         return formatTwoDigits(hour) + ":" + formatTwoDigits(minute);
-    }
-
-    public static String formatHourMinute(int hour, int minute) {
-        return formatTime(hour, minute);
-    }
-
-    public static String formatTimeOfDay(int hour, int minute) {
-        return formatTime(hour, minute);
     }
 
     public static String formatTime(Context context, long millis) {
@@ -758,18 +583,10 @@ public final class CalendarUtils {
                 + CnNongLiManager.lunarDate[day - 1];
     }
 
-    public static String getNongliMonthDay(int month, int day, int leap) {
-        return formatLunarDate(month, day, leap);
-    }
-
     /** The lunar month and day of a Gregorian date. */
     public static String getLunarText(int year, int month, int day) {
         long[] lunar = new CnNongLiManager().calGongliToNongli(year, month, day);
         return formatLunarDate((int) lunar[1], (int) lunar[2], (int) lunar[6]);
-    }
-
-    public static String getLunarDateText(int year, int month, int day) {
-        return getLunarText(year, month, day);
     }
 
     /** The sign for a birth date (lunar dates are converted first). */
@@ -834,14 +651,6 @@ public final class CalendarUtils {
         return formatAlerts(ring, advances);
     }
 
-    public static String formatAdvanceText(boolean ring, long[] advances) {
-        return formatAlerts(ring, advances);
-    }
-
-    public static String getAlertText(boolean ring, long advance) {
-        return formatAlert(ring, advance);
-    }
-
     /**
      * Repeat type as text: 0 none, 1 yearly, 2 and 4 monthly, 3 and 7 weekly, 5 daily (or the
      * chosen weekdays when cycleWeek is set), 6 workdays.
@@ -852,10 +661,6 @@ public final class CalendarUtils {
             return toWeekDayList(parseCycleWeekBits(Integer.toBinaryString(cycleWeek)));
         }
         return cycleType >= 0 && cycleType < names.length ? names[cycleType] : names[0];
-    }
-
-    public static String formatRepeatText(int cycleType, int cycleWeek, boolean shortText) {
-        return formatRepeat(cycleType, cycleWeek, shortText);
     }
 
     // ---- categories and titles ----
@@ -882,18 +687,6 @@ public final class CalendarUtils {
         }
     }
 
-    public static String getCategoryName(int subCatId) {
-        return getDefaultTitle(subCatId);
-    }
-
-    public static String getCategoryLabel(int subCatId) {
-        return getDefaultTitle(subCatId);
-    }
-
-    public static String getSubCatName(int subCatId) {
-        return getDefaultTitle(subCatId);
-    }
-
     public static String getEventTitle(Context context, WeatherEvent event) {
         return TextUtils.isEmpty(event.title) ? getDefaultTitle(event.subCatId) : event.title.trim();
     }
@@ -903,10 +696,6 @@ public final class CalendarUtils {
         String title = note.title == null ? "" : note.title.trim();
         int line = title.indexOf('\n');
         return line >= 0 ? title.substring(0, line).trim() : title;
-    }
-
-    public static String getTitleText(Context context, WeatherEvent note) {
-        return getNoteTitle(context, note);
     }
 
     /** The note text followed by an image tag for each picture. */
@@ -945,28 +734,8 @@ public final class CalendarUtils {
         return text == null ? "" : Html.fromHtml(text).toString();
     }
 
-    public static String formatText(String text) {
-        return unescapeHtml(text);
-    }
-
-    public static String cleanText(String text) {
-        return unescapeHtml(text);
-    }
-
-    public static String normalizeText(String text) {
-        return unescapeHtml(text);
-    }
-
-    public static String toPlainText(String text) {
-        return unescapeHtml(text);
-    }
-
     public static String truncate(String text, int max) {
         return text == null || text.length() <= max ? text : text.substring(0, max);
-    }
-
-    public static String cutString(String text, int max) {
-        return truncate(text, max);
     }
 
     public static String truncateText(String text, int max) {
@@ -1007,10 +776,6 @@ public final class CalendarUtils {
         return !TextUtils.isEmpty(text) && text.matches("[A-Za-z][A-Za-z .'-]*");
     }
 
-    public static String toPinyin(String text) {
-        return getFullSpell(text);
-    }
-
     /** Letters and digits kept, upper-cased; Chinese characters stay as they are. */
     public static String getFullSpell(String text) {
         return text == null ? "" : text.trim().toUpperCase(Locale.ROOT);
@@ -1026,10 +791,6 @@ public final class CalendarUtils {
 
     public static boolean isEmailOrPhone(String text) {
         return isEmail(text) || isPhoneNumber(text);
-    }
-
-    public static boolean isValidAccount(String text) {
-        return isEmailOrPhone(text);
     }
 
     /** 6 to 16 characters, no spaces. */
@@ -1066,22 +827,6 @@ public final class CalendarUtils {
             MLog.e(e);
             return "";
         }
-    }
-
-    public static String digest(byte[] data) {
-        return md5(data);
-    }
-
-    public static String hash(byte[] data) {
-        return md5(data);
-    }
-
-    public static String cacheKey(byte[] data) {
-        return md5(data);
-    }
-
-    public static String hashName(byte[] data) {
-        return md5(data);
     }
 
     /** True when the file's MD5 matches (case ignored). */
@@ -1255,22 +1000,10 @@ public final class CalendarUtils {
         return event;
     }
 
-    public static ScheduleEvent fromSystemEvent(SystemCalendarEvent e) {
-        return toScheduleEvent(e);
-    }
-
-    public static ScheduleEvent toHuangLiEvent(SystemCalendarEvent e) {
-        return toScheduleEvent(e);
-    }
-
     // ---- locale, device, network ----
 
     public static boolean isChineseLocale(Context context) {
         return "zh".equals(context.getResources().getConfiguration().locale.getLanguage());
-    }
-
-    public static boolean isChineseLanguage(Context context) {
-        return isChineseLocale(context);
     }
 
     /** SIM country (upper case), else the locale's country. */
@@ -1285,10 +1018,6 @@ public final class CalendarUtils {
         return iso == null ? "" : iso.toUpperCase(Locale.ROOT);
     }
 
-    public static String getRegion(Context context) {
-        return getCountryCode(context);
-    }
-
     public static String getDeviceId(Context context) {
         return SettingsManager.getInstance(context).getDeviceId2();
     }
@@ -1300,10 +1029,6 @@ public final class CalendarUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
-    }
-
-    public static int getAppVersionCode(Context context) {
-        return getVersionCode(context);
     }
 
     public static String getAppVersionName(Context context) {
@@ -1420,14 +1145,6 @@ public final class CalendarUtils {
         context.sendBroadcast(new Intent("im.ecloud.ecalendar.pro_CN_ETOUCH_USER_CHANGED"));
     }
 
-    public static void onLoginSuccess(Context context, String uid) {
-        saveUid(context, uid);
-    }
-
-    public static void handleLoginSuccess(Context context, String uid) {
-        saveUid(context, uid);
-    }
-
     /** The user changed: cached month data and system events are read again. */
     public static void onUserChanged(Context context) {
         clearCachedData();
@@ -1451,10 +1168,6 @@ public final class CalendarUtils {
         SyncPreferences sp = SyncPreferences.getInstance(context);
         String value = field == 1 ? AccountPrefs.getInstance(context).getUserLogo() : account;
         return value == null ? "" : value;
-    }
-
-    public static String getUserInfoField(String account, int field, Context context) {
-        return getAccountInfo(account, field, context);
     }
 
     public static void clearCachedData() {

@@ -207,8 +207,8 @@ public class CustomETNetImageView extends ETImageView {
         android.view.ViewGroup.LayoutParams params = getLayoutParams();
         if (remark.content.img_width != 0
                 && remark.content.img_height != 0) {
-            int layoutWidth = CalendarUtils.dpToPx(getContext(), 170f);
-            int layoutHeight = CalendarUtils.dpToPx(getContext(), 170f);
+            int layoutWidth = CalendarUtils.dipToPx(getContext(), 170f);
+            int layoutHeight = CalendarUtils.dipToPx(getContext(), 170f);
             // Integer division truncates the shorter side.
             if (img_height > img_width) {
                 layoutWidth = layoutHeight * img_width / img_height;
@@ -219,8 +219,8 @@ public class CustomETNetImageView extends ETImageView {
             params.height = layoutHeight;
             params.width = layoutWidth;
         } else {
-            params.width = CalendarUtils.dpToPx(getContext(), 170f);
-            params.height = CalendarUtils.dpToPx(getContext(), 127f);
+            params.width = CalendarUtils.dipToPx(getContext(), 170f);
+            params.height = CalendarUtils.dipToPx(getContext(), 127f);
         }
         setLayoutParams(params);
         // Source priority is localImg, then content.image while no smallImgUrl is known, then

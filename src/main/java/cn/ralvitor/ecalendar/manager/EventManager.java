@@ -443,7 +443,7 @@ public final class EventManager {
 						// An empty title falls back to the category name of subCatId.
 						if (TextUtils.isEmpty(event.title)) {
 							int i = event.subCatId;
-							event.title = CalendarUtils.getCategoryName(i);
+							event.title = CalendarUtils.getDefaultTitle(i);
 						}
 						event.isRing = cursor
 								.getInt(9);

@@ -202,7 +202,7 @@ public final class MediaUploader {
                 try {
                     // The cache file is named by a hash of the URL bytes. An existing file is kept
                     // and not overwritten.
-                    String tempFilePath = AppConfig.tempDir + CalendarUtils.hashName(netUrl.getBytes());
+                    String tempFilePath = AppConfig.tempDir + CalendarUtils.md5(netUrl.getBytes());
                     File tempFile = new File(tempFilePath);
                     if (!tempFile.exists()) {
                         try {

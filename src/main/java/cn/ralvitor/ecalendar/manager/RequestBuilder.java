@@ -236,7 +236,7 @@ public final class RequestBuilder {
         params.put("device", pref.getDeviceId());
         params.put("uid", pref.getUserId() + "");
         params.put("up", "ANDROID");
-        params.put("versionCode", String.valueOf(CalendarUtils.getAppVersionCode(context)));
+        params.put("versionCode", String.valueOf(CalendarUtils.getVersionCode(context)));
         params.put("versionName", CalendarUtils.getAppVersionName(context));
 
         // add signature

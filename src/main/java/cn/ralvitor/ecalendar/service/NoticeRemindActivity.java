@@ -79,7 +79,7 @@ public class NoticeRemindActivity extends EFragmentActivity {
         RingStateHelper.scheduleNotice(calendar.getTimeInMillis(), activity.notice, activity.getApplicationContext(), false);
         // The log shows the category label when there is no title, otherwise title@note@HH:mm.
         MLog.d(new StringBuilder("延迟15min，提醒:")
-                .append(TextUtils.isEmpty(activity.notice.title) ? CalendarUtils.getCategoryLabel(activity.notice.subCatId)
+                .append(TextUtils.isEmpty(activity.notice.title) ? CalendarUtils.getDefaultTitle(activity.notice.subCatId)
                 : activity.notice.title + "@" + activity.notice.note + "@" + CalendarUtils.formatTwoDigits(activity.notice.startHour) + ":" + CalendarUtils.formatTwoDigits(activity.notice.startMinute)).toString());
         activity.finish();
     }
@@ -221,7 +221,7 @@ public class NoticeRemindActivity extends EFragmentActivity {
         String sysDateString;
         // startYear -1 means the date has no year, so it is formatted as stored.
         if (notice.startYear == -1) {
-            sysDateString = CalendarUtils.formatDateText(activity, false, false, true, notice.startYear, notice.startMonth, notice.startDate);
+            sysDateString = CalendarUtils.formatDate(activity, false, false, true, notice.startYear, notice.startMonth, notice.startDate);
         } else {
             boolean isLeapMonth = false;
             boolean fromGongli = true;
@@ -229,7 +229,7 @@ public class NoticeRemindActivity extends EFragmentActivity {
             int year;
             int month;
             int date;
-            int[] today = CalendarUtils.getCurrentDate();
+            int[] today = CalendarUtils.getTodayDate();
             // isNormal 1 is a Gregorian date and uses today as is. Otherwise today is converted to
             // lunar, and dates[6] == 1 marks a leap month.
             if (notice.isNormal == 1) {
@@ -256,13 +256,13 @@ public class NoticeRemindActivity extends EFragmentActivity {
             notice.endMonth = result[2];
             notice.endDate = result[3];
 
-            sysDateString = CalendarUtils.formatDateText(notice.endYear, notice.endMonth, notice.endDate, notice.isNormal);
+            sysDateString = CalendarUtils.formatDate(notice.endYear, notice.endMonth, notice.endDate, notice.isNormal);
         }
 
         switch (notice.subCatId) {
         // Category 5017 shows the current clock time instead of the event start time.
         case 5017: {
-            descText.setText(TextUtils.isEmpty(notice.title) ? CalendarUtils.getCategoryLabel(notice.subCatId) : notice.title);
+            descText.setText(TextUtils.isEmpty(notice.title) ? CalendarUtils.getDefaultTitle(notice.subCatId) : notice.title);
 
             dateText.setText(sysDateString);
             Date date2 = new Date(System.currentTimeMillis());
@@ -277,7 +277,7 @@ public class NoticeRemindActivity extends EFragmentActivity {
             if (!TextUtils.isEmpty(notice.title)) {
                 sb.append(notice.title);
             } else {
-                sb.append(CalendarUtils.getCategoryLabel(notice.subCatId));
+                sb.append(CalendarUtils.getDefaultTitle(notice.subCatId));
             }
 
             // For 1003 with a year, the elapsed years are appended. If result[1] is 30 above

@@ -396,9 +396,9 @@ public class NoticesReceiver extends BroadcastReceiver {
 		int id;
 		boolean hasNext = false;
 		for (CalendarEvent c : notices) {
-			MLog.d("检查后台提醒:" + CalendarUtils.padZero(c.endHour)
+			MLog.d("检查后台提醒:" + CalendarUtils.formatTwoDigits(c.endHour)
 					+ ":"
-					+ CalendarUtils.padZero(c.endMinute)
+					+ CalendarUtils.formatTwoDigits(c.endMinute)
 					+ "@"
 					+ (TextUtils.isEmpty(c.title) ? CalendarUtils.getDefaultTitle(c.subCatId) : c.title)
 					+ "@" + c.note);
@@ -436,7 +436,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 
 					id = c.id;
 					MLog.d("开启后台提醒:"
-							+ (TextUtils.isEmpty(c.title) ? CalendarUtils.getDefaultTitle(c.subCatId) : (c.title + "@" + c.note + "@" + CalendarUtils.padZero(c.endHour) + ":" + CalendarUtils.padZero(c.endMinute))));
+							+ (TextUtils.isEmpty(c.title) ? CalendarUtils.getDefaultTitle(c.subCatId) : (c.title + "@" + c.note + "@" + CalendarUtils.formatTwoDigits(c.endHour) + ":" + CalendarUtils.formatTwoDigits(c.endMinute))));
 					// Entries that share an id replace each other's alarm, because the id is the
 					// request code.
 					setAlarm(appContext, c, id, c.endHour, c.endMinute);

@@ -97,7 +97,7 @@ final class BirthdayImportAdapter extends BaseAdapter {
         }
         BirthdayBean birthdayBean = (BirthdayBean) this.birthdays.get(position);
         this.holder.nameView.setText(birthdayBean.name);
-        this.holder.dateView.setText(CalendarUtils.getDateString(this.activity, false, true, true, birthdayBean.year, birthdayBean.month, birthdayBean.date));
+        this.holder.dateView.setText(CalendarUtils.formatDate(this.activity, false, true, true, birthdayBean.year, birthdayBean.month, birthdayBean.date));
         this.holder.icon.setCircleShape();
         // Passes the scroll listener's fling flag to the icon loader.
         this.mIconLoader.display(this.holder.icon, birthdayBean.icon, this.activity.loading);

@@ -28,7 +28,7 @@ public final class ClearCacheTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         Boolean b = (Boolean) obj;
         // The success toast does not depend on the result, which is always true.
-        CalendarUtils.showToastRes(activity.context, R.string.clear_cache_success);
+        CalendarUtils.showToast(activity.context, R.string.clear_cache_success);
         super.onPostExecute(b);
         // The dialog is only dismissed while the activity is alive and the dialog is still
         // showing.

@@ -145,7 +145,7 @@ final class ImportBirthdayHandler extends Handler {
                 if (this.activity.adapter != null) {
                     this.activity.adapter.clearSelection();
                 }
-                CalendarUtils.showToastRes(this.activity, R.string.errcode_unknown);
+                CalendarUtils.showToast(this.activity, R.string.errcode_unknown);
                 EventBus.getDefault().post(new LayoutBounds(6));
                 this.activity.finish();
                 return;

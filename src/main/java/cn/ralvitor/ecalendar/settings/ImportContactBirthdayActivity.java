@@ -158,7 +158,7 @@ public class ImportContactBirthdayActivity extends EFragmentActivity
         saveButton.setOnClickListener(this);
         allLayout = (LinearLayout) findViewById(R.id.ll_all);
         allLayout.setOnClickListener(this);
-        CalendarUtils.applyThemeColor(activity, saveButton);
+        CalendarUtils.styleButton(activity, saveButton);
         executor.execute(new ContactBirthdayLoader(this));
     }
 

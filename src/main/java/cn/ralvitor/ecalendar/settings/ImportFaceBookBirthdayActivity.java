@@ -218,7 +218,7 @@ public class ImportFaceBookBirthdayActivity extends EFragmentActivity implements
 		bottomLayout = findViewById(R.id.rl_bottom);
 		saveButton = findViewById(R.id.button_save);
 		saveButton.setOnClickListener(this);
-		CalendarUtils.applyButtonStyle(this, saveButton);
+		CalendarUtils.styleButton(this, saveButton);
 
 		selectAllLayout = findViewById(R.id.ll_selectall);
 		selectAllLayout.setOnClickListener(this);

@@ -37,12 +37,12 @@ final class NoteLoadThread extends Thread {
         StringBuilder stringBuilder = new StringBuilder();
 
         for (int i = 0; i < hiddenIds.size(); i++) {
-            int key = hiddenIds.indexOfKey(i);
+            int key = hiddenIds.keyAt(i);
             stringBuilder.append(key).append(",");
         }
 
         for (int j = 0; j < protectCatIds.size(); j++) {
-            int key = protectCatIds.indexOfKey(j);
+            int key = protectCatIds.keyAt(j);
             stringBuilder.append(key).append(",");
         }
 
@@ -66,7 +66,7 @@ final class NoteLoadThread extends Thread {
                     calendarEvent.lineType = cursor.getInt(5);
                     calendarEvent.updateTime = cursor.getString(6);
                     calendarEvent.title =
-                            calendarEvent.setTitle(CalendarUtils.normalizeText(calendarEvent.updateTime.replaceAll("(<.*?>)|\n", "")));
+                            calendarEvent.setTitle(CalendarUtils.unescapeHtml(calendarEvent.updateTime.replaceAll("(<.*?>)|\n", "")));
                     calendarEvent.note = calendarEvent.setNote(cursor.getString(7));
                     calendarEvent.catId = cursor.getInt(8);
                     calendarEvent.isNormal = cursor.getInt(11);

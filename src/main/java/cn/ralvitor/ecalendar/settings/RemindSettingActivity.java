@@ -123,7 +123,7 @@ public class RemindSettingActivity extends EFragmentActivity implements View.OnC
         if (remindTimes.length == 1 && remindTimes[0] == -1) {
             remind = false;
         }
-        remindTimeText.setText(CalendarUtils.formatAdvanceText(remind, remindTimes));
+        remindTimeText.setText(CalendarUtils.formatAlerts(remind, remindTimes));
     }
 
     @Override

@@ -24,7 +24,7 @@ final class SecretaryTextUploadCallback implements ResultCallback {
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(3004, this.text));
         this.activity.commentEdit.setText("");
         // Hides the keyboard only after a successful send.
-        CalendarUtils.hideSoftInput(this.activity.appContext, this.activity.commentEdit.getWindowToken());
+        CalendarUtils.hideKeyboard(this.activity.appContext, this.activity.commentEdit.getWindowToken());
         if (this.activity.loadingDialog.isShowing()) {
             this.activity.loadingDialog.dismiss();
         }

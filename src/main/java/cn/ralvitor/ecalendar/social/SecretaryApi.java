@@ -39,7 +39,7 @@ public final class SecretaryApi extends BaseApi {
 	private static String buildDeviceInfo(Activity activity) {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("devid", CalendarUtils.hash((SettingsManager.getInstance(activity).getDeviceId2()
+			json.put("devid", CalendarUtils.md5((SettingsManager.getInstance(activity).getDeviceId2()
 						+ SettingsManager.getInstance(activity).getMacAddress2()
 						+ SettingsManager.getInstance(activity).getSubscriberId2()).getBytes()));
 			json.put("os", "Android");

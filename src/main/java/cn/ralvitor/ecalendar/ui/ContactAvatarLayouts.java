@@ -28,8 +28,8 @@ public final class ContactAvatarLayouts
     int size = list.size();
     // Clearing first keeps repeated calls from stacking views.
     layout.removeAllViews();
-    int avatarSize = CalendarUtils.dpToPx(context, 24.0F);
-    int margin = CalendarUtils.dpToPx(context, 6.0F);
+    int avatarSize = CalendarUtils.dipToPx(context, 24.0F);
+    int margin = CalendarUtils.dipToPx(context, 6.0F);
     int index = 0;
     while (index < size)
     {
@@ -69,8 +69,8 @@ public final class ContactAvatarLayouts
   {
     layout.removeAllViews();
     int size = list.size();
-    int avatarSize = CalendarUtils.dpToPx(context, 24.0F);
-    int margin = CalendarUtils.dpToPx(context, 10.0F);
+    int avatarSize = CalendarUtils.dipToPx(context, 24.0F);
+    int margin = CalendarUtils.dipToPx(context, 10.0F);
     for (int index = 0; (index < size) && (index < 5); index++)
     {
       View avatarView = ContactUtils.createAvatarView(1, context, list.get(index));
@@ -82,7 +82,7 @@ public final class ContactAvatarLayouts
     if (size > 5)
     {
       // The more icon is 25dp, while the avatars are 24dp.
-      int moreSize = CalendarUtils.dpToPx(context, 25.0F);
+      int moreSize = CalendarUtils.dipToPx(context, 25.0F);
       ImageView moreImageView = new ImageView(context);
       moreImageView.setImageResource(R.drawable.more4people);
       moreImageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -312,7 +312,7 @@ public class MonthWidget4x4 extends AppWidgetProvider {
 					// An event that starts and ends on the same calendar day goes straight to the
 					// cell for its day of month.
 					if((startJulianDay == endJulianDay) && startMonth == endMonth && startYear == endYear){
-						ScheduleEvent event = CalendarUtils.toHuangLiEvent(calendarMap);
+						ScheduleEvent event = CalendarUtils.toScheduleEvent(calendarMap);
 						if((startJulianDay - 1 + prevDay) < days.size()){
 							CalendarDayBean day = null;
 							if (versionCode == 0) {
@@ -343,7 +343,7 @@ public class MonthWidget4x4 extends AppWidgetProvider {
 							int realMonth = calCalendar.get(Calendar.MONTH)+1;
 							int realJulianDay = calCalendar.get(Calendar.DAY_OF_MONTH);
 
-							ScheduleEvent event = CalendarUtils.toHuangLiEvent(calendarMap);
+							ScheduleEvent event = CalendarUtils.toScheduleEvent(calendarMap);
 							if((realJulianDay - 1 + prevDay) <= days.size() - 1){
 
 								CalendarDayBean day = null;
@@ -514,11 +514,11 @@ public class MonthWidget4x4 extends AppWidgetProvider {
 			}
 
 			if(dm.density>2){
-				wid_hei=new int[]{savedW,CalendarUtils.dip2px(context,342)};
+				wid_hei=new int[]{savedW,CalendarUtils.dipToPx(context,342)};
 			}else if(dm.density>1.5){
-				wid_hei=new int[]{savedW,CalendarUtils.dip2px(context,372)};
+				wid_hei=new int[]{savedW,CalendarUtils.dipToPx(context,372)};
 			}else{
-				wid_hei=new int[]{savedW,CalendarUtils.dip2px(context,400)};
+				wid_hei=new int[]{savedW,CalendarUtils.dipToPx(context,400)};
 			}
 		}
 		int monthBitmapWidth=wid_hei[0];

@@ -368,7 +368,7 @@ public class MyDay4x4Provider extends AppWidgetProvider {
                 widgetPreferences.putStringPref("widget" + appWidgetIds[i], "125");
             }
 
-            remoteViews.setTextViewText(R.id.tv_wm_month, _year + "." + CalendarUtils.toTwoDigits(_month));
+            remoteViews.setTextViewText(R.id.tv_wm_month, _year + "." + CalendarUtils.formatTwoDigits(_month));
 
             //set service intent
             Intent serviceIntent = new Intent(context, MyDay4x4Service.class);

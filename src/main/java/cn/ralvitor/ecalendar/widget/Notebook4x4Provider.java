@@ -294,7 +294,7 @@ public class Notebook4x4Provider extends AppWidgetProvider {
 				String s = "1" + "25";
 				widgetData.putStringPref("widget"+appWidgetIds[i], s);
 			}
-			remoteViews.setTextViewText(R.id.tv_wm_month,mYear+"."+CalendarUtils.formatNumber(mMonth));//设置yearMonth	
+			remoteViews.setTextViewText(R.id.tv_wm_month,mYear+"."+CalendarUtils.formatTwoDigits(mMonth));//设置yearMonth	
 
 			Intent intent = new Intent(context, Notebook4x4Service.class);
         	intent.putExtra("year", mYear);

@@ -108,7 +108,7 @@ final class NotebookRemoteViewsFactory implements RemoteViewsService.RemoteViews
 
                         // The path is first resolved for a 59dp target. Anything not starting with
                         // http or ftp is read as a local file path.
-                        Bitmap bitmap = (!(imagePath = ETNetworkImageView.resolveImageUrl(imagePath, CalendarUtils.dpToPx(context, 59.0f))).startsWith("http") &&
+                        Bitmap bitmap = (!(imagePath = ETNetworkImageView.resolveImageUrl(imagePath, CalendarUtils.dipToPx(context, 59.0f))).startsWith("http") &&
                                 !imagePath.startsWith("ftp")) ? loadLocalBitmap(imagePath) :
                                 downloadBitmap(imagePath);
 
@@ -201,7 +201,7 @@ final class NotebookRemoteViewsFactory implements RemoteViewsService.RemoteViews
                     // The title comes from column 6 with tags and newlines removed. The pattern is
                     // non-greedy, so "<b>Hi</b>\nthere" becomes "Hithere" rather than losing
                     // everything between the first "<" and the last ">".
-                    calendarEvent.title = calendarEvent.setTitle(CalendarUtils.cleanText(calendarEvent.updateTime.replaceAll("(<.*?>)|\n", "")));
+                    calendarEvent.title = calendarEvent.setTitle(CalendarUtils.unescapeHtml(calendarEvent.updateTime.replaceAll("(<.*?>)|\n", "")));
                     calendarEvent.note = calendarEvent.setNote(cursor.getString(7));
                     calendarEvent.catId = cursor.getInt(8);
                     calendarEvent.isNormal = cursor.getInt(11);

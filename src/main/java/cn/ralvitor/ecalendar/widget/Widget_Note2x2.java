@@ -168,7 +168,7 @@ public class Widget_Note2x2 extends AppWidgetProvider {
 				evt2.updateTime = (temp == null) ? "" : temp;
 				// Tags and newlines are stripped before the plain-text conversion, so the content
 				// shows on one line.
-				evt2.title = CalendarUtils.toPlainText(evt2.updateTime.replaceAll("(<.*?>)|\n",""));
+				evt2.title = CalendarUtils.unescapeHtml(evt2.updateTime.replaceAll("(<.*?>)|\n",""));
 				evt2.note = cursor.getString(7);
 				evt2.catId = cursor.getInt(8);
 				evt2.startYear = cursor.getInt(12);
@@ -197,7 +197,7 @@ public class Widget_Note2x2 extends AppWidgetProvider {
 			}
 			String title = "";
 			if (!TextUtils.isEmpty(evt2.note)) {
-				title = CalendarUtils.toPlainText(evt2.note);
+				title = CalendarUtils.unescapeHtml(evt2.note);
 			}
 			// A blank title is replaced by a label. Pictures only gives the picture label, voices
 			// only gives the voice label, and both or neither give the untitled label.

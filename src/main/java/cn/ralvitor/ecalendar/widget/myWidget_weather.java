@@ -343,7 +343,7 @@ public class myWidget_weather extends AppWidgetProvider {
         // With no event, the "no reminder" text is shown. An event with an empty title shows its
         // category name instead.
         weatherState.noticeText = nearest == null ? this.context.getResources().getString(R.string.no_reminder_and_event)
-                : TextUtils.isEmpty(reminder.title) ? CalendarUtils.getCategoryName(reminder.subCatId) : reminder.title;
+                : TextUtils.isEmpty(reminder.title) ? CalendarUtils.getDefaultTitle(reminder.subCatId) : reminder.title;
     }
 
     /**
@@ -576,7 +576,7 @@ public class myWidget_weather extends AppWidgetProvider {
                         min = Float.parseFloat(weatherState.lowTemp);
                     }catch(Exception e){
                     }
-                    String temp = (max < 10000f ? (CalendarUtils.toFahrenheit(max) + "\u2109/") : "N/A/") + (min < 10000f ? (CalendarUtils.toFahrenheit(min) + "\u2109") : "N/A");
+                    String temp = (max < 10000f ? (CalendarUtils.celsiusToFahrenheit(max) + "\u2109/") : "N/A/") + (min < 10000f ? (CalendarUtils.celsiusToFahrenheit(min) + "\u2109") : "N/A");
                     views.setTextViewText(R.id.tv_temp, temp);
                 }
                 WeatherIconMapper iconMapper = WeatherIconMapper.getInstance();
@@ -592,7 +592,7 @@ public class myWidget_weather extends AppWidgetProvider {
             // A launch intent is null when the looked-up package is not installed. Only then is
             // the region checked.
             if (internalInent == null) {
-                String region = CalendarUtils.getRegion(this.context.getApplicationContext());
+                String region = CalendarUtils.getCountryCode(this.context.getApplicationContext());
                 // An empty region counts as CN. Only a non-empty region other than CN, with that
                 // pref not disabled and a region code set, opens TimeMasterActivity with
                 // "hupoapp".

@@ -246,7 +246,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
 			}
 
 			Calendar calendar = Calendar.getInstance();
-			remoteViews.setTextViewText(R.id.tv_now_date, CalendarUtils.getDateString(ApplicationManager.appContext,
+			remoteViews.setTextViewText(R.id.tv_now_date, CalendarUtils.formatDate(ApplicationManager.appContext,
 					true, true, true, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH)));
 			// The current temperature comes from the hourly entry whose hour equals the current
 			// hour of day. If no entry matches, the text is left empty.

@@ -147,7 +147,7 @@ public class AddBirthdayActivity extends EFragmentActivity implements View.OnCli
 
             String trimed = CalendarUtils.formatDate(year, month, day, this);
             startTimeText.setText(trimed.trim());
-            noteView.setText(CalendarUtils.getAlertText(event.isRing != 0, event.advance));
+            noteView.setText(CalendarUtils.formatAlert(event.isRing != 0, event.advance));
 
         } else {
             isNew = false;
@@ -223,7 +223,7 @@ public class AddBirthdayActivity extends EFragmentActivity implements View.OnCli
             minute = event.startMinute;
 
             calendarType = event.isNormal;
-            noteView.setText(CalendarUtils.getAlertText(event.isRing != 0, event.advance));
+            noteView.setText(CalendarUtils.formatAlert(event.isRing != 0, event.advance));
             updateTimeText();
         }
     }
@@ -244,9 +244,9 @@ public class AddBirthdayActivity extends EFragmentActivity implements View.OnCli
         } else {
             // 阳历生日
             if (yearShown && year != -1) {
-                text = CalendarUtils.formatDateWithOptions(this, false, true, true, year, month, day);
+                text = CalendarUtils.formatDate(this, false, true, true, year, month, day);
             } else {
-                text = CalendarUtils.formatDateWithOptions(this, false, false, true, year, month, day);
+                text = CalendarUtils.formatDate(this, false, false, true, year, month, day);
             }
         }
         startTimeText.setText(text.trim());

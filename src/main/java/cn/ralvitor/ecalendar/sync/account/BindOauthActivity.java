@@ -92,7 +92,7 @@ public class BindOauthActivity extends EFragmentActivity implements View.OnClick
         buttonBack = findViewById(R.id.button_back);
         buttonBack.setOnClickListener(this);
         btnDone = (Button) findViewById(R.id.btn_done);
-        CalendarUtils.setButtonStyle(this, btnDone);
+        CalendarUtils.styleButton(this, btnDone);
         btnRegister = (Button) findViewById(R.id.btn_register);
         tvNotice = (TextView) findViewById(R.id.tv_notice);
 

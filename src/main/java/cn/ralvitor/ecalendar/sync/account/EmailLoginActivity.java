@@ -101,7 +101,7 @@ public class EmailLoginActivity extends EFragmentActivity implements View.OnClic
         // point.
         savedAccount = syncAccount.getPushToken();
         // This fills the field from userName, not from savedAccount.
-        if (!TextUtils.isEmpty(savedAccount) && CalendarUtils.isValidAccount(savedAccount)) {
+        if (!TextUtils.isEmpty(savedAccount) && CalendarUtils.isEmailOrPhone(savedAccount)) {
             accountEdit.setText(userName);
         } else {
             // The first device account of type com.google or com.android.email wins, in array

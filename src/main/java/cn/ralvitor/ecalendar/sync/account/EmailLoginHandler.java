@@ -40,7 +40,7 @@ final class EmailLoginHandler extends Handler {
                             // The user name and login info are saved before RESULT_OK is set, so
                             // they are already stored when the caller gets the result.
                             activity.syncAccount.setNickname(activity.userName);
-                            CalendarUtils.onLoginSuccess(activity.appContext, activity.syncBean.uid);
+                            CalendarUtils.saveUid(activity.appContext, activity.syncBean.uid);
                             activity.setResult(Activity.RESULT_OK);
                             activity.finish();
                         } else if (activity.syncBean.status == 1005) {
@@ -51,10 +51,10 @@ final class EmailLoginHandler extends Handler {
                             String showTip = activity.getString(R.string.login_userName_or_pwd_err);
                             CalendarUtils.showToast(activity.appContext, showTip);
                         } else {
-                            CalendarUtils.showToastRes(activity.appContext, R.string.netException);
+                            CalendarUtils.showToast(activity.appContext, R.string.netException);
                         }
                     } else {
-                        CalendarUtils.showToastRes(activity.appContext, R.string.netException);
+                        CalendarUtils.showToast(activity.appContext, R.string.netException);
                     }
                     break;
                 case 6:

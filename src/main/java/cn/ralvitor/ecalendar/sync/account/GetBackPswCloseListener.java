@@ -22,7 +22,7 @@ final class GetBackPswCloseListener implements View.OnClickListener {
     @Instrumented
     public final void onClick(View view) {
         VdsAgent.onClick(this, view);
-        CalendarUtils.hideSoftInput(activity.emailEdit);
+        CalendarUtils.hideKeyboard(activity.emailEdit);
         activity.finish();
     }
 }

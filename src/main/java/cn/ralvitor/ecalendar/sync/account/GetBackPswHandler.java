@@ -93,8 +93,8 @@ final class GetBackPswHandler extends Handler {
                         // For "no-user", a second toast follows when the last input is non-blank
                         // and a valid account.
                         if (!CalendarUtils.isBlank(activity.lastInput)
-                                && CalendarUtils.isValidAccount(activity.lastInput)) {
-                            CalendarUtils.showToastRes(activity.appContext,
+                                && CalendarUtils.isEmailOrPhone(activity.lastInput)) {
+                            CalendarUtils.showToast(activity.appContext,
                                     R.string.user_not_exist);
                         }
                     } else {

@@ -22,12 +22,12 @@ final class InitNick4PhoneLoginHandler extends Handler {
         switch (msg.what) {
             case 100:
                 CalendarUtils
-                        .showToastRes(activity.appContext, R.string.uploadsuccess);
+                        .showToast(activity.appContext, R.string.uploadsuccess);
                 activity.activity.finish();
                 break;
             case 101:
                 CalendarUtils
-                        .showToastRes(activity.appContext, R.string.update_failed);
+                        .showToast(activity.appContext, R.string.update_failed);
                 break;
         }
     }

@@ -173,7 +173,7 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
         passwordEdit = (EditText) findViewById(R.id.edt_password);
         passwordEdit.setTypeface(Typeface.SANS_SERIF);
         loginButton = (Button) findViewById(R.id.btn_login);
-        CalendarUtils.applyThemeColor(LoginGuideActivity.this, loginButton);
+        CalendarUtils.styleButton(LoginGuideActivity.this, loginButton);
 
         switchText = (TextView) findViewById(R.id.tv_switch);
         switchText.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
                     || phoneNumber.equals("1003") || phoneNumber.equals("1005")
                     || phoneNumber.equals("1006") || phoneNumber.equals("1007")) {
                 usernameEdit.setText("");
-            } else if (!CalendarUtils.isValidAccount(phoneNumber)) {
+            } else if (!CalendarUtils.isEmailOrPhone(phoneNumber)) {
                 usernameEdit.setText("");
             } else {
                 usernameEdit.setText(phoneNumber);

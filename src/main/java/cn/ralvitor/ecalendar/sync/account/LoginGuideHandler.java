@@ -50,7 +50,7 @@ final class LoginGuideHandler extends Handler {
                     if (userInfoBean != null) {
                         if (userInfoBean.status == 1000) {
                             this.activity.calendarSync.setNickname(this.activity.phoneNumber);
-                            CalendarUtils.onLoginSuccess(this.activity.context, this.activity.userBean.uid);
+                            CalendarUtils.saveUid(this.activity.context, this.activity.userBean.uid);
                             this.activity.setResult(-1);
                             this.activity.finish();
                         } else if (this.activity.userBean.status == 1005) {
@@ -85,7 +85,7 @@ final class LoginGuideHandler extends Handler {
                     userInfoBean = this.activity.userBean;
                     if (userInfoBean != null) {
                         if (userInfoBean.status == 1000) {
-                            CalendarUtils.onLoginSuccess(this.activity.context, this.activity.userBean.uid);
+                            CalendarUtils.saveUid(this.activity.context, this.activity.userBean.uid);
                             this.activity.finish();
                         } else {
                             CalendarUtils.showToast(this.activity.context, R.string.login_error);

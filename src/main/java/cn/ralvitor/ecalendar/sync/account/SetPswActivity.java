@@ -76,10 +76,10 @@ public class SetPswActivity extends EFragmentActivity implements View.OnClickLis
                 CalendarUtils.showToast(context, R.string.wrongPwd);
                 // The same message appears as a toast and as a field error in #464646.
                 passwordInput.setError(Html.fromHtml("<font color=\"#464646\">" + getResources().getString(R.string.wrongPwd) + "</font>"));
-                CalendarUtils.showSoftInput(passwordInput);
+                CalendarUtils.showKeyboard(passwordInput);
                 return;
             } else {
-                CalendarUtils.hideSoftInput(passwordInput);
+                CalendarUtils.hideKeyboard(passwordInput);
             }
 
             // Reached only after validation passes, so invalid input never starts a request or

@@ -79,7 +79,7 @@ public class EmailRegistActivity extends EFragmentActivity implements View.OnCli
         clearPswButton = (ImageView) findViewById(R.id.iv_clear_psw);
 
         registButton = (Button) findViewById(R.id.btn_regist);
-        CalendarUtils.applyButtonStyle(this, registButton);
+        CalendarUtils.styleButton(this, registButton);
 
         backButton.setOnClickListener(this);
         clearNameButton.setOnClickListener(this);

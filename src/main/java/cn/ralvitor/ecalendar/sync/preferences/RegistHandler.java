@@ -54,19 +54,19 @@ final class RegistHandler extends Handler {
                         if (activity.loginResult.desc.equals("user-not-exist")) {
                             activity.accountEdit.setText("");
                             activity.accountEdit.requestFocus();
-                            CalendarUtils.showToastRes(activity.appContext, R.string.login_userName_not_exist);
+                            CalendarUtils.showToast(activity.appContext, R.string.login_userName_not_exist);
                         } else {
                             activity.passwordEdit.setText("");
                             activity.passwordEdit.requestFocus();
-                            CalendarUtils.showToastRes(activity.appContext, R.string.login_userName_or_pwd_err);
+                            CalendarUtils.showToast(activity.appContext, R.string.login_userName_or_pwd_err);
                         }
                     } else {
                         // A status other than 1000 or 1005 is reported as a network problem, the
                         // same as a missing result.
-                        CalendarUtils.showToastRes(activity.appContext, R.string.netException);
+                        CalendarUtils.showToast(activity.appContext, R.string.netException);
                     }
                 } else {
-                    CalendarUtils.showToastRes(activity.appContext, R.string.netException);
+                    CalendarUtils.showToast(activity.appContext, R.string.netException);
                 }
                 break;
             case 6:

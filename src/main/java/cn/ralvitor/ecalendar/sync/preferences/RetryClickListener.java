@@ -33,7 +33,7 @@ final class RetryClickListener implements View.OnClickListener {
         if (CalendarUtils.isNetworkAvailable(activity.appContext)) {
             new LoginThread(activity, activity.account, activity.password).start();
         } else {
-            CalendarUtils.showToastRes(activity, R.string.netException);
+            CalendarUtils.showToast(activity, R.string.netException);
         }
     }
 }

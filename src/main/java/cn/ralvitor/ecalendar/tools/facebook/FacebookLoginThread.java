@@ -44,7 +44,7 @@ final class FacebookLoginThread extends Thread {
 
         if (bean != null && bean.status == 1000) {
             if (bean.isSsyBinding == 1) {
-                CalendarUtils.handleLoginSuccess(helper.appContext, bean.uid);
+                CalendarUtils.saveUid(helper.appContext, bean.uid);
                 if (helper.callback != null) {
                     helper.callback.onRelogin();
                 }

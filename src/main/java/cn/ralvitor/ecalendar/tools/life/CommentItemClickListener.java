@@ -32,7 +32,7 @@ final class CommentItemClickListener implements AdapterView.OnItemClickListener 
             // replyContent holds the target comment's id as text.
             this.activity.replyContent = "" + comment.id;
             this.activity.commentInput.setHint(this.activity.getString(R.string.reply) + comment.nick);
-            CalendarUtils.showSoftInput(this.activity.commentInput);
+            CalendarUtils.showKeyboard(this.activity.commentInput);
         }
     }
 }

@@ -50,7 +50,7 @@ final class CommentListFetchThread extends Thread {
             authParams.put("up", "ANDROID");
             authParams.put("device", this.activity.syncManager.getDeviceId());
             String authToken = CryptoUtils.encode(authParams.toString().getBytes());
-            String devId = CalendarUtils.digest((this.activity.commonSettings.getDeviceId2() + this.activity.commonSettings.getSubscriberId2() + this.activity.commonSettings.getMacAddress2()).getBytes());
+            String devId = CalendarUtils.md5((this.activity.commonSettings.getDeviceId2() + this.activity.commonSettings.getSubscriberId2() + this.activity.commonSettings.getMacAddress2()).getBytes());
             String localVersion = "" + this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionCode;
             Hashtable<String, String> getParams = new Hashtable<>();
             getParams.put("app_key", "YOUR_APP_KEY");

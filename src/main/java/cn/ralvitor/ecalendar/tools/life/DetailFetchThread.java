@@ -39,7 +39,7 @@ final class DetailFetchThread extends Thread {
             authParams.put("device", this.activity.syncManager.getDeviceId());
             String authToken = CryptoUtils.encode(authParams.toString().getBytes());
             // The device id is a digest of IMEI, IMSI and MAC address joined together.
-            String devId = CalendarUtils.digest((this.activity.commonSettings.getDeviceId2() + this.activity.commonSettings.getSubscriberId2() + this.activity.commonSettings.getMacAddress2()).getBytes());
+            String devId = CalendarUtils.md5((this.activity.commonSettings.getDeviceId2() + this.activity.commonSettings.getSubscriberId2() + this.activity.commonSettings.getMacAddress2()).getBytes());
             String localVersion = "" + this.activity.appContext.getPackageManager().getPackageInfo(this.activity.appContext.getPackageName(), 0).versionCode;
             Hashtable<String, String> getParams = new Hashtable<>();
             getParams.put("app_key", "YOUR_APP_KEY");

@@ -178,11 +178,11 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
                     rows = count / 3 + (count % 3 != 0 ? 1 : 0);
                     columns = 3;
                 }
-                int itemWidth = (activity.getResources().getDisplayMetrics().widthPixels - CalendarUtils.dip2px((Context) activity, (float) (columns * 2 + 30))) / columns;
+                int itemWidth = (activity.getResources().getDisplayMetrics().widthPixels - CalendarUtils.dipToPx((Context) activity, (float) (columns * 2 + 30))) / columns;
                 int itemHeight = count == 1 ? itemWidth * 2 / 3 : itemWidth;
                 activity.pictureLayout.removeAllViews();
                 activity.pictureLayout.setVisibility(View.VISIBLE);
-                int margin = CalendarUtils.dip2px(activity, 1.0F);
+                int margin = CalendarUtils.dipToPx(activity, 1.0F);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight);
                 params.setMargins(margin, margin, margin, margin);
                 for (int row = 0; row < rows; row++) {
@@ -307,7 +307,7 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
             fetchDetail(topicId);
         }
         if (showKeyboard) {
-            CalendarUtils.showSoftKeyboard(commentInput);
+            CalendarUtils.showKeyboard(commentInput);
         }
     }
 
@@ -414,7 +414,7 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
     @Override
     protected final void onBackPressedHook() {
         super.onBackPressedHook();
-        CalendarUtils.hideSoftKeyboard(commentInput);
+        CalendarUtils.hideKeyboard(commentInput);
     }
 
     final void setResultForList() {

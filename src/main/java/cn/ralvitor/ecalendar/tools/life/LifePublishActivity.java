@@ -68,7 +68,7 @@ public class LifePublishActivity extends EFragmentActivity implements
 
 	/** The post went through: the keyboard is put away before the list screen opens. */
 	static void onPublishSuccess(LifePublishActivity activity) {
-		CalendarUtils.hideSoftKeyboard(activity.contentEdit);
+		CalendarUtils.hideKeyboard(activity.contentEdit);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class LifePublishActivity extends EFragmentActivity implements
 		titleView.setText(title);
 
 		contentEdit = ((EditText) findViewById(R.id.editText_content));
-		CalendarUtils.showSoftKeyboard(contentEdit);
+		CalendarUtils.showKeyboard(contentEdit);
 		contentEdit.setHint(getResources().getString(R.string.feedback_hint));
 
 		picturesLayout = (LinearLayout) findViewById(R.id.ll_detials_picture);
@@ -171,7 +171,7 @@ public class LifePublishActivity extends EFragmentActivity implements
 
 	@Override
 	protected final void onBackPressedHook() {
-		CalendarUtils.hideSoftKeyboard(contentEdit);
+		CalendarUtils.hideKeyboard(contentEdit);
 	}
 
 	@Override
@@ -179,7 +179,7 @@ public class LifePublishActivity extends EFragmentActivity implements
 	public void onClick(View v) {
 		VdsAgent.onClick(this, v);
 		if (v == backButton) {
-			CalendarUtils.hideSoftKeyboard(contentEdit);
+			CalendarUtils.hideKeyboard(contentEdit);
 			// Leaves without asking only when the trimmed text is empty and no picture was added.
 			if (TextUtils.isEmpty(contentEdit.getText().toString().trim())
 					&& picturePaths.size() - 1 <= 0) {
@@ -206,7 +206,7 @@ public class LifePublishActivity extends EFragmentActivity implements
 				} else if (!CalendarUtils.isNetworkAvailable(context)) {
 					handler.sendEmptyMessage(1003);
 				} else {
-					CalendarUtils.hideSoftKeyboard(contentEdit);
+					CalendarUtils.hideKeyboard(contentEdit);
 					new PublishUploadThread(this)
 							.start();
 				}

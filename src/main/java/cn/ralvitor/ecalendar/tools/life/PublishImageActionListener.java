@@ -31,7 +31,7 @@ final class PublishImageActionListener implements TagGridCallback {
 		if(TextUtils.isEmpty(tag)){
 			if(!activity.isPublishing)
 			{
-				CalendarUtils.hideSoftKeyboard(activity.contentEdit);
+				CalendarUtils.hideKeyboard(activity.contentEdit);
 				int maxNum = activity.picturePaths.size() - 1;
 				Intent intent = new Intent(activity, DealImageActivity.class);
 				intent.putExtra("actionType", 2);
@@ -56,7 +56,7 @@ final class PublishImageActionListener implements TagGridCallback {
 						index = i;
 				}
 				if(index != -1){
-					CalendarUtils.hideSoftKeyboard(activity.contentEdit);
+					CalendarUtils.hideKeyboard(activity.contentEdit);
 					Intent intent = new Intent(activity, ImageViewer.class);
 					intent.putExtra("pic_paths", paths);
 					intent.putExtra("isAddData", true);

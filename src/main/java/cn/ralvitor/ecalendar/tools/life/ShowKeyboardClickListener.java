@@ -25,6 +25,6 @@ final class ShowKeyboardClickListener implements android.view.View.OnClickListen
 	public final void onClick(View view)
 	{
 		VdsAgent.onClick(this,view);
-		CalendarUtils.showSoftKeyboard(activity.contentEdit);
+		CalendarUtils.showKeyboard(activity.contentEdit);
 	}
 }

@@ -46,7 +46,7 @@ final class FeedbackListLoadThread extends Thread {
 			SettingsManager settingsMnanager = SettingsManager.getInstance(this.context.getApplicationContext());
 			String devstr = settingsMnanager.getDeviceId2() + settingsMnanager.getMacAddress2()
 					+ settingsMnanager.getSubscriberId2();
-			String devid = CalendarUtils.digest(devstr.getBytes());
+			String devid = CalendarUtils.md5(devstr.getBytes());
 			PackageManager pm = this.context.getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(this.context.getPackageName(), 0);
 

@@ -59,7 +59,7 @@ public final class FeedbackManager {
 		SyncPreferences sync = SyncPreferences.getInstance(context.getApplicationContext());
 		SettingsManager settingsManager = SettingsManager.getInstance(context.getApplicationContext());
 		String devstr = settingsManager.getDeviceId2() + settingsManager.getMacAddress2() + settingsManager.getSubscriberId2();
-		String devid = CalendarUtils.digest(devstr.getBytes());
+		String devid = CalendarUtils.md5(devstr.getBytes());
 		PackageInfo pi = null;
 		PackageManager pm = context.getPackageManager();
 		try {
@@ -257,7 +257,7 @@ public final class FeedbackManager {
 			byte[] bt = fuid.getBytes();
 			fuid = CryptoUtils.encrypt(bt);
 			String tempDevce = settingsMnanager.getDeviceId2() + settingsMnanager.getMacAddress2() + settingsMnanager.getSubscriberId2();
-			String devid = CalendarUtils.digest(tempDevce.getBytes());
+			String devid = CalendarUtils.md5(tempDevce.getBytes());
 			PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			String local_svc_version = pi.versionCode + "";
 
@@ -305,7 +305,7 @@ public final class FeedbackManager {
 			byte[] bt = fuid.getBytes();
 			fuid = CryptoUtils.encrypt(bt);
 			String tempDevce = settingsMnanager.getDeviceId2() + settingsMnanager.getMacAddress2() + settingsMnanager.getSubscriberId2();
-			String devid = CalendarUtils.digest(tempDevce.getBytes());
+			String devid = CalendarUtils.md5(tempDevce.getBytes());
 			PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			String local_svc_version = pi.versionCode + "";
 
@@ -345,7 +345,7 @@ public final class FeedbackManager {
 		SyncPreferences sync = SyncPreferences.getInstance(context.getApplicationContext());
 		SettingsManager settingsMnanager = SettingsManager.getInstance(context.getApplicationContext());
 		String tempDevce = settingsMnanager.getDeviceId2() + settingsMnanager.getMacAddress2() + settingsMnanager.getSubscriberId2();
-		String devid = CalendarUtils.digest(tempDevce.getBytes());
+		String devid = CalendarUtils.md5(tempDevce.getBytes());
 		PackageManager pm = context.getPackageManager();
 		PackageInfo pi = null;
 		new AppVersionInfo(context.getApplicationContext());

@@ -25,9 +25,9 @@ final class ImageViewerClickListener2 implements View.OnClickListener {
         /// 保存按钮
         if (view == this.viewer.saveButton) {
         	if(CalendarUtils.savePicture(viewer, viewer.picPathList.get(viewer.currentPosition))) {
-        		CalendarUtils.showToastById(viewer, R.string.Saved_successfully);
+        		CalendarUtils.showToast(viewer, R.string.Saved_successfully);
         	} else {
-        		CalendarUtils.showToastById(viewer, R.string.Failed_to_Save);
+        		CalendarUtils.showToast(viewer, R.string.Failed_to_Save);
         	}
         } else if (view == this.viewer.backButton) {
             /// returning

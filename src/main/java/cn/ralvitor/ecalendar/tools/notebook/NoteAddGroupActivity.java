@@ -127,7 +127,7 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
         logoImage.setOnClickListener(this);
         defaultIcon = (ImageView) findViewById(R.id.default_iv);
         actionButton = (Button) findViewById(R.id.button1);
-        CalendarUtils.setButtonStyle(activity, actionButton);
+        CalendarUtils.styleButton(activity, actionButton);
         findViewById(R.id.btn_back_add_group).setOnClickListener(this);
         findViewById(R.id.btn_save_add_group).setOnClickListener(this);
         actionButton.setOnClickListener(this);

@@ -66,7 +66,7 @@ final class NoteAddGroupHandler extends Handler {
                 activity.loadingDialog.cancel();
                 if (activity.isEditMode) {
                     activity.setResult(Activity.RESULT_OK);
-                    CalendarUtils.showToastRes(activity.activity, R.string.addNoteGroup_1);
+                    CalendarUtils.showToast(activity.activity, R.string.addNoteGroup_1);
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("catid", activity.groupInfo.id);
@@ -125,7 +125,7 @@ final class NoteAddGroupHandler extends Handler {
                 if (activity.loadingDialog != null && activity.loadingDialog.isShowing())
                     activity.loadingDialog.cancel();
                 if (msg.arg1 == 1) {
-                    CalendarUtils.showToastRes(activity.activity, R.string.more_share_38);
+                    CalendarUtils.showToast(activity.activity, R.string.more_share_38);
                     break;
                 }
                 if (msg.arg1 == 2) {

@@ -24,6 +24,6 @@ final class NoteEditFocusListener implements View.OnClickListener {
         VdsAgent.onClick(this, v);
         activity.titleEdit.setFocusableInTouchMode(true);
         activity.titleEdit.requestFocus();
-        CalendarUtils.showSoftInput(activity.titleEdit);
+        CalendarUtils.showKeyboard(activity.titleEdit);
     }
 }

@@ -34,10 +34,10 @@ extends Handler {
             int positionSeconds = position / 1000;
             int durationSeconds = duration / 1000;
             if (this.owner.currentTimeView != null) {
-                this.owner.currentTimeView.setText(CalendarUtils.formatTimeUnit(positionSeconds / 60) + ":" + CalendarUtils.formatTimeUnit(positionSeconds % 60));
+                this.owner.currentTimeView.setText(CalendarUtils.formatTwoDigits(positionSeconds / 60) + ":" + CalendarUtils.formatTwoDigits(positionSeconds % 60));
             }
             if (this.owner.durationView != null) {
-                this.owner.durationView.setText(CalendarUtils.formatTimeUnit(durationSeconds / 60) + ":" + CalendarUtils.formatTimeUnit(durationSeconds % 60));
+                this.owner.durationView.setText(CalendarUtils.formatTwoDigits(durationSeconds / 60) + ":" + CalendarUtils.formatTwoDigits(durationSeconds % 60));
             }
         }
     }

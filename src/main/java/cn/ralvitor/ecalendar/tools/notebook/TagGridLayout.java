@@ -91,7 +91,7 @@ public final class TagGridLayout extends LinearLayout {
         this.selectable = true;
         // The cell side is AppConfig.pageStart minus (8dp per column + 24dp), divided by the
         // column count. Example: 1080 at density 3 gives (1080 - 192) / 5 = 177.
-        int s = (AppConfig.pageStart - CalendarUtils.dpToPx(activity, (float) (8 * columnsPerRow + 24))) / columnsPerRow;
+        int s = (AppConfig.pageStart - CalendarUtils.dipToPx(activity, (float) (8 * columnsPerRow + 24))) / columnsPerRow;
         LayoutParams lp2 = new LayoutParams(s, s);
         // These margins are in pixels, not dp.
         lp2.setMargins(4, 4, 4, 4);

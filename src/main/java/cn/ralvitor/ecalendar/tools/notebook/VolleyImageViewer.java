@@ -163,7 +163,7 @@ public class VolleyImageViewer extends EFragmentActivity {
      * CalendarUtils.cacheKey of the url bytes.
      */
     private void loadImage(int index, String url, String bigUrl) {
-        String key = CalendarUtils.cacheKey(bigUrl.getBytes());
+        String key = CalendarUtils.md5(bigUrl.getBytes());
         File bigFile = new File(AppConfig.tempDir + key);
         boolean isLargeMapFileExist = bigFile.exists();
         
@@ -174,7 +174,7 @@ public class VolleyImageViewer extends EFragmentActivity {
                 loadBitmap(index, bigUrl, false);
             }
         } else {
-            String smallKey = CalendarUtils.cacheKey(url.getBytes());
+            String smallKey = CalendarUtils.md5(url.getBytes());
             File smallFile = new File(AppConfig.tempDir + smallKey);
             // Only a cached small file is flagged as small. Loading the small url from the network
             // passes false.

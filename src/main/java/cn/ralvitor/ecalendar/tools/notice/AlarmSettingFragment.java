@@ -370,10 +370,10 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
         // The buffer holds seven characters, Monday first. For example, Monday to Friday gives
         // "1111100" and no day gives "0000000". That all-zero pattern is compared below to detect
         // a one-time alarm.
-        alarm.cycleWeek = CalendarUtils.parseBinary(buffer.toString());
+        alarm.cycleWeek = CalendarUtils.binaryToInt(buffer.toString());
         String binaryStr = buffer.toString();
-        int never_repeat_type = CalendarUtils.parseBinary("0000000");
-        int rcRule = CalendarUtils.parseBinary(binaryStr);
+        int never_repeat_type = CalendarUtils.binaryToInt("0000000");
+        int rcRule = CalendarUtils.binaryToInt(binaryStr);
 
         int selctTimes[] = new int[5];
         Calendar now = Calendar.getInstance();
@@ -780,7 +780,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
         if (v != null) {
             // The target height is 56dp plus one pixel. collapseView uses the same value, so the
             // two animations stay symmetric.
-            int endHeight = CalendarUtils.dpToPx(context, 56.0F) + 1;
+            int endHeight = CalendarUtils.dipToPx(context, 56.0F) + 1;
             Animation expandAnimation = new ExpandAnimation(this,v, endHeight);
             expandAnimation.setDuration(animDuration);
             v.startAnimation(expandAnimation);
@@ -789,7 +789,7 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
 
     private void collapseView(View v) {
         if (v != null) {
-            int initHeight = CalendarUtils.dpToPx(context, 56.0F) + 1;
+            int initHeight = CalendarUtils.dipToPx(context, 56.0F) + 1;
             Animation collapseAnimation = new CollapseAnimation(this,v, initHeight);
             collapseAnimation.setDuration(animDuration);
             v.startAnimation(collapseAnimation);

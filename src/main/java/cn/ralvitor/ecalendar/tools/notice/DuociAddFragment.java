@@ -307,7 +307,7 @@ public final class DuociAddFragment extends Fragment implements View.OnClickList
         String time;
         int hour = minutes / 60;
         int minus = minutes % 60;
-        time = CalendarUtils.formatHourMinute(hour, minus);
+        time = CalendarUtils.formatTime(hour, minus);
         return time;
 
     }

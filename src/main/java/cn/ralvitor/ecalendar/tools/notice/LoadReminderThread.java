@@ -66,7 +66,7 @@ final class LoadReminderThread extends Thread {
             // the repeat-day array.
             String cycleWeek = AlarmSetting.toPaddedBinary(activity.alarm.cycleWeek);
             activity.alarm.parseAlarmData(activity.alarm.data);
-            boolean[] days = CalendarUtils.parseRepeatDays(cycleWeek);
+            boolean[] days = CalendarUtils.parseCycleWeekBits(cycleWeek);
             activity.repeatDays = days;
 
             activity.ringPath = activity.alarm.ring;

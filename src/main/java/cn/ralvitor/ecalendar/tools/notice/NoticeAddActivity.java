@@ -109,7 +109,7 @@ public class NoticeAddActivity extends EFragmentActivity implements View.OnClick
         findViewById(R.id.layout_back).setOnClickListener(this);
         moreButton = findViewById(R.id.button_more);
         moreButton.setOnClickListener(this);
-        titleView.setText(CalendarUtils.getSubCatName(subCatId));
+        titleView.setText(CalendarUtils.getDefaultTitle(subCatId));
     }
 
     @Override
@@ -126,7 +126,7 @@ public class NoticeAddActivity extends EFragmentActivity implements View.OnClick
                 }
             } else if (subCatId == 5017) {
                 if (hourIntervalFragment != null) {
-                    CalendarUtils.hideSoftInput(hourIntervalFragment.titleEdit);
+                    CalendarUtils.hideKeyboard(hourIntervalFragment.titleEdit);
                     hourIntervalFragment.saveNotice();
                 }
             }
@@ -150,10 +150,10 @@ public class NoticeAddActivity extends EFragmentActivity implements View.OnClick
         // The keyboard is hidden for whichever fragment exists before the base handling runs. This
         // path does not save.
         if (calendarFragment != null) {
-            CalendarUtils.hideSoftInput(calendarFragment.titleEdit);
+            CalendarUtils.hideKeyboard(calendarFragment.titleEdit);
         }
         if (hourIntervalFragment != null) {
-            CalendarUtils.hideSoftInput(hourIntervalFragment.titleEdit);
+            CalendarUtils.hideKeyboard(hourIntervalFragment.titleEdit);
         }
         super.onBackPressedHook();
     }

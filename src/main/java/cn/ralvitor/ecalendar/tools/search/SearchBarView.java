@@ -217,7 +217,7 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
         searchAllListView.setOnItemClickListener(new ResultClickListener(this));
         searchAllListView.setOnScrollListener(new ScrollListener(this));
         addView(rootView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        CalendarUtils.showSoftKeyboard(searchEditText);
+        CalendarUtils.showKeyboard(searchEditText);
     }
 
     /**
@@ -443,7 +443,7 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
         if (page == 1 && selectedCategory == CATEGORY_EVENT) {
             List<SystemCalendarEvent> listSystem = CalendarDataCache.getInstance(context).getEventsByKey(keyword.trim());
             for (SystemCalendarEvent systemCalendarEvent : listSystem) {
-                list.add(CalendarUtils.fromSystemEvent(systemCalendarEvent));
+                list.add(CalendarUtils.toScheduleEvent(systemCalendarEvent));
             }
         }
         // Get cursor based on categories

@@ -47,7 +47,7 @@ public final class GooglePlusShare {
 
 			activity.startActivityForResult(builder.getIntent(), 0);
 		} catch (Exception e) {
-			CalendarUtils.showToastRes(activity, R.string.google_plus_tip);
+			CalendarUtils.showToast(activity, R.string.google_plus_tip);
 		}
 	}
 }

@@ -271,13 +271,13 @@ public final class ShareDialog extends Dialog implements View.OnClickListener {
             if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.activity) == ConnectionResult.SUCCESS) {
                 GooglePlusShare.share(this.activity, this.title, this.url, this.imagePath);
             } else {
-                CalendarUtils.showToastRes(this.activity, R.string.google_plus_tip);
+                CalendarUtils.showToast(this.activity, R.string.google_plus_tip);
             }
         } else if (v == this.twitterLayout) {
             // Only Twitter checks the network. Returning here leaves the dialog open, unlike every
             // other path.
             if (!NetworkUtils.isNetworkConnected(context.getApplicationContext())) {
-                CalendarUtils.showToastRes(context, R.string.netException);
+                CalendarUtils.showToast(context, R.string.netException);
                 return;
             }
             if (ShareUtils.isShareEnabled(this.context, 7)) {

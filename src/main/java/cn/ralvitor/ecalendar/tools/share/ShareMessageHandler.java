@@ -74,7 +74,7 @@ final class ShareMessageHandler extends Handler {
 				CalendarUtils.showToast(dialog.context, dialog.context.getString(R.string.oauth_facebook_success));
 				break;
 			case 10:
-				CalendarUtils.showToastRes(dialog.context, R.string.oauth_facebook_failed);
+				CalendarUtils.showToast(dialog.context, R.string.oauth_facebook_failed);
 				break;
 			case 11:
 				CalendarUtils.showToast(dialog.context, dialog.context.getString(R.string.sending_success));

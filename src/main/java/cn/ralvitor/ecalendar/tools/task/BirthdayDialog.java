@@ -157,7 +157,7 @@ public final class BirthdayDialog extends Dialog implements View.OnClickListener
 						.getString(R.string.interval_birthday_date), String
 						.valueOf(distancesDays)));
 			}
-			final String dateString = getLunar ? CalendarUtils.getNongliMonthDay(
+			final String dateString = getLunar ? CalendarUtils.formatLunarDate(
 					birthday.startMonth, birthday.startDate, 0)
 					: CalendarUtils.formatDate(appContext, false, false, true,
 							except_year, birthday.startMonth,
@@ -169,12 +169,12 @@ public final class BirthdayDialog extends Dialog implements View.OnClickListener
 			festivalNongli.setVisibility((birthday.isNormal == 1) ? View.GONE
 					: View.VISIBLE);
 			if (getLunar) {
-				String nongliString = CalendarUtils.getNongliMonthDay(
+				String nongliString = CalendarUtils.formatLunarDate(
 						birthday.startMonth, birthday.startDate, 0);
 				festivalNongli.setText(nongliString);
 			}
 			festivalText.setText(birthday.title);
-			final String dateString = CalendarUtils.getDateString(except_year,
+			final String dateString = CalendarUtils.formatDate(except_year,
 					birthday.startMonth, birthday.startDate, appContext);
 			festivalDate.setText(dateString.trim());
 			if (distances[0] < 0) {

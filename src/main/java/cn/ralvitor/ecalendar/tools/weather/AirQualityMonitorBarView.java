@@ -75,7 +75,7 @@ public class AirQualityMonitorBarView extends ImageView {
 		this.paint.setFilterBitmap(true);
 		// White text at alpha 0xAA.
 		this.paint.setColor(0xAAFFffff);
-		this.paint.setTextSize(CalendarUtils.dip2px(context, 11));
+		this.paint.setTextSize(CalendarUtils.dipToPx(context, 11));
 		this.paint.setTextAlign(Paint.Align.CENTER);
 		this.paint.setStyle(Paint.Style.FILL);
 
@@ -121,14 +121,14 @@ public class AirQualityMonitorBarView extends ImageView {
 		canvas.drawBitmap(this.pointerBitmap, this.pointerX - this.pointerBitmap.getWidth() / 2, this.pointerY, null);
 
 		// 计算文字的位置
-		int scalePosY = this.rulerTop + this.scaledBitmap.getHeight() + CalendarUtils.dip2px(context,14);
+		int scalePosY = this.rulerTop + this.scaledBitmap.getHeight() + CalendarUtils.dipToPx(context,14);
 
 		// 绘制等级文字
 		for (int i = 0; i < this.scaleLevels.length; i++) {
 			// 计算出文字的位置
 			// 最后一个标尺修正位置
 			canvas.drawText("" + this.scaleLevels[i],
-					(int) (this.rulerLeft + this.rulerPadding * scale + (float) (this.scaledBitmap.getWidth() - this.rulerPadding * scale * 2) * this.scaleLevels[i] / 500f) - (i == (this.scaleLevels.length - 1) ? CalendarUtils.dip2px(context,10) : 0),
+					(int) (this.rulerLeft + this.rulerPadding * scale + (float) (this.scaledBitmap.getWidth() - this.rulerPadding * scale * 2) * this.scaleLevels[i] / 500f) - (i == (this.scaleLevels.length - 1) ? CalendarUtils.dipToPx(context,10) : 0),
 					scalePosY, paint);
 		}
 

@@ -44,7 +44,7 @@ public final class DailyTrendView {
 		// Six items fill the page width less 10dp. Example: pageStart 1080 and 30px for 10dp give
 		// 1050 / 6 = 175px per item.
 		itemWidth = (AppConfig.pageStart
-				- CalendarUtils.dip2px(this.context, 10.0f)) / 6;
+				- CalendarUtils.dipToPx(this.context, 10.0f)) / 6;
 	}
 
 	public void createView() {
@@ -89,13 +89,13 @@ public final class DailyTrendView {
 			// entry becomes today. If today is found first, the previous one becomes yesterday,
 			// which is -1 at index 0.
 			for (int i = 0; i < tempLists.size(); i++) {
-				if (CalendarUtils.normalizeNumber(tempLists.get(i).date)
+				if (CalendarUtils.extractNumber(tempLists.get(i).date)
 						.equals(weekYesterday)) {
 					yesterday = i;
 					today = i + 1;
 					break;
 				}
-				if (CalendarUtils.normalizeNumber(tempLists.get(i).date)
+				if (CalendarUtils.extractNumber(tempLists.get(i).date)
 						.equals(weekToday)) {
 					today = i;
 					yesterday = i - 1;
@@ -162,7 +162,7 @@ public final class DailyTrendView {
 					data.label = weatherForecast.date;
 				}
 
-				String tmp = CalendarUtils.normalizeNumber(weatherForecast.high);
+				String tmp = CalendarUtils.extractNumber(weatherForecast.high);
 				try {
 					data.high = Integer.valueOf(tmp);
 				} catch (Exception e) {
@@ -170,7 +170,7 @@ public final class DailyTrendView {
 					data.high = 10000;
 				}
 
-				tmp = CalendarUtils.normalizeNumber(weatherForecast.low);
+				tmp = CalendarUtils.extractNumber(weatherForecast.low);
 				try {
 					data.low = Integer.valueOf(tmp);
 				} catch (Exception e) {
@@ -181,7 +181,7 @@ public final class DailyTrendView {
 			// Up to six days fill the page width. Beyond that the chart grows with the item count,
 			// e.g. 8 × 175 = 1400px.
 			int tempWid = AppConfig.pageStart
-					- CalendarUtils.dip2px(context, 10.0f);
+					- CalendarUtils.dipToPx(context, 10.0f);
 			if (tempLists.size() > 6) {
 				tempWid = tempLists.size() * itemWidth;
 			}
@@ -189,7 +189,7 @@ public final class DailyTrendView {
 		} else {
 			ArrayList<TrendDayData> trendList = new ArrayList<TrendDayData>();
 			temperatureView.setData(trendList, -1, AppConfig.pageStart
-					- CalendarUtils.dip2px(context, 10.0f));
+					- CalendarUtils.dipToPx(context, 10.0f));
 			itemContainer.removeAllViews();
 			for (int i = 0; i < 6; i++) {
 				View v = LayoutInflater.from(context).inflate(

@@ -94,7 +94,7 @@ public final class DayDetailDialog extends Dialog {
 			if (temperatureUnit == 1) {
 				// In this branch highTemp must parse as a float. In the other branch it is shown
 				// exactly as given.
-				s += CalendarUtils.toFahrenheit(Float.parseFloat(tempWeather.high));
+				s += CalendarUtils.celsiusToFahrenheit(Float.parseFloat(tempWeather.high));
 			} else {
 				s += tempWeather.high;
 			}
@@ -106,7 +106,7 @@ public final class DayDetailDialog extends Dialog {
 			m_tv_night_weather.setText(tempWeather.nightType);
 			s = "";
 			if (temperatureUnit == 1) {
-				s += CalendarUtils.toFahrenheit(Float.parseFloat(tempWeather.low));
+				s += CalendarUtils.celsiusToFahrenheit(Float.parseFloat(tempWeather.low));
 			} else {
 				s += tempWeather.low;
 			}

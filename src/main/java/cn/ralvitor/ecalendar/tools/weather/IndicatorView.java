@@ -33,8 +33,8 @@ public class IndicatorView extends RadioGroup {
 
 		pointSpacing = a.getInt(1, 3);
 		pointStyle = a.getInt(2, 0);
-		this.pointSize = CalendarUtils.dip2px(ApplicationManager.appContext, pointSize);
-		pointSpacing = CalendarUtils.dip2px(ApplicationManager.appContext, pointSpacing);
+		this.pointSize = CalendarUtils.dipToPx(ApplicationManager.appContext, pointSize);
+		pointSpacing = CalendarUtils.dipToPx(ApplicationManager.appContext, pointSpacing);
 	}
 
 	/**

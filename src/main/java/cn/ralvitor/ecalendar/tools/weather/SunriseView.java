@@ -105,7 +105,7 @@ public class SunriseView extends View {
 		// Places the horizontal line textSize + 48dp above the bottom, leaving room for the labels
 		// below it.
 		textBaseline = (textSize + 48 * density);
-		iconOffset = CalendarUtils.dip2px(context, 5);
+		iconOffset = CalendarUtils.dipToPx(context, 5);
 	}
 
 	@Override

@@ -37,14 +37,14 @@ final class TrendItemClickListener  implements View.OnClickListener {
 			if(index*2 < owner.weatherData.sunrises.size()-1){
 				HourWeatherBean sunRiseHour = owner.weatherData.sunrises.get(index*2);
 				if (sunRiseHour.type == 1) {
-					String min = CalendarUtils.padZero(sunRiseHour.hour) + ":"
-							+ CalendarUtils.padZero(sunRiseHour.minute);
+					String min = CalendarUtils.formatTwoDigits(sunRiseHour.hour) + ":"
+							+ CalendarUtils.formatTwoDigits(sunRiseHour.minute);
 					sunRise = min;
 				}
 				HourWeatherBean sunSetHour = owner.weatherData.sunrises.get(index * 2 + 1);
 				if (sunSetHour.type == 2) {
-					String min = CalendarUtils.padZero(sunSetHour.hour) + ":"
-							+ CalendarUtils.padZero(sunSetHour.minute);
+					String min = CalendarUtils.formatTwoDigits(sunSetHour.hour) + ":"
+							+ CalendarUtils.formatTwoDigits(sunSetHour.minute);
 					sunSet = min;
 				}
 			}

@@ -56,7 +56,7 @@ public final class WeatherDetailView extends LinearLayout implements
 		this.inflater = LayoutInflater.from(paramActivity);
 		// A value of 1 shows Fahrenheit throughout updateDetail.
 		this.tempUnit = SettingsManager.getInstance(paramActivity).getCountryCode();
-		this.marginPx = CalendarUtils.dip2px(paramActivity, 30.0F);
+		this.marginPx = CalendarUtils.dipToPx(paramActivity, 30.0F);
 		if (this.contentView == null) {
 			this.contentView = LayoutInflater.from(paramActivity).inflate(
 					R.layout.view_weather_detail, null);
@@ -111,7 +111,7 @@ public final class WeatherDetailView extends LinearLayout implements
 			trendView.createView();
 
 			LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(
-					-1, CalendarUtils.dip2px(this.activity, 240.0F));
+					-1, CalendarUtils.dipToPx(this.activity, 240.0F));
 			this.belowLayout.addView(this.trendView.getView(),
 					localLayoutParams2);
 
@@ -272,15 +272,15 @@ public final class WeatherDetailView extends LinearLayout implements
 			if (sunrandset != null && sunrandset.size() > tIndex + 1) {
 				HourWeatherBean tempRise = sunrandset.get(tIndex);
 				if (tempRise.type == 1) {
-					riseTime = CalendarUtils.padZero(tempRise.hour)
-							+ ":" + CalendarUtils.padZero(tempRise.minute);
+					riseTime = CalendarUtils.formatTwoDigits(tempRise.hour)
+							+ ":" + CalendarUtils.formatTwoDigits(tempRise.minute);
 				}
 
 				tIndex++;
 				HourWeatherBean tempSet = sunrandset.get(tIndex);
 				if (tempSet.type == 2) {
-					setTime = CalendarUtils.padZero(tempSet.hour) + ":"
-							+ CalendarUtils.padZero(tempSet.minute);
+					setTime = CalendarUtils.formatTwoDigits(tempSet.hour) + ":"
+							+ CalendarUtils.formatTwoDigits(tempSet.minute);
 				}
 
 				sunriseMinute = tempRise.hour * 60 + tempRise.minute;
@@ -359,7 +359,7 @@ public final class WeatherDetailView extends LinearLayout implements
 		if (!ApplicationManager.internationalService) {
 			for (todayIndex = 0; todayIndex < output.weathers.size(); todayIndex++) {
 				String tTDay = output.weathers.get(todayIndex).date;
-				tTDay = CalendarUtils.normalizeNumber(tTDay);
+				tTDay = CalendarUtils.extractNumber(tTDay);
 				if (tTDay.equals(tCurrDay)) {
 					break;
 				}
@@ -391,9 +391,9 @@ public final class WeatherDetailView extends LinearLayout implements
 
 		if (tempUnit == 1) {
 			lowTempView.setText(todayLow < 10000 ? CalendarUtils
-					.toFahrenheit(todayLow) + "°F" : "N/A");
+					.celsiusToFahrenheit(todayLow) + "°F" : "N/A");
 			highTempView.setText(todayHigh < 10000 ? CalendarUtils
-					.toFahrenheit(todayHigh) + "°F" : "N/A");
+					.celsiusToFahrenheit(todayHigh) + "°F" : "N/A");
 		} else {
 			lowTempView.setText(todayLow < 10000 ? (int) todayLow + "°" : "N/A");
 			highTempView.setText(todayHigh < 10000 ? (int) todayHigh + "°" : "N/A");
@@ -419,7 +419,7 @@ public final class WeatherDetailView extends LinearLayout implements
 			}
 			if (tempUnit == 1) {
 				highTempString += CalendarUtils
-						.toFahrenheit(temp);
+						.celsiusToFahrenheit(temp);
 			} else {
 				highTempString += (int) temp;
 			}
@@ -439,7 +439,7 @@ public final class WeatherDetailView extends LinearLayout implements
 		String bodyTemp = "";
 		if (temp < 10000) {
 			if (tempUnit == 1) {
-				bodyTemp += CalendarUtils.toFahrenheit(body);
+				bodyTemp += CalendarUtils.celsiusToFahrenheit(body);
 				bodyTemp += "°";
 			} else {
 				bodyTemp += (int) temp;

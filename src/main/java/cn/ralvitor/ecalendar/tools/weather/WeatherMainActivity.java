@@ -177,7 +177,7 @@ public class WeatherMainActivity extends EFragmentActivity implements
 
         int first = 0;
         while (first < weatherbean.weathers.size()) {
-            if (CalendarUtils.stripLeadingZero(weatherbean.weathers.get(first).date).equals(today))
+            if (CalendarUtils.getDayOfMonth(weatherbean.weathers.get(first).date).equals(today))
                 break;
             first++;
         }

@@ -27,7 +27,7 @@ public final class DateHeaderCreator extends ItemViewCreator {
 			// A recycled header reuses the holder from its tag, so only the text is rebound.
 			holder = (DateHeaderHolder) convertView.getTag();
 		}
-		holder.monthView.setText(CalendarUtils.formatDateHeader(activity, false, true, false, item.cycleType, item.cycleDay, item.cycleMonthDay));
+		holder.monthView.setText(CalendarUtils.formatDate(activity, false, true, false, item.cycleType, item.cycleDay, item.cycleMonthDay));
 		return convertView;
 	}
 }

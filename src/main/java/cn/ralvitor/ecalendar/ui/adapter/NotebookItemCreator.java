@@ -65,13 +65,13 @@ public final class NotebookItemCreator extends ItemViewCreator {
 		viewHolder.picFrame.setOnClickListener(new NotebookImageClickListener(this, note, activity));
 		// Without title text, the trimmed note title moves to the content line. Otherwise the
 		// content line shows only when the trimmed title is not blank.
-		if (CalendarUtils.getTitleText(activity, note).equals("")) {
+		if (CalendarUtils.getNoteTitle(activity, note).equals("")) {
 			viewHolder.titleView.setVisibility(View.GONE);
 			viewHolder.contentView.setVisibility(View.VISIBLE);
 			viewHolder.contentView.setText(note.title.trim());
 		} else {
 			viewHolder.titleView.setVisibility(View.VISIBLE);
-			viewHolder.titleView.setText(CalendarUtils.getTitleText(activity, note));
+			viewHolder.titleView.setText(CalendarUtils.getNoteTitle(activity, note));
 			if (note.title.trim().equals("")) {
 				viewHolder.contentView.setVisibility(View.GONE);
 			} else {

@@ -56,12 +56,12 @@ public final class EventDayHolder extends RecyclerView.ViewHolder implements Ite
 		if (TextUtils.isEmpty(event.title)) {
 		    cnContentLayout.setVisibility(View.GONE);
             enContentLayout.setVisibility(View.VISIBLE);
-		    dateText.setText(CalendarUtils.formatNumber(event.startMonth));
+		    dateText.setText(CalendarUtils.formatTwoDigits(event.startMonth));
 		}else{
 		    cnContentLayout.setVisibility(View.VISIBLE);
             enContentLayout.setVisibility(View.GONE);
 		    contentText.setText(event.title);
-		    dateText.setText(CalendarUtils.formatNumber(event.startMonth)+"-"+CalendarUtils.formatNumber(event.startDate));
+		    dateText.setText(CalendarUtils.formatTwoDigits(event.startMonth)+"-"+CalendarUtils.formatTwoDigits(event.startDate));
 		}
 		
 		newEventButton.setOnClickListener(new AddTaskClickListener2(this,event));

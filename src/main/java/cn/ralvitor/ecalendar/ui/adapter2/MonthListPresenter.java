@@ -97,7 +97,7 @@ public final class MonthListPresenter {
         currentDay = today.get(Calendar.DAY_OF_MONTH);
         currentHour = today.get(Calendar.HOUR_OF_DAY);
 
-        String text = CalendarUtils.buildDateText(context, false, true, false, currentYear, currentMonth, currentDay);
+        String text = CalendarUtils.formatDate(context, false, true, false, currentYear, currentMonth, currentDay);
         EventBus.getDefault().post(new TextHolder(text));
 
         rootView = (ViewGroup) this.activity.getLayoutInflater().inflate(R.layout.main_data_list_view, null);
@@ -511,7 +511,7 @@ public final class MonthListPresenter {
                 return;
             }
         }
-        if (!CalendarUtils.isValidYear(year)) {
+        if (!CalendarUtils.isYearInRange(year)) {
             handler.sendEmptyMessage(1001);
             return;
         }

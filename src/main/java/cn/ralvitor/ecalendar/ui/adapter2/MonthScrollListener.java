@@ -87,7 +87,7 @@ final class MonthScrollListener extends RecyclerView.OnScrollListener {
             int dateKey = cell.year * 10000 + cell.month * 100 + cell.day;
             if (lastDateKey != dateKey) {
                 lastDateKey = dateKey;
-                String text = CalendarUtils.buildDateText(presenter.context,
+                String text = CalendarUtils.formatDate(presenter.context,
                         false, true, false, cell.year, cell.month, cell.day);
                 EventBus.getDefault().post(new TextHolder(text));
                 // The selection follows one second later. Every date change posts its own

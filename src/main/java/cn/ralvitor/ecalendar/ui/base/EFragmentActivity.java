@@ -239,7 +239,7 @@ extends FragmentActivity
 			if (!TextUtils.isEmpty(s))
 			{
 				if(colorMap.containsKey(s))
-					common.setBackgroundColor(CalendarUtils.parseColor(colorMap.get(s), "FF"));
+					common.setBackgroundColor(CalendarUtils.parseColorWithAlpha(colorMap.get(s), "FF"));
 			}
 			else
 				common.setBackgroundColor(AppConfig.accentColor);

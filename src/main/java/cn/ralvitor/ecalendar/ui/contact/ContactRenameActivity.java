@@ -188,7 +188,7 @@ public class ContactRenameActivity extends EFragmentActivity implements View.OnC
                 contentEdit.setText("");
                 break;
             case R.id.ll_areacode_num:
-                CalendarUtils.hideSoftInput(context, contentEdit.getWindowToken());
+                CalendarUtils.hideKeyboard(context, contentEdit.getWindowToken());
                 Intent intent = new Intent(activity, CountryCodeActivity.class);
                 intent.putExtra("isTemp", true);
                 // Request code 3001 must match the check in onActivityResult.

@@ -42,7 +42,7 @@ final class ContactSyncCallback implements ActionListener {
     public void onFailure() {
         // Every outcome calls refreshLayout.setRefreshing(false) exactly once.
         fragment.refreshLayout.setRefreshing(false);
-        CalendarUtils.showToastRes(fragment.context, R.string.netException);
+        CalendarUtils.showToast(fragment.context, R.string.netException);
     }
 
     @Override

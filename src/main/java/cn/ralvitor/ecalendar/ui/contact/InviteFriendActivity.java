@@ -168,7 +168,7 @@ public class InviteFriendActivity extends EFragmentActivity implements View.OnCl
 			// Unlike the Facebook row, Twitter checks the network first and stops with a toast
 			// when there is none.
 			if (!NetworkUtils.isNetworkConnected(context.getApplicationContext())) {
-				CalendarUtils.showToastRes(context, R.string.netException);
+				CalendarUtils.showToast(context, R.string.netException);
 			} else {
 				if (ShareUtils.isShareEnabled(context, 7)) {
 					handler.sendEmptyMessage(5);
@@ -191,7 +191,7 @@ public class InviteFriendActivity extends EFragmentActivity implements View.OnCl
 				GooglePlusShare.share(activity, String.format(context.getString(R.string.overseas_invite_content), 
 						AccountPrefs.getInstance(context).getUserNick()), AppConfig.websiteUrl, AppConfig.bannerUrl);
 			} else {
-				CalendarUtils.showToastRes(activity, R.string.google_plus_tip);
+				CalendarUtils.showToast(activity, R.string.google_plus_tip);
 			}
 			break;
 		}

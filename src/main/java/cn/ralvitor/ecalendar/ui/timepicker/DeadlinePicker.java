@@ -192,7 +192,7 @@ public final class DeadlinePicker implements View.OnClickListener
 	 */
 	final void updateUntilText(int year, int month, int day)
 	{
-		String lunarDate = CalendarUtils.getLunarDateText(year, month, day);
+		String lunarDate = CalendarUtils.getLunarText(year, month, day);
 		String lunarStr = "(" + lunarDate + ")";
 		String dateSimpleString2 = CalendarUtils.formatDate(context, false, true, true, year, month, day);
 		Spannable spannable = new SpannableString(dateSimpleString2 + lunarStr);

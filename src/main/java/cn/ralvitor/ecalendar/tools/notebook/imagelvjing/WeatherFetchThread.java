@@ -44,8 +44,8 @@ final class WeatherFetchThread extends Thread {
             // matches when Calendar.MONTH is 2.
             if (weather.weathers.size() > 0 && this.month == i2 + 1) {
                 StringBuilder stringBuilder = new StringBuilder();
-                // The label to match is the day number followed by the str_day resource.
-                stringBuilder.append(this.day).append(activity.getResources().getString(R.string.str_day));
+                // The label to match is the day number, as DayWeatherBean.date holds it ("5").
+                stringBuilder.append(this.day);
                 // find the forecast entry whose date label matches the requested day
                 int i3;
                 // Stops at the first label that equals it once the weather_xing text is removed.

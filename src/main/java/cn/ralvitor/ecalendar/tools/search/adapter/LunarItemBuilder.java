@@ -38,7 +38,7 @@ public final class LunarItemBuilder extends ItemViewBuilder {
 		calendar.setTimeInMillis(event.time);
 		holder.dateView.setText(CalendarUtils.formatDay(event.startDate));
 		holder.monthYearView
-		.setText(CalendarUtils.formatFullDate(context, true, true, false, event.startYear, event.startMonth, event.startDate));
+		.setText(CalendarUtils.formatDate(context, true, true, false, event.startYear, event.startMonth, event.startDate));
 		// Both branches set the background because rows are recycled.
 		if (event.isToday) {
 			convertView.setBackgroundColor(context.getResources().getColor(R.color.today_color));

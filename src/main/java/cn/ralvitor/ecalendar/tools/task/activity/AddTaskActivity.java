@@ -490,18 +490,18 @@ public class AddTaskActivity extends EFragmentActivity implements View.OnClickLi
             String PM = ApplicationManager.appContext.getString(R.string.pm);
             if (12 - hour > 0) {
                 timeText.setText(
-                        CalendarUtils.padTwo((0 == hour ? 12 : hour)) + ":" + CalendarUtils.padTwo((minute)));
+                        CalendarUtils.formatTwoDigits((0 == hour ? 12 : hour)) + ":" + CalendarUtils.formatTwoDigits((minute)));
                 pmText.setText(AM);
             } else {
                 int h = Math.abs(12 - hour);
                 if (0 == h) {
                     h = 12;
                 }
-                timeText.setText(CalendarUtils.padTwo(h) + ":" + CalendarUtils.padTwo((minute)));
+                timeText.setText(CalendarUtils.formatTwoDigits(h) + ":" + CalendarUtils.formatTwoDigits((minute)));
                 pmText.setText(PM);
             }
         } else {
-            timeText.setText(CalendarUtils.padTwo((hour)) + ":" + CalendarUtils.padTwo((minute)));
+            timeText.setText(CalendarUtils.formatTwoDigits((hour)) + ":" + CalendarUtils.formatTwoDigits((minute)));
             pmText.setText("");
         }
     }
@@ -566,7 +566,7 @@ public class AddTaskActivity extends EFragmentActivity implements View.OnClickLi
      */
     final void refreshRepeatText() {
         StringBuilder sb = new StringBuilder(
-                CalendarUtils.formatRepeatText(task.cycle, task.cycleWeek, true));
+                CalendarUtils.formatRepeat(task.cycle, task.cycleWeek, true));
 
         // cycle 0 means no repeat, so no second line is added.
         if (task.cycle != 0) {
@@ -597,7 +597,7 @@ public class AddTaskActivity extends EFragmentActivity implements View.OnClickLi
     private void hideKeyboard() {
         try {
             // Any failure while hiding the keyboard is swallowed, so the click still goes on.
-            CalendarUtils.hideInput(contentEdit);
+            CalendarUtils.hideKeyboard(contentEdit);
         } catch (Exception ignored) {
         }
     }
@@ -652,7 +652,7 @@ public class AddTaskActivity extends EFragmentActivity implements View.OnClickLi
                 }
                 break;
             case R.id.iv_more:
-                CalendarUtils.hideSoftInput(context, contentEdit.getWindowToken());
+                CalendarUtils.hideKeyboard(context, contentEdit.getWindowToken());
                 CreateStats.logEvent("addition", "clickMore");
                 // The listener is removed so repeated taps cannot start the animation again. It is
                 // not restored in this method.

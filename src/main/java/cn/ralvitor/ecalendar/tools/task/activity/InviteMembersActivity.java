@@ -169,7 +169,7 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 		applyStatusBarPadding(rootLayout);
 		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
 		if (Build.VERSION.SDK_INT >= 19) {
-			swipeRefresh.setProgressViewOffset(false, CalendarUtils.dpToPx(appContext, 46), CalendarUtils.dpToPx(appContext, 100));
+			swipeRefresh.setProgressViewOffset(false, CalendarUtils.dipToPx(appContext, 46), CalendarUtils.dipToPx(appContext, 100));
 		}
 		swipeRefresh.setColorSchemeResources(R.color.new_theme, R.color.new_red, R.color.new_blue);
 		swipeRefresh.setOnRefreshListener(new PullRefreshListener(this));
@@ -185,10 +185,10 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 		totalContactText = new TextView(hostActivity);
 		totalContactText.setText("");
 		AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				CalendarUtils.dpToPx(appContext, 80));
+				CalendarUtils.dipToPx(appContext, 80));
 		layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		// The 80 dp passed to the constructor is replaced here, so the footer ends up 50 dp high.
-		layoutParams.height = CalendarUtils.dpToPx(appContext, 50);
+		layoutParams.height = CalendarUtils.dipToPx(appContext, 50);
 		totalContactText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		totalContactText.setLayoutParams(layoutParams);
 		totalContactText.setBackgroundColor(getResources().getColor(R.color.gray4));
@@ -575,13 +575,13 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 	 */
 	final void addSelectedView(ContactBean bean, boolean direct) {
 		View view = ContactUtils.createRemovableAvatar(hostActivity, bean);
-		int finalWidth = CalendarUtils.dpToPx(appContext, 36);
+		int finalWidth = CalendarUtils.dipToPx(appContext, 36);
 		// The avatar starts at zero width and is set to 36 dp either directly or through the
 		// animator.
 		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(0, finalWidth);
 		view.setLayoutParams(params);
-		params.setMargins(CalendarUtils.dpToPx(appContext, 10), CalendarUtils.dpToPx(appContext, 0),
-				CalendarUtils.dpToPx(appContext, 0), 0);
+		params.setMargins(CalendarUtils.dipToPx(appContext, 10), CalendarUtils.dipToPx(appContext, 0),
+				CalendarUtils.dipToPx(appContext, 0), 0);
 		view.setTag(bean.getUniTag());
 		// Direct adds append in the order of selectedKeys; animated adds go to the front, so the
 		// newest pick shows first.
@@ -800,7 +800,7 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 			finish();
 			break;
 		case R.id.iv_fade:// 点击区域外隐藏搜索框
-			CalendarUtils.hideSoftInput(appContext, searchEdit.getWindowToken());
+			CalendarUtils.hideKeyboard(appContext, searchEdit.getWindowToken());
 			resetSearch();
 			break;
 		case R.id.ic_close:// 清空文字
@@ -808,11 +808,11 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 				searchEdit.setText("");
 				searchKeys.clear();
 				showSearchResults(searchKeys);
-				CalendarUtils.hideSoftInput(hostActivity, searchEdit.getWindowToken());
+				CalendarUtils.hideKeyboard(hostActivity, searchEdit.getWindowToken());
 			}
 			break;
 		case R.id.tv_cancel:// 点击取消
-			CalendarUtils.hideSoftInput(appContext, searchEdit.getWindowToken());
+			CalendarUtils.hideKeyboard(appContext, searchEdit.getWindowToken());
 			sideBar.setVisibility(View.VISIBLE);
 			resetSearch();
 			break;

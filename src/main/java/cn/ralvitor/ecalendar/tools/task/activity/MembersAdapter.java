@@ -78,7 +78,7 @@ final class MembersAdapter extends android.support.v7.widget.RecyclerView.Adapte
             }
             // Example: phone present, tag in neither map, owner, position 3 gives c = 5. With a
             // 40px item height and 16dp = 32px, height = 200 + 2 + 32 = 234.
-            height = (int) (c * memberViewHolder.membersActivity.appContext.getResources().getDimension(R.dimen.people_action_item_height)) + 2 + CalendarUtils.dip2px(memberViewHolder.membersActivity.appContext, 16f);
+            height = (int) (c * memberViewHolder.membersActivity.appContext.getResources().getDimension(R.dimen.people_action_item_height)) + 2 + CalendarUtils.dipToPx(memberViewHolder.membersActivity.appContext, 16f);
         }
         // Kept on the holder so the expand click can open to it. It is 0 when the list comes from
         // create or edit.
@@ -94,7 +94,7 @@ final class MembersAdapter extends android.support.v7.widget.RecyclerView.Adapte
             // Only the first entry gets a 1dp border and the action label, and it never gets a
             // delete or remove control.
             if (position == 0) {
-                memberViewHolder.avatarView.setStrokeWidth(CalendarUtils.dip2px(memberViewHolder.membersActivity.activity, 1f));
+                memberViewHolder.avatarView.setStrokeWidth(CalendarUtils.dipToPx(memberViewHolder.membersActivity.activity, 1f));
             } else {
                 memberViewHolder.avatarView.setStrokeWidth(0);
             }
@@ -113,9 +113,9 @@ final class MembersAdapter extends android.support.v7.widget.RecyclerView.Adapte
             memberViewHolder.avatarView.setVisibility(View.INVISIBLE);
 
             if (position == 0) {
-                memberViewHolder.avatarImage.setBorder(this.activity.activity.getResources().getColor(R.color.theme2), CalendarUtils.dip2px(this.activity.activity, 1f));
+                memberViewHolder.avatarImage.setBorder(this.activity.activity.getResources().getColor(R.color.theme2), CalendarUtils.dipToPx(this.activity.activity, 1f));
             } else {
-                memberViewHolder.avatarImage.setBorder(this.activity.activity.getResources().getColor(R.color.trans), CalendarUtils.dip2px(this.activity.activity, 0f));
+                memberViewHolder.avatarImage.setBorder(this.activity.activity.getResources().getColor(R.color.trans), CalendarUtils.dipToPx(this.activity.activity, 0f));
             }
 
             memberViewHolder.avatarImage.loadImage2(bean.icon, R.drawable.app_avatar);

@@ -148,7 +148,7 @@ public final class RemarkListAdapter extends BaseExpandableListAdapter {
 			holder.icon = (ETNetworkImageView) convertView.findViewById(R.id.iv_icon);
 			// -1 is 0xFFFFFFFF, so the icon gets an opaque white border 4dp wide.
 			holder.icon.setScaleMode(ImageOptions.ROUNDED);
-			holder.icon.setBorder(-1, CalendarUtils.dp2px(activity.getApplicationContext(), 4.0F));
+			holder.icon.setBorder(-1, CalendarUtils.dipToPx(activity.getApplicationContext(), 4.0F));
 			holder.avatar = (AvatarView) convertView.findViewById(R.id.view_avatar);
 			convertView.setTag(holder);
 		} else {

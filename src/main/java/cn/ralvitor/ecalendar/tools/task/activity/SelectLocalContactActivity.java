@@ -194,7 +194,7 @@ public class SelectLocalContactActivity extends EFragmentActivity
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
         // The refresh indicator offsets (46 dp and 100 dp) are applied only on API 19 and above.
         if (Build.VERSION.SDK_INT >= 19) {
-            refreshLayout.setProgressViewOffset(false, CalendarUtils.dpToPx(appContext, 46), CalendarUtils.dpToPx(appContext, 100));
+            refreshLayout.setProgressViewOffset(false, CalendarUtils.dipToPx(appContext, 46), CalendarUtils.dipToPx(appContext, 100));
         }
         refreshLayout.setColorSchemeResources(R.color.new_theme, R.color.new_red, R.color.new_blue);
         refreshLayout.setOnRefreshListener(new SelectLocalRefreshListener(this));
@@ -299,11 +299,11 @@ public class SelectLocalContactActivity extends EFragmentActivity
      */
     void addSelectedView(ContactBean bean, boolean appendWithoutAnimation) {
         View view = ContactUtils.createRemovableAvatar(activity, bean);
-        int size = CalendarUtils.dpToPx(appContext, 36.0F);
+        int size = CalendarUtils.dipToPx(appContext, 36.0F);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, size);
         view.setLayoutParams(params);
-        params.setMargins(CalendarUtils.dpToPx(appContext, 10.0F),
-                CalendarUtils.dpToPx(appContext, 0.0F), CalendarUtils.dpToPx(appContext, 0.0F),
+        params.setMargins(CalendarUtils.dipToPx(appContext, 10.0F),
+                CalendarUtils.dipToPx(appContext, 0.0F), CalendarUtils.dipToPx(appContext, 0.0F),
                 0);
         view.setTag(bean.getUniTag());
         if (appendWithoutAnimation) {

@@ -270,7 +270,7 @@ public class SystemDetailNewVisionActivity extends EFragmentActivity implements 
         }
         alertDetailText.setText(alerName);
 
-        String repeatName = CalendarUtils.formatRepeatText(eventData.cycle, eventData.cycleWeek, true);
+        String repeatName = CalendarUtils.formatRepeat(eventData.cycle, eventData.cycleWeek, true);
         repeatDetailText.setText(repeatName);
 
         // The remark is stored in repeatText. An empty or null value hides the remark row.

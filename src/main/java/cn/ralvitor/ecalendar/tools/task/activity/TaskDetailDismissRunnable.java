@@ -12,6 +12,6 @@ final class TaskDetailDismissRunnable implements Runnable {
         @Override
         public void run() {
             // Hides the keyboard for the comment box; it runs as a posted Runnable.
-            CalendarUtils.hideSoftInput(activity.mContentEt);
+            CalendarUtils.hideKeyboard(activity.mContentEt);
         }
     }

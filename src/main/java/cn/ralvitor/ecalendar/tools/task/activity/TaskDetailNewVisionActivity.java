@@ -152,7 +152,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
         int topHeight = activity.mRlTop.getMeasuredHeight();
         int distance = activity.taskView.getHeaderHeight() - topHeight
                 - (activity.topScrollView.getScrollY() + activity.mVp.getScrollY());
-        int threshold = CalendarUtils.dip2px(activity.mContext, 30.0F);
+        int threshold = CalendarUtils.dipToPx(activity.mContext, 30.0F);
         // The value passed for the title background ramps from 0 to 1 over the last 30dp of
         // distance. For example, at 2x density the threshold is 60px, and a distance of 45px gives
         // 1 - 45/60 = 0.25. A distance of 0 or less gives 1, and more than 60px gives 0.
@@ -581,7 +581,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                 SynService.requestSync(mContext, -1, false);
             }
             mContentEt.setText("");
-            CalendarUtils.hideSoftInput(mContentEt);
+            CalendarUtils.hideKeyboard(mContentEt);
             mAtUserList.clear();
         } else {
             CalendarUtils.showToast(mContext, R.string.login_first);
@@ -631,7 +631,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                             mCommentFakeView.setVisibility(View.GONE);
                             mHandler.postDelayed(new TaskDetailPopupRunnable(this), 1000);
                         }
-                        CalendarUtils.hideSoftInput(mContentEt);
+                        CalendarUtils.hideKeyboard(mContentEt);
                         Intent selectPicIntent = new Intent(mActivity, SelectLocalPicturesActivity.class);
                         selectPicIntent.putExtra("only", true);
                         selectPicIntent.putExtra("showOriginCb", true);
@@ -663,12 +663,12 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                             mVp.snapToEnd();
                             mHandler.postDelayed(new TaskDetailDismissRunnable(this), 300);
                         } else {
-                            CalendarUtils.showSoftInput(mContentEt);
+                            CalendarUtils.showKeyboard(mContentEt);
                         }
                         break;
                     }
                     addRemark(1, mContentEt.getText().toString());
-                    CalendarUtils.hideSoftInput(mContentEt);
+                    CalendarUtils.hideKeyboard(mContentEt);
                     DetailStats.logEvent("remark", "sendClick");
                 }
                 break;
@@ -765,7 +765,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                 break;
             case R.id.iv_location_pic:
                 mActivity.startActivity(TaskHelper.buildMapIntent(taskBean));
-                CalendarUtils.hideSoftInput(mContentEt);
+                CalendarUtils.hideKeyboard(mContentEt);
                 DetailStats.logEvent("location", "captureClick");
                 break;
             default:
@@ -839,7 +839,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                         MLog.d("已经@过了");
                     }
                 }
-                CalendarUtils.showSoftInput(mContentEt);
+                CalendarUtils.showKeyboard(mContentEt);
             } else if (requestCode == 444) {
                 String beanStr = data.getStringExtra("result");
                 int prio = data.getIntExtra("prio", 0);

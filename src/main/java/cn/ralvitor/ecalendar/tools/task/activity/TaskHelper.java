@@ -182,7 +182,7 @@ public final class TaskHelper {
         StringBuilder sb = new StringBuilder();
         String builds;
         if (event.lineType == 2) {
-            builds = CalendarUtils.formatDateWithStyle(event.isNormal, event.startYear, event.startMonth, event.startDate, context, 2) + CalendarUtils.formatHourMinute(event.startHour, event.startMinute);
+            builds = CalendarUtils.formatDateWithStyle(event.isNormal, event.startYear, event.startMonth, event.startDate, context, 2) + CalendarUtils.formatTime(event.startHour, event.startMinute);
         } else {
             int eyear = 0;
             int emonth = 0;
@@ -241,7 +241,7 @@ public final class TaskHelper {
                 }
 
             } catch (Exception e) {
-                builds = CalendarUtils.formatDateWithStyle(event.isNormal, event.startYear, event.startMonth, event.startDate, context, 2) + CalendarUtils.formatHourMinute(event.startHour, event.startMinute);
+                builds = CalendarUtils.formatDateWithStyle(event.isNormal, event.startYear, event.startMonth, event.startDate, context, 2) + CalendarUtils.formatTime(event.startHour, event.startMinute);
                 return builds;
             }
 
@@ -271,22 +271,22 @@ public final class TaskHelper {
                 if (event.startMonth == emonth) {
                     if (event.startDate == eday) {
                         if (event.isAlarmFlag()) {
-                            sb.append(CalendarUtils.formatDateWithStyle(event.isNormal, event.startYear, event.startMonth, event.startDate, context, 2) + CalendarUtils.formatHourMinute(event.startHour, event.startMinute));
+                            sb.append(CalendarUtils.formatDateWithStyle(event.isNormal, event.startYear, event.startMonth, event.startDate, context, 2) + CalendarUtils.formatTime(event.startHour, event.startMinute));
                         } else {
-                            sb.append(CalendarUtils.formatDateWithStyle(event.isNormal, event.startYear, event.startMonth, event.startDate, context, 2) + CalendarUtils.formatHourMinute(event.startHour, event.startMinute) + "-");
-                            sb.append(CalendarUtils.formatHourMinute(ehour, emin));
+                            sb.append(CalendarUtils.formatDateWithStyle(event.isNormal, event.startYear, event.startMonth, event.startDate, context, 2) + CalendarUtils.formatTime(event.startHour, event.startMinute) + "-");
+                            sb.append(CalendarUtils.formatTime(ehour, emin));
                         }
                     } else {
-                        sb.append(CalendarUtils.formatDateWithStyle(event.isNormal, event.startYear, event.startMonth, event.startDate, context, 2) + CalendarUtils.formatHourMinute(event.startHour, event.startMinute) + "-");
-                        sb.append(CalendarUtils.formatDateWithStyle(event.isNormal, eyear, emonth, eday, context, 1) + CalendarUtils.formatHourMinute(ehour, emin));
+                        sb.append(CalendarUtils.formatDateWithStyle(event.isNormal, event.startYear, event.startMonth, event.startDate, context, 2) + CalendarUtils.formatTime(event.startHour, event.startMinute) + "-");
+                        sb.append(CalendarUtils.formatDateWithStyle(event.isNormal, eyear, emonth, eday, context, 1) + CalendarUtils.formatTime(ehour, emin));
                     }
                 } else {
-                    sb.append(CalendarUtils.formatDateWithStyle(event.isNormal, event.startYear, event.startMonth, event.startDate, context, 2) + CalendarUtils.formatHourMinute(event.startHour, event.startMinute) + "-");
-                    sb.append(CalendarUtils.formatDateWithStyle(event.isNormal, eyear, emonth, eday, context, 2) + CalendarUtils.formatHourMinute(ehour, emin));
+                    sb.append(CalendarUtils.formatDateWithStyle(event.isNormal, event.startYear, event.startMonth, event.startDate, context, 2) + CalendarUtils.formatTime(event.startHour, event.startMinute) + "-");
+                    sb.append(CalendarUtils.formatDateWithStyle(event.isNormal, eyear, emonth, eday, context, 2) + CalendarUtils.formatTime(ehour, emin));
                 }
             } else {
-                sb.append(CalendarUtils.formatDateWithStyle(event.isNormal, event.startYear, event.startMonth, event.startDate, context, 3) + CalendarUtils.formatHourMinute(event.startHour, event.startMinute) + "-\n");
-                sb.append(CalendarUtils.formatDateWithStyle(event.isNormal, eyear, emonth, eday, context, 3) + CalendarUtils.formatHourMinute(ehour, emin));
+                sb.append(CalendarUtils.formatDateWithStyle(event.isNormal, event.startYear, event.startMonth, event.startDate, context, 3) + CalendarUtils.formatTime(event.startHour, event.startMinute) + "-\n");
+                sb.append(CalendarUtils.formatDateWithStyle(event.isNormal, eyear, emonth, eday, context, 3) + CalendarUtils.formatTime(ehour, emin));
             }
             builds = sb.toString();
         }
@@ -315,7 +315,7 @@ public final class TaskHelper {
 
 
         String date = CalendarUtils.formatDate(mScheduleEvent.isNormal, sYear, sMonth, sDay, context)
-                + " " + CalendarUtils.formatTimeOfDay(mScheduleEvent.startHour, mScheduleEvent.startMinute) + " ";
+                + " " + CalendarUtils.formatTime(mScheduleEvent.startHour, mScheduleEvent.startMinute) + " ";
         return date.replace("  ", " ");
     }
 
@@ -626,7 +626,7 @@ public final class TaskHelper {
             sDay = (int) lunar[2];
         }
 
-        return CalendarUtils.formatYearMonthDay(sYear, sMonth, sDay);
+        return CalendarUtils.formatDate(sYear, sMonth, sDay);
     }
 
 
@@ -965,7 +965,7 @@ public final class TaskHelper {
                     sbMsg.append(context.getString(R.string.update_agenda));
                 } else {
                     sbMsg.append(context.getString(R.string.update_info));
-                    if (!CalendarUtils.isChineseLanguage(context)) {
+                    if (!CalendarUtils.isChineseLocale(context)) {
                         sbMsg.append(" ");
                     }
 

@@ -72,8 +72,8 @@ public class TaskDetailVerticalPagerView extends ViewGroup {
         touchSlop = configuration.getScaledTouchSlop();
         // Children tagged "1" get this fixed height. It is also the band the drag damping and
         // release thresholds are measured in.
-        pageHeight = CalendarUtils.dip2px(getContext(), 200.0F);
-        tabHeight = CalendarUtils.dip2px(getContext(), 54F);
+        pageHeight = CalendarUtils.dipToPx(getContext(), 200.0F);
+        tabHeight = CalendarUtils.dipToPx(getContext(), 54F);
     }
 
 

@@ -39,9 +39,11 @@ final class TaskSendCallback implements ActiveDetailListener {
         host.task.cycle = content.cycle;
         host.task.cycleWeek = content.cycleWeek;
         host.task.time = content.time;
-        host.task.parseJson(content.data, host.context);
+        // the owner comes with the row; parseJson reads data, so data is set first
+        host.task.creatorUid = bean.data.uid != 0 ? String.valueOf(bean.data.uid) : host.task.creatorUid;
         host.task.data = content.data;
         host.task.otherData = content.otherData;
+        host.task.parseJson(content.data, host.context);
         host.task.isSync = 1;
         CalendarDatabase.getInstance(host.context);
         if (host.task.id == -1) {

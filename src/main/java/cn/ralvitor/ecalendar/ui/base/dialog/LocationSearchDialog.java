@@ -194,7 +194,7 @@ public final class LocationSearchDialog extends Dialog implements View.OnClickLi
         VdsAgent.onClick(this, view);
         switch (view.getId()) {
         case R.id.iv_back:
-            CalendarUtils.hideSoftInput(searchEdit);
+            CalendarUtils.hideKeyboard(searchEdit);
             dismiss();
             break;
 
@@ -206,7 +206,7 @@ public final class LocationSearchDialog extends Dialog implements View.OnClickLi
                 listener.onCleared();
                 LocationStats.logEvent("location", "loacateRemoved");
             }
-            CalendarUtils.hideSoftInput(searchEdit);
+            CalendarUtils.hideKeyboard(searchEdit);
             dismiss();
             break;
 
@@ -228,7 +228,7 @@ public final class LocationSearchDialog extends Dialog implements View.OnClickLi
                     }
                     LocationStats.logEvent("location", "locateSelected");
                 }
-                CalendarUtils.hideSoftInput(searchEdit);
+                CalendarUtils.hideKeyboard(searchEdit);
                 dismiss();
             } else if (searchMode == 3) {
                 checkPermissionAndLocate();

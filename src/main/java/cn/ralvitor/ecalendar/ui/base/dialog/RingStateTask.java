@@ -56,13 +56,13 @@ public final class RingStateTask {
         this.width = this.contentView.getMeasuredWidth();
         this.height = this.contentView.getMeasuredHeight();
         this.popup = new PopupWindow(this.contentView, this.width,
-                this.height + CalendarUtils.dpToPx(this.context, 12.0f));
+                this.height + CalendarUtils.dipToPx(this.context, 12.0f));
         // A background drawable is set, transparent here, so that touches outside can dismiss the
         // popup.
         this.popup.setBackgroundDrawable(new ColorDrawable(0));
         this.popup.setFocusable(true);
         this.popup.setOutsideTouchable(true);
-        this.margin = CalendarUtils.dpToPx(this.context, 10.0f);
+        this.margin = CalendarUtils.dipToPx(this.context, 10.0f);
     }
 
     public final void setOnDismissListener(PopupWindow.OnDismissListener dismissListener) {
@@ -113,7 +113,7 @@ public final class RingStateTask {
             x = rect.left + this.margin - location[0];
         }
         final int anchorBottom = location[1] + anchor.getHeight();
-        final int dpToPx = CalendarUtils.dpToPx(this.context, 8.0f);
+        final int dpToPx = CalendarUtils.dipToPx(this.context, 8.0f);
         final boolean hasClickListener = this.clickListener != null;
         boolean showAbove;
         if (hasClickListener) {
@@ -161,7 +161,7 @@ public final class RingStateTask {
             }
             this.arrow.setVisibility(0);
         }
-        ((LinearLayout.LayoutParams)this.arrow.getLayoutParams()).setMargins((anchor.getWidth() - CalendarUtils.dpToPx(this.context, 16.0f)) / 2 - x, 0, 0, 0);
+        ((LinearLayout.LayoutParams)this.arrow.getLayoutParams()).setMargins((anchor.getWidth() - CalendarUtils.dipToPx(this.context, 16.0f)) / 2 - x, 0, 0, 0);
         this.arrow.requestLayout();
         if (hasClickListener) {
             final PopupWindow popup = this.popup;

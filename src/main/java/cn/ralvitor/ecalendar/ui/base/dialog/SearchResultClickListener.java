@@ -32,7 +32,7 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
             dialog.listener.onSelected(item.address, item.latitude, item.longitude);
             LocationStats.logEvent("location", "searchResultSelected");
         }
-        CalendarUtils.hideSoftInput(dialog.searchEdit);
+        CalendarUtils.hideKeyboard(dialog.searchEdit);
         dialog.dismiss();
     }
 }

@@ -120,7 +120,7 @@ public class AvatarView extends View {
         }
 
         if (!TextUtils.isEmpty(contact.getDisplayName())) {
-            String text = CalendarUtils.toPinyin(contact.getDisplayName());
+            String text = CalendarUtils.getFullSpell(contact.getDisplayName());
             int length = text.length();
             // Texts of two or more characters keep their last two characters if they pass either
             // check. Otherwise the first character is used, upper-cased. An empty name leaves the
@@ -154,7 +154,7 @@ public class AvatarView extends View {
 
     public final void setDisplayName(String name) {
         if (!TextUtils.isEmpty(name)) {
-            String text = CalendarUtils.toPinyin(name);
+            String text = CalendarUtils.getFullSpell(name);
             int length = text.length();
             if (length >= 2 && CalendarUtils.isEnglishName(text)) {
                 this.text = text.substring(length - 2);

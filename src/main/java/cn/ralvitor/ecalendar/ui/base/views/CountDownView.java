@@ -46,11 +46,11 @@ public class CountDownView extends View {
         this.numberPaint = new Paint();
         this.unitPaint = new Paint();
         this.numberPaint.setColor(typedArray.getColor(0, getResources().getColor(R.color.red_bir)));
-        this.numberPaint.setTextSize(typedArray.getDimension(2, (float) CalendarUtils.dpToPx(this.context, 22.0F)));
+        this.numberPaint.setTextSize(typedArray.getDimension(2, (float) CalendarUtils.dipToPx(this.context, 22.0F)));
         this.numberPaint.setAntiAlias(true);
         this.numberPaint.setStyle(Paint.Style.FILL);
         this.unitPaint.setColor(typedArray.getColor(1, getResources().getColor(R.color.gray3)));
-        this.unitPaint.setTextSize(typedArray.getDimension(3, (float) CalendarUtils.dpToPx(this.context, 16.0F)));
+        this.unitPaint.setTextSize(typedArray.getDimension(3, (float) CalendarUtils.dipToPx(this.context, 16.0F)));
         this.unitPaint.setAntiAlias(true);
         this.unitPaint.setStyle(Paint.Style.FILL);
         this.unitSpacing = (int) typedArray.getDimension(4, 25.0F);
@@ -168,12 +168,12 @@ public class CountDownView extends View {
             long hour = (remainingMillis - 86400000L * day) / 3600000L;
             long minute = (remainingMillis - 86400000L * day - 3600000L * hour) / 60000L;
             long second = (remainingMillis - 86400000L * day - 3600000L * hour - 60000L * minute) / 1000L;
-            this.dayText = day == 0L ? "" : CalendarUtils.padTwoDigits((int) day);
+            this.dayText = day == 0L ? "" : CalendarUtils.formatTwoDigits((int) day);
             // Hours are shown when days or hours are nonzero. Minutes are hidden when both minutes
             // and hours are zero.
-            this.hourText = hour == 0L && day == 0L ? "" : CalendarUtils.padTwoDigits((int) hour);
-            this.minuteText = minute == 0L && hour == 0L ? "" : CalendarUtils.padTwoDigits((int) minute);
-            this.secondText = CalendarUtils.padTwoDigits((int) second);
+            this.hourText = hour == 0L && day == 0L ? "" : CalendarUtils.formatTwoDigits((int) hour);
+            this.minuteText = minute == 0L && hour == 0L ? "" : CalendarUtils.formatTwoDigits((int) minute);
+            this.secondText = CalendarUtils.formatTwoDigits((int) second);
             this.postInvalidate();
         }
     }

@@ -5,18 +5,17 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
-import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.bean.ScheduleEvent;
-import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
-import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
 import cn.ralvitor.ecalendar.sync.account.LoginManager;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -57,22 +56,7 @@ public class TaskDetailBySidTest {
     @Test
     public void taskKnownBySidIsLoadedAndStored() throws Exception {
         LoginManager.getInstance(app).thirdPartyLogin(5, "token", "fb-7", "", 1);
-        CalendarDatabase.getInstance(app);
-        ScheduleEvent task = new ScheduleEvent();
-        task.lineType = 8;
-        task.subCatId = 8001;
-        task.title = "Standup";
-        task.startYear = 2026;
-        task.startMonth = 3;
-        task.startDate = 10;
-        task.startHour = 9;
-        task.data = task.toJsonString();
-        int id = (int) CalendarDatabase.insertCalendarEvent(task);
-        sync();
-        String sid = TaskHelper.getEventTitleById(app, "" + id);
-        assertEquals(false, TextUtils.isEmpty(sid));
-        // the row is gone from this device; only its server id is known
-        CalendarDatabase.deleteCalendarEventById(id);
+        String sid = uploadFromAnotherDevice("Standup");
 
         Intent intent = new Intent(app, TaskDetailNewVisionActivity.class);
         intent.putExtra("sid", sid);
@@ -86,24 +70,23 @@ public class TaskDetailBySidTest {
         assertEquals("Standup", activity.taskBean.title);
     }
 
-    private void sync() throws Exception {
-        SynService service = Robolectric.buildService(SynService.class).create().get();
-        Messenger messenger = new Messenger(service.onBind(new Intent()));
-        final String[] result = new String[1];
-        Message start = Message.obtain(null, -1);
-        start.replyTo = new Messenger(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                if (msg.what == 1002) {
-                    result[0] = msg.getData().getString("resultCode");
-                }
-            }
-        });
-        messenger.send(start);
-        for (int i = 0; i < 200 && result[0] == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals("1000", result[0]);
+    /** Stores a task on the server as another device of the same user would; returns its id. */
+    private String uploadFromAnotherDevice(String title) throws Exception {
+        SyncPreferences prefs = SyncPreferences.getInstance(app);
+        JSONObject content = new JSONObject().put("title", title).put("isNormal", 1)
+                .put("syear", 2026).put("smonth", 3).put("sdate", 10).put("shour", 9).put("sminute", 0)
+                .put("nyear", 2026).put("nmonth", 3).put("ndate", 10).put("nhour", 10).put("nminute", 0)
+                .put("data", new JSONObject().put("peoples", new JSONArray()).toString());
+        JSONObject row = new JSONObject().put("action", "A").put("contentType", "REC").put("catid", "0")
+                .put("sub_catid", "8001").put("content", content);
+        String form = "acctk=" + URLEncoder.encode(prefs.getAccessToken(), "UTF-8") + "&uid=" + prefs.getUserId()
+                + "&data=" + URLEncoder.encode(new JSONObject().put("content", new JSONArray().put(row)).toString(), "UTF-8");
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.address() + "/api/v3/auth/sync/"
+                + prefs.getUserId()).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes("UTF-8"));
+        Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+        JSONObject reply = new JSONObject(in.next());
+        return reply.getJSONObject("data").getJSONObject("sync").getJSONArray("synced").getJSONObject(0).getString("id");
     }
 }

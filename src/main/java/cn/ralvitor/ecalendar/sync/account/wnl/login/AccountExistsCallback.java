@@ -30,11 +30,11 @@ final class AccountExistsCallback implements ResultCallback {
                 // takes over.
                 return;
             } else {
-                CalendarUtils.showToastRes(this.activity.appContext, R.string.account_has_existed);
+                CalendarUtils.showToast(this.activity.appContext, R.string.account_has_existed);
             }
         } else {
             // A non-1000 status inside onSuccess is still shown as a network error.
-            CalendarUtils.showToastRes(this.activity.appContext, R.string.netException);
+            CalendarUtils.showToast(this.activity.appContext, R.string.netException);
         }
         if (this.activity.progressDialog.isShowing()) {
             this.activity.progressDialog.dismiss();
@@ -44,9 +44,9 @@ final class AccountExistsCallback implements ResultCallback {
 
     public void onFailure(Object reason) {
         if (reason instanceof AccountStatusResultBean) {
-            CalendarUtils.showToastRes(this.activity.appContext, R.string.verification_send_failed);
+            CalendarUtils.showToast(this.activity.appContext, R.string.verification_send_failed);
         } else {
-            CalendarUtils.showToastRes(this.activity.appContext, R.string.netException);
+            CalendarUtils.showToast(this.activity.appContext, R.string.netException);
         }
         if (this.activity.progressDialog.isShowing()) {
             this.activity.progressDialog.dismiss();

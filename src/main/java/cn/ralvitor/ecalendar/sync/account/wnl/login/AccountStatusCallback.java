@@ -89,11 +89,11 @@ final class AccountStatusCallback implements ResultCallback {
                         return;
                     }
                     if (status == -1) {
-                        CalendarUtils.showToastRes(this.activity.appContext, R.string.check_phone_status_failed);
+                        CalendarUtils.showToast(this.activity.appContext, R.string.check_phone_status_failed);
                         BindFailNoticeActivity.start(this.activity.activity, 3);
                     }
                 } else {
-                    CalendarUtils.showToastRes(this.activity.appContext, R.string.check_phone_status_failed);
+                    CalendarUtils.showToast(this.activity.appContext, R.string.check_phone_status_failed);
                     BindFailNoticeActivity.start(this.activity.activity, 3);
                 }
             }
@@ -114,10 +114,10 @@ final class AccountStatusCallback implements ResultCallback {
                 MLog.e("异常账户，联系客服");
                 BindFailNoticeActivity.start(this.activity.activity, 3);
             } else {
-                CalendarUtils.showToastRes(this.activity.appContext, R.string.check_phone_status_failed);
+                CalendarUtils.showToast(this.activity.appContext, R.string.check_phone_status_failed);
             }
         } else {
-            CalendarUtils.showToastRes(this.activity.appContext, R.string.netException);
+            CalendarUtils.showToast(this.activity.appContext, R.string.netException);
         }
         if (this.activity.progressDialog.isShowing()) {
             this.activity.progressDialog.dismiss();

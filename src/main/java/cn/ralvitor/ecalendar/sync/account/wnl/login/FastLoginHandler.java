@@ -66,7 +66,7 @@ final class FastLoginHandler extends Handler {
                     this.activity.identifyButton.setText(this.activity.getString(R.string.identify_again));
                     break;
                 case 4:
-                    CalendarUtils.showToastRes(this.activity.context, R.string.login_success);
+                    CalendarUtils.showToast(this.activity.context, R.string.login_success);
                     if (this.activity.progressDialog.isShowing()) {
                         this.activity.progressDialog.dismiss();
                     }

@@ -73,7 +73,7 @@ public class PhoneFastLoginActivity extends EFragmentActivity implements View.On
         identityEdit = (EditText) findViewById(R.id.et_identity);
         btn_done = (Button) findViewById(R.id.btn_done);
         btn_done.setOnClickListener(this);
-        CalendarUtils.applyButtonTheme(PhoneFastLoginActivity.this, btn_done);
+        CalendarUtils.styleButton(PhoneFastLoginActivity.this, btn_done);
         btn_done.setText(getString(R.string.login_to,
                 getString(ApplicationManager.internationalService ? R.string.wecal_international : R.string.wecal_cn)));
         identifyButton = (TextView) findViewById(R.id.btn_identify);

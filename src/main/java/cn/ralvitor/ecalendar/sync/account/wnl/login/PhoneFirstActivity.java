@@ -140,7 +140,7 @@ public class PhoneFirstActivity extends EFragmentActivity implements View.OnClic
           identityEdit = (EditText) findViewById(R.id.et_identity);
           doneButton = (Button) findViewById(R.id.btn_done);
           doneButton.setOnClickListener(this);
-          CalendarUtils.applyButtonTheme(PhoneFirstActivity.this, doneButton);
+          CalendarUtils.styleButton(PhoneFirstActivity.this, doneButton);
           identifyButton = (TextView) findViewById(R.id.btn_identify);
           identifyButton.setOnClickListener(this);
           mBackButton = findViewById(R.id.button_back);

@@ -85,7 +85,7 @@ public final class RichEditImageGetter implements Html.ImageGetter {
                 this.displayMetrics = context.getResources().getDisplayMetrics();
             }
 
-            int noteImageWidth = this.displayMetrics.widthPixels - CalendarUtils.dip2px(this.context, 20.0F);
+            int noteImageWidth = this.displayMetrics.widthPixels - CalendarUtils.dipToPx(this.context, 20.0F);
             Bitmap cachedBitmap = bitmapCache.get(imagePath);
             if (cachedBitmap == null) {
 
@@ -128,7 +128,7 @@ public final class RichEditImageGetter implements Html.ImageGetter {
             if (noteImageWidth > drawable.getIntrinsicWidth()) {
                 w = (noteImageWidth - drawable.getIntrinsicWidth()) / 2;
             }
-            drawable.setBounds(CalendarUtils.dip2px(this.context, w), 0, drawable.getIntrinsicWidth(),
+            drawable.setBounds(CalendarUtils.dipToPx(this.context, w), 0, drawable.getIntrinsicWidth(),
                     drawable.getIntrinsicHeight());
         } catch (Exception e) {
             e.printStackTrace();
