@@ -33,11 +33,11 @@ import org.robolectric.shadows.ShadowLooper;
 public class StartApp {
 
 	public static void main(String[] args) throws Exception {
-		server.AppServer server = server.AppServer.start(0, new File(args.length > 0 ? args[0] : "server-data"));
-		System.setProperty("ecalendar.server", server.address());
-		System.out.println("server: " + server.address());
+		server.AppServer replacement = server.AppServer.start(0, new File(args.length > 0 ? args[0] : "server-data"));
+		System.setProperty("ecalendar.server", replacement.address());
+		System.out.println("server: " + replacement.address());
 		Result result = JUnitCore.runClasses(Launch.class);
-		server.stop();
+		replacement.stop();
 		result.getFailures().forEach(f -> System.err.println(f.getTrace()));
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
