@@ -61,7 +61,11 @@ final class Accounts {
         routes.put("/api/oauth/login", r -> {
             String name = "oauth:" + r.get("type") + ":" + r.get("open_id");
             String uid = names.get(name);
-            return session(uid != null ? uid : create(name, "", "", ""));
+            if (uid == null) {
+                uid = create(name, "", "", "");
+                openAccount(uid, r);
+            }
+            return session(uid);
         });
         routes.put("/api/oauth/bind_account", r -> {
             String uid = names.get(r.get("usr"));
@@ -69,6 +73,7 @@ final class Accounts {
                 return AppServer.reply(1005, "user-pwd-not-match", null);
             }
             names.put("oauth:" + r.get("type") + ":" + r.get("open_id"), uid);
+            openAccount(uid, r);
             return session(uid);
         });
         routes.put("/api/auth/logout", r -> {
@@ -166,6 +171,10 @@ final class Accounts {
             }
             names.put(name, uid);
             users.get(uid).put("openId", r.get("open_id"));
+            openAccount(uid, r);
+            if (r.path.endsWith("/replace") && "WEIXIN".equals(accountType(r.get("type")))) {
+                users.get(uid).put("weixin_replace_time", System.currentTimeMillis());
+            }
             return AppServer.ok(new JSONObject().put("nickName", users.get(uid).optString("nk_name")));
         };
         routes.put("/api/auth/oauth/bind", oauthBind);
@@ -177,6 +186,7 @@ final class Accounts {
             }
             names.entrySet().removeIf(e -> e.getKey().startsWith("oauth:") && e.getValue().equals(uid));
             users.get(uid).remove("openId");
+            users.get(uid).getJSONObject("open_accounts").remove(r.get("accountType"));
             return AppServer.ok(null);
         });
     }
@@ -217,7 +227,9 @@ final class Accounts {
 
     private String create(String name, String password, String areaCode, String nick) throws Exception {
         String uid = String.valueOf(nextUid++);
-        JSONObject info = new JSONObject().put("uid", uid).put("nk_name", nick).put("avatar", "").put("area_code", areaCode);
+        // replace_time_limit: a bound WeChat account may be replaced 90 days after the last change
+        JSONObject info = new JSONObject().put("uid", uid).put("nk_name", nick).put("avatar", "").put("area_code", areaCode)
+                .put("replace_time_limit", 7776000000L).put("open_accounts", new JSONObject());
         if (name.contains("@")) {
             info.put("email", name).put("email_verified", 1);
         } else if (!name.startsWith("oauth:")) {
@@ -228,6 +240,27 @@ final class Accounts {
         passwords.put(uid, password);
         server.log("account " + uid + " created for " + name);
         return uid;
+    }
+
+    /** The third-party account of a request, in user info's open_accounts (type name -> its id). */
+    private void openAccount(String uid, AppServer.Req r) throws Exception {
+        users.get(uid).getJSONObject("open_accounts").put(accountType(r.get("type")), r.get("open_id"));
+    }
+
+    /** The app sends the type as a number (3 WeChat, 5 Facebook, 6 Google, 7 Twitter) or as a name. */
+    static String accountType(String type) {
+        switch (type) {
+            case "3":
+                return "WEIXIN";
+            case "5":
+                return "FACEBOOK";
+            case "6":
+                return "GOOGLE";
+            case "7":
+                return "TWITTER";
+            default:
+                return type;
+        }
     }
 
     private void setPassword(String uid, String password) {

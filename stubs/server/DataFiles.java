@@ -52,10 +52,13 @@ final class DataFiles {
         JSONObject reply = new JSONObject(all);
         JSONArray cities = reply.optJSONArray("data");
         JSONArray found = new JSONArray();
+        // The app sends the keyword in lower case, so names are matched regardless of case.
+        String key = keyword.toLowerCase();
         for (int i = 0; cities != null && i < cities.length(); i++) {
             JSONObject city = cities.getJSONObject(i);
-            if (!keyword.isEmpty() && (city.optString("name").contains(keyword) || keyword.contains(city.optString("name"))
-                    || city.optString("prov").contains(keyword))) {
+            String name = city.optString("name").toLowerCase();
+            if (!key.isEmpty() && (name.contains(key) || key.contains(name)
+                    || city.optString("prov").toLowerCase().contains(key))) {
                 found.put(city);
             }
         }

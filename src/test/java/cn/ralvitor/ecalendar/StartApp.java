@@ -43,7 +43,7 @@ public class StartApp {
 	}
 
 	@RunWith(RobolectricTestRunner.class)
-	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	@Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi")
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public static class Launch {
 		@Test

@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.widget.EditText;
 import android.widget.ListView;
 
-import cn.ralvitor.ecalendar.common.CalendarPrefs;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 
 import im.ecloud.ecalendar.pro.R;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -20,27 +28,54 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** W2: picking a hot city returns it and makes it the current region. */
+import server.AppServer;
+
+/** W2: a city found by searching the server's city list is returned and becomes the region. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class AddWeatherCityActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     @Before
     public void freshState() {
         FreshState.reset();
     }
 
     @Test
-    public void pickHotCity() {
-        android.content.Context ctx = RuntimeEnvironment.getApplication();
-        SettingsManager.getInstance(ctx).setShareText(
-                "{\"status\":1000,\"data\":[{\"name\":\"Shanghai\",\"cityid\":\"101020100\",\"prov\":\"Shanghai\"}]}");
-        CalendarPrefs.getInstance(ctx).setHotcityRequestTime(System.currentTimeMillis());
-        AddWeatherCityActivity activity = Robolectric.buildActivity(AddWeatherCityActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        ListView list = (ListView) activity.findViewById(R.id.listView1);
-        list.performItemClick(null, 0, 0);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("101020100", shadowOf(activity).getResultIntent().getStringExtra("citykey"));
-        assertEquals("101020100", SettingsManager.getInstance(ctx).getRegionCode());
+    public void searchAndPickCity() throws Exception {
+        File dir = new File(folder.getRoot(), "city");
+        dir.mkdirs();
+        Files.write(new File(dir, "hot.json").toPath(), ("{\"status\":1000,\"data\":[{\"name\":\"Beijing\","
+                + "\"cityid\":\"101010100\",\"prov\":\"Beijing\"}]}").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "all.json").toPath(), ("{\"status\":1000,\"data\":[{\"name\":\"Beijing\","
+                + "\"cityid\":\"101010100\",\"prov\":\"Beijing\"},{\"name\":\"Hangzhou\",\"cityid\":\"101210101\","
+                + "\"prov\":\"Zhejiang\"}]}").getBytes(StandardCharsets.UTF_8));
+        AppServer server = AppServer.start(0, folder.getRoot());
+        System.setProperty("ecalendar.server", server.address());
+        try {
+            Context ctx = RuntimeEnvironment.getApplication();
+            AddWeatherCityActivity activity = Robolectric.buildActivity(AddWeatherCityActivity.class).setup().get();
+            ListView list = (ListView) activity.findViewById(R.id.listView1);
+            // The search starts once typing has paused for 800 ms.
+            ((EditText) activity.findViewById(R.id.et_search)).setText("Hang");
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            for (int i = 0; i < 100 && !"Hangzhou".equals(firstName(list)); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            list.performItemClick(null, 0, 0);
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            assertEquals("101210101", shadowOf(activity).getResultIntent().getStringExtra("citykey"));
+            assertEquals("101210101", SettingsManager.getInstance(ctx).getRegionCode());
+        } finally {
+            System.clearProperty("ecalendar.server");
+            server.stop();
+        }
+    }
+
+    private static String firstName(ListView list) {
+        return list.getAdapter() == null || list.getAdapter().getCount() == 0 ? null
+                : ((cn.ralvitor.ecalendar.bean.CityInfo) list.getAdapter().getItem(0)).name;
     }
 }

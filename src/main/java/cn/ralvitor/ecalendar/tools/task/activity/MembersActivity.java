@@ -359,7 +359,7 @@ public class MembersActivity extends EFragmentActivity implements View.OnClickLi
 
     /**
      * Message arguments in order: app name, task content, share link, and the account phone. When
-     * shareLink is empty, DEFAULT_SHARE_LINK is used instead.
+     * shareLink is empty, AppConfig.shareUrl is used instead.
      */
     static void showSmsInvite(MembersActivity activity, ContactBean bean) {
         StringBuilder builder = new StringBuilder();
