@@ -18,7 +18,9 @@ import java.util.UUID;
 /**
  * Accounts of the replacement server: register by phone or email, login by password, SMS code or
  * third-party id, sessions (acctk), user info, password reset and phone binding. SMS codes are
- * written to the server's log instead of being sent.
+ * written to the server's log instead of being sent. Failures carry the statuses the app reads:
+ * 1005 for wrong credentials or code, an existing or unknown account (desc tells which), 1002 for
+ * bad input, 1015 for a phone or third-party account bound to another user, 1004 for no session.
  */
 final class Accounts {
     private final AppServer server;
@@ -42,7 +44,10 @@ final class Accounts {
         routes.put("/api/register", this::registerAccount);
         routes.put("/api/login", r -> {
             String uid = names.get(r.get("usr"));
-            if (uid == null || !r.get("pwd").equals(passwords.get(uid)) || r.get("pwd").isEmpty()) {
+            if (uid == null) {
+                return AppServer.reply(1005, "user-not-exist", null);
+            }
+            if (!r.get("pwd").equals(passwords.get(uid)) || r.get("pwd").isEmpty()) {
                 return AppServer.reply(1005, "user-pwd-not-match", null);
             }
             return session(uid);
@@ -88,6 +93,19 @@ final class Accounts {
             JSONObject info = users.get(uid);
             if (!r.get("info_json").isEmpty()) {
                 JSONObject changes = new JSONObject(r.get("info_json"));
+                // a new email or phone becomes a login name; one another account uses is refused (1005)
+                for (String key : new String[] {"email", "mobile_phone"}) {
+                    String owner = names.get(changes.optString(key));
+                    if (owner != null && !owner.equals(uid)) {
+                        return AppServer.reply(1005, key + " exists", null);
+                    }
+                }
+                for (String key : new String[] {"email", "mobile_phone"}) {
+                    if (!changes.optString(key).isEmpty()) {
+                        names.remove(info.optString(key));
+                        names.put(changes.getString(key), uid);
+                    }
+                }
                 for (Iterator<String> keys = changes.keys(); keys.hasNext(); ) {
                     String key = keys.next();
                     info.put(key, changes.get(key));
@@ -152,7 +170,7 @@ final class Accounts {
             return session(uid);
         });
         AppServer.Handler bindStatus = r -> {
-            String uid = names.get(r.get("name"));
+            String uid = names.get(plain(r.get("name")));
             return AppServer.ok(new JSONObject().put("bind_accounts_status", uid == null ? 0 : 1)
                     .put("bind_accounts_type", uid == null ? 0 : 1)
                     .put("current_accounts_status", uid == null ? 0 : 1).put("current_accounts_type", 1));

@@ -160,6 +160,9 @@ final class Social {
             JSONArray all = row.has("attendees") ? row.getJSONArray("attendees") : new JSONArray();
             for (int i = 0; i < attendees.length(); i++) {
                 JSONObject a = attendees.getJSONObject(i);
+                if (indexOf(all, a) >= 0) {
+                    continue;
+                }
                 all.put(a);
                 JSONObject user = accounts.byPhone(a.optString("phone"));
                 if (user != null) {

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.common;
 
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Environment;
 
@@ -29,8 +30,9 @@ public final class AppConfig {
   public static final String delayDir = appRootDir + ".delay/";
   public static final String attachmentDir = appRootDir + ".attachment/";
 
-  public static int pageStart;
-  public static int pageEnd;
+  /** Screen width and height in pixels (the default display's, read when the class loads). */
+  public static int pageStart = Resources.getSystem().getDisplayMetrics().widthPixels;
+  public static int pageEnd = Resources.getSystem().getDisplayMetrics().heightPixels;
 
   /**
    * These equal the fallbacks in SettingsManager: #B62F15 is (182, 47, 21) and #2dce85 is (45,
@@ -69,6 +71,4 @@ public final class AppConfig {
   public static int timeoutMillis = 60000;
   public static int iconSizeDp = 48;
   public static int maxWidth = 200;
-  /** Longest shared task title, counted as CalendarUtils.getStringLength counts (CJK twice). */
-  public static final int SHARE_TITLE_MAX_LENGTH = 40;
 }

@@ -30,6 +30,8 @@ public final class UpdateChecker {
         params.put("app_key", "YOUR_APP_KEY");
         UpdateXmlHandler parser = new UpdateXmlHandler();
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        // The handler reads local names, which Android's parser reports by default.
+        factory.setNamespaceAware(true);
         try {
             String nodedate = NetworkUtils.getInstance().httpGet(
                     "http://marketing.vendor.example/api/ckver", params);

@@ -178,7 +178,7 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
                     rows = count / 3 + (count % 3 != 0 ? 1 : 0);
                     columns = 3;
                 }
-                int itemWidth = (activity.getResources().getDisplayMetrics().widthPixels - CalendarUtils.dipToPx((Context) activity, (float) (columns * 2 + 30))) / columns;
+                int itemWidth = (AppConfig.pageStart - CalendarUtils.dipToPx((Context) activity, (float) (columns * 2 + 30))) / columns;
                 int itemHeight = count == 1 ? itemWidth * 2 / 3 : itemWidth;
                 activity.pictureLayout.removeAllViews();
                 activity.pictureLayout.setVisibility(View.VISIBLE);

@@ -900,7 +900,7 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
                         // Label room is the cell width minus six times holidaySize, with screen
                         // width / 7 used before the first layout. Example: cellWidth 100,
                         // holidaySize 4 gives 76.
-                        float eventWidth = (cellWidth > 0.0F ? cellWidth : getResources().getDisplayMetrics().widthPixels / 7) - holidaySize * 5 - holidaySize;
+                        float eventWidth = (cellWidth > 0.0F ? cellWidth : AppConfig.pageStart / 7) - holidaySize * 5 - holidaySize;
                         float widths[] = new float[holder.labels[maxc].length()];
                         eventPaint.getTextWidths(holder.labels[maxc], widths);
                         int len = widths.length, len2 = 0;

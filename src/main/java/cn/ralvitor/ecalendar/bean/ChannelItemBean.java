@@ -1,7 +1,0 @@
-package cn.ralvitor.ecalendar.bean;
-
-/**
- * One channel entry of a ChannelBean reply.
- */
-public class ChannelItemBean {
-}
