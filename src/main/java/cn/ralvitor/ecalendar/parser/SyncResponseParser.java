@@ -94,16 +94,16 @@ public final class SyncResponseParser {
 							ForecastItemBean item = new ForecastItemBean();
 							// getString throws JSONException when id is missing, and the whole
 							// call fails.
-							item.id = objc.getString("id");
-							item.uid = objc.optString("uid");
+							item.sid = objc.getString("id");
+							item.creatorUid = objc.optString("uid");
 							item.coFlag = objc.optBoolean("coFlag");
 							item.selfJson = objc.optString("self_json");
 							// A missing tx gives "", and Long.valueOf then throws
 							// NumberFormatException.
-							item.txTime = Long.valueOf(objc.optString("tx"));
-							item.act = objc.optString("act");
+							item.tx = Long.valueOf(objc.optString("tx"));
+							item.action = objc.optString("act");
 							item.type = objc.optString("type");
-							item.catId = objc.optString("catid");
+							item.catSid = objc.optString("catid");
 							item.subCatId = objc.optString("sub_catid");
 							item.extendJson = objc.optString("extend_json");
 							item.lastUpdateTime = objc.has("lastupdate_time") ? Long
@@ -115,7 +115,7 @@ public final class SyncResponseParser {
 							}
 							item.actTime = objc.optString("actTime");
 							if (objc.has("uuid")) {
-								item.uuid = objc.getString("uuid").replace(userId, "");
+								item.localId = objc.getString("uuid").replace(userId, "");
 							}
 							// Items without format_versioncode are treated as version 40.
 							item.formatVersionCode = objc.has("format_versioncode") ? objc.getInt("format_versioncode") : 40;

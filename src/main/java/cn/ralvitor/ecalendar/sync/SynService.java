@@ -355,12 +355,12 @@ public class SynService extends Service {
 						db.applySyncItem(item);
 						// Builds a comma list of NOTE ids, e.g. "12,15,20", read later by
 						// stripMediaActions.
-						if(!item.id.equals("")&&item.type.equals("NOTE")){
+						if(!item.sid.equals("")&&item.type.equals("NOTE")){
 							if (noteIds == null) {
 								noteIds = new StringBuffer();
-								noteIds.append(item.id);
+								noteIds.append(item.sid);
 							}else {
-								noteIds.append(","+item.id);
+								noteIds.append(","+item.sid);
 							}
 						}
 	    		}

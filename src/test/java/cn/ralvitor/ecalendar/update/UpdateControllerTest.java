@@ -44,7 +44,8 @@ public class UpdateControllerTest {
             Context ctx = RuntimeEnvironment.getApplication();
             new UpdateController().checkUpdate(ctx);
             UpdatePrefs prefs = UpdatePrefs.getInstance(ctx);
-            for (int i = 0; i < 100 && !prefs.isNeedCheckUpdate(); i++) {
+            // The version name is the last thing the check stores.
+            for (int i = 0; i < 100 && prefs.getNeedUpdateCode().isEmpty(); i++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
             }

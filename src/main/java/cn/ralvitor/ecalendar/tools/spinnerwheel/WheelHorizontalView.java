@@ -24,6 +24,7 @@ public class WheelHorizontalView extends HorizontalScrollView {
     private int currentItem = 0;
     private int itemWidth = 0;
     private boolean touching = false;
+    private boolean scrollPending = false;
 
     /** Scrolls to the nearest item once scrolling has stopped, and makes it current. */
     private final Runnable snapTask = new Runnable() {
@@ -143,13 +144,20 @@ public class WheelHorizontalView extends HorizontalScrollView {
         }
     }
 
+    /** Scrolls on the next layout pass, once the slots have their widths. */
     private void scrollToCurrent() {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                scrollTo(currentItem * itemWidth, 0);
-            }
-        });
+        scrollPending = true;
+        requestLayout();
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (scrollPending && itemWidth > 0) {
+            // Kept pending while the row is still too short to reach the item (not re-measured yet).
+            scrollTo(currentItem * itemWidth, 0);
+            scrollPending = getScrollX() != currentItem * itemWidth;
+        }
     }
 
     /** Slots of width / visibleItems; side padding lets the first and last items reach the middle. */
