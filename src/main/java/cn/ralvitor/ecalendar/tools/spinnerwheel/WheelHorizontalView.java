@@ -69,9 +69,8 @@ public class WheelHorizontalView extends HorizontalScrollView {
 
     private void setVisibleItems(int count) {
         visibleItems = count;
-        if (getWidth() > 0) {
-            layoutItems(getWidth());
-        }
+        itemWidth = 0;
+        scrollToCurrent();
     }
 
     public void setViewAdapter(TextWheelAdapter adapter) {
@@ -160,24 +159,23 @@ public class WheelHorizontalView extends HorizontalScrollView {
         }
     }
 
-    /** Slots of width / visibleItems; side padding lets the first and last items reach the middle. */
-    private void layoutItems(int width) {
-        itemWidth = width / visibleItems;
-        int side = (width - itemWidth) / 2;
-        itemsLayout.setPadding(side, 0, side, 0);
-        for (int i = 0; i < itemsLayout.getChildCount(); i++) {
-            itemsLayout.getChildAt(i).getLayoutParams().width = itemWidth;
-        }
-        itemsLayout.requestLayout();
-        scrollToCurrent();
-    }
-
+    /**
+     * Slots of width / visibleItems; side padding lets the first and last items reach the middle.
+     * Set before the row is measured, so the same layout pass can scroll to the current item.
+     */
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        if (w > 0 && w != oldw) {
-            layoutItems(w);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        if (width > 0 && width / visibleItems != itemWidth) {
+            itemWidth = width / visibleItems;
+            int side = (width - itemWidth) / 2;
+            itemsLayout.setPadding(side, 0, side, 0);
+            for (int i = 0; i < itemsLayout.getChildCount(); i++) {
+                itemsLayout.getChildAt(i).getLayoutParams().width = itemWidth;
+            }
+            scrollPending = true;
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

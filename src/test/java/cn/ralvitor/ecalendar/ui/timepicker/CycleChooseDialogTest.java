@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 /** M8: the repeat picker reports the chosen repeat. */
 @RunWith(RobolectricTestRunner.class)
 public class CycleChooseDialogTest {
+    /** A lunar event gets the short list and reports the chosen repeat. */
     @Test
     public void lunarEventKeepsMonthlyRepeat() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -55,5 +56,15 @@ public class CycleChooseDialogTest {
         dialog.findViewById(R.id.iv_right).performClick();
 
         assertArrayEquals(new int[] {2, 6}, got);
+    }
+
+    /** Turning the deadline's day wheel changes the day and leaves the month alone. */
+    @Test
+    public void deadlineDayWheelSetsDay() {
+        DeadlinePicker picker = new DeadlinePicker(Robolectric.buildActivity(Activity.class).setup().get(), false);
+        picker.setDate(2027, 3, 5);
+        picker.dayWheel.setCurrentItem(19);
+
+        assertArrayEquals(new int[]{2027, 3, 20}, picker.getDate());
     }
 }
