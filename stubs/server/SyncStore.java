@@ -67,8 +67,9 @@ final class SyncStore {
                         .put("create_time", String.valueOf(System.currentTimeMillis()));
                 userRows.add(row);
             }
+            // a row without a group (catid "") is stored under category 0, as a numeric column holds it
             row.put("act", in.optString("action")).put("type", in.optString("contentType"))
-                    .put("catid", in.optString("catid")).put("sub_catid", in.optString("sub_catid"))
+                    .put("catid", in.optString("catid").isEmpty() ? "0" : in.optString("catid")).put("sub_catid", in.optString("sub_catid"))
                     .put("lastupdate_time", String.valueOf(System.currentTimeMillis())).put("tx", String.valueOf(++tx));
             if (in.has("content")) {
                 JSONObject body = in.optJSONObject("content");

@@ -28,7 +28,10 @@ public final class HoroscopeLoader {
 	}
 
 	private static FortuneBean fetchHoroscopeXml(String date, String type) throws ParserConfigurationException, SAXException {
-		SAXParser parser = SAXParserFactory.newInstance().newSAXParser(); // 获得SAX解析器
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// The handler reads local names, which Android's parser reports by default.
+		factory.setNamespaceAware(true);
+		SAXParser parser = factory.newSAXParser(); // 获得SAX解析器
 		HoroscopeSaxHandler handler = new HoroscopeSaxHandler();
 		Hashtable<String, String> requestParams = new Hashtable<>();
 		requestParams.put("day", date);

@@ -10,7 +10,17 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 
+import android.database.Cursor;
+import android.widget.EditText;
+
+import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.sync.account.LoginManager;
+import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
+import cn.ralvitor.ecalendar.tools.weather.FreshState;
+
+import im.ecloud.ecalendar.pro.R;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +36,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import server.AppServer;
 
-/** A9: a data change starts the sync service only when signed in; a bound client gets the result. */
+/**
+ * A9: a data change starts the sync service only when signed in; a task synced up by a bound
+ * client comes back down on a fresh install of the same account (issue 10).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SynServiceTest {
     @Rule
@@ -59,9 +72,8 @@ public class SynServiceTest {
         assertEquals(true, started.getBooleanExtra("isNotify", false));
     }
 
-    @Test
-    public void boundClientGetsASuccessfulResult() throws Exception {
-        LoginManager.getInstance(app).thirdPartyLogin(5, "token", "fb-9", "", 1);
+    /** Runs a sync as a bound screen does (message -1) and returns the result code it reports. */
+    private String syncAsBoundClient() throws Exception {
         SynService service = Robolectric.buildService(SynService.class).create().get();
         Messenger messenger = new Messenger(service.onBind(new Intent()));
         final String[] result = new String[1];
@@ -79,6 +91,36 @@ public class SynServiceTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals("1000", result[0]);
+        return result[0];
+    }
+
+    private static int tasksTitled(String word) {
+        Cursor cursor = CalendarDatabase.queryEventsByTypeAndKeywords(8, new String[] {word}, 1);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
+    }
+
+    @Test
+    public void taskSyncsUpAndComesBackOnAFreshInstall() throws Exception {
+        LoginManager.getInstance(app).thirdPartyLogin(5, "token", "fb-9", "", 1);
+        AddTaskActivity editor = Robolectric.buildActivity(AddTaskActivity.class).setup().get();
+        ((EditText) editor.findViewById(R.id.et_content)).setText("Dentist at nine");
+        editor.findViewById(R.id.iv_ok).performClick();
+        assertEquals("1000", syncAsBoundClient());
+
+        // a fresh install: no database, no preferences; the same account signs in again
+        for (String name : app.databaseList()) {
+            app.deleteDatabase(name);
+        }
+        File[] prefs = new File(app.getDataDir(), "shared_prefs").listFiles();
+        for (int i = 0; prefs != null && i < prefs.length; i++) {
+            app.deleteSharedPreferences(prefs[i].getName().replace(".xml", ""));
+        }
+        FreshState.reset();
+        assertEquals(0, tasksTitled("Dentist"));
+        LoginManager.getInstance(app).thirdPartyLogin(5, "token", "fb-9", "", 1);
+        assertEquals("1000", syncAsBoundClient());
+        assertEquals(1, tasksTitled("Dentist"));
     }
 }
