@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ApplicationManager.class, qualifiers = "zh-rCN")
+@Config(qualifiers = "zh-rCN")
 public class MonthCellBuilderTest {
 
     /** February 2024 as the month view gets it: laid out from Sunday, lunar labels, a stored event. */

@@ -3,7 +3,6 @@ package cn.ralvitor.ecalendar.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.bean.AlarmSetting;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 
@@ -13,10 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ApplicationManager.class)
 public class EventManagerTest {
 
     private static AlarmSetting alarm(String title, int cycle, int cycleWeek) {

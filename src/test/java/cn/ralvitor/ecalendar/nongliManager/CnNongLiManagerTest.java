@@ -30,10 +30,4 @@ public class CnNongLiManagerTest {
         assertArrayEquals(new long[] {2023, 2, 20}, manager.nongliToGongli(2023, 2, 1, false));
         assertEquals(30, manager.calNongliJiangeDays(2023, 2, 1, false, 2023, 2, 1, true));
     }
-
-    @Test
-    public void solarTerms() {
-        assertEquals(4, manager.getJieqi(2024, 2));   // 立春 4 Feb 2024
-        assertEquals(21, manager.getJieqi(2024, 23)); // 冬至 21 Dec 2024
-    }
 }

@@ -15,21 +15,15 @@ import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.tools.weather.FreshState;
 import cn.ralvitor.ecalendar.tools.weather.WeatherFixture;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import server.AppServer;
+import server.ServerRule;
 
 /**
  * W4: the device's location goes through the location stand-in to the city API, and a located
@@ -39,7 +33,7 @@ import server.AppServer;
 @Config(qualifiers = "zh-rCN")
 public class AutoLocateTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public ServerRule server = new ServerRule();
 
     @Before
     public void freshState() {
@@ -48,41 +42,28 @@ public class AutoLocateTest {
 
     @Test
     public void locatedCityBecomesRegion() throws Exception {
-        File cities = new File(folder.getRoot(), "city/all.json");
-        cities.getParentFile().mkdirs();
-        Files.write(cities.toPath(), ("{\"status\":1000,\"data\":[{\"name\":\"Haidian\",\"cityid\":\"101010200\","
+        server.put("city/all.json", "{\"status\":1000,\"data\":[{\"name\":\"Haidian\",\"cityid\":\"101010200\","
                 + "\"prov\":\"Beijing\",\"lat\":39.96,\"lon\":116.3},{\"name\":\"Hangzhou\",\"cityid\":\"101210101\","
-                + "\"prov\":\"Zhejiang\",\"lat\":30.27,\"lon\":120.15}]}")
-                .getBytes(StandardCharsets.UTF_8));
-        AppServer server = AppServer.start(0, folder.getRoot());
-        System.setProperty("ecalendar.server", server.address());
-        try {
-            MyService service = Robolectric.buildService(MyService.class).create().get();
-            WeatherFixture.saveCity(service, "101010100", "Beijing", "21", true);
-            // The device stands near Hangzhou.
-            shadowOf(service.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.ACCESS_COARSE_LOCATION);
-            LocationManager locations = (LocationManager) service.getSystemService(Context.LOCATION_SERVICE);
-            Location here = new Location(LocationManager.NETWORK_PROVIDER);
-            here.setLatitude(30.3);
-            here.setLongitude(120.2);
-            here.setTime(System.currentTimeMillis());
-            shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-            shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+                + "\"prov\":\"Zhejiang\",\"lat\":30.27,\"lon\":120.15}]}");
+        MyService service = Robolectric.buildService(MyService.class).create().get();
+        WeatherFixture.saveCity(service, "101010100", "Beijing", "21", true);
+        // The device stands near Hangzhou.
+        shadowOf(service.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) service.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(30.3);
+        here.setLongitude(120.2);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
 
-            MyService.startLocationAndWeather(service);
-            SettingsManager settings = SettingsManager.getInstance(service);
-            for (int i = 0; i < 200 && !"101210101".equals(settings.getRegionCode()); i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
-            assertEquals("101210101", settings.getRegionCode());
-            Cursor c = CalendarDatabase.getInstance(service).queryWeatherCache("101210101");
-            assertTrue(c.moveToFirst());
-            c.close();
-        } finally {
-            System.clearProperty("ecalendar.server");
-            server.stop();
-        }
+        MyService.startLocationAndWeather(service);
+        SettingsManager settings = SettingsManager.getInstance(service);
+        ServerRule.await(() -> "101210101".equals(settings.getRegionCode()));
+        assertEquals("101210101", settings.getRegionCode());
+        Cursor c = CalendarDatabase.getInstance(service).queryWeatherCache("101210101");
+        assertTrue(c.moveToFirst());
+        c.close();
     }
 }

@@ -1,15 +1,20 @@
 package cn.ralvitor.ecalendar.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.content.Intent;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.widget.EditText;
 
-import cn.ralvitor.ecalendar.bean.gson.BirthdayBean;
+import cn.ralvitor.ecalendar.settings.skin.AddBirthdayActivity;
 import cn.ralvitor.ecalendar.tools.weather.FreshState;
+
+import im.ecloud.ecalendar.pro.R;
 
 import java.util.concurrent.TimeUnit;
 
@@ -67,18 +72,18 @@ public class BirthdaysTest {
 		assertEquals("Ann", list.birthdays.get(0).getName());
 	}
 
-	/** S7: a birthday saved from the editor's import path shows in the birthday list. */
+	/** S7: a birthday added from the list's "+" is saved and listed. */
 	@Test
-	public void savedBirthdayIsListed() throws Exception {
-		ImportContactBirthdayActivity screen = Robolectric.buildActivity(ImportContactBirthdayActivity.class).setup().get();
-		BirthdayBean bean = new BirthdayBean();
-		bean.setName("Bo");
-		bean.setBirthday("1985-11-02");
-		bean.setBirthdayType(0);
-		ImportContactBirthdayActivity.saveBirthday(screen, bean);
+	public void addedBirthdayIsListed() throws Exception {
 		ManageBirthdayActivity list = Robolectric.buildActivity(ManageBirthdayActivity.class).setup().get();
-		waitFor(() -> list.birthdays.size() == 1);
-		assertEquals("Bo", list.birthdays.get(0).getName());
+		list.findViewById(R.id.iv_add).performClick();
+		Intent add = shadowOf(list).getNextStartedActivity();
+		AddBirthdayActivity editor = Robolectric.buildActivity(AddBirthdayActivity.class, add).setup().get();
+		((EditText) editor.findViewById(R.id.et_birthday_name)).setText("Bo");
+		editor.findViewById(R.id.button_save).performClick();
+		ManageBirthdayActivity again = Robolectric.buildActivity(ManageBirthdayActivity.class).setup().get();
+		waitFor(() -> again.birthdays.size() == 1);
+		assertEquals("Bo", again.birthdays.get(0).getName());
 	}
 
 	/** S9: the friends chosen for import are the ones invited afterwards. */

@@ -6,53 +6,26 @@ import android.content.Context;
 
 import cn.ralvitor.ecalendar.bean.gson.ContactBean;
 import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
-import cn.ralvitor.ecalendar.sync.SyncPreferences;
-import cn.ralvitor.ecalendar.sync.account.LoginManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import server.AppServer;
+import server.ServerRule;
 
 /** A10: an added app contact comes back in the next download. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSyncManagerTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private AppServer server;
-    private final Context context = RuntimeEnvironment.getApplication();
+    public ServerRule server = new ServerRule();
     private final String[] outcome = new String[1];
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppServer.start(0, folder.getRoot());
-        System.setProperty("ecalendar.server", server.address());
-        SyncPreferences.getInstance(context).setUserId("");
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("ecalendar.server");
-        server.stop();
-    }
-
-    private void await() throws InterruptedException {
-        for (int i = 0; i < 100 && outcome[0] == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 
     @Test
     public void addedContactIsDownloaded() throws Exception {
-        LoginManager.getInstance(context).thirdPartyLogin(5, "token", "fb-8", "", 1);
+        Context context = RuntimeEnvironment.getApplication();
+        ServerRule.signIn("fb-8");
         ContactBean bob = new ContactBean();
         bob.name = "Bob";
         bob.phone = "13900002222";
@@ -67,7 +40,7 @@ public class ContactSyncManagerTest {
                 outcome[0] = "failed";
             }
         });
-        await();
+        ServerRule.await(() -> outcome[0] != null);
         assertEquals("added", outcome[0]);
 
         outcome[0] = null;
@@ -88,7 +61,7 @@ public class ContactSyncManagerTest {
             }
         };
         manager.syncDown(context);
-        await();
+        ServerRule.await(() -> outcome[0] != null);
         assertEquals("listed", outcome[0]);
     }
 }

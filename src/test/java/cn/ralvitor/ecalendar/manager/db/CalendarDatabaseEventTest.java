@@ -5,17 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ApplicationManager.class)
 public class CalendarDatabaseEventTest {
 
     /** An event written through insertCalendarEvent comes back column for column, and a sync deletion marks it. */

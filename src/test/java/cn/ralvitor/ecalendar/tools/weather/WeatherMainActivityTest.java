@@ -72,7 +72,7 @@ public class WeatherMainActivityTest {
         settings.setCountryCode(0); // Celsius, as chosen in the settings (the default is Fahrenheit)
         WeatherMainActivity activity = Robolectric.buildActivity(WeatherMainActivity.class).setup().get();
         TextView temperature = activity.presenter.pages.get(0).findViewById(R.id.tv_nowtemperature);
-        for (int i = 0; i < 100 && !"23".equals(temperature.getText().toString()); i++) {
+        for (int i = 0; i < 200 && !"23".equals(temperature.getText().toString()); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

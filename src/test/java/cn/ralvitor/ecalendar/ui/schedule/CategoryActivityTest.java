@@ -3,12 +3,14 @@ package cn.ralvitor.ecalendar.ui.schedule;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import im.ecloud.ecalendar.pro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** M11: the category page's holiday row opens the public holidays. */
@@ -16,6 +18,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class CategoryActivityTest {
     @Test
     public void holidayRowOpensHolidays() {
+        // The main screen has opened the database by the time categories are reached.
+        CalendarDatabase.getInstance(RuntimeEnvironment.getApplication());
         CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.rl_holiday).performClick();

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
-import cn.ralvitor.ecalendar.sync.account.LoginManager;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -16,18 +15,14 @@ import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import server.AppServer;
+import server.ServerRule;
 
 /**
  * T2: a task known only by its server id (as from a push or a message) is loaded from the server
@@ -36,36 +31,19 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailBySidTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private AppServer server;
+    public ServerRule server = new ServerRule();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppServer.start(0, folder.getRoot());
-        System.setProperty("ecalendar.server", server.address());
-        SyncPreferences.getInstance(app).setUserId("");
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("ecalendar.server");
-        server.stop();
-    }
 
     @Test
     public void taskKnownBySidIsLoadedAndStored() throws Exception {
-        LoginManager.getInstance(app).thirdPartyLogin(5, "token", "fb-7", "", 1);
+        ServerRule.signIn("fb-7");
         String sid = uploadFromAnotherDevice("Standup");
 
         Intent intent = new Intent(app, TaskDetailNewVisionActivity.class);
         intent.putExtra("sid", sid);
         TaskDetailNewVisionActivity activity = Robolectric.buildActivity(TaskDetailNewVisionActivity.class, intent)
                 .setup().get();
-        for (int i = 0; i < 100 && TaskHelper.findEventId(app, sid) == -1; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        ServerRule.await(() -> TaskHelper.findEventId(app, sid) != -1);
         assertNotEquals(-1, TaskHelper.findEventId(app, sid));
         assertEquals("Standup", activity.taskBean.title);
     }
@@ -81,7 +59,7 @@ public class TaskDetailBySidTest {
                 .put("sub_catid", "8001").put("content", content);
         String form = "acctk=" + URLEncoder.encode(prefs.getAccessToken(), "UTF-8") + "&uid=" + prefs.getUserId()
                 + "&data=" + URLEncoder.encode(new JSONObject().put("content", new JSONArray().put(row)).toString(), "UTF-8");
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.address() + "/api/v3/auth/sync/"
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.server.address() + "/api/v3/auth/sync/"
                 + prefs.getUserId()).openConnection();
         connection.setDoOutput(true);
         connection.getOutputStream().write(form.getBytes("UTF-8"));

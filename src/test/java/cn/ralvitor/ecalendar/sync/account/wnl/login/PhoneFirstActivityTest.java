@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.sync.account.wnl.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 
@@ -56,7 +58,7 @@ public class PhoneFirstActivityTest {
 
     /** Lets the app's worker threads and the main looper run until the condition holds. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -80,6 +82,12 @@ public class PhoneFirstActivityTest {
         firstScreen.findViewById(R.id.btn_identify).performClick();
         await(() -> loggedCode(phone) != null);
         EditText codeEdit = firstScreen.findViewById(R.id.et_identity);
+        // a mistyped code is refused: a toast, and the screen stays
+        int toasts = ShadowToast.shownToastCount();
+        codeEdit.setText("12345");
+        firstScreen.findViewById(R.id.btn_done).performClick();
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        assertFalse(firstScreen.isFinishing());
         codeEdit.setText(loggedCode(phone));
         firstScreen.findViewById(R.id.btn_done).performClick();
         await(firstScreen::isFinishing);

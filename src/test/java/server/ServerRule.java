@@ -1,0 +1,59 @@
+package server;
+
+import cn.ralvitor.ecalendar.sync.SyncPreferences;
+import cn.ralvitor.ecalendar.sync.account.LoginManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A test's @Rule: the server replacement on a loopback port with its own data folder, the app
+ * pointed at it and signed out; stopped afterwards.
+ */
+public class ServerRule extends ExternalResource {
+    private final TemporaryFolder folder = new TemporaryFolder();
+    public AppServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        folder.create();
+        server = AppServer.start(0, folder.getRoot());
+        System.setProperty("ecalendar.server", server.address());
+        SyncPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserId("");
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty("ecalendar.server");
+        server.stop();
+        folder.delete();
+    }
+
+    /** Puts a data file (weather by city key, city lists, update) into the server's folder. */
+    public void put(String path, String content) throws IOException {
+        File file = new File(folder.getRoot(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Signs in with a Facebook account, which the server makes on its first sign-in. */
+    public static void signIn(String facebookId) {
+        LoginManager.getInstance(RuntimeEnvironment.getApplication()).thirdPartyLogin(5, "token", facebookId, "", 1);
+    }
+
+    /** Runs the main looper while the app's threads talk to the server, until done holds (10 s at most). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+}
