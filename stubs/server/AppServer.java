@@ -47,13 +47,11 @@ public final class AppServer {
     }
 
     private final HttpServer http;
-    final File dataDir;
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, Handler> routes = new HashMap<>();
     final Accounts accounts = new Accounts(this);
 
     private AppServer(int port, File dataDir) throws IOException {
-        this.dataDir = dataDir;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         accounts.register(routes);

@@ -49,6 +49,16 @@ public class ServerRule extends ExternalResource {
         LoginManager.getInstance(RuntimeEnvironment.getApplication()).thirdPartyLogin(5, "token", facebookId, "", 1);
     }
 
+    /** The SMS code the server logged for the phone, or null before it is sent. */
+    public String smsCode(String phone) {
+        for (String line : server.logLines()) {
+            if (line.startsWith("SMS code for " + phone + ": ")) {
+                return line.substring(line.lastIndexOf(' ') + 1);
+            }
+        }
+        return null;
+    }
+
     /** Runs the main looper while the app's threads talk to the server, until done holds (10 s at most). */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {

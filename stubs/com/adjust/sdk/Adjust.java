@@ -2,9 +2,6 @@
 package com.adjust.sdk;
 
 public final class Adjust {
-    private Adjust() {
-    }
-
     public static void onResume() {
     }
 

@@ -1,14 +1,8 @@
-// Stand-in for the QQ SDK's UiError (com.tencent.tauth, not served).
+// Stand-in for the QQ SDK's UiError (com.tencent.tauth, not served). The stand-in SDK never
+// reports one.
 package com.tencent.tauth;
 
 public final class UiError {
     public int errorCode;
     public String errorMessage;
-    public String errorDetail;
-
-    public UiError(int errorCode, String errorMessage, String errorDetail) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-        this.errorDetail = errorDetail;
-    }
 }

@@ -11,9 +11,6 @@ import java.io.File;
 public final class ELoader {
     private static final String DEFAULT_CACHE_DIR = "eloader";
 
-    private ELoader() {
-    }
-
     /**
      * cacheDir is an absolute folder, or a name under the app's cache folder; null means the
      * default name.
@@ -30,9 +27,5 @@ public final class ELoader {
         RequestQueue queue = new RequestQueue(new DiskBasedCache(dir), stack != null ? stack : new HttpUrlStack());
         queue.start();
         return queue;
-    }
-
-    public static RequestQueue newRequestQueue(Context context) {
-        return newRequestQueue(context, null, null);
     }
 }

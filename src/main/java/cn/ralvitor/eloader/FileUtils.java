@@ -6,9 +6,6 @@ import android.util.Log;
 public final class FileUtils {
     public static final String TAG = "ELoader";
 
-    private FileUtils() {
-    }
-
     public static void log(String format, Object... args) {
         Log.d(TAG, args == null || args.length == 0 ? format : String.format(format, args));
     }

@@ -59,11 +59,6 @@ public abstract class Request<T> implements Comparable<Request<T>> {
         return tag;
     }
 
-    public final Request<?> setShouldCache(boolean shouldCache) {
-        this.shouldCache = shouldCache;
-        return this;
-    }
-
     /** Only GET replies are cached. */
     public final boolean shouldCache() {
         return shouldCache && method == Method.GET;
@@ -79,11 +74,6 @@ public abstract class Request<T> implements Comparable<Request<T>> {
 
     public int getTimeoutMs() {
         return timeoutMs;
-    }
-
-    public Request<?> setTimeoutMs(int timeoutMs) {
-        this.timeoutMs = timeoutMs;
-        return this;
     }
 
     public Map<String, String> getHeaders() {

@@ -231,7 +231,7 @@ public class RequestQueue {
             return new NetworkResponse(304, entry.data, merged, true);
         }
         if (response.statusCode < 200 || response.statusCode > 299) {
-            throw new LoadError(response);
+            throw new LoadError("HTTP " + response.statusCode);
         }
         return response;
     }

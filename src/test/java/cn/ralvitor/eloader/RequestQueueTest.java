@@ -1,7 +1,6 @@
 package cn.ralvitor.eloader;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,8 +85,7 @@ public class RequestQueueTest {
         status = 500;
         send();
         assertNull(result.get());
-        assertNotNull(error.get().networkResponse);
-        assertEquals(500, error.get().networkResponse.statusCode);
+        assertEquals("HTTP 500", error.get().getMessage());
     }
 
     @Test

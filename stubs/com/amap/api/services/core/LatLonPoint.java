@@ -1,20 +1,13 @@
-// Stand-in for the AMap search SDK's LatLonPoint (com.amap.api.services, not served).
+// Stand-in for the AMap search SDK's LatLonPoint (com.amap.api.services, not served). The stand-in
+// search never makes one.
 package com.amap.api.services.core;
 
 public class LatLonPoint {
-    private final double latitude;
-    private final double longitude;
-
-    public LatLonPoint(double latitude, double longitude) {
-        this.latitude = latitude;
-        this.longitude = longitude;
-    }
-
     public double getLatitude() {
-        return latitude;
+        return 0;
     }
 
     public double getLongitude() {
-        return longitude;
+        return 0;
     }
 }

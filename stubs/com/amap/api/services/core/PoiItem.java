@@ -3,35 +3,23 @@
 package com.amap.api.services.core;
 
 public class PoiItem {
-    private final String title;
-    private final String snippet;
-    private final LatLonPoint point;
-    private String adName = "";
-    private String cityName = "";
-
-    public PoiItem(String id, LatLonPoint point, String title, String snippet) {
-        this.point = point;
-        this.title = title;
-        this.snippet = snippet;
-    }
-
     public LatLonPoint getLatLonPoint() {
-        return point;
+        return null;
     }
 
     public String getTitle() {
-        return title;
+        return null;
     }
 
     public String getSnippet() {
-        return snippet;
+        return null;
     }
 
     public String getAdName() {
-        return adName;
+        return null;
     }
 
     public String getCityName() {
-        return cityName;
+        return null;
     }
 }

@@ -19,15 +19,9 @@ public class PoiSearch {
     }
 
     public static class Query {
-        private final String keyword;
-        private final String category;
         private final String city;
-        private int pageSize = 20;
-        private int pageNum;
 
         public Query(String keyword, String category, String city) {
-            this.keyword = keyword;
-            this.category = category;
             this.city = city;
         }
 
@@ -36,11 +30,9 @@ public class PoiSearch {
         }
 
         public void setPageSize(int pageSize) {
-            this.pageSize = pageSize;
         }
 
         public void setPageNum(int pageNum) {
-            this.pageNum = pageNum;
         }
     }
 

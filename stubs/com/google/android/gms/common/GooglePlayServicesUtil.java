@@ -5,9 +5,6 @@ package com.google.android.gms.common;
 import android.content.Context;
 
 public final class GooglePlayServicesUtil {
-    private GooglePlayServicesUtil() {
-    }
-
     public static int isGooglePlayServicesAvailable(Context context) {
         return ConnectionResult.SERVICE_MISSING;
     }

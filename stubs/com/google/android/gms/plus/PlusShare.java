@@ -8,9 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 public final class PlusShare {
-    private PlusShare() {
-    }
-
     public static class Builder {
         public Builder(Activity activity) {
         }

@@ -4,9 +4,6 @@ package com.tencent.mm.sdk.modelmsg;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public final class SendAuth {
-    private SendAuth() {
-    }
-
     public static final class Req extends BaseReq {
         public String scope;
         public String state;

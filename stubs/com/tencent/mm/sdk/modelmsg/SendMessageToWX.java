@@ -4,9 +4,6 @@ package com.tencent.mm.sdk.modelmsg;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public final class SendMessageToWX {
-    private SendMessageToWX() {
-    }
-
     public static final class Req extends BaseReq {
         public WXMediaMessage message;
         public int scene;

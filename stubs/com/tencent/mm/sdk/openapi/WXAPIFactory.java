@@ -7,9 +7,6 @@ import android.content.Context;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public final class WXAPIFactory {
-    private WXAPIFactory() {
-    }
-
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new IWXAPI() {
             @Override

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.bean;
 
 /**
- * A public holiday of a country's holiday list (the Holidays table), and its list texts.
+ * A public holiday of a country's holiday list (the Holidays table).
  */
 public class CalendarEntry {
     public int id = -1;
@@ -23,6 +23,4 @@ public class CalendarEntry {
     public int minute;
     public int flag;
     public String extra = "";
-    public String timeText = "";
-    public String dateText = "";
 }

@@ -7,9 +7,7 @@ public class CityItem {
     public String key = "";
     public String name = "";
     public String city = "";
-    public String cityName = "";
     public String tag = "";
-    public String url = "";
     public long updateTime;
     public String tianqi = "";
     public String icon = "";

@@ -15,9 +15,6 @@ import javax.crypto.spec.SecretKeySpec;
 public final class CryptoUtils {
     private static final String APP_KEY = "APP_KEY_PLACEHOLDER";
 
-    private CryptoUtils() {
-    }
-
     public static String encrypt(byte[] data) {
         try {
             byte[] key = MessageDigest.getInstance("MD5").digest(APP_KEY.getBytes(StandardCharsets.UTF_8));

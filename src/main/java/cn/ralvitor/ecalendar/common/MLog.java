@@ -9,9 +9,6 @@ import android.util.Log;
 public final class MLog {
     private static final String TAG = "ECalendar";
 
-    private MLog() {
-    }
-
     public static void d(Object... args) {
         Log.d(TAG, join(args));
     }

@@ -85,9 +85,6 @@ public final class CalendarUtils {
     /** Placeholder key the request signature is salted with. */
     private static final String SIGN_KEY = "APP_KEY_PLACEHOLDER";
 
-    private CalendarUtils() {
-    }
-
     // ---- toasts and messages ----
 
     public static void showToast(Context context, String text) {
@@ -743,17 +740,6 @@ public final class CalendarUtils {
     }
 
     /** Length with characters outside Latin-1 counted twice. */
-    public static int getStringLength(String text) {
-        if (text == null) {
-            return 0;
-        }
-        int length = 0;
-        for (int i = 0; i < text.length(); i++) {
-            length += text.charAt(i) > 0xFF ? 2 : 1;
-        }
-        return length;
-    }
-
     public static int measureTextLength(String text) {
         return text == null ? 0 : text.length();
     }
@@ -1130,11 +1116,8 @@ public final class CalendarUtils {
         AppConfig.systemCalendar = null;
     }
 
-    /** Time of the last location fix, for the weather refresh. */
-    public static long lastLocationTime = 0L;
-
+    /** Called on each location fix; nothing is kept. */
     public static void onLocationUpdate() {
-        lastLocationTime = System.currentTimeMillis();
     }
 
     // ---- account ----

@@ -11,9 +11,6 @@ import im.ecloud.ecalendar.pro.R;
  */
 public final class DateTextUtils {
 
-    private DateTextUtils() {
-    }
-
     /** The short week-day name (R.array.zhouX, Sunday first) of the day that millis falls on. */
     public static String getWeekText(long millis) {
         Calendar c = Calendar.getInstance();

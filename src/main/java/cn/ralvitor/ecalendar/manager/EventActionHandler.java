@@ -39,7 +39,7 @@ public final class EventActionHandler {
 
     // 项目被点击
     public final void onItemClick(CalendarEvent r) {
-        // viewType 2 and 3 and disabled items ignore clicks. viewType 10 opens the weather screen
+        // itemType 2 and 3 and disabled items ignore clicks. itemType 10 opens the weather screen
         // instead of the item.
         if (r.itemType == 3 || r.clickDisabled || r.itemType == 2) {
             return;

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.manager;
 import cn.ralvitor.eloader.image.ImageRequest;
 
 /**
- * Re-delivers a result through the listener with the flag set to false, so onResult takes the
+ * Re-delivers a result through the listener with the flag set to false, so onResponse takes the
  * direct path instead of posting again.
  */
 final class ImageDisplayTask implements Runnable {

@@ -9,9 +9,6 @@ import android.os.PowerManager;
  */
 final class CityItemClickListener {
 
-	private CityItemClickListener() {
-	}
-
 	static PowerManager.WakeLock newWakeLock(Context context) {
 		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 		PowerManager.WakeLock lock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ecalendar:notice");

@@ -114,7 +114,7 @@ public class NoticeRemindActivity extends EFragmentActivity {
                     endCalendar.add(Calendar.DATE, 1);
                     obj.put("end_date", endCalendar.getTimeInMillis());
                 } else {
-                    // Adding the hour after startTimeMillis was taken leaves the start unchanged.
+                    // Adding the hour after startMillis was taken leaves the start unchanged.
                     // With no end_date, the end is the new start plus 1 hour.
                     calendar.add(Calendar.HOUR, 1);
                     obj.put("end_date", calendar.getTimeInMillis());
@@ -124,7 +124,7 @@ public class NoticeRemindActivity extends EFragmentActivity {
                 e.printStackTrace();
             }
         }
-        // Notice fields are all set before updateEvent, so the saved row, the sync call and the
+        // Notice fields are all set before updateCalendarEvent, so the saved row, the sync call and the
         // change notification see the same values.
         TaskHelper.computeAlertTime(activity.notice);
         activity.notice.flag = 6;

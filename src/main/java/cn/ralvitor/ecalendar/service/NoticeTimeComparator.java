@@ -8,10 +8,7 @@ import java.util.Comparator;
  * Orders reminders by time of day (hour, then minute), earliest first.
  */
 final class NoticeTimeComparator implements Comparator<CalendarEvent> {
-	final NoticesReceiver receiver;
-
 	NoticeTimeComparator(NoticesReceiver receiver) {
-		this.receiver = receiver;
 	}
 
 	@Override

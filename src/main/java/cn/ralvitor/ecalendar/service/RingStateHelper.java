@@ -10,9 +10,6 @@ import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
  */
 final class RingStateHelper {
 
-	private RingStateHelper() {
-	}
-
 	/** Silences whatever RingService is still playing. */
 	static void resetRingState() {
 		if (RingService.ringtone != null) {

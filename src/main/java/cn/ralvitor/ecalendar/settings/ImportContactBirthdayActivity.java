@@ -339,8 +339,8 @@ public class ImportContactBirthdayActivity extends EFragmentActivity
             Calendar calendar = Calendar.getInstance();
             calendar.set(event2.startYear, event2.startMonth, event2.startDate, event2.startHour, event2.startMinute);
             event2.time = calendar.getTimeInMillis();
-            // birthdayType 0 maps to calendarType 1 and 1 maps to 0. Any other type leaves
-            // calendarType untouched.
+            // birthdayType 0 maps to isNormal 1 and 1 maps to 0. Any other type leaves
+            // isNormal untouched.
             if (birthdayBean.getBirthdayType() == 0) {
                 event2.isNormal = 1;
             } else if (birthdayBean.getBirthdayType() == 1) {

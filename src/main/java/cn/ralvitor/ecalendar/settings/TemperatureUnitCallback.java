@@ -23,7 +23,7 @@ final class TemperatureUnitCallback
                 parent.activity.settingsManager.setCountryCode(i);
                 // A unit chosen here is kept when the login screens switch the region.
                 CalendarPrefs.getInstance(parent.activity).setTemperatureUnitSet();
-                // The label is read from tempUnitNames at the same index. The choices must
+                // The label is read from tempUnits at the same index. The choices must
                 // therefore be built from that array, in that order.
                 parent.activity.tempUnitText.setText(parent.activity.tempUnits[i]);
                 parent.activity.createClickListener();

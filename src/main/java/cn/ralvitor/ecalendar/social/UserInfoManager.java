@@ -31,8 +31,7 @@ public final class UserInfoManager extends BaseApi{
         if (!TextUtils.isEmpty(infoJson)) {
             callback.onStart();
             Hashtable<String, String> params = new Hashtable<>();
-            // Sends the access token, device id and uid as plain parameters, since this call uses
-            // getRequestNoSign, unlike the other requests here.
+            // Sends the access token, device id and uid as plain parameters.
             params.put("app_key", "YOUR_APP_KEY");
             params.put("up", "ANDROID");
             params.put("acctk", SyncPreferences.getInstance(context).getAccessToken());

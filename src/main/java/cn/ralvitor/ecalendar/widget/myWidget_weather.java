@@ -362,7 +362,7 @@ public class myWidget_weather extends AppWidgetProvider {
                     cur = WeatherLoader.fetchWeather(context, cityName, cityCode);
                 } else {
                     // Without refresh, this calls the loader's non-refresh path instead of
-                    // refreshWeather.
+                    // fetchWeather.
                     cur = WeatherLoader.getWeather(context, cityName, cityCode);
                 }
 

@@ -386,7 +386,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
 											remoteViews.setTextViewText(tempIds[j], f);
 										}
 									}
-									// 44 is used when typeCode is not an integer. Parsing first
+									// 44 is used when dayIcon is not an integer. Parsing first
 									// also normalizes the code, so "07" is looked up as "7".
 									int type = 44;
 									try{

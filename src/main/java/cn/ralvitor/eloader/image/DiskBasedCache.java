@@ -128,17 +128,6 @@ public class DiskBasedCache {
         }
     }
 
-    public synchronized void clear() {
-        File[] files = rootDirectory.listFiles();
-        if (files != null) {
-            for (File file : files) {
-                file.delete();
-            }
-        }
-        entries.clear();
-        totalSize = 0;
-    }
-
     private File getFileForKey(String key) {
         int half = key.length() / 2;
         String name = String.valueOf(key.substring(0, half).hashCode()) + String.valueOf(key.substring(half).hashCode());

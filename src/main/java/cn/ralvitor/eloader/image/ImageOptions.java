@@ -16,7 +16,4 @@ public final class ImageOptions {
     public static final int ROUNDED = ROUND;
     public static final int ROUNDED_CORNER = ROUND;
     public static final int ICON = ROUND;
-
-    private ImageOptions() {
-    }
 }

@@ -11,9 +11,6 @@ import java.util.TimeZone;
 
 /** Reads the HTTP caching headers of a reply into a cache entry. */
 public final class HeaderParser {
-    private HeaderParser() {
-    }
-
     /**
      * The entry for a reply, or null where the server forbids caching (no-cache / no-store).
      * Lifetime comes from Cache-Control max-age, else from Expires - Date.
@@ -76,19 +73,5 @@ public final class HeaderParser {
         } catch (ParseException e) {
             return 0;
         }
-    }
-
-    /** The charset of the Content-Type header, or ISO-8859-1 (HTTP's default). */
-    public static String parseCharset(Map<String, String> headers) {
-        String contentType = headers.get("Content-Type");
-        if (contentType != null) {
-            for (String param : contentType.split(";")) {
-                String[] pair = param.trim().split("=");
-                if (pair.length == 2 && pair[0].equals("charset")) {
-                    return pair[1];
-                }
-            }
-        }
-        return "ISO-8859-1";
     }
 }

@@ -25,7 +25,4 @@ public final class StyleableIds {
     public static final int[] OverscrollListView = R.styleable.OverscrollListView;
     /** IndicatorView: point size, point spacing, point style. */
     public static final int[] IndicatorView = R.styleable.IndicatorView;
-
-    private StyleableIds() {
-    }
 }

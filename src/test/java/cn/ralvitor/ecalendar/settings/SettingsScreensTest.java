@@ -10,17 +10,20 @@ import android.content.Intent;
 
 import cn.ralvitor.ecalendar.common.AppConfig;
 import cn.ralvitor.ecalendar.common.CalendarPrefs;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.tools.weather.FreshState;
 
 import im.ecloud.ecalendar.pro.R;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -58,6 +61,35 @@ public class SettingsScreensTest {
 		screen.findViewById(R.id.button_ok).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertArrayEquals(new long[] { 300 }, shadowOf(screen).getResultIntent().getLongArrayExtra("advances_long"));
+	}
+
+
+	/** S3: the default-time mode chosen here is the flag the time picker reads (isMenuShown: 1 quick). */
+	@Test
+	public void quickEditChoiceIsWhatTheTimePickerReads() {
+		RemindSettingActivity screen = Robolectric.buildActivity(RemindSettingActivity.class).setup().get();
+		ArrayList<ChoiceItem> choices = new ArrayList<ChoiceItem>();
+		ChoiceItem advanced = new ChoiceItem();
+		ChoiceItem quick = new ChoiceItem();
+		quick.selected = true;
+		choices.add(advanced);
+		choices.add(quick);
+
+		new RemindChoiceCallback(screen).onSelected(choices);
+
+		assertEquals(1, SettingsManager.getInstance(screen).isMenuShown());
+		assertEquals(screen.defaultTimeOptions[1], screen.defaultTimeText.getText().toString());
+	}
+
+	/** S10: the cached conversation is shown while the server is asked. */
+	@Test
+	public void showsCachedConversation() {
+		CalendarPrefs.getInstance(RuntimeEnvironment.getApplication())
+				.setMySecretaryCache("[{\"text\":\"Hello\",\"type\":0,\"role\":1}]");
+		MySecretaryActivity screen = Robolectric.buildActivity(MySecretaryActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		// The cached message comes first; the two rows of the help footer follow it.
+		assertEquals("Hello", screen.secretaries.get(0).text);
 	}
 
 	/** S5: clearing a full cache empties the temp folder. */

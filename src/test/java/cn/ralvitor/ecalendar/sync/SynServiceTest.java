@@ -5,16 +5,14 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
-
-import android.database.Cursor;
 import android.widget.EditText;
 
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
-import cn.ralvitor.ecalendar.sync.account.LoginManager;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
 import cn.ralvitor.ecalendar.tools.weather.FreshState;
 
@@ -22,19 +20,15 @@ import im.ecloud.ecalendar.pro.R;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
-import server.AppServer;
+import server.ServerRule;
 
 /**
  * A9: a data change starts the sync service only when signed in; a task synced up by a bound
@@ -43,22 +37,8 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class SynServiceTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private AppServer server;
+    public ServerRule server = new ServerRule();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppServer.start(0, folder.getRoot());
-        System.setProperty("ecalendar.server", server.address());
-        SyncPreferences.getInstance(app).setUserId("");
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("ecalendar.server");
-        server.stop();
-    }
 
     @Test
     public void requestSyncNeedsASignedInUser() {
@@ -87,10 +67,7 @@ public class SynServiceTest {
             }
         });
         messenger.send(start);
-        for (int i = 0; i < 200 && result[0] == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        ServerRule.await(() -> result[0] != null);
         return result[0];
     }
 
@@ -103,7 +80,7 @@ public class SynServiceTest {
 
     @Test
     public void taskSyncsUpAndComesBackOnAFreshInstall() throws Exception {
-        LoginManager.getInstance(app).thirdPartyLogin(5, "token", "fb-9", "", 1);
+        ServerRule.signIn("fb-9");
         AddTaskActivity editor = Robolectric.buildActivity(AddTaskActivity.class).setup().get();
         ((EditText) editor.findViewById(R.id.et_content)).setText("Dentist at nine");
         editor.findViewById(R.id.iv_ok).performClick();
@@ -119,7 +96,7 @@ public class SynServiceTest {
         }
         FreshState.reset();
         assertEquals(0, tasksTitled("Dentist"));
-        LoginManager.getInstance(app).thirdPartyLogin(5, "token", "fb-9", "", 1);
+        ServerRule.signIn("fb-9");
         assertEquals("1000", syncAsBoundClient());
         assertEquals(1, tasksTitled("Dentist"));
     }

@@ -3,8 +3,8 @@ package cn.ralvitor.ecalendar.common.libs;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the DES$1 dialog ends the looper that DES.showDialog started for it off the main
- * thread.
+ * Cancelling the DES$1 dialog ends the looper of the thread that showed it, when that is not the
+ * main thread.
  */
 final class DES$1$2 implements DialogInterface.OnCancelListener {
     final DES$1 owner;

@@ -47,10 +47,6 @@ public final class RecMicToMp3 {
         this.handler = handler;
     }
 
-    public boolean isRecording() {
-        return recording;
-    }
-
     public void start() {
         if (recording) {
             return;

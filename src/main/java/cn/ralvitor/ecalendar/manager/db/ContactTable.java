@@ -29,9 +29,6 @@ public final class ContactTable {
             "uid",
             "area_code"};
 
-    private ContactTable() {
-    }
-
     public static void createTable(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + "("
                 + "id INTEGER PRIMARY KEY AUTOINCREMENT,"

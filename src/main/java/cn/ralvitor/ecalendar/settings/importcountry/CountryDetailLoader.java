@@ -22,11 +22,9 @@ import java.io.StringReader;
  * </pre>
  */
 public final class CountryDetailLoader {
-    private final Context context;
     private final String url;
 
     public CountryDetailLoader(Context context, String url) {
-        this.context = context;
         this.url = url;
     }
 

@@ -230,7 +230,7 @@ public class AddBirthdayActivity extends EFragmentActivity implements View.OnCli
 
     /**
      * A year of -1 means the year is hidden. The lunar text is built from the year plus the "nian"
-     * string and the month-day; the solar text uses formatDateWithOptions with the year on or off.
+     * string and the month-day; the solar text uses formatDate with the year on or off.
      */
     final void updateTimeText() {
         String text;
@@ -363,7 +363,7 @@ public class AddBirthdayActivity extends EFragmentActivity implements View.OnCli
                 // 保存
                 long ret;
                 if (isNew) {
-                    // userId is set only for a logged-in user.
+                    // creatorUid is set only for a logged-in user.
                     if (LoginManager.isLoggedIn(context)) {
                         event.creatorUid = SyncPreferences.getInstance(AddBirthdayActivity.this).getUserId();
                     }

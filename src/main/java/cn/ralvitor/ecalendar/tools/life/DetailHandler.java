@@ -119,7 +119,7 @@ final class DetailHandler extends Handler {
             }
             case 5: {
                 this.activity.updateCommentCount();
-                // actionType 1 marks a comment count change. Case 7 uses 2 for a thread deletion.
+                // type 1 marks a comment count change. Case 7 uses 2 for a thread deletion.
                 this.activity.commentStats.type = 1;
                 this.activity.commentStats.threadId = this.activity.detail.id;
                 this.activity.commentStats.commentCount = this.activity.detail.commentCount;

@@ -490,7 +490,7 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
                         _event.isSync = cursor.getInt(3);
                         _event.lineType = cursor.getInt(5);
                         _event.title = cursor.getString(6);
-                        // extraTextY takes the raw title before the default-title fallback below,
+                        // rawTitle takes the raw title before the default-title fallback below,
                         // so it can stay empty.
                         _event.rawTitle = cursor.getString(6);
                         _event.note = cursor.getString(7);

@@ -35,9 +35,6 @@ public final class ShareUtils {
     private static final String TWITTER_CONSUMER_KEY = "YOUR_TWITTER_CONSUMER_KEY";
     private static final String TWITTER_CONSUMER_SECRET = "YOUR_TWITTER_CONSUMER_SECRET";
 
-    private ShareUtils() {
-    }
-
     /**
      * True when the channel (5 Facebook, 7 Twitter) has a stored, unexpired token.
      */

@@ -17,7 +17,6 @@ import cn.ralvitor.ecalendar.tools.spinnerwheel.adapters.TextWheelAdapter;
  */
 public class WheelHorizontalView extends HorizontalScrollView {
     private final LinearLayout itemsLayout;
-    private TextWheelAdapter adapter;
     private OnItemChangedListener itemChangedListener;
     private OnItemViewListener itemViewListener;
     private int visibleItems = 5;
@@ -42,10 +41,6 @@ public class WheelHorizontalView extends HorizontalScrollView {
             selectItem(index);
         }
     };
-
-    public WheelHorizontalView(Context context) {
-        this(context, null);
-    }
 
     public WheelHorizontalView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -74,7 +69,6 @@ public class WheelHorizontalView extends HorizontalScrollView {
     }
 
     public void setViewAdapter(TextWheelAdapter adapter) {
-        this.adapter = adapter;
         itemsLayout.removeAllViews();
         if (adapter == null) {
             return;

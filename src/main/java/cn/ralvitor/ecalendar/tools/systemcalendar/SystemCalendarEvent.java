@@ -21,7 +21,7 @@ public final class SystemCalendarEvent {
             CalendarContract.Instances.EVENT_LOCATION, CalendarContract.Instances.DESCRIPTION,
             CalendarContract.Instances.ALL_DAY, CalendarContract.Instances.DISPLAY_COLOR,
             CalendarContract.Instances.HAS_ALARM, CalendarContract.Instances.CALENDAR_ID,
-            CalendarContract.Instances.DTSTART, CalendarContract.Instances.RRULE,
+            CalendarContract.Instances.DTSTART,
             CalendarContract.Instances.BEGIN, CalendarContract.Instances.END};
 
     public long id;
@@ -36,7 +36,6 @@ public final class SystemCalendarEvent {
     public boolean isSync;
     public long calendarId;
     public long dtStart;
-    public String rrule;
     public long startMillis;
     public long endMillis;
     public long startTime;
@@ -121,9 +120,8 @@ public final class SystemCalendarEvent {
             e.isSync = e.hasAlarm;
             e.calendarId = cursor.getLong(7);
             e.dtStart = cursor.getLong(8);
-            e.rrule = cursor.getString(9);
-            e.startMillis = cursor.getLong(10);
-            e.endMillis = cursor.isNull(11) ? e.startMillis : cursor.getLong(11);
+            e.startMillis = cursor.getLong(9);
+            e.endMillis = cursor.isNull(10) ? e.startMillis : cursor.getLong(10);
             e.startTime = e.startMillis;
             e.endTime = e.endMillis;
             events.add(e);

@@ -237,7 +237,7 @@ public final class BirthdayDialog extends Dialog implements View.OnClickListener
 			}
 			{
 				// After the database change, the event's lineType and subCatId are passed to
-				// EventBus.getDefault().d in the endX and endY fields.
+				// EventBus.getDefault().post in the endX and endY fields.
 				final LayoutBounds layoutBounds = new LayoutBounds(0);
 				layoutBounds.endX = birthday.lineType;
 				layoutBounds.endY = birthday.subCatId;

@@ -234,7 +234,7 @@ public class AddWeatherCityActivity extends EFragmentActivity implements View.On
 	}
 
 	/**
-	 * Matches only by cityKey against the saved weather list; names play no part.
+	 * Matches only by tag against the saved weather list; names play no part.
 	 */
 	private boolean isCityAdded(String cityId) {
 		WeatherCityManager mgr = WeatherCityManager.getInstance(getApplicationContext());

@@ -92,7 +92,7 @@ public final class DayDetailDialog extends Dialog {
 			m_tv_day_weather.setText(tempWeather.dayType);
 			String s = "";
 			if (temperatureUnit == 1) {
-				// In this branch highTemp must parse as a float. In the other branch it is shown
+				// In this branch high must parse as a float. In the other branch it is shown
 				// exactly as given.
 				s += CalendarUtils.celsiusToFahrenheit(Float.parseFloat(tempWeather.high));
 			} else {

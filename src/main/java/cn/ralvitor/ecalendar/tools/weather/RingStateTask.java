@@ -18,7 +18,6 @@ import java.util.Hashtable;
  */
 final class RingStateTask implements Runnable {
 
-    final WeatherIconMapper owner;
     final String adCode;
     final String district;
     final String latitude, longitude;
@@ -28,7 +27,6 @@ final class RingStateTask implements Runnable {
 
     RingStateTask(WeatherIconMapper owner, String adCode, String district, String latitude,
             String longitude, Context context, CityResultCallback callback, Handler handler) {
-        this.owner = owner;
         this.adCode = adCode;
         this.district = district;
         this.latitude = latitude;

@@ -64,11 +64,6 @@ public class WheelView extends View {
         init(context);
     }
 
-    public WheelView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init(context);
-    }
-
     private void init(Context context) {
         gestureDetector = new GestureDetector(context, createGestureListener());
         gestureDetector.setIsLongpressEnabled(false);
@@ -91,10 +86,6 @@ public class WheelView extends View {
 
     Handler createScrollHandler() {
         return new WheelScrollHandler(this);
-    }
-
-    public WheelAdapter getAdapter() {
-        return adapter;
     }
 
     public void setAdapter(WheelAdapter adapter) {

@@ -9,10 +9,6 @@ import android.view.GestureDetector;
  * The wheel as used inside dialogs, driven by its own gesture listener and scroll handler.
  */
 public class WheelView4Dialog extends WheelView {
-    public WheelView4Dialog(Context context) {
-        super(context);
-    }
-
     public WheelView4Dialog(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

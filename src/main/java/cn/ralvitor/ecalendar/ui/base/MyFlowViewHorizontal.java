@@ -27,10 +27,6 @@ public class MyFlowViewHorizontal extends ViewGroup {
     /** 1 while settling to the next page, -1 to the previous one, 0 back to the shown page. */
     private int pendingFlip;
 
-    public MyFlowViewHorizontal(Context context) {
-        this(context, null);
-    }
-
     public MyFlowViewHorizontal(Context context, AttributeSet attrs) {
         super(context, attrs);
         scroller = new Scroller(context);

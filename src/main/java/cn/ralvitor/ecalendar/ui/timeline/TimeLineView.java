@@ -44,7 +44,6 @@ public class TimeLineView extends View {
     OnEventClickListener eventClickListener;
 
     private EventProvider eventProvider;
-    private TimeLineCallback timeLineCallback;
     private final GestureDetector gestureDetector;
     private final Paint linePaint = new Paint();
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -83,7 +82,6 @@ public class TimeLineView extends View {
     }
 
     public final void setTimeLineCallback(TimeLineCallback callback) {
-        timeLineCallback = callback;
     }
 
     /** A touch stops a running fling and ends the last drag's direction lock. */

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import cn.ralvitor.ecalendar.tools.facebook.FacebookTokenStore;
-import cn.ralvitor.ecalendar.tools.share.processor.ShareListener;
-import cn.ralvitor.ecalendar.tools.share.processor.ShareProcessor;
-import cn.ralvitor.ecalendar.tools.share.processor.WeChatSimpleShareTask;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -17,33 +14,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** A13 (and A8's Facebook token): the share sheet's processors and the direct-post channels. */
+import server.ServerRule;
+
+/** A13 (and A8's Facebook token): the share sheet's channels. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
+    /** WeChat on the sheet without the WeChat app says so; the image link is what would be shared. */
     @Test
-    public void weixinShareWithoutTheAppReportsNotInstalled() throws Exception {
+    public void weixinShareWithoutTheAppSaysNotInstalled() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShareDialog dialog = new ShareDialog(activity);
         dialog.setSimpleMode();
         dialog.setShareContent("body", "A title", "http://img.example/a.png", "http://calendar.example/e/1");
-        final String[] error = new String[1];
-        ShareProcessor processor = new WeChatSimpleShareTask(0, ShareState.instance);
-        processor.listener = new ShareListener() {
-            public void onError(int errorType, String message) {
-                error[0] = errorType + ":" + message;
-            }
-
-            public void onStart() {
-            }
-
-            public void onSuccess() {
-                error[0] = "shared";
-            }
-        };
-        processor.startShare();
-        processor.thread.join(5000);
-        assertEquals("404:" + activity.getString(R.string.wx_not_installed), error[0]);
+        dialog.show();
+        dialog.findViewById(R.id.ll_wx_py).performClick();
+        String notInstalled = activity.getString(R.string.wx_not_installed);
+        ServerRule.await(() -> notInstalled.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(notInstalled, ShadowToast.getTextOfLatestToast());
         assertEquals("http://img.example/a.png", ShareState.instance.getImageShareUrl());
         assertEquals("", ShareState.instance.getTextShareUrl());
     }

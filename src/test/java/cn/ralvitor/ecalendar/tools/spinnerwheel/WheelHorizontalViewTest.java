@@ -23,7 +23,7 @@ public class WheelHorizontalViewTest {
     @Test
     public void setCurrentItemClampsAndReportsChange() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WheelHorizontalView wheel = new WheelHorizontalView(activity);
+        WheelHorizontalView wheel = new WheelHorizontalView(activity, null);
         final View[] styled = new View[1];
         final int[] changed = new int[2];
         wheel.setItemViewListener(new OnItemViewListener() {

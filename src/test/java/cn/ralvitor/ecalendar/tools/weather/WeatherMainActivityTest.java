@@ -8,33 +8,26 @@ import cn.ralvitor.ecalendar.common.SettingsManager;
 
 import im.ecloud.ecalendar.pro.R;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import server.AppServer;
+import server.ServerRule;
 
 /** W1: the weather screen shows the server's weather of the saved city. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class WeatherMainActivityTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private AppServer server;
+    public ServerRule server = new ServerRule();
 
     @Before
     public void setUp() throws Exception {
@@ -49,19 +42,8 @@ public class WeatherMainActivityTest {
                     .append("\",\"high\":\"28\",\"low\":\"18\",\"day\":{\"wthr\":\"Cloudy\",\"type\":\"1\"},")
                     .append("\"night\":{\"wthr\":\"Cloudy\",\"type\":\"1\"},\"sunrise\":\"06:00\",\"sunset\":\"18:00\"}");
         }
-        String json = "{\"meta\":{\"status\":1000,\"city\":\"Beijing\"},\"observe\":{\"temp\":\"23\"},"
-                + "\"forecast15\":[" + days + "]}";
-        File dir = new File(folder.getRoot(), "weather");
-        dir.mkdirs();
-        Files.write(new File(dir, "101010100.json").toPath(), json.getBytes(StandardCharsets.UTF_8));
-        server = AppServer.start(0, folder.getRoot());
-        System.setProperty("ecalendar.server", server.address());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("ecalendar.server");
-        server.stop();
+        server.put("weather/101010100.json", "{\"meta\":{\"status\":1000,\"city\":\"Beijing\"},\"observe\":{\"temp\":\"23\"},"
+                + "\"forecast15\":[" + days + "]}");
     }
 
     @Test
@@ -72,10 +54,7 @@ public class WeatherMainActivityTest {
         settings.setCountryCode(0); // Celsius, as chosen in the settings (the default is Fahrenheit)
         WeatherMainActivity activity = Robolectric.buildActivity(WeatherMainActivity.class).setup().get();
         TextView temperature = activity.presenter.pages.get(0).findViewById(R.id.tv_nowtemperature);
-        for (int i = 0; i < 200 && !"23".equals(temperature.getText().toString()); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        ServerRule.await(() -> "23".equals(temperature.getText().toString()));
         assertEquals("Beijing", ((TextView) activity.findViewById(R.id.tv_cityName)).getText().toString());
         assertEquals("23", temperature.getText().toString());
         TextView condition = activity.presenter.pages.get(0).findViewById(R.id.tv_nowweather);

@@ -68,8 +68,6 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
     private boolean showTime = true;
     private boolean timeOnly;
     private boolean timeChanged;
-    private int mode;
-    private int timeType;
     private boolean yearShown = true;
     private int initialOffset;
     private final CnNongLiManager lunarManager = new CnNongLiManager();
@@ -117,8 +115,8 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
         refreshRows();
     }
 
+    /** The mode is not kept: setShowTime, setTimeOnly and setYearShown pick the wheels. */
     public final DatePickerDialog setMode(int mode) {
-        this.mode = mode;
         return this;
     }
 
@@ -137,9 +135,8 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
-    /** 1 picks a time of day only (with setTimeOnly). */
+    /** The type is not kept: setTimeOnly picks a time of day only. */
     public final DatePickerDialog setTimeType(int type) {
-        timeType = type;
         return this;
     }
 
@@ -172,7 +169,7 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
-    /** The wheel set shown, as in setMode. */
+    /** As setMode. */
     public final DatePickerDialog setFieldIndex(int index) {
         return setMode(index);
     }

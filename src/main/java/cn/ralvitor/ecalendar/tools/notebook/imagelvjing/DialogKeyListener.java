@@ -9,11 +9,9 @@ import cn.ralvitor.ecalendar.tools.notebook.ListDialog;
  * Back on the chooser cancels it (and so the screen, through DialogCancelListener).
  */
 final class DialogKeyListener implements DialogInterface.OnKeyListener {
-    final DealImageActivity activity;
     final ListDialog dialog;
 
     DialogKeyListener(DealImageActivity activity, ListDialog dialog) {
-        this.activity = activity;
         this.dialog = dialog;
     }
 

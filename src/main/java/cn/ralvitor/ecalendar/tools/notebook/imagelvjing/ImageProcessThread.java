@@ -19,13 +19,11 @@ final class ImageProcessThread extends Thread {
     final DealImageActivity activity;
     final ArrayList paths;
     final ArrayList rotations;
-    final int type;
 
     ImageProcessThread(DealImageActivity activity, ArrayList paths, ArrayList rotations, int type) {
         this.activity = activity;
         this.paths = paths;
         this.rotations = rotations;
-        this.type = type;
     }
 
     @Override

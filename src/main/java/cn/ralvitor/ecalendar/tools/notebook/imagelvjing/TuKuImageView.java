@@ -10,10 +10,6 @@ import android.widget.ImageView;
 public class TuKuImageView extends ImageView {
     private int imageSize;
 
-    public TuKuImageView(Context context) {
-        super(context);
-    }
-
     public TuKuImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -12,8 +12,8 @@ final class AlertChangeListener implements AlertSelectListener {
 
     @Override
     public final void onSelected(long[] timeMes, String tip) {
-        // The array is stored as given. advanceTime becomes its largest entry, so {300, 900, 60}
-        // gives 900. An empty array leaves advanceTime unchanged.
+        // The array is stored as given. advance becomes its largest entry, so {300, 900, 60}
+        // gives 900. An empty array leaves advance unchanged.
         activity.task.advances = timeMes;
         if (timeMes.length > 0) {
             long max = timeMes[0];

@@ -4,7 +4,7 @@ import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.ui.timepicker.AlertSelectListener;
 
 /**
- * Applies the user's alert choice. alertType is 0 when the only choice is -1, otherwise 2.
+ * Applies the user's alert choice. isRing is 0 when the only choice is -1, otherwise 2.
  */
 final class AlertSettingCallback implements AlertSelectListener {
         final SystemDetailNewVisionActivity activity;
@@ -18,8 +18,8 @@ final class AlertSettingCallback implements AlertSelectListener {
             activity.dataChanged = true;
             activity.eventData.advances = targets;
             if (targets.length > 0) {
-                // The largest target becomes alertTime; for example {0, 300, 60} gives 300. An
-                // empty array leaves alertTime as it was.
+                // The largest target becomes advance; for example {0, 300, 60} gives 300. An
+                // empty array leaves advance as it was.
                 long maxAlert = targets[0];
                 for (int i = 1; i < targets.length; i++) {
                     if (maxAlert < targets[i])
@@ -27,7 +27,7 @@ final class AlertSettingCallback implements AlertSelectListener {
                 }
                 activity.eventData.advance = maxAlert;
             }
-            // A lone -1 gives type 0, but alertTime stays -1 here, unlike the single-value
+            // A lone -1 gives type 0, but advance stays -1 here, unlike the single-value
             // overload below.
             if (activity.eventData.advances.length == 1 && activity.eventData.advances[0] == -1) {
                 activity.eventData.isRing = 0;
@@ -42,7 +42,7 @@ final class AlertSettingCallback implements AlertSelectListener {
         public void onSelected(long result, String alertStr) {
             activity.dataChanged = true;
             activity.eventData.advance = result;
-            // In this overload -1 sets type 0 and also resets alertTime to 0.
+            // In this overload -1 sets type 0 and also resets advance to 0.
             if (activity.eventData.advance == -1) {
                 activity.eventData.isRing = 0;
                 activity.eventData.advance = 0;

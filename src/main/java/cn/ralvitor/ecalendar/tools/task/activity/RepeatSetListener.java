@@ -55,7 +55,7 @@ final class RepeatSetListener implements CycleResultCallback {
             try {
                 activity.task.lastHappenDate = DateRepeatUtils.calcNextRemindTime(activity.task);
             } catch (Exception exception) {
-                // If the next remind time cannot be computed, repeatStopTime falls back to 0.
+                // If the next remind time cannot be computed, lastHappenDate falls back to 0.
                 activity.task.lastHappenDate = 0L;
             }
             DetailStats.logEvent("repeat", "confirmDate");

@@ -123,7 +123,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
             if (!TaskHelper.isSynced(activity.mContext, activity.taskBean)) {
                 CalendarDatabase.deleteCalendarEventById(activity.taskBean.id);
             } else {
-                // A synced task is kept with flag 7 and isSyn 0 so the next sync sends the
+                // A synced task is kept with flag 7 and isSync 0 so the next sync sends the
                 // deletion to the server. The sid is also marked deleted.
                 activity.taskBean.flag = 7;
                 activity.taskBean.isSync = 0;
@@ -590,7 +590,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
     }
 
     /**
-     * changeStatus returns the new status, with 1 meaning done. The icon and label then offer the
+     * toggleAccomplish returns the new status, with 1 meaning done. The icon and label then offer the
      * opposite action.
      */
     final void refreshStatus(boolean isRepeat) {

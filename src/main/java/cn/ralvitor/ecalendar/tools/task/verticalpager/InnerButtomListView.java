@@ -13,16 +13,8 @@ public class InnerButtomListView extends ExpandableListView {
     public TaskDetailVerticalPagerView pagerView;
     private float lastY;
 
-    public InnerButtomListView(Context context) {
-        super(context);
-    }
-
     public InnerButtomListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public InnerButtomListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

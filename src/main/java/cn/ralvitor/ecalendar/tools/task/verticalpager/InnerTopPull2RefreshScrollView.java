@@ -17,10 +17,6 @@ public class InnerTopPull2RefreshScrollView extends InnerTopScrollView {
     private float downY;
     private boolean pulling;
 
-    public InnerTopPull2RefreshScrollView(Context context) {
-        super(context);
-    }
-
     public InnerTopPull2RefreshScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -13,16 +13,8 @@ public class InnerTopScrollView extends ScrollView {
     public TaskDetailVerticalPagerView pagerView;
     private float lastY;
 
-    public InnerTopScrollView(Context context) {
-        super(context);
-    }
-
     public InnerTopScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public InnerTopScrollView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -15,7 +15,7 @@ final class AlertCallback implements AlertSelectListener {
 	public void onSelected(long[] preset, String label) {
         host.dirty = true;
         host.task.advances = preset;
-        // alertTime becomes the largest preset. With an empty array it keeps its earlier value.
+        // advance becomes the largest preset. With an empty array it keeps its earlier value.
         if (preset.length > 0) {
             long max = preset[0];
             for (int i = 1; i < preset.length; ++i) {

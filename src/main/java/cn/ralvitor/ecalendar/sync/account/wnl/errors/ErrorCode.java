@@ -12,7 +12,4 @@ public final class ErrorCode {
     public static final int BIND = 6;
     public static final int RESET_PWD_REQUEST = 7;
     public static final int RESET_PWD = 8;
-
-    private ErrorCode() {
-    }
 }

@@ -11,9 +11,6 @@ import im.ecloud.ecalendar.pro.R;
  */
 public final class ErrorMessageHelper {
 
-    private ErrorMessageHelper() {
-    }
-
     public static String getErrorMessage(Context context, int code, int status, String desc) {
         switch (status) {
             case -1:

@@ -38,10 +38,6 @@ public class MaterialProgressView extends View {
         invalidate();
     }
 
-    public final boolean isRunning() {
-        return running;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -11,10 +11,6 @@ import android.widget.ImageView;
 public class KenBurnsView extends ImageView {
     private final ValueAnimator animator;
 
-    public KenBurnsView(Context context) {
-        this(context, null);
-    }
-
     public KenBurnsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.CENTER_CROP);

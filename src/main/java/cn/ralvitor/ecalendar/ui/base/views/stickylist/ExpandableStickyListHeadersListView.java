@@ -7,10 +7,6 @@ import android.util.AttributeSet;
  * The sticky-header list as the contact and country screens declare it in their layouts.
  */
 public class ExpandableStickyListHeadersListView extends StickyListHeadersListView {
-    public ExpandableStickyListHeadersListView(Context context) {
-        super(context);
-    }
-
     public ExpandableStickyListHeadersListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

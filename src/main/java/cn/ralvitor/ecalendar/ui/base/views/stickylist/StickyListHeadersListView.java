@@ -23,10 +23,6 @@ public class StickyListHeadersListView extends FrameLayout {
     private long stickyHeaderId = Long.MIN_VALUE;
     private AbsListView.OnScrollListener scrollListener;
 
-    public StickyListHeadersListView(Context context) {
-        this(context, null);
-    }
-
     public StickyListHeadersListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         list = new ListView(context);
@@ -58,10 +54,6 @@ public class StickyListHeadersListView extends FrameLayout {
         this.adapter = adapter;
         removeStickyHeader();
         list.setAdapter(adapter == null ? null : new SectionAdapter(adapter));
-    }
-
-    public final StickyHeaderAdapter getAdapter() {
-        return adapter;
     }
 
     public final void setOnItemClickListener(AdapterView.OnItemClickListener listener) {

@@ -28,10 +28,6 @@ public class SwipeLayout extends FrameLayout {
     private boolean swipeEnabled = true;
     private SwipeStatus lastStatus = SwipeStatus.CLOSE;
 
-    public SwipeLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         dragHelper = ViewDragHelper.create(this, new DragCallback());
@@ -83,10 +79,6 @@ public class SwipeLayout extends FrameLayout {
             return SwipeStatus.CLOSE;
         }
         return surface.getLeft() == openLeft() ? SwipeStatus.OPEN : SwipeStatus.MIDDLE;
-    }
-
-    public final void open() {
-        slideTo(openLeft());
     }
 
     public final void close() {

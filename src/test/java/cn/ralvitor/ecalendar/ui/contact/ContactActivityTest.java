@@ -1,0 +1,51 @@
+package cn.ralvitor.ecalendar.ui.contact;
+
+import static org.junit.Assert.assertEquals;
+
+import cn.ralvitor.ecalendar.bean.gson.ContactBean;
+import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
+import cn.ralvitor.ecalendar.social.ContactOperationListener;
+import cn.ralvitor.ecalendar.social.ContactSyncManager;
+
+import im.ecloud.ecalendar.pro.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ServerRule;
+
+/** A10: a contact added to the account comes into the contact list when it is pulled to refresh. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactActivityTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void addedContactIsListedAfterRefresh() throws Exception {
+        ServerRule.signIn("fb-8");
+        ContactActivity screen = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        ContactFragment list = (ContactFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        // as the task members screen adds a member to the account's contacts
+        ContactBean bob = new ContactBean();
+        bob.name = "Bob";
+        bob.phone = "13900002222";
+        bob.areaCode = "86";
+        final boolean[] added = new boolean[1];
+        new ContactSyncManager().addContact(screen, bob, new ContactOperationListener() {
+            public void onSuccess() {
+                added[0] = true;
+            }
+
+            public void onFailure(RespStatusResultBean statusResult) {
+            }
+        });
+        ServerRule.await(() -> added[0]);
+
+        new PullRefreshListener(list).onRefresh();
+        ServerRule.await(() -> list.contactMap.size() == 1);
+        assertEquals("Bob", list.contactMap.values().iterator().next().name);
+    }
+}
