@@ -688,9 +688,9 @@ public final class CalendarUtils {
         return TextUtils.isEmpty(event.title) ? getDefaultTitle(event.subCatId) : event.title.trim();
     }
 
-    /** A note's own title (before its first line break); "" when it has none. */
+    /** A note's heading (the note column, before its first line break); "" when it has none. */
     public static String getNoteTitle(Context context, WeatherEvent note) {
-        String title = note.title == null ? "" : note.title.trim();
+        String title = note.note == null ? "" : note.note.trim();
         int line = title.indexOf('\n');
         return line >= 0 ? title.substring(0, line).trim() : title;
     }

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.sync;
 import cn.ralvitor.ecalendar.sync.account.ReloginCallback;
 
 /**
- * Posts relogin results to syncHandler (51 success, 52 failure) so they are handled on its thread.
+ * Posts relogin results to handler (51 success, 52 failure) so they are handled on its thread.
  */
 final class SynAccountListener implements ReloginCallback {
     final SynService service;

@@ -231,7 +231,7 @@ public class SynService extends Service {
     					uploaded = true;
     				}
     				// Items with a failed upload stay out of pendingJson and are not sent this
-    				// run. If getItemJson throws, the item also stays in pendingItems.
+    				// run. If getContentJson throws, the item also stays in pendingItems.
     				if (uploaded) {
     					try {
     						JSONObject json = SyncDataManager.getInstance(this).getContentJson(item.id);

@@ -111,7 +111,7 @@ final class SynServiceHandler extends Handler {
                     completeIntent.putExtra("isbackground", this.service.clientMessenger == null);
                     this.service.getApplicationContext().sendBroadcast(completeIntent);
                 }
-                // The reset must follow the result bundle and broadcasts, which read failList, the
+                // The reset must follow the result bundle and broadcasts, which read pendingItems, the
                 // counts and resultCode. The next run starts at progress 0, step 1 and result
                 // 1000.
                 removeMessages(3);

@@ -29,7 +29,7 @@ final class GoogleLoginCallback implements AccountLoginCallback {
 
     /**
      * On failure the loading view is hidden and the flow falls back to GoogleLoginActivity. Its
-     * result returns under googleLoginRequestCode.
+     * result returns under LoginGuideActivity.REQUEST_GOOGLE.
      */
     @Override
     public final void onFailure() {

@@ -160,7 +160,7 @@ public class VolleyImageViewer extends EFragmentActivity {
     /**
      * Order of choice: a cached big file, then the big url when it equals the small url, then a
      * cached small file, then the small url. Cache files live under AppConfig.tempDir, named by
-     * CalendarUtils.cacheKey of the url bytes.
+     * CalendarUtils.md5 of the url bytes.
      */
     private void loadImage(int index, String url, String bigUrl) {
         String key = CalendarUtils.md5(bigUrl.getBytes());

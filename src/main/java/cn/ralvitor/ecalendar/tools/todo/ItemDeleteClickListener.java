@@ -23,7 +23,7 @@ final class ItemDeleteClickListener implements View.OnClickListener {
             this.fragment.itemList.removeView(this.itemView);
             int size = this.fragment.itemList.getChildCount();
             if (size == 1) {
-                // Only the "+" row remains, so isDone returns to initialDone, the value loaded
+                // Only the "+" row remains, so accomplish returns to initialDone, the value loaded
                 // from the database.
                 if (this.fragment.initialDone != this.fragment.todo.accomplish) {
                     this.fragment.todo.accomplish = (this.fragment.todo.accomplish == 0 ? 1 : 0);

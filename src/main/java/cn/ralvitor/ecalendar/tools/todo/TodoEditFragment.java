@@ -59,7 +59,7 @@ public final class TodoEditFragment extends Fragment implements View.OnClickList
     int hour;
     OnValuesChangedListener dateSetListener;
     /**
-     * isDone as loaded from the database. ItemDeleteClickListener restores it when the last item
+     * accomplish as loaded from the database. ItemDeleteClickListener restores it when the last item
      * row is deleted.
      */
     int initialDone;
@@ -227,7 +227,7 @@ public final class TodoEditFragment extends Fragment implements View.OnClickList
                     minute = todo.startMinute;
                     lunarFlag = todo.isNormal;
                 }
-                // initialDone is read only after parsing, so it sees whatever isDone the parsed
+                // initialDone is read only after parsing, so it sees whatever accomplish the parsed
                 // data leaves.
                 todo.parseJson(todo.data);
                 initialDone = todo.accomplish;

@@ -925,7 +925,7 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
 	}
 
 	/**
-	 * Checked in order: null, highlighted, festival, note type 1 or subType 8002, done, then
+	 * Checked in order: null, highlighted, festival, note type 1 or subCatId 8002, done, then
 	 * priority.
 	 */
 	public static int getEventDotColor(CalendarEvent event) {

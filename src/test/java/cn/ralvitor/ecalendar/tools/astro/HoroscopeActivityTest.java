@@ -2,17 +2,22 @@ package cn.ralvitor.ecalendar.tools.astro;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.GridView;
+
 import cn.ralvitor.ecalendar.common.CalendarPrefs;
 import cn.ralvitor.ecalendar.event.model.HoroscopeChangedEvent;
 import cn.ralvitor.ecalendar.tools.weather.FreshState;
 
 import de.greenrobot.event.EventBus;
 
+import im.ecloud.ecalendar.pro.R;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class HoroscopeActivityTest {
@@ -32,9 +37,10 @@ public class HoroscopeActivityTest {
 	@Test
 	public void pickingSignStoresIt() {
 		HoroscopeActivity screen = Robolectric.buildActivity(HoroscopeActivity.class).setup().get();
-		screen.signDialog = new HoroscopePopup(screen);
+		screen.findViewById(R.id.tv_title).performClick();
+		ShadowLooper.idleMainLooper();
 		EventBus.getDefault().register(this);
-		new HoroscopeItemClickListener(screen).onItemClick(null, null, 4, 4);
+		((GridView) screen.signDialog.findViewById(R.id.gridview)).performItemClick(null, 4, 4);
 		EventBus.getDefault().unregister(this);
 		assertEquals("Leo", CalendarPrefs.getInstance(screen).getBootHoroscope());
 		assertEquals(4, CalendarPrefs.getInstance(screen).getHoroscopeIndex());

@@ -13,6 +13,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
+import server.ServerRule;
+
 @RunWith(RobolectricTestRunner.class)
 public class SearchAllDataActivityTest {
     @Before
@@ -21,9 +25,9 @@ public class SearchAllDataActivityTest {
     }
 
 
-	/** S14: a word of an event's title finds the event. */
+	/** S14: a word of an event's title typed in the search bar finds the event. */
 	@Test
-	public void findsEventByWordOfTitle() {
+	public void findsEventByWordOfTitle() throws Exception {
 		SearchAllDataActivity activity = Robolectric.buildActivity(SearchAllDataActivity.class).setup().get();
 		CalendarEvent event = new CalendarEvent();
 		event.title = "Dentist appointment";
@@ -33,8 +37,10 @@ public class SearchAllDataActivityTest {
 		event.startDate = 4;
 		CalendarDatabase.insertCalendarEvent(event);
 		SearchBarView bar = findBar(activity.getWindow().getDecorView());
-		bar.loadResults(activity, "Dentist", 1);
-		ShadowLooper.idleMainLooper();
+		bar.searchEditText.setText("Dentist");
+		// The search starts once typing has paused for 300 ms, on a worker thread.
+		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+		ServerRule.await(() -> !bar.results.isEmpty());
 		int found = 0;
 		for (CalendarEvent result : bar.results) {
 			if ("Dentist appointment".equals(result.title)) {

@@ -26,7 +26,7 @@ final class AccountExistsCallback implements ResultCallback {
         if (bean.status == 1000) {
             if (bean.data.bind_accounts_status == 0) {
                 PhoneFirstActivity.sendIdentifyCode(this.activity, this.activity.getApplicationContext(), EcalendarLib.getInstance().doTheEncrypt(this.activity.appContext, this.activity.getPhone(), 1));
-                // Returning leaves the dialog up and the button blocked while requestVerifyCode
+                // Returning leaves the dialog up and the button blocked while sendIdentifyCode
                 // takes over.
                 return;
             } else {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 /**
- * setEmptyView hands the view to the owner's measureView. Only applyEmptyView reaches the platform
+ * setEmptyView hands the view to the owner's setEmptyView. Only applyEmptyView reaches the platform
  * empty-view handling.
  */
 final class InnerExpandableListView extends ExpandableListView implements EmptyViewAware {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.GridView;
 
 /**
- * setEmptyView hands the view to the owner's measureView. Only applyEmptyView sets the platform
+ * setEmptyView hands the view to the owner's setEmptyView. Only applyEmptyView sets the platform
  * empty view.
  */
 final class InnerGridView extends GridView implements EmptyViewAware {

@@ -8,7 +8,7 @@ import android.view.View;
 import cn.ralvitor.ecalendar.ui.base.PinnedSectionListView;
 
 /**
- * setEmptyView hands the view to the owner's measureView. Only applyEmptyView reaches the platform
+ * setEmptyView hands the view to the owner's setEmptyView. Only applyEmptyView reaches the platform
  * empty-view handling.
  */
 final class InnerPinnedListView extends PinnedSectionListView implements EmptyViewAware {
