@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import cn.ralvitor.ecalendar.common.AppConfig;
 import cn.ralvitor.ecalendar.common.CalendarPrefs;
@@ -19,6 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import server.ServerRule;
+
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
     @Before
     public void freshState() {
         FreshState.reset();
@@ -81,15 +88,30 @@ public class SettingsScreensTest {
 		assertEquals(screen.defaultTimeOptions[1], screen.defaultTimeText.getText().toString());
 	}
 
-	/** S10: the cached conversation is shown while the server is asked. */
+	/** The cached conversation is shown while the server is asked. */
 	@Test
 	public void showsCachedConversation() {
+		// offline: the app's own (unreachable) server address
+		System.clearProperty("ecalendar.server");
 		CalendarPrefs.getInstance(RuntimeEnvironment.getApplication())
 				.setMySecretaryCache("[{\"text\":\"Hello\",\"type\":0,\"role\":1}]");
 		MySecretaryActivity screen = Robolectric.buildActivity(MySecretaryActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
 		// The cached message comes first; the two rows of the help footer follow it.
 		assertEquals("Hello", screen.secretaries.get(0).text);
+	}
+
+	/** S10: a message sent to the support chat comes back from the server when the chat opens again. */
+	@Test
+	public void sentMessageIsListedAgain() throws Exception {
+		ServerRule.signIn("fb-10");
+		MySecretaryActivity chat = Robolectric.buildActivity(MySecretaryActivity.class).setup().get();
+		((EditText) chat.findViewById(R.id.et_comment)).setText("Where is the week view?");
+		chat.findViewById(R.id.iv_send).performClick();
+		ServerRule.await(() -> !chat.loadingDialog.isShowing());
+		MySecretaryActivity again = Robolectric.buildActivity(MySecretaryActivity.class).setup().get();
+		ServerRule.await(() -> !again.secretaries.isEmpty() && "Where is the week view?".equals(again.secretaries.get(0).text));
+		assertEquals("Where is the week view?", again.secretaries.get(0).text);
 	}
 
 	/** S5: clearing a full cache empties the temp folder. */
