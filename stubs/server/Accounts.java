@@ -1,5 +1,6 @@
 package server;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import javax.crypto.Cipher;
@@ -17,7 +18,8 @@ import java.util.UUID;
 
 /**
  * Accounts of the replacement server: register by phone or email, login by password, SMS code or
- * third-party id, sessions (acctk), user info, password reset and phone binding. SMS codes are
+ * third-party id, sessions (acctk), user info, password reset, phone binding and third-party calendar
+ * accounts (kept per user, not contacted). SMS codes are
  * written to the server's log instead of being sent. Failures carry the statuses the app reads:
  * 1005 for wrong credentials or code, an existing or unknown account (desc tells which), 1002 for
  * bad input, 1015 for a phone or third-party account bound to another user, 1004 for no session.
@@ -34,6 +36,8 @@ final class Accounts {
     private final Map<String, String> sessions = new HashMap<>();
     /** login name -> last SMS code sent */
     private final Map<String, String> codes = new HashMap<>();
+    /** uid -> third-party calendar accounts added ({service, user_name, password, service_host}) */
+    private final Map<String, JSONArray> thirdCalendars = new HashMap<>();
     private int nextUid = 10001;
 
     Accounts(AppServer server) {
@@ -205,6 +209,16 @@ final class Accounts {
             names.entrySet().removeIf(e -> e.getKey().startsWith("oauth:") && e.getValue().equals(uid));
             users.get(uid).remove("openId");
             users.get(uid).getJSONObject("open_accounts").remove(r.get("accountType"));
+            return AppServer.ok(null);
+        });
+        routes.put("/api/auth/thirdcalendar/account", r -> {
+            String uid = user(r);
+            if (uid == null) {
+                return relogin();
+            }
+            thirdCalendars.computeIfAbsent(uid, k -> new JSONArray()).put(new JSONObject()
+                    .put("service", r.get("service")).put("user_name", r.get("user_name"))
+                    .put("password", r.get("password")).put("service_host", r.get("service_host")));
             return AppServer.ok(null);
         });
     }

@@ -17,7 +17,8 @@ import java.util.Map;
  * a search answers the entries of all.json whose values contain the keyword, a location the entry
  * nearest to lat/lon where entries carry them, else its keyword's entries),
  * holiday/country_list.json, holiday/CODE.xml, holiday/japanese_holiday.xml,
- * horoscope/TYPE-DAY.json (or TYPE.json; .xml for the international service), update.json.
+ * horoscope/TYPE-DAY.json (or TYPE.json; .xml for the international service), update.json,
+ * thirdcalendar/config.json (the third-party calendar services, {status, data[{name, image, service, type}]}).
  */
 final class DataFiles {
     private final File dir;
@@ -37,6 +38,7 @@ final class DataFiles {
         routes.put("/Calendar/Horoscope", r -> horoscope(r, ".json"));
         routes.put("/horoscope/Api", r -> horoscope(r, ".xml"));
         routes.put("/api/ckver", r -> read("update.json"));
+        routes.put("/api/auth/thirdcalendar/config", r -> read("thirdcalendar/config.json"));
     }
 
     private String horoscope(AppServer.Req r, String ext) throws IOException {

@@ -306,7 +306,7 @@ final class Social {
         routes.put("/api/feedback/publish", r -> {
             JSONObject user = accounts.info(r.get("uid"));
             long id = nextId++;
-            posts.add(0, new JSONObject().put("id", id).put("type", "feedback").put("content", r.get("content"))
+            posts.add(0, new JSONObject().put("id", id).put("type", r.get("attachment_address").isEmpty() ? "RTEXT" : "PHOTO").put("content", r.get("content"))
                     .put("summary", r.get("content")).put("cover", r.get("cover"))
                     .put("attachment_address", r.get("attachment_address")).put("uid", r.get("uid"))
                     .put("user", new JSONObject().put("nick", user == null ? "" : user.optString("nk_name"))

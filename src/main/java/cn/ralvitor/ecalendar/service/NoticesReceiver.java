@@ -297,7 +297,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 							i1 = new Intent(context2, SystemDetailNewVisionActivity.class);
 							if (event2 instanceof ScheduleEvent) {
 								i1.putExtra("startMillis", ((ScheduleEvent)event2).systemCalendar.startMillis);
-								i1.putExtra("id", ((ScheduleEvent)event2).systemCalendar.eventId);
+								i1.putExtra("id", ((ScheduleEvent)event2).systemCalendar.id);
 								i1.putExtra("dtStart", ((ScheduleEvent)event2).systemCalendar.dtStart);
 							}
 							i1.putExtra("dataId", event2.id);

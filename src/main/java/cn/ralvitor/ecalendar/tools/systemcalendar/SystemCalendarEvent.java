@@ -11,9 +11,8 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * One occurrence of an event from the device calendar provider. id and eventId both hold the
- * provider's event id; startTime and endTime hold the occurrence's begin and end, like
- * startMillis and endMillis.
+ * One occurrence of an event from the device calendar provider. id holds the provider's event id;
+ * startMillis and endMillis hold the occurrence's begin and end.
  */
 public final class SystemCalendarEvent {
     static final String[] INSTANCE_PROJECTION = {
@@ -25,7 +24,6 @@ public final class SystemCalendarEvent {
             CalendarContract.Instances.BEGIN, CalendarContract.Instances.END};
 
     public long id;
-    public long eventId;
     public String title;
     public String location;
     public String description;
@@ -38,8 +36,6 @@ public final class SystemCalendarEvent {
     public long dtStart;
     public long startMillis;
     public long endMillis;
-    public long startTime;
-    public long endTime;
 
     /**
      * Fills events with the occurrences of visible calendars from startMillis over days days. A
@@ -110,7 +106,6 @@ public final class SystemCalendarEvent {
             }
             SystemCalendarEvent e = new SystemCalendarEvent();
             e.id = cursor.getLong(0);
-            e.eventId = e.id;
             e.title = cursor.getString(1);
             e.location = cursor.getString(2);
             e.description = cursor.getString(3);
@@ -122,8 +117,6 @@ public final class SystemCalendarEvent {
             e.dtStart = cursor.getLong(8);
             e.startMillis = cursor.getLong(9);
             e.endMillis = cursor.isNull(10) ? e.startMillis : cursor.getLong(10);
-            e.startTime = e.startMillis;
-            e.endTime = e.endMillis;
             events.add(e);
         }
     }

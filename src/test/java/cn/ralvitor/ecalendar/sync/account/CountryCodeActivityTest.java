@@ -6,27 +6,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
+
+import server.ServerRule;
 
 /** A10/A4: the calling codes come from the bundled CountryCode.db; picking a country returns its code. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ApplicationManager.class)
 public class CountryCodeActivityTest {
     @Test
     public void pickingJapanReturnsItsCallingCode() throws Exception {
         CountryCodeActivity activity = Robolectric.buildActivity(CountryCodeActivity.class).setup().get();
-        for (int i = 0; i < 100 && activity.adapter == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        ServerRule.await(() -> activity.adapter != null);
         assertNotNull(activity.adapter);
         int position = -1;
         for (int i = 0; i < activity.countries.size(); i++) {

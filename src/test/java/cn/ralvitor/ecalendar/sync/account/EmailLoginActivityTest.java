@@ -9,44 +9,25 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.PersonalCenterActivity;
-import cn.ralvitor.ecalendar.sync.SyncPreferences;
 
 import im.ecloud.ecalendar.pro.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
-import server.AppServer;
+import server.ServerRule;
 
 /** A1 and A5: the account centre signed out, and email login against the app's server. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailLoginActivityTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private AppServer server;
+    public ServerRule server = new ServerRule();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppServer.start(0, folder.getRoot());
-        System.setProperty("ecalendar.server", server.address());
-        SyncPreferences.getInstance(context).setUserId("");
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("ecalendar.server");
-        server.stop();
-    }
 
     @Test
     public void accountCentreSignedOutShowsTheDefaultName() {
@@ -62,10 +43,7 @@ public class EmailLoginActivityTest {
         ((EditText) activity.findViewById(R.id.autocompletetv_account)).setText("ann@mail.example");
         ((EditText) activity.findViewById(R.id.edt_password)).setText("secret1");
         activity.findViewById(R.id.btn_login).performClick();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        ServerRule.await(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         assertTrue(LoginManager.isLoggedIn(context));

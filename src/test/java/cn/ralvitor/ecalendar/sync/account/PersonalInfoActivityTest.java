@@ -7,53 +7,31 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.bean.UserInfoBean;
 import cn.ralvitor.ecalendar.manager.NetworkUtils;
-import cn.ralvitor.ecalendar.sync.SyncPreferences;
 
 import im.ecloud.ecalendar.pro.R;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Hashtable;
 
-import server.AppServer;
+import server.ServerRule;
 
 /** A6: signing out from the profile screen wipes the local session and ends it on the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ApplicationManager.class)
 public class PersonalInfoActivityTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private AppServer server;
+    public ServerRule server = new ServerRule();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppServer.start(0, folder.getRoot());
-        System.setProperty("ecalendar.server", server.address());
-        SyncPreferences.getInstance(context).setUserId("");
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("ecalendar.server");
-        server.stop();
-    }
 
     @Test
     public void signOutEndsTheSessionAndOpensTheLoginScreen() throws Exception {
@@ -65,10 +43,7 @@ public class PersonalInfoActivityTest {
         PersonalInfoActivity activity = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         activity.findViewById(R.id.ll_logoff).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        ServerRule.await(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertFalse(LoginManager.isLoggedIn(context));
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();

@@ -2,27 +2,50 @@ package cn.ralvitor.ecalendar.tools.life;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.EditText;
+
 import cn.ralvitor.ecalendar.holder.CommentStats;
 import cn.ralvitor.ecalendar.tools.notebook.NoteData;
 import cn.ralvitor.ecalendar.tools.weather.FreshState;
 
 import de.greenrobot.event.EventBus;
 
+import im.ecloud.ecalendar.pro.R;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import server.ServerRule;
+
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackListActivityTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
     @Before
     public void freshState() {
         FreshState.reset();
     }
 
 
-	/** S13: a post deleted on its detail screen leaves the board's list. */
+	/** S13: a post published on the board's editor is listed on the board. */
+	@Test
+	public void publishedPostIsListed() throws Exception {
+		ServerRule.signIn("fb-13");
+		LifePublishActivity editor = Robolectric.buildActivity(LifePublishActivity.class).setup().get();
+		((EditText) editor.findViewById(R.id.editText_content)).setText("The week view needs bigger text");
+		editor.findViewById(R.id.btn_ok).performClick();
+		ServerRule.await(editor::isFinishing);
+		FeedBackListActivity board = Robolectric.buildActivity(FeedBackListActivity.class).setup().get();
+		ServerRule.await(() -> !board.threadList.isEmpty());
+		assertEquals("The week view needs bigger text", board.threadList.get(0).summary);
+	}
+
+	/** A post deleted on its detail screen leaves the board's list. */
 	@Test
 	public void deletedPostLeavesList() {
 		FeedBackListActivity board = Robolectric.buildActivity(FeedBackListActivity.class).setup().get();

@@ -1,19 +1,18 @@
 package cn.ralvitor.ecalendar.tools.systemcalendar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.CalendarContract;
+import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.common.CalendarDataCache;
-import cn.ralvitor.ecalendar.tools.task.calendar.TaskReminderManager;
+import cn.ralvitor.ecalendar.tools.task.activity.SystemDetailNewVisionActivity;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -27,9 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.concurrent.atomic.AtomicBoolean;
 
-/** T5: a device-calendar event shows in the month's data and can be deleted through the provider. */
+/** T5: a device-calendar event shows in the month's data and is deleted from its detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCalendarEventTest {
     private long eventId;
@@ -56,22 +54,22 @@ public class DeviceCalendarEventTest {
     }
 
     @Test
-    public void eventShowsInItsMonthAndIsDeletedAfterConfirming() throws Exception {
-        ArrayList<SystemCalendarEvent> march = CalendarDataCache.getInstance(RuntimeEnvironment.getApplication())
-                .getMonthData(2026, 3);
+    public void eventShowsInItsMonthAndIsDeletedFromItsDetailScreen() throws Exception {
+        ArrayList<SystemCalendarEvent> march = CalendarDataCache.getInstance(RuntimeEnvironment.getApplication()).getMonthData(2026, 3);
         assertEquals(1, march.size());
-        assertEquals("Dentist", march.get(0).title);
-
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AtomicBoolean deleted = new AtomicBoolean();
-        new TaskReminderManager(activity).deleteEvent(march.get(0), () -> deleted.set(true));
-        Dialog dialog = waitFor(() -> ShadowDialog.getLatestDialog());
-        assertNotNull(dialog);
-        dialog.findViewById(R.id.button1).performClick();
-        waitFor(() -> deleted.get() ? Boolean.TRUE : null);
-
-        Cursor cursor = activity.getContentResolver().query(CalendarContract.Events.CONTENT_URI, null,
-                "_id=" + eventId, null, null);
+        SystemCalendarEvent shown = march.get(0);
+        assertEquals("Dentist", shown.title);
+        // opened as the agenda opens a device event (EventActionHandler)
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SystemDetailNewVisionActivity.class)
+                .putExtra("startMillis", shown.startMillis).putExtra("id", shown.id).putExtra("endMillis", shown.endMillis)
+                .putExtra("dtStart", shown.dtStart).putExtra("calendarId", shown.calendarId);
+        SystemDetailNewVisionActivity detail = Robolectric.buildActivity(SystemDetailNewVisionActivity.class, open).setup().get();
+        TextView content = detail.findViewById(R.id.tv_content);
+        waitFor(() -> "Dentist".equals(content.getText().toString()) ? Boolean.TRUE : null);
+        detail.findViewById(R.id.iv_del).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog()).findViewById(R.id.button1).performClick();
+        waitFor(() -> detail.isFinishing() ? Boolean.TRUE : null);
+        Cursor cursor = detail.getContentResolver().query(CalendarContract.Events.CONTENT_URI, null, "_id=" + eventId, null, null);
         assertEquals(0, cursor.getCount());
         cursor.close();
     }

@@ -14,16 +14,12 @@ import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 
 import im.ecloud.ecalendar.pro.R;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,13 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import server.AppServer;
+import server.ServerRule;
 
 /** W3: the saved-city list selects and deletes cities. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCityActivityTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public ServerRule server = new ServerRule();
     private Context ctx;
 
     @Before
@@ -62,36 +58,23 @@ public class AddCityActivityTest {
     @Test
     @Config(qualifiers = "zh-rCN")
     public void refreshFetchesEveryCity() throws Exception {
-        File dir = new File(folder.getRoot(), "weather");
-        dir.mkdirs();
-        writeReply(new File(dir, "101010100.json"), "Beijing", "30");
-        writeReply(new File(dir, "101020100.json"), "Shanghai", "33");
-        AppServer server = AppServer.start(0, folder.getRoot());
-        System.setProperty("ecalendar.server", server.address());
-        try {
-            AddCityActivity activity = Robolectric.buildActivity(AddCityActivity.class).setup().get();
-            ShadowLooper.idleMainLooper();
-            activity.findViewById(R.id.button_refresh).performClick();
-            for (int i = 0; i < 200 && activity.refreshing; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
-            assertEquals("30", activity.cityList.get(0).wendu);
-            assertEquals("33", activity.cityList.get(1).wendu);
-        } finally {
-            System.clearProperty("ecalendar.server");
-            server.stop();
-        }
+        server.put("weather/101010100.json", reply("Beijing", "30"));
+        server.put("weather/101020100.json", reply("Shanghai", "33"));
+        AddCityActivity activity = Robolectric.buildActivity(AddCityActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.button_refresh).performClick();
+        ServerRule.await(() -> !activity.refreshing);
+        assertEquals("30", activity.cityList.get(0).wendu);
+        assertEquals("33", activity.cityList.get(1).wendu);
     }
 
     /** The China weather reply for today: observed temperature and one forecast day. */
-    private static void writeReply(File file, String city, String temp) throws Exception {
+    private static String reply(String city, String temp) {
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-        String json = "{\"meta\":{\"status\":1000,\"city\":\"" + city + "\"},\"observe\":{\"temp\":\"" + temp
+        return "{\"meta\":{\"status\":1000,\"city\":\"" + city + "\"},\"observe\":{\"temp\":\"" + temp
                 + "\"},\"forecast15\":[{\"date\":\"" + today + "\",\"high\":\"35\",\"low\":\"25\","
                 + "\"day\":{\"wthr\":\"Sunny\",\"type\":\"0\"},\"night\":{\"wthr\":\"Clear\",\"type\":\"0\"},"
                 + "\"sunrise\":\"06:00\",\"sunset\":\"18:00\"}]}";
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
     @Test

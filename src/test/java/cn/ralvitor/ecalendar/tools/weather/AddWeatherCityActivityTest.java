@@ -12,15 +12,11 @@ import cn.ralvitor.ecalendar.common.SettingsManager;
 
 import im.ecloud.ecalendar.pro.R;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,14 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import server.AppServer;
+import server.ServerRule;
 
 /** W2: a city found by searching the server's city list is returned and becomes the region. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class AddWeatherCityActivityTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public ServerRule server = new ServerRule();
 
     @Before
     public void freshState() {
@@ -44,34 +40,22 @@ public class AddWeatherCityActivityTest {
 
     @Test
     public void searchAndPickCity() throws Exception {
-        File dir = new File(folder.getRoot(), "city");
-        dir.mkdirs();
-        Files.write(new File(dir, "hot.json").toPath(), ("{\"status\":1000,\"data\":[{\"name\":\"Beijing\","
-                + "\"cityid\":\"101010100\",\"prov\":\"Beijing\"}]}").getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(dir, "all.json").toPath(), ("{\"status\":1000,\"data\":[{\"name\":\"Beijing\","
+        server.put("city/hot.json", "{\"status\":1000,\"data\":[{\"name\":\"Beijing\","
+                + "\"cityid\":\"101010100\",\"prov\":\"Beijing\"}]}");
+        server.put("city/all.json", "{\"status\":1000,\"data\":[{\"name\":\"Beijing\","
                 + "\"cityid\":\"101010100\",\"prov\":\"Beijing\"},{\"name\":\"Hangzhou\",\"cityid\":\"101210101\","
-                + "\"prov\":\"Zhejiang\"}]}").getBytes(StandardCharsets.UTF_8));
-        AppServer server = AppServer.start(0, folder.getRoot());
-        System.setProperty("ecalendar.server", server.address());
-        try {
-            Context ctx = RuntimeEnvironment.getApplication();
-            AddWeatherCityActivity activity = Robolectric.buildActivity(AddWeatherCityActivity.class).setup().get();
-            ListView list = (ListView) activity.findViewById(R.id.listView1);
-            // The search starts once typing has paused for 800 ms.
-            ((EditText) activity.findViewById(R.id.et_search)).setText("Hang");
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            for (int i = 0; i < 100 && !"Hangzhou".equals(firstName(list)); i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
-            list.performItemClick(null, 0, 0);
-            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-            assertEquals("101210101", shadowOf(activity).getResultIntent().getStringExtra("citykey"));
-            assertEquals("101210101", SettingsManager.getInstance(ctx).getRegionCode());
-        } finally {
-            System.clearProperty("ecalendar.server");
-            server.stop();
-        }
+                + "\"prov\":\"Zhejiang\"}]}");
+        Context ctx = RuntimeEnvironment.getApplication();
+        AddWeatherCityActivity activity = Robolectric.buildActivity(AddWeatherCityActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listView1);
+        // The search starts once typing has paused for 800 ms.
+        ((EditText) activity.findViewById(R.id.et_search)).setText("Hang");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ServerRule.await(() -> "Hangzhou".equals(firstName(list)));
+        list.performItemClick(null, 0, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("101210101", shadowOf(activity).getResultIntent().getStringExtra("citykey"));
+        assertEquals("101210101", SettingsManager.getInstance(ctx).getRegionCode());
     }
 
     private static String firstName(ListView list) {

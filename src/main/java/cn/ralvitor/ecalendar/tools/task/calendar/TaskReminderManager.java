@@ -63,12 +63,11 @@ public final class TaskReminderManager {
         String[] projection = {"_id", "calendar_displayName", "ownerAccount", "calendar_color", "canOrganizerRespond",
                 "calendar_access_level", "visible", "maxReminders", "allowedReminders", "allowedAttendeeTypes",
                 "allowedAvailability", "account_name", "account_type"};
+        this.callback = callback;
         // Cookie -1 makes QUERY_CALENDARS return the list instead of a yes/no check. Access level
         // 500 is contributor or higher, so only writable calendars are listed, lowest level first.
         queryHandler.startQuery(TaskQueryHandler.QUERY_CALENDARS, -1L, CalendarContract.Calendars.CONTENT_URI, projection,
                 "calendar_access_level>=500 AND visible=1", null, "calendar_access_level");
-        // Results arrive later through the handler, which reads this field then.
-        this.callback = callback;
     }
 
     /**
@@ -96,10 +95,10 @@ public final class TaskReminderManager {
         time.minute = 59;
         ContentUris.appendId(builder, time.toMillis(true));
 
+        this.callback = callback;
         // eventId rides as the cookie so instance rows can be matched to the event.
         queryHandler.startQuery(TaskQueryHandler.QUERY_INSTANCE, eventId, builder.build(), null, null, null,
                 null);
-        this.callback = callback;
     }
 
     /**

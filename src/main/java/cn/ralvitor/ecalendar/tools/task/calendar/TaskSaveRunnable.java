@@ -76,8 +76,8 @@ final class TaskSaveRunnable implements TaskRunnable {
         }
         if ((flags & TaskSaveRunnable.FLAG_DELETE) != 0 && event != null) {
             // 删除重复事件
-            long start = event.startTime;
-            long end = event.endTime;
+            long start = event.startMillis;
+            long end = event.endMillis;
             // Maps state 1, 2 and 3 to reminder 0, 1 and 2. Any other state keeps -1.
             int reminder = -1;
             switch (state) {
@@ -93,7 +93,7 @@ final class TaskSaveRunnable implements TaskRunnable {
             }
             // A fresh deleter is used per call, and it shows its dialog once the event query
             // returns.
-            new EventDeleter(owner.activity).loadEventForDelete(start, end, event.eventId, reminder, callback);
+            new EventDeleter(owner.activity).loadEventForDelete(start, end, event.id, reminder, callback);
         }
     }
 }

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
 import cn.ralvitor.ecalendar.sync.account.LoginGuideActivity;
@@ -24,14 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ServerRule;
 
 /** Issue 10: a phone registers with the code from the server's log, then logs in with its password. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ApplicationManager.class)
 public class PhoneFirstActivityTest {
     @Rule
     public ServerRule server = new ServerRule();

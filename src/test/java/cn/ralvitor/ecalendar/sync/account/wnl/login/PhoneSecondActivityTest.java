@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -16,11 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** A4: step two of the reset flow asks for a valid password before it sends anything. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ApplicationManager.class)
 public class PhoneSecondActivityTest {
     @Test
     public void tooShortPasswordIsRefused() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
 import cn.ralvitor.ecalendar.sync.account.LoginGuideActivity;
 import cn.ralvitor.ecalendar.sync.account.LoginManager;
@@ -23,12 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** A7: WeChat sign-in without the WeChat app ends in "not installed" and no session, no crash. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ApplicationManager.class)
 public class AccountSyncerTest {
     @Test
     public void weixinButtonWithoutTheAppShowsNotInstalled() {
