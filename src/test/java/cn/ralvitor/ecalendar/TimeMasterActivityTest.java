@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
+import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
+import cn.ralvitor.ecalendar.ui.adapter2.ScheduleAdapter;
 import cn.ralvitor.ecalendar.ui.discover.DiscoverFragment;
 import cn.ralvitor.ecalendar.ui.schedule.ScheduleFragment;
 
@@ -20,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import server.ServerRule;
 
 /** The main screen: its tabs (M2-M4), "+" (M2), sync progress and the app's broadcasts (M12). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +54,21 @@ public class TimeMasterActivityTest {
         assertEquals(5, started.getIntExtra("date", 0));
     }
 
-    /** M3: a widget asking for tab 1 opens the agenda. */
+    /** M3: a widget asking for tab 1 opens the agenda, whose day list shows a task stored today. */
     @Test
-    public void widgetTabPositionOpensAgenda() {
+    public void widgetTabPositionOpensAgenda() throws Exception {
+        AddTaskActivity editor = Robolectric.buildActivity(AddTaskActivity.class).setup().get();
+        ((EditText) editor.findViewById(R.id.et_content)).setText("Dentist at nine");
+        editor.findViewById(R.id.iv_ok).performClick();
+
         TimeMasterActivity activity = open(new Intent().putExtra("currentTabPosition", 1));
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab1") instanceof ScheduleFragment);
+        Fragment agenda = activity.getSupportFragmentManager().findFragmentByTag("tab1");
+        assertTrue(agenda instanceof ScheduleFragment);
+        ScheduleAdapter days = (ScheduleAdapter) ((RecyclerView) agenda.getView().findViewById(R.id.list)).getAdapter();
+        ServerRule.await(() -> days.getItems().stream().anyMatch(cell -> cell.tag instanceof CalendarEvent
+                && "Dentist at nine".equals(((CalendarEvent) cell.tag).title)));
+        assertTrue(days.getItems().stream().anyMatch(cell -> cell.tag instanceof CalendarEvent
+                && "Dentist at nine".equals(((CalendarEvent) cell.tag).title)));
     }
 
     /** M4: the discover tab shows the discover page. */

@@ -1,8 +1,15 @@
 package cn.ralvitor.ecalendar.ui.schedule;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.bean.gson.MessageCollectResponseBean;
+import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
+import cn.ralvitor.ecalendar.sync.SyncPreferences;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -10,16 +17,35 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
 
-/** M5: the messages screen lists the message centre's messages. */
+import server.ServerRule;
+
+/** M5: the messages screen lists the signed-in user's stored messages. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMessageActivityTest {
     @Test
-    public void listShowsMessages() {
+    public void listShowsMessages() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        SyncPreferences.getInstance(ctx).setUserId("505");
+        MessageCollectResponseBean.MessageData data = new MessageCollectResponseBean.MessageData();
+        data.contentId = "m-5";
+        data.type = 1;
+        data.title = "Team lunch moved to Friday";
+        data.content = "{\"contentType\":1}";
+        data.createTime = System.currentTimeMillis();
+        data.name = "Ann";
+        CalendarDatabase.getInstance(ctx);
+        CalendarDatabase.saveMessageRecord(data, "505");
+
         NewMessageActivity activity = Robolectric.buildActivity(NewMessageActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
-        assertTrue(list.getAdapter() instanceof MessageAdapter);
+        ServerRule.await(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        TextView note = (TextView) list.getChildAt(0).findViewById(R.id.tv_note);
+        assertEquals("Team lunch moved to Friday", note.getText().toString());
     }
 }
