@@ -1,20 +1,28 @@
 package cn.ralvitor.ecalendar.settings.importcountry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.bean.CalendarDayBean;
 import cn.ralvitor.ecalendar.manager.db.AlarmManagerHelper;
 import cn.ralvitor.ecalendar.tools.weather.FreshState;
 
 import im.ecloud.ecalendar.pro.R;
 
+import java.util.ArrayList;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImportCountryActivityTest {
@@ -24,17 +32,27 @@ public class ImportCountryActivityTest {
     }
 
 
-	/** S4: the cached country list is shown before the server answers. */
+	@Rule
+	public ServerRule server = new ServerRule();
+
+	/** S4: a country checked in the server's list is imported and its holiday marks its day in the month. */
 	@Test
-	public void showsCachedCountries() {
-		AlarmManagerHelper.getInstance(RuntimeEnvironment.getApplication());
-		AlarmManagerHelper.saveCache("CountryList",
-				"[{\"key\":\"81\",\"name\":\"Japan\",\"version\":\"3\",\"url\":\"http://h.example/81.xml\"},"
-						+ "{\"key\":\"1\",\"name\":\"USA\",\"version\":\"2\",\"url\":\"http://h.example/1.xml\"}]", 1L);
-		ImportCountryActivity activity = Robolectric.buildActivity(ImportCountryActivity.class).setup().get();
-		ListView list = (ListView) activity.findViewById(R.id.lv_country);
-		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("Japan", ((CountryItem) list.getAdapter().getItem(0)).name);
+	public void importedCountryHolidayShowsInMonth() throws Exception {
+		server.put("holiday/country_list.json", "{\"status\":1000,\"data\":[{\"key\":\"81\",\"name\":\"Japan\","
+				+ "\"version\":\"3\",\"url\":\"http://utilsvc.calendar.example/horoscope/cq_festival/JP.xml\"}]}");
+		server.put("holiday/JP.xml", "<holidays key=\"81\" version=\"3\" group=\"JP\">"
+				+ "<holiday name=\"Constitution Day\" date=\"2026-05-03\" time=\"0:00\"/></holidays>");
+		final ImportCountryActivity activity = Robolectric.buildActivity(ImportCountryActivity.class).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.lv_country);
+		ServerRule.await(() -> list.getAdapter().getCount() == 1);
+		list.performItemClick(null, 0, 0);
+		activity.findViewById(R.id.btn_save).performClick();
+		ServerRule.await(activity::isFinishing);
+
+		ApplicationManager app = (ApplicationManager) RuntimeEnvironment.getApplication();
+		ArrayList<CalendarDayBean> days = app.getMonthData(2026, 5, true);
+		assertEquals("Constitution Day", days.get(2).events.get(0).title);
+		assertTrue(days.get(2).events.get(0).isFestival);
 	}
 
 	/** A country's holiday file gives its holidays and its shifted working days. */

@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.EditText;
 
+import cn.ralvitor.ecalendar.bean.WeatherEvent;
+import cn.ralvitor.ecalendar.common.NoteImageSpan;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
+import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.DealImageActivity;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -18,24 +24,65 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
-/** A note saved in the editor keeps its body in the title column and its heading in the note column. */
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/**
+ * A note saved in the editor keeps its body in the title column, its heading in the note column
+ * and the photo picked through the picture picker in its data column.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NoteReadBackTest {
     @Test
-    public void savedNoteOpensAgainWithItsTextAndDate() throws Exception {
+    public void savedNoteOpensAgainWithItsTextPhotoAndDate() throws Exception {
         Intent add = new Intent(RuntimeEnvironment.getApplication(), AddEditNoteActivity.class);
         add.putExtra("year", 2026).putExtra("month", 3).putExtra("date", 14)
                 .putExtra("hour", 9).putExtra("minute", 30);
         AddEditNoteActivity editor = Robolectric.buildActivity(AddEditNoteActivity.class, add).setup().get();
         ((EditText) editor.findViewById(R.id.editText_title)).setText("Trip");
         ((EditText) editor.findViewById(R.id.editText1)).setText("pack bags");
+
+        // photo button -> DealImageActivity (gallery) -> SelectLocalPicturesActivity's result
+        File photo = new File(editor.getFilesDir(), "beach.png");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        editor.findViewById(R.id.iv_image).performClick();
+        Intent toDeal = shadowOf(editor).getNextStartedActivityForResult().intent;
+        DealImageActivity deal = Robolectric.buildActivity(DealImageActivity.class, toDeal).setup().get();
+        ShadowActivity.IntentForResult toPicker = shadowOf(deal).getNextStartedActivityForResult();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        ArrayList<Integer> degrees = new ArrayList<>();
+        degrees.add(0);
+        shadowOf(deal).receiveResult(toPicker.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("pictures", picked).putIntegerArrayListExtra("orientation", degrees)
+                .putExtra("originImage", false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(deal.isFinishing());
+        shadowOf(editor).receiveResult(toDeal, shadowOf(deal).getResultCode(), shadowOf(deal).getResultIntent());
+        for (int i = 0; i < 500 && editor.pictures.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, editor.pictures.size());
+        String stored = editor.pictures.get(0).path;
+        assertTrue(new File(stored).length() > 0);
         editor.findViewById(R.id.iv_save).performClick();
 
         Cursor row = CalendarDatabase.queryEventById(editor.note.id);
         row.moveToFirst();
         assertTrue(row.getString(row.getColumnIndex("title")).contains("pack bags"));
         assertEquals("Trip", row.getString(row.getColumnIndex("note")));
+        WeatherEvent read = new WeatherEvent();
+        read.parseWeatherJson(row.getString(row.getColumnIndex("data")));
+        assertEquals(1, read.images.size());
+        assertEquals(stored, read.images.get(0).path);
         row.close();
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AddEditNoteActivity.class);
@@ -45,6 +92,13 @@ public class NoteReadBackTest {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        EditText body = reopened.findViewById(R.id.editText1);
+        for (int i = 0; i < 500 && body.getText().getSpans(0, body.length(), NoteImageSpan.class).length == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("file://" + stored, body.getText().getSpans(0, body.length(), NoteImageSpan.class)[0].getPath());
+        assertEquals(stored, reopened.pictures.get(0).path);
         assertEquals("Trip", ((EditText) reopened.findViewById(R.id.editText_title)).getText().toString());
         assertTrue(reopened.note.title.contains("pack bags"));
         assertEquals(2026, reopened.note.startYear);

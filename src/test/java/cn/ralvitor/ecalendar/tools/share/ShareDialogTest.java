@@ -3,8 +3,10 @@ package cn.ralvitor.ecalendar.tools.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import cn.ralvitor.ecalendar.tools.facebook.FacebookTokenStore;
 
@@ -35,6 +37,20 @@ public class ShareDialogTest {
         assertEquals(notInstalled, ShadowToast.getTextOfLatestToast());
         assertEquals("http://img.example/a.png", ShareState.instance.getImageShareUrl());
         assertEquals("", ShareState.instance.getTextShareUrl());
+    }
+
+    /** SMS on the sheet opens the SMS app with the shared title as the message. */
+    @Test
+    public void smsItemStartsTheSmsAppWithTheSharedText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareDialog dialog = new ShareDialog(activity);
+        dialog.setShareContent("body", "Team dinner on Friday", "", "http://calendar.example/e/2");
+        dialog.show();
+        dialog.findViewById(R.id.ll_sms).performClick();
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:", sms.getDataString());
+        assertEquals("Team dinner on Friday", sms.getStringExtra("sms_body"));
     }
 
     @Test

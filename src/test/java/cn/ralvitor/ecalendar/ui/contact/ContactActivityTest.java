@@ -1,6 +1,11 @@
 package cn.ralvitor.ecalendar.ui.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import cn.ralvitor.ecalendar.bean.gson.ContactBean;
 import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
@@ -17,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ServerRule;
 
-/** A10: a contact added to the account comes into the contact list when it is pulled to refresh. */
+/** A10: a contact added to the account comes into the contact list when it is pulled to refresh; renamed from its row, the new name is on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactActivityTest {
     @Rule
@@ -47,5 +52,20 @@ public class ContactActivityTest {
         new PullRefreshListener(list).onRefresh();
         ServerRule.await(() -> list.contactMap.size() == 1);
         assertEquals("Bob", list.contactMap.values().iterator().next().name);
+
+        // the row's strip -> rename screen -> done
+        View row = list.contactAdapter.getView(0, null, list.stickyList.getWrappedList());
+        row.findViewById(R.id.rl_contact_info).performClick();
+        row.findViewById(R.id.tv_rename).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        ContactRenameActivity rename = Robolectric.buildActivity(ContactRenameActivity.class, open).setup().get();
+        ((EditText) rename.findViewById(R.id.et_content)).setText("Bobby");
+        rename.findViewById(R.id.iv_ok).performClick();
+        ServerRule.await(rename::isFinishing);
+
+        list.contactMap.clear();
+        new PullRefreshListener(list).onRefresh();
+        ServerRule.await(() -> list.contactMap.size() == 1);
+        assertEquals("Bobby", list.contactMap.values().iterator().next().getDisplayName());
     }
 }
