@@ -29,12 +29,13 @@ import java.util.Map;
  */
 public final class AppServer {
 
-    /** One request: its method, path (host and "?" dropped) and query plus form parameters. */
+    /** One request: its method, path (host and "?" dropped), query plus form parameters and raw body. */
     static final class Req {
         String method;
         String path;
         String host;
         final Map<String, String> params = new HashMap<>();
+        byte[] body;
 
         String get(String key) {
             String value = params.get(key);
@@ -119,7 +120,11 @@ public final class AppServer {
         req.path = exchange.getRequestURI().getPath();
         req.host = exchange.getRequestHeaders().getFirst("Host");
         parse(exchange.getRequestURI().getRawQuery(), req.params);
-        parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), req.params);
+        req.body = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type == null || !type.startsWith("multipart/")) {
+            parse(new String(req.body, StandardCharsets.UTF_8), req.params);
+        }
         Handler handler = routes.get(req.method + " " + req.path);
         if (handler == null) {
             handler = routes.get(req.path);

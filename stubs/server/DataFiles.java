@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 
 /**
@@ -19,6 +20,7 @@ import java.util.Map;
  * holiday/country_list.json, holiday/CODE.xml, holiday/japanese_holiday.xml,
  * horoscope/TYPE-DAY.json (or TYPE.json; .xml for the international service), update.json,
  * thirdcalendar/config.json (the third-party calendar services, {status, data[{name, image, service, type}]}).
+ * Uploads (/upload) are written to upload/ in the same folder.
  */
 final class DataFiles {
     private final File dir;
@@ -39,6 +41,28 @@ final class DataFiles {
         routes.put("/horoscope/Api", r -> horoscope(r, ".xml"));
         routes.put("/api/ckver", r -> read("update.json"));
         routes.put("/api/auth/thirdcalendar/config", r -> read("thirdcalendar/config.json"));
+        routes.put("/upload", this::upload);
+    }
+
+    /**
+     * NetworkUtils.uploadFile's multipart post: the "file" part is stored as upload/NAME in the
+     * data folder and answered with {status, url} (MediaUploader reads both at the top level).
+     */
+    private String upload(AppServer.Req r) throws Exception {
+        // ISO-8859-1 maps each byte to one char, so the file's bytes come back unchanged
+        String body = new String(r.body, StandardCharsets.ISO_8859_1);
+        String boundary = "\r\n" + body.substring(0, body.indexOf("\r\n"));
+        int part = body.indexOf("name=\"file\"; filename=\"");
+        if (part < 0) {
+            return AppServer.reply(1002, "no file", null);
+        }
+        int nameStart = part + "name=\"file\"; filename=\"".length();
+        String name = System.currentTimeMillis() + "-" + new File(body.substring(nameStart, body.indexOf('"', nameStart))).getName();
+        int start = body.indexOf("\r\n\r\n", nameStart) + 4;
+        File file = new File(dir, "upload/" + name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), body.substring(start, body.indexOf(boundary, start)).getBytes(StandardCharsets.ISO_8859_1));
+        return new JSONObject().put("status", 1000).put("url", "http://" + r.host + "/upload/" + name).toString();
     }
 
     private String horoscope(AppServer.Req r, String ext) throws IOException {
