@@ -65,6 +65,7 @@ public class NoticeAddActivity extends EFragmentActivity implements View.OnClick
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
+        context = this;
         setContentView(R.layout.activity_hour_interval);
         rootView = (RelativeLayout)findViewById(R.id.root);
         applyStatusBarPadding(rootView);
