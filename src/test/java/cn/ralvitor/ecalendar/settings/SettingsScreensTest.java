@@ -7,17 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
+import cn.ralvitor.ecalendar.TimeMasterActivity;
+import cn.ralvitor.ecalendar.bean.CalendarDayBean;
+import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.common.AppConfig;
 import cn.ralvitor.ecalendar.common.CalendarPrefs;
 import cn.ralvitor.ecalendar.common.SettingsManager;
+import cn.ralvitor.ecalendar.tools.notebook.AddEditNoteActivity;
 import cn.ralvitor.ecalendar.tools.weather.FreshState;
+import cn.ralvitor.ecalendar.ui.month.MyMonthView;
 
 import im.ecloud.ecalendar.pro.R;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -51,13 +60,51 @@ public class SettingsScreensTest {
 		assertEquals(CalendarSettingActivity.class.getName(), next.getComponent().getClassName());
 	}
 
-	/** S2: turning notes off on the display screen is what the calendar reads. */
+	/** S2: turning notes off on the display screen takes today's note off the Calendar tab. */
 	@Test
-	public void noteSwitchIsStored() {
+	public void noteSwitchIsStored() throws Exception {
+		CalendarPrefs.getInstance(RuntimeEnvironment.getApplication()).setNoteShownInCalendar(true);
+		AddEditNoteActivity editor = Robolectric.buildActivity(AddEditNoteActivity.class).setup().get();
+		((EditText) editor.findViewById(R.id.editText_title)).setText("Buy milk");
+		((EditText) editor.findViewById(R.id.editText1)).setText("two litres");
+		editor.findViewById(R.id.iv_save).performClick();
+
 		ShowInCalendarSettingActivity screen = Robolectric.buildActivity(ShowInCalendarSettingActivity.class).setup().get();
-		boolean before = CalendarPrefs.getInstance(screen).isNoteShownInCalendar();
 		screen.findViewById(R.id.rl_note_show_switch).performClick();
-		assertEquals(!before, CalendarPrefs.getInstance(screen).isNoteShownInCalendar());
+		assertFalse(CalendarPrefs.getInstance(screen).isNoteShownInCalendar());
+
+		TimeMasterActivity main = Robolectric.buildActivity(TimeMasterActivity.class).setup().get();
+		// The month view keeps the day data it was given and draws the labels it built from them.
+		ServerRule.await(() -> noteDay(main.getWindow().getDecorView()) != null);
+		MyMonthView month = noteDay(main.getWindow().getDecorView());
+		Field holders = MyMonthView.class.getDeclaredField("dayEvents");
+		holders.setAccessible(true);
+		Object day = ((ArrayList<?>) holders.get(month)).get(noteIndex(month));
+		Field labels = day.getClass().getDeclaredField("labels");
+		labels.setAccessible(true);
+		assertFalse(Arrays.asList((String[]) labels.get(day)).contains("Buy milk"));
+	}
+
+	private static void collect(View view, ArrayList<MyMonthView> found) {
+		if (view instanceof MyMonthView) found.add((MyMonthView) view);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), found);
+	}
+
+	private static MyMonthView noteDay(View root) {
+		ArrayList<MyMonthView> months = new ArrayList<>();
+		collect(root, months);
+		for (MyMonthView month : months) if (noteIndex(month) >= 0) return month;
+		return null;
+	}
+
+	private static int noteIndex(MyMonthView month) {
+		ArrayList<CalendarDayBean> days = month.getDays();
+		for (int i = 0; i < days.size(); i++)
+			if (days.get(i).events != null)
+				for (CalendarEvent event : days.get(i).events)
+					if (event.lineType == 1 && "Buy milk".equals(event.note)) return i;
+		return -1;
 	}
 
 	/** S3: the advance-time picker hands the chosen advances back. */
