@@ -37,11 +37,11 @@ public class AlarmReminderTest {
     @Test
     public void leavingTheScreenStoresAndSchedulesTheAlarm() throws Exception {
         Calendar ring = Calendar.getInstance();
-        assumeTrue(ring.get(Calendar.HOUR_OF_DAY) < 23);
-        ring.add(Calendar.HOUR_OF_DAY, 1);
-        ring.set(Calendar.MINUTE, 0);
         ring.set(Calendar.SECOND, 0);
         ring.set(Calendar.MILLISECOND, 0);
+        ring.add(Calendar.MINUTE, 2);
+        // A one-time alarm is for today, so the two minutes before midnight can't be tested.
+        assumeTrue(ring.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
         Context app = RuntimeEnvironment.getApplication();
         Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
         Intent intent = new Intent(app, NoticeAddActivity.class);
@@ -49,6 +49,7 @@ public class AlarmReminderTest {
         intent.putExtra("title", "Wake up");
         NoticeAddActivity activity = Robolectric.buildActivity(NoticeAddActivity.class, intent).setup().get();
         activity.calendarFragment.hourWheel.setCurrentItem(ring.get(Calendar.HOUR_OF_DAY));
+        activity.calendarFragment.minuteWheel.setCurrentItem(ring.get(Calendar.MINUTE));
         activity.findViewById(R.id.layout_back).performClick();
 
         int id = activity.calendarFragment.alarm.id;
