@@ -1,6 +1,7 @@
 package server;
 
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
+import cn.ralvitor.ecalendar.tools.weather.FreshState;
 import cn.ralvitor.ecalendar.sync.account.LoginManager;
 
 import java.io.File;
@@ -15,8 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A test's @Rule: the server replacement on a loopback port with its own data folder, the app
- * pointed at it and signed out; stopped afterwards.
+ * A test's @Rule: the app's static state dropped, the server replacement on a loopback port with its
+ * own data folder, the app pointed at it and signed out; stopped afterwards.
  */
 public class ServerRule extends ExternalResource {
     private final TemporaryFolder folder = new TemporaryFolder();
@@ -24,6 +25,7 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        FreshState.reset();
         folder.create();
         server = AppServer.start(0, folder.getRoot());
         System.setProperty("ecalendar.server", server.address());

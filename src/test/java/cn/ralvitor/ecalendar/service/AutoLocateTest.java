@@ -15,7 +15,6 @@ import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.tools.weather.FreshState;
 import cn.ralvitor.ecalendar.tools.weather.WeatherFixture;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +34,6 @@ public class AutoLocateTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    @Before
-    public void freshState() {
-        FreshState.reset();
-    }
 
     @Test
     public void locatedCityBecomesRegion() throws Exception {

@@ -28,7 +28,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,10 +44,6 @@ public class SettingsScreensTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    @Before
-    public void freshState() {
-        FreshState.reset();
-    }
 
 
 	/** S1: the hub's calendar row opens the calendar display settings. */

@@ -7,7 +7,6 @@ import android.content.Context;
 
 import cn.ralvitor.ecalendar.tools.weather.FreshState;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +21,6 @@ public class UpdateControllerTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    @Before
-    public void freshState() {
-        FreshState.reset();
-    }
 
     @Test
     public void newerVersionIsRemembered() throws Exception {

@@ -14,7 +14,6 @@ import im.ecloud.ecalendar.pro.R;
 
 import java.util.ArrayList;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +25,6 @@ import server.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImportCountryActivityTest {
-    @Before
-    public void freshState() {
-        FreshState.reset();
-    }
 
 
 	@Rule

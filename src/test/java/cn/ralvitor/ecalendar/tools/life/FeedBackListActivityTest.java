@@ -12,7 +12,6 @@ import de.greenrobot.event.EventBus;
 
 import im.ecloud.ecalendar.pro.R;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +25,6 @@ public class FeedBackListActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    @Before
-    public void freshState() {
-        FreshState.reset();
-    }
 
 
 	/** S13: a post published on the board's editor is listed on the board. */

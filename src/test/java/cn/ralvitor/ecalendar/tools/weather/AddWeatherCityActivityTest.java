@@ -14,7 +14,6 @@ import im.ecloud.ecalendar.pro.R;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +32,6 @@ public class AddWeatherCityActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    @Before
-    public void freshState() {
-        FreshState.reset();
-    }
 
     @Test
     public void searchAndPickCity() throws Exception {
