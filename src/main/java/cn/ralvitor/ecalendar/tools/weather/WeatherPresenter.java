@@ -109,8 +109,8 @@ public final class WeatherPresenter implements WeatherPageView {
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
 				CityItem cityItem = new CityItem();
-                cityItem.city = cursor.getString(0);
-                cityItem.tag = cursor.getString(1);
+                cityItem.name = cursor.getString(0);
+                cityItem.key = cursor.getString(1);
                 this.cities.add(cityItem);
             } while (cursor.moveToNext());
 			cursor.close();
@@ -125,8 +125,8 @@ public final class WeatherPresenter implements WeatherPageView {
         // index.
         if (this.cities.size() > 0) {
         	CityItem cityItem = this.cities.get(this.currentIndex);
-			this.cityName = cityItem.city;
-			this.cityKey = cityItem.tag;
+			this.cityName = cityItem.name;
+			this.cityKey = cityItem.key;
         }
         this.view.setTitle(this.cityName);
 		WeatherDetailView detailView = this.pages.get(i);
@@ -151,8 +151,8 @@ public final class WeatherPresenter implements WeatherPageView {
 			CalendarUtils.showToast(this.app, R.string.syn_nonetwork);
 		} else if (this.cities.size() > 0) {
             CityItem cityItem = this.cities.get(this.currentIndex);
-			this.cityName = cityItem.city;
-			this.cityKey = cityItem.tag;
+			this.cityName = cityItem.name;
+			this.cityKey = cityItem.key;
 			loadCityWeather(this.app, this.cityName, this.cityKey, false);
         }
     }
@@ -160,14 +160,15 @@ public final class WeatherPresenter implements WeatherPageView {
     public final void handleCityResult(int requestCode, Intent intent) {
 		if (intent != null) {
 			this.cityKey = intent.getStringExtra("citykey");
+			this.cityName = intent.getStringExtra("cityname");
 			this.currentCity = WeatherLoader.loadCachedWeather(this.app, this.cityKey);
 			if (this.currentCity != null) {
 				this.settings.setRegion(this.currentCity.city, this.cityKey);
 				this.cityName = this.currentCity.city;
 			}
         }
-        // For request 2, a blank cache row is written when none exists for the key, and then a
-        // network fetch runs.
+        // For request 2, a cache row with the city's name and no weather is written when none
+        // exists for the key, and then a network fetch runs.
         switch (requestCode) {
             case 2:
    		        Cursor rawQuery = this.database.queryWeatherCache(this.cityKey);
@@ -198,8 +199,8 @@ public final class WeatherPresenter implements WeatherPageView {
 	public final void onCityChanged() {
         if (this.currentIndex < this.cities.size()) {
         	CityItem cityItem = this.cities.get(this.currentIndex);
-			this.cityName = cityItem.city;
-			this.cityKey = cityItem.tag;
+			this.cityName = cityItem.name;
+			this.cityKey = cityItem.key;
 			this.settings.setRegion(this.cityName, this.cityKey);
 			// Other screens are flagged and the broadcast is sent only when the key differs from
 			// the one read in onAction.
@@ -255,12 +256,12 @@ public final class WeatherPresenter implements WeatherPageView {
 		for (int i = 0; i < size2; i++) {
 			WeatherDetailView detailView = this.pages.get(i);
 			CityItem cityItem = this.cities.get(i);
-			WeatherBean loadCachedWeather = WeatherLoader.loadCachedWeather(this.app, cityItem.tag);
+			WeatherBean loadCachedWeather = WeatherLoader.loadCachedWeather(this.app, cityItem.key);
 			if (loadCachedWeather != null) {
 				// The list's name and key override the cached ones. A null cache entry is passed
 				// to setData as it is.
-				loadCachedWeather.city = cityItem.city;
-				loadCachedWeather.cityKey = cityItem.tag;
+				loadCachedWeather.city = cityItem.name;
+				loadCachedWeather.cityKey = cityItem.key;
 			}
 			detailView.setData(loadCachedWeather);
 		}

@@ -1,7 +1,12 @@
 package cn.ralvitor.ecalendar.tools.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.common.SettingsManager;
@@ -10,6 +15,7 @@ import im.ecloud.ecalendar.pro.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -19,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.ServerRule;
 
@@ -59,5 +66,40 @@ public class WeatherMainActivityTest {
         assertEquals("23", temperature.getText().toString());
         TextView condition = activity.presenter.pages.get(0).findViewById(R.id.tv_nowweather);
         assertEquals("Cloudy", condition.getText().toString().trim());
+    }
+
+    /** W1, W3: the city picked in the city list becomes the weather screen's page and title. */
+    @Test
+    public void showsTheCityPickedInTheList() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        WeatherFixture.saveCity(ctx, "101010100", "Beijing", "21", true);
+        WeatherFixture.saveCity(ctx, "101020100", "Shanghai", "24", false);
+        WeatherMainActivity activity = Robolectric.buildActivity(WeatherMainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.findViewById(R.id.ll_city).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        AddCityActivity list = Robolectric.buildActivity(AddCityActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((ListView) list.findViewById(R.id.lv_city)).performItemClick(null, 1, 1);
+        shadowOf(activity).receiveResult(open, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals(1, activity.presenter.currentIndex);
+        assertEquals("Shanghai", ((TextView) activity.findViewById(R.id.tv_cityName)).getText().toString());
+    }
+
+    /** W1: the first city, added from the empty weather screen, is the region under its name. */
+    @Test
+    public void firstCityAddedKeepsItsName() throws Exception {
+        server.put("city/all.json", "{\"status\":1000,\"data\":[{\"name\":\"Beijing\",\"cityid\":\"101010100\",\"prov\":\"Beijing\"}]}");
+        WeatherMainActivity activity = Robolectric.buildActivity(WeatherMainActivity.class).setup().get();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        AddWeatherCityActivity picker = Robolectric.buildActivity(AddWeatherCityActivity.class, open).setup().get();
+        ListView found = (ListView) picker.findViewById(R.id.listView1);
+        ((EditText) picker.findViewById(R.id.et_search)).setText("Bei");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ServerRule.await(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
+        found.performItemClick(null, 0, 0);
+        shadowOf(activity).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        activity.findViewById(R.id.button_back).performClick();
+        assertEquals("Beijing", SettingsManager.getInstance(activity).getRegionName());
     }
 }
