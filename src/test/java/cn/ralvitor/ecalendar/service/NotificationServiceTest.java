@@ -1,15 +1,20 @@
 package cn.ralvitor.ecalendar.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.tools.weather.WeatherFixture;
 import cn.ralvitor.ecalendar.tools.weather.FreshState;
+
+import im.ecloud.ecalendar.pro.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,5 +43,22 @@ public class NotificationServiceTest {
             ShadowLooper.idleMainLooper();
         }
         assertNotNull(shadowOf(nm).getNotification(1));
+    }
+
+    /** W6: with the unit set to Fahrenheit the notification shows the temperature in Fahrenheit. */
+    @Test
+    public void showsFahrenheit() throws Exception {
+        NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
+        WeatherFixture.saveCity(service, "101010100", "Beijing", "21", true);
+        SettingsManager.getInstance(service).setSoundEnabled(true);
+        SettingsManager.getInstance(service).setCountryCode(1);
+        service.onStart(new Intent(), 1);
+        NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 50 && shadowOf(nm).getNotification(1) == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        TextView title = shadowOf(nm).getNotification(1).contentView.apply(service, new FrameLayout(service)).findViewById(R.id.textView1);
+        assertEquals("70°", title.getText().toString());
     }
 }
