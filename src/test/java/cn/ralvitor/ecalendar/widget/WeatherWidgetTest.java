@@ -39,4 +39,18 @@ public class WeatherWidgetTest {
         View view = widgets.getViewFor(id);
         assertEquals("Sunny", ((TextView) view.findViewById(R.id.tv_weather4x1_type)).getText().toString());
     }
+
+    /** W7: with no city saved, the 4x2 widget asks for one. */
+    @Test
+    public void asksForACity() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(ctx));
+        int id = widgets.createWidget(myWidget_weather4x2.class, R.layout.widget_weather4x2);
+        new myWidget_weather4x2().onReceive(ctx, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+        TextView prompt = widgets.getViewFor(id).findViewById(R.id.tv_weather4x1_one_time);
+        assertEquals(ctx.getString(R.string.addcity), prompt.getText().toString());
+        for (View v = prompt; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            assertEquals(View.VISIBLE, v.getVisibility());
+        }
+    }
 }
