@@ -9,10 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The note (lineType 1): title holds the note body as markup (the title column), note its heading
- * (the note column), data the weather and media JSON. List loaders keep the raw body markup in
- * updateTime before stripping it into title. Deleted media are kept in separate lists so they can
- * be written back with action "D".
+ * Event carrying weather text and media lists. Deleted media are kept in separate lists so they
+ * can be written back with action "D".
  */
 public final class WeatherEvent extends CalendarEvent {
     public String city = "";

@@ -74,6 +74,36 @@ public final class RequestBuilder {
     }
 
     /**
+     * GET 请求，不附加公共参数也不签名，参数原样拼接到 url 上
+     */
+    public static <T extends RespStatusResultBean> cn.ralvitor.eloader.Request<T> getRequestNoSign(
+            Context context,
+            String url,
+            Hashtable<String, String> params,
+            Class<T> responseClass,
+            StatusResultListener<T> statusResultListener) {
+        context = context.getApplicationContext();
+        if (!url.contains("?")) {
+            url += "?";
+        }
+        url += buildQueryString(params);
+
+        // 参数中含有登录令牌，日志中只输出地址部分
+        MLog.d(url.substring(0, url.indexOf('?') + 1));
+        JsonRequest<T> jsonRequest = new JsonRequest<>(url, responseClass,
+                new StatusLoaderHandler(statusResultListener), new ErrorLoaderHandler(
+                statusResultListener), new StatusClientHandler(
+                statusResultListener));
+
+        jsonRequest.disableFormMode();
+
+        RequestManager.getInstance(context);
+        RequestManager.getRequestQueue().add(jsonRequest);
+
+        return jsonRequest;
+    }
+
+    /**
      * POST 请求，不附加公共参数
      */
     public static <T extends RespStatusResultBean> cn.ralvitor.eloader.Request<T> postRequest(

@@ -63,7 +63,7 @@ public final class OAuthBindManager extends BaseApi {
             }
         }
         // Uses the NoSign request variant, unlike unbindAccount.
-        RequestBuilder.getRequest(context, url, paramsMap, BindResponseBean.class,
+        RequestBuilder.getRequestNoSign(context, url, paramsMap, BindResponseBean.class,
                 new OAuthBindCallback(this, context));
     }
 

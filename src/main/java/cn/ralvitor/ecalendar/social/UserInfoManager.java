@@ -31,7 +31,8 @@ public final class UserInfoManager extends BaseApi{
         if (!TextUtils.isEmpty(infoJson)) {
             callback.onStart();
             Hashtable<String, String> params = new Hashtable<>();
-            // Sends the access token, device id and uid as plain parameters.
+            // Sends the access token, device id and uid as plain parameters, since this call uses
+            // getRequestNoSign, unlike the other requests here.
             params.put("app_key", "YOUR_APP_KEY");
             params.put("up", "ANDROID");
             params.put("acctk", SyncPreferences.getInstance(context).getAccessToken());
@@ -42,7 +43,7 @@ public final class UserInfoManager extends BaseApi{
             String url = ApplicationManager.internationalService ? "https://staging.example/api/auth/userinfo?"
                     : "https://api.example/api/auth/userinfo?";
             // Uses the same URL as loadUserInfo. The reply goes to SimpleResultCallback.
-            RequestBuilder.getRequest(context, url, params, RespStatusResultBean.class, new SimpleResultCallback(this, callback));
+            RequestBuilder.getRequestNoSign(context, url, params, RespStatusResultBean.class, new SimpleResultCallback(this, callback));
         }
     }
 }

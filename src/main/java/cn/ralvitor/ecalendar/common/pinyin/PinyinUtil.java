@@ -1,12 +1,5 @@
 package cn.ralvitor.ecalendar.common.pinyin;
 
-import net.sourceforge.pinyin4j.PinyinHelper;
-import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
-import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
-import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
-import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
-import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
-
 public final class PinyinUtil {
 
     /**
@@ -22,12 +15,14 @@ public final class PinyinUtil {
         for (int i = 0; i < str.length(); i++) {
             Character c = str.charAt(i);
 
+            // The range test runs first, so characters below 0x4e00 never reach getPinyinCode,
+            // where a negative offset would index out of range.
             boolean isHanzi = (0x4e00 <= c && c <= 0x9fa5
-                    && getPinyin(c) != null);
+                    && getPinyinCode(c) > 0);
             boolean isExtHanziZero = (0x3007 == c); // "〇"的Unicode编码是3007，不在0x4e00~0x9fa5之内
 
             String s = (isHanzi || isExtHanziZero ? (isExtHanziZero ? "LING"
-                    : getPinyin(c)) : String.valueOf(c))
+                    : PinyinTable.pinyins[getPinyinCode(c)]) : String.valueOf(c))
                     .toLowerCase();
 
             pinyinBuilder.append(s);
@@ -37,24 +32,48 @@ public final class PinyinUtil {
         return new String[] { pinyinBuilder.toString(), headerBuilder.toString() };
     }
 
-    /**
-     * The character's first reading from pinyin4j, upper case without tone marks, with "V" for
-     * the u-umlaut; null when it has none.
-     */
-    private static String getPinyin(char c) {
-        try {
-            String[] readings = PinyinHelper.toHanyuPinyinStringArray(c, FORMAT);
-            return readings == null || readings.length == 0 ? null : readings[0];
-        } catch (BadHanyuPinyinOutputFormatCombination e) {
-            return null;
+    private static int getPinyinCode(char c) {
+        // The code tables are split into chunks of 7000 entries, so 0x9fa5 lands in the third
+        // chunk at 6901.
+        int offset = c - 0x4e00;
+        if (offset >= 0 && offset < 7000) {
+
+            return lookupPinyinCode(PinyinCodesPart1.flags, PinyinCodesPart1.values, offset);
+
+        } else if (7000 <= offset && offset < 14000) {
+
+            return lookupPinyinCode(PinyinCodesPart2.flags, PinyinCodesPart2.values, offset - 7000);
+
+        } else {
+
+            return lookupPinyinCode(PinyinCodesPart3.flags, PinyinCodesPart3.values, offset - 14000);
+
         }
     }
 
-    private static final HanyuPinyinOutputFormat FORMAT = new HanyuPinyinOutputFormat();
+    /**
+     * Combines the low byte from values with the high bit from flags.
+     *
+     * @param offset
+     *            a value >= 0
+     */
+    private static short lookupPinyinCode(byte[] flags, byte[] values, int offset) {
+        short multiple = 0;
 
-    static {
-        FORMAT.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
-        FORMAT.setCaseType(HanyuPinyinCaseType.UPPERCASE);
-        FORMAT.setVCharType(HanyuPinyinVCharType.WITH_V);
+        // One flag byte covers eight consecutive entries.
+        int group = offset / 8;
+        int rem = offset % 8;
+
+        short v = (short) values[offset];
+        // Masking undoes byte sign extension, so v is 0–255. The flag bit adds 256, giving codes
+        // 0–511. A value byte 0x85 with its flag set gives 133 + 256 = 389.
+        v = (short) (0x00ff & v);
+
+        byte f = (byte) (flags[group] & PinyinTable.bitMasks[rem]);
+        if (f != 0) {
+            multiple = 256;
+        }
+
+        return (short) (multiple + v);
     }
 }

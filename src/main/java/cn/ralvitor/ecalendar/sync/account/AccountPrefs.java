@@ -87,6 +87,11 @@ public final class AccountPrefs {
         return logo;
     }
 
+    public final void setUserId(String userId) {
+        editor.putString("user_id", userId);
+        editor.commit();
+    }
+
     /** 用户昵称 **/
     public final void setUserNick(String nick) {
         editor.putString("user_nick", nick);

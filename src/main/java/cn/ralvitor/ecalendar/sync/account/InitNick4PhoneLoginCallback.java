@@ -11,9 +11,9 @@ final class InitNick4PhoneLoginCallback implements UserInfoCallback {
 
     @Override
     public final void onSuccess() {
-        // The new nickname is stored before broadcasting, so receivers of USERINFO_CHANGED read the
-        // updated name. Message 100 then finishes the screen.
-        activity.userPrefs.setUserNick(activity.userInfo.nickName);
+        // The new user id is stored before broadcasting, so receivers of USERINFO_CHANGED read the
+        // updated id. Message 100 then finishes the screen.
+        activity.userPrefs.setUserId(activity.userInfo.uid);
         Intent intent = new Intent(
                 "im.ecloud.ecalendar.pro_CN_ETOUCH_USERINFO_CHANGED");
         activity.sendBroadcast(intent);

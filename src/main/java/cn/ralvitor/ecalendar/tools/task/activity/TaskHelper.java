@@ -871,13 +871,6 @@ public final class TaskHelper {
      * Returns -1 unless the first row has a non-empty column 25, the column loadEvent reads as
      * data.
      */
-    /**
-     * Whether the task has reached the server, which gives it a server id.
-     */
-    public static boolean isSynced(Context context, ScheduleEvent event) {
-        return !TextUtils.isEmpty(event.serverId);
-    }
-
     public static int findEventId(Context context, String mCurSid) {
         int id = -1;
         CalendarDatabase.getInstance(context);
@@ -891,6 +884,13 @@ public final class TaskHelper {
             c.close();
         }
         return id;
+    }
+
+    /**
+     * Whether the task has reached the server, which gives it a server id.
+     */
+    public static boolean isSynced(Context context, ScheduleEvent event) {
+        return !TextUtils.isEmpty(event.serverId);
     }
 
     /**

@@ -1,0 +1,13 @@
+package cn.ralvitor.ecalendar.common.pinyin;
+
+/**
+ * The pinyin codes of U+6958 to U+84AF, filled at class load from pinyin4j through PinyinTable.
+ */
+final class PinyinCodesPart2 {
+    static final byte[] flags = new byte[(7000 + 7) / 8];
+    static final byte[] values = new byte[7000];
+
+    static {
+        PinyinTable.fill(flags, values, (char) 0x6958);
+    }
+}
