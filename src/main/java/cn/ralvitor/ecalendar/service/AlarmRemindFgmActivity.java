@@ -124,7 +124,7 @@ public class AlarmRemindFgmActivity extends EFragmentActivity implements View.On
 	final void setRingingState(boolean ringing) {
 		isRinging = ringing;
 		if (ringing) {
-			startService(new Intent(this, RingService.class));
+			startService(new Intent(this, RingService.class).putExtra("ringPath", alarm.ring));
 		} else {
 			stopRingService();
 		}

@@ -10,9 +10,15 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.os.Vibrator;
 
+import cn.ralvitor.ecalendar.common.SettingsManager;
+
+import java.io.File;
+
 /**
- * Plays the reminder sound (the default notification sound for a reminder, "isNotice", else the
- * default alarm sound) and vibrates, until stopped.
+ * Plays the reminder sound and vibrates, until stopped. The sound is the ring file given as
+ * "ringPath" (a clock alarm's own ring), else the one picked in the reminder settings; without
+ * one, or when its file is gone, the default notification sound for a reminder ("isNotice"),
+ * else the default alarm sound.
  */
 public class RingService extends Service {
 	static Ringtone ringtone;
@@ -27,7 +33,10 @@ public class RingService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		boolean isNotice = intent != null && intent.getBooleanExtra("isNotice", false);
 		RingStateHelper.resetRingState();
-		Uri uri = RingtoneManager.getDefaultUri(isNotice ? RingtoneManager.TYPE_NOTIFICATION : RingtoneManager.TYPE_ALARM);
+		File ring = new File(intent != null && intent.hasExtra("ringPath") ? intent.getStringExtra("ringPath")
+				: SettingsManager.getInstance(this).getRingPath());
+		Uri uri = ring.isFile() ? Uri.fromFile(ring)
+				: RingtoneManager.getDefaultUri(isNotice ? RingtoneManager.TYPE_NOTIFICATION : RingtoneManager.TYPE_ALARM);
 		ringtone = RingtoneManager.getRingtone(getApplicationContext(), uri);
 		if (ringtone != null) {
 			ringtone.setAudioAttributes(new AudioAttributes.Builder().setUsage(isNotice

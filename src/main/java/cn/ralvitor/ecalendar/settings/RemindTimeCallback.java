@@ -14,6 +14,7 @@ final class RemindTimeCallback implements AlertSelectListener {
         // The times are stored and passed on, then set on the picker so it shows them when
         // reopened.
         this.activity.remindTimes = times;
+        this.activity.commonData.setAdvances(times);
         RemindSettingActivity.refreshRemindTime(this.activity, times);
         this.activity.remindDialog.setSelectedValues(times);
     }
