@@ -23,7 +23,8 @@ import java.util.Calendar;
 
 /**
  * Date and time picker of the editors: year, month and day wheels (solar, or lunar where
- * allowed) and hour and minute wheels. OK hands the values to the OnValuesChangedListener.
+ * allowed) and hour and minute wheels. OK hands the values to the OnValuesChangedListener,
+ * with whether the date is solar first and whether the year is shown last.
  * Months are 1-based. Setters return the dialog so calls can be chained.
  */
 public class DatePickerDialog extends Dialog implements View.OnClickListener {
@@ -115,8 +116,11 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
         refreshRows();
     }
 
-    /** The mode is not kept: setShowTime, setTimeOnly and setYearShown pick the wheels. */
+    /** Picks the wheels: 11 a date, 12 a date and a time, 13 a time of day. */
     public final DatePickerDialog setMode(int mode) {
+        showTime = mode != 11;
+        timeOnly = mode == 13;
+        refreshRows();
         return this;
     }
 
@@ -135,9 +139,9 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
-    /** The type is not kept: setTimeOnly picks a time of day only. */
+    /** 1: a time of day only, 2: a date with its time. */
     public final DatePickerDialog setTimeType(int type) {
-        return this;
+        return setMode(type == 1 ? 13 : 12);
     }
 
     public final DatePickerDialog setShowTime(boolean show) {
@@ -217,9 +221,9 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
                     Calendar picked = Calendar.getInstance();
                     picked.set(year, month - 1, day, hour, minute);
                     picked.add(Calendar.MINUTE, initialOffset);
-                    listener.onValuesChanged(timeChanged, picked.get(Calendar.YEAR), picked.get(Calendar.MONTH) + 1,
+                    listener.onValuesChanged(isSolar, picked.get(Calendar.YEAR), picked.get(Calendar.MONTH) + 1,
                             picked.get(Calendar.DAY_OF_MONTH), picked.get(Calendar.HOUR_OF_DAY),
-                            picked.get(Calendar.MINUTE), isPm);
+                            picked.get(Calendar.MINUTE), yearShown);
                 }
             }
         });

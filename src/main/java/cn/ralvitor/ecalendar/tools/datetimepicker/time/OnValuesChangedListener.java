@@ -1,7 +1,8 @@
 package cn.ralvitor.ecalendar.tools.datetimepicker.time;
 
 /**
- * Receives the picker's values together; isPm is passed separately from hour.
+ * Receives the picker's values together: first whether the date is solar, last whether its
+ * year is shown.
  */
 public interface OnValuesChangedListener {
 	// Called with the picked date and time values.
