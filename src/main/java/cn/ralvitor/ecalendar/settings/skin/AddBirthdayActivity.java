@@ -156,6 +156,8 @@ public class AddBirthdayActivity extends EFragmentActivity implements View.OnCli
             // Column indexes 0 to 29 must follow the column order returned by queryEventById.
             Cursor c = CalendarDatabase.queryEventById(catId);
             if (c != null && c.moveToFirst()) {
+                // The data is read first, so that the row's own columns (its id above all) win.
+                event.fromJson(c.getString(25));
                 event.id = c.getInt(0);
                 event.serverId = c.getString(1);
                 event.flag = c.getInt(2);
@@ -188,8 +190,6 @@ public class AddBirthdayActivity extends EFragmentActivity implements View.OnCli
 
                 event.subCatId = c.getInt(28);
                 event.formatVersionCode = c.getInt(29);
-
-                event.fromJson(event.data);
 
                 // A lunar month has at most 30 days, so a lunar day above 30 is capped.
                 if (event.isNormal == 0 && event.startDate > 30) {
