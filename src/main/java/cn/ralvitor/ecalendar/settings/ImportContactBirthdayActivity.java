@@ -320,6 +320,9 @@ public class ImportContactBirthdayActivity extends EFragmentActivity
                 }
                 event2.startMonth = Integer.parseInt(birthdayBean.getBirthday().substring(4, 6));
                 event2.startDate = Integer.parseInt(birthdayBean.getBirthday().substring(6, 8));
+            } else {
+                // A date in none of these forms (e.g. "sometime in May") can't be read: not imported.
+                return null;
             }
 
             // Every imported birthday gets a fixed 10:00 time. The fixed cycle, ring, item and
@@ -331,7 +334,7 @@ public class ImportContactBirthdayActivity extends EFragmentActivity
             event2.phone = birthdayBean.getPhone();
             event2.data = event2.toDataJson();
             event2.title = birthdayBean.getName();
-            event2.cycle = 2;
+            event2.cycle = 1;
             event2.isRing = 1;
             event2.lineType = 2;
             event2.subCatId = 1003;
