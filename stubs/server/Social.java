@@ -307,6 +307,7 @@ final class Social {
             JSONObject user = accounts.info(r.get("uid"));
             long id = nextId++;
             posts.add(0, new JSONObject().put("id", id).put("type", r.get("attachment_address").isEmpty() ? "RTEXT" : "PHOTO").put("content", r.get("content"))
+                    .put("create_time", System.currentTimeMillis())
                     .put("summary", r.get("content")).put("cover", r.get("cover"))
                     .put("attachment_address", r.get("attachment_address")).put("uid", r.get("uid"))
                     .put("user", new JSONObject().put("nick", user == null ? "" : user.optString("nk_name"))
@@ -369,11 +370,11 @@ final class Social {
             return AppServer.ok(null);
         });
 
-        // support chat: the user's own posts, kept per uid
+        // support chat: the user's own posts (role 1; support's are 0), kept per uid, newest first
         routes.put("/lizhi/api/secretary/add", r -> {
             JSONObject content = new JSONObject(r.get("content").isEmpty() ? "{}" : r.get("content"));
             JSONObject user = accounts.info(r.get("uid"));
-            list(chats, r.get("uid")).add(content.put("time", System.currentTimeMillis()).put("role", 0)
+            list(chats, r.get("uid")).add(0, content.put("time", System.currentTimeMillis()).put("role", 1)
                     .put("nick", user == null ? "" : user.optString("nk_name")).put("avatar", user == null ? "" : user.optString("avatar")));
             return AppServer.ok(null);
         });
