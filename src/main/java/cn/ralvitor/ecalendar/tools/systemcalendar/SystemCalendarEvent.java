@@ -78,7 +78,7 @@ public final class SystemCalendarEvent {
                             CalendarContract.Events.EVENT_LOCATION, CalendarContract.Events.DESCRIPTION,
                             CalendarContract.Events.ALL_DAY, CalendarContract.Events.DISPLAY_COLOR,
                             CalendarContract.Events.HAS_ALARM, CalendarContract.Events.CALENDAR_ID,
-                            CalendarContract.Events.DTSTART, CalendarContract.Events.RRULE,
+                            CalendarContract.Events.DTSTART,
                             CalendarContract.Events.DTSTART, CalendarContract.Events.DTEND},
                     "(" + CalendarContract.Events.TITLE + " LIKE ? OR " + CalendarContract.Events.EVENT_LOCATION
                             + " LIKE ? OR " + CalendarContract.Events.DESCRIPTION + " LIKE ?) AND "
