@@ -9,13 +9,17 @@ import android.database.Cursor;
 import android.content.Intent;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
+import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.settings.skin.AddBirthdayActivity;
 import cn.ralvitor.ecalendar.tools.weather.FreshState;
 
 import im.ecloud.ecalendar.pro.R;
 
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +89,68 @@ public class BirthdaysTest {
 		ManageBirthdayActivity again = Robolectric.buildActivity(ManageBirthdayActivity.class).setup().get();
 		waitFor(() -> again.birthdays.size() == 1);
 		assertEquals("Bo", again.birthdays.get(0).getName());
+	}
+
+	/** S7: a birthday keeps the year picked for it, and an edit is saved to its row. */
+	@Test
+	public void editedBirthdayIsSavedWithItsYear() throws Exception {
+		AddBirthdayActivity editor = Robolectric.buildActivity(AddBirthdayActivity.class).setup().get();
+		((EditText) editor.findViewById(R.id.et_birthday_name)).setText("Bo");
+		editor.findViewById(R.id.linearLayout_task_Stime).performClick();
+		ShadowLooper.idleMainLooper();
+		ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		picker.getChildAt(picker.getChildCount() - 1).performClick(); // OK
+		editor.findViewById(R.id.button_save).performClick();
+		ManageBirthdayActivity list = Robolectric.buildActivity(ManageBirthdayActivity.class).setup().get();
+		waitFor(() -> list.birthdays.size() == 1);
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR), list.birthdays.get(0).year);
+
+		Intent edit = new Intent().putExtra("catid", list.birthdays.get(0).id);
+		AddBirthdayActivity again = Robolectric.buildActivity(AddBirthdayActivity.class, edit).setup().get();
+		((EditText) again.findViewById(R.id.et_birthday_name)).setText("Bob");
+		again.findViewById(R.id.button_save).performClick();
+		ManageBirthdayActivity after = Robolectric.buildActivity(ManageBirthdayActivity.class).setup().get();
+		waitFor(() -> after.birthdays.size() == 1);
+		assertEquals("Bob", after.birthdays.get(0).getName());
+	}
+
+	/** Contacts provider: one readable birthday and one that can't be read. */
+	public static class VagueContacts extends Contacts {
+		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (!selection.contains("contact_event")) {
+				return super.query(uri, projection, selection, args, order);
+			}
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] { "1990-05-12", "Ann", 7 });
+			cursor.addRow(new Object[] { "sometime in May", "Bea", 8 });
+			return cursor;
+		}
+	}
+
+	/** S8: imported contact birthdays repeat yearly; a date that can't be read is not imported. */
+	@Test
+	public void importedBirthdaysAreYearlyAndUnreadableDatesSkipped() throws Exception {
+		Robolectric.setupContentProvider(VagueContacts.class, "com.android.contacts");
+		ImportContactBirthdayActivity screen = Robolectric.buildActivity(ImportContactBirthdayActivity.class).setup().get();
+		waitFor(() -> screen.adapter != null && screen.adapter.getCount() == 2);
+		screen.findViewById(R.id.ll_all).performClick();
+		screen.findViewById(R.id.button_save).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		ManageBirthdayActivity list = Robolectric.buildActivity(ManageBirthdayActivity.class).setup().get();
+		waitFor(() -> list.birthdays.size() > 0);
+		assertEquals(1, list.birthdays.size());
+		Cursor row = CalendarDatabase.queryEventById(list.birthdays.get(0).id);
+		row.moveToFirst();
+		assertEquals(1, row.getInt(23)); // cycle: yearly
+		row.close();
+	}
+
+	/** S9: the birthday list shows on opening; the web page stays hidden until the code shows it. */
+	@Test
+	public void facebookListShowsAndWebPageStaysHidden() {
+		ImportFaceBookBirthdayActivity screen = Robolectric.buildActivity(ImportFaceBookBirthdayActivity.class).setup().get();
+		assertEquals(View.VISIBLE, screen.listView.getVisibility());
+		assertEquals(View.GONE, screen.webView.getVisibility());
 	}
 
 	/** S9: the friends chosen for import are the ones invited afterwards. */

@@ -130,6 +130,15 @@ public class SettingsScreensTest {
 		assertEquals(screen.defaultTimeOptions[1], screen.defaultTimeText.getText().toString());
 	}
 
+	/** S3: the default advance picked here is the one a new task reads (AdvancesSetting). */
+	@Test
+	public void pickedAdvanceIsWhatANewTaskReads() {
+		RemindSettingActivity screen = Robolectric.buildActivity(RemindSettingActivity.class).setup().get();
+		screen.findViewById(R.id.rl_remind_time).performClick();
+		new RemindTimeCallback(screen).onSelected(new long[] { 3600 }, "");
+		assertArrayEquals(new long[] { 3600 }, CalendarPrefs.getInstance(screen).getAdvances());
+	}
+
 	/** The cached conversation is shown while the server is asked. */
 	@Test
 	public void showsCachedConversation() {
@@ -154,6 +163,24 @@ public class SettingsScreensTest {
 		MySecretaryActivity again = Robolectric.buildActivity(MySecretaryActivity.class).setup().get();
 		ServerRule.await(() -> !again.secretaries.isEmpty() && "Where is the week view?".equals(again.secretaries.get(0).text));
 		assertEquals("Where is the week view?", again.secretaries.get(0).text);
+	}
+
+	/** S10: reopened, the chat shows the user's messages as theirs (role 1), newest first. */
+	@Test
+	public void reopenedChatShowsOwnMessagesNewestFirst() throws Exception {
+		ServerRule.signIn("fb-10b");
+		MySecretaryActivity chat = Robolectric.buildActivity(MySecretaryActivity.class).setup().get();
+		for (String text : new String[] { "first", "second" }) {
+			((EditText) chat.findViewById(R.id.et_comment)).setText(text);
+			chat.findViewById(R.id.iv_send).performClick();
+			ServerRule.await(() -> !chat.loadingDialog.isShowing());
+			Thread.sleep(5);
+		}
+		MySecretaryActivity again = Robolectric.buildActivity(MySecretaryActivity.class).setup().get();
+		ServerRule.await(() -> again.secretaries.size() > 2);
+		assertEquals("second", again.secretaries.get(0).text);
+		assertEquals(1, again.secretaries.get(0).role);
+		assertEquals("first", again.secretaries.get(1).text);
 	}
 
 	/** S5: clearing a full cache empties the temp folder. */

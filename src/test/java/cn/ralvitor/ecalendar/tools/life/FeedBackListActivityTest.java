@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.tools.life;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -38,6 +39,8 @@ public class FeedBackListActivityTest {
 		FeedBackListActivity board = Robolectric.buildActivity(FeedBackListActivity.class).setup().get();
 		ServerRule.await(() -> !board.threadList.isEmpty());
 		assertEquals("The week view needs bigger text", board.threadList.get(0).summary);
+		// the post carries the time it was made (shown on the board)
+		assertTrue(Math.abs(System.currentTimeMillis() - Long.parseLong(board.threadList.get(0).tag)) < 60000);
 	}
 
 	/** A post deleted on its detail screen leaves the board's list. */
