@@ -45,6 +45,12 @@ import cn.ralvitor.ecalendar.sync.SyncPreferences;
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
 
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
 import im.ecloud.ecalendar.pro.R;
 
 import java.io.File;
@@ -466,10 +472,10 @@ public final class CalendarUtils {
 
     /** Gregorian (isNormal 1) or lunar (isNormal 0) date text with the year. */
     public static String formatDate(int year, int month, int day, int isNormal) {
-        return formatDate(year, month, day, isNormal, ApplicationManager.appContext);
+        return formatDate(isNormal, year, month, day, ApplicationManager.appContext);
     }
 
-    public static String formatDate(int year, int month, int day, int isNormal, Context context) {
+    public static String formatDate(int isNormal, int year, int month, int day, Context context) {
         if (isNormal == 0) {
             return year + " " + formatLunarDate(month, day, 0);
         }
@@ -779,9 +785,9 @@ public final class CalendarUtils {
         return isEmail(text) || isPhoneNumber(text);
     }
 
-    /** 6 to 16 characters, no spaces. */
+    /** 6 to 20 characters, no spaces. */
     public static boolean isValidPassword(String password) {
-        return password != null && password.matches("\\S{6,16}");
+        return password != null && password.matches("\\S{6,20}");
     }
 
     /** Digits and a leading "+" only; a leading "+86"/"86" mobile prefix is dropped. */
@@ -1093,12 +1099,28 @@ public final class CalendarUtils {
         }
     }
 
+    /** Shares the link with the text to a WeChat chat (scene 0) or the moments (scene 1). */
     public static void shareToWeixin(Context context, String content, String url, int scene) {
-        shareInvite(context, "", content + " " + url, scene);
+        IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
+        if (!api.isWXAppInstalled()) {
+            showToast(context, R.string.wx_not_installed);
+            return;
+        }
+        api.registerApp("YOUR_WECHAT_APP_ID");
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = url;
+        WXMediaMessage msg = new WXMediaMessage(webpage);
+        msg.title = content;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "webpage" + System.currentTimeMillis();
+        req.message = msg;
+        req.scene = scene;
+        api.sendReq(req);
     }
 
+    /** The content already holds the link. */
     public static void shareToMoments(Context context, String title, String content, String url) {
-        shareInvite(context, title, content + " " + url, 1);
+        shareInvite(context, title, content, 1);
     }
 
     /** Opens the "url" parameter of an in-page "_ncall/" link. */
@@ -1143,13 +1165,13 @@ public final class CalendarUtils {
         return TextUtils.isEmpty(AccountPrefs.getInstance(context).getUserNick());
     }
 
-    /** The stored nickname (field 0) or avatar url (field 1) of the signed-in account. */
+    /** The user's name (field 0) or avatar url (field 1) from the signed-in account's user info. */
     public static String getAccountInfo(String account, int field, Context context) {
         if (TextUtils.isEmpty(account)) {
             return "";
         }
         SyncPreferences sp = SyncPreferences.getInstance(context);
-        String value = field == 1 ? AccountPrefs.getInstance(context).getUserLogo() : account;
+        String value = field == 1 ? AccountPrefs.getInstance(context).getUserLogo() : AccountPrefs.getInstance(context).getUserNick();
         return value == null ? "" : value;
     }
 

@@ -9,6 +9,7 @@ import cn.ralvitor.ecalendar.bean.UserInfoBean;
 import cn.ralvitor.ecalendar.bean.UserProfileBean;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.NetworkUtils;
+import cn.ralvitor.ecalendar.social.UserInfoManager;
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
 
 import java.util.Hashtable;
@@ -97,6 +98,7 @@ public final class LoginManager {
         if (!TextUtils.isEmpty(bean.email)) {
             prefs.setUserEmail(bean.email);
         }
+        new UserInfoManager().loadUserInfo(context, null);
     }
 
     /**

@@ -393,10 +393,14 @@ public class GroupDetailActivity extends EFragmentActivity implements View.OnCli
 		}
 	}
 
+	/**
+	 * Drops the deleted group's local row and returns it to the group list (type 3002).
+	 */
 	final void deleteLocalGroup(int groupId) {
 		ContactGroupBean deleted = new ContactGroupBean();
 		deleted.groupId = groupId;
 		ContactGroupDao.deleteGroup(DatabaseHelper.getInstance(context).getWritableDatabase(), deleted);
+		returnResult(groupId);
 	}
 
 	private void returnResult(int id) {

@@ -56,8 +56,17 @@ public class StickyListHeadersListView extends FrameLayout {
         list.setAdapter(adapter == null ? null : new SectionAdapter(adapter));
     }
 
-    public final void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
-        list.setOnItemClickListener(listener);
+    /** The listener gets the item's own view, without the section header its row may carry. */
+    public final void setOnItemClickListener(final AdapterView.OnItemClickListener listener) {
+        list.setOnItemClickListener(listener == null ? null : new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (view instanceof LinearLayout && view.getTag() instanceof SectionAdapter) {
+                    view = ((LinearLayout) view).getChildAt(((LinearLayout) view).getChildCount() - 1);
+                }
+                listener.onItemClick(parent, view, position, id);
+            }
+        });
     }
 
     public final void setOnScrollListener(AbsListView.OnScrollListener listener) {
