@@ -22,7 +22,10 @@ import org.robolectric.Shadows;
 
 import server.ServerRule;
 
-/** A1 and A5: the account centre signed out, and email login against the app's server. */
+/**
+ * A1, A2, A5 and A8: the account centre signed out and after a login, and email login against the
+ * app's server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EmailLoginActivityTest {
     @Rule
@@ -48,5 +51,31 @@ public class EmailLoginActivityTest {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         assertTrue(LoginManager.isLoggedIn(context));
         assertEquals("EmailLogin", AccountPrefs.getInstance(context).getLoginType());
+    }
+
+    /** A password login from the open centre loads the user info, and the centre shows the bound phone. */
+    @Test
+    public void loginFromTheOpenCentreShowsTheBoundPhone() throws Exception {
+        LoginManager.getInstance(context).register(context, "13900001111", "secret1", "Ann", "86");
+        PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        LoginGuideActivity login = Robolectric.buildActivity(LoginGuideActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText("13900001111");
+        ((EditText) login.findViewById(R.id.edt_password)).setText("secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        TextView phone = centre.findViewById(R.id.tv_phone);
+        ServerRule.await(() -> phone.getText().toString().endsWith("13900001111"));
+        assertEquals("+86 13900001111", phone.getText().toString());
+        assertEquals("Ann", ((TextView) centre.findViewById(R.id.tv_nickName)).getText().toString());
+    }
+
+    /** After a Facebook login the centre shows the user info's name, not the stored account ("1005"). */
+    @Test
+    public void facebookLoginShowsTheNameFromTheUserInfo() throws Exception {
+        PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        TextView name = centre.findViewById(R.id.tv_nickName);
+        ServerRule.signIn("fb-9");
+        // a new Facebook account has no name in its user info yet
+        ServerRule.await(() -> name.getText().length() == 0);
+        assertEquals("", name.getText().toString());
     }
 }

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import cn.ralvitor.ecalendar.bean.ScheduleEvent;
+import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.tools.facebook.FacebookTokenStore;
+import cn.ralvitor.ecalendar.tools.task.activity.TaskDetailNewVisionActivity;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ServerRule;
@@ -51,6 +55,29 @@ public class ShareDialogTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:", sms.getDataString());
         assertEquals("Team dinner on Friday", sms.getStringExtra("sms_body"));
+    }
+
+    /** A task shared from its detail screen carries its date and time. */
+    @Test
+    public void sharedTaskTextHasTheTaskDate() {
+        ScheduleEvent task = new ScheduleEvent();
+        task.lineType = 8;
+        task.subCatId = 8001;
+        task.title = "Review";
+        task.isNormal = 1;
+        task.startYear = 2026;
+        task.startMonth = 12;
+        task.startDate = 16;
+        task.startHour = 12;
+        task.startMinute = 45;
+        CalendarDatabase.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        int id = (int) CalendarDatabase.insertCalendarEvent(task);
+        Activity detail = Robolectric.buildActivity(TaskDetailNewVisionActivity.class, TaskDetailNewVisionActivity.buildIntent(
+                org.robolectric.RuntimeEnvironment.getApplication(), id, 2026, 12, 16)).setup().get();
+        detail.findViewById(R.id.iv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_sms).performClick();
+        String sms = shadowOf(detail).getNextStartedActivity().getStringExtra("sms_body");
+        assertTrue(sms, sms.contains("December 16, 2026 12:45"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.ui.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,8 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
-/** A12: inviting on Twitter without a token goes through the Twitter sign-in with the invite text. */
+/** A12: the invite rows: Twitter without a token signs in first, SMS, and WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendActivityTest {
     @Test
@@ -28,5 +30,22 @@ public class InviteFriendActivityTest {
         assertEquals(OauthTwitterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("requestType", 0));
         assertTrue(OauthTwitterActivity.shareTitle.length() > 0);
+    }
+
+    @Test
+    public void smsRowOpensTheSmsInvite() {
+        InviteFriendActivity activity = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
+        activity.findViewById(R.id.rl_invite_smscontact).performClick();
+        assertEquals(InviteBySmsActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The WeChat invite goes through WeChat, which is not installed here. */
+    @Test
+    public void weixinInviteWithoutTheAppSaysNotInstalled() {
+        InviteFriendActivity activity = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
+        activity.findViewById(R.id.rl_invite_WXcontact).performClick();
+        assertEquals(activity.getString(R.string.wx_not_installed), ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
     }
 }

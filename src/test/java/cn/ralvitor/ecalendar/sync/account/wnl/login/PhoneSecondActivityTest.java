@@ -3,6 +3,8 @@ package cn.ralvitor.ecalendar.sync.account.wnl.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -10,15 +12,21 @@ import android.widget.TextView;
 
 import im.ecloud.ecalendar.pro.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.ServerRule;
+
 /** A4: step two of the reset flow asks for a valid password before it sends anything. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneSecondActivityTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
     @Test
     public void tooShortPasswordIsRefused() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneSecondActivity.class)
@@ -35,5 +43,20 @@ public class PhoneSecondActivityTest {
         activity.findViewById(R.id.btn_done).performClick();
         assertNotNull(activity.passwordEdit.getError());
         assertFalse(activity.loadingDialog.isShowing());
+    }
+
+    /** The password rule is 6 to 20 characters, as its message says. */
+    @Test
+    public void twentyCharacterPasswordIsTaken() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneSecondActivity.class)
+                .putExtra(PhoneFirstActivity.progressTypeTagKey, "TypeRestPWD")
+                .putExtra(PhoneFirstActivity.phoneTagKey, "13900001111")
+                .putExtra(PhoneSecondActivity.EXTRA_VERIFY_CODE, "123456")
+                .putExtra("areacode", "86");
+        PhoneSecondActivity activity = Robolectric.buildActivity(PhoneSecondActivity.class, intent).setup().get();
+        activity.passwordEdit.setText("abcdefghij0123456789");
+        activity.findViewById(R.id.btn_done).performClick();
+        assertNull(activity.passwordEdit.getError());
+        assertTrue(activity.loadingDialog.isShowing());
     }
 }
