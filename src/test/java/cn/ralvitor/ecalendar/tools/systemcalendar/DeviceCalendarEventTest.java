@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -71,6 +72,42 @@ public class DeviceCalendarEventTest {
         waitFor(() -> detail.isFinishing() ? Boolean.TRUE : null);
         Cursor cursor = detail.getContentResolver().query(CalendarContract.Events.CONTENT_URI, null, "_id=" + eventId, null, null);
         assertEquals(0, cursor.getCount());
+        cursor.close();
+    }
+
+    @Test
+    public void eventReminderShowsAndIsKeptWhenTheEventIsSaved() throws Exception {
+        ContentValues alarm = new ContentValues();
+        alarm.put("hasAlarm", 1);
+        RuntimeEnvironment.getApplication().getContentResolver().update(CalendarContract.Events.CONTENT_URI, alarm, "_id=" + eventId, null);
+        ContentValues reminder = new ContentValues();
+        reminder.put("event_id", eventId);
+        reminder.put("minutes", 30);
+        reminder.put("method", CalendarContract.Reminders.METHOD_ALERT);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(CalendarContract.Reminders.CONTENT_URI, reminder);
+        SystemCalendarEvent shown = CalendarDataCache.getInstance(RuntimeEnvironment.getApplication()).getMonthData(2026, 3).get(0);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SystemDetailNewVisionActivity.class)
+                .putExtra("startMillis", shown.startMillis).putExtra("id", shown.id).putExtra("endMillis", shown.endMillis)
+                .putExtra("dtStart", shown.dtStart).putExtra("calendarId", shown.calendarId);
+        ActivityController<SystemDetailNewVisionActivity> controller = Robolectric.buildActivity(SystemDetailNewVisionActivity.class, open).setup();
+        SystemDetailNewVisionActivity detail = controller.get();
+        TextView alert = detail.findViewById(R.id.tv_alert_detail);
+        String thirty = detail.getString(R.string.core_alert_minutes, 30);
+        waitFor(() -> thirty.equals(alert.getText().toString()) ? Boolean.TRUE : null);
+        // the title is edited, so closing the screen saves the event
+        detail.findViewById(R.id.tv_content).performClick();
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_OK, new Intent().putExtra("result", "Dentist at 9"));
+        detail.findViewById(R.id.iv_close).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        Cursor saved = detail.getContentResolver().query(CalendarContract.Events.CONTENT_URI, null, "_id=" + eventId, null, null);
+        assertTrue(saved.moveToFirst());
+        assertEquals("Dentist at 9", saved.getString(saved.getColumnIndex("title")));
+        saved.close();
+        Cursor cursor = detail.getContentResolver().query(CalendarContract.Reminders.CONTENT_URI, null, "event_id=" + eventId, null, null);
+        assertTrue(cursor.moveToFirst());
+        assertEquals(30, cursor.getInt(cursor.getColumnIndex("minutes")));
         cursor.close();
     }
 

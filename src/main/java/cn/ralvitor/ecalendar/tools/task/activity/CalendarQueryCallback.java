@@ -61,6 +61,9 @@ final class CalendarQueryCallback implements TaskCallback {
             } else {
                 activity.eventData.advance = 0;
             }
+            // The screen and the save read advances and isRing.
+            activity.eventData.advances = new long[]{activity.eventData.advance};
+            activity.eventData.isRing = items.size() > 0 ? 1 : 0;
             // A refresh is sent whether or not any reminder was found.
             activity.handler.sendEmptyMessage(100);
         }
