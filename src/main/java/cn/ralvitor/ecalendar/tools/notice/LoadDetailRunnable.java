@@ -65,6 +65,7 @@ final class LoadDetailRunnable implements Runnable {
 				activity.notice.catId = -1;
 			}
 			activity.parseTimes(activity.notice.data);
+			activity.computeNextTime();
 		}
 		if (cursor != null) {
 			cursor.close();
