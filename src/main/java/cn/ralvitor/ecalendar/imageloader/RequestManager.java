@@ -48,7 +48,7 @@ public class RequestManager {
 	public final ImageLoader getImageLoader() {
 		if (mImageLoader == null) {
 			// 图片缓存占用最大可用内存的三分之一
-			int cacheSize = (int) Runtime.getRuntime().maxMemory() / 3;
+			int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 3);
 			mImageLoader = new ImageLoader(mRequestQueue, new BitmapLruCache(cacheSize));
 		}
 		return mImageLoader;

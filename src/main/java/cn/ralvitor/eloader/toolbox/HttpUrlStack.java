@@ -3,7 +3,11 @@ package cn.ralvitor.eloader.toolbox;
 import cn.ralvitor.eloader.NetworkResponse;
 import cn.ralvitor.eloader.Request;
 
+import android.net.Uri;
+
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,14 +19,19 @@ import java.util.TreeMap;
 
 /**
  * Sends a request over HttpURLConnection (subclasses may open the connection another way) and
- * reads the whole reply. Where the system property "ecalendar.server" is set (e.g.
- * "http://127.0.0.1:8080"), it replaces the scheme and host of the app's server URLs (hosts under
- * ".example").
+ * reads the whole reply; a local path or file:// URL is read from the disk. Where the system
+ * property "ecalendar.server" is set (e.g. "http://127.0.0.1:8080"), it replaces the scheme and
+ * host of the app's server URLs (hosts under ".example").
  */
 public class HttpUrlStack {
     public static final String SERVER_PROPERTY = "ecalendar.server";
 
     public NetworkResponse performRequest(Request<?> request, Map<String, String> additionalHeaders) throws IOException {
+        String path = request.getUrl();
+        if (path.startsWith("/") || path.startsWith("file://")) {
+            File file = new File(path.startsWith("file://") ? Uri.parse(path).getPath() : path);
+            return new NetworkResponse(200, readFully(new FileInputStream(file)), new TreeMap<String, String>(), false);
+        }
         URL url = new URL(rewriteServerUrl(request.getUrl()));
         HttpURLConnection connection = openConnection(url);
         try {

@@ -63,7 +63,7 @@ public final class NoteBookDetailsView extends LinearLayout {
 	@SuppressWarnings("deprecation")
 	public NoteBookDetailsView(Context context) {
 		super(context);
-		this.context = context.getApplicationContext();
+		this.context = context;
 		this.setMinimumHeight(CalendarUtils.dipToPx(context, 150));
 		android.view.ViewGroup.LayoutParams layoutParams = new  android.view.ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		this.setLayoutParams(layoutParams);
