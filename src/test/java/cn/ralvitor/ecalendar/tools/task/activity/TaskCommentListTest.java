@@ -1,0 +1,44 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.widget.ExpandableListView;
+
+import cn.ralvitor.ecalendar.bean.ScheduleEvent;
+import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
+import cn.ralvitor.ecalendar.sync.SyncPreferences;
+
+import im.ecloud.ecalendar.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** T4: the signed-in owner's task detail draws its comment list (the task's first entry). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TaskCommentListTest {
+    @Test
+    public void commentListDraws() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        SyncPreferences.getInstance(ctx).setUserId("505");
+        CalendarDatabase.getInstance(ctx);
+        ScheduleEvent task = new ScheduleEvent();
+        task.lineType = 8;
+        task.subCatId = 8001;
+        task.title = "Review";
+        int id = (int) CalendarDatabase.insertCalendarEvent(task);
+
+        TaskDetailNewVisionActivity activity = Robolectric.buildActivity(TaskDetailNewVisionActivity.class,
+                TaskDetailNewVisionActivity.buildIntent(ctx, id, 2026, 3, 10)).setup().get();
+        ExpandableListView comments = (ExpandableListView) activity.findViewById(R.id.bottom_lv);
+        assertTrue(comments.getChildCount() > 1);
+        comments.draw(new Canvas(Bitmap.createBitmap(comments.getWidth(), comments.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+}
