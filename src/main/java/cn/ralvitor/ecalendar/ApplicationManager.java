@@ -63,7 +63,6 @@ public final class ApplicationManager extends Application {
     CalendarDataCache dataHelper = null;
     /** The loader thread the month and week data are built on. */
     public final ExecutorService threadPool = Executors.newSingleThreadExecutor();
-    private int weekStart = 0;
 
     OnSelectedListener firstListener;
     OnSelectedListener modeZeroListener;
@@ -95,7 +94,6 @@ public final class ApplicationManager extends Application {
         // Key 92 keeps the region chosen on the login screens ("3" international, "4" China).
         String region = PreSettingsManager.getInstance(this).getSetting(92, false);
         internationalService = region == null || region.length() == 0 ? isOverseas : "3".equals(region);
-        weekStart = SettingsManager.getInstance(this).getVersionCode();
     }
 
     /** 0 simplified Chinese, 1 traditional Chinese, 2 Japanese, 3 any other language. */
@@ -160,14 +158,17 @@ public final class ApplicationManager extends Application {
         firstListener = listener;
     }
 
-    /** Takes a new first day of the week (0 Sunday, 1 Monday) for the month grids. */
+    /**
+     * Told of a new first day of the week (0 Sunday, 1 Monday). Nothing is kept: the month grids
+     * read the stored week start each time they are laid out.
+     */
     public final void getWeekStart(int weekStart) {
-        this.weekStart = weekStart;
     }
 
     /**
      * Hands the month's grid (whole weeks, with the neighbouring months' days) to the listener
-     * through the handler; a month not yet cached is built on the loader thread first.
+     * through the handler. A cached month goes with loaded true; a month not yet cached is built
+     * on the loader thread first and goes with loaded false, its events following.
      */
     public final void loadMonthData(int year, int month, OnWeekDataListener listener, Handler handler) {
         String key = year + CalendarUtils.formatMonth(month);
@@ -183,7 +184,7 @@ public final class ApplicationManager extends Application {
             Runnable deliver = new Runnable() {
                 @Override
                 public void run() {
-                    target.onDataLoaded(grid, false);
+                    target.onDataLoaded(grid, true);
                 }
             };
             if (handler != null) {
@@ -265,8 +266,8 @@ public final class ApplicationManager extends Application {
     }
 
     /**
-     * Lays the month's days out in whole weeks from the week start, filling the first and last
-     * week with days of the neighbouring months.
+     * Lays the month's days out in whole weeks from the stored week start, filling the first and
+     * last week with days of the neighbouring months.
      */
     final ArrayList<CalendarDayBean> fillMonthGrid(int year, int month, ArrayList<CalendarDayBean> days) {
         ArrayList<CalendarDayBean> grid = new ArrayList<>();
@@ -274,6 +275,7 @@ public final class ApplicationManager extends Application {
         calendar.clear();
         calendar.set(year, month - 1, 1);
         int firstDay = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+        int weekStart = SettingsManager.getInstance(this).getVersionCode();
         int lead = (firstDay - (weekStart == 1 ? 1 : 0) + 7) % 7;
         if (lead > 0) {
             calendar.add(Calendar.MONTH, -1);
