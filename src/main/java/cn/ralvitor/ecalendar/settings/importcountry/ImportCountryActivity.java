@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.common.CalendarPrefs;
+import cn.ralvitor.ecalendar.event.bus.HolidayChangedEvent;
 import cn.ralvitor.ecalendar.holder.LayoutBounds;
 import cn.ralvitor.ecalendar.manager.db.AlarmManagerHelper;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
@@ -137,7 +138,10 @@ public class ImportCountryActivity extends EFragmentActivity implements View.OnC
         }
     }
 
-    /** Imports and removes off the main thread, then hands the result back and closes. */
+    /**
+     * Imports and removes off the main thread, then posts the holiday change on the main thread,
+     * hands the result back and closes.
+     */
     private void saveSelection() {
         final Context appContext = getApplicationContext();
         final ArrayList<CountryItem> list = new ArrayList<CountryItem>(items);
@@ -168,6 +172,7 @@ public class ImportCountryActivity extends EFragmentActivity implements View.OnC
                     public void run() {
                         saving = false;
                         progressBar.setVisibility(View.GONE);
+                        EventBus.getDefault().post(new HolidayChangedEvent());
                         setResult(ok ? RESULT_OK : RESULT_CANCELED);
                         finish();
                     }
