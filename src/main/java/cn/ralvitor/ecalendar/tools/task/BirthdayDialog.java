@@ -96,8 +96,7 @@ public final class BirthdayDialog extends Dialog implements View.OnClickListener
 	 */
 	public final void showDetail(final int eventId) {
 		calendar = Calendar.getInstance();
-		calendar.set(calendar.get(Calendar.YEAR),
-				calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
+		int month = calendar.get(Calendar.MONTH) + 1;
 		TaskHelper.loadEvent(appContext, eventId, birthday, false);
 		// When isNormal is 0, today is run through calGongliToNongli before it is compared with
 		// the event's startMonth and startDate.
@@ -109,8 +108,9 @@ public final class BirthdayDialog extends Dialog implements View.OnClickListener
 		if (getLunar) {
 			CnNongLiManager nongLiManager = new CnNongLiManager();
 			long tmp[] = nongLiManager.calGongliToNongli(calendar.get(YEAR),
-					calendar.get(MONTH), calendar.get(DATE));
-			calendar.set((int) tmp[0], (int) tmp[1], (int) tmp[2]);
+					month, calendar.get(DATE));
+			calendar.set((int) tmp[0], (int) tmp[1] - 1, (int) tmp[2]);
+			month = (int) tmp[1];
 		}
 		// The target year is the current year unless the birthday's month and date have already
 		// passed. Example: today is month 5, date 10. A birthday on 5/9 moves to next year, while
@@ -120,8 +120,8 @@ public final class BirthdayDialog extends Dialog implements View.OnClickListener
 			int startMonth = birthday.startMonth;
 			int startDate = birthday.startDate;
 			boolean nextYear = false;
-			if (startMonth > (calendar.get(MONTH))) {
-			} else if (startMonth == (calendar.get(MONTH))) {
+			if (startMonth > month) {
+			} else if (startMonth == month) {
 				if (startDate >= calendar.get(DATE)) {
 				} else {
 					nextYear = true;
@@ -137,7 +137,7 @@ public final class BirthdayDialog extends Dialog implements View.OnClickListener
 		// countdown when it is negative.
 		final int[] distances = DateRepeatUtils.calcIntervalDays(
 				birthday.isNormal == 1, calendar.get(YEAR),
-				calendar.get(MONTH), calendar.get(DATE), false, except_year,
+				month, calendar.get(DATE), false, except_year,
 				birthday.startMonth, birthday.startDate, 0, 0);
 		int distancesDays = Math.abs(distances[0]);
 		if (isBirthday) {
@@ -146,7 +146,7 @@ public final class BirthdayDialog extends Dialog implements View.OnClickListener
 			// A birthday on today's month and date shows the greeting and "today" instead of a day
 			// count.
 			if (birthday.startDate == calendar.get(DATE)
-					&& birthday.startMonth == calendar.get(MONTH)) {
+					&& birthday.startMonth == month) {
 				birthdayText.setText(birthday.title.trim()
 						+ appContext.getString(R.string.happy_birthday));
 				birthdayCountdown.setText(R.string.today);
