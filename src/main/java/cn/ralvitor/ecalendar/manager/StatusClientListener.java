@@ -4,8 +4,8 @@ import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
 import cn.ralvitor.ecalendar.imageloader.ResultCallback;
 
 /**
- * Sends network responses straight to onSuccess and skips the status check in handleStatus. Null
- * listener ignores them.
+ * Sends network responses, on the request's worker thread, to onSyncSuccess and then onSuccess,
+ * skipping the status check in handleStatus. Null listener ignores them.
  */
 final class StatusClientListener implements ResultCallback {
    final StatusResultListener listener;
@@ -18,6 +18,7 @@ final class StatusClientListener implements ResultCallback {
    public final void onResult(Object data) {
       RespStatusResultBean respStatusResultBean = (RespStatusResultBean)data;
       if(this.listener != null) {
+         this.listener.onSyncSuccess(respStatusResultBean);
          this.listener.onSuccess(respStatusResultBean);
       }
 

@@ -7,7 +7,13 @@ import cn.ralvitor.eloader.LoadError;
 import de.greenrobot.event.EventBus;
 
 public abstract class StatusResultListener<T extends RespStatusResultBean> {
-   public abstract void onSuccess(T baseBean);
+   /** The parsed reply, on the request's worker thread after onSyncSuccess. */
+   public void onSuccess(T baseBean) {
+   }
+
+   /** The parsed reply, on the request's worker thread before onSuccess (local database work). */
+   public void onSyncSuccess(T baseBean) {
+   }
 
    public abstract void onError(LoadError error);
 

@@ -39,6 +39,7 @@ final class ContactGroupCallback extends StatusResultListener {
 		}
 	}
 	
+	@Override
 	public final void onSyncSuccess(RespStatusResultBean result) {
 		final ContactGroupResponseBean resp = (ContactGroupResponseBean) result;
 		if (resp.status == 1000) {

@@ -22,7 +22,7 @@ final class MessageClearAllCallback extends StatusResultListener<RespStatusResul
 	
 	@Override
 	public final void onSuccess(RespStatusResultBean resp) {
-		handleStatus(resp);
+		super.onSuccess(resp);
 		
 		if (resp.status == 1000) {
 			callback.onSuccess(null);
@@ -33,6 +33,7 @@ final class MessageClearAllCallback extends StatusResultListener<RespStatusResul
 		}
 	}
 	
+	@Override
 	public final void onSyncSuccess(RespStatusResultBean result) {
 		if (result.status == 1000) {
 			final String userId = SyncPreferences.getInstance(context).getUserId();

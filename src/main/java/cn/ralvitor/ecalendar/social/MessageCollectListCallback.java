@@ -63,6 +63,7 @@ final class MessageCollectListCallback extends StatusResultListener {
 		}
 	}
 	
+	@Override
 	public final void onSyncSuccess(RespStatusResultBean result) {
 		
 	}

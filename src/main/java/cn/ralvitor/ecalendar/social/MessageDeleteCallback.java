@@ -24,7 +24,7 @@ final class MessageDeleteCallback extends StatusResultListener<RespStatusResultB
 	
 	@Override
 	public final void onSuccess(RespStatusResultBean resp) {
-		handleStatus(resp);
+		super.onSuccess(resp);
 		
 		if (resp.status == 1000) {
 			callback.onSuccess(null);
@@ -35,6 +35,7 @@ final class MessageDeleteCallback extends StatusResultListener<RespStatusResultB
 		}
 	}
 	
+	@Override
 	public final void onSyncSuccess(RespStatusResultBean result) {
 		if (result.status == 1000) {
 			final String userId = SyncPreferences.getInstance(context).getUserId();

@@ -35,6 +35,7 @@ final class MessageHistoryCallback extends StatusResultListener {
         }
 	}
 
+    @Override
 	public final void onSyncSuccess(RespStatusResultBean result) {
 		final MessageCollectResponseBean resp = (MessageCollectResponseBean) result;
 		if (timestamp >= 0 && callback != null) {

@@ -13,6 +13,7 @@ final class MessageReadAllCallback extends StatusResultListener<RespStatusResult
 		this.callback = callback;
 	}
 	
+	@Override
 	public final void onSyncSuccess(RespStatusResultBean result) {
 		
 	}

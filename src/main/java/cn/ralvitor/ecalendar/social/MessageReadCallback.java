@@ -16,6 +16,7 @@ final class MessageReadCallback extends StatusResultListener<RespStatusResultBea
 		this.contentId = contentId;
 	}
 	
+	@Override
 	public final void onSyncSuccess(RespStatusResultBean result) {
 		
 	}
