@@ -124,9 +124,10 @@ public final class DiscoverFragment extends Fragment implements View.OnClickList
     /**
      * Mode 0 always refreshes from MessageCenter, and modes 1 and 2 refresh only while the icon is
      * visible. Any other mode clears the list and hides the icon. These branches use views that
-     * are set in onCreateView.
+     * are set in onCreateView, so EventBus delivers the event on the main thread (the event is
+     * posted from the message requests' worker threads).
      */
-    public void onEvent(ModeText modeText) {
+    public void onEventMainThread(ModeText modeText) {
 
         if (modeText.mode == 0) {
 
