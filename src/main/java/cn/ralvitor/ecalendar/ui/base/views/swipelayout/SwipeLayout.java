@@ -85,6 +85,16 @@ public class SwipeLayout extends FrameLayout {
         slideTo(0);
     }
 
+    /** Closes at once, without sliding: the row is being bound to an item. */
+    final void closeNow() {
+        View surface = getSurfaceView();
+        if (surface != null && surface.getLeft() != 0) {
+            dragHelper.abort();
+            surface.offsetLeftAndRight(-surface.getLeft());
+            dispatchStatus();
+        }
+    }
+
     private void slideTo(int left) {
         View surface = getSurfaceView();
         if (surface == null) {
