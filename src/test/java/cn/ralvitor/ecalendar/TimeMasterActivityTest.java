@@ -7,18 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
+import cn.ralvitor.ecalendar.ui.adapter2.DayCell;
+import cn.ralvitor.ecalendar.ui.adapter2.MonthAdapter;
 import cn.ralvitor.ecalendar.ui.adapter2.ScheduleAdapter;
+import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeLayout;
+import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeStatus;
 import cn.ralvitor.ecalendar.ui.discover.DiscoverFragment;
 import cn.ralvitor.ecalendar.ui.schedule.ScheduleFragment;
 
 import im.ecloud.ecalendar.pro.R;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +77,66 @@ public class TimeMasterActivityTest {
                 && "Dentist at nine".equals(((CalendarEvent) cell.tag).title)));
         assertTrue(days.getItems().stream().anyMatch(cell -> cell.tag instanceof CalendarEvent
                 && "Dentist at nine".equals(((CalendarEvent) cell.tag).title)));
+    }
+
+    private static void addTask(TimeMasterActivity activity, String title) {
+        activity.findViewById(R.id.bottom_add).performClick();
+        AddTaskActivity editor = Robolectric.buildActivity(AddTaskActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) editor.findViewById(R.id.et_content)).setText(title);
+        editor.findViewById(R.id.iv_ok).performClick();
+    }
+
+    private static boolean lists(ArrayList<DayCell> cells, String title) {
+        return cells.stream().anyMatch(cell -> cell.tag instanceof CalendarEvent
+                && title.equals(((CalendarEvent) cell.tag).title));
+    }
+
+    /** M2: a task added while the main screen is open shows in the calendar tab's day list. */
+    @Test
+    public void taskAddedWhileOpenShowsInDayList() throws Exception {
+        TimeMasterActivity activity = open(new Intent());
+        MonthAdapter days = (MonthAdapter) ((RecyclerView) activity.monthFragment.getView().findViewById(R.id.list)).getAdapter();
+        addTask(activity, "Call the plumber");
+        ServerRule.await(() -> lists(days.getItems(), "Call the plumber"));
+        assertTrue(lists(days.getItems(), "Call the plumber"));
+    }
+
+    /** M3: after "done" on a swiped agenda row, the row bound in its place shows closed. */
+    @Test
+    public void reboundAgendaRowIsClosed() throws Exception {
+        TimeMasterActivity activity = open(new Intent());
+        addTask(activity, "First task");
+        addTask(activity, "Second task");
+        activity.findViewById(R.id.ll_tab_agenda).performClick();
+        RecyclerView list = (RecyclerView) activity.getSupportFragmentManager().findFragmentByTag("tab1").getView().findViewById(R.id.list);
+        ScheduleAdapter days = (ScheduleAdapter) list.getAdapter();
+        ServerRule.await(() -> lists(days.getItems(), "Second task"));
+        for (int i = 0; i < days.getItems().size(); i++) {
+            Object tag = days.getItems().get(i).tag;
+            if (tag instanceof CalendarEvent && "First task".equals(((CalendarEvent) tag).title)) {
+                list.scrollToPosition(i);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        SwipeLayout row = null;
+        for (int i = 0; i < list.getChildCount() && row == null; i++) {
+            if (list.getChildAt(i) instanceof SwipeLayout) {
+                row = (SwipeLayout) list.getChildAt(i);
+            }
+        }
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 650, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            row.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 650 - 55 * i, 20, 0));
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 20, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(SwipeStatus.OPEN, row.getOpenStatus());
+        row.findViewById(R.id.action_done).performClick();
+        SwipeLayout swiped = row;
+        ServerRule.await(() -> swiped.getOpenStatus() == SwipeStatus.CLOSE);
+        assertEquals(SwipeStatus.CLOSE, row.getOpenStatus());
     }
 
     /** M4: the discover tab shows the discover page. */
