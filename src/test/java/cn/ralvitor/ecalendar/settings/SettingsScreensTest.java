@@ -6,10 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.TimeMasterActivity;
 import cn.ralvitor.ecalendar.bean.CalendarDayBean;
@@ -27,6 +30,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -78,6 +84,42 @@ public class SettingsScreensTest {
 		Field labels = day.getClass().getDeclaredField("labels");
 		labels.setAccessible(true);
 		assertFalse(Arrays.asList((String[]) labels.get(day)).contains("Buy milk"));
+	}
+
+	/** S2: Monday made the week's first day, then a display switch flipped: the Calendar tab's grid starts on Monday too. */
+	@Test
+	public void monthGridFollowsWeekStart() throws Exception {
+		ActivityController<TimeMasterActivity> main = Robolectric.buildActivity(TimeMasterActivity.class).setup();
+		main.pause().stop();
+		CalendarSettingActivity screen = Robolectric.buildActivity(CalendarSettingActivity.class).setup().get();
+		screen.findViewById(R.id.ml_weekstart).performClick();
+		Dialog choice = ShadowDialog.getLatestDialog();
+		((ListView) choice.findViewById(R.id.lv_chose)).performItemClick(null, 1, 1);
+		choice.findViewById(R.id.btn_ok).performClick();
+		screen.findViewById(R.id.rl_overdayevent_switch).performClick();
+		main.restart().resume();
+		View root = main.get().getWindow().getDecorView();
+		ServerRule.await(() -> firstWeekday(root) == Calendar.MONDAY);
+		assertEquals(screen.getString(R.string.monday), ((TextView) root.findViewById(R.id.textView6)).getText().toString());
+		assertEquals(Calendar.MONDAY, firstWeekday(root));
+	}
+
+	/** The weekday of the first cell of the month page showing this month. */
+	private static int firstWeekday(View root) {
+		ArrayList<MyMonthView> months = new ArrayList<>();
+		collect(root, months);
+		Calendar today = Calendar.getInstance();
+		for (MyMonthView month : months) {
+			for (CalendarDayBean day : month.getDays()) {
+				if (day.year == today.get(Calendar.YEAR) && day.month == today.get(Calendar.MONTH) + 1 && day.day == 1) {
+					CalendarDayBean first = month.getDays().get(0);
+					Calendar c = Calendar.getInstance();
+					c.set(first.year, first.month - 1, first.day);
+					return c.get(Calendar.DAY_OF_WEEK);
+				}
+			}
+		}
+		return -1;
 	}
 
 	private static void collect(View view, ArrayList<MyMonthView> found) {
