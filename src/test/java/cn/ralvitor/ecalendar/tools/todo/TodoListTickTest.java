@@ -2,7 +2,11 @@ package cn.ralvitor.ecalendar.tools.todo;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.TodoBean;
 
@@ -12,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import server.ServerRule;
 
 /** A to-do ticked in the list is stored done and loads back into the done list. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,5 +36,17 @@ public class TodoListTickTest {
         assertEquals(0, list.undoneList.size());
         assertEquals(1, list.doneList.size());
         assertEquals(1, list.doneList.get(0).accomplish);
+    }
+
+    /** A to-do typed into the list's box shows as a row of the list. */
+    @Test
+    public void typedTodoShowsAsRow() throws Exception {
+        MainTodoActivity activity = Robolectric.buildActivity(MainTodoActivity.class).setup().get();
+        EditText box = (EditText) activity.findViewById(R.id.et_add);
+        box.setText("Water plants");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ListView rows = (ListView) activity.findViewById(R.id.listView);
+        ServerRule.await(() -> rows.getChildCount() > 1);
+        assertEquals("Water plants", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
 }
