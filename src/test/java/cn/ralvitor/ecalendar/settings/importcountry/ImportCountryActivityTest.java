@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.TimeMasterActivity;
 import cn.ralvitor.ecalendar.bean.CalendarDayBean;
 import cn.ralvitor.ecalendar.manager.db.AlarmManagerHelper;
 import cn.ralvitor.ecalendar.tools.weather.FreshState;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.ServerRule;
 
@@ -48,6 +51,25 @@ public class ImportCountryActivityTest {
 		ArrayList<CalendarDayBean> days = app.getMonthData(2026, 5, true);
 		assertEquals("Constitution Day", days.get(2).events.get(0).title);
 		assertTrue(days.get(2).events.get(0).isFestival);
+	}
+
+	/** M4: after an import, the Discover tab's holiday label names the imported country. */
+	@Test
+	public void discoverLabelNamesImportedCountry() throws Exception {
+		server.put("holiday/country_list.json", "{\"status\":1000,\"data\":[{\"key\":\"81\",\"name\":\"Japan\","
+				+ "\"version\":\"3\",\"url\":\"http://utilsvc.calendar.example/horoscope/cq_festival/JP.xml\"}]}");
+		server.put("holiday/JP.xml", "<holidays key=\"81\" version=\"3\" group=\"JP\"></holidays>");
+		TimeMasterActivity main = Robolectric.buildActivity(TimeMasterActivity.class).setup().get();
+		main.findViewById(R.id.ll_tab_discover).performClick();
+		ShadowLooper.idleMainLooper();
+		TextView label = (TextView) main.findViewById(R.id.tv_holiday_country);
+		final ImportCountryActivity activity = Robolectric.buildActivity(ImportCountryActivity.class).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.lv_country);
+		ServerRule.await(() -> list.getAdapter().getCount() == 1);
+		list.performItemClick(null, 0, 0);
+		activity.findViewById(R.id.btn_save).performClick();
+		ServerRule.await(activity::isFinishing);
+		assertEquals("Japan", label.getText().toString().trim());
 	}
 
 	/** A country's holiday file gives its holidays and its shifted working days. */
