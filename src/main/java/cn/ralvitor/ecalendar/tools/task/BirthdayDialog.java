@@ -96,7 +96,8 @@ public final class BirthdayDialog extends Dialog implements View.OnClickListener
 	 */
 	public final void showDetail(final int eventId) {
 		calendar = Calendar.getInstance();
-		int month = calendar.get(Calendar.MONTH) + 1;
+		// Today's month, 1-based like the event's startMonth; the Calendar keeps its own 0-based one.
+		int month = calendar.get(MONTH) + 1;
 		TaskHelper.loadEvent(appContext, eventId, birthday, false);
 		// When isNormal is 0, today is run through calGongliToNongli before it is compared with
 		// the event's startMonth and startDate.
