@@ -110,13 +110,13 @@ public class SettingsScreensTest {
 		collect(root, months);
 		Calendar today = Calendar.getInstance();
 		for (MyMonthView month : months) {
-			for (CalendarDayBean day : month.getDays()) {
-				if (day.year == today.get(Calendar.YEAR) && day.month == today.get(Calendar.MONTH) + 1 && day.day == 1) {
-					CalendarDayBean first = month.getDays().get(0);
-					Calendar c = Calendar.getInstance();
-					c.set(first.year, first.month - 1, first.day);
-					return c.get(Calendar.DAY_OF_WEEK);
-				}
+			// The 11th cell lies in the page's own month whatever the week start.
+			CalendarDayBean inside = month.getDays().size() > 10 ? month.getDays().get(10) : null;
+			if (inside != null && inside.year == today.get(Calendar.YEAR) && inside.month == today.get(Calendar.MONTH) + 1) {
+				CalendarDayBean first = month.getDays().get(0);
+				Calendar c = Calendar.getInstance();
+				c.set(first.year, first.month - 1, first.day);
+				return c.get(Calendar.DAY_OF_WEEK);
 			}
 		}
 		return -1;
