@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.View;
 import android.widget.ExpandableListView;
+
+import java.util.concurrent.TimeUnit;
 
 import cn.ralvitor.ecalendar.bean.ScheduleEvent;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
@@ -18,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /** T4: the signed-in owner's task detail draws its comment list (the task's first entry). */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +45,34 @@ public class TaskCommentListTest {
         ExpandableListView comments = (ExpandableListView) activity.findViewById(R.id.bottom_lv);
         assertTrue(comments.getChildCount() > 1);
         comments.draw(new Canvas(Bitmap.createBitmap(comments.getWidth(), comments.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Tapping the comment box moves to the lower page, where the list and the box show. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void commentPageShowsListAndBox() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        SyncPreferences.getInstance(ctx).setUserId("505");
+        CalendarDatabase.getInstance(ctx);
+        ScheduleEvent task = new ScheduleEvent();
+        task.lineType = 8;
+        task.subCatId = 8001;
+        task.title = "Review";
+        task.serverId = "77";
+        int id = (int) CalendarDatabase.insertCalendarEvent(task);
+
+        TaskDetailNewVisionActivity activity = Robolectric.buildActivity(TaskDetailNewVisionActivity.class,
+                TaskDetailNewVisionActivity.buildIntent(ctx, id, 2026, 3, 10)).setup().get();
+        activity.findViewById(R.id.view_comment_fake).performClick();
+        View window = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            window.draw(canvas);
+        }
+        int[] at = new int[2];
+        activity.findViewById(R.id.bottom_lv).getLocationInWindow(at);
+        assertTrue(at[1] >= 0 && at[1] < window.getHeight() / 2);
+        assertTrue(activity.findViewById(R.id.et_comment).isShown());
     }
 }
