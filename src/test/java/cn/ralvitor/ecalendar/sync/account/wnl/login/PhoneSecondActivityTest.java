@@ -47,7 +47,7 @@ public class PhoneSecondActivityTest {
 
     /** The password rule is 6 to 20 characters, as its message says. */
     @Test
-    public void twentyCharacterPasswordIsTaken() {
+    public void twentyCharacterPasswordIsTaken() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneSecondActivity.class)
                 .putExtra(PhoneFirstActivity.progressTypeTagKey, "TypeRestPWD")
                 .putExtra(PhoneFirstActivity.phoneTagKey, "13900001111")
@@ -58,5 +58,7 @@ public class PhoneSecondActivityTest {
         activity.findViewById(R.id.btn_done).performClick();
         assertNull(activity.passwordEdit.getError());
         assertTrue(activity.loadingDialog.isShowing());
+        // The request's reply is taken here, so it reaches no later test's screen.
+        ServerRule.await(() -> !activity.loadingDialog.isShowing());
     }
 }
