@@ -22,9 +22,11 @@ import org.robolectric.shadows.ShadowLooper;
 public class ServerRule extends ExternalResource {
     private final TemporaryFolder folder = new TemporaryFolder();
     public AppServer server;
+    private java.util.Set<Thread> threadsBefore;
 
     @Override
     protected void before() throws Throwable {
+        threadsBefore = Thread.getAllStackTraces().keySet();
         FreshState.reset();
         folder.create();
         server = AppServer.start(0, folder.getRoot());
@@ -34,6 +36,18 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // The app's worker threads of this test end first (5 s at most), so none of them reopens
+        // a singleton on this test's data once the next test has dropped them.
+        long end = System.currentTimeMillis() + 5000;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!threadsBefore.contains(t) && t.getName().startsWith("Thread-")) {
+                try {
+                    t.join(Math.max(1, end - System.currentTimeMillis()));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
         System.clearProperty("ecalendar.server");
         server.stop();
         folder.delete();
