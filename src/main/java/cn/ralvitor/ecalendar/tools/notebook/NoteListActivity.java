@@ -81,6 +81,9 @@ public class NoteListActivity extends EFragmentActivity implements View.OnClickL
             WeatherEvent header = new WeatherEvent();
             activity.groupYear = item.startYear;
             activity.groupMonth = item.startMonth;
+            header.cycleType = item.startYear;
+            header.cycleDay = item.startMonth;
+            header.cycleMonthDay = item.startDate;
             header.startYear = item.startYear;
             header.startMonth = item.startMonth;
             header.startDate = item.startDate;
