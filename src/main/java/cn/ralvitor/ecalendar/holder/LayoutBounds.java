@@ -22,7 +22,7 @@ public final class LayoutBounds {
         this.text=text;
     }
 
-    public final  void setBounds(int StartX, int EndX, int StartY, int EndY) {
+    public final  void setBounds(int StartX, int StartY, int EndX, int EndY) {
         startX = StartX;
         endX = EndX;
         startY = StartY;
