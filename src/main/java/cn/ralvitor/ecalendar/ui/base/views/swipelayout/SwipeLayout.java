@@ -5,6 +5,7 @@ import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -34,9 +35,24 @@ public class SwipeLayout extends FrameLayout {
         gestureDetector = new GestureDetector(context, new SwipeGestureListener(this));
     }
 
+    /** A child set at the left or right edge by its layout_gravity is the menu view, as if given to addDrag. */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        for (int i = 0; i < getChildCount() - 1; i++) {
+            int gravity = ((LayoutParams) getChildAt(i).getLayoutParams()).gravity;
+            int edge = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
+            if (gravity > 0 && (edge == Gravity.LEFT || edge == Gravity.RIGHT)) {
+                addDrag(edge == Gravity.LEFT ? SwipeDirection.Left : SwipeDirection.Right, getChildAt(i));
+            }
+        }
+    }
+
     public final void addDrag(SwipeDirection direction, View bottomView) {
         this.direction = direction;
         this.bottomView = bottomView;
+        // The menu takes touches only while uncovered.
+        bottomView.setVisibility(INVISIBLE);
         requestLayout();
     }
 
@@ -91,6 +107,7 @@ public class SwipeLayout extends FrameLayout {
         if (surface != null && surface.getLeft() != 0) {
             dragHelper.abort();
             surface.offsetLeftAndRight(-surface.getLeft());
+            bottomView.setVisibility(INVISIBLE);
             dispatchStatus();
         }
     }
@@ -143,6 +160,13 @@ public class SwipeLayout extends FrameLayout {
         }
         dragHelper.processTouchEvent(event);
         gestureDetector.onTouchEvent(event);
+        // The row's own tap and long press, dropped once a drag has begun.
+        if (dragHelper.checkTouchSlop(ViewDragHelper.DIRECTION_HORIZONTAL)) {
+            cancelLongPress();
+            setPressed(false);
+        } else {
+            super.onTouchEvent(event);
+        }
         return true;
     }
 
@@ -198,6 +222,7 @@ public class SwipeLayout extends FrameLayout {
 
         @Override
         public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
+            bottomView.setVisibility(left == 0 ? INVISIBLE : VISIBLE);
             invalidate();
             if (dragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE || left == 0 || left == openLeft()) {
                 dispatchStatus();
