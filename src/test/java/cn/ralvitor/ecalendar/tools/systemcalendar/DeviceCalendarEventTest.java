@@ -98,8 +98,15 @@ public class DeviceCalendarEventTest {
         detail.findViewById(R.id.tv_content).performClick();
         shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
                 android.app.Activity.RESULT_OK, new Intent().putExtra("result", "Dentist at 9"));
+        java.util.Set<Thread> running = Thread.getAllStackTraces().keySet();
         detail.findViewById(R.id.iv_close).performClick();
         controller.pause().stop().destroy();
+        // the save's batch runs on a worker thread
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!running.contains(t)) {
+                t.join(5000);
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
         Cursor saved = detail.getContentResolver().query(CalendarContract.Events.CONTENT_URI, null, "_id=" + eventId, null, null);
         assertTrue(saved.moveToFirst());
