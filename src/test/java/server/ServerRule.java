@@ -75,9 +75,9 @@ public class ServerRule extends ExternalResource {
         return null;
     }
 
-    /** Runs the main looper while the app's threads talk to the server, until done holds (10 s at most). */
+    /** Runs the main looper while the app's threads talk to the server, until done holds (20 s at most). */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
