@@ -58,7 +58,7 @@ final class WeatherLoadCallback extends Thread {
         }
         try {
             float t = Float.parseFloat(celsius);
-            return t < 10000 ? "" + CalendarUtils.celsiusToFahrenheit(t) : celsius;
+            return t < 10000 ? CalendarUtils.formatTemperature(t) : celsius;
         } catch (NumberFormatException e) {
             return celsius;
         }
