@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.common.CalendarPrefs;
 import cn.ralvitor.ecalendar.tools.weather.FreshState;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** W9: saving the widget setup stores the widget's style and keeps the widget. */
+/** W9: the setup screen shows the transparency; saving stores the widget's style and keeps the widget. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WallpaperShadow.class)
 public class ConfigureWeatherActivity4x2Test {
@@ -39,6 +40,7 @@ public class ConfigureWeatherActivity4x2Test {
                 .createWidget(myWidget_weather4x2.class, R.layout.widget_weather4x2);
         Intent launch = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
         ConfigureWeatherActivity4x2 activity = Robolectric.buildActivity(ConfigureWeatherActivity4x2.class, launch).setup().get();
+        assertEquals("0%", ((TextView) activity.findViewById(R.id.tv_widgetset_num)).getText().toString());
         activity.findViewById(R.id.btn_widgetset_save).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertFalse(TextUtils.isEmpty(CalendarPrefs.getInstance(activity).getStringPref("widget" + id)));
