@@ -113,11 +113,11 @@ public final class BirthdayDialog extends Dialog implements View.OnClickListener
 			calendar.set((int) tmp[0], (int) tmp[1] - 1, (int) tmp[2]);
 			month = (int) tmp[1];
 		}
-		// The target year is the current year unless the birthday's month and date have already
-		// passed. Example: today is month 5, date 10. A birthday on 5/9 moves to next year, while
-		// 5/10 stays this year and counts as today.
+		// The target year is the current year unless the event's month and date have already
+		// passed. Example: today is month 5, date 10. A birthday or festival on 5/9 moves to next
+		// year, while 5/10 stays this year and counts as today.
 		int except_year = calendar.get(YEAR);
-		if (isBirthday) {
+		{
 			int startMonth = birthday.startMonth;
 			int startDate = birthday.startDate;
 			boolean nextYear = false;

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
@@ -57,5 +58,41 @@ public class PublicHolidaysActivityTest {
         assertEquals("Founders Day", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(activity.getString(R.string.utilnow_days, 10),
                 ((TextView) row.findViewById(R.id.tv_remain)).getText().toString());
+    }
+
+    /**
+     * A holiday of next year whose month and day have passed this year: its dialog names the
+     * holiday's own date and the days to it, as its row does.
+     */
+    @Test
+    public void nextYearsHolidayDialogShowsItsDateAndDaysLeft() throws Exception {
+        FreshState.reset();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        day.add(Calendar.YEAR, 1);
+        CalendarEntry entry = new CalendarEntry();
+        entry.key = 1;
+        entry.name = "Founders Day";
+        entry.syear = day.get(Calendar.YEAR);
+        entry.smonth = day.get(Calendar.MONTH) + 1;
+        entry.sdate = day.get(Calendar.DAY_OF_MONTH);
+        CalendarDatabase.saveHoliday(entry);
+
+        PublicHolidaysActivity activity = Robolectric.buildActivity(PublicHolidaysActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.holiday_list);
+        for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        list.performItemClick(row, list.getHeaderViewsCount(), 0);
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Founders Day", ((TextView) dialog.findViewById(R.id.fes_text)).getText().toString());
+        assertEquals(((TextView) row.findViewById(R.id.tv_time)).getText().toString(),
+                ((TextView) dialog.findViewById(R.id.fes_date)).getText().toString());
+        assertEquals(((TextView) row.findViewById(R.id.tv_remain)).getText().toString(),
+                ((TextView) dialog.findViewById(R.id.fes_next)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, dialog.findViewById(R.id.fes_next).getVisibility());
     }
 }
