@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.UserInfoBean;
 import cn.ralvitor.ecalendar.manager.NetworkUtils;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.Hashtable;
 
 import server.ServerRule;
@@ -60,5 +63,26 @@ public class PersonalInfoActivityTest {
                     "https://v2-client.calendar-service.example/api/auth/userinfo?", params)).getInt("status");
         }
         assertEquals(1004, status);
+    }
+
+    /** A6: a birthday never set opens the picker on a real date, and OK stores the date shown. */
+    @Test
+    public void unsetBirthdayPickerOpensOnARealDateAndOkStoresIt() throws Exception {
+        LoginManager manager = LoginManager.getInstance(context);
+        manager.register(context, "13900003333", "secret1", "Bob", "86");
+        assertEquals(1000, manager.login("13900003333", "secret1", "86").status);
+
+        PersonalInfoActivity activity = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        activity.findViewById(R.id.rl_birthday).performClick();
+        ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        String shown = ((TextView) root.getChildAt(0)).getText().toString();
+        Calendar today = Calendar.getInstance();
+        assertEquals(String.format("%04d-%02d-%02d", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
+                today.get(Calendar.DAY_OF_MONTH)), shown);
+
+        root.getChildAt(root.getChildCount() - 1).performClick();
+        AccountPrefs prefs = AccountPrefs.getInstance(context);
+        ServerRule.await(() -> !prefs.getUserBirth().isEmpty());
+        assertEquals(shown, prefs.getUserBirth());
     }
 }

@@ -126,8 +126,8 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
 
     public final DatePickerDialog setDate(int year, int month, int day) {
         this.year = year;
-        this.month = month;
-        this.day = day;
+        this.month = month > 0 ? month : this.month;
+        this.day = day > 0 ? day : this.day;
         showValues();
         return this;
     }
