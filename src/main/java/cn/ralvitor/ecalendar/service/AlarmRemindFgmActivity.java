@@ -124,7 +124,8 @@ public class AlarmRemindFgmActivity extends EFragmentActivity implements View.On
 	final void setRingingState(boolean ringing) {
 		isRinging = ringing;
 		if (ringing) {
-			startService(new Intent(this, RingService.class).putExtra("ringPath", alarm.ring));
+			Intent ring = new Intent(this, RingService.class);
+			startService(alarm.ring.contains("/") ? ring.putExtra("ringPath", alarm.ring) : ring);
 		} else {
 			stopRingService();
 		}
