@@ -266,7 +266,7 @@ public final class DuociAddFragment extends Fragment implements View.OnClickList
                 if (this.timeList.size() < maxTimes) {
                     Calendar calendar = Calendar.getInstance();
                     if (this.timePicker != null && !this.timePicker.isShowing()) {
-                        this.timePicker.setTime(calendar.get(Calendar.HOUR),calendar.get(Calendar.MINUTE)).setTimeType(1).setShowTime(true).setTimeOnly(true);
+                        this.timePicker.setTime(calendar.get(Calendar.HOUR_OF_DAY),calendar.get(Calendar.MINUTE)).setTimeType(1).setShowTime(true).setTimeOnly(true);
                         this.addingNew = true;
                         this.timePicker.show();
                     }

@@ -238,11 +238,14 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
         dayWheel.addChangingListener(new PeriodWheelListener(this));
         hourWheel.addChangingListener(new OffsetWheelListener(this));
         minuteWheel.addChangingListener(new IndexWheelListener(this));
+        hourWheel.addChangingListener(value -> updateDisplay());
+        minuteWheel.addChangingListener(value -> updateDisplay());
         amPmWheel.addChangingListener(new WheelChangeListener() {
             @Override
             public void onChanged(int value) {
                 isPm = value == 1;
                 hour = toHour24(hourWheel.getCurrentItem());
+                updateDisplay();
             }
         });
     }
