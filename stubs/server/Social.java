@@ -167,7 +167,10 @@ final class Social {
                 JSONObject user = accounts.byPhone(a.optString("phone"));
                 if (user != null) {
                     sync.share(row, user.getString("uid"));
-                    message(user.getString("uid"), uid, 1, row, "invite");
+                    // an action message (type 0; 1 is a comment, 2 a cancelled task) in a system remark's content: contentType 3 invite
+                    message(user.getString("uid"), uid, 0, row, new JSONObject().put("contentType", 3).put("toUsers", new JSONArray()
+                            .put(new JSONObject().put("uid", user.getLong("uid")).put("nick", a.optString("nickName"))
+                                    .put("phone", a.optString("phone")).put("areaCode", a.optString("areaCode")).put("openId", a.optString("openId")))).toString());
                 }
             }
             row.put("attendees", all).put("coFlag", true);
@@ -254,7 +257,7 @@ final class Social {
             if (row != null) {
                 for (String member : sync.sharedWith(row)) {
                     if (!member.equals(uid)) {
-                        message(member, uid, 2, row, r.get("content"));
+                        message(member, uid, 1, row, r.get("content"));
                     }
                 }
             }
