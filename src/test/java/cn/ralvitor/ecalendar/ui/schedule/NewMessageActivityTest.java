@@ -228,7 +228,7 @@ public class NewMessageActivityTest {
         for (int i = 0; i < activity.recyclerView.getChildCount(); i++) {
             View row = activity.recyclerView.getChildAt(i);
             if (task.equals(((TextView) row.findViewById(R.id.tv_note)).getText().toString())) {
-                return ((TextView) row.findViewById(R.id.tv_title)).getText().toString().replaceAll(" +", " ");
+                return ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
             }
         }
         return null;
