@@ -572,6 +572,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
             // Without a sid the remark cannot go to the server. It is stored locally with remarkId
             // -101 and a sync is requested. onDestroy keeps -101 entries in the cache.
             if (!TextUtils.isEmpty(taskBean.serverId)) {
+                remarkAdapter.syncId = taskBean.serverId;
                 remarkManager.sendRemark(taskBean.serverId, data, taskBean.getCreatorUidOrDefault(mContext));
             } else {
                 data.remarkId = -101;

@@ -1,21 +1,32 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.ScheduleEvent;
+import cn.ralvitor.ecalendar.bean.gson.RemarkFullBean;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
+import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeLayout;
 import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeStatus;
 
 import im.ecloud.ecalendar.pro.R;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,7 +42,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ServerRule;
 
-/** T4: swiping one's own comment uncovers Delete, which deletes it on the server. */
+/**
+ * T4: swiping one's own comment uncovers Delete, which deletes it on the server, also on a task
+ * whose server id came after its detail opened.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TaskCommentDeleteTest {
@@ -53,9 +68,59 @@ public class TaskCommentDeleteTest {
         activity.findViewById(R.id.iv_send).performClick();
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.bottom_lv);
         ServerRule.await(() -> activity.remarkList.data.list.get(0).get(0).remarkId > 0);
+        swipeAndDelete(list, "Bring the slides");
+        ServerRule.await(() -> activity.remarkList.data.list.isEmpty());
+        assertTrue(activity.remarkList.data.list.isEmpty());
+        assertEquals(ctx.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void commentOnANewTaskIsDeletedOnTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServerRule.signIn("fb-8");
+        AddTaskActivity editor = Robolectric.buildActivity(AddTaskActivity.class).setup().get();
+        ((EditText) editor.findViewById(R.id.et_content)).setText("Plan the trip");
+        editor.findViewById(R.id.iv_ok).performClick();
+        Intent sync = shadowOf(app).getNextStartedService();
+        Intent detail = shadowOf(editor).getNextStartedActivity();
+        ActivityController<TaskDetailNewVisionActivity> controller = Robolectric.buildActivity(TaskDetailNewVisionActivity.class,
+                detail).setup();
+        TaskDetailNewVisionActivity activity = controller.get();
+        // the save's sync runs while the detail is open and gives the task its server id
+        Robolectric.buildService(SynService.class, sync).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        int id = activity.taskBean.id;
+        ServerRule.await(() -> !TextUtils.isEmpty(TaskHelper.getEventTitleById(app, "" + id)));
+        ((EditText) activity.findViewById(R.id.et_comment)).setText("Book the hotel");
+        activity.findViewById(R.id.iv_send).performClick();
+        ServerRule.await(() -> activity.remarkList.data.list.get(0).get(0).remarkId > 0);
+        swipeAndDelete((ExpandableListView) activity.findViewById(R.id.bottom_lv), "Book the hotel");
+        ServerRule.await(() -> !hasComment(activity, "Book the hotel"));
+        controller.pause().stop().destroy();
+
+        TaskDetailNewVisionActivity reopened = Robolectric.buildActivity(TaskDetailNewVisionActivity.class,
+                TaskDetailNewVisionActivity.buildIntent(app, id, 0, 0, 0)).setup().get();
+        ServerRule.await(() -> reopened.remarkList.data.list.isEmpty() || hasComment(reopened, "Book the hotel"));
+        assertFalse(hasComment(reopened, "Book the hotel"));
+    }
+
+    private static boolean hasComment(TaskDetailNewVisionActivity activity, String text) {
+        for (ArrayList<RemarkFullBean> group : activity.remarkList.data.list) {
+            for (RemarkFullBean remark : group) {
+                if (text.equals(remark.content.text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Swipes the comment row showing the text open and confirms its Delete. */
+    private static void swipeAndDelete(ExpandableListView list, String text) {
         SwipeLayout row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i) instanceof SwipeLayout) {
+            if (list.getChildAt(i) instanceof SwipeLayout
+                    && text.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_note)).getText().toString())) {
                 row = (SwipeLayout) list.getChildAt(i);
             }
         }
@@ -71,8 +136,5 @@ public class TaskCommentDeleteTest {
         assertTrue(delete.isShown());
         delete.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
-        ServerRule.await(() -> activity.remarkList.data.list.isEmpty());
-        assertTrue(activity.remarkList.data.list.isEmpty());
-        assertEquals(ctx.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
     }
 }
