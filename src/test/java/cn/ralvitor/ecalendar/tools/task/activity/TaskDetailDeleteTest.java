@@ -1,19 +1,30 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.view.View;
+import android.widget.ScrollView;
 
 import cn.ralvitor.ecalendar.bean.ScheduleEvent;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
+
+import im.ecloud.ecalendar.pro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
-/** T2: the task detail opens a stored task; its owner deletes it and the row goes. */
+/**
+ * T2: the task detail opens a stored task, every header row scrolls into view; its owner deletes
+ * it and the row goes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailDeleteTest {
     @Test
@@ -34,5 +45,33 @@ public class TaskDetailDeleteTest {
         Cursor cursor = CalendarDatabase.queryActiveEventById(id);
         assertEquals(0, cursor.getCount());
         cursor.close();
+    }
+
+    /** T2: at full scroll the header's last row (Repeat) shows above the comment bar. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lastRowScrollsAboveTheCommentBar() {
+        CalendarDatabase.getInstance(RuntimeEnvironment.getApplication());
+        ScheduleEvent task = new ScheduleEvent();
+        task.title = "Review the quarterly plan with the whole team and write down every open question for the next meeting";
+        task.address = "Main Street 1";
+        task.mapX = 116.4;
+        task.mapY = 39.9;
+        task.cycle = 1;
+        task.data = task.toJsonString();
+        int id = (int) CalendarDatabase.insertCalendarEvent(task);
+        TaskDetailNewVisionActivity activity = Robolectric.buildActivity(TaskDetailNewVisionActivity.class,
+                TaskDetailNewVisionActivity.buildIntent(RuntimeEnvironment.getApplication(), id, 0, 0, 0))
+                .setup().get();
+        ScrollView header = (ScrollView) activity.findViewById(R.id.top_scrollView);
+        header.fullScroll(View.FOCUS_DOWN);
+        ShadowLooper.idleMainLooper();
+        int[] repeat = new int[2];
+        int[] commentBar = new int[2];
+        View repeatRow = activity.findViewById(R.id.rl_repeat);
+        repeatRow.getLocationInWindow(repeat);
+        activity.findViewById(R.id.et_comment).getLocationInWindow(commentBar);
+        assertTrue(repeat[1] + repeatRow.getHeight() <= commentBar[1]);
     }
 }
