@@ -37,23 +37,10 @@ public class PublicHolidaysActivityTest {
     /** A stored holiday is listed with the days left until it comes round. */
     @Test
     public void holidayShowsDaysLeft() throws Exception {
-        FreshState.reset();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 10);
-        CalendarEntry entry = new CalendarEntry();
-        entry.key = 1;
-        entry.name = "Founders Day";
-        entry.syear = day.get(Calendar.YEAR);
-        entry.smonth = day.get(Calendar.MONTH) + 1;
-        entry.sdate = day.get(Calendar.DAY_OF_MONTH);
-        CalendarDatabase.saveHoliday(entry);
-
-        PublicHolidaysActivity activity = Robolectric.buildActivity(PublicHolidaysActivity.class).setup().get();
+        PublicHolidaysActivity activity = listWith(day);
         ListView list = (ListView) activity.findViewById(R.id.holiday_list);
-        for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("Founders Day", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(activity.getString(R.string.utilnow_days, 10),
@@ -66,10 +53,25 @@ public class PublicHolidaysActivityTest {
      */
     @Test
     public void nextYearsHolidayDialogShowsItsDateAndDaysLeft() throws Exception {
-        FreshState.reset();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -1);
         day.add(Calendar.YEAR, 1);
+        ListView list = (ListView) listWith(day).findViewById(R.id.holiday_list);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        list.performItemClick(row, list.getHeaderViewsCount(), 0);
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Founders Day", ((TextView) dialog.findViewById(R.id.fes_text)).getText().toString());
+        assertEquals(((TextView) row.findViewById(R.id.tv_time)).getText().toString(),
+                ((TextView) dialog.findViewById(R.id.fes_date)).getText().toString());
+        assertEquals(((TextView) row.findViewById(R.id.tv_remain)).getText().toString(),
+                ((TextView) dialog.findViewById(R.id.fes_next)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, dialog.findViewById(R.id.fes_next).getVisibility());
+    }
+
+    /** Stores a holiday "Founders Day" on the day given and opens the list once it has loaded. */
+    private static PublicHolidaysActivity listWith(Calendar day) throws Exception {
+        FreshState.reset();
         CalendarEntry entry = new CalendarEntry();
         entry.key = 1;
         entry.name = "Founders Day";
@@ -84,15 +86,6 @@ public class PublicHolidaysActivityTest {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
-        android.view.View row = list.getAdapter().getView(0, null, list);
-        list.performItemClick(row, list.getHeaderViewsCount(), 0);
-        ShadowLooper.idleMainLooper();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Founders Day", ((TextView) dialog.findViewById(R.id.fes_text)).getText().toString());
-        assertEquals(((TextView) row.findViewById(R.id.tv_time)).getText().toString(),
-                ((TextView) dialog.findViewById(R.id.fes_date)).getText().toString());
-        assertEquals(((TextView) row.findViewById(R.id.tv_remain)).getText().toString(),
-                ((TextView) dialog.findViewById(R.id.fes_next)).getText().toString());
-        assertEquals(android.view.View.VISIBLE, dialog.findViewById(R.id.fes_next).getVisibility());
+        return activity;
     }
 }
