@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Message;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,6 +17,7 @@ import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
 import cn.ralvitor.ecalendar.ui.adapter2.DayCell;
 import cn.ralvitor.ecalendar.ui.adapter2.MonthAdapter;
 import cn.ralvitor.ecalendar.ui.adapter2.ScheduleAdapter;
+import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeGesture;
 import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeLayout;
 import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeStatus;
 import cn.ralvitor.ecalendar.ui.discover.DiscoverFragment;
@@ -125,14 +124,7 @@ public class TimeMasterActivityTest {
                 row = (SwipeLayout) list.getChildAt(i);
             }
         }
-        long t = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 650, 20, 0));
-        for (int i = 1; i <= 10; i++) {
-            row.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 650 - 55 * i, 20, 0));
-        }
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 20, 0));
-        ShadowLooper.idleMainLooper();
-        assertEquals(SwipeStatus.OPEN, row.getOpenStatus());
+        SwipeGesture.swipeOpen(row);
         row.findViewById(R.id.action_done).performClick();
         SwipeLayout swiped = row;
         ServerRule.await(() -> swiped.getOpenStatus() == SwipeStatus.CLOSE);

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,8 +22,8 @@ import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
 import cn.ralvitor.ecalendar.sync.account.LoginManager;
+import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeGesture;
 import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeLayout;
-import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeStatus;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -131,20 +129,7 @@ public class NewMessageActivityTest {
         bobInvitesAnn("Picnic");
         NewMessageActivity activity = annOpensMessages(1);
         SwipeLayout row = (SwipeLayout) activity.recyclerView.getChildAt(0);
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        float x = at[0] + row.getWidth() * 0.8f;
-        float y = at[1] + row.getHeight() * 0.7f;
-        View window = activity.getWindow().getDecorView();
-        long down = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x - i * 40, y, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x - 400, y, 0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(SwipeStatus.OPEN, row.getOpenStatus());
+        SwipeGesture.swipeOpen(row);
 
         TextView delete = (TextView) row.findViewById(R.id.tv_action_delete);
         TextView read = (TextView) row.findViewById(R.id.tv_action_read);

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.text.TextUtils;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -20,8 +18,8 @@ import cn.ralvitor.ecalendar.bean.ScheduleEvent;
 import cn.ralvitor.ecalendar.bean.gson.RemarkFullBean;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.sync.SynService;
+import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeGesture;
 import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeLayout;
-import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeStatus;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -124,14 +122,7 @@ public class TaskCommentDeleteTest {
                 row = (SwipeLayout) list.getChildAt(i);
             }
         }
-        long t = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 20, 0));
-        for (int i = 1; i <= 10; i++) {
-            row.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 600 - 40 * i, 20, 0));
-        }
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 200, 20, 0));
-        ShadowLooper.idleMainLooper();
-        assertEquals(SwipeStatus.OPEN, row.getOpenStatus());
+        SwipeGesture.swipeOpen(row);
         View delete = row.findViewById(R.id.action_delete_content);
         assertTrue(delete.isShown());
         delete.performClick();
