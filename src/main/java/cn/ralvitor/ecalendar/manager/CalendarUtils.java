@@ -1086,14 +1086,19 @@ public final class CalendarUtils {
         }
     }
 
-    /** Shares the text through the system chooser. */
+    /**
+     * Shares the invite text (title) with its link (content): to a WeChat chat (channel 0) or the
+     * moments (1), or in a new SMS (2).
+     */
     public static void shareInvite(Context context, String title, String content, int channel) {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_SUBJECT, title);
-        intent.putExtra(Intent.EXTRA_TEXT, content);
+        if (channel == 0 || channel == 1) {
+            shareToWeixin(context, title, content, channel);
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+        intent.putExtra("sms_body", title + " " + content);
         try {
-            context.startActivity(Intent.createChooser(intent, title));
+            context.startActivity(intent);
         } catch (Exception e) {
             MLog.e(e);
         }
@@ -1120,7 +1125,7 @@ public final class CalendarUtils {
 
     /** The content already holds the link. */
     public static void shareToMoments(Context context, String title, String content, String url) {
-        shareInvite(context, title, content, 1);
+        shareToWeixin(context, content, url, 1);
     }
 
     /** Opens the "url" parameter of an in-page "_ncall/" link. */

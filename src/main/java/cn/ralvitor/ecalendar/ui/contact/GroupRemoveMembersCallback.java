@@ -48,6 +48,7 @@ final class GroupRemoveMembersCallback implements ResultCallback {
 			activity.loadingDialog.dismiss();
 		}
 		activity.membersChanged = true;
+		activity.updateLocalGroup();
 		GroupDetailActivity.requestMode = 3003;
 	}
 

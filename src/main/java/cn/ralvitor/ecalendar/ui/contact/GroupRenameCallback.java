@@ -21,6 +21,11 @@ final class GroupRenameCallback implements ActionListener {
 
 	@Override
 	public final void onSuccess(Object result) {
+		// Called on the request's worker thread; the views change on the UI thread.
+		activity.runOnUiThread(() -> showRenamed());
+	}
+
+	private void showRenamed() {
 		activity.group.name = name;
 		// Title shows the name with the member count, e.g. "Team(3)".
 		activity.titleView.setText(name + "(" + activity.group.member.size() + ")");
@@ -34,6 +39,10 @@ final class GroupRenameCallback implements ActionListener {
 
 	@Override
 	public final void onFailure() {
+		activity.runOnUiThread(() -> showFailure());
+	}
+
+	private void showFailure() {
 		// Failure keeps the old name and only shows a toast.
 		if (activity.loadingDialog.isShowing())
 			activity.loadingDialog.dismiss();

@@ -11,10 +11,8 @@ final class InviteSmsListener implements PhoneNumberCallback {
 
     @Override
     public final void onDelete(int index) {
-        // The stored number, the row view and the count are removed together, so indexes stay
-        // aligned. The index must be valid in both lists.
+        // The stored number and the count are removed together; the adapter rebuilds the rows.
         activity.phoneNumbers.remove(index);
-        activity.listView.removeViewAt(index);
         activity.count--;
         activity.adapter.notifyDataSetChanged();
     }

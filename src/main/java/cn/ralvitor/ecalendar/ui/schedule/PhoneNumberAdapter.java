@@ -49,11 +49,13 @@ public final class PhoneNumberAdapter extends BaseAdapter {
     @Override
     public final View getView(final int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call and convertView is never reused, so each row gets
-        // fresh listeners. phoneEditText ends up pointing at the last row built.
+        // fresh listeners and shows its stored number. phoneEditText ends up pointing at the last
+        // row built.
         convertView = LayoutInflater.from(context)
                 .inflate(R.layout.adapter_send_sms, null);
         phoneEditText = (EditText) convertView
                 .findViewById(R.id.ed_send_phonenumber);
+        phoneEditText.setText(numbers.get(position));
         phoneEditText.setOnKeyListener(new PhoneKeyListener(this, position));
         deleteView = (ImageView) convertView
                 .findViewById(R.id.iv_delete_edittext);

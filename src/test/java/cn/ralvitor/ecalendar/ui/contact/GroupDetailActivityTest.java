@@ -1,15 +1,19 @@
 package cn.ralvitor.ecalendar.ui.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.gson.ContactBean;
+import cn.ralvitor.ecalendar.bean.gson.ContactGroupBean;
+import cn.ralvitor.ecalendar.common.contact.ContactGroupUtil;
 import cn.ralvitor.ecalendar.ui.base.views.stickylist.ExpandableStickyListHeadersListView;
 
 import cn.ralvitor.ecalendar.manager.db.ContactGroupDao;
@@ -78,23 +82,76 @@ public class GroupDetailActivityTest {
     @Test
     public void deletedGroupLeavesTheGroupList() throws Exception {
         ServerRule.signIn("fb-7");
-        Intent create = new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class)
-                .putExtra("addList", "[{\"name\":\"Bob\",\"phone\":\"13900002222\",\"areaCode\":\"86\"}]")
-                .putExtra("local_contact", "[]");
-        GroupDetailActivity created = Robolectric.buildActivity(GroupDetailActivity.class, create).setup().get();
-        ((TextView) created.findViewById(R.id.tv_group_name)).setText("Family");
-        created.findViewById(R.id.iv_save_group).performClick();
-        ServerRule.await(created::isFinishing);
-
-        GroupListActivity list = Robolectric.buildActivity(GroupListActivity.class).setup().get();
-        ServerRule.await(() -> list.recyclerView.getChildCount() == 1);
-        list.recyclerView.getChildAt(0).performClick();
-        Intent open = shadowOf(list).getNextStartedActivity();
+        Intent open = openSavedGroup(BOB);
+        GroupListActivity list = lastList;
         GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, open).setup().get();
         detail.findViewById(R.id.rl_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
         ServerRule.await(detail::isFinishing);
         shadowOf(list).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertEquals(0, list.groups.size());
+    }
+
+    /** A11: a saved group's new name shows on its name row once the server has it. */
+    @Test
+    public void renamedGroupShowsItsNewName() throws Exception {
+        ServerRule.signIn("fb-7");
+        GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, openSavedGroup(BOB)).setup().get();
+        detail.findViewById(R.id.rl_groupname).performClick();
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().putExtra("result", "Friends"));
+        TextView name = (TextView) detail.findViewById(R.id.tv_group_name);
+        ServerRule.await(() -> "Friends".equals(name.getText().toString()));
+        assertEquals("Friends", name.getText().toString());
+        assertFalse(detail.loadingDialog.isShowing());
+    }
+
+    /** A11: a member removed on the screen stays out of the stored group. */
+    @Test
+    public void removedMemberStaysOutOfTheStoredGroup() throws Exception {
+        ServerRule.signIn("fb-7");
+        GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class,
+                openSavedGroup(BOB + ",{\"name\":\"Dora\",\"phone\":\"13900003333\",\"areaCode\":\"86\"}")).setup().get();
+        GridView grid = (GridView) detail.findViewById(R.id.gv_group_content);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivity();
+        GroupDeleteContactActivity remove = Robolectric.buildActivity(GroupDeleteContactActivity.class, pick).setup().get();
+        ListView rows = (ListView) remove.findViewById(R.id.lv_delete_list);
+        int dora = "Dora".equals(remove.contacts.get(0).name) ? 0 : 1;
+        rows.performItemClick(rows.getChildAt(dora), dora, dora);
+        remove.findViewById(R.id.tv_delete).performClick();
+        shadowOf(detail).receiveResult(pick, shadowOf(remove).getResultCode(), shadowOf(remove).getResultIntent());
+        ServerRule.await(() -> !detail.loadingDialog.isShowing());
+
+        ContactGroupBean stored = new ContactGroupBean();
+        Cursor cursor = ContactGroupDao.queryGroupById(DatabaseHelper.getInstance(detail).getDatabase(), detail.group.groupId);
+        assertTrue(cursor.moveToFirst());
+        ContactGroupUtil.loadGroupFromCursor(stored, cursor, detail);
+        cursor.close();
+        assertEquals(1, stored.member.size());
+        assertEquals("Bob", stored.member.get(0).name);
+    }
+
+    private static final String BOB = "{\"name\":\"Bob\",\"phone\":\"13900002222\",\"areaCode\":\"86\"}";
+
+    private GroupListActivity lastList;
+
+    /** Saves a group of the given members as a new one, then opens it from the group list. */
+    private Intent openSavedGroup(String members) throws Exception {
+        // as the contact sync stores the user's contacts, whom a group's stored members are read from
+        for (ContactBean contact : new com.google.gson.Gson().fromJson("[" + members + "]", ContactBean[].class)) {
+            ContactTable.insertContact(DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase(), contact);
+        }
+        Intent create = new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class)
+                .putExtra("addList", "[" + members + "]")
+                .putExtra("local_contact", "[]");
+        GroupDetailActivity created = Robolectric.buildActivity(GroupDetailActivity.class, create).setup().get();
+        ((TextView) created.findViewById(R.id.tv_group_name)).setText("Family");
+        created.findViewById(R.id.iv_save_group).performClick();
+        ServerRule.await(created::isFinishing);
+        GroupListActivity list = lastList = Robolectric.buildActivity(GroupListActivity.class).setup().get();
+        ServerRule.await(() -> list.recyclerView.getChildCount() == 1);
+        list.recyclerView.getChildAt(0).performClick();
+        return shadowOf(list).getNextStartedActivity();
     }
 }

@@ -22,11 +22,11 @@ final class TaskInviteCallback implements StringCallback {
 
         @Override
         public void onValue(String inviteUrl) {
-            // The url is kept either way. Sharing goes ahead only while the progress dialog still
-            // shows, so a dismissed wait drops the share.
+            // The url is kept either way. Sharing goes ahead only while the share click's wait dialog
+            // still shows, so a dismissed wait drops the share.
             activity.shareUrl = inviteUrl;
-            if (activity.progressDialog.isShowing()) {
-                activity.progressDialog.dismiss();
+            if (activity.syncDialog.isShowing()) {
+                activity.syncDialog.dismiss();
                 // Length taken by the invitation text around the title
                 int titleAdjust = CalendarUtils.measureTextLength(ContactUtils.getRemarkOrDefault(AccountPrefs.getInstance(activity.mContext).getUserPhone(), AccountPrefs.getInstance(activity.mContext).getUserNick()) + activity.mContext.getString(R.string.invite_you) + "「 」");
                 // The title is cut to iconSizeDp minus the wrapper length; for example a limit of
@@ -48,8 +48,8 @@ final class TaskInviteCallback implements StringCallback {
         @Override
         public void onEmpty() {
             // The failure toast shows only if the user is still waiting.
-            if (activity.progressDialog.isShowing()) {
-                activity.progressDialog.dismiss();
+            if (activity.syncDialog.isShowing()) {
+                activity.syncDialog.dismiss();
                 CalendarUtils.showToast(activity.mContext, R.string.get_invitelink_failed);
             }
         }

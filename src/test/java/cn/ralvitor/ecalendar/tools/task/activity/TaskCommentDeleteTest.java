@@ -75,18 +75,12 @@ public class TaskCommentDeleteTest {
     @Test
     public void commentOnANewTaskIsDeletedOnTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ServerRule.signIn("fb-8");
-        AddTaskActivity editor = Robolectric.buildActivity(AddTaskActivity.class).setup().get();
-        ((EditText) editor.findViewById(R.id.et_content)).setText("Plan the trip");
-        editor.findViewById(R.id.iv_ok).performClick();
-        Intent sync = shadowOf(app).getNextStartedService();
-        Intent detail = shadowOf(editor).getNextStartedActivity();
+        Intent[] saved = saveNewTask("Plan the trip");
         ActivityController<TaskDetailNewVisionActivity> controller = Robolectric.buildActivity(TaskDetailNewVisionActivity.class,
-                detail).setup();
+                saved[0]).setup();
         TaskDetailNewVisionActivity activity = controller.get();
         // the save's sync runs while the detail is open and gives the task its server id
-        Robolectric.buildService(SynService.class, sync).create().startCommand(0, 1);
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        runSync(saved[1]);
         int id = activity.taskBean.id;
         ServerRule.await(() -> !TextUtils.isEmpty(TaskHelper.getEventTitleById(app, "" + id)));
         ((EditText) activity.findViewById(R.id.et_comment)).setText("Book the hotel");
@@ -100,6 +94,25 @@ public class TaskCommentDeleteTest {
                 TaskDetailNewVisionActivity.buildIntent(app, id, 0, 0, 0)).setup().get();
         ServerRule.await(() -> reopened.remarkList.data.list.isEmpty() || hasComment(reopened, "Book the hotel"));
         assertFalse(hasComment(reopened, "Book the hotel"));
+    }
+
+    /**
+     * Signs in and saves a new task from the editor; returns the intent of its detail screen and
+     * that of the sync the save starts.
+     */
+    static Intent[] saveNewTask(String title) {
+        ServerRule.signIn("fb-8");
+        AddTaskActivity editor = Robolectric.buildActivity(AddTaskActivity.class).setup().get();
+        ((EditText) editor.findViewById(R.id.et_content)).setText(title);
+        editor.findViewById(R.id.iv_ok).performClick();
+        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        return new Intent[]{shadowOf(editor).getNextStartedActivity(), sync};
+    }
+
+    /** Runs the sync as the system starts the service, with no screen bound to it. */
+    static void runSync(Intent sync) {
+        Robolectric.buildService(SynService.class, sync).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
 
     private static boolean hasComment(TaskDetailNewVisionActivity activity, String text) {
