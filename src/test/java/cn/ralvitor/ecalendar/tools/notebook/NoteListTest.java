@@ -23,26 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 /** T7: a stored note is listed in NoteListActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteListTest {
+    /** The stored note is listed, under a header naming its month. */
     @Test
-    public void storedNoteIsListed() throws Exception {
-        CalendarDatabase.getInstance(RuntimeEnvironment.getApplication());
-        WeatherEvent note = new WeatherEvent();
-        note.lineType = 1;
-        note.title = "Trip ideas";
-        CalendarDatabase.insertCalendarEvent(note);
-
-        NoteListActivity activity = Robolectric.buildActivity(NoteListActivity.class).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.lv_note_list);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(list.getAdapter().getCount() > 0);
-    }
-
-    /** The header above a month's notes names that month. */
-    @Test
-    public void monthHeaderNamesTheNotesMonth() throws Exception {
+    public void storedNoteIsListedUnderItsMonth() throws Exception {
         CalendarDatabase.getInstance(RuntimeEnvironment.getApplication());
         WeatherEvent note = new WeatherEvent();
         note.lineType = 1;
@@ -58,6 +41,7 @@ public class NoteListTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue(list.getAdapter().getCount() > 0);
         View header = activity.adapter.getView(0, null, list);
         assertEquals("March 2026", ((TextView) header.findViewById(R.id.tv_month)).getText().toString());
     }

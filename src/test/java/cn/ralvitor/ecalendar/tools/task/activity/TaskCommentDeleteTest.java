@@ -14,9 +14,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.bean.ScheduleEvent;
 import cn.ralvitor.ecalendar.bean.gson.RemarkFullBean;
-import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeGesture;
 import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeLayout;
@@ -54,14 +52,7 @@ public class TaskCommentDeleteTest {
     public void swipedCommentIsDeleted() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         ServerRule.signIn("fb-7");
-        ScheduleEvent task = new ScheduleEvent();
-        task.lineType = 8;
-        task.subCatId = 8001;
-        task.title = "Review";
-        task.serverId = "77";
-        int id = (int) CalendarDatabase.insertCalendarEvent(task);
-        TaskDetailNewVisionActivity activity = Robolectric.buildActivity(TaskDetailNewVisionActivity.class,
-                TaskDetailNewVisionActivity.buildIntent(ctx, id, 2026, 3, 10)).setup().get();
+        TaskDetailNewVisionActivity activity = TaskDetailDeleteTest.openStoredTask("77");
         ((EditText) activity.findViewById(R.id.et_comment)).setText("Bring the slides");
         activity.findViewById(R.id.iv_send).performClick();
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.bottom_lv);

@@ -2,7 +2,6 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -10,15 +9,12 @@ import android.widget.ExpandableListView;
 
 import java.util.concurrent.TimeUnit;
 
-import cn.ralvitor.ecalendar.bean.ScheduleEvent;
-import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
 
 import im.ecloud.ecalendar.pro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -31,17 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class TaskCommentListTest {
     @Test
     public void commentListDraws() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        SyncPreferences.getInstance(ctx).setUserId("505");
-        CalendarDatabase.getInstance(ctx);
-        ScheduleEvent task = new ScheduleEvent();
-        task.lineType = 8;
-        task.subCatId = 8001;
-        task.title = "Review";
-        int id = (int) CalendarDatabase.insertCalendarEvent(task);
-
-        TaskDetailNewVisionActivity activity = Robolectric.buildActivity(TaskDetailNewVisionActivity.class,
-                TaskDetailNewVisionActivity.buildIntent(ctx, id, 2026, 3, 10)).setup().get();
+        SyncPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserId("505");
+        TaskDetailNewVisionActivity activity = TaskDetailDeleteTest.openStoredTask("");
         ExpandableListView comments = (ExpandableListView) activity.findViewById(R.id.bottom_lv);
         assertTrue(comments.getChildCount() > 1);
         comments.draw(new Canvas(Bitmap.createBitmap(comments.getWidth(), comments.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -51,18 +38,8 @@ public class TaskCommentListTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void commentPageShowsListAndBox() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        SyncPreferences.getInstance(ctx).setUserId("505");
-        CalendarDatabase.getInstance(ctx);
-        ScheduleEvent task = new ScheduleEvent();
-        task.lineType = 8;
-        task.subCatId = 8001;
-        task.title = "Review";
-        task.serverId = "77";
-        int id = (int) CalendarDatabase.insertCalendarEvent(task);
-
-        TaskDetailNewVisionActivity activity = Robolectric.buildActivity(TaskDetailNewVisionActivity.class,
-                TaskDetailNewVisionActivity.buildIntent(ctx, id, 2026, 3, 10)).setup().get();
+        SyncPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserId("505");
+        TaskDetailNewVisionActivity activity = TaskDetailDeleteTest.openStoredTask("77");
         activity.findViewById(R.id.view_comment_fake).performClick();
         View window = activity.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));

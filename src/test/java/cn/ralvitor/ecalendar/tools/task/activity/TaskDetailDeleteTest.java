@@ -29,16 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class TaskDetailDeleteTest {
     @Test
     public void ownerDeletesUnsyncedTask() {
-        CalendarDatabase.getInstance(RuntimeEnvironment.getApplication());
-        ScheduleEvent task = new ScheduleEvent();
-        task.lineType = 8;
-        task.subCatId = 8001;
-        task.title = "Review";
-        int id = (int) CalendarDatabase.insertCalendarEvent(task);
-
-        TaskDetailNewVisionActivity activity = Robolectric.buildActivity(TaskDetailNewVisionActivity.class,
-                TaskDetailNewVisionActivity.buildIntent(RuntimeEnvironment.getApplication(), id, 2026, 3, 10))
-                .setup().get();
+        TaskDetailNewVisionActivity activity = openStoredTask("");
+        int id = activity.taskBean.id;
         assertEquals("Review", activity.taskBean.title);
         TaskDetailNewVisionActivity.deleteTask(activity);
 
@@ -73,5 +65,18 @@ public class TaskDetailDeleteTest {
         repeatRow.getLocationInWindow(repeat);
         activity.findViewById(R.id.et_comment).getLocationInWindow(commentBar);
         assertTrue(repeat[1] + repeatRow.getHeight() <= commentBar[1]);
+    }
+
+    /** Stores the task "Review" (lineType 8, subCatId 8001) with the server id given, and opens its detail. */
+    static TaskDetailNewVisionActivity openStoredTask(String serverId) {
+        CalendarDatabase.getInstance(RuntimeEnvironment.getApplication());
+        ScheduleEvent task = new ScheduleEvent();
+        task.lineType = 8;
+        task.subCatId = 8001;
+        task.title = "Review";
+        task.serverId = serverId;
+        int id = (int) CalendarDatabase.insertCalendarEvent(task);
+        return Robolectric.buildActivity(TaskDetailNewVisionActivity.class,
+                TaskDetailNewVisionActivity.buildIntent(RuntimeEnvironment.getApplication(), id, 2026, 3, 10)).setup().get();
     }
 }

@@ -29,12 +29,7 @@ public class PhoneSecondActivityTest {
 
     @Test
     public void tooShortPasswordIsRefused() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneSecondActivity.class)
-                .putExtra(PhoneFirstActivity.progressTypeTagKey, "TypeRestPWD")
-                .putExtra(PhoneFirstActivity.phoneTagKey, "13900001111")
-                .putExtra(PhoneSecondActivity.EXTRA_VERIFY_CODE, "123456")
-                .putExtra("areacode", "86");
-        PhoneSecondActivity activity = Robolectric.buildActivity(PhoneSecondActivity.class, intent).setup().get();
+        PhoneSecondActivity activity = openPasswordReset();
         assertEquals(activity.getString(R.string.get_back_password),
                 ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("+86 13900001111", ((TextView) activity.findViewById(R.id.tv_phone)).getText().toString());
@@ -48,17 +43,22 @@ public class PhoneSecondActivityTest {
     /** The password rule is 6 to 20 characters, as its message says. */
     @Test
     public void twentyCharacterPasswordIsTaken() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneSecondActivity.class)
-                .putExtra(PhoneFirstActivity.progressTypeTagKey, "TypeRestPWD")
-                .putExtra(PhoneFirstActivity.phoneTagKey, "13900001111")
-                .putExtra(PhoneSecondActivity.EXTRA_VERIFY_CODE, "123456")
-                .putExtra("areacode", "86");
-        PhoneSecondActivity activity = Robolectric.buildActivity(PhoneSecondActivity.class, intent).setup().get();
+        PhoneSecondActivity activity = openPasswordReset();
         activity.passwordEdit.setText("abcdefghij0123456789");
         activity.findViewById(R.id.btn_done).performClick();
         assertNull(activity.passwordEdit.getError());
         assertTrue(activity.loadingDialog.isShowing());
         // The request's reply is taken here, so it reaches no later test's screen.
         ServerRule.await(() -> !activity.loadingDialog.isShowing());
+    }
+
+    /** The second step of a password reset, as the first hands it the phone and its code. */
+    private static PhoneSecondActivity openPasswordReset() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneSecondActivity.class)
+                .putExtra(PhoneFirstActivity.progressTypeTagKey, "TypeRestPWD")
+                .putExtra(PhoneFirstActivity.phoneTagKey, "13900001111")
+                .putExtra(PhoneSecondActivity.EXTRA_VERIFY_CODE, "123456")
+                .putExtra("areacode", "86");
+        return Robolectric.buildActivity(PhoneSecondActivity.class, intent).setup().get();
     }
 }
