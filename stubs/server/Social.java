@@ -394,13 +394,17 @@ final class Social {
     }
 
     private String messageList(String uid, AppServer.Req r, boolean unreadOnly) throws Exception {
-        long since = r.get("timeStamp").isEmpty() ? 0 : Long.parseLong(r.get("timeStamp"));
-        JSONArray out = new JSONArray();
+        // collect: unread, newest first, a page's timeStamp the oldest time already had;
+        // history: oldest first, from after timeStamp (each caller reads its reply that way)
+        long stamp = r.get("timeStamp").isEmpty() ? 0 : Long.parseLong(r.get("timeStamp"));
+        List<JSONObject> found = new ArrayList<>();
         for (JSONObject m : list(messages, uid)) {
-            if (m.getLong("createTime") > since && !(unreadOnly && m.optBoolean("read"))) {
-                out.put(m);
+            long time = m.getLong("createTime");
+            if (unreadOnly ? !m.optBoolean("read") && (stamp == 0 || time < stamp) : time > stamp) {
+                found.add(unreadOnly ? 0 : found.size(), m);
             }
         }
+        JSONArray out = new JSONArray(found);
         if (!unreadOnly && out.length() == 0) {
             return AppServer.reply(1002, "no messages", null);
         }

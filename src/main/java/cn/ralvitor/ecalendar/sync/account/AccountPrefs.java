@@ -262,6 +262,11 @@ public final class AccountPrefs {
         editor.commit();
     }
 
+    /** A change stored for the server waits on a sync: the resend after the next sync sends it. */
+    public final void setNeedSync(boolean state) {
+        setHaveCooperateFailed(state);
+    }
+
     /** 邀请好友短信发送前是否进行确认 */
     public final boolean getConfirmBeforeSendInviteSms() {
         // Defaults to true, so confirmation is asked until it is explicitly turned off.

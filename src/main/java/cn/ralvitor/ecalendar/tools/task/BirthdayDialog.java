@@ -113,11 +113,11 @@ public final class BirthdayDialog extends Dialog implements View.OnClickListener
 			calendar.set((int) tmp[0], (int) tmp[1] - 1, (int) tmp[2]);
 			month = (int) tmp[1];
 		}
-		// The target year is the current year unless the event's month and date have already
-		// passed. Example: today is month 5, date 10. A birthday or festival on 5/9 moves to next
-		// year, while 5/10 stays this year and counts as today.
+		// The target year is the current year unless the birthday's month and date have already
+		// passed. Example: today is month 5, date 10. A birthday on 5/9 moves to next year, while
+		// 5/10 stays this year and counts as today. A festival that carries its own year takes it.
 		int except_year = calendar.get(YEAR);
-		{
+		if (isBirthday) {
 			int startMonth = birthday.startMonth;
 			int startDate = birthday.startDate;
 			boolean nextYear = false;
@@ -133,6 +133,8 @@ public final class BirthdayDialog extends Dialog implements View.OnClickListener
 			if (nextYear) {
 				except_year++;
 			}
+		} else if (birthday.startYear > 0) {
+			except_year = birthday.startYear;
 		}
 		// Only distances[0] is used. Birthdays show its absolute value, while festivals hide the
 		// countdown when it is negative.

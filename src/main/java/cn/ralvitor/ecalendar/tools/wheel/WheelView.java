@@ -77,6 +77,10 @@ public class WheelView extends View {
         valuePaint.setTextAlign(Paint.Align.CENTER);
         valuePaint.setFakeBoldText(true);
         itemHeight = (int) (textSize * 2.2f);
+        // the centre value takes the theme's primary text colour, so it reads on a dark dialog and on a light screen
+        android.content.res.TypedArray theme = context.obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary});
+        highlightColor = theme.getColor(0, highlightColor);
+        theme.recycle();
         applyColors();
     }
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ServerRule;
 
@@ -51,6 +53,31 @@ public class AddWeatherCityActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("101210101", shadowOf(activity).getResultIntent().getStringExtra("citykey"));
         assertEquals("101210101", SettingsManager.getInstance(ctx).getRegionCode());
+    }
+
+    /** Enter on the empty field asks for a city name; Enter after a name searches that name as typed. */
+    @Test
+    public void enterSearchesTheTypedName() throws Exception {
+        server.put("city/all.json", "{\"status\":1000,\"data\":[{\"name\":\"Hangzhou\",\"cityid\":\"101210101\","
+                + "\"prov\":\"Zhejiang\"}]}");
+        AddWeatherCityActivity activity = Robolectric.buildActivity(AddWeatherCityActivity.class).setup().get();
+        EditText search = (EditText) activity.findViewById(R.id.et_search);
+        search.requestFocus();
+        pressEnter(search);
+        assertEquals(activity.getString(R.string.addcity_tip), ShadowToast.getTextOfLatestToast());
+
+        search.setText("Hang");
+        pressEnter(search);
+        ListView list = (ListView) activity.findViewById(R.id.listView1);
+        ServerRule.await(() -> "Hangzhou".equals(firstName(list)));
+        assertEquals("Hang", search.getText().toString());
+        assertEquals("Hangzhou", firstName(list));
+    }
+
+    private static void pressEnter(EditText field) {
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     private static String firstName(ListView list) {

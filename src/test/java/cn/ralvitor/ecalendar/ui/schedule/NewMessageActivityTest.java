@@ -122,6 +122,16 @@ public class NewMessageActivityTest {
         assertEquals("Bob added a picture", titleOf(activity, "Hike"));
     }
 
+    /** M5: an invite and then a comment on one task, both unread when the push comes: the row reads as the comment. */
+    @Test
+    public void pushedMessagesShowTheNewestOfATask() throws Exception {
+        String[] tasks = bobInvitesAnn("Team lunch");
+        bobComments(tasks[0], new RemarkBean(1, "See you there"));
+        NewMessageActivity activity = annOpensMessages(1, true);
+
+        assertEquals("Bob added a comment", titleOf(activity, "Team lunch"));
+    }
+
     /** M5: a message row swiped to the left uncovers Delete and Mark read, each word on a colour of its own. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -195,12 +205,20 @@ public class NewMessageActivityTest {
         NetworkUtils.getInstance().httpPost("https://api.example/api/auth/remark/add?", params);
     }
 
-    /** Ann signs in, her messages are loaded as after a sync, and she opens the messages screen. */
     private static NewMessageActivity annOpensMessages(int count) throws Exception {
+        return annOpensMessages(count, false);
+    }
+
+    /** Ann signs in, her messages are loaded as after a sync (or her unread ones as a push loads them), and she opens the messages screen. */
+    private static NewMessageActivity annOpensMessages(int count, boolean pushed) throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         LoginManager.getInstance(ctx).login("13900003333", "secret1", "86");
         String uid = SyncPreferences.getInstance(ctx).getUserId();
-        MessageCenter.getInstance().loadMoreMessages(ctx);
+        if (pushed) {
+            MessageCenter.getInstance().syncMessages(ctx);
+        } else {
+            MessageCenter.getInstance().loadMoreMessages(ctx);
+        }
         ServerRule.await(() -> stored(uid) == count && MessageCenter.getInstance().getCountMap().size() == count);
         NewMessageActivity activity = Robolectric.buildActivity(NewMessageActivity.class).setup().get();
         ServerRule.await(() -> activity.recyclerView.getChildCount() == count);

@@ -48,14 +48,14 @@ public class PublicHolidaysActivityTest {
     }
 
     /**
-     * A holiday of next year whose month and day have passed this year: its dialog names the
+     * A holiday of next year whose month and day are still to come this year: its dialog names the
      * holiday's own date and the days to it, as its row does.
      */
     @Test
     public void nextYearsHolidayDialogShowsItsDateAndDaysLeft() throws Exception {
         Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, -1);
         day.add(Calendar.YEAR, 1);
+        day.add(Calendar.DAY_OF_MONTH, 9);
         ListView list = (ListView) listWith(day).findViewById(R.id.holiday_list);
         android.view.View row = list.getAdapter().getView(0, null, list);
         list.performItemClick(row, list.getHeaderViewsCount(), 0);

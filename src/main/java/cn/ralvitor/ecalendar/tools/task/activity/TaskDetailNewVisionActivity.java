@@ -579,7 +579,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
                 cn.ralvitor.ecalendar.manager.db.CalendarDatabase
                         .getInstance(mContext).saveAddRemarkOperation(taskBean.getCreatorUidOrDefault(mContext), "" + taskBean.id,
                                 data);
-                SynService.requestSync(mContext, -1, false);
+                AccountPrefs.getInstance(mContext).setNeedSync(true);
             }
             mContentEt.setText("");
             CalendarUtils.hideKeyboard(mContentEt);

@@ -2,16 +2,22 @@ package cn.ralvitor.ecalendar.tools.datetimepicker.time;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.provider.Settings;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.tools.notice.NoticeAddActivity;
+import cn.ralvitor.ecalendar.tools.wheel.WheelView;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -23,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The editors' date picker: turning the day wheel and pressing OK hands on the picked date. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +50,51 @@ public class DatePickerDialogTest {
         ViewGroup root = (ViewGroup) dialog.monthWheel.getParent().getParent();
         ((Button) root.getChildAt(root.getChildCount() - 1)).performClick();
         assertArrayEquals(new int[]{2026, 2, 28, 8, 30}, picked);
+    }
+
+    /** T1, T10: each wheel's centre row, the value that OK stores, reads clearly on the dialog's background. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void centreValuesReadOnTheBackground() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DatePickerDialog dialog = new DatePickerDialog(activity, 2026, 2, 27, 8, 30);
+        dialog.show();
+        ShadowLooper.idleMainLooper();
+        View window = dialog.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shot));
+        for (WheelView wheel : new WheelView[]{dialog.yearWheel, dialog.dayWheel, dialog.minuteWheel}) {
+            int[] at = new int[2];
+            wheel.getLocationInWindow(at);
+            int middle = at[1] + wheel.getHeight() / 2;
+            int background = shot.getPixel(at[0] + 1, middle);
+            double best = 0;
+            for (int y = middle - 8; y <= middle + 8; y++) {
+                for (int x = at[0]; x < at[0] + wheel.getWidth(); x++) {
+                    best = Math.max(best, contrast(shot.getPixel(x, y), background));
+                }
+            }
+            assertTrue("contrast " + best, best >= 4.5);
+        }
+    }
+
+    /** The WCAG contrast ratio of two opaque colours. */
+    private static double contrast(int a, int b) {
+        double la = luminance(a);
+        double lb = luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+    }
+
+    private static double luminance(int colour) {
+        double sum = 0;
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        int[] parts = {Color.red(colour), Color.green(colour), Color.blue(colour)};
+        for (int i = 0; i < 3; i++) {
+            double c = parts[i] / 255.0;
+            sum += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return sum;
     }
 
     /**

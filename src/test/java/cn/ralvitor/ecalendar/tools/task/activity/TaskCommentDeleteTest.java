@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.gson.RemarkFullBean;
+import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeGesture;
 import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeLayout;
@@ -53,8 +55,7 @@ public class TaskCommentDeleteTest {
         Context ctx = RuntimeEnvironment.getApplication();
         ServerRule.signIn("fb-7");
         TaskDetailNewVisionActivity activity = TaskDetailDeleteTest.openStoredTask("77");
-        ((EditText) activity.findViewById(R.id.et_comment)).setText("Bring the slides");
-        activity.findViewById(R.id.iv_send).performClick();
+        sendComment(activity, "Bring the slides");
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.bottom_lv);
         ServerRule.await(() -> activity.remarkList.data.list.get(0).get(0).remarkId > 0);
         swipeAndDelete(list, "Bring the slides");
@@ -67,24 +68,49 @@ public class TaskCommentDeleteTest {
     public void commentOnANewTaskIsDeletedOnTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] saved = saveNewTask("Plan the trip");
-        ActivityController<TaskDetailNewVisionActivity> controller = Robolectric.buildActivity(TaskDetailNewVisionActivity.class,
-                saved[0]).setup();
+        ActivityController<TaskDetailNewVisionActivity> controller = Robolectric.buildActivity(TaskDetailNewVisionActivity.class, saved[0]).setup();
         TaskDetailNewVisionActivity activity = controller.get();
         // the save's sync runs while the detail is open and gives the task its server id
         runSync(saved[1]);
         int id = activity.taskBean.id;
         ServerRule.await(() -> !TextUtils.isEmpty(TaskHelper.getEventTitleById(app, "" + id)));
-        ((EditText) activity.findViewById(R.id.et_comment)).setText("Book the hotel");
-        activity.findViewById(R.id.iv_send).performClick();
+        sendComment(activity, "Book the hotel");
         ServerRule.await(() -> activity.remarkList.data.list.get(0).get(0).remarkId > 0);
         swipeAndDelete((ExpandableListView) activity.findViewById(R.id.bottom_lv), "Book the hotel");
         ServerRule.await(() -> !hasComment(activity, "Book the hotel"));
         controller.pause().stop().destroy();
 
-        TaskDetailNewVisionActivity reopened = Robolectric.buildActivity(TaskDetailNewVisionActivity.class,
-                TaskDetailNewVisionActivity.buildIntent(app, id, 0, 0, 0)).setup().get();
+        TaskDetailNewVisionActivity reopened = reopen(id);
         ServerRule.await(() -> reopened.remarkList.data.list.isEmpty() || hasComment(reopened, "Book the hotel"));
         assertFalse(hasComment(reopened, "Book the hotel"));
+    }
+
+    /** A comment sent before the task's first sync goes out with the resend after the next sync: it shows on reopen and deletes. */
+    @Test
+    public void commentSentBeforeTheFirstSyncReachesTheServer() throws Exception {
+        Intent[] saved = saveNewTask("Plan the trip");
+        ActivityController<TaskDetailNewVisionActivity> controller = Robolectric.buildActivity(TaskDetailNewVisionActivity.class, saved[0]).setup();
+        TaskDetailNewVisionActivity activity = controller.get();
+        sendComment(activity, "Book the hotel");
+        controller.pause().stop().destroy();
+        runSync(saved[1]);
+        ServerRule.await(() -> !TextUtils.isEmpty(TaskHelper.getEventTitleById(RuntimeEnvironment.getApplication(), "" + activity.taskBean.id)));
+        TaskHelper.resendFailedSync(RuntimeEnvironment.getApplication());
+        ServerRule.await(() -> failedOperations() == 0);
+
+        TaskDetailNewVisionActivity reopened = reopen(activity.taskBean.id);
+        ServerRule.await(() -> hasComment(reopened, "Book the hotel") && reopened.remarkList.data.list.get(0).get(0).remarkId > 0);
+        assertTrue(hasComment(reopened, "Book the hotel"));
+        swipeAndDelete((ExpandableListView) reopened.findViewById(R.id.bottom_lv), "Book the hotel");
+        ServerRule.await(() -> !hasComment(reopened, "Book the hotel"));
+        assertFalse(hasComment(reopened, "Book the hotel"));
+    }
+
+    private static int failedOperations() {
+        Cursor cursor = CalendarDatabase.queryFailedOperations();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**
@@ -104,6 +130,16 @@ public class TaskCommentDeleteTest {
     static void runSync(Intent sync) {
         Robolectric.buildService(SynService.class, sync).create().startCommand(0, 1);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    private static TaskDetailNewVisionActivity reopen(int id) {
+        return Robolectric.buildActivity(TaskDetailNewVisionActivity.class,
+                TaskDetailNewVisionActivity.buildIntent(RuntimeEnvironment.getApplication(), id, 0, 0, 0)).setup().get();
+    }
+
+    private static void sendComment(TaskDetailNewVisionActivity activity, String text) {
+        ((EditText) activity.findViewById(R.id.et_comment)).setText(text);
+        activity.findViewById(R.id.iv_send).performClick();
     }
 
     private static boolean hasComment(TaskDetailNewVisionActivity activity, String text) {

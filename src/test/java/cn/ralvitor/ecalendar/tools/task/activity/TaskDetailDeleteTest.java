@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.ScheduleEvent;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
@@ -65,6 +66,40 @@ public class TaskDetailDeleteTest {
         repeatRow.getLocationInWindow(repeat);
         activity.findViewById(R.id.et_comment).getLocationInWindow(commentBar);
         assertTrue(repeat[1] + repeatRow.getHeight() <= commentBar[1]);
+    }
+
+    /** T2: a typed place shows its text; a located place shows its address above its picture. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void placeShowsItsText() {
+        TaskDetailNewVisionActivity typed = openTaskAt("Main Street 1", -2147483648d, -2147483648d);
+        TextView typedText = (TextView) typed.findViewById(R.id.tv_simple_address);
+        assertTrue(typedText.isShown());
+        assertEquals("Main Street 1", typedText.getText().toString());
+
+        TaskDetailNewVisionActivity located = openTaskAt("Main Street 2", 116.4, 39.9);
+        TextView address = (TextView) located.findViewById(R.id.tv_location);
+        View picture = located.findViewById(R.id.iv_location_pic);
+        assertTrue(address.isShown() && picture.isShown());
+        assertEquals("Main Street 2", address.getText().toString());
+        int[] addressAt = new int[2];
+        int[] pictureAt = new int[2];
+        address.getLocationInWindow(addressAt);
+        picture.getLocationInWindow(pictureAt);
+        assertTrue(addressAt[1] + address.getHeight() <= pictureAt[1]);
+    }
+
+    private static TaskDetailNewVisionActivity openTaskAt(String address, double x, double y) {
+        CalendarDatabase.getInstance(RuntimeEnvironment.getApplication());
+        ScheduleEvent task = new ScheduleEvent();
+        task.title = "Review";
+        task.address = address;
+        task.mapX = x;
+        task.mapY = y;
+        task.data = task.toJsonString();
+        int id = (int) CalendarDatabase.insertCalendarEvent(task);
+        return Robolectric.buildActivity(TaskDetailNewVisionActivity.class,
+                TaskDetailNewVisionActivity.buildIntent(RuntimeEnvironment.getApplication(), id, 0, 0, 0)).setup().get();
     }
 
     /** Stores the task "Review" (lineType 8, subCatId 8001) with the server id given, and opens its detail. */
