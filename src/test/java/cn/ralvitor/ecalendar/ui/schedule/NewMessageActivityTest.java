@@ -115,7 +115,7 @@ public class NewMessageActivityTest {
         String[] tasks = bobInvitesAnn("Picnic", "Team lunch", "Hike");
         bobComments(tasks[1], new RemarkBean(1, "See you there"));
         bobComments(tasks[2], new RemarkBean(2, "http://127.0.0.1/hike.jpg"));
-        NewMessageActivity activity = annOpensMessages(3);
+        NewMessageActivity activity = annOpensMessages(3, false);
 
         assertEquals("Bob invited Ann to the event", titleOf(activity, "Picnic"));
         assertEquals("Bob added a comment", titleOf(activity, "Team lunch"));
@@ -137,7 +137,7 @@ public class NewMessageActivityTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void swipedRowShowsItsActions() throws Exception {
         bobInvitesAnn("Picnic");
-        NewMessageActivity activity = annOpensMessages(1);
+        NewMessageActivity activity = annOpensMessages(1, false);
         SwipeLayout row = (SwipeLayout) activity.recyclerView.getChildAt(0);
         SwipeGesture.swipeOpen(row);
 
@@ -203,10 +203,6 @@ public class NewMessageActivityTest {
         params.put("avatar", "");
         params.put("activeCreateUid", bob.uid);
         NetworkUtils.getInstance().httpPost("https://api.example/api/auth/remark/add?", params);
-    }
-
-    private static NewMessageActivity annOpensMessages(int count) throws Exception {
-        return annOpensMessages(count, false);
     }
 
     /** Ann signs in, her messages are loaded as after a sync (or her unread ones as a push loads them), and she opens the messages screen. */

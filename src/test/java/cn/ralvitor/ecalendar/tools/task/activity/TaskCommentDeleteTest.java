@@ -80,7 +80,7 @@ public class TaskCommentDeleteTest {
         ServerRule.await(() -> !hasComment(activity, "Book the hotel"));
         controller.pause().stop().destroy();
 
-        TaskDetailNewVisionActivity reopened = reopen(id);
+        TaskDetailNewVisionActivity reopened = TaskDetailDeleteTest.reopen(id);
         ServerRule.await(() -> reopened.remarkList.data.list.isEmpty() || hasComment(reopened, "Book the hotel"));
         assertFalse(hasComment(reopened, "Book the hotel"));
     }
@@ -98,7 +98,7 @@ public class TaskCommentDeleteTest {
         TaskHelper.resendFailedSync(RuntimeEnvironment.getApplication());
         ServerRule.await(() -> failedOperations() == 0);
 
-        TaskDetailNewVisionActivity reopened = reopen(activity.taskBean.id);
+        TaskDetailNewVisionActivity reopened = TaskDetailDeleteTest.reopen(activity.taskBean.id);
         ServerRule.await(() -> hasComment(reopened, "Book the hotel") && reopened.remarkList.data.list.get(0).get(0).remarkId > 0);
         assertTrue(hasComment(reopened, "Book the hotel"));
         swipeAndDelete((ExpandableListView) reopened.findViewById(R.id.bottom_lv), "Book the hotel");
@@ -130,11 +130,6 @@ public class TaskCommentDeleteTest {
     static void runSync(Intent sync) {
         Robolectric.buildService(SynService.class, sync).create().startCommand(0, 1);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-    }
-
-    private static TaskDetailNewVisionActivity reopen(int id) {
-        return Robolectric.buildActivity(TaskDetailNewVisionActivity.class,
-                TaskDetailNewVisionActivity.buildIntent(RuntimeEnvironment.getApplication(), id, 0, 0, 0)).setup().get();
     }
 
     private static void sendComment(TaskDetailNewVisionActivity activity, String text) {

@@ -45,18 +45,10 @@ public class TaskDetailDeleteTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void lastRowScrollsAboveTheCommentBar() {
-        CalendarDatabase.getInstance(RuntimeEnvironment.getApplication());
-        ScheduleEvent task = new ScheduleEvent();
+        ScheduleEvent task = placed("Main Street 1", 116.4, 39.9);
         task.title = "Review the quarterly plan with the whole team and write down every open question for the next meeting";
-        task.address = "Main Street 1";
-        task.mapX = 116.4;
-        task.mapY = 39.9;
         task.cycle = 1;
-        task.data = task.toJsonString();
-        int id = (int) CalendarDatabase.insertCalendarEvent(task);
-        TaskDetailNewVisionActivity activity = Robolectric.buildActivity(TaskDetailNewVisionActivity.class,
-                TaskDetailNewVisionActivity.buildIntent(RuntimeEnvironment.getApplication(), id, 0, 0, 0))
-                .setup().get();
+        TaskDetailNewVisionActivity activity = open(task);
         ScrollView header = (ScrollView) activity.findViewById(R.id.top_scrollView);
         header.fullScroll(View.FOCUS_DOWN);
         ShadowLooper.idleMainLooper();
@@ -72,12 +64,12 @@ public class TaskDetailDeleteTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void placeShowsItsText() {
-        TaskDetailNewVisionActivity typed = openTaskAt("Main Street 1", -2147483648d, -2147483648d);
+        TaskDetailNewVisionActivity typed = open(placed("Main Street 1", -2147483648d, -2147483648d));
         TextView typedText = (TextView) typed.findViewById(R.id.tv_simple_address);
         assertTrue(typedText.isShown());
         assertEquals("Main Street 1", typedText.getText().toString());
 
-        TaskDetailNewVisionActivity located = openTaskAt("Main Street 2", 116.4, 39.9);
+        TaskDetailNewVisionActivity located = open(placed("Main Street 2", 116.4, 39.9));
         TextView address = (TextView) located.findViewById(R.id.tv_location);
         View picture = located.findViewById(R.id.iv_location_pic);
         assertTrue(address.isShown() && picture.isShown());
@@ -89,15 +81,25 @@ public class TaskDetailDeleteTest {
         assertTrue(addressAt[1] + address.getHeight() <= pictureAt[1]);
     }
 
-    private static TaskDetailNewVisionActivity openTaskAt(String address, double x, double y) {
-        CalendarDatabase.getInstance(RuntimeEnvironment.getApplication());
+    /** The task "Review" at the place given. */
+    private static ScheduleEvent placed(String address, double x, double y) {
         ScheduleEvent task = new ScheduleEvent();
         task.title = "Review";
         task.address = address;
         task.mapX = x;
         task.mapY = y;
+        return task;
+    }
+
+    /** Stores the task with its place in its data, and opens its detail. */
+    private static TaskDetailNewVisionActivity open(ScheduleEvent task) {
+        CalendarDatabase.getInstance(RuntimeEnvironment.getApplication());
         task.data = task.toJsonString();
-        int id = (int) CalendarDatabase.insertCalendarEvent(task);
+        return reopen((int) CalendarDatabase.insertCalendarEvent(task));
+    }
+
+    /** Opens the detail of the stored task with this id, as its list row does. */
+    static TaskDetailNewVisionActivity reopen(int id) {
         return Robolectric.buildActivity(TaskDetailNewVisionActivity.class,
                 TaskDetailNewVisionActivity.buildIntent(RuntimeEnvironment.getApplication(), id, 0, 0, 0)).setup().get();
     }
