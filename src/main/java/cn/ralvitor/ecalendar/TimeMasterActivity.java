@@ -143,6 +143,8 @@ public class TimeMasterActivity extends EFragmentActivity implements View.OnClic
 
         FragmentManager fm = getSupportFragmentManager();
         monthFragment = (MonthFragment) fm.findFragmentByTag("tab0");
+        scheduleFragment = (ScheduleFragment) fm.findFragmentByTag("tab1");
+        discoverFragment = (DiscoverFragment) fm.findFragmentByTag("tab2");
         if (monthFragment == null) {
             monthFragment = new MonthFragment();
             Bundle args = new Bundle();
