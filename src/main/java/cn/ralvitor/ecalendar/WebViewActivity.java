@@ -176,6 +176,12 @@ public class WebViewActivity extends EFragmentActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        webView.onResume();
+    }
+
+    @Override
     protected void onPause() {
         webView.onPause();
         super.onPause();
