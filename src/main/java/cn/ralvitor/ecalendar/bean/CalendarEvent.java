@@ -440,6 +440,8 @@ public class CalendarEvent implements Cloneable {
 
             if (cursor != null && cursor.moveToFirst()) {
                 grpState = cursor.getInt(7);
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         }
