@@ -285,8 +285,8 @@ public final class ScheduleEvent extends CalendarEvent {
     	       }
     	    }
     	 }
-    	 // When medias is missing or empty, the live lists are cleared and the deleted lists keep
-    	 // their entries.
+    	 // All lists are refilled from medias. When medias is missing or empty, the live lists are
+    	 // cleared and the deleted lists keep their entries.
     	 JSONArray mediaArray = json.has("medias") ? json.getJSONArray("medias") : null;
     	 if (mediaArray != null && mediaArray.length() > 0) {
     	    if(images == null){
@@ -304,6 +304,9 @@ public final class ScheduleEvent extends CalendarEvent {
     	    } else {
     	       videos.clear();
     	    }
+    	    deletedImages.clear();
+    	    deletedAudios.clear();
+    	    deletedVideos.clear();
 	    int mediaSize = mediaArray.length();
 	    MediaItem mediaItem = null;
 	    for (int i = 0; i < mediaSize; i++) {
@@ -370,14 +373,14 @@ public final class ScheduleEvent extends CalendarEvent {
     	 this.allDay = json.optInt("is_allday");
     	 this.endDate2 = json.optLong("end_date");
     	 // For lineType 3 with subCatId 1000, the lead time comes from the single advance field,
-    	 // not the JSON array. isRing 0 clears it. Without the legacy flag, 600 is turned into
-    	 // 900. With the flag, any advance outside the listed values is reset to 0 and advances is
+    	 // not the JSON array. isRing 0 clears it. Without either all-day marker, 600 is turned into
+    	 // 900. With one, any advance outside the listed values is reset to 0 and advances is
     	 // left as is.
     	 if(this.lineType == 3 && this.subCatId == 1000){
     	     if(this.isRing == 0){
     	         this.advances = new long[]{0};
     	         this.advance = 0;
-    	     }else if(!legacyFlag){
+    	     }else if(!isAlarmFlag()){
     	         if(this.advance == 600){
     	    	     this.advances = new long[]{900};
     	         }else{
