@@ -88,8 +88,8 @@ public final class WeatherEvent extends CalendarEvent {
     }
 
     /**
-     * Missing keys reset city, weather and temperatures to "". Only images is cleared before
-     * refilling; videos, audios and the deleted lists are appended to as they stand.
+     * Missing keys reset city, weather and temperatures to "". All media lists, including the
+     * deleted lists, are cleared before refilling.
      */
     public final void parseWeatherJson(String jsonStr) {
         if (jsonStr == null || jsonStr.equals("")) {
@@ -122,6 +122,11 @@ public final class WeatherEvent extends CalendarEvent {
                 newMedia.put("action", "");
                 tmpNewMedias.put(newMedia);
             }
+            if (deletedImages != null) deletedImages.clear();
+            if (videos != null) videos.clear();
+            if (deletedVideos != null) deletedVideos.clear();
+            if (audios != null) audios.clear();
+            if (deletedAudios != null) deletedAudios.clear();
             if (tmpNewMedias != null && tmpNewMedias.length() > 0) {
                 if (images == null) {
                     images = new ArrayList<>();
