@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
+import java.io.InputStream;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -122,7 +124,14 @@ public class BirthdayBean {
                 // icon must parse as a numeric contact id. Otherwise Long.parseLong throws and
                 // iconBitmap is left unchanged.
                 Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(icon));
-                iconBitmap = BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), uri));
+                InputStream photoStream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), uri);
+                try {
+                    iconBitmap = BitmapFactory.decodeStream(photoStream);
+                } finally {
+                    if (photoStream != null) {
+                        photoStream.close();
+                    }
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
