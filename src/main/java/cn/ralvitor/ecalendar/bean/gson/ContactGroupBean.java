@@ -15,6 +15,7 @@ import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
 import com.google.gson.Gson;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -178,9 +179,17 @@ public class ContactGroupBean {
                 try {
                     InputStream is = ApplicationManager.appContext.getContentResolver().openInputStream(Uri.parse(c));
                     if (is != null) {
-                        Bitmap temp = BitmapFactory.decodeStream(is);
-                        if (temp != null) {
-                            avatarItem.bitmap = temp;
+                        try {
+                            Bitmap temp = BitmapFactory.decodeStream(is);
+                            if (temp != null) {
+                                avatarItem.bitmap = temp;
+                            }
+                        } finally {
+                            try {
+                                is.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 } catch (FileNotFoundException e) {
