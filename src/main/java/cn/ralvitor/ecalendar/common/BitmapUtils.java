@@ -199,6 +199,14 @@ public final class BitmapUtils {
 							cacheFile.delete();
 						}
 						return null;
+					} finally {
+						if (fileOutputStream != null) {
+							try {
+								fileOutputStream.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 					return AppConfig.iconDir + name;
 				} catch (OutOfMemoryError e) {
@@ -278,10 +286,20 @@ public final class BitmapUtils {
 						bitmap.recycle();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						return null;
 					} catch (IOException e) {
 						e.printStackTrace();
 						if (cacheFile.exists()) {
 							cacheFile.delete();
+						}
+						return null;
+					} finally {
+						if (fileOutputStream != null) {
+							try {
+								fileOutputStream.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
 						}
 					}
 					return AppConfig.iconDir + name;
