@@ -101,9 +101,11 @@ public final class CalendarSyncHelper {
             for (SyncAdapterType syncAdapterType : adapterTypes) {
                 for (int i = 0; i < count; i++) {
                     HashMap<String, String> map = (HashMap<String, String>) arrayList.get(i);
-                    // Keyed by account name. If several adapters match one name, the last in
-                    // getSyncAdapterTypes order wins.
-                    if (map.containsKey(syncAdapterType.accountType)) {
+                    // Keyed by account name. If several adapters match one name, a calendar
+                    // authority is preferred over the others.
+                    if (map.containsKey(syncAdapterType.accountType)
+                            && (!accountAuthorities.containsKey(map.get(syncAdapterType.accountType))
+                                    || syncAdapterType.authority.contains("calendar"))) {
                         ((HashMap<String, String>)accountAuthorities).put(map.get(syncAdapterType.accountType), syncAdapterType.authority);
                     }
                 }
