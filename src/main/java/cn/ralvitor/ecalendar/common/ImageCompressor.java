@@ -195,8 +195,7 @@ public final class ImageCompressor {
 
     /**
      * toPath must contain '/'. Quality drops from 100 in steps of 6 until the JPEG fits byteSize
-     * KB; the lowest quality tried is 4. Write errors are only logged, and the File is returned
-     * anyway.
+     * KB; the lowest quality tried is 4. Write errors are logged, and null is returned.
      */
     private static File saveBitmap(String toPath, Bitmap bitmap, long byteSize) {
         String thumbFilePath = toPath;
@@ -222,13 +221,22 @@ public final class ImageCompressor {
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(toPath);
+            fos = new FileOutputStream(toPath);
             fos.write(baos.toByteArray());
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return new File(toPath);
     }
