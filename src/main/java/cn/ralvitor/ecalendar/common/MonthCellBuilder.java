@@ -303,7 +303,7 @@ public final class MonthCellBuilder {
 
                         if(ORDER){
 
-                            if(s<=curDate&&curDate<=e){
+                            if(s<=curDate&&curDate<=e&&year == yearC && month == monthC){
                                 if (year == yearC && month == monthC) {
                                     // The index is valid because this branch runs only when the
                                     // view is the current month.
@@ -1373,12 +1373,12 @@ public final class MonthCellBuilder {
                                 break;
 
                             case 2:
-                                if (year > eventItem.startYear || (year == eventItem.startYear && month >= eventItem.startMonth && eventItem.startDate == day)) {
+                                if (year > eventItem.startYear || (year == eventItem.startYear && month >= eventItem.startMonth)) {
                                     if (eventItem.startDate > tmp_cur_month_last_day) {
                                         eventItem.startDate = tmp_cur_month_last_day;
                                     }
 
-                                    if (data.addEvent(eventItem)) {
+                                    if (eventItem.startDate == day && data.addEvent(eventItem)) {
                                         data.count++;
                                     }
 
@@ -1575,7 +1575,7 @@ public final class MonthCellBuilder {
                                         eventItem.startDate = tmp_nong_month_last_day;
                                     }
 
-                                    if (data.addEvent(eventItem)) {
+                                    if (eventItem.startDate == yunDay && data.addEvent(eventItem)) {
                                         data.count++;
                                     }
 
