@@ -125,7 +125,8 @@ public class NoteImageSpan {
 				Bitmap temp = Bitmap.createScaledBitmap(btp, nW, nH, true);
 				drawable = new BitmapDrawable(context.getResources(), temp);
 			} else {
-				drawable = context.getResources().getDrawable(R.drawable.note_pic_loading);
+				drawable = new BitmapDrawable(context.getResources(), BitmapFactory.decodeResource(
+						context.getResources(), R.drawable.note_pic_loading));
 				nW = drawable.getIntrinsicWidth();
 				nH = drawable.getIntrinsicHeight();
 			}
@@ -138,8 +139,10 @@ public class NoteImageSpan {
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		}
-		MLog.d("drawable Size=>: W:" + drawable.getBounds().width() + " H:"
-				+ drawable.getBounds().height());
+		if (drawable != null) {
+			MLog.d("drawable Size=>: W:" + drawable.getBounds().width() + " H:"
+					+ drawable.getBounds().height());
+		}
 		return drawable;
 	}
 
