@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -34,7 +35,9 @@ public final class ScreenShotUtil {
 		// Null bitmaps are skipped. Each save runs on a fresh single-thread executor, off the
 		// caller's thread.
 		if (bmp != null) {
-			Executors.newSingleThreadExecutor().execute(new ShotSaveTask(filePath, bmp));
+			ExecutorService executor = Executors.newSingleThreadExecutor();
+			executor.execute(new ShotSaveTask(filePath, bmp));
+			executor.shutdown();
 		}
 	}
 
@@ -126,8 +129,10 @@ public final class ScreenShotUtil {
 			fos.close();
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return result;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return result;
 		}
 
 		// reload the saved file and release the rendered bitmap
