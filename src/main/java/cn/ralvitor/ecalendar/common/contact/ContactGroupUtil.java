@@ -50,6 +50,8 @@ public final class ContactGroupUtil {
                         contactBean.local = 1;
                         contactBean.areaCode = contactCursor.getString(contactCursor.getColumnIndex("area_code"));
                         groupBean.member.add(contactBean);
+                    }
+                    if (null != contactCursor) {
                         contactCursor.close();
                     }
                 } else {
@@ -63,6 +65,8 @@ public final class ContactGroupUtil {
                         contactBean.local = 0;
                         contactBean.areaCode = contactCursor.getString(contactCursor.getColumnIndex("area_code"));
                         groupBean.member.add(contactBean);
+                    }
+                    if (null != contactCursor) {
                         contactCursor.close();
                     }
                 }
@@ -82,7 +86,7 @@ public final class ContactGroupUtil {
         memberBean.openid = bean.openId;
         memberBean.name = bean.getDisplayName();
         memberBean.icon = bean.icon;
-        memberBean.local = bean.source == "LOCAL" ? 1 : 0;
+        memberBean.local = "LOCAL".equals(bean.source) ? 1 : 0;
 
         groupBean.member.add(memberBean);
     }
