@@ -104,7 +104,7 @@ public final class ContactUtils {
             }
             if (remarkNameMap.containsKey(contactBean.phone)) {
                 String remarkName = remarkNameMap.get(contactBean.phone);
-                if (!TextUtils.isEmpty(contactBean.name)) {//优先使用备注名
+                if (!TextUtils.isEmpty(remarkName)) {//优先使用备注名
                     contactBean.name = remarkName;
                 }
             }
