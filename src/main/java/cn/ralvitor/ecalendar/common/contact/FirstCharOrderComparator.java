@@ -15,6 +15,6 @@ public final class FirstCharOrderComparator implements Comparator {
         ContactBean p2 = (ContactBean) rhs;
         long l1 = p1.getFirstChar2Long();
         long l2 = p2.getFirstChar2Long();
-        return (int) (l1 - l2);
+        return l1 < l2 ? -1 : (l1 == l2 ? 0 : 1);
     }
 }
