@@ -18,6 +18,6 @@ public final class FrequencyComparator implements Comparator {
         // Equal frequencies fall back to ascending getFirstChar2Long order.
         long l1 = p1.getFirstChar2Long();
         long l2 = p2.getFirstChar2Long();
-        return (int) (l1 - l2);
+        return (l1 < l2) ? -1 : ((l1 == l2) ? 0 : 1);
     }
 }
