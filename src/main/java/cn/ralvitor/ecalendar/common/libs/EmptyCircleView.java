@@ -23,7 +23,7 @@ public class EmptyCircleView extends View {
     private Context ctx;
     private int circleColor;
 
-    private Timer timer = new Timer();
+    private Timer timer;
     private long totalCount = 24 * 60;
     long runningCount;
     private long intervalTime;
@@ -103,6 +103,9 @@ public class EmptyCircleView extends View {
         runningCount = totalCount;
         intervalTime = rangTime / runningCount;
         isDrawRunningCircle = true;
+        if (timer == null) {
+            timer = new Timer();
+        }
         // Cancels any earlier task, so only one task counts runningCount down.
         if (timerTask != null) {
             timerTask.cancel();
@@ -130,7 +133,9 @@ public class EmptyCircleView extends View {
      */
     public void stopDrawRunningCircle() {
         timerTask.cancel();
-        timer.purge();
+        if (timer != null) {
+            timer.purge();
+        }
         isDrawRunningCircle = false;
     }
 
@@ -149,6 +154,15 @@ public class EmptyCircleView extends View {
             }
         }
     };
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
 
     public int getCircleColor() {
         return circleColor;
