@@ -62,7 +62,10 @@ public class DownloadMarketService extends IntentService {
         String md5 = intent.getStringExtra("md5");
         int versionCode = intent.getIntExtra("versionCode", 0);
         String name = versionCode > 0 ? "update_" + versionCode + ".apk" : Uri.parse(url).getLastPathSegment();
-        if (TextUtils.isEmpty(name)) {
+        if (name != null) {
+            name = new File(name).getName();
+        }
+        if (TextUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)) {
             name = "download.apk";
         }
         File file = new File(AppConfig.apksDir, name);
@@ -97,6 +100,7 @@ public class DownloadMarketService extends IntentService {
             file.getParentFile().mkdirs();
             Response response = new OkHttpClient().newCall(new Request.Builder().url(NetworkUtils.route(url)).build()).execute();
             if (!response.isSuccessful()) {
+                response.body().close();
                 return false;
             }
             InputStream in = response.body().byteStream();
