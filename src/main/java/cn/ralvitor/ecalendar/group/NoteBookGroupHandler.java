@@ -1,6 +1,8 @@
 package cn.ralvitor.ecalendar.group;
 
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
@@ -105,9 +107,13 @@ final class NoteBookGroupHandler extends Handler {
                     .findViewWithTag(arrObj[0]);
             if (iv != null) {
                 // Only one decoded bitmap is held at a time; the previous one is recycled before
-                // the next is decoded.
+                // the next is decoded, but only when this row is the one still showing it.
                 if (activity.bitmap != null) {
-                    activity.bitmap.recycle();
+                    Drawable shown = iv.getDrawable();
+                    if (shown instanceof BitmapDrawable
+                            && ((BitmapDrawable) shown).getBitmap() == activity.bitmap) {
+                        activity.bitmap.recycle();
+                    }
                     activity.bitmap = null;
                 }
                 activity.bitmap = BitmapFactory.decodeFile((String) arrObj[1]);
