@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import java.util.List;
+
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -19,9 +21,13 @@ final class ThirdCalendarItemClickListener implements AdapterView.OnItemClickLis
 	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 			long arg3) {
 		VdsAgent.onItemClick(this, arg0, arg1, arg2, arg3);
-		// The position indexes configs directly. That is the same list the load thread handed to
-		// the adapter, so rows and entries line up.
-		ThirdCalendarInfo calendaInfo = activity.configs.get(arg2);
+		// The position indexes configs directly. The load thread may replace or clear that list,
+		// so read it once and ignore taps that fall outside it.
+		List<ThirdCalendarInfo> configs = activity.configs;
+		if (configs == null || arg2 < 0 || arg2 >= configs.size()) {
+			return;
+		}
+		ThirdCalendarInfo calendaInfo = configs.get(arg2);
 		Intent intent = new Intent(activity.activity,
 				ThirdCalendarAccountActivity.class);
 		intent.putExtra("service", calendaInfo.service);
