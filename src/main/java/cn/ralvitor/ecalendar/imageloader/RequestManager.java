@@ -27,7 +27,6 @@ public class RequestManager {
                     mInstance = new RequestManager(ctx.getApplicationContext());
                 }
             }
-            mInstance = new RequestManager(ctx);
         }
         return mInstance;
     }
