@@ -7,6 +7,7 @@ import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.common.MLog;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * One task per list entry. All tasks share the list, the dispatcher and the total.
@@ -32,11 +33,23 @@ final class BatchRequestTask implements Runnable {
     @Override
     public final void run() {
         if (dispatcher.cancelled) {
-            // Clearing the queue drops every task queued behind this one, including requestAsync
-            // tasks. onComplete then runs directly on the worker thread, and no start or error
-            // callback is made.
-            dispatcher.executor.getQueue().clear();
-            listener.onComplete(((CityItem) items.get(index)).tag);
+            // Only the queued tasks of this batch are dropped, and the flag is cleared here so the
+            // requests queued behind them still fetch. onComplete is posted to the handler, and no
+            // start or error callback is made.
+            Iterator it = dispatcher.executor.getQueue().iterator();
+            while (it.hasNext()) {
+                Object queued = it.next();
+                if (queued instanceof BatchRequestTask && ((BatchRequestTask) queued).items == items) {
+                    it.remove();
+                }
+            }
+            dispatcher.cancelled = false;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onComplete(((CityItem) items.get(index)).tag);
+                }
+            });
             return;
         }
         handler.post(new BatchStartTask(this));
