@@ -305,7 +305,7 @@ public final class CalendarUtils {
             return "";
         }
         Matcher m = Pattern.compile("-?\\d+").matcher(text);
-        return m.find() ? String.valueOf(Integer.parseInt(m.group())) : "";
+        return m.find() ? new java.math.BigInteger(m.group()).toString() : "";
     }
 
     /** The day of month of a date text: its last number, without leading zeros. */
@@ -318,7 +318,7 @@ public final class CalendarUtils {
         while (m.find()) {
             last = m.group();
         }
-        return last.length() == 0 ? "" : String.valueOf(Integer.parseInt(last));
+        return last.length() == 0 ? "" : new java.math.BigInteger(last).toString();
     }
 
     public static String formatDay(String date) {
