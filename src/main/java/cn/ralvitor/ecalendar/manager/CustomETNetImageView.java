@@ -256,7 +256,8 @@ public class CustomETNetImageView extends ETImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawRect(0, 0, getWidth(), getHeight(), borderPaint2);
+        if (borderPaint2 != null)
+            canvas.drawRect(0, 0, getWidth(), getHeight(), borderPaint2);
     }
 
     /**
