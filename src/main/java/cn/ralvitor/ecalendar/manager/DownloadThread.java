@@ -35,6 +35,7 @@ final class DownloadThread extends Thread {
 
         PushbackInputStream bis = null;
         BufferedOutputStream bos = null;
+        boolean completed = false;
 
         try {
             URL url = new URL(mUrl);
@@ -51,6 +52,7 @@ final class DownloadThread extends Thread {
                 bos.write(data, 0, len);
                 len = bis.read(data);
             }
+            completed = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -64,8 +66,12 @@ final class DownloadThread extends Thread {
             }
         }
 
-        Message msg = mHandler.obtainMessage(0, mSavePath + mFileName);
-        mHandler.sendMessage(msg);
+        if (completed) {
+            Message msg = mHandler.obtainMessage(0, mSavePath + mFileName);
+            mHandler.sendMessage(msg);
+        } else {
+            mTargetFile.delete();
+        }
 
         ImageFileCache.mDownloadingUrls.remove(mUrl);
     }
