@@ -22,6 +22,11 @@ final class EventComparator implements Comparator {
 		CalendarEvent event2 = (CalendarEvent) second;
 		if (((event1.daysLeft < 0) && (event2.daysLeft < 0))
 				|| ((event1.daysLeft >= 0) && (event2.daysLeft >= 0))) {
+			boolean expiredToday1 = (event1.daysLeft == 0) && event1.expired;
+			boolean expiredToday2 = (event2.daysLeft == 0) && event2.expired;
+			if (expiredToday1 != expiredToday2) {
+				return expiredToday1 ? 1 : -1;
+			}
 			if (event1.daysLeft != event2.daysLeft) {
 				// Negative values nearer zero come first, so -1 sorts before -3.
 				if (event1.daysLeft < 0) {
