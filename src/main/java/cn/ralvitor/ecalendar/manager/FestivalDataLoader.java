@@ -96,6 +96,7 @@ public final class FestivalDataLoader {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) cursor.close();
             CalendarDatabase.endTransaction();
         }
         return result;
