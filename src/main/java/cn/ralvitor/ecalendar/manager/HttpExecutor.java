@@ -96,8 +96,8 @@ final class HttpExecutor {
             }
             if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 inReader = resp.getEntity().getContent();
-                // If the gzip header cannot be read, the exception is caught here and reading
-                // continues from the undecoded stream.
+                // If the gzip header cannot be read, the IOException is passed on to the outer
+                // catch, so the result is "".
                 try {
                     if (contentEncoding != null
                             && contentEncoding.equals("gzip")) {
@@ -108,6 +108,7 @@ final class HttpExecutor {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 if (inReader != null) {
                     reader = new BufferedReader(new InputStreamReader(inReader));
@@ -131,6 +132,7 @@ final class HttpExecutor {
                     inReader.close();
             } catch (Exception e) {
             }
+            httpClient.getConnectionManager().shutdown();
         }
         return ret.toString();
     }
@@ -162,7 +164,7 @@ final class HttpExecutor {
             if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
                 inReader = resp.getEntity().getContent();
-                // Unlike postForm, a bad gzip header here reaches the outer catch, so the result
+                // As in postForm, a bad gzip header here reaches the outer catch, so the result
                 // is "".
                 if (contentEncoding != null
                         && contentEncoding.equals("gzip")) {
@@ -190,6 +192,7 @@ final class HttpExecutor {
 
             } catch (Exception e) {
             }
+            httpClient.getConnectionManager().shutdown();
         }
         return ret.toString();
     }
