@@ -69,6 +69,7 @@ public final class ImageLoader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            cacheFile.delete();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } finally {
@@ -208,6 +209,7 @@ public final class ImageLoader {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                cacheFile.delete();
             } finally {
                 try {
                     if (is != null) {
@@ -265,6 +267,7 @@ public final class ImageLoader {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                cacheFile.delete();
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             } finally {
