@@ -47,7 +47,7 @@ public final class ImageManager {
         this.resolver = this.context.getContentResolver();
         this.memoryCache = new BitmapMemoryCache();
         this.urlByViewId = Collections.synchronizedMap(new HashMap());
-        this.futureByImageView = Collections.synchronizedMap(new HashMap());
+        this.futureByImageView = Collections.synchronizedMap(new WeakHashMap());
         this.perUriLocks = new WeakHashMap();
         DisplayMetrics dm = this.context.getResources().getDisplayMetrics();
         int width = dm.widthPixels;
