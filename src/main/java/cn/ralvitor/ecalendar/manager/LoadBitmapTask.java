@@ -61,7 +61,7 @@ final class LoadBitmapTask implements Runnable {
                         // Downscale to three quarters of the view width, keeping aspect ratio;
                         // e.g. view 400 and bitmap 600x450 gives 300x225.
                         int toW = imageWidth * 3 / 4;
-                        if (bmpW > toW) {
+                        if (toW > 0 && bmpW > toW) {
                             Bitmap bm = Bitmap.createScaledBitmap(bmp, toW, bmp.getHeight() * toW / bmpW, false);
                             // The unscaled original is recycled once the scaled copy exists.
                             bmp.recycle();
@@ -109,6 +109,8 @@ final class LoadBitmapTask implements Runnable {
                             // The full URL, query included, is what gets downloaded.
                             url = new URL(request.path);
                             URLConnection uc = url.openConnection();
+                            uc.setConnectTimeout(15000);
+                            uc.setReadTimeout(15000);
                             uc.connect();
                             bis = new BufferedInputStream(uc.getInputStream());
                             iconFile.createNewFile();
