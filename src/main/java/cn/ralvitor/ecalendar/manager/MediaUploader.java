@@ -170,7 +170,7 @@ public final class MediaUploader {
 
                 String originalFilePath = AppConfig.iconDir + filename;
                 if (new File(originalFilePath).exists()) {
-                    ImageFileCache.renameFile(path, netUrl);
+                    ImageFileCache.renameFile(originalFilePath, netUrl);
                 }
             } else if (flag == 1) {
                 // Copy the source file to the record cache directory
@@ -205,9 +205,10 @@ public final class MediaUploader {
                     String tempFilePath = AppConfig.tempDir + CalendarUtils.md5(netUrl.getBytes());
                     File tempFile = new File(tempFilePath);
                     if (!tempFile.exists()) {
+                        FileOutputStream fos = null;
                         try {
                             MLog.d("cache " + netUrl + " to sdcard" + tempFile.getAbsolutePath());
-                            FileOutputStream fos = new FileOutputStream(tempFile);
+                            fos = new FileOutputStream(tempFile);
                             // PNG is lossless, so Android ignores the quality value of 90.
                             decodedBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
                             fos.flush();
@@ -216,6 +217,11 @@ public final class MediaUploader {
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            closeQuietly(fos);
+                            fos = null;
+                            tempFile.delete();
+                        } finally {
+                            closeQuietly(fos);
                         }
                     }
                 } catch (Exception e) {
@@ -227,6 +233,16 @@ public final class MediaUploader {
             e.printStackTrace();
         }
         return uploadResult;
+    }
+
+    private static void closeQuietly(FileOutputStream fos) {
+        if (fos != null) {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
