@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.manager;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -11,6 +12,7 @@ import java.util.concurrent.Executors;
  */
 final class RefreshHandler extends Handler {
     final ReminderManager owner;
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     RefreshHandler(ReminderManager reminderManager) {
         super();
@@ -24,12 +26,12 @@ final class RefreshHandler extends Handler {
             int arg1 = message.arg1;
             // For what 0, arg2 carries the notice id and arg1 the change type. NoticeBroadcastTask
             // takes them in that order.
-            Executors.newSingleThreadExecutor().execute(
+            executor.execute(
                     new NoticeBroadcastTask(this, arg2, arg1));
         } else if (message.what == 1) {
-            Executors.newSingleThreadExecutor().execute(new DbChangedBroadcastTask(this));
+            executor.execute(new DbChangedBroadcastTask(this));
         } else if (message.what == 2) {
-            Executors.newSingleThreadExecutor().execute(new WidgetBroadcastTask(this));
+            executor.execute(new WidgetBroadcastTask(this));
         }
         super.handleMessage(message);
     }
