@@ -25,7 +25,7 @@ public final class RequestDispatcher {
     public ThreadPoolExecutor executor;
     private BlockingQueue<Runnable> taskQueue;
     Context context;
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
     /**
      * Created lazily by the first caller and not synchronized. Only the application context of
      * that first caller is kept.
