@@ -30,14 +30,24 @@ final class SavePicTask extends AsyncTask<Object, Object, Object> {
             File file = new File(mSourcePath);
             if (file.exists()) {
                 InputStream inStream = new FileInputStream(file);
-                FileOutputStream fs = new FileOutputStream(mDestPath);
-                byte[] buffer = new byte[1024];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread;
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                FileOutputStream fs = null;
+                try {
+                    fs = new FileOutputStream(mDestPath);
+                    byte[] buffer = new byte[1024];
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread;
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, byteread);
+                    }
+                } finally {
+                    try {
+                        if (fs != null) {
+                            fs.close();
+                        }
+                    } finally {
+                        inStream.close();
+                    }
                 }
-                inStream.close();
             }
             MLog.d("saveHighLevelPic  suc");
         } catch (Exception e) {
