@@ -34,17 +34,23 @@ final class SavePicTask2 extends AsyncTask {
             File oldFile = new File(path);
             if (oldFile.exists()) {
                 fileInputStream = new FileInputStream(oldFile); // 读入原文件
-                fileOutputStream = new FileOutputStream(destPath);
-                byte[] buffer = new byte[1024];
-                int byteSum = 0;
-                // Copies in 1 KB chunks and prints the running byte total after each one.
-                while ((read = fileInputStream.read(buffer)) != -1) {
-                    byteSum += read; // 字节数 文件大小
-                    System.out.println(byteSum);
-                    fileOutputStream.write(buffer, 0, read);
+                try {
+                    fileOutputStream = new FileOutputStream(destPath);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int byteSum = 0;
+                        // Copies in 1 KB chunks and prints the running byte total after each one.
+                        while ((read = fileInputStream.read(buffer)) != -1) {
+                            byteSum += read; // 字节数 文件大小
+                            System.out.println(byteSum);
+                            fileOutputStream.write(buffer, 0, read);
+                        }
+                    } finally {
+                        fileOutputStream.close();
+                    }
+                } finally {
+                    fileInputStream.close();
                 }
-                fileInputStream.close();
-                fileOutputStream.close();
             }
             MLog.d("saveHighLevelPic  suc");
         } catch (Exception e) {
