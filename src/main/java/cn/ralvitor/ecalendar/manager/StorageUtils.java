@@ -31,17 +31,22 @@ public final class StorageUtils {
         if (isSdcardMounted() && !file_SDCARD.exists()) {
 
             InputStream inputStream = context.getResources().openRawResource(rawId);
-            FileOutputStream outputStream = new FileOutputStream(file_SDCARD);
-
-            int bufferSize = 8 * 1024;
-            byte[] buffer = new byte[bufferSize];
-            int count;
-            // Copies in 8 KB chunks until read returns -1.
-            while ((count = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, count);
+            try {
+                FileOutputStream outputStream = new FileOutputStream(file_SDCARD);
+                try {
+                    int bufferSize = 8 * 1024;
+                    byte[] buffer = new byte[bufferSize];
+                    int count;
+                    // Copies in 8 KB chunks until read returns -1.
+                    while ((count = inputStream.read(buffer)) > 0) {
+                        outputStream.write(buffer, 0, count);
+                    }
+                } finally {
+                    outputStream.close();
+                }
+            } finally {
+                inputStream.close();
             }
-            outputStream.close();
-            inputStream.close();
         }
     }
 
@@ -64,11 +69,14 @@ public final class StorageUtils {
                 try {
                     FileOutputStream fos = new FileOutputStream(file_SDCARD);
 
-                    // PNG is lossless, so Bitmap.compress ignores the quality value 90.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                    try {
+                        // PNG is lossless, so Bitmap.compress ignores the quality value 90.
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
 
-                    fos.flush();
-                    fos.close();
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
 
                     // The path is set only after close succeeds. Any exception leaves "" as the
                     // result.
