@@ -137,7 +137,7 @@ public final class WeatherCityManager {
                 int ipos = 0;
                 if (data != null) {
                     while (ipos < data.weathers.size()) {
-                        if (data.weathers.get(ipos).date.equals(today)) {
+                        if (CalendarUtils.formatDay(data.weathers.get(ipos).date).equals(today)) {
                             break;
                         }
                         ipos++;
