@@ -57,9 +57,11 @@ public class CalendarDatabase extends Observable {
 	public static CalendarDatabase getInstance(Context context) {
 		if (instance == null) {
 			synchronized (CalendarDatabase.class) {
-				instance = new CalendarDatabase(context.getApplicationContext());
-				database = dbHelper.getWritableDatabase();
-				database.execSQL("PRAGMA foreign_keys=ON");
+				if (instance == null) {
+					instance = new CalendarDatabase(context.getApplicationContext());
+					database = dbHelper.getWritableDatabase();
+					database.execSQL("PRAGMA foreign_keys=ON");
+				}
 			}
 		} else if (database == null) {
 			synchronized (CalendarDatabase.class) {
@@ -519,6 +521,7 @@ public class CalendarDatabase extends Observable {
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
+			id = -1;
 		} finally {
 			database.endTransaction();
 		}
@@ -847,9 +850,9 @@ public class CalendarDatabase extends Observable {
 
 	public static boolean hasDeletedSyncedNotes(int typeCatId) {
 		Cursor cursor = database.query("ecalendarTableData", EventColumns.columns,
-				"lineType=? and catId=? and flag=? and ( sid!=? or sid is not ? )", new String[] {
+				"lineType=? and catId=? and flag=? and ( sid!=? and sid is not null )", new String[] {
 						"1", String.valueOf(typeCatId),
-						"7", "", "NULL" }, null, null, null);
+						"7", "" }, null, null, null);
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.close();
 			return true;
@@ -1174,7 +1177,7 @@ public class CalendarDatabase extends Observable {
 					if(event.lineType == 8 
 							&& event.subCatId == 8001){
 						try {
-							JSONObject json = new JSONObject(event.data);
+							JSONObject json = TextUtils.isEmpty(event.data) ? new JSONObject() : new JSONObject(event.data);
 							json.put("createrUid", creatorUid);
 							if(!TextUtils.isEmpty(self_json)){
 								MLog.d(event.title+"=>self_json"+self_json);
@@ -1316,8 +1319,14 @@ public class CalendarDatabase extends Observable {
 	}
 
 	public static Cursor queryEventIdsAndDataByIds(String ids) {
-		return database.query("ecalendarTableData", new String[] { "id", "data" }, "id in(?)",
-				new String[] { ids }, null, null, null);
+		String[] idArr = ids.split(",");
+		StringBuilder placeholders = new StringBuilder();
+		for (int i = 0; i < idArr.length; i++) {
+			idArr[i] = idArr[i].trim();
+			placeholders.append(i == 0 ? "?" : ",?");
+		}
+		return database.query("ecalendarTableData", new String[] { "id", "data" }, "id in(" + placeholders + ")",
+				idArr, null, null, null);
 	}
 
 	/**
