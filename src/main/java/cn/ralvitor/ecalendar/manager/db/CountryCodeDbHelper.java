@@ -56,6 +56,7 @@ final class CountryCodeDbHelper extends SQLiteOpenHelper {
             } catch (Exception ignored) {
             }
         }
+        close();
         try {
             InputStream myInput = this.context.getAssets().open("CountryCode.db");
             FileOutputStream myOutput = new FileOutputStream(this.context.getDatabasePath("CountryCode").getPath());
