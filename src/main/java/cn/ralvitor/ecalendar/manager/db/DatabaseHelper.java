@@ -24,7 +24,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (instance == null) {
             synchronized (DatabaseHelper.class) {
                 if (instance == null) {
-                    instance = new DatabaseHelper(context);
+                    instance = new DatabaseHelper(context.getApplicationContext());
                 }
             }
         }
