@@ -36,7 +36,7 @@ public final class PreSettingsManager {
 
 			// The legacy file is only checked for existence here. Its values are read back through
 			// getSharedPreferences under the same name.
-			File file = new File("/data/data/" + packageName + "/shared_prefs/eCalendarSync.xml");
+			File file = new File(this.context.getApplicationInfo().dataDir + "/shared_prefs/eCalendarSync.xml");
 			try {
 				database.beginTransaction();
 				if (file.exists()) {
@@ -86,7 +86,7 @@ public final class PreSettingsManager {
 					// The legacy file is deleted after copying, so its values are not read again.
 					file.delete();
 				}
-				file = new File("/data/data/" + packageName + "/shared_prefs/eCalendar.xml");
+				file = new File(this.context.getApplicationInfo().dataDir + "/shared_prefs/eCalendar.xml");
 				if (file.exists()) {
 					SharedPreferences perferences = this.context.getSharedPreferences("eCalendar", Context.MODE_PRIVATE);
 					String BgPicPath = perferences.getString("BgPicPath", "");
