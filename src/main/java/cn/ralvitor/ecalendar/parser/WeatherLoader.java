@@ -87,8 +87,7 @@ public final class WeatherLoader {
                 weatherBean = parseChinaWeather(context, jsonStr);
             }
 
-            // Code 1 marks a failed parse, and failed results never overwrite the cache. The
-            // global parser never sets code 1, so its partial results are still saved.
+            // Code 1 marks a failed parse, and failed results never overwrite the cache.
             if (weatherBean != null && weatherBean.code != 1) {
                 // When the response carries no city name, the caller's name is stored, or the
                 // bean's own cityName if that is empty too.
@@ -134,7 +133,7 @@ public final class WeatherLoader {
     }
 
     /**
-     * Any exception is swallowed and the partly filled bean is returned. Sections after the
+     * Any exception sets code 1 and the partly filled bean is returned. Sections after the
      * failing field are skipped, and updateTime stays unset.
      */
     private static WeatherBean parseGlobalWeather(Context context, String jsonStr) {
@@ -323,6 +322,7 @@ public final class WeatherLoader {
 
             bean.updateTime = System.currentTimeMillis();
         } catch (Exception e) {
+            bean.code = 1;
         }
 
         return bean;
