@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * After boot: today's reminders and the clock alarms are armed again at once (AlarmManager forgets
@@ -18,6 +19,17 @@ public class BootReceiver extends BroadcastReceiver {
 		this.context = context.getApplicationContext();
 		this.context.sendBroadcast(new Intent("im.ecloud.ecalendar.pro_ACTION_SUISENT_ECALENDAR_GetNextNotice"));
 		this.context.sendBroadcast(new Intent(AlarmsReceiver.ACTION_RESCHEDULE));
-		new Timer().schedule(new BootServiceTask(this), 3000L);
+		final Timer timer = new Timer();
+		final BootServiceTask task = new BootServiceTask(this);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					task.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, 3000L);
 	}
 }
