@@ -24,6 +24,7 @@ public class MyService extends Service {
 	boolean autoLocating = false;
 
 	private TelephonyManager telephonyManager;
+	private PhoneStateListener callStateListener;
 	SettingsManager locator = null;
 
 	/**
@@ -66,7 +67,8 @@ public class MyService extends Service {
 			telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		}
 
-		telephonyManager.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+		callStateListener = new CallStateListener(this);
+		telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 		eventReceiver = new ScreenReceiver(this);
 		IntentFilter screenOnFileter = new IntentFilter(Intent.ACTION_SCREEN_ON);
@@ -101,6 +103,8 @@ public class MyService extends Service {
 	public void onDestroy() {
 		if (eventReceiver != null)
 			this.unregisterReceiver(eventReceiver);
+		if (telephonyManager != null && callStateListener != null)
+			telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 		// Cleared before the restarter is posted, so anything checking running sees the service as
 		// stopped.
 		running = false;
