@@ -106,9 +106,9 @@ public class NoticesReceiver extends BroadcastReceiver {
 			notificationIntent.putExtra("alarmId", alarm.id);
 			notificationIntent.putExtra("remindTimeMills", remindTimeMills);
 			notificationIntent.putExtra("isFromNotificationBar", true);
-			// The alarm id is the request code. With flags 0, an existing PendingIntent for the
-			// same id is reused and keeps the extras it was first created with.
-			PendingIntent contentIntent = PendingIntent.getActivity(context, alarm.id, notificationIntent, 0);
+			// The alarm id is the request code. An existing PendingIntent for the same id is
+			// reused and its extras are replaced with the current ones.
+			PendingIntent contentIntent = PendingIntent.getActivity(context, alarm.id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			String text = TextUtils.isEmpty(alarm.title) ? CalendarUtils.getDefaultTitle(alarm.subCatId) : alarm.title;
 			Calendar calendar = Calendar.getInstance();
 			if (remindTimeMills != 0L) {
