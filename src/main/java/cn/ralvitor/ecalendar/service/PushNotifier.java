@@ -97,10 +97,14 @@ public final class PushNotifier {
                                 intent2.putExtra("pushMsgId", messageId);
                                 intent2.setFlags(268435456);
                                 // the last 8 digits of the sid serve as request code and notification id
-                                int intValue = sid.length() > 8 ? Integer.valueOf(sid.substring(sid.length() - 8, sid.length())).intValue() : Integer.valueOf(sid).intValue();
+                                int intValue;
+                                try {
+                                    intValue = sid.length() > 8 ? Integer.valueOf(sid.substring(sid.length() - 8, sid.length())).intValue() : Integer.valueOf(sid).intValue();
+                                } catch (NumberFormatException e) {
+                                    intValue = sid.hashCode();
+                                }
                                 // E.g. sid "1234567890" gives 34567890; a shorter sid is parsed
-                                // whole. A non-numeric sid throws NumberFormatException, which the
-                                // JSONException handler does not catch.
+                                // whole. A non-numeric sid uses its hash code instead.
                                 showNotification(context, title, content, PendingIntent.getActivity(context, intValue, intent2, 134217728), intValue);
                             }
                             MessageCenter.getInstance().syncMessages(context);
