@@ -106,9 +106,9 @@ final class BirthdayAdapter extends BaseAdapter {
     public final void selectItem(int index) {
         this.selectedStates.put(Integer.valueOf(index), Boolean.valueOf(true));
         this.selectedStatesCopy.put(Integer.valueOf(index), Boolean.valueOf(true));
-        // All-selected means every position has a map entry. The message updates the select-all
+        // All-selected means every position is marked selected. The message updates the select-all
         // icon.
-        if (this.selectedStates.size() == getCount()) {
+        if (countSelected() == getCount()) {
             this.allSelected = true;
             this.activity.handler.sendEmptyMessage(2002);
         } else {
@@ -133,8 +133,8 @@ final class BirthdayAdapter extends BaseAdapter {
         }
         notifyDataSetChanged();
         this.notifyOnChange = true;
-        this.allSelected = true;
-        this.activity.handler.sendEmptyMessage(2002);
+        this.allSelected = select;
+        this.activity.handler.sendEmptyMessage(select ? 2002 : 2001);
     }
 
     public final boolean isItemSelected(int index) {
@@ -147,7 +147,17 @@ final class BirthdayAdapter extends BaseAdapter {
     }
 
     public final int getSelectedCount() {
-        return this.selectedStates.keySet().size();
+        return countSelected();
+    }
+
+    private int countSelected() {
+        int count = 0;
+        for (Boolean value : this.selectedStates.values()) {
+            if (value != null && value.booleanValue()) {
+                count++;
+            }
+        }
+        return count;
     }
 
     public final void deselectItem(int index) {
