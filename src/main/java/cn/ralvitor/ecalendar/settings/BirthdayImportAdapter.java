@@ -131,9 +131,9 @@ final class BirthdayImportAdapter extends BaseAdapter {
             this.selectedPositions.put(Integer.valueOf(position), Boolean.valueOf(select));
             this.selectionMap.put(Integer.valueOf(position), Boolean.valueOf(select));
         }
-        this.isAllSelected = true;
+        this.isAllSelected = select;
         notifyDataSetChanged();
-        this.activity.handler.sendEmptyMessage(2002);
+        this.activity.handler.sendEmptyMessage(select ? 2002 : 2001);
         this.notify = true;
     }
 
@@ -147,7 +147,13 @@ final class BirthdayImportAdapter extends BaseAdapter {
     }
 
     public int getSelectedCount() {
-        return this.selectedPositions.keySet().size();
+        int count = 0;
+        for (Boolean selected : this.selectedPositions.values()) {
+            if (selected != null && selected.booleanValue()) {
+                count++;
+            }
+        }
+        return count;
     }
 
     public void deselectItem(int position) {
@@ -172,6 +178,7 @@ final class BirthdayImportAdapter extends BaseAdapter {
     public void clearSelection() {
         this.selectionMap.clear();
         this.selectedPositions.clear();
+        this.isAllSelected = false;
         notifyDataSetChanged();
         this.activity.handler.sendEmptyMessage(2001);
     }
