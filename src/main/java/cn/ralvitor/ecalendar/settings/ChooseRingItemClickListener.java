@@ -22,6 +22,7 @@ final class ChooseRingItemClickListener implements AdapterView.OnItemClickListen
         // Row 0 never plays. It only stops any playback and selects index 0.
         if (position == 0) {
             if (this.activity.isPlaying) {
+                this.activity.ringAdapter.selectedPosition = -1;
                 this.activity.mediaPlayer.stop();
                 this.activity.isPlaying = false;
             }
