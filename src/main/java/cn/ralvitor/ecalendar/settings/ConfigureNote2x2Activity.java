@@ -79,9 +79,10 @@ public class ConfigureNote2x2Activity extends EFragmentActivity implements View.
             CalendarEvent event = (CalendarEvent) list.get(i);
             WeatherEvent entry = (WeatherEvent) list.get(i);
             entry.timeText = CalendarUtils.formatTime(event.startHour, event.startMinute);
-            // Any other year gets the long format. On 1 January, an event dated 31 December takes
-            // this branch rather than the "yesterday" one.
-            if (event.startYear != todayYear) {
+            // Any other year gets the long format. On 1 January, an event dated 31 December is
+            // still shown as "yesterday".
+            if (event.startYear != todayYear && !(event.startYear == yesterdayYear
+                    && event.startMonth == yesterdayMonth && event.startDate == yesterdayDate)) {
                 entry.dateText = CalendarUtils.formatDate(activity, false, true, false,
                         event.startYear, event.startMonth, event.startDate);
             } else if (event.startYear == todayYear && event.startMonth == todayMonth && event.startDate == todayDate) {
@@ -164,7 +165,7 @@ public class ConfigureNote2x2Activity extends EFragmentActivity implements View.
     final void loadNotes() {
 
         NoteLoadThread thread = new NoteLoadThread(this);
-        thread.run();
+        new Thread(thread).start();
     }
 
     /**
@@ -222,7 +223,7 @@ public class ConfigureNote2x2Activity extends EFragmentActivity implements View.
                 setResult(RESULT_OK, resultValue);
 
                 Intent dialogIntent = new Intent("im.ecloud.ecalendar.pro_ACTION_ETOUCH_WIDGETNOTE2X2_STARTDIALOG");
-                updateIntent.putExtra("appWidgetId", widgetId);
+                dialogIntent.putExtra("appWidgetId", widgetId);
                 sendBroadcast(dialogIntent);
                 finish();
 
