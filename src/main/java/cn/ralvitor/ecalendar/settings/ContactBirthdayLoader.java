@@ -21,11 +21,12 @@ final class ContactBirthdayLoader implements Runnable {
 
     @Override
     public final void run() {
+        Cursor query = null;
         try {
             this.activity.handler.sendEmptyMessage(5);
             ArrayList arrayList = new ArrayList();
             // Birthdays are contact events of type 3
-            Cursor query = this.activity.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[]{"data1", "display_name", "raw_contact_id"}, "mimetype='vnd.android.cursor.item/contact_event' and data2='3'", null, null);
+            query = this.activity.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[]{"data1", "display_name", "raw_contact_id"}, "mimetype='vnd.android.cursor.item/contact_event' and data2='3'", null, null);
             // Below API 5 the rows are not read, and message 3 is sent instead of a list.
             if (Build.VERSION.SDK_INT >= 5) {
             	// A null or empty cursor still posts message 0 with an empty list, which the
@@ -54,6 +55,9 @@ final class ContactBirthdayLoader implements Runnable {
             	query.close();
             }
         } catch (Exception e) {
+            if (null != query && !query.isClosed()) {
+                query.close();
+            }
             this.activity.handler.sendEmptyMessage(4004);
             return;
         }
