@@ -75,9 +75,9 @@ final class ImportBirthdayHandler extends Handler {
                 } else {
                     makeText.show();
                 }
-                // falls through to the import success handling
+                return;
             case 4:
-                // On fall-through from 3, cancel runs a second time.
+                // Cancels the progress dialog before the success toast.
                 this.activity.progressDialog.cancel();
                 Toast toast = Toast.makeText(this.activity, R.string.import_birthday_success, Toast.LENGTH_SHORT);
                 if (toast instanceof Toast) {
