@@ -113,6 +113,7 @@ public class ImportContactBirthdayActivity extends EFragmentActivity
                 reminder.flag = 6;
                 reminder.isSync = 0;
                 reminder.id = existingId;
+                reminder.data = reminder.toDataJson();
                 CalendarDatabase.updateCalendarEvent(reminder);
             }
             // Message 2000 carries the reminder to the handler for both new and updated records.
@@ -340,7 +341,7 @@ public class ImportContactBirthdayActivity extends EFragmentActivity
             event2.subCatId = 1003;
 
             Calendar calendar = Calendar.getInstance();
-            calendar.set(event2.startYear, event2.startMonth, event2.startDate, event2.startHour, event2.startMinute);
+            calendar.set(event2.startYear, event2.startMonth - 1, event2.startDate, event2.startHour, event2.startMinute);
             event2.time = calendar.getTimeInMillis();
             // birthdayType 0 maps to isNormal 1 and 1 maps to 0. Any other type leaves
             // isNormal untouched.
