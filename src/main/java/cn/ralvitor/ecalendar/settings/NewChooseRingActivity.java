@@ -166,14 +166,14 @@ public class NewChooseRingActivity extends EFragmentActivity implements View.OnC
                     selectedRing.title = name;
                     String subtitle;
                     // Size label. Under 1000 bytes it shows "B". Below 1024000 it shows K with
-                    // truncated hundredths: 1536 gives "1.50K", and 1100 gives "1.7K" because
-                    // there is no zero padding.
+                    // truncated hundredths: 1536 gives "1.50K", and 1100 gives "1.07K" because
+                    // the hundredths are zero padded.
                     if (size < 1000) {
                         subtitle = size + "B";
                     } else if (size < 1024000) {
-                        subtitle = (size / 1024) + "." + ((size % 1024) * 100 / 1024) + "K";
+                        subtitle = (size / 1024) + "." + ((size % 1024) * 100 / 1024 < 10 ? "0" : "") + ((size % 1024) * 100 / 1024) + "K";
                     } else {
-                        subtitle = (size / (1024 * 1024)) + "." + ((size % (1024 * 1024)) * 100 / (1024 * 1024)) + "M";
+                        subtitle = (size / (1024 * 1024)) + "." + ((size % (1024 * 1024)) * 100 / (1024 * 1024) < 10 ? "0" : "") + ((size % (1024 * 1024)) * 100 / (1024 * 1024)) + "M";
                     }
                     selectedRing.subtitle = subtitle;
                     // Passes the index this item will have once it is added.
@@ -208,9 +208,9 @@ public class NewChooseRingActivity extends EFragmentActivity implements View.OnC
                     if (size < 1000) {
                         subtitle = size + "B";
                     } else if (size < 1024000) {
-                        subtitle = (size / 1024) + "." + ((size % 1024) * 100 / 1024) + "K";
+                        subtitle = (size / 1024) + "." + ((size % 1024) * 100 / 1024 < 10 ? "0" : "") + ((size % 1024) * 100 / 1024) + "K";
                     } else {
-                        subtitle = (size / (1024 * 1024)) + "." + ((size % (1024 * 1024)) * 100 / (1024 * 1024)) + "M";
+                        subtitle = (size / (1024 * 1024)) + "." + ((size % (1024 * 1024)) * 100 / (1024 * 1024) < 10 ? "0" : "") + ((size % (1024 * 1024)) * 100 / (1024 * 1024)) + "M";
                     }
                     selectedRing.subtitle = subtitle;
                     markSelectedIfSaved(fileName, ringList.size());
