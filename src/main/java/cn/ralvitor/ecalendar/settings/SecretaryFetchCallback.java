@@ -33,6 +33,10 @@ final class SecretaryFetchCallback implements ActionListener {
         // A null or empty list still notifies, so message 1001 can add placeholders or reset page.
         if (secretaryResponseBean.data.list == null || secretaryResponseBean.data.list.size() <= 0) {
             notify = true;
+        } else if (this.refresh && this.activity.secretaries.size() > 0
+                && secretaryResponseBean.data.list.get(0).time <= this.activity.secretaries.get(0).time) {
+            // Nothing newer than what is shown: cache nothing.
+            notify = false;
         } else {
             this.activity.cachedSecretaries.addAll(secretaryResponseBean.data.list);
             // lastId becomes the time of the last cached item, counting everything still cached.
