@@ -216,6 +216,8 @@ public class UserSettingsActivity extends EFragmentActivity implements View.OnCl
                 CountryList countryList = new CountryList();
                 countryList.parse(cursor.getString(2));
                 countryItems = countryList.items;
+            }
+            if (cursor != null) {
                 cursor.close();
             }
             // A missing or empty list leaves countryText as it was, and that value is still saved
