@@ -57,8 +57,9 @@ final class UserSettingsHandler extends Handler {
                                 activity.newVersionText.setText(s);
                             }
                             String s1 = activity.getResources().getString(R.string.settingsActivity_1) + activity.packageInfo.versionName + "\n";
-                            (new StringBuilder()).append(s1).append(activity.getResources().getString(R.string.settingsActivity_2)).append(activity.updateInfo.versionName).append(activity.getResources().getString(R.string.settingsActivity_3)).append(activity.updateInfo.description);
+                            String s2 = (new StringBuilder()).append(s1).append(activity.getResources().getString(R.string.settingsActivity_2)).append(activity.updateInfo.versionName).append(activity.getResources().getString(R.string.settingsActivity_3)).append(activity.updateInfo.description).toString();
                             CustomDialog customDialog1 = new CustomDialog(activity);
+                            customDialog1.setMessage(s2);
                             customDialog1.setTipText(activity.getResources().getString(R.string.settingsActivity_4));
                             customDialog1.setPositiveButton(activity.getResources().getString(R.string.settingsActivity_5), new DownloadUpdateListener(this, customDialog1));
                             customDialog1.setNegativeButton(activity.getResources().getString(R.string.settingsActivity_6), new UpdateCancelListener(this, customDialog1));
