@@ -145,6 +145,7 @@ public class ImportCountryActivity extends EFragmentActivity implements View.OnC
     private void saveSelection() {
         final Context appContext = getApplicationContext();
         final ArrayList<CountryItem> list = new ArrayList<CountryItem>(items);
+        final HashSet<String> checked = new HashSet<String>(checkedKeys);
         new Thread() {
             @Override
             public void run() {
@@ -152,7 +153,7 @@ public class ImportCountryActivity extends EFragmentActivity implements View.OnC
                 for (CountryItem item : list) {
                     int key = Integer.parseInt(item.key);
                     boolean imported = importedVersions.indexOfKey(key) >= 0;
-                    if (checkedKeys.contains(item.key)) {
+                    if (checked.contains(item.key)) {
                         names.append(item.name).append(" ");
                         // New countries and countries whose list version changed are downloaded.
                         item.unused = !imported || !item.version.equals(String.valueOf(importedVersions.get(key)));
