@@ -209,10 +209,11 @@ public class AddBirthdayActivity extends EFragmentActivity implements View.OnCli
             nameEdit.setText(event.title);
             nameEdit.setSelection(event.title.length());
 
-            // A stored year of 0 means no year, so the current year is used for display and
-            // picking.
+            // A stored year of 0 means no year, so the year is hidden and the current year is
+            // used for picking.
             if (event.startYear == 0) {
                 year = cd.get(Calendar.YEAR);
+                yearShown = false;
             } else {
                 year = event.startYear;
             }
@@ -305,6 +306,10 @@ public class AddBirthdayActivity extends EFragmentActivity implements View.OnCli
                 // 设置日历类型
                 event.isNormal = calendarType;
 
+                // A year hidden in the picker is -1 already; a stored year of 0 stays 0.
+                if (!yearShown && year > 0) {
+                    year = 0;
+                }
                 event.startYear = year;
                 event.startMonth = month;
                 event.startDate = day;
