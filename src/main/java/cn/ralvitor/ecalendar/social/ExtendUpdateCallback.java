@@ -44,7 +44,7 @@ final class ExtendUpdateCallback extends StatusResultListener {
             // On success the listener is notified before the failed items are saved. On failure it
             // is notified after the whole batch is saved.
             if (owner.extendListener != null) {
-                owner.extendListener.onResult(result);
+                owner.extendListener.onResult(true);
             }
             MLog.d("extend_update suc");
             if (updateResult.data != null) {
