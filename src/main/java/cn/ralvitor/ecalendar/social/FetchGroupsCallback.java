@@ -59,9 +59,11 @@ final class FetchGroupsCallback extends StatusResultListener {
     public final void handleStatus(RespStatusResultBean resultBean) {
         ContactGroupResponseBean result = (ContactGroupResponseBean) resultBean;
         if (result.status == 1000) {
-            // A 1000 response with an empty or null group list calls no callback method at all.
+            // A 1000 response with an empty or null group list reports onEmpty.
             if (result.data.groups != null && result.data.groups.size() > 0) {
                 this.callback.onSuccess(result);
+            } else {
+                this.callback.onEmpty();
             }
         } else if (result.status == 1020) {
             this.callback.onEmpty();
