@@ -44,6 +44,7 @@ final class MessageClearAllCallback extends StatusResultListener<RespStatusResul
 	
 	@Override
 	public final void onError(LoadError error) {
+		callback.onFailure(null);
 		MLog.d("删除历史消息失败");
 	}
 }
