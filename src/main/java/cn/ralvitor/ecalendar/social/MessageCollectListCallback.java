@@ -42,6 +42,8 @@ final class MessageCollectListCallback extends StatusResultListener {
 					} else {
 						callback.onEmpty();
 					}
+				} else {
+					callback.onEmpty();
 				}
 			} else if (resp.status == 1020) {
 				callback.onEmpty();
