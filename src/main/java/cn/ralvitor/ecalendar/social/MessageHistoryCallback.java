@@ -49,6 +49,8 @@ final class MessageHistoryCallback extends StatusResultListener {
                                 CalendarDatabase.saveMessageRecord(data, accountId);
 							}
 						}
+					} else {
+						callback.onEmpty();
 					}
 				} else {
 					callback.onEmpty();
