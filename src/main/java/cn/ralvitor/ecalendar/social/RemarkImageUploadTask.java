@@ -81,6 +81,8 @@ final class RemarkImageUploadTask implements Runnable {
             // Every failure of the original-image upload ends here: missing file, null reply,
             // other status, empty url or parse error. The listener is called on this worker
             // thread.
+            // 都回调失败，重置发送时间
+            manager.lastCreateTime = 0;
             remark.remarkId = -2;
             manager.listener.onRemarkFailed(null, remark);
         } else {
