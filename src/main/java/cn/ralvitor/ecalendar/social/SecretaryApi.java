@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 
@@ -59,7 +60,8 @@ public final class SecretaryApi extends BaseApi {
 			json.put("resolution", windowManager.getDefaultDisplay().getWidth()
 					+ "*" + windowManager.getDefaultDisplay().getHeight());
 			ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Activity.CONNECTIVITY_SERVICE);
-			json.put("access", cm.getActiveNetworkInfo().getTypeName());
+			NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+			json.put("access", networkInfo != null ? networkInfo.getTypeName() : "");
 			TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 			String numeric = tm.getSimOperator();
 			String operator = "";
