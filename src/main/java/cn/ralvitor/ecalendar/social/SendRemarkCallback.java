@@ -35,7 +35,7 @@ final class SendRemarkCallback extends StatusResultListener {
             manager.listener.onRemarkSent(remark);
         } else if (bean.status == 1005 && "uniToken repeat".equals(bean.desc)) {
             //数据重复
-            if (bean.data.id > 0) {
+            if (bean.data != null && bean.data.id > 0) {
                 // A 1005 reply with desc "uniToken repeat" is reported as sent. The server id is
                 // kept when positive; otherwise the id comes from Math.abs of a random long.
                 remark.remarkId = bean.data.id;
