@@ -51,6 +51,7 @@ public class EmailLoginActivity extends EFragmentActivity implements View.OnClic
     SyncPreferences syncAccount;
     UserInfoBean syncBean;
     private String savedAccount;
+    private boolean accountWatcherDetached = false;
     Handler handler = new EmailLoginHandler(this);
 
     /**
@@ -100,9 +101,9 @@ public class EmailLoginActivity extends EFragmentActivity implements View.OnClic
         // The saved value is read again here, so the branch below uses the value as of this
         // point.
         savedAccount = syncAccount.getPushToken();
-        // This fills the field from userName, not from savedAccount.
+        // This fills the field from savedAccount.
         if (!TextUtils.isEmpty(savedAccount) && CalendarUtils.isEmailOrPhone(savedAccount)) {
-            accountEdit.setText(userName);
+            accountEdit.setText(savedAccount);
         } else {
             // The first device account of type com.google or com.android.email wins, in array
             // order. Any other type is skipped.
@@ -118,9 +119,8 @@ public class EmailLoginActivity extends EFragmentActivity implements View.OnClic
                     }
                 }
             }
-            // A device account name is shown only when a saved value exists. Without one, userName
-            // is set but the field stays empty.
-            if (!TextUtils.isEmpty(savedAccount)) {
+            // A device account name is shown only when no saved value exists.
+            if (TextUtils.isEmpty(savedAccount)) {
                 accountEdit.setText(userName);
             }
         }
@@ -138,9 +138,20 @@ public class EmailLoginActivity extends EFragmentActivity implements View.OnClic
         // This pairs with addAccountTextWatcher(). Adding without a matching removal registers the
         // same watcher twice.
         accountEdit.removeTextChangedListener(accountEdit);
+        accountWatcherDetached = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (accountWatcherDetached) {
+            accountWatcherDetached = false;
+            addAccountTextWatcher();
+        }
     }
 
     public final void addAccountTextWatcher() {
+        accountEdit.removeTextChangedListener(accountEdit);
         accountEdit.addTextChangedListener(accountEdit);
     }
 
