@@ -35,8 +35,8 @@ final class LogoUploadThread extends Thread {
                 if (this.activity.photoFile.exists()) {
                     MediaUploader uploader = new MediaUploader(this.activity.context);
                     JSONObject response = uploader.uploadMedia(this.activity.photoPath, 0);
-                    // status is compared as the string "1000". Any other status sends no further
-                    // message.
+                    // status is compared as the string "1000". Any other status sends the error
+                    // text as message 4, then message 3.
                     if (response.has("status") && response.getString("status").equals("1000")) {
                         this.activity.avatarUrl = response.optString("url", "");
                         // An empty url skips setUserLogo, but the refresh below is still posted.
@@ -46,6 +46,10 @@ final class LogoUploadThread extends Thread {
 
                         // uploadAvatar runs on the handler's thread rather than on this worker.
                         this.activity.handler.post(new LogoUploadRefreshTask(this));
+                    } else {
+                        msg = this.activity.handler.obtainMessage(4, this.activity.getResources().getString(R.string.uploadlogoerr));
+                        this.activity.handler.sendMessage(msg);
+                        this.activity.handler.sendEmptyMessage(3);
                     }
                 } else {
                     // An empty path or a missing file sends the error text as message 4, then
