@@ -57,6 +57,7 @@ final class PersonalInfoHandler extends Handler {
                 case 4:
                     String err = msg.obj.toString();
                     CalendarUtils.showToast(this.personalInfoActivity.context, err);
+                    break;
                 // Message 113 sends three broadcasts. Only then does
                 // it set TimeMasterActivity.isInitialized and replace this screen with
                 // LoginGuideActivity.
