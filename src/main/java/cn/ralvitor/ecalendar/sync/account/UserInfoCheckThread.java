@@ -59,6 +59,8 @@ final class UserInfoCheckThread extends Thread {
                     UserInfoCallback info = this.loginManager.loginCallback;
                     this.loginManager.context.getString(R.string.wrongPhoneNum);
                     info.onFailure();
+                } else {
+                    this.loginManager.loginCallback.onFailure();
                 }
             } else {
                 this.loginManager.loginCallback.onFailure();
