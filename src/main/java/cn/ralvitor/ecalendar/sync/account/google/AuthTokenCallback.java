@@ -28,6 +28,8 @@ final class AuthTokenCallback implements AccountManagerCallback<Bundle> {
                     if (!TextUtils.isEmpty(helper.prefs
                             .getUserId())) {
                         helper.callback.onSuccess();
+                    } else {
+                        new UserInfoThread(this, token).start();
                     }
                 } else {
                     new UserInfoThread(this, token).start();
