@@ -31,7 +31,9 @@ final class LoginResultHandler extends Handler {
                     if (this.activity.loadingDialog.isShowing()) {
                         this.activity.loadingDialog.dismiss();
                     }
-                    CalendarUtils.hideKeyboard(this.activity.activity, this.activity.activity.getCurrentFocus().getWindowToken());
+                    if (this.activity.activity.getCurrentFocus() != null) {
+                        CalendarUtils.hideKeyboard(this.activity.activity, this.activity.activity.getCurrentFocus().getWindowToken());
+                    }
                     CalendarUtils.showToast(this.activity.appContext, msg.getData().getString("content"));
                     EventBus.getDefault().post(new TextOption(this.activity.actionType, true));
                     EventBus.getDefault().post(new LevelState(true, 1000));
