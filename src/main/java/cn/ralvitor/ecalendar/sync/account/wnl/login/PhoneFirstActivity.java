@@ -248,6 +248,7 @@ public class PhoneFirstActivity extends EFragmentActivity implements View.OnClic
                }
                if (pageType.equals("TypeBind2Invite")) {
                     tipText.setText(R.string.bind_before_invite);
+                    tipText.setVisibility(View.VISIBLE);
                } else {
                     tipText.setText(R.string.for_safe);
                }
