@@ -22,7 +22,7 @@ final class QqOAuthWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-        MLog.d("WebView url=====>" + url);
+        MLog.d("WebView url=====>" + url.replaceAll("[?#].*", ""));
         if (url.startsWith("http://calendar.example/oauth/qq_callback")) {
             // The callback URL carries the access token followed by its lifetime
             int accessTokenStartIndex = url.indexOf("access_token=");
