@@ -56,6 +56,7 @@ public class EmailRegistActivity extends EFragmentActivity implements View.OnCli
     private TextView usePhoneView;
     private RelativeLayout rootLayout;
     private boolean isEmailOrPhone = false;
+    private boolean accountWatcherDetached = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,12 +102,23 @@ public class EmailRegistActivity extends EFragmentActivity implements View.OnCli
         // This undoes attachAccountWatcher, because the field is registered as its own
         // TextWatcher.
         accountEdit.removeTextChangedListener(accountEdit);
+        accountWatcherDetached = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (accountWatcherDetached) {
+            accountWatcherDetached = false;
+            attachAccountWatcher();
+        }
     }
 
     /**
      * AccountWatcherTask calls this on the main thread after its delay.
      */
     public final void attachAccountWatcher() {
+        accountEdit.removeTextChangedListener(accountEdit);
         accountEdit.addTextChangedListener(accountEdit);
     }
 
