@@ -86,6 +86,7 @@ public final class SinaTokenStore {
         } catch (JSONException e) {
             System.out.println("Json parse error");
             e.printStackTrace();
+            return;
         }
         // The time is stored in seconds, so 1700000000123 ms is saved as "1700000000".
         editor.putString("SinaTokenTime", String.valueOf(System.currentTimeMillis() / 1000));
