@@ -161,6 +161,7 @@ public class HoroscopeActivity extends EFragmentActivity implements View.OnClick
 	protected void onDestroy() {
 		// Drops queued load results and meteor animations so none queued before this point run
 		// after destroy.
+		timer.cancel();
 		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
