@@ -29,8 +29,8 @@ final class MeteorShowerTask extends TimerTask {
 			int k = 0;
 			while (k < nub) {
 				boolean isContain = false;
-				// Draws only from 0 to 2. With at most 3 needed, the loop always finishes.
-				int index = r.nextInt(3);
+				// Draws from 0 to 3. With at most 3 needed, the loop always finishes.
+				int index = r.nextInt(4);
 				if (meteorIndexes[k] != index) {
 					for (int l = 0; l < k; l++) {
 						if (meteorIndexes[l] == index) {
