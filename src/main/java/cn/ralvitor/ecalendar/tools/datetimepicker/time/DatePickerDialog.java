@@ -221,8 +221,9 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
                     Calendar picked = Calendar.getInstance();
                     picked.set(year, month - 1, day, hour, minute);
                     picked.add(Calendar.MINUTE, initialOffset);
-                    listener.onValuesChanged(isSolar, picked.get(Calendar.YEAR), picked.get(Calendar.MONTH) + 1,
-                            picked.get(Calendar.DAY_OF_MONTH), picked.get(Calendar.HOUR_OF_DAY),
+                    listener.onValuesChanged(isSolar, isSolar ? picked.get(Calendar.YEAR) : year,
+                            isSolar ? picked.get(Calendar.MONTH) + 1 : month,
+                            isSolar ? picked.get(Calendar.DAY_OF_MONTH) : day, picked.get(Calendar.HOUR_OF_DAY),
                             picked.get(Calendar.MINUTE), yearShown);
                 }
             }
