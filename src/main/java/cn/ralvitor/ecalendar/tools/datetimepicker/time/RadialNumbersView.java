@@ -37,7 +37,7 @@ public final class RadialNumbersView extends View {
 	private float offsetFactor;
 	private boolean verticallyCentered;
 	private boolean laidOut;
-	private float animationProgress;
+	private float animationProgress = 1f;
 	private boolean needsRedraw;
 
 	// Private variables for drawing
