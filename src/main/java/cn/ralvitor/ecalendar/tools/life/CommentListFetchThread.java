@@ -69,7 +69,7 @@ final class CommentListFetchThread extends Thread {
             getParams.put("channel", ChannelHelper.getChannel(this.context));
             // Signed last, over every param set above.
             getParams.put("app_sign", CalendarUtils.getAppSign(getParams));
-            String host = "http://client.calendar.example/lizhi/api/comments/list";
+            String host = "https://client.calendar.example/lizhi/api/comments/list";
             String resp = NetworkUtils.getInstance().httpGet(host, getParams);
             JSONObject json = new JSONObject(resp);
             if (json.optInt("status") == 1000) {
