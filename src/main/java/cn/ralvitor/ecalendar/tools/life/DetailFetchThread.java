@@ -57,7 +57,7 @@ final class DetailFetchThread extends Thread {
             // The signature is computed after all other params are set. A param added after this
             // line is not part of it.
             getParams.put("app_sign", CalendarUtils.getAppSign(getParams));
-            String host = "http://client.calendar.example/lizhi/api/post/detail?";
+            String host = "https://client.calendar.example/lizhi/api/post/detail?";
             String resp = NetworkUtils.getInstance().httpGet(host, getParams);
             JSONObject json = new JSONObject(resp);
             result = json.optInt("status", 0);
