@@ -85,8 +85,7 @@ final class PublishUploadThread extends Thread{
 			String content = activity.contentEdit.getText().toString().trim();
 			String result = FeedbackManager.publishFeedback(activity, s, fPicUrl, String.valueOf(imageSize[0]), String.valueOf(imageSize[1]), content);
 			// An empty result sends 1003. Statuses 4000 to 4003 are forwarded as the same code,
-			// and any other status sends 1001. A response without status sends no message, so
-			// isPublishing stays true.
+			// and any other status, or a response without status, sends 1001.
 			if(!TextUtils.isEmpty(result))
 			{
 				JSONObject resJson = new JSONObject(result);
@@ -118,6 +117,8 @@ final class PublishUploadThread extends Thread{
 						}
 						activity.handler.sendEmptyMessage(1001);
 					}
+				else
+					activity.handler.sendEmptyMessage(1001);
 			} else
 			{
 				activity.handler.sendEmptyMessage(1003);
