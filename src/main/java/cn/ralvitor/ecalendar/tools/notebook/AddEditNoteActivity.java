@@ -237,6 +237,7 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
         ExecutorService singleThreadPool = Executors.newSingleThreadExecutor();
         Runnable task = new LoadNoteRunnable(this, hostActivity, noteId);
         singleThreadPool.execute(task);
+        singleThreadPool.shutdown();
 
         if (isRecordVoice) {
             showRecordFragment(false);
@@ -671,7 +672,9 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
             long _id = CalendarDatabase.insertCalendarEvent(note);
             note.id = (int) _id;
         }
-        Executors.newSingleThreadExecutor().execute(new ImageSizeRunnable(this));
+        ExecutorService sizePool = Executors.newSingleThreadExecutor();
+        sizePool.execute(new ImageSizeRunnable(this));
+        sizePool.shutdown();
 
         ReminderManager.getInstance(hostActivity.getApplicationContext()).scheduleAlarm(note.id, note.flag, note.lineType,
                 note.subCatId);
