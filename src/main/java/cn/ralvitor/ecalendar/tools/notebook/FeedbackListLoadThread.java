@@ -72,7 +72,7 @@ final class FeedbackListLoadThread extends Thread {
 			hs.put("channel", ChannelHelper.getChannel(context));
 			hs.put("app_sign", CalendarUtils.signParams(hs));
 
-			String json = NetworkUtils.getInstance().httpGet("http://api.example/api/feedback/list", hs);
+			String json = NetworkUtils.getInstance().httpGet("https://api.example/api/feedback/list", hs);
 			int status = new JSONObject(json).optInt("status", 0);
 			if (status == 1000) {
 				ArrayList<NoteData> notes = manager.parseFeedbackList(json);
