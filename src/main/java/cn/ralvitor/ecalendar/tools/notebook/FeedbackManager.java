@@ -95,7 +95,7 @@ public final class FeedbackManager {
 			hs.put("local_svc_version", pi.versionCode + "");
 			hs.put("app_sign", CalendarUtils.signParams(hs));
 
-			json = NetworkUtils.getInstance().httpPost("http://api.example/api/feedback/publish", hs);
+			json = NetworkUtils.getInstance().httpPost("https://api.example/api/feedback/publish", hs);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -148,8 +148,17 @@ public final class FeedbackManager {
 					len = records != null ? records.length() : 0;
 				}
 				for (int i = 0; i < len; i++) {
-					JSONObject record = records.getJSONObject(i);
-					NoteData data = parseFeedbackItem(record);
+					JSONObject record = records.optJSONObject(i);
+					if(record == null) {
+						continue;
+					}
+					NoteData data;
+					try {
+						data = parseFeedbackItem(record);
+					} catch (JSONException e) {
+						e.printStackTrace();
+						continue;
+					}
 					if(data == null) {
 						continue;
 					}
@@ -275,7 +284,7 @@ public final class FeedbackManager {
 			hs.put("channel", ChannelHelper.getChannel(context));
 			hs.put("app_sign", CalendarUtils.signParams(hs));
 
-			json = NetworkUtils.getInstance().httpPost("http://api.example/api/post/delete", hs);
+			json = NetworkUtils.getInstance().httpPost("https://api.example/api/post/delete", hs);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -326,7 +335,7 @@ public final class FeedbackManager {
 			hs.put("channel", ChannelHelper.getChannel(context));
 			hs.put("app_sign", CalendarUtils.signParams(hs));
 
-			json = NetworkUtils.getInstance().httpPost("http://api.example/api/comments/reply", hs);
+			json = NetworkUtils.getInstance().httpPost("https://api.example/api/comments/reply", hs);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -376,7 +385,7 @@ public final class FeedbackManager {
 			hs.put("channel", ChannelHelper.getChannel(context));
 			hs.put("app_sign", CalendarUtils.signParams(hs));
 
-			json = NetworkUtils.getInstance().httpPost("http://api.example/api/comments/delete", hs);
+			json = NetworkUtils.getInstance().httpPost("https://api.example/api/comments/delete", hs);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
