@@ -52,6 +52,7 @@ final class ImageLoadThread extends Thread {
             //跳过空的路径
             if (!TextUtils.isEmpty(this.imagePaths[i])) {
                 viewer.picPathList.add(this.imagePaths[i]);
+                decodeBitmap = null;
                 
                 //如果图片位于第一张，解码该图片和后两张图片
                 if(viewer.currentPosition == 0) {
