@@ -56,6 +56,7 @@ final class ImagePagerAdapter2 extends PagerAdapter {
     public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
 
         viewGroup.removeView((View) obj);
+        viewer.pageViews.remove(obj);
     }
 
     @Override
