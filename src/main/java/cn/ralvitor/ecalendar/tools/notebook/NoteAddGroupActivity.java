@@ -338,9 +338,10 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // confirmExit runs on key down, and the event is still passed to the default handler.
+        // confirmExit runs on key down and consumes the event, so it decides whether to finish.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             confirmExit();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
