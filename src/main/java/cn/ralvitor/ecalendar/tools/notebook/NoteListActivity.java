@@ -113,9 +113,10 @@ public class NoteListActivity extends EFragmentActivity implements View.OnClickL
         for (int i = 0; i < list.size(); i++) {
             WeatherEvent item = (WeatherEvent) list.get(i);
             item.timeText = CalendarUtils.formatTime(item.startHour, item.startMinute);
-            // Other years show the year. On 1 January, a note from 31 December takes this branch
-            // and shows a full date, not "yesterday".
-            if (item.startYear != year) {
+            // Other years show the year. On 1 January, a note from 31 December is still shown as
+            // "yesterday".
+            if (item.startYear != year && !(item.startYear == yesterdayYear
+                    && item.startMonth == yesterdayMonth && item.startDate == yesterdayDay)) {
                 item.dateText = CalendarUtils.formatDate(activity, false, true, true,
                         item.startYear, item.startMonth, item.startDate);
             } else if (item.startYear == year && item.startMonth == month && item.startDate == day) {
