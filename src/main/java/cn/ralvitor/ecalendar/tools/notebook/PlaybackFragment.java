@@ -86,8 +86,11 @@ public final class PlaybackFragment extends Fragment implements
      */
     public final boolean loadAudio(String url) {
         boolean preparing = false;
-        if (!this.audioPath.equals(url)) {
+        if (this.audioPath == null || !this.audioPath.equals(url)) {
             this.audioPath = url;
+            if (progressTimer != null) {
+                progressTimer.cancel();
+            }
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
@@ -172,7 +175,10 @@ public final class PlaybackFragment extends Fragment implements
         } catch (Exception e) {
             e.printStackTrace();
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException ignored) {
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
