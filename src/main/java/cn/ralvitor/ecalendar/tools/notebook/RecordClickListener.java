@@ -55,12 +55,14 @@ implements View.OnClickListener {
                 for (int i = 0; i < this.owner.segmentPaths.size(); ++i) {
                     File file = new File(this.owner.segmentPaths.get(i));
                     if (!file.exists()) continue;
+                    FileInputStream fileInputStream = null;
                     try {
-                        FileInputStream fileInputStream = new FileInputStream(file);
+                        fileInputStream = new FileInputStream(file);
                         // available() is taken as the whole file size, so each segment is read
                         // into a single buffer.
                         byte[] buffer = new byte[fileInputStream.available()];
                         int length = buffer.length;
+                        if (length == 0) continue;
                         if (i == 0) {
                             while (fileInputStream.read(buffer) != -1) {
                                 fileOutputStream.write(buffer, 0, length);
@@ -72,10 +74,19 @@ implements View.OnClickListener {
                             }
                         }
                         fileOutputStream.flush();
-                        fileInputStream.close();
                     }
                     catch (Exception exception) {
                         exception.printStackTrace();
+                    }
+                    finally {
+                        if (fileInputStream != null) {
+                            try {
+                                fileInputStream.close();
+                            }
+                            catch (IOException iOException) {
+                                iOException.printStackTrace();
+                            }
+                        }
                     }
                 }
                 // The stream is null when opening failed. Each segment write then throws and is
