@@ -174,9 +174,8 @@ public final class RecordFragment extends Fragment {
 
     /** Joins the recorded segments into one new file, which becomes currentPath; the segments are deleted. */
     void mergeSegments() {
-        recordFile = new File(recordDir, createFileName() + ".mp3");
-        currentPath = recordFile.getPath();
-        try (FileOutputStream out = new FileOutputStream(recordFile)) {
+        File merged = new File(recordDir, createFileName() + ".mp3");
+        try (FileOutputStream out = new FileOutputStream(merged)) {
             byte[] buffer = new byte[8192];
             for (String segment : segmentPaths) {
                 File file = new File(segment);
@@ -192,7 +191,11 @@ public final class RecordFragment extends Fragment {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            merged.delete();
+            return;
         }
+        recordFile = merged;
+        currentPath = merged.getPath();
         for (String segment : segmentPaths) {
             new File(segment).delete();
         }
