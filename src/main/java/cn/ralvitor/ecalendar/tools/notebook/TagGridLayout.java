@@ -136,6 +136,9 @@ public final class TagGridLayout extends LinearLayout {
                     tagView.setLayoutParams(lp2);
                     tagView.setImage(tags.get(i * columnsPerRow + p), selectable);
                     tagView.setListener(itemListener);
+                    if (i * columnsPerRow + p >= maxVisible) {
+                        tagView.setVisibility(View.GONE);
+                    }
                     rows[i].addView(tagView);
                     tagViews.add(tagView);
                 }
