@@ -42,6 +42,7 @@ public class ColorPickView extends View {
 		paint = new Paint();
 		halfWidth = metrics.widthPixels / 2;
 		setLayoutParams(new LinearLayout.LayoutParams(metrics.widthPixels, 100));
+		thumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.paint_picker);
 	}
 
 	public ColorPickView(Context context, AttributeSet attrs) {
@@ -91,13 +92,20 @@ public class ColorPickView extends View {
 	}
 
 	private int pickColor(int[] value, float position, boolean change) {
-		// At either end the colour is returned without updating currentColor or calling the
-		// listener.
+		// At either end the end colour is taken directly, without blending.
 		if (position <= 0) {
-			return value[0];
+			currentColor = value[0];
+			if (change) {
+				listener.onColorChanged(currentColor);
+			}
+			return currentColor;
 		}
 		if (position >= 1) {
-			return value[value.length - 1];
+			currentColor = value[value.length - 1];
+			if (change) {
+				listener.onColorChanged(currentColor);
+			}
+			return currentColor;
 		}
 		// Seven colours leave six gaps. With position 0.75, p is 4.5, so i is 4 and the fraction
 		// 0.5 blends green and yellow into 0xFF80FF00.
