@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
 
@@ -51,6 +52,14 @@ public class FingerPaintActivity extends EFragmentActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        if (sizeSelectLayout == findViewById(R.id.ll_size_select)) {
+            sizeSelectLayout = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
@@ -78,7 +87,7 @@ public class FingerPaintActivity extends EFragmentActivity implements View.OnCli
             paintView.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             e.printStackTrace();
-            finish();
+            Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
             return;
         }
         Intent data = new Intent();
