@@ -22,13 +22,19 @@ final class ImageSaveThread extends Thread {
         activity.handler.sendEmptyMessage(1);
         activity.selectedPaths.clear();
         Iterator it = this.paths.iterator();
+        long lastTime = 0;
         while (it.hasNext()) {
             String path = (String) it.next();
             try {
-                // Millisecond timestamp plus the original extension, e.g. "a/b.jpg" at time 12345
-                // ms becomes "12345.jpg". A path without a dot makes substring throw, which lands
-                // in the catch.
-                String filename = "" + new Date().getTime() + path.substring(path.lastIndexOf("."));
+                // Millisecond timestamp, kept distinct within this batch, plus the original
+                // extension, e.g. "a/b.jpg" at time 12345 ms becomes "12345.jpg". A path without
+                // a dot makes substring throw, which lands in the catch.
+                long time = new Date().getTime();
+                if (time <= lastTime) {
+                    time = lastTime + 1;
+                }
+                lastTime = time;
+                String filename = "" + time + path.substring(path.lastIndexOf("."));
                 ImageFileCache.renameFile(path, filename);
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(AppConfig.iconDir).append(filename);
