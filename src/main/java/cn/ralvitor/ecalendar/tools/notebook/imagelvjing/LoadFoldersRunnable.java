@@ -35,15 +35,16 @@ final class LoadFoldersRunnable implements Runnable {
                     this.activity.loadFolderCover(pictureFolder);
                     this.activity.folders.add(pictureFolder);
                 }
-                // Sent only with a non-null cursor: 6 loads pictures, then 2 creates or refreshes
-                // the folder list adapter.
-                this.activity.handler.sendEmptyMessage(6);
-                this.activity.handler.sendEmptyMessage(2);
             }
+            // Sent with or without a cursor, and also when the query or read fails: 6 loads
+            // pictures, then 2 creates or refreshes the folder list adapter.
+            this.activity.handler.sendEmptyMessage(6);
+            this.activity.handler.sendEmptyMessage(2);
         } catch (Exception e) {
-            // An exception ends reading silently; finally still closes the cursor and clears
-            // folderCursor.
-            return;
+            // An exception ends reading, but pictures and the folders read so far are still
+            // loaded; finally still closes the cursor and clears folderCursor.
+            this.activity.handler.sendEmptyMessage(6);
+            this.activity.handler.sendEmptyMessage(2);
         } finally {
             if (this.activity.folderCursor != null) {
                 this.activity.folderCursor.close();
