@@ -201,6 +201,9 @@ public class DuociDetailActivity extends EFragmentActivity implements View.OnCli
     }
 
     @Override protected void onDestroy() {
+        executor.shutdownNow();
+        setCountDownRunning(false);
+        timer.cancel();
         // Drops pending messages so none reaches the handler after the activity is gone.
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
@@ -346,13 +349,15 @@ public class DuociDetailActivity extends EFragmentActivity implements View.OnCli
             // Expects a "times" string of comma-separated integers, e.g. "480,720" gives [480,
             // 720], kept in string order. A missing key throws after the list is cleared, so it is
             // left empty. A non-integer part, including an empty one, throws
-            // NumberFormatException, which is not caught here.
+            // NumberFormatException, which is caught and keeps the times read before it.
             JSONObject object = new JSONObject(json);
             times.clear();
             for (String time : object.getString("times").split(",")) {
                 times.add(Integer.valueOf(Integer.parseInt(time)));
             }
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
     }
