@@ -119,13 +119,13 @@ public class NoticeAddActivity extends EFragmentActivity implements View.OnClick
         VdsAgent.onClick(this, view);
         switch (view.getId()) {
         case R.id.layout_back:
-            // Only 5001 and 5017 save here; for 5018 the fragment is closed without a saveNotice
-            // call. The keyboard is hidden before saving.
+            // 5001 saves the alarm fragment; 5017 and 5018 save the interval fragment. The
+            // keyboard is hidden before saving.
             if (subCatId == 5001) {
                 if (calendarFragment != null) {
                     calendarFragment.saveAlarm();
                 }
-            } else if (subCatId == 5017) {
+            } else if (subCatId == 5017 || subCatId == 5018) {
                 if (hourIntervalFragment != null) {
                     CalendarUtils.hideKeyboard(hourIntervalFragment.titleEdit);
                     hourIntervalFragment.saveNotice();
