@@ -30,6 +30,7 @@ final class NoticeLoaderThread extends Thread {
 		CalendarDatabase.getInstance(owner.context);
 		// Indexes 0 to 29 below must follow the column order of the queryEventById result.
 		cursor = CalendarDatabase.queryEventById(noticeId);
+		try {
 		if (cursor != null && cursor.moveToFirst()) {
 			owner.notice.id = cursor.getInt(0);
 			owner.notice.serverId = cursor.getString(1);
@@ -80,10 +81,14 @@ final class NoticeLoaderThread extends Thread {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 			}
 		}
-		if (cursor != null) {
-			cursor.close();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		owner.handler.sendEmptyMessage(1);
 	}
