@@ -15,7 +15,12 @@ final class ReminderDurationCallback implements InputCallback {
         String temp = AlarmSettingFragment.extractDigits(time);
         // Input with no digits leaves the current snooze unchanged.
         if (!temp.equals("")) {
-            int minute = Integer.parseInt(temp);
+            int minute;
+            try {
+                minute = Integer.parseInt(temp);
+            } catch (NumberFormatException e) {
+                minute = 180;
+            }
             // Clamped to 1..180 minutes. For example, 200 becomes 180 (10800 s), and 0 becomes 1
             // (60 s).
             if (minute > 180) {
