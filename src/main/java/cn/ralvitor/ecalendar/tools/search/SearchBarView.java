@@ -116,7 +116,7 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
     private SearchMarker searchMarker;
 
     /**
-     * Only this constructor sets activity, which initViews needs for its inflater and which
+     * Only this constructor sets activity, which initViews prefers for its inflater and which
      * closeSearch needs for the keyboard service.
      */
     public SearchBarView(Context context, Activity activity, SearchMarker hostActivity) {
@@ -148,7 +148,7 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
         searchManager = CalendarDatabase.getInstance(context);
         settingsManager = ImageManager.getInstance(context);
 
-        layoutInflater = activity.getLayoutInflater();
+        layoutInflater = activity != null ? activity.getLayoutInflater() : LayoutInflater.from(context);
         rootView = layoutInflater.inflate(R.layout.view_searchbar, null);
 
         rootView.findViewById(R.id.text_cancel).setOnClickListener(this);
