@@ -33,7 +33,7 @@ public final class GooglePlusShare {
 			} else if (!TextUtils.isEmpty(shareLink)) {
 				// Keeps the link from appearing twice. For example, link "L" and title "T" become
 				// "L  T".
-				if (title.contains(shareLink)) {
+				if (title == null || title.contains(shareLink)) {
 					builder.setText((CharSequence) title);
 				} else {
 					builder.setText((CharSequence) (shareLink + "  " + title));
