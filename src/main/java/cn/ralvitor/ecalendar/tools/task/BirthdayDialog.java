@@ -98,6 +98,7 @@ public final class BirthdayDialog extends Dialog implements View.OnClickListener
 		calendar = Calendar.getInstance();
 		// Today's month, 1-based like the event's startMonth; the Calendar keeps its own 0-based one.
 		int month = calendar.get(MONTH) + 1;
+		int date = calendar.get(DATE);
 		TaskHelper.loadEvent(appContext, eventId, birthday, false);
 		// When isNormal is 0, today is run through calGongliToNongli before it is compared with
 		// the event's startMonth and startDate.
@@ -112,6 +113,7 @@ public final class BirthdayDialog extends Dialog implements View.OnClickListener
 					month, calendar.get(DATE));
 			calendar.set((int) tmp[0], (int) tmp[1] - 1, (int) tmp[2]);
 			month = (int) tmp[1];
+			date = (int) tmp[2];
 		}
 		// The target year is the current year unless the birthday's month and date have already
 		// passed. Example: today is month 5, date 10. A birthday on 5/9 moves to next year, while
@@ -123,7 +125,7 @@ public final class BirthdayDialog extends Dialog implements View.OnClickListener
 			boolean nextYear = false;
 			if (startMonth > month) {
 			} else if (startMonth == month) {
-				if (startDate >= calendar.get(DATE)) {
+				if (startDate >= date) {
 				} else {
 					nextYear = true;
 				}
@@ -140,7 +142,7 @@ public final class BirthdayDialog extends Dialog implements View.OnClickListener
 		// countdown when it is negative.
 		final int[] distances = DateRepeatUtils.calcIntervalDays(
 				birthday.isNormal == 1, calendar.get(YEAR),
-				month, calendar.get(DATE), false, except_year,
+				month, date, false, except_year,
 				birthday.startMonth, birthday.startDate, 0, 0);
 		int distancesDays = Math.abs(distances[0]);
 		if (isBirthday) {
@@ -148,7 +150,7 @@ public final class BirthdayDialog extends Dialog implements View.OnClickListener
 			festivalLayout.setVisibility(View.GONE);
 			// A birthday on today's month and date shows the greeting and "today" instead of a day
 			// count.
-			if (birthday.startDate == calendar.get(DATE)
+			if (birthday.startDate == date
 					&& birthday.startMonth == month) {
 				birthdayText.setText(birthday.title.trim()
 						+ appContext.getString(R.string.happy_birthday));
