@@ -91,7 +91,7 @@ public class FlowLayout extends ViewGroup {
             // row.
             if (lineWidth + childWidth > selfWidth) {//换行
                 //宽度取最大那个
-                flowLayoutWidth = Math.max(lineWidth, childWidth);
+                flowLayoutWidth = Math.max(flowLayoutWidth, Math.max(lineWidth, childWidth));
                 lineWidth = childWidth;
                 //叠加高度
                 flowLayoutHeight += lineHeight;
@@ -148,6 +148,7 @@ public class FlowLayout extends ViewGroup {
                 rows.add(lineViews);
                 //重置
                 lineWidth = 0;
+                lineHeight = 0;
                 lineViews = new ArrayList<>();
             }
             lineWidth +=
