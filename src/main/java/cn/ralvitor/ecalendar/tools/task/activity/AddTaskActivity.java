@@ -317,6 +317,11 @@ public class AddTaskActivity extends EFragmentActivity implements View.OnClickLi
         findViewById(R.id.ll_allday_start).setOnClickListener(this);
         findViewById(R.id.ll_allday_end).setOnClickListener(this);
         alldayCheckBox = (CheckBox) findViewById(R.id.cb_allday);
+        alldayCheckBox.setChecked(isAllDay);
+        if (isAllDay) {
+            findViewById(R.id.ll_time).setVisibility(View.GONE);
+            findViewById(R.id.ll_allday_time).setVisibility(View.VISIBLE);
+        }
         findViewById(R.id.rl_allday).setOnClickListener(this);
         findViewById(R.id.ll_repeat_text).setOnClickListener(this);
         findViewById(R.id.rl_alert).setOnClickListener(this);
