@@ -23,12 +23,12 @@ final class FadeWidthAnimatorUpdateListener implements ValueAnimator.AnimatorUpd
         // The value is a Float fraction of startWidth, so 0.5 of 200 gives 100 px.
         float value = ((Float) valueAnimator.getAnimatedValue()).floatValue();
         this.params.width = (int) (((float) this.startWidth) * value);
-        // Below 0.5 the view is fully transparent. From there alpha is twice the value, so it
-        // reaches 1.0 at 0.5.
+        // Below 0.5 the view is fully transparent. From there alpha rises linearly, so it
+        // reaches 1.0 at 1.0.
         if (value < 0.5f) {
             ViewHelper.setAlpha(this.view, 0.0f);
         } else {
-            ViewHelper.setAlpha(this.view, 2.0f * value);
+            ViewHelper.setAlpha(this.view, 2.0f * (value - 0.5f));
         }
         this.view.setLayoutParams(this.params);
     }
