@@ -313,7 +313,7 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 		for (String uniTag : selectedKeys) {
 			addSelectedView(allContacts.get(uniTag), true);
 		}
-		searchResultList.setVisibility(View.VISIBLE);
+		searchResultList.setVisibility(View.GONE);
 		contactListView.setVisibility(View.VISIBLE);
 		searchEdit.setText("");
 	}
