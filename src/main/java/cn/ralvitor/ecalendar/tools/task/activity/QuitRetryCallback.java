@@ -25,6 +25,8 @@ final class QuitRetryCallback extends StatusResultListener {
             CalendarDatabase.deleteFailedOperation(recordRowId);
             MLog.e("retry quit suc");
         } else if (inviteResult.status == 1005 && "uniToken repeat".equals(inviteResult.desc)) {
+            CalendarDatabase.getInstance(owner.context);
+            CalendarDatabase.deleteFailedOperation(recordRowId);
             MLog.e("收到重复发送的返回码，retry quit suc");
         } else if (inviteResult.status == 2001) {
             CalendarDatabase.getInstance(owner.context);
