@@ -25,12 +25,14 @@ final class RemarkDeleteHandler implements RemarkDeleteListener {
 
     @Override
     public void onSuccess() {
-        ArrayList<RemarkFullBean> arraylist = adapter.remarkListResult.data.list.get(position);
+        ArrayList<RemarkFullBean> arraylist = findGroup();
         CalendarUtils.showToast(adapter.activity, R.string.delete_success);
-        arraylist.remove(remark);
-        // A group left empty is dropped from the outer list, so no empty section stays behind.
-        if (arraylist.size() == 0)
-            adapter.remarkListResult.data.list.remove(arraylist);
+        if (arraylist != null) {
+            arraylist.remove(remark);
+            // A group left empty is dropped from the outer list, so no empty section stays behind.
+            if (arraylist.size() == 0)
+                adapter.remarkListResult.data.list.remove(arraylist);
+        }
         if (adapter.listener != null)
             adapter.listener.onRemarkListChanged();
     }
@@ -38,5 +40,13 @@ final class RemarkDeleteHandler implements RemarkDeleteListener {
     @Override
     public void onFailure() {
         CalendarUtils.showToast(adapter.activity, R.string.delete_fail);
+    }
+
+    private ArrayList<RemarkFullBean> findGroup() {
+        for (ArrayList<RemarkFullBean> group : adapter.remarkListResult.data.list) {
+            if (group.contains(remark))
+                return group;
+        }
+        return null;
     }
 }
