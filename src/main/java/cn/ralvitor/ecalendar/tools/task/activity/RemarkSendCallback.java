@@ -24,10 +24,12 @@ final class RemarkSendCallback implements RemarkSendListener {
         CalendarUtils.showToast(activity.mContext, R.string.send_remark_suc);
         try {
             RelativeLayout rl = (RelativeLayout) activity.bottomListView.findViewWithTag(remark.getUniTag());
-            ProgressBar pb = (ProgressBar) rl.findViewById(R.id.pb_sending);
-            ImageView errorIcon = (ImageView) rl.findViewById(R.id.iv_error);
-            errorIcon.setVisibility(View.GONE);
-            pb.setVisibility(View.GONE);
+            if (rl != null) {
+                ProgressBar pb = (ProgressBar) rl.findViewById(R.id.pb_sending);
+                ImageView errorIcon = (ImageView) rl.findViewById(R.id.iv_error);
+                errorIcon.setVisibility(View.GONE);
+                pb.setVisibility(View.GONE);
+            }
             activity.remarkList.isCache = false;
             if (activity.atPos == -1) {
                 activity.atPos = 1;
