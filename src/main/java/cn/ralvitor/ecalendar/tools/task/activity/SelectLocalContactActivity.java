@@ -188,7 +188,7 @@ public class SelectLocalContactActivity extends EFragmentActivity
                 doneButton.setText(activity.getString(R.string.done));
             }
         } else {
-            doneButton.setVisibility(View.VISIBLE);
+            doneButton.setVisibility(View.GONE);
         }
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
