@@ -296,7 +296,7 @@ public final class TaskHelper {
 
 
     /**
-     * When isNormal is not 1, the start fields are passed through calGongliToNongli. One replace
+     * The start fields are formatted as stored, which for lunar events are already lunar. One replace
      * pass turns a double space into one, but three spaces only become two.
      */
     public static String formatDateTime(Context context, ScheduleEvent mScheduleEvent) {
@@ -307,10 +307,9 @@ public final class TaskHelper {
             sMonth = mScheduleEvent.startMonth;
             sDay = mScheduleEvent.startDate;
         } else {
-            long[] gongli = new CnNongLiManager().calGongliToNongli(mScheduleEvent.startYear, mScheduleEvent.startMonth, mScheduleEvent.startDate);
-            sYear = (int) gongli[0];
-            sMonth = (int) gongli[1];
-            sDay = (int) gongli[2];
+            sYear = mScheduleEvent.startYear;
+            sMonth = mScheduleEvent.startMonth;
+            sDay = mScheduleEvent.startDate;
         }
 
 
