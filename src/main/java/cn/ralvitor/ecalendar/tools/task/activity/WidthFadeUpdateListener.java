@@ -26,7 +26,7 @@ final class WidthFadeUpdateListener implements com.nineoldandroids.animation.Val
         if (f < 0.5F)
             com.nineoldandroids.view.ViewHelper.setAlpha(view, 0.0F);
         else
-            com.nineoldandroids.view.ViewHelper.setAlpha(view, 2.0F * f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(view, 2.0F * (f - 0.5F));
         view.setLayoutParams(layoutParams);
     }
 }
