@@ -19,7 +19,10 @@ final class DeleteCallbackHandler extends CalendarAsyncHelper {
         // A null cursor shows no dialog. Only the first row is read, and the cursor is closed
         // before the dialog opens.
         if (cursor != null) {
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return;
+            }
             // 读取事件详情后弹出删除对话框
             TaskData taskData = new TaskData();
             CalendarEventHelper.fillTaskData(taskData, cursor);
