@@ -260,7 +260,7 @@ public class TaskDetailVerticalPagerView extends ViewGroup {
                             scrollBy(0, deltaX);
                         }
                     } else {
-                        scrollBy(0, deltaX);
+                        scrollBy(0, Math.max(deltaX, -getScrollY()));
                     }
                 }
                 break;
