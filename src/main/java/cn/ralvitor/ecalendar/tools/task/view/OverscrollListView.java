@@ -35,7 +35,8 @@ public class OverscrollListView extends ListView
     {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 StyleableIds.OverscrollListView);
-        maxOverscrollDp = (int) a.getDimension(0, 50);
+        float density = context.getResources().getDisplayMetrics().density;
+        maxOverscrollDp = Math.round(a.getDimension(0, 50 * density) / density);
         bounceEnabled = a.getBoolean(
                 1, false);
         bounceDuration = a.getInteger(2, 300);
