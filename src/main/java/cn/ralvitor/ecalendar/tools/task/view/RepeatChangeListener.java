@@ -33,13 +33,15 @@ final class RepeatChangeListener implements CycleResultCallback {
         // Compares against the task's fields after setRepeatType, not the raw arguments. Any
         // change drops the recorded completion dates.
         if (oldType != host.task.cycle || oldWeek != host.task.cycleWeek) {
-            host.task.completeDates.clear();
             repeatChanged = true;
         }
         if (host.task.cycle == 0) {
             DetailStats.logEvent("repeat", "confirmNo");
         }
         if (forever) {
+            if (repeatChanged) {
+                host.task.completeDates.clear();
+            }
             host.task.stopDate = 0;
             host.task.lastHappenDate = 0;
             DetailStats.logEvent("repeat", "confirmForever");
@@ -51,6 +53,7 @@ final class RepeatChangeListener implements CycleResultCallback {
             long postStopDate = postStopCal.getTimeInMillis();
 
             Calendar startCal = Calendar.getInstance();
+            startCal.clear();
             startCal.set(host.task.startYear, host.task.startMonth - 1,
                     host.task.startDate, 0, 0, 0);
 
@@ -66,8 +69,13 @@ final class RepeatChangeListener implements CycleResultCallback {
             // Both sides are midnight in milliseconds, so a stop date equal to the start day is
             // accepted.
             if (postStopDate < startCal.getTimeInMillis()) {
+                host.task.cycle = oldType;
+                host.task.cycleWeek = oldWeek;
                 CalendarUtils.showToast(host.context, R.string.stop_repeat_time_error);
                 return;
+            }
+            if (repeatChanged) {
+                host.task.completeDates.clear();
             }
             host.task.stopDate = postStopDate;
             try {
