@@ -91,7 +91,7 @@ public class SlideSwitch extends View {
 
         // Style 2 needs a width of at least twice the height so the square thumb has room to
         // travel.
-        if (style == 2 && widthSize < heightSize)
+        if (style == 2 && widthSize < 2 * heightSize)
             widthSize = 2 * heightSize;
         setMeasuredDimension(widthSize, heightSize);
 
