@@ -144,6 +144,8 @@ public class SystemTaskSettingView extends ScrollView {
                     null, null);
         } catch (RuntimeException e) {
             e.printStackTrace();
+            // Reload the list so every switch shows the calendar's real state again.
+            refresh();
         }
         CalendarDataCache.clearCache();
     }
