@@ -20,7 +20,7 @@ final class ItemEditorActionListener implements TextView.OnEditorActionListener 
         // 6 is IME_ACTION_DONE and 66 is KEYCODE_ENTER. With text present, focus moves to the last
         // row, the "+" row, ready for the next item. The event is consumed either way, so no
         // newline is inserted.
-        if ((paramInt == 6) || (paramKeyEvent.getKeyCode() == 66)) {
+        if ((paramInt == 6) || (paramKeyEvent != null && paramKeyEvent.getKeyCode() == 66)) {
             String str = this.holder.titleEdit.getText().toString().trim();
             if (TextUtils.isEmpty(str)) {
                 bool = true;
