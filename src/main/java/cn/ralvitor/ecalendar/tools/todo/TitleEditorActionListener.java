@@ -17,7 +17,7 @@ final class TitleEditorActionListener implements TextView.OnEditorActionListener
         // 6 is EditorInfo.IME_ACTION_DONE and 66 is KeyEvent.KEYCODE_ENTER. The key event is read
         // only when the action is not Done. Returning true consumes the event even when the title
         // is empty.
-        if ((paramInt == 6) || (paramKeyEvent.getKeyCode() == 66)) {
+        if ((paramInt == 6) || (paramKeyEvent != null && paramKeyEvent.getKeyCode() == 66)) {
             String str = this.fragment.titleEdit.getText().toString();
             if (TextUtils.isEmpty(str)) {
                 bool = true;
