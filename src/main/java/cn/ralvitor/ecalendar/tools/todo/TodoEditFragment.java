@@ -231,6 +231,8 @@ public final class TodoEditFragment extends Fragment implements View.OnClickList
                 // data leaves.
                 todo.parseJson(todo.data);
                 initialDone = todo.accomplish;
+            }
+            if (localCursor != null) {
                 localCursor.close();
             }
             // For a stored to-do the rows are built first, then the header.
