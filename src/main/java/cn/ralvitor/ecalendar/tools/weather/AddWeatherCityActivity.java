@@ -291,7 +291,7 @@ public class AddWeatherCityActivity extends EFragmentActivity implements View.On
 		try {
 			JSONObject object = new JSONObject(jsonData);
 			JSONArray array = object.optJSONArray("data");
-			int len = array.length();
+			int len = array == null ? 0 : array.length();
 			if (len != 0) {
 				JSONObject localObject;
 				ArrayList<CityInfo> cities = new ArrayList<CityInfo>();
