@@ -103,7 +103,7 @@ public class AirQualityMonitorBarView extends ImageView {
 			if (this.scaledBitmap != rulerBitmap && this.scaledBitmap != null && !this.scaledBitmap.isRecycled()) {
 				this.scaledBitmap.recycle();
 			}
-			this.scaledBitmap = Bitmap.createScaledBitmap(this.rulerBitmap, this.viewWidth, (int) (this.rulerBitmap.getHeight() * scale), false);
+			this.scaledBitmap = Bitmap.createScaledBitmap(this.rulerBitmap, this.viewWidth, (int) (this.rulerBitmap.getHeight() * ((float) this.viewWidth / (float) this.rulerBitmap.getWidth())), false);
 		}
 
 		this.rulerLeft = (this.viewWidth - this.scaledBitmap.getWidth()) / 2;
