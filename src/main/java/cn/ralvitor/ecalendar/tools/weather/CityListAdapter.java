@@ -152,6 +152,8 @@ public final class CityListAdapter extends BaseAdapter {
 								.formatTime(date.getHours(),
 										date.getMinutes());
 						holder.updateTime.setText(dateString);
+					} else {
+						holder.updateTime.setText("");
 					}
 
 					// 显示不带小数点的
