@@ -92,6 +92,7 @@ final class CityListLoader extends Thread {
 				activity.runOnUiThread(new UpdateCityListRunnable(this,cityArr));
 			} catch (Exception e) {
 				e.printStackTrace();
+				activity.runOnUiThread(new UpdateCityListRunnable(this, new ArrayList<CityInfo>()));
 			}
 		}
 	}
