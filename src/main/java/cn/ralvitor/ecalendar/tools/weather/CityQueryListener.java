@@ -36,7 +36,7 @@ final class CityQueryListener implements RequestListener {
     @Override
     public final void onResult(String cityKey, int index, WeatherBean weather) {
         MLog.d("Ls", "cityKey:" + cityKey + "__cityName:"
-                + weather.city + "__tianqi:" + weather.tianqi);
+                + (weather != null ? weather.city + "__tianqi:" + weather.tianqi : null));
 
         CityItem item = activity.cityList.get(index);
         // A result that arrives after the manager was stopped leaves the list item untouched.
