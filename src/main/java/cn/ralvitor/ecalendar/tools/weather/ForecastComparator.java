@@ -25,6 +25,6 @@ final class ForecastComparator implements Comparator {
 
 		HourWeatherBean oo1 = (HourWeatherBean)o1;
 		HourWeatherBean oo2 = (HourWeatherBean)o2;
-		return oo1.timestamp<oo2.timestamp?-1:1;
+		return oo1.timestamp<oo2.timestamp?-1:(oo1.timestamp==oo2.timestamp?0:1);
 	}
 }
