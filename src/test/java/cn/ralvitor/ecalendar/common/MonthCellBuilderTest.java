@@ -107,4 +107,25 @@ public class MonthCellBuilderTest {
         assertEquals(0, days.get(7).notifyId);
         assertEquals(-1, days.get(8).notifyId);
     }
+
+    /** The day view shows a monthly event on the 31st only on its day (the 30th in April). */
+    @Test
+    public void monthlyEventOn31stInDayCell() {
+        ApplicationManager app = (ApplicationManager) RuntimeEnvironment.getApplication();
+        CalendarDatabase.getInstance(app);
+        CalendarEvent monthly = new CalendarEvent();
+        monthly.lineType = 2;
+        monthly.subCatId = 1000;
+        monthly.title = "Rent";
+        monthly.startYear = monthly.endYear = 2025;
+        monthly.startMonth = monthly.endMonth = 1;
+        monthly.startDate = monthly.endDate = 31;
+        monthly.cycle = 2;
+        CalendarDatabase.insertCalendarEvent(monthly);
+
+        MonthCellBuilder builder = new MonthCellBuilder();
+        assertEquals("Rent", builder.getDayCell(app, 2025, 4, 30).events.get(0).title);
+        assertEquals(0, builder.getDayCell(app, 2025, 4, 29).events.size());
+        assertEquals(0, builder.getDayCell(app, 2026, 4, 15).events.size());
+    }
 }
