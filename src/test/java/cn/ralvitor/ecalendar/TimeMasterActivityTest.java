@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.ServerRule;
@@ -161,5 +162,18 @@ public class TimeMasterActivityTest {
         assertEquals(-2, TimeMasterActivity.firstLabelId);
         assertEquals(activity.labelNames[1], activity.firstLabelName);
         assertNotNull(activity.firstLabelName);
+    }
+
+    /** M2/M4: after the screen is recreated on the calendar tab, the restored discover page is hidden. */
+    @Test
+    public void recreatedScreenHidesRestoredTab() {
+        ActivityController<TimeMasterActivity> controller = Robolectric.buildActivity(TimeMasterActivity.class, new Intent()).setup();
+        ShadowLooper.idleMainLooper();
+        controller.get().findViewById(R.id.ll_tab_discover).performClick();
+        ShadowLooper.idleMainLooper();
+        TimeMasterActivity activity = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.monthFragment.isVisible());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab2").isHidden());
     }
 }
