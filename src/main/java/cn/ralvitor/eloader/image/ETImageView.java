@@ -206,9 +206,9 @@ public class ETImageView extends ImageView {
     }
 
     /**
-     * A BitmapDrawable gives back its own bitmap. A ColorDrawable becomes a 1x1 bitmap. Any other
-     * drawable is drawn at its intrinsic size. Returns null for a null drawable or when memory
-     * runs out.
+     * A BitmapDrawable gives back its own bitmap. A ColorDrawable, or one without an intrinsic size,
+     * becomes a 1x1 bitmap. Any other drawable is drawn at its intrinsic size. Returns null for a
+     * null drawable or when memory runs out.
      */
     private static Bitmap toBitmap(Drawable drawable) {
         if (drawable != null) {
@@ -218,7 +218,7 @@ public class ETImageView extends ImageView {
                 if (drawable instanceof BitmapDrawable) {
                     return ((BitmapDrawable) drawable).getBitmap();
                 }
-                if (drawable instanceof ColorDrawable) {
+                if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
                     bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
                 } else {
                     bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
