@@ -30,7 +30,7 @@ final class DeleteCallback implements ResultCallback {
         if (!TextUtils.isEmpty(contentId)) {
             for (int i = 0; i < owner.messages.size(); i++) {
                 if (owner.messages.get(i).contentId.equals(contentId)) {
-                    owner.messages.remove(i);
+                    owner.messages.remove(i--);
                 }
             }
             owner.rebuildCountMap();
