@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.ui.schedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
@@ -151,6 +152,24 @@ public class NewMessageActivityTest {
         assertNotEquals(deleteColour, readColour);
         assertNotEquals(delete.getCurrentTextColor(), deleteColour);
         assertNotEquals(read.getCurrentTextColor(), readColour);
+    }
+
+    /** M5: a message loaded twice (a sync at start, another on a push) and then marked read leaves no unread copy. */
+    @Test
+    public void markedReadMessageLeavesNoCopy() throws Exception {
+        String[] tasks = bobInvitesAnn("Picnic");
+        Context ctx = RuntimeEnvironment.getApplication();
+        LoginManager.getInstance(ctx).login("13900003333", "secret1", "86");
+        MessageCenter center = MessageCenter.getInstance();
+        center.syncMessages(ctx);
+        center.syncMessages(ctx);
+        ServerRule.await(() -> center.getMessages().size() == 2);
+        assertEquals(2, center.getMessages().size());
+
+        center.removeMessage(tasks[0]);
+        ServerRule.await(() -> !center.hasMessage(tasks[0]));
+        assertFalse(center.hasMessage(tasks[0]));
+        assertFalse(center.getCountMap().containsKey(tasks[0]));
     }
 
     /**
