@@ -111,11 +111,16 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
 									// Only the last 8 characters are kept, which always fits in an
 									// int. For example, sid "1234567890" becomes id 34567890. The
 									// same id is used for the PendingIntent and the notification,
-									// so a repeat push for the same sid replaces it.
-									if(sid.length() > 8){
-										id = Integer.valueOf(sid.substring(sid.length() - 8, sid.length()));
-									}else{
-										id = Integer.valueOf(sid);
+									// so a repeat push for the same sid replaces it. A non-numeric
+									// sid uses its hash code instead.
+									try {
+										if(sid.length() > 8){
+											id = Integer.valueOf(sid.substring(sid.length() - 8, sid.length()));
+										}else{
+											id = Integer.valueOf(sid);
+										}
+									} catch (NumberFormatException e) {
+										id = sid.hashCode();
 									}
 									mPendingIntent = PendingIntent.getActivity(context, id, obj3, PendingIntent.FLAG_UPDATE_CURRENT);
 									showNotification(context, title, subtitle, mPendingIntent, id);
