@@ -112,10 +112,10 @@ public class ImportFaceBookBirthdayActivity extends EFragmentActivity implements
 		event.isRing = 1;
 		event.subCatId = 1003;
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(event.startYear, event.startMonth, event.startDate, event.startHour, event.startMinute);
+		calendar.set(event.startYear, event.startMonth - 1, event.startDate, event.startHour, event.startMinute);
 		event.time = calendar.getTimeInMillis();
-		// The data and time are taken before the lunar changes below. Only the insert path
-		// recomputes the data.
+		// The data and time are taken before the lunar changes below. Both the insert and the update
+		// path recompute the data.
 		event.data = event.toDataJson();
 		// lunar birthdays: drop implausible years and clamp the day to the month's length
 		if (bean.getBirthdayType() == 1) {
@@ -161,6 +161,7 @@ public class ImportFaceBookBirthdayActivity extends EFragmentActivity implements
 			event.flag = 6;
 			event.isSync = 0;
 			event.id = existingId;
+			event.data = event.toDataJson();
 			CalendarDatabase.updateCalendarEvent(event);
 		}
 		activity.handler.obtainMessage(2000, event).sendToTarget();
