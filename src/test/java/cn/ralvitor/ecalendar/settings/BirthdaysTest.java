@@ -77,6 +77,25 @@ public class BirthdaysTest {
 		assertEquals("Ann", list.birthdays.get(0).getName());
 	}
 
+	/** S8: an imported contact birthday is stored on its own date (1990-05-12 stays in May). */
+	@Test
+	public void importedBirthdayKeepsItsMonth() throws Exception {
+		Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+		ImportContactBirthdayActivity screen = Robolectric.buildActivity(ImportContactBirthdayActivity.class).setup().get();
+		waitFor(() -> screen.adapter != null && screen.adapter.getCount() == 1);
+		screen.adapter.selectItem(0);
+		ImportContactBirthdayActivity.startImport(screen);
+		ManageBirthdayActivity list = Robolectric.buildActivity(ManageBirthdayActivity.class).setup().get();
+		waitFor(() -> list.birthdays.size() == 1);
+		Cursor row = CalendarDatabase.queryEventById(list.birthdays.get(0).id);
+		row.moveToFirst();
+		Calendar time = Calendar.getInstance();
+		time.setTimeInMillis(row.getLong(27)); // time
+		row.close();
+		assertEquals(Calendar.MAY, time.get(Calendar.MONTH));
+		assertEquals(12, time.get(Calendar.DATE));
+	}
+
 	/** S7: a birthday added from the list's "+" is saved and listed. */
 	@Test
 	public void addedBirthdayIsListed() throws Exception {
