@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.ralvitor.ecalendar.sync.SyncPreferences;
 import cn.ralvitor.ecalendar.tools.weather.FreshState;
 
 import org.junit.Before;
@@ -36,5 +37,19 @@ public class GeTuiPushReceiverTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         assertEquals("News", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle().toString());
+    }
+
+    /** W11: a task push whose id is not a number still becomes a notification. */
+    @Test
+    public void taskPushWithTextSidNotifies() {
+        Application app = RuntimeEnvironment.getApplication();
+        SyncPreferences.getInstance(app).setUserId("7");
+        Intent intent = new Intent("com.igexin.sdk.action.ecalendar");
+        intent.putExtra("action", 10001);
+        intent.putExtra("payload", "{\"A\":\"Shared task\",\"B\":\"Lunch\",\"C\":{\"a\":9,\"b\":\"task-ab\"}}".getBytes());
+        new GeTuiPushReceiver().onReceive(app, intent);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        assertEquals("Shared task", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle().toString());
     }
 }
