@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
+import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.tools.weather.FreshState;
 
 import org.junit.Before;
@@ -18,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** W10: a reminder whose time comes shows its notification and the reminder screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +49,31 @@ public class NoticesReceiverTest {
         assertEquals("Dentist", shadowOf(n).getContentTitle().toString());
         assertEquals(NoticeRemindActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** W10: a clock alarm that rings again opens, from its notification, at the time it rang last. */
+    @Test
+    public void alarmNotificationCarriesLatestRingTime() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CalendarDatabase.getInstance(app);
+        CalendarEvent alarm = new CalendarEvent();
+        alarm.lineType = 5;
+        alarm.subCatId = 5001;
+        alarm.title = "Wake up";
+        int id = (int) CalendarDatabase.insertCalendarEvent(alarm);
+        for (long time : new long[] { 1000000L, 2000000L }) {
+            Intent ring = new Intent("im.ecloud.ecalendar.pro_ACTION_SUISENT_ECALENDAR_GETNEEDREMINDID");
+            ring.putExtra("alarmId", id);
+            ring.putExtra("remindTimeMills", time);
+            new NoticesReceiver().onReceive(app, ring);
+            // the ring is handled on the receiver's background thread
+            CountDownLatch done = new CountDownLatch(1);
+            BackgroundHandlerHolder.post(done::countDown);
+            done.await(10, TimeUnit.SECONDS);
+        }
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(id);
+        assertNotNull(n);
+        assertEquals(2000000L, shadowOf(n.contentIntent).getSavedIntent().getLongExtra("remindTimeMills", 0L));
     }
 }
