@@ -13,12 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import cn.ralvitor.ecalendar.bean.gson.BirthdayBean;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.settings.skin.AddBirthdayActivity;
 import cn.ralvitor.ecalendar.tools.weather.FreshState;
 
 import im.ecloud.ecalendar.pro.R;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
@@ -170,6 +172,28 @@ public class BirthdaysTest {
 		ImportFaceBookBirthdayActivity screen = Robolectric.buildActivity(ImportFaceBookBirthdayActivity.class).setup().get();
 		assertEquals(View.VISIBLE, screen.listView.getVisibility());
 		assertEquals(View.GONE, screen.webView.getVisibility());
+	}
+
+	/** S9: "all" selects every friend again after it has cleared them. */
+	@Test
+	public void facebookSelectAllWorksAgainAfterClearing() {
+		ImportFaceBookBirthdayActivity screen = Robolectric.buildActivity(ImportFaceBookBirthdayActivity.class).setup().get();
+		ArrayList<BirthdayBean> friends = new ArrayList<BirthdayBean>();
+		for (String name : new String[] { "Ann", "Bo" }) {
+			BirthdayBean friend = new BirthdayBean();
+			friend.name = name;
+			friend.month = 5;
+			friend.date = 12;
+			friends.add(friend);
+		}
+		// the fetched friends reach the screen as the loader hands them over
+		screen.handler.obtainMessage(0, friends).sendToTarget();
+		ShadowLooper.idleMainLooper();
+		View all = screen.findViewById(R.id.ll_selectall);
+		all.performClick(); // all selected
+		all.performClick(); // none selected
+		all.performClick(); // all selected again
+		assertEquals(2, screen.adapter.getSelectedCount());
 	}
 
 	/** S9: the friends chosen for import are the ones invited afterwards. */
