@@ -29,7 +29,7 @@ public final class CalendarDataCache {
 	private static CalendarEventLoader legacyCalendarHelper = null;
 
 	private CalendarDataCache(Context c) {
-		context = c;
+		context = c.getApplicationContext();
 	}
 
 	public static CalendarDataCache getInstance(Context c) {
