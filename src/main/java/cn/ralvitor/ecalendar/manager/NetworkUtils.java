@@ -231,7 +231,7 @@ public final class NetworkUtils {
 				}
 				sb.append(fallbackClient.get(paramUrl));
 			} else {
-				MLog.d(null, "Get:" + paramUrl);
+				MLog.d(null, "Get:" + paramUrl.replaceAll("[?#].*", ""));
 				// Unlike httpPost, this path does not rebuild userAgent when it is empty.
 				Request httpRequest = new Request.Builder().header("user-agent", userAgent).url(paramUrl)
 						.build();
