@@ -135,6 +135,40 @@ public class BirthdaysTest {
 		assertEquals("Bob", after.birthdays.get(0).getName());
 	}
 
+	/** Contacts provider with one contact whose birthday has no year. */
+	public static class YearlessContacts extends Contacts {
+		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (!selection.contains("contact_event")) {
+				return super.query(uri, projection, selection, args, order);
+			}
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] { "--05-12", "Ann", 7 });
+			return cursor;
+		}
+	}
+
+	/** S7/S8: an imported birthday without a year still has none after its name is edited. */
+	@Test
+	public void yearlessBirthdayStaysYearlessAfterAnEdit() throws Exception {
+		Robolectric.setupContentProvider(YearlessContacts.class, "com.android.contacts");
+		ImportContactBirthdayActivity screen = Robolectric.buildActivity(ImportContactBirthdayActivity.class).setup().get();
+		waitFor(() -> screen.adapter != null && screen.adapter.getCount() == 1);
+		screen.adapter.selectItem(0);
+		ImportContactBirthdayActivity.startImport(screen);
+		ManageBirthdayActivity list = Robolectric.buildActivity(ManageBirthdayActivity.class).setup().get();
+		waitFor(() -> list.birthdays.size() == 1);
+
+		Intent edit = new Intent().putExtra("catid", list.birthdays.get(0).id);
+		AddBirthdayActivity editor = Robolectric.buildActivity(AddBirthdayActivity.class, edit).setup().get();
+		((EditText) editor.findViewById(R.id.et_birthday_name)).setText("Ann B");
+		editor.findViewById(R.id.button_save).performClick();
+		Cursor row = CalendarDatabase.queryEventById(list.birthdays.get(0).id);
+		row.moveToFirst();
+		assertEquals("Ann B", row.getString(6));
+		assertEquals(0, row.getInt(12)); // startYear: none
+		row.close();
+	}
+
 	/** Contacts provider: one readable birthday and one that can't be read. */
 	public static class VagueContacts extends Contacts {
 		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
