@@ -2,8 +2,10 @@ package cn.ralvitor.ecalendar.sync.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Hashtable;
@@ -84,5 +87,22 @@ public class PersonalInfoActivityTest {
         AccountPrefs prefs = AccountPrefs.getInstance(context);
         ServerRule.await(() -> !prefs.getUserBirth().isEmpty());
         assertEquals(shown, prefs.getUserBirth());
+    }
+
+    /** A6: an avatar that can't be uploaded shows the error and leaves the profile screen open. */
+    @Test
+    public void failedAvatarUploadKeepsTheProfileOpen() throws Exception {
+        LoginManager manager = LoginManager.getInstance(context);
+        manager.register(context, "13900004444", "secret1", "Cy", "86");
+        assertEquals(1000, manager.login("13900004444", "secret1", "86").status);
+
+        PersonalInfoActivity activity = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        // the crop step reports done, but no photo file was made
+        activity.onActivityResult(103, Activity.RESULT_OK, null);
+        String error = activity.getString(R.string.uploadlogoerr);
+        ServerRule.await(() -> ShadowToast.showedToast(error));
+        assertTrue(ShadowToast.showedToast(error));
+        assertFalse(activity.isFinishing());
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
     }
 }
