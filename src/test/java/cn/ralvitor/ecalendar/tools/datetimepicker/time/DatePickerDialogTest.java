@@ -52,6 +52,26 @@ public class DatePickerDialogTest {
         assertArrayEquals(new int[]{2026, 2, 28, 8, 30}, picked);
     }
 
+    /** A lunar date is handed on as picked: the 29th of the second lunar month stays 2/29. */
+    @Test
+    public void okHandsOnThePickedLunarDate() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final int[] picked = new int[5];
+        final boolean[] solar = {true};
+        DatePickerDialog dialog = new DatePickerDialog(activity, 2026, 2, 27, 8, 30);
+        dialog.setOnValuesChangedListener((isSolar, y, m, d, h, min, shown) -> {
+            solar[0] = isSolar; picked[0] = y; picked[1] = m; picked[2] = d; picked[3] = h; picked[4] = min;
+        });
+        dialog.setLunarEnabled(true);
+        dialog.show();
+        dialog.setSolarMode(false);
+        dialog.dayWheel.setCurrentItem(28); // 二月廿九
+        ViewGroup root = (ViewGroup) dialog.monthWheel.getParent().getParent();
+        ((Button) root.getChildAt(root.getChildCount() - 1)).performClick();
+        assertEquals(false, solar[0]);
+        assertArrayEquals(new int[]{2026, 2, 29, 8, 30}, picked);
+    }
+
     /** T1, T10: each wheel's centre row, the value that OK stores, reads clearly on the dialog's background. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
