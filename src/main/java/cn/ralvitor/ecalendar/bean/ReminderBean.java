@@ -22,8 +22,8 @@ public final class ReminderBean extends CalendarEvent {
 
    /**
     * "times" is comma-separated integers, so "480,1200" gives [480, 1200]. The list is cleared
-    * first. A non-numeric part throws NumberFormatException, which is not caught and leaves the
-    * list partly filled.
+    * first. A non-numeric part throws NumberFormatException, which is caught and leaves the list
+    * partly filled.
     */
    public void parseTimes(String jsonString) {
       try {
@@ -33,6 +33,8 @@ public final class ReminderBean extends CalendarEvent {
 	    this.times.add(Integer.parseInt(times));
 	 }
       } catch (JSONException e) {
+         e.printStackTrace();
+      } catch (NumberFormatException e) {
          e.printStackTrace();
       }
    }
@@ -64,6 +66,8 @@ public final class ReminderBean extends CalendarEvent {
     		 }
     	    }
      	 } catch (JSONException e) {
+    	    e.printStackTrace();
+    	} catch (NumberFormatException e) {
     	    e.printStackTrace();
     	}
      
