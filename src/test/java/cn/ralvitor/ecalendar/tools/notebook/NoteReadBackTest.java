@@ -5,17 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import cn.ralvitor.ecalendar.bean.WeatherEvent;
 import cn.ralvitor.ecalendar.common.NoteImageSpan;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.DealImageActivity;
+import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.SelectLocalPicturesActivity;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -106,5 +113,34 @@ public class NoteReadBackTest {
         assertEquals(14, reopened.note.startDate);
         assertEquals(9, reopened.note.startHour);
         assertEquals(30, reopened.note.startMinute);
+    }
+
+    /** A media store that refuses GROUP BY in a selection, as Android 10 and later do. */
+    public static class NoGroupByMediaProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (selection != null && selection.contains("GROUP BY")) {
+                throw new IllegalArgumentException("Invalid token GROUP");
+            }
+            return new MatrixCursor(projection);
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** The picture picker still lists "all pictures" and its camera cell when the folder query fails. */
+    @Test
+    public void pickerShowsAllPicturesWhenTheFolderQueryFails() throws Exception {
+        Robolectric.setupContentProvider(NoGroupByMediaProvider.class, "media");
+        SelectLocalPicturesActivity picker = Robolectric.buildActivity(SelectLocalPicturesActivity.class).setup().get();
+        GridView grid = picker.findViewById(R.id.gridView1);
+        for (int i = 0; i < 300 && grid.getAdapter() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, grid.getAdapter() == null ? 0 : grid.getAdapter().getCount());
+        assertEquals(1, ((ListView) picker.findViewById(R.id.listView1)).getAdapter().getCount());
     }
 }
