@@ -21,8 +21,10 @@ final class RepeatSetListener implements CycleResultCallback {
 
     @Override
     public void onCycleChosen(int i, int j, boolean flag, int ai[]) {
-        // The repeat type is stored before the stop date is checked, so it stays even when the
-        // stop date is rejected below.
+        // The repeat type is stored before the stop date is checked, and put back when the stop
+        // date is rejected below.
+        int oldCycle = activity.task.cycle;
+        int oldWeek = activity.task.cycleWeek;
         TaskHelper.setRepeatType(activity.task, i, j);
         if (activity.task.cycle == 0)
             DetailStats.logEvent("repeat", "confirmNo");
@@ -37,6 +39,7 @@ final class RepeatSetListener implements CycleResultCallback {
             calendar.set(ai[0], ai[1] - 1, ai[2], 0, 0, 0);
             long l = calendar.getTimeInMillis();
             Calendar calendar1 = Calendar.getInstance();
+            calendar1.clear();
             calendar1.set(activity.task.startYear, activity.task.startMonth - 1, activity.task.startDate, 0, 0, 0);
             // a lunar date is converted to the solar calendar first
             if (activity.task.isNormal == 0) {
@@ -45,9 +48,11 @@ final class RepeatSetListener implements CycleResultCallback {
                 calendar.set((int) al[0], (int) al[1] - 1, (int) al[2], 0, 0, 0);
                 l = calendar.getTimeInMillis();
             }
-            // A stop date before the task's start day is refused with a toast, leaving the stop
-            // fields and the repeat text as they were.
+            // A stop date before the task's start day is refused with a toast, leaving the repeat
+            // type, the stop fields and the repeat text as they were.
             if (l < calendar1.getTimeInMillis()) {
+                activity.task.cycle = oldCycle;
+                activity.task.cycleWeek = oldWeek;
                 CalendarUtils.showToast(activity.context, R.string.stop_repeat_time_error);
                 return;
             }
