@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import cn.ralvitor.ecalendar.bean.ScheduleEvent;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+
 import im.ecloud.ecalendar.pro.R;
 
 import org.junit.Rule;
@@ -12,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import server.ServerRule;
@@ -35,5 +39,18 @@ public class TaskShareTest {
         ServerRule.await(() -> activity.shareDialog != null && activity.shareDialog.isShowing());
         assertTrue(activity.shareDialog.isShowing());
         assertFalse(activity.syncDialog.isShowing());
+    }
+
+    /** A lunar task's share text gives its stored lunar date: the 15th of the 8th month. */
+    @Test
+    public void lunarTaskSharesItsLunarDate() {
+        ScheduleEvent task = new ScheduleEvent();
+        task.isNormal = 0;
+        task.startYear = 2026;
+        task.startMonth = 8;
+        task.startDate = 15;
+        task.startHour = 9;
+        String text = TaskHelper.buildShareText(RuntimeEnvironment.getApplication(), task, "");
+        assertTrue(text, text.contains("2026 " + CalendarUtils.formatLunarDate(8, 15, 0) + " 09:00"));
     }
 }
