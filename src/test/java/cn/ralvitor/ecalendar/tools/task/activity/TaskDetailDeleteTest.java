@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.ScheduleEvent;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
+import cn.ralvitor.ecalendar.ui.timepicker.CycleChooseDialog;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -20,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * T2: the task detail opens a stored task, every header row scrolls into view; its owner deletes
@@ -79,6 +82,27 @@ public class TaskDetailDeleteTest {
         address.getLocationInWindow(addressAt);
         picture.getLocationInWindow(pictureAt);
         assertTrue(addressAt[1] + address.getHeight() <= pictureAt[1]);
+    }
+
+    /** A daily repeat ending the day before a weekly task starts is refused; the task stays weekly on Monday. */
+    @Test
+    public void refusedStopDateKeepsTheRepeat() {
+        ScheduleEvent task = placed("Main Street 1", -2147483648d, -2147483648d);
+        task.startYear = task.year = 2026;
+        task.startMonth = task.month = 3;
+        task.startDate = task.date = 10;
+        task.cycle = 3;
+        task.cycleWeek = 0x40;
+        TaskDetailNewVisionActivity activity = open(task);
+        activity.findViewById(R.id.rl_repeat).performClick();
+        CycleChooseDialog dialog = (CycleChooseDialog) ShadowDialog.getLatestDialog();
+        dialog.setSelection(1, 1, 0, false, new int[]{2026, 3, 9});
+        dialog.show();
+        dialog.findViewById(R.id.iv_right).performClick();
+
+        assertEquals(activity.getString(R.string.stop_repeat_time_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, activity.taskBean.cycle);
+        assertEquals(0x40, activity.taskBean.cycleWeek);
     }
 
     /** The task "Review" at the place given. */
