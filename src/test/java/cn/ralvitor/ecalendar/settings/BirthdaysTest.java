@@ -37,16 +37,18 @@ public class BirthdaysTest {
     @Before
     public void freshState() {
         FreshState.reset();
+        Contacts.birthday = "1990-05-12";
     }
 
 
-	/** Contacts provider with one contact whose birthday event is 1990-05-12. */
+	/** Contacts provider with one contact, Ann, whose birthday event is {@link #birthday}. */
 	public static class Contacts extends ContentProvider {
+		static String birthday;
 		@Override public boolean onCreate() { return true; }
 		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(projection);
 			if (selection.contains("contact_event")) {
-				cursor.addRow(new Object[] { "1990-05-12", "Ann", 7 });
+				cursor.addRow(new Object[] { birthday, "Ann", 7 });
 			} else {
 				cursor.addRow(new Object[] { "555-0100" });
 			}
@@ -65,9 +67,13 @@ public class BirthdaysTest {
 		}
 	}
 
-	/** S8: a contact's birthday is listed and, once chosen, imported as a birthday event. */
+	/**
+	 * S8, S7: a contact's birthday is listed and, once chosen, imported as a birthday event; one
+	 * without a year still has none after its name is edited.
+	 */
 	@Test
 	public void importsBirthdayFromContacts() throws Exception {
+		Contacts.birthday = "--05-12";
 		Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
 		ImportContactBirthdayActivity screen = Robolectric.buildActivity(ImportContactBirthdayActivity.class).setup().get();
 		waitFor(() -> screen.adapter != null && screen.adapter.getCount() == 1);
@@ -77,25 +83,16 @@ public class BirthdaysTest {
 		ManageBirthdayActivity list = Robolectric.buildActivity(ManageBirthdayActivity.class).setup().get();
 		waitFor(() -> list.birthdays.size() == 1);
 		assertEquals("Ann", list.birthdays.get(0).getName());
-	}
 
-	/** S8: an imported contact birthday is stored on its own date (1990-05-12 stays in May). */
-	@Test
-	public void importedBirthdayKeepsItsMonth() throws Exception {
-		Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
-		ImportContactBirthdayActivity screen = Robolectric.buildActivity(ImportContactBirthdayActivity.class).setup().get();
-		waitFor(() -> screen.adapter != null && screen.adapter.getCount() == 1);
-		screen.adapter.selectItem(0);
-		ImportContactBirthdayActivity.startImport(screen);
-		ManageBirthdayActivity list = Robolectric.buildActivity(ManageBirthdayActivity.class).setup().get();
-		waitFor(() -> list.birthdays.size() == 1);
+		Intent edit = new Intent().putExtra("catid", list.birthdays.get(0).id);
+		AddBirthdayActivity editor = Robolectric.buildActivity(AddBirthdayActivity.class, edit).setup().get();
+		((EditText) editor.findViewById(R.id.et_birthday_name)).setText("Ann B");
+		editor.findViewById(R.id.button_save).performClick();
 		Cursor row = CalendarDatabase.queryEventById(list.birthdays.get(0).id);
 		row.moveToFirst();
-		Calendar time = Calendar.getInstance();
-		time.setTimeInMillis(row.getLong(27)); // time
+		assertEquals("Ann B", row.getString(6));
+		assertEquals(0, row.getInt(12)); // startYear: none
 		row.close();
-		assertEquals(Calendar.MAY, time.get(Calendar.MONTH));
-		assertEquals(12, time.get(Calendar.DATE));
 	}
 
 	/** S7: a birthday added from the list's "+" is saved and listed. */
@@ -135,40 +132,6 @@ public class BirthdaysTest {
 		assertEquals("Bob", after.birthdays.get(0).getName());
 	}
 
-	/** Contacts provider with one contact whose birthday has no year. */
-	public static class YearlessContacts extends Contacts {
-		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			if (!selection.contains("contact_event")) {
-				return super.query(uri, projection, selection, args, order);
-			}
-			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { "--05-12", "Ann", 7 });
-			return cursor;
-		}
-	}
-
-	/** S7/S8: an imported birthday without a year still has none after its name is edited. */
-	@Test
-	public void yearlessBirthdayStaysYearlessAfterAnEdit() throws Exception {
-		Robolectric.setupContentProvider(YearlessContacts.class, "com.android.contacts");
-		ImportContactBirthdayActivity screen = Robolectric.buildActivity(ImportContactBirthdayActivity.class).setup().get();
-		waitFor(() -> screen.adapter != null && screen.adapter.getCount() == 1);
-		screen.adapter.selectItem(0);
-		ImportContactBirthdayActivity.startImport(screen);
-		ManageBirthdayActivity list = Robolectric.buildActivity(ManageBirthdayActivity.class).setup().get();
-		waitFor(() -> list.birthdays.size() == 1);
-
-		Intent edit = new Intent().putExtra("catid", list.birthdays.get(0).id);
-		AddBirthdayActivity editor = Robolectric.buildActivity(AddBirthdayActivity.class, edit).setup().get();
-		((EditText) editor.findViewById(R.id.et_birthday_name)).setText("Ann B");
-		editor.findViewById(R.id.button_save).performClick();
-		Cursor row = CalendarDatabase.queryEventById(list.birthdays.get(0).id);
-		row.moveToFirst();
-		assertEquals("Ann B", row.getString(6));
-		assertEquals(0, row.getInt(12)); // startYear: none
-		row.close();
-	}
-
 	/** Contacts provider: one readable birthday and one that can't be read. */
 	public static class VagueContacts extends Contacts {
 		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -182,7 +145,10 @@ public class BirthdaysTest {
 		}
 	}
 
-	/** S8: imported contact birthdays repeat yearly; a date that can't be read is not imported. */
+	/**
+	 * S8: imported contact birthdays keep their date and repeat yearly; a date that can't be read
+	 * is not imported.
+	 */
 	@Test
 	public void importedBirthdaysAreYearlyAndUnreadableDatesSkipped() throws Exception {
 		Robolectric.setupContentProvider(VagueContacts.class, "com.android.contacts");
@@ -197,7 +163,11 @@ public class BirthdaysTest {
 		Cursor row = CalendarDatabase.queryEventById(list.birthdays.get(0).id);
 		row.moveToFirst();
 		assertEquals(1, row.getInt(23)); // cycle: yearly
+		Calendar time = Calendar.getInstance();
+		time.setTimeInMillis(row.getLong(27)); // time: on its own date
 		row.close();
+		assertEquals(Calendar.MAY, time.get(Calendar.MONTH));
+		assertEquals(12, time.get(Calendar.DATE));
 	}
 
 	/** S9: the birthday list shows on opening; the web page stays hidden until the code shows it. */

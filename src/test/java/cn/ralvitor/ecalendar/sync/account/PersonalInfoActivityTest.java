@@ -68,14 +68,18 @@ public class PersonalInfoActivityTest {
         assertEquals(1004, status);
     }
 
+    /** Registers and logs in a new account, then opens its profile screen. */
+    private PersonalInfoActivity openProfileOf(String phone, String name) throws Exception {
+        LoginManager manager = LoginManager.getInstance(context);
+        manager.register(context, phone, "secret1", name, "86");
+        assertEquals(1000, manager.login(phone, "secret1", "86").status);
+        return Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+    }
+
     /** A6: a birthday never set opens the picker on a real date, and OK stores the date shown. */
     @Test
     public void unsetBirthdayPickerOpensOnARealDateAndOkStoresIt() throws Exception {
-        LoginManager manager = LoginManager.getInstance(context);
-        manager.register(context, "13900003333", "secret1", "Bob", "86");
-        assertEquals(1000, manager.login("13900003333", "secret1", "86").status);
-
-        PersonalInfoActivity activity = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        PersonalInfoActivity activity = openProfileOf("13900003333", "Bob");
         activity.findViewById(R.id.rl_birthday).performClick();
         ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         String shown = ((TextView) root.getChildAt(0)).getText().toString();
@@ -92,11 +96,7 @@ public class PersonalInfoActivityTest {
     /** A6: an avatar that can't be uploaded shows the error and leaves the profile screen open. */
     @Test
     public void failedAvatarUploadKeepsTheProfileOpen() throws Exception {
-        LoginManager manager = LoginManager.getInstance(context);
-        manager.register(context, "13900004444", "secret1", "Cy", "86");
-        assertEquals(1000, manager.login("13900004444", "secret1", "86").status);
-
-        PersonalInfoActivity activity = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        PersonalInfoActivity activity = openProfileOf("13900004444", "Cy");
         // the crop step reports done, but no photo file was made
         activity.onActivityResult(103, Activity.RESULT_OK, null);
         String error = activity.getString(R.string.uploadlogoerr);
