@@ -45,10 +45,14 @@ final class SearchCityThread extends Thread {
 			String str = NetworkUtils.getInstance().httpGet(builder.toString(), params);
 			if(!TextUtils.isEmpty(str)){
 				ArrayList<CityInfo> cityArr = AddWeatherCityActivity.parseCityList(str);
-				// An empty reply or empty parse result posts nothing, so the previous results stay
+				// An empty reply or empty parse result posts no results, so the previous results stay
 				// on screen.
 				if(cityArr!=null && cityArr.size()>0)
 					activity.runOnUiThread(new SearchResultRunnable(this,cityArr));
+				else
+					activity.handler.sendEmptyMessage(2);
+			}else{
+				activity.handler.sendEmptyMessage(2);
 			}
 		}
 	}
