@@ -29,7 +29,7 @@ final class SearchTextWatcher implements TextWatcher {
 		// A search starts after two or more trimmed characters and 800 ms with no further typing.
 		// Each change cancels the pending search.
 		String keyword = cs.toString().trim();
-		if (keyword.length() > 1) {
+		if (keyword.length() > 1 || TextUtils.isEmpty(keyword)) {
 			if (TextUtils.isEmpty(keyword)) {
 				activity.handler.removeCallbacks(activity.retryTask);
 				AddWeatherCityActivity.showPopularCities(activity);
