@@ -174,7 +174,7 @@ public class TemperatureView extends View {
 		lastIndex = points.size() - 1;
 		// This is integer division. For example, width 1000, padding 78 and 6 points give (1000 -
 		// 156) / 5 = 168 px, with the .8 dropped.
-		pointSpacingX = (viewWidth - (sidePadding << 1)) / lastIndex;
+		pointSpacingX = lastIndex == 0 ? 0 : (viewWidth - (sidePadding << 1)) / lastIndex;
 		gridRowCount = 12;
 		// Twelve grid rows leave 11 equal gaps between topPadding and the height minus topPadding.
 		pointSpacingY = (viewHeight - 2 * topPadding) / (gridRowCount - 1);
@@ -202,6 +202,9 @@ public class TemperatureView extends View {
 		// The temperature range spans 9 of the 11 gaps. For example, max 30 and min 12 give 2
 		// degrees per row.
 		tempStep = (max - min) / (gridRowCount - 3);
+		if (tempStep == 0) {
+			tempStep = 1;
+		}
 		trendBFuturePath = null;
 		trendCFuturePath = null;
 		trendBPastPath = null;
@@ -294,7 +297,9 @@ public class TemperatureView extends View {
 				for (TrendDayData point : points) {
 					// Draws a dashed guide from each high point to the bottom edge, before the
 					// trend lines so the lines cover it.
-					canvas.drawLine(point.highX, point.highY, point.highX, viewHeight - 1, gridPaint);
+					if (point.high < 1000) {
+						canvas.drawLine(point.highX, point.highY, point.highX, viewHeight - 1, gridPaint);
+					}
 				}
 			}
 			linePaint.setStrokeWidth(lineWidthDp * density);
