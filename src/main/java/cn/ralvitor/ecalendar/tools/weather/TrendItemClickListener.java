@@ -25,7 +25,7 @@ final class TrendItemClickListener  implements View.OnClickListener {
 		}
 		int index = (Integer) v.getTag();
 		if (owner.weatherData != null
-				&& index < 1 + owner.weatherData.weathers.size()) {
+				&& index < owner.weatherData.weathers.size()) {
 			DayDetailDialog detailDialog = new DayDetailDialog(owner.context);
 			DayWeatherBean tempWeather = owner.weatherData.weathers
 					.get(index);
