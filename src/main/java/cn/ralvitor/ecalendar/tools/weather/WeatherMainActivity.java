@@ -220,6 +220,10 @@ public class WeatherMainActivity extends EFragmentActivity implements
 
             try {
                 l = Integer.parseInt(day.low);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 h = Integer.parseInt(day.high);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -255,6 +259,9 @@ public class WeatherMainActivity extends EFragmentActivity implements
     @Override
     protected void onDestroy() {
         presenter.clearPageAnimation();
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
         super.onDestroy();
     }
 
@@ -270,6 +277,9 @@ public class WeatherMainActivity extends EFragmentActivity implements
         // Back is handled here without calling super, so the default key handling does not run.
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (!inForeground) {
+                startActivity(new Intent(this, TimeMasterActivity.class));
+            }
             finishWithCallback();
             handled = true;
         } else {
