@@ -175,6 +175,9 @@ public final class WeatherPresenter implements WeatherPageView {
 				if (rawQuery != null && rawQuery.getCount() <= 0) {
 					CalendarDatabase.saveWeatherCache(this.cityKey, this.cityName, "", new Date().getTime());
                 }
+				if (rawQuery != null) {
+					rawQuery.close();
+				}
 				loadCityWeather(this.app, this.cityName, this.cityKey, false);
                 break;
         }
