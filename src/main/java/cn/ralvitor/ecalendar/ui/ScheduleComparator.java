@@ -87,8 +87,8 @@ public final class ScheduleComparator
   {
     int index = 0;
     if (list.size() <= 0)
-      index = 1;
-    else if (list.size() != 1)
+      index = -1;
+    else
     {
       // 1440 is a full day of minutes, so any same-day start can qualify.
       int nearest = 1440;
