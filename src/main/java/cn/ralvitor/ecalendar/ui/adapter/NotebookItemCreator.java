@@ -39,6 +39,7 @@ public final class NotebookItemCreator extends ItemViewCreator {
 			viewHolder.cellView = view.findViewById(R.id.cell_view);
 			viewHolder.titleView = view.findViewById(R.id.tv_title);
 			viewHolder.contentView = view.findViewById(R.id.tv_content);
+			viewHolder.contentView.setTag(R.id.tv_content, viewHolder.contentView.getMaxLines());
 			viewHolder.picView = view.findViewById(R.id.iv_pic);
 			viewHolder.picCountView = view.findViewById(R.id.tv_pic_num);
 			viewHolder.picCountLayout = view.findViewById(R.id.ll_imageNum);
@@ -80,6 +81,7 @@ public final class NotebookItemCreator extends ItemViewCreator {
 			}
 		}
 		// A two-line title limits the content to one line.
+		viewHolder.contentView.setMaxLines((Integer) viewHolder.contentView.getTag(R.id.tv_content));
 		if (viewHolder.titleView.getVisibility() == View.VISIBLE) {
 			if (viewHolder.titleView.getLineCount() == 2) {
 				viewHolder.contentView.setMaxLines(1);
