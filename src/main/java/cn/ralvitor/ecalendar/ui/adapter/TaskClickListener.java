@@ -69,8 +69,8 @@ final class TaskClickListener implements View.OnClickListener {
 			// Cached calendar data is dropped so it is rebuilt from the changed reminders.
 			CalendarDataCache.clearCache();
 		} else {
-			// Local items toggle and persist on a worker thread.
-			new TaskToggleThread(this).start();
+			// Local items toggle and persist before the refresh message is sent.
+			new TaskToggleThread(this).run();
 		}
 		owner.refreshHandler.sendEmptyMessage(1);
 		
