@@ -56,7 +56,7 @@ public final class EventDayHolder extends RecyclerView.ViewHolder implements Ite
 		if (TextUtils.isEmpty(event.title)) {
 		    cnContentLayout.setVisibility(View.GONE);
             enContentLayout.setVisibility(View.VISIBLE);
-		    dateText.setText(CalendarUtils.formatTwoDigits(event.startMonth));
+		    dateText.setText(CalendarUtils.formatTwoDigits(event.startDate));
 		}else{
 		    cnContentLayout.setVisibility(View.VISIBLE);
             enContentLayout.setVisibility(View.GONE);
