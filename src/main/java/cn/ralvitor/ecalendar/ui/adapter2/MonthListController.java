@@ -612,7 +612,7 @@ public class MonthListController {
 		MLog.d("notifyDataSetChanged: " + modifyYear + " " + modifyMonth);
 		MLog.d("dataBaseAdapter.getItemCount: " + adapter.getItemCount());
 		int firstViewMonth = -1;
-		int firstViewIndex = layoutManager.findLastVisibleItemPosition();
+		int firstViewIndex = layoutManager.findFirstVisibleItemPosition();
 		if (firstViewIndex >= 0 && firstViewIndex < adapter.getItemCount()) {
 			DayCell data = (DayCell) adapter.getItems().get(firstViewIndex);
 			firstViewMonth = data.month;
