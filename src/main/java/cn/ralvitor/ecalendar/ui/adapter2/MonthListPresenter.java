@@ -145,10 +145,14 @@ public final class MonthListPresenter {
     }
 
     /**
-     * Rebuilds only when the calendar day differs from the one last seen; otherwise does nothing.
+     * Rebuilds when the calendar day differs from the one last seen; otherwise reloads today's
+     * weather only when the hour has crossed between day and night.
      */
     public final void checkDateChanged() {
         today = Calendar.getInstance();
+        int hour = today.get(Calendar.HOUR_OF_DAY);
+        boolean periodChanged = (currentHour > 6 && currentHour < 18) != (hour > 6 && hour < 18);
+        currentHour = hour;
         if (currentYear != today.get(Calendar.YEAR) ||
                 currentMonth != today.get(Calendar.MONTH) + 1 ||
                 currentDay != today.get(Calendar.DAY_OF_MONTH)) {
@@ -156,6 +160,8 @@ public final class MonthListPresenter {
             currentMonth = today.get(Calendar.MONTH) + 1;
             currentDay = today.get(Calendar.DAY_OF_MONTH);
             refreshDate();
+        } else if (periodChanged) {
+            onWeatherChanged();
         }
     }
 
@@ -443,6 +449,9 @@ public final class MonthListPresenter {
                     if (!TextUtils.isEmpty(high)) {
                         high = "" + CalendarUtils.formatTemperature(Float.valueOf(high));
                     }
+                } catch (Exception ignored) {
+                }
+                try {
                     if (!TextUtils.isEmpty(low)) {
                         low = "" + CalendarUtils.formatTemperature(Float.valueOf(low));
                     }
