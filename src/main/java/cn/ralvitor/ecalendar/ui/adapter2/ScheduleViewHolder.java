@@ -44,6 +44,8 @@ public final class ScheduleViewHolder extends RecyclerView.ViewHolder implements
     private int marginLeft, marginTop, marginRight, marginBottom;
 
 	EventActionHandler listener;
+
+    private ScheduleSwipeListener swipeListener;
     
     public void setListener(final EventActionHandler listener) {
 		this.listener = listener;
@@ -128,7 +130,10 @@ public final class ScheduleViewHolder extends RecyclerView.ViewHolder implements
 
 		contentBtn.setOnClickListener(new ScheduleItemClickListener(this, event));
 
-        swipeLayout.addSwipeListener(new ScheduleSwipeListener(this));
+        if (swipeListener == null) {
+            swipeListener = new ScheduleSwipeListener(this);
+            swipeLayout.addSwipeListener(swipeListener);
+        }
     }
 
     public void setMargins(int left, int top, int right, int bottom) {
