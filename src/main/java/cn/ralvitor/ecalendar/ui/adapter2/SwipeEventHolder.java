@@ -35,6 +35,7 @@ public final class SwipeEventHolder extends RecyclerView.ViewHolder implements I
     private View dashLine;
 
     private boolean actionsEnabled;
+    private boolean swipeListenerAdded;
     private int listPosition, weekPosition, dayPosition, dayState;
 
     OnDateClickListener dateSelectListener;
@@ -157,7 +158,10 @@ public final class SwipeEventHolder extends RecyclerView.ViewHolder implements I
             //item click
             swipeLayout.getSurfaceView().setOnClickListener(new SwipeItemClickListener(this, event));
             //swipe state
-            swipeLayout.addSwipeListener(new SwipeStateListener2(this));
+            if (!swipeListenerAdded) {
+                swipeLayout.addSwipeListener(new SwipeStateListener2(this));
+                swipeListenerAdded = true;
+            }
             //quick action
             actionDoneButton.setOnClickListener(new SwipeDoneClickListener(this, event, position, taskState, selectedDate));
         }
