@@ -93,6 +93,7 @@ public abstract class BaseEventFragment extends Fragment {
                 // acceptsEvent replaces the flag, so a rejected event also clears a load set
                 // earlier by requestLoad.
                 pendingLoad = acceptsEvent(count);
+                boolean handled = userVisible && pendingLoad;
                 // When hidden, the flag stays set and the next resume calls onLazyLoad, not
                 // handleEvent.
                 if (userVisible && pendingLoad) {
@@ -100,9 +101,9 @@ public abstract class BaseEventFragment extends Fragment {
                     pendingLoad = false;
                 }
 
-                // Type 2 ignores visibility and acceptsEvent. If it is also accepted while
-                // visible, handleEvent runs twice.
-                if(count.count == 2){//类型为 2 的消息始终处理
+                // Type 2 ignores visibility and acceptsEvent. If it was already handled above
+                // while visible, it is not handled again.
+                if(count.count == 2 && !handled){//类型为 2 的消息始终处理
                     handleEvent(count);
                 }
             }
