@@ -50,10 +50,10 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 			// Needs one child, since getChildAt(0) on an empty view returns null.
 			int scrollViewWidth = getChildAt(0).getMeasuredWidth();
 			
-			if(scrollX==0&&event.getX()-downX>0)
+			if(scrollX==0&&moveX-downX>0)
 				getParent().requestDisallowInterceptTouchEvent(false);
 			
-			if((scrollX+screenWidth)==scrollViewWidth&&event.getX()-downX<0)			
+			if((scrollX+screenWidth)==scrollViewWidth&&moveX-downX<0)			
 				getParent().requestDisallowInterceptTouchEvent(false);			
 			
 			break;
