@@ -236,6 +236,15 @@ public class MyGestureView extends LinearLayout
             if (this.scrollCallback != null)
                 this.scrollCallback.onVisibilityChanged(false);
             break;
+        case 3:
+            if (this.isDragging)
+            {
+                this.isDragging = false;
+                smoothScrollTo(this.shadowWidth);
+                if (this.scrollCallback != null)
+                    this.scrollCallback.onVisibilityChanged(false);
+            }
+            break;
         case 2:
             if (!this.isDragging)
             {
@@ -359,8 +368,8 @@ public class MyGestureView extends LinearLayout
         if ((k == 0) && (l == 0))
         {
             finishScroll();
-            // No new animation was started here, so currX still holds the end of the previous one.
-            if (this.scroller.getCurrX() < 10 - this.screenWidth)
+            // No new animation was started here; the content already rests at the target.
+            if (paramInt < 10 - this.screenWidth)
             {
                 Message localMessage = new Message();
                 localMessage.what = 100;
