@@ -148,11 +148,11 @@ public class MyVerticalGestureView extends ViewGroup
                 break;
 
             case 2: // '\002'
-                // Here the horizontal distance is the one that must exceed the slop, and the
-                // signed vertical distance must stay below it.
+                // Here the downward distance is the one that must exceed the slop, and the
+                // horizontal distance must stay below it.
                 int j = (int)Math.abs(f - downX);
                 int k = (int)(f1 - downY);
-                boolean start = (downX < (float)edgeThreshold) && (j > touchSlop) && (k < touchSlop);
+                boolean start = (downY < (float)edgeThreshold) && (k > touchSlop) && (j < touchSlop);
                 if (start)
                 {
                     touchState = 1;
@@ -194,13 +194,14 @@ public class MyVerticalGestureView extends ViewGroup
                     setChildrenDrawingCache(true);
                     break;
 
+                case 3: // '\003'
                 case 1: // '\001'
                     if (isDragging)
                     {
                         isDragging = false;
                         // E.g. with 1920 px height, the release must be more than 480 px below
-                        // startY to finish off screen.
-                        if (f - startY > (float)(screenHeight / 4))
+                        // startY to finish off screen. A cancel always settles back.
+                        if (i == 1 && f - startY > (float)(screenHeight / 4))
                         {
                             smoothScrollTo(-screenHeight);
                         } else
@@ -299,7 +300,7 @@ public class MyVerticalGestureView extends ViewGroup
                     scrollCallback.onPercentChange((float)l / (float)screenHeight);
                 }
             }
-            if (k > -screenHeight && k < 0)
+            if (!scroller.isFinished())
             {
                 invalidate();
                 return;
