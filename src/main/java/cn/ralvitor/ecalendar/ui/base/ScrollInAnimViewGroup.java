@@ -54,7 +54,7 @@ public class ScrollInAnimViewGroup extends FrameLayout {
 			for (int i = 0; i < childCount; i++) {
 				View child = getChildAt(i);
 				// b - t is this view's height, so every child starts just below the visible area.
-				child.layout(l, b - t, r, b - t + child.getMeasuredHeight());
+				child.layout(0, b - t, r - l, b - t + child.getMeasuredHeight());
 			}
 			// Kick off the animation
 			postDelayed(delayedAnimRunnable, 200L);
@@ -64,7 +64,7 @@ public class ScrollInAnimViewGroup extends FrameLayout {
 			for (int i = 0; i < childCount; i++) {
 				View child = getChildAt(i);
 					// Children are stacked top to bottom in index order.
-					child.layout(l, childTop, r, childTop + child.getMeasuredHeight());
+					child.layout(0, childTop, r - l, childTop + child.getMeasuredHeight());
 					
 					childTop += child.getMeasuredHeight();
 				
