@@ -468,10 +468,6 @@ public class VerticalPagerView extends RelativeLayout {
 			// scrolling is busy
 			return;
 		}
-		if (!smooth && null != scrollListener) {
-			scrollListener.onPagerDragStart(currentPage);
-		}
-
 		int dx = 0;
 
 		int scrollFrom = 0;
@@ -501,9 +497,7 @@ public class VerticalPagerView extends RelativeLayout {
 		targetPage = idx;
 		scroller.startScroll(0, scrollFrom, dx, dy, duration);
 
-		if (smooth) {
-			invalidate();
-		}
+		invalidate();
 		if (null != scrollListener && !smooth) {
 			scrollListener.onPagerDragStart(currentPage);
 		}
