@@ -36,6 +36,7 @@ public final class InputDialog extends Dialog {
     private Button cancelButton;
     private LinearLayout rootLayout;
     private TextView titleView;
+    private Timer keyboardTimer;
 
     public InputDialog(Context context) {
         super(context, R.style.no_background_dialog);
@@ -67,6 +68,18 @@ public final class InputDialog extends Dialog {
     public final void show() {
         super.show();
         // Open the keyboard shortly after the dialog appears
-        new Timer().schedule(new ShowKeyboardTask(this), 100);
+        if (this.keyboardTimer == null) {
+            this.keyboardTimer = new Timer();
+        }
+        this.keyboardTimer.schedule(new ShowKeyboardTask(this), 100);
+    }
+
+    @Override // android.app.Dialog
+    public void dismiss() {
+        if (this.keyboardTimer != null) {
+            this.keyboardTimer.cancel();
+            this.keyboardTimer = null;
+        }
+        super.dismiss();
     }
 }
