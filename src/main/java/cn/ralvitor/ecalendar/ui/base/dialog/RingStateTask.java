@@ -34,6 +34,7 @@ public final class RingStateTask {
     private View.OnClickListener clickListener;
     private int margin;
     private View anchor;
+    private View spacer;
     private int yOffset = 0;
 
     public RingStateTask(final Context context, final String text) {
@@ -123,13 +124,15 @@ public final class RingStateTask {
             // With a click listener, the popup grows by the anchor's height plus the gap. A
             // transparent spacer the size of the anchor is then added, so taps over the anchor
             // reach the listener.
-            this.height += anchor.getHeight() + this.yOffset + dpToPx;
-            this.popup.setHeight(this.height);
+            this.popup.setHeight(this.height + anchor.getHeight() + this.yOffset + dpToPx);
         }
         else {
             showAbove = (anchorBottom + this.height + this.yOffset + dpToPx >= this.context.getResources().getDisplayMetrics().heightPixels);
         }
         final int height = anchor.getHeight();
+        if (this.arrow != null) {
+            this.arrow.setVisibility((this.arrow == this.arrowUp ? this.arrowDown : this.arrowUp).getVisibility());
+        }
         final View view = new View(this.context);
         view.setBackgroundColor(0);
         if (hasClickListener) {
@@ -137,6 +140,10 @@ public final class RingStateTask {
         }
         if (hasClickListener) {
             final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(anchor.getWidth(), anchor.getHeight());
+            if (this.spacer != null) {
+                this.contentView.removeView(this.spacer);
+            }
+            this.spacer = view;
             if (showAbove) {
                 this.arrow = this.arrowDown;
                 // Above the anchor, the spacer goes last so it sits next to the anchor; below, it
