@@ -127,8 +127,8 @@ public class CountDownView extends View {
         float unitBaseline = (this.getHeight() - (unitFont.descent - unitFont.ascent)) / 2.0F + (unitFont.descent - unitFont.ascent);
         String titlePrefix = this.showTitle ? this.titleText : this.passedText;
         // Start x centres the row: the width minus all text widths and gaps, halved. The number of
-        // gaps subtracted is four, or one in the seconds-only state.
-        float startX = (this.getWidth() - measureTextWidth(this.unitPaint, titlePrefix) - measureTextWidth(this.numberPaint, this.dayText) - measureTextWidth(this.unitPaint, dayUnit) - measureTextWidth(this.numberPaint, this.hourText) - measureTextWidth(this.unitPaint, hourUnit) - measureTextWidth(this.numberPaint, this.minuteText) - measureTextWidth(this.unitPaint, minuteUnit) - measureTextWidth(this.numberPaint, this.secondText) - measureTextWidth(this.unitPaint, secondUnit) - (this.state == 3 ? this.unitSpacing : this.unitSpacing * 4)) / 2;
+        // gaps subtracted is four, or two in the seconds-only state.
+        float startX = (this.getWidth() - measureTextWidth(this.unitPaint, titlePrefix) - measureTextWidth(this.numberPaint, this.dayText) - measureTextWidth(this.unitPaint, dayUnit) - measureTextWidth(this.numberPaint, this.hourText) - measureTextWidth(this.unitPaint, hourUnit) - measureTextWidth(this.numberPaint, this.minuteText) - measureTextWidth(this.unitPaint, minuteUnit) - measureTextWidth(this.numberPaint, this.secondText) - measureTextWidth(this.unitPaint, secondUnit) - (this.state == 3 ? this.unitSpacing * 2 : this.unitSpacing * 4)) / 2;
         canvas.drawText(titlePrefix, startX, unitBaseline, this.unitPaint);
         centerX = startX + measureTextWidth(this.unitPaint, titlePrefix);
         // Gaps are added only around units shown in the current state. Empty strings measure 0 and
