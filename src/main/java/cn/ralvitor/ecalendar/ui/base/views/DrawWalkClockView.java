@@ -232,6 +232,7 @@ public class DrawWalkClockView extends View {
         // Removes every pending callback on this handler, so queued redraws stop once the view is
         // detached.
         handler.removeCallbacksAndMessages(null);
+        started = false;
         super.onDetachedFromWindow();
     }
 }
