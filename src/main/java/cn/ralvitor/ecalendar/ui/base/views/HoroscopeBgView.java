@@ -32,8 +32,9 @@ public class HoroscopeBgView extends View implements Runnable {
     private Path path2;
     private float[] point1 = new float[2];
     private float[] point2 = new float[2];
-    private boolean running;
+    private volatile boolean running;
     private Thread thread;
+    private boolean restartOnAttach;
 
     public HoroscopeBgView(Context context) {
         this(context, null);
@@ -114,6 +115,7 @@ public class HoroscopeBgView extends View implements Runnable {
                 progress2 += 2;
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
             }
             // Uses postInvalidate because this runs off the UI thread.
             postInvalidate();
@@ -127,5 +129,26 @@ public class HoroscopeBgView extends View implements Runnable {
     public final void start() {
         running = true;
         thread.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (restartOnAttach) {
+            restartOnAttach = false;
+            running = true;
+            thread = new Thread(this);
+            thread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (running) {
+            running = false;
+            thread.interrupt();
+            restartOnAttach = true;
+        }
+        super.onDetachedFromWindow();
     }
 }
