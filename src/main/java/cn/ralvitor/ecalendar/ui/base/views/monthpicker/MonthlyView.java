@@ -340,8 +340,8 @@ public class MonthlyView extends View implements
         }
         // Column and row are 1-based, rounded up. A point exactly on a cell edge counts into the
         // earlier cell, and x or y of 0 gives 0 and is ignored. For example, cellWidth 100 and x
-        // 250 give column 3. Cell sizes are truncated to int here.
-        selector = xpos / (int) cellWidth + (xpos % (int) cellWidth > 0 ? 1 : 0);
+        // 250 give column 3. Cell height is truncated to int here.
+        selector = (int) Math.ceil(xpos / cellWidth);
         int yIndex = ypos / (int) cellHeight + (ypos % (int) cellHeight > 0 ? 1 : 0);
         if (selector <= 0 || yIndex <= 0)
         {
