@@ -64,6 +64,9 @@ public final class RangeUtils
         Calendar dayDate = (Calendar) date.clone();
         dayDate.set(day.year, day.month - 1, day.day, 0, 0, 0);
         long millis = dayDate.getTimeInMillis();
-        return millis >= date.getTimeInMillis();
+        Calendar dateDay = (Calendar) date.clone();
+        dateDay.set(dateDay.get(Calendar.YEAR), dateDay.get(Calendar.MONTH),
+                dateDay.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        return millis >= dateDay.getTimeInMillis();
     }
 }
