@@ -376,6 +376,7 @@ public class PullToRefreshRelativeLayout extends RelativeLayout {
                     // pullOffset is zeroed on each press and set only for downward releases over
                     // 100px, so type 2 refreshes only after a long enough pull.
                     if (pullOffset >= headerHeight) {
+                        pullOffset = 0f;
                         listener.onRefresh();
                     }
                 }
