@@ -48,7 +48,7 @@ public final class LoadingDrawable extends BitmapDrawable {
             if (this.displayMetrics.widthPixels > this.placeholder.getIntrinsicWidth()) {
                 w = (this.displayMetrics.widthPixels - this.placeholder.getIntrinsicWidth()) / 2;
             }
-            this.placeholder.setBounds(CalendarUtils.dipToPx(context, w), 0, this.placeholder.getIntrinsicWidth(),
+            this.placeholder.setBounds(w, 0, w + this.placeholder.getIntrinsicWidth(),
                     this.placeholder.getIntrinsicHeight());
             this.placeholder.draw(canvas);
         }
