@@ -304,8 +304,8 @@ public class MyRichEditText extends EditText implements ImageLoadListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_DEL) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
-				int selectionStart = Selection.getSelectionStart(getText());
-				int selectionEnd = Selection.getSelectionEnd(getText());
+				int selectionStart = Math.min(Selection.getSelectionStart(getText()), Selection.getSelectionEnd(getText()));
+				int selectionEnd = Math.max(Selection.getSelectionStart(getText()), Selection.getSelectionEnd(getText()));
 				// With no selection, the one character before the caret, which Delete will remove,
 				// is checked; at offset 0 the key is reported as not handled.
 				if (selectionStart >= selectionEnd) {
