@@ -128,7 +128,7 @@ public final class RichEditImageGetter implements Html.ImageGetter {
             if (noteImageWidth > drawable.getIntrinsicWidth()) {
                 w = (noteImageWidth - drawable.getIntrinsicWidth()) / 2;
             }
-            drawable.setBounds(CalendarUtils.dipToPx(this.context, w), 0, drawable.getIntrinsicWidth(),
+            drawable.setBounds(w, 0, w + drawable.getIntrinsicWidth(),
                     drawable.getIntrinsicHeight());
         } catch (Exception e) {
             e.printStackTrace();
