@@ -190,7 +190,7 @@ public final class SpannedHtmlWriter {
                         if (style[k2] instanceof ViewSpan) {
                             out.append("<video controls=\"controls\">");
                             String src = ((ViewSpan) style[k2]).getLabel();
-                            if (!(src.startsWith("http:") || src.startsWith("file://"))) {
+                            if (!(src.startsWith("http:") || src.startsWith("https:") || src.startsWith("file://"))) {
                                 src = "file://" + src;
                             }
                             String mediaId = "";
@@ -203,7 +203,7 @@ public final class SpannedHtmlWriter {
                         }
                         if (style[k2] instanceof FileSpan) {
                             String path = ((FileSpan) style[k2]).getPath();
-                            if (!(path.startsWith("http:") || path.startsWith("file://"))) {
+                            if (!(path.startsWith("http:") || path.startsWith("https:") || path.startsWith("file://"))) {
                                 path = "file://" + path;
                             }
                             String mediaId = "";
@@ -232,7 +232,7 @@ public final class SpannedHtmlWriter {
                             out.append("\">");
                         }
                     }
-                    out.append(text.subSequence(j, next2));
+                    out.append(TextUtils.htmlEncode(text.subSequence(j, next2).toString()));
                     // Closes tags in reverse span order, and within a span in reverse tag order,
                     // so the tags nest correctly.
                     for (int k22 = style.length - 1; k22 >= 0; k22--) {
@@ -262,11 +262,11 @@ public final class SpannedHtmlWriter {
                         }
                         if (style[k22] instanceof StyleSpan) {
                             int s2 = ((StyleSpan) style[k22]).getStyle();
-                            if ((s2 & 1) != 0) {
-                                out.append("</b>");
-                            }
                             if ((s2 & 2) != 0) {
                                 out.append("</i>");
+                            }
+                            if ((s2 & 1) != 0) {
+                                out.append("</b>");
                             }
                         }
                     }
