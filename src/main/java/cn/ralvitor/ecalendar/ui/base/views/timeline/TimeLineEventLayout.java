@@ -234,7 +234,9 @@ public final class TimeLineEventLayout {
 					item.top = item.event.getStartTime().get(Calendar.HOUR_OF_DAY) * 60 + item.event.getStartTime().get(Calendar.MINUTE);
 					item.bottom = item.event.getEndTime().get(Calendar.HOUR_OF_DAY) * 60 + item.event.getEndTime().get(Calendar.MINUTE);
 					// add the item to be drawn
-                    this.items.add(item);
+                    if (!this.items.contains(item)) {
+                        this.items.add(item);
+                    }
 				}
 				collisionLeft += 1f;
 			}
