@@ -428,12 +428,12 @@ public class GroupDetailActivity extends EFragmentActivity implements View.OnCli
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back reports the result before finishing. Every key code returns true, so none reaches
-		// the default handling.
+		// Back reports the result before finishing. Other key codes go to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			returnResult(group.groupId);
 			finishWithCallback();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
