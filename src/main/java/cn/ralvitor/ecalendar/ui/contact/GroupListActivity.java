@@ -92,6 +92,7 @@ public class GroupListActivity extends EFragmentActivity implements View.OnClick
     @Override
     protected void onDestroy() {
     	EventBus.getDefault().unregister(this);
+    	executor.shutdown();
     	super.onDestroy();
     }
     
@@ -108,6 +109,9 @@ public class GroupListActivity extends EFragmentActivity implements View.OnClick
 				ContactGroupBean bean = new ContactGroupBean();
 				ContactGroupUtil.loadGroupFromCursor(bean, cursor, context);
 				groups.add(0, bean);
+			}
+			if (null != cursor) {
+				cursor.close();
 			}
 
 			dataLoaded = true;
