@@ -20,7 +20,7 @@ final class GroupListHandler extends Handler {
 			if (activity.loadedGroups.size() > 0) {
 				activity.showList();
 				activity.groups.addAll(activity.loadedGroups);
-				activity.adapter.notifyItemRangeInserted(activity.recyclerView.getChildCount() - 1,
+				activity.adapter.notifyItemRangeInserted(activity.groups.size() - activity.loadedGroups.size(),
 						activity.loadedGroups.size());
 				activity.loadedGroups.clear();
 			} else {
