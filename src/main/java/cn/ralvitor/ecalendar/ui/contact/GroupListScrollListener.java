@@ -18,7 +18,7 @@ final class GroupListScrollListener extends
 			wasIdle = false;
 		} else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 			wasIdle = true;
-			int visibleCount = activity.recyclerView.getChildCount();
+			int visibleCount = activity.layoutManager.getItemCount();
 			int totalCount = activity.layoutManager.findLastVisibleItemPosition();
 			// After a scroll settles, the next page loads only while enabled is set, meaning the
 			// last page was full.
