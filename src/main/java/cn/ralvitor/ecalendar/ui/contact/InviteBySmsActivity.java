@@ -97,9 +97,14 @@ public class InviteBySmsActivity extends EFragmentActivity implements View.OnCli
         			if (!TextUtils.isEmpty(phoneNumbers.get(i))) {
         				// The same intent and request code are used for every message, so each
         				// send gets the same PendingIntent.
-        				PendingIntent sentIntent = PendingIntent.getActivity(this, 0, new Intent(this, InviteBySmsActivity.class), 0);
+        				PendingIntent sentIntent = PendingIntent.getBroadcast(this, 0, new Intent(this, InviteBySmsActivity.class), PendingIntent.FLAG_IMMUTABLE);
         				SmsManager smsManager = SmsManager.getDefault();
-        				smsManager.sendTextMessage(phoneNumbers.get(i), null, inviteText, sentIntent, null);
+        				ArrayList<String> parts = smsManager.divideMessage(inviteText);
+        				ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>();
+        				for (int j = 0; j < parts.size(); j++) {
+        					sentIntents.add(sentIntent);
+        				}
+        				smsManager.sendMultipartTextMessage(phoneNumbers.get(i), null, parts, sentIntents, null);
         			}
         		}	
         	}
