@@ -82,7 +82,7 @@ public class SideBar extends View {
 
 		final TextCallback emgListener = listener;
 		// E.g. y 100 on 520 px with 26 letters gives index 5; below the bar it runs past the end.
-		final int position = (int) (y / getHeight() * letters.size());
+		final int position = (int) (y / Math.max(height, getHeight()) * letters.size());
 
 		switch (action) {
 		case MotionEvent.ACTION_UP:
