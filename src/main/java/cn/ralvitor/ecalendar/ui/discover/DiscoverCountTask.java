@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.ui.discover;
 
+import android.app.Activity;
 import android.content.res.Resources;
 
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
@@ -24,7 +25,9 @@ final class DiscoverCountTask implements Runnable {
 
         Runnable updateTxtRunnable =new NoteCountUpdater(this,num,res);
 
-        fragment.getActivity().runOnUiThread(updateTxtRunnable);
+        Activity activity = fragment.getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(updateTxtRunnable);
 
 
         // 生日
@@ -32,14 +35,18 @@ final class DiscoverCountTask implements Runnable {
 
         updateTxtRunnable = new BirthdayCountUpdater(this, num, res);
 
-        fragment.getActivity().runOnUiThread(updateTxtRunnable);
+        activity = fragment.getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(updateTxtRunnable);
 
         // 待办
         num = CalendarDatabase.countTodoEvents();
 
         updateTxtRunnable = new TodoCountUpdater(this, num, res);
 
-        fragment.getActivity().runOnUiThread(updateTxtRunnable);
+        activity = fragment.getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(updateTxtRunnable);
 
     }
   }
