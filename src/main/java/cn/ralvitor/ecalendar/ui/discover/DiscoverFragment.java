@@ -171,6 +171,7 @@ public final class DiscoverFragment extends Fragment implements View.OnClickList
 
         executor = new ThreadPoolExecutor(poolSize, poolSize, keepAliveTime, keepAliveUnit,
             new LinkedBlockingQueue<Runnable>());
+        executor.allowCoreThreadTimeOut(true);
 
         // Paired with the unregister in onDestroy, so events are received for the whole fragment
         // lifetime, not just while the view exists.
@@ -279,12 +280,17 @@ public final class DiscoverFragment extends Fragment implements View.OnClickList
                 AlarmManagerHelper cacheManager = AlarmManagerHelper.getInstance(context.getApplicationContext());
                 ArrayList<CountryItem> countyItems = null;
                 Cursor cursor = cacheManager.queryCache("CountryList");
-                if (cursor != null && cursor.moveToFirst()) {
-                    CountryList countryList = new CountryList();
-                    // The third column of the cache row holds the text that CountryList parses.
-                    countryList.parse(cursor.getString(2));
-                    countyItems = countryList.items;
-                    cursor.close();
+                try {
+                    if (cursor != null && cursor.moveToFirst()) {
+                        CountryList countryList = new CountryList();
+                        // The third column of the cache row holds the text that CountryList parses.
+                        countryList.parse(cursor.getString(2));
+                        countyItems = countryList.items;
+                    }
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
 
                 if (countyItems != null && countyItems.size() > 0) {
