@@ -129,11 +129,11 @@ public final class MonthController {
 
 	public void setVisibleState(boolean visible) {
 		this.visible = visible;
-		// Any queued neighbour reload is cancelled and pendingRefresh is set, so the check below
-		// then queues nothing.
+		// Any queued neighbour reload is cancelled and pendingRefresh is cleared, so the check below
+		// queues it again when visible.
 		if (handler.hasMessages(MSG_RELOAD_DAYS)) {
 			handler.removeMessages(MSG_RELOAD_DAYS);
-			pendingRefresh = true;
+			pendingRefresh = false;
 		}
 		// A reload is queued only when visible and none is pending, 400 ms after the call.
 		if (this.visible && !pendingRefresh) {
