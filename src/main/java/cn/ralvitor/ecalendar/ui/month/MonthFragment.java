@@ -716,7 +716,7 @@ public class MonthFragment extends BaseEventFragment implements View.OnClickList
     }
 
     public final boolean isPagerIdle() {
-        return verticalPager.isScrolling();
+        return !verticalPager.isScrolling();
     }
 
     /**
