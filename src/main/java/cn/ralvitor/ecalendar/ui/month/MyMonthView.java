@@ -738,6 +738,7 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
 	    selectedRow = 0;
         selectedColumn = 0;
         buildDayEvents(dayBeans, referenceDay);
+        cacheDirty = true;
         // getHandler() is null while the view is detached, and then no redraw is posted.
         Handler handler = getHandler();
         if(handler != null)
@@ -995,7 +996,7 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
         // For type 1, the note text comes first and then the title. If both are empty, the
         // placeholder depends on which single kind of attachment is present.
         if(event.lineType == 1) {
-            title = event.note.trim();
+            title = event.note != null ? event.note.trim() : "";
             title = TextUtils.isEmpty(title) ? event.title.trim() : title;
             if(TextUtils.isEmpty(title)) {
                 if(voice_count > 0) {
@@ -1072,10 +1073,10 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
             return;
         }
 
-        // Column is the ceiling of x / cellWidth, with the width truncated to int: width 100, x
-        // 250 gives 3 and x 200 gives 2. x 0 gives 0 and is ignored.
-        int col = x / (int)cellWidth + (x % (int)cellWidth > 0 ? 1 : 0);
-        int row = y / (int)cellHeight + (y % (int)cellHeight > 0 ? 1 : 0);
+        // Column and row are 1-based, counted from the grid's left padding and top offset, as in
+        // onSingleTapUp. A press before the grid gives 0 or less and is ignored.
+        int col = Math.min(7, (int)Math.floor((x - leftPaddingAndTextSize) / cellWidth) + 1);
+        int row = (int)Math.floor((y - gridTop) / cellHeight) + 1;
         if(col > 0 && row > 0) {
             row--;
             int index = row * 7 + col;
@@ -1107,8 +1108,8 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
     	}
     	// Selection is written directly from the tap position. A tap outside any day resets it to
     	// 0.
-    	selectedColumn = x / (int)cellWidth + ((x % (int)cellWidth > 0) ? 1 : 0);
-    	selectedRow = y / (int)cellHeight + ((y % (int)cellHeight > 0) ? 1 : 0);
+    	selectedColumn = Math.min(7, (int)Math.floor((x - leftPaddingAndTextSize) / cellWidth) + 1);
+    	selectedRow = (int)Math.floor((y - gridTop) / cellHeight) + 1;
     	if (selectedColumn > 0 && selectedRow > 0) {
     		int index = (selectedRow - 1) * 7 + selectedColumn;
     		if (index <= dayBeans.size() && dayBeans.get(index - 1).day > 0) {
