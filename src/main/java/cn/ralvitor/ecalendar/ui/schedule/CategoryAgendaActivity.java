@@ -127,6 +127,7 @@ public class CategoryAgendaActivity extends EFragmentActivity implements View.On
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        executor.shutdownNow();
     }
 
     private void loadData(int pageIndex) {
