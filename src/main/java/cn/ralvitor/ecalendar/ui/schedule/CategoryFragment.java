@@ -74,7 +74,7 @@ public final class CategoryFragment extends Fragment implements View.OnClickList
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        scheduleManager = CalendarDatabase.getInstance(context);
+        scheduleManager = CalendarDatabase.getInstance(getActivity().getApplicationContext());
         executor = new ThreadPoolExecutor(poolSize, poolSize, keepAliveSeconds, keepAliveUnit, new LinkedBlockingQueue());
     }
 
@@ -82,6 +82,7 @@ public final class CategoryFragment extends Fragment implements View.OnClickList
     public final void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        executor.shutdown();
     }
 
     @Override
