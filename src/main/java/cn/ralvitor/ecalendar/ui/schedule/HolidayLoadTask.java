@@ -73,7 +73,7 @@ final class HolidayLoadTask extends AsyncTask<Object, Void, ArrayList<CalendarEv
             holidayLoader.close();
         }
 
-        if (holidays.size() > 2) {
+        if (holidays.size() > 1) {
             Collections.sort(holidays, new HolidayDateComparator(activity));
         }
         return holidays;
