@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.ui.schedule;
 
+import android.app.Activity;
+
 import java.util.Calendar;
 
 /**
@@ -16,14 +18,21 @@ final class LoadCountsTask implements Runnable {
     @Override
     public final void run() {
         int eventNum = fragment.scheduleManager.countTasks();
-        fragment.getActivity().runOnUiThread(new SetEventNumTask(this, eventNum));
+        postToUi(new SetEventNumTask(this, eventNum));
         int noteNum = fragment.scheduleManager.countUnclassifiedNotes();
-        fragment.getActivity().runOnUiThread(new SetNoteNumTask(this, noteNum));
+        postToUi(new SetNoteNumTask(this, noteNum));
         int birthdayNum = fragment.scheduleManager.countBirthdayEvents();
-        fragment.getActivity().runOnUiThread(new SetBirthdayNumTask(this, birthdayNum));
+        postToUi(new SetBirthdayNumTask(this, birthdayNum));
         Calendar cal = Calendar.getInstance();
         // Calendar.MONTH is zero-based, hence the + 1. In March this passes 3.
         int holidayNum = fragment.scheduleManager.countHolidaysFrom(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE));
-        fragment.getActivity().runOnUiThread(new SetHolidayNumTask(this, holidayNum));
+        postToUi(new SetHolidayNumTask(this, holidayNum));
+    }
+
+    private void postToUi(Runnable task) {
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(task);
+        }
     }
 }
