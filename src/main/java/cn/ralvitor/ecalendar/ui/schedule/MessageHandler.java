@@ -32,6 +32,7 @@ final class MessageHandler extends Handler {
                     activity.messages.clear();
                     activity.dateGroupSizes.clear();
                     activity.adapter.notifyItemRangeRemoved(0, startIndex);
+                    startIndex = 0;
                 }
                 if (activity.messageBuffer.size() > 0) {
                     activity.messages.addAll(activity.messageBuffer);
@@ -58,12 +59,11 @@ final class MessageHandler extends Handler {
             case 1002: {
                 int i = NewMessageActivity.findPosition(activity, (msg.obj.toString()));
                 activity.messages.get(i).sum = 0;
-                // The same index is used for removeViewAt below, so list and view positions are
-                // assumed to match.
+                // The same index is reported to the adapter below as the removed position.
                 activity.messages.remove(i);
                 if (activity.messages.size() > 0) {
                     NewMessageActivity.showContent(activity);
-                    activity.recyclerView.removeViewAt(i);
+                    activity.adapter.notifyItemRemoved(i);
                     activity.adapter.notifyDataSetChanged();
                     activity.recyclerView.getAdapter().notifyDataSetChanged();
                 } else {
