@@ -174,6 +174,7 @@ public class NewMessageActivity extends EFragmentActivity implements View.OnClic
         adapter = new MessageAdapter(this, messages, dateGroupSizes, MessageCenter.getInstance().getCountMap());
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
+        executor.allowCoreThreadTimeOut(true);
         loadMessages(1);
     }
 
