@@ -10,9 +10,16 @@ public final class CalendarUtils {
     public static boolean isSameDay(Calendar begin, Calendar end) {
         return ((begin.get(Calendar.DAY_OF_YEAR) == end.get(Calendar.DAY_OF_YEAR)) &&
                 (begin.get(Calendar.YEAR) == end.get(Calendar.YEAR))) ||
-                (((begin.get(Calendar.DAY_OF_YEAR) == (end.get(Calendar.DAY_OF_YEAR) - 1)) &&
+                ((isNextDay(begin, end) &&
                         (end.get(Calendar.HOUR_OF_DAY) == 0) && (end.get(Calendar.MINUTE) == 0))) ||
-                (((end.get(Calendar.DAY_OF_YEAR) == (begin.get(Calendar.DAY_OF_YEAR) - 1)) &&
+                ((isNextDay(end, begin) &&
                         (begin.get(Calendar.HOUR_OF_DAY) == 0) && (begin.get(Calendar.MINUTE) == 0)));
+    }
+
+    private static boolean isNextDay(Calendar day, Calendar next) {
+        Calendar c = (Calendar) day.clone();
+        c.add(Calendar.DAY_OF_YEAR, 1);
+        return c.get(Calendar.YEAR) == next.get(Calendar.YEAR)
+                && c.get(Calendar.DAY_OF_YEAR) == next.get(Calendar.DAY_OF_YEAR);
     }
 }
