@@ -4,6 +4,7 @@ import android.support.v4.view.ViewCompat;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -126,7 +127,7 @@ final class TimeLineGestureListener
         // The list is reversed before scanning, and the first rect that strictly contains the tap
         // wins. Taps exactly on an edge miss, and rects with null bounds are skipped.
         if ((view.eventRects != null) && (view.eventClickListener != null)) {
-            List<EventBounds> tmp = view.eventRects;
+            List<EventBounds> tmp = new ArrayList<EventBounds>(view.eventRects);
             Collections.reverse(tmp);
             for (EventBounds bound : tmp) {
                 if ((bound.bounds != null) && (e.getX() > bound.bounds.left) && (e.getX() < bound.bounds.right) && (e.getY() > bound.bounds.top) && (e.getY() < bound.bounds.bottom)) {
