@@ -266,7 +266,7 @@ public final class TimeLinePresenter
             dayClipEnd.set(Calendar.HOUR_OF_DAY, 23);
             dayClipEnd.set(Calendar.MINUTE, 59);
             final TimeEvent dayEvent = new TimeEvent(calendarEvent.id, calendarEvent.title,
-                    dayBegin, dayClipEnd, colors[0], colors[1], true, calendarEvent.accomplish == 1);
+                    dayBegin, dayClipEnd, colors[0], colors[1], isAlarmFlag, calendarEvent.accomplish == 1);
             dayEvent.bean = calendarEvent;
             events.add(dayEvent);
             day.add(Calendar.DATE, 1);
