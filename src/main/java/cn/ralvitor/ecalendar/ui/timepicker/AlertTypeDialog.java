@@ -227,7 +227,7 @@ public final class AlertTypeDialog extends Dialog implements View.OnClickListene
                     selected = true;
                 }
             }
-            if (!selected || items.get(0).selected) {
+            if (!selected) {
                 buffer.append(getContext().getString(R.string.no_alert));
             }
             // There is no break, so after notifying the listener this falls into the cancel case
