@@ -226,13 +226,12 @@ public final class AllDayTimePicker implements View.OnClickListener
             calendar.set(Calendar.MINUTE, minute);
             long millis = calendar.getTimeInMillis();
             // If the edited start reaches or passes the parked end's day, the end moves to the
-            // same date and keeps its own hour and minute. Day indexes are millis / 86400000
-            // counted in UTC, so 172800000 ms is day 2.
+            // same date and keeps its own hour and minute. Days are compared as local dates.
             if (startSelected) {
                 Calendar endC = Calendar.getInstance();
                 endC.setTimeInMillis(selectedTime);
                 MLog.e(millis / 86400000 + " --- " + selectedTime / 86400000);
-                if (millis / 86400000 >= selectedTime / 86400000) {
+                if (year * 10000 + month * 100 + day >= endC.get(Calendar.YEAR) * 10000 + (endC.get(Calendar.MONTH) + 1) * 100 + endC.get(Calendar.DAY_OF_MONTH)) {
                     endC.set(Calendar.YEAR, year);
                     endC.set(Calendar.MONTH, month - 1);
                     endC.set(Calendar.DAY_OF_MONTH, day);
@@ -245,7 +244,7 @@ public final class AllDayTimePicker implements View.OnClickListener
                 // or before it.
                 Calendar startC = Calendar.getInstance();
                 startC.setTimeInMillis(selectedTime);
-                if (millis / 86400000 <= selectedTime / 86400000) {
+                if (year * 10000 + month * 100 + day <= startC.get(Calendar.YEAR) * 10000 + (startC.get(Calendar.MONTH) + 1) * 100 + startC.get(Calendar.DAY_OF_MONTH)) {
                     startC.set(Calendar.YEAR, year);
                     startC.set(Calendar.MONTH, month - 1);
                     startC.set(Calendar.DAY_OF_MONTH, day);
