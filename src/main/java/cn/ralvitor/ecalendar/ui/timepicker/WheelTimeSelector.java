@@ -179,7 +179,7 @@ public final class WheelTimeSelector implements View.OnClickListener {
 		endCalendar.setTimeInMillis(otherMillis);
 		endCalendar.set(Calendar.MINUTE, minuteToIndex(endCalendar.get(Calendar.MINUTE)) * 5);
 		isStartSelected = true;
-		this.otherMillis = otherMillis;
+		this.otherMillis = endCalendar.getTimeInMillis();
 		this.otherYear = endCalendar.get(Calendar.YEAR);
 		applyCalendar(startCalendar);
 		switchSelection(isStartSelected);
