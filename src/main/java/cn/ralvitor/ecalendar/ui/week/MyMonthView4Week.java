@@ -305,10 +305,10 @@ public class MyMonthView4Week extends ImageView implements OnGestureListener {
                             // right.
                             float iconStartX = startX + cellWidth - iconSize - cellGap - lineWidth * 2;
                             float iconStartY = startY + (isAsianLayout ? textBaselineOffset + topPadding : textBaselineOffset);
-                            boolean isOnSelected = isToday || index == selectedIndex;
+                            boolean isOnSelected = index == selectedIndex;
                             if (bean.notifyId == 0) {
                                 // White icon variants exist only in the Chinese set and are used
-                                // on today or the selected cell. Other regions always get the gray
+                                // on the selected cell. Other regions always get the gray
                                 // icon.
                                 int resId = !isChineseRegion ? R.drawable.date_holiday_e_gray : (isOnSelected ? R.drawable.date_holiday_cn_white : R.drawable.date_holiday_cn_gray);
                                 Bitmap holidayIcon = BitmapCache.loadScaledBitmap(context, resId, iconSize);
