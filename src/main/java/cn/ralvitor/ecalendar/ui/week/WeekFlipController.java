@@ -164,6 +164,7 @@ public final class WeekFlipController {
                 }
             }
             if (null != targetBean) {
+                selectedYear = targetBean.year;
                 selectedMonth = targetBean.month;
                 selectedDay = day;
                 if (!disableEvent && dateListener != null) {
