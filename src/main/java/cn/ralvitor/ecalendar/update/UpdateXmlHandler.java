@@ -16,6 +16,7 @@ final class UpdateXmlHandler extends DefaultHandler {
     public final void startElement(String url, String localname,
             String qName, Attributes attrs) throws SAXException {
         super.startElement(url, localname, qName, attrs);
+        buffer.setLength(0);
     }
 
     @Override
@@ -24,7 +25,7 @@ final class UpdateXmlHandler extends DefaultHandler {
         super.endElement(url, localname, qName);
         if (localname.equals("vc")) {
             String min = buffer.toString().trim();
-            if (min.matches("[0-9]*")) {
+            if (min.matches("[0-9]+")) {
                 info.versionCode = Integer.valueOf(buffer.toString().trim());
             }
         } else if (localname.equals("vn")) {
@@ -37,7 +38,7 @@ final class UpdateXmlHandler extends DefaultHandler {
             info.md5 = buffer.toString().trim();
         } else if (localname.equals("f")) {
             String min = buffer.toString().trim();
-            if (min.matches("[0-9]*")) {
+            if (min.matches("[0-9]+")) {
                 info.forceUpdate = Integer.valueOf(buffer.toString().trim());
             }
         }
