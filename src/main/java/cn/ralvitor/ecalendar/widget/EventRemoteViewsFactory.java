@@ -53,7 +53,7 @@ import java.util.TimeZone;
 
     /**
      * The today and now fields are static, so every instance reads the date taken by the most
-     * recently built one.
+     * recently built or refreshed one.
      */
     public EventRemoteViewsFactory(Context context,Intent intent) {
         this.context = context;
@@ -151,6 +151,12 @@ import java.util.TimeZone;
     public void onDataSetChanged() {
         this.items.clear();
         this.extraItems.clear();
+        Calendar now = Calendar.getInstance();
+        todayYear = now.get(Calendar.YEAR);
+        todayMonth = now.get(Calendar.MONTH) + 1;
+        todayDate = now.get(Calendar.DATE);
+        nowHour = now.get(Calendar.HOUR_OF_DAY);
+        nowMinute = now.get(Calendar.MINUTE);
         // The lookups below treat index d - 1 as day d of the shown month. Entry 0 supplies the
         // year and month of day 1.
         ArrayList<CalendarDayBean> buildMonth = new MonthCellBuilder().buildMonth(context, this.year, this.month, true);
