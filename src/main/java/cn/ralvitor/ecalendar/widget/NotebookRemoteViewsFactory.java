@@ -25,6 +25,7 @@ import im.ecloud.ecalendar.pro.R;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -329,14 +330,14 @@ final class NotebookRemoteViewsFactory implements RemoteViewsService.RemoteViews
     }
 
     /**
-     * The catch covers only a missing file. Undecodable data also yields null, from decodeStream
+     * The catch covers a missing file or a failed read or close. Undecodable data also yields null, from decodeStream
      * itself.
      */
     private static Bitmap loadLocalBitmap(String path) {
         Bitmap bitmap;
-        try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(path));
-        } catch (FileNotFoundException e) {
+        try (FileInputStream inputStream = new FileInputStream(path)) {
+            bitmap = BitmapFactory.decodeStream(inputStream);
+        } catch (IOException e) {
             e.printStackTrace();
             bitmap = null;
         }
