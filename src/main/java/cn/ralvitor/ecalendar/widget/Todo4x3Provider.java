@@ -230,7 +230,8 @@ public class Todo4x3Provider extends AppWidgetProvider {
                     }
                 }
             } else {
-                views.setImageViewResource(R.id.img_mydayWidget_bg, R.drawable.widget_b_1);
+                views.setImageViewResource(R.id.img_mydayWidget_bg, R.drawable.widget_b_2);
+                views.setImageViewResource(R.id.img_lv_bg, R.drawable.widget_b_1);
                 settings.putStringPref("widget" + appWIds[i], "125");
             }
 
