@@ -263,13 +263,15 @@ public class Widget_weather5x2 extends AppWidgetProvider {
 						remoteViews.setImageViewResource(R.id.tv_weather4x1_icon, mapper.getIconResSmall(String.valueOf(index)));
 					}
 					// Slot labels are yesterday, today, then successive dates, with the calendar
-					// advancing one day per slot. The count is capped by the number of entries and
-					// by the five view ids. For example, if today is 30 Jan, slots 2 and 3 read 31
-					// Jan and 1 Feb.
+					// advancing one day per slot; the yesterday label is dropped when today is the
+					// first entry. The count is capped by the number of entries and by the five
+					// view ids. For example, if today is 30 Jan and yesterday is shown, slots 2 and
+					// 3 read 31 Jan and 1 Feb.
 					for (int j = 0; j < size && j < 5; j++) {
-						if (j == 0) {
+						int k = todayIndex == 0 ? j + 1 : j;
+						if (k == 0) {
 							remoteViews.setTextViewText(textViewIds[j], context.getString(R.string.yesterday));
-						} else if (j == 1) {
+						} else if (k == 1) {
 							remoteViews.setTextViewText(textViewIds[j], context.getString(R.string.today));
 						} else {
 							tomorrow.add(Calendar.DATE, 1);
@@ -329,8 +331,8 @@ public class Widget_weather5x2 extends AppWidgetProvider {
 			// Tapping the place row broadcasts changeCityAction back to this provider, which
 			// starts the city check thread.
 			Intent countChangeIntent = new Intent(changeCityAction);
-			PendingIntent pendingChange = PendingIntent.getBroadcast(context, 0, countChangeIntent, 0);
 			countChangeIntent.putExtra(TimeMasterActivity.FROM_CLASS_NAME, getClass().getName());
+			PendingIntent pendingChange = PendingIntent.getBroadcast(context, 0, countChangeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			remoteViews.setOnClickPendingIntent(R.id.ll_place_weather, pendingChange);
 
 			// If the looked-up package has a launch intent, the content tap always opens
