@@ -633,8 +633,9 @@ public class myWidget_weather extends AppWidgetProvider {
                 views.setOnClickPendingIntent(R.id.ImageView_weather, pending);
             }
             // The reminder detail click is set only when an event was chosen.
-            if (reminder != null) {
-                Intent i = TaskDetailNewVisionActivity.buildIntent(context, reminder.id, weatherState.year, weatherState.month, weatherState.day);
+            CalendarEvent shownReminder = reminder;
+            if (shownReminder != null) {
+                Intent i = TaskDetailNewVisionActivity.buildIntent(context, shownReminder.id, weatherState.year, weatherState.month, weatherState.day);
                 i.putExtra(TimeMasterActivity.FROM_CLASS_NAME, this.getClass().getName());
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.setAction("widgte_eather_" + System.currentTimeMillis());
