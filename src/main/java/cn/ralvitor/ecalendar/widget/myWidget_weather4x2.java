@@ -268,7 +268,12 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
 				if(SettingsManager.getInstance(context).getCountryCode() == 0){
 					remoteViews.setTextViewText(R.id.tv_now_temp, temp+"℃");
 				}else{
-					float t = Float.parseFloat(temp);
+					float t = Float.MAX_VALUE;
+					try{
+						t = Float.parseFloat(temp);
+					}catch(Exception ex){
+
+					}
 					if(t < 10000) {
 						remoteViews.setTextViewText(R.id.tv_now_temp, CalendarUtils.celsiusToFahrenheit(t)+"℉");
 					}else{
@@ -476,9 +481,9 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
 			// Tapping the first slot broadcasts changeCityAction, which this provider's onReceive
 			// handles.
 			Intent intent = new Intent(changeCityAction);
+			intent.putExtra(TimeMasterActivity.FROM_CLASS_NAME, this.getClass().getName());
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
 					0, intent, 0);
-			intent.putExtra(TimeMasterActivity.FROM_CLASS_NAME, this.getClass().getName());
 			remoteViews.setOnClickPendingIntent(R.id.ll_weather4x1_one, pendingIntent);
 
 			// Whether the package "mobi.infolife.ezweather" has a launch intent decides what
