@@ -159,6 +159,7 @@ public class RequestQueue {
                 postResponse(request, response, null);
             } else {
                 request.setCacheEntry(entry);
+                request.markDelivered();
                 response.intermediate = true;
                 postResponse(request, response, new Runnable() {
                     @Override
