@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.ralvitor.ecalendar.bean.WeatherBean;
+import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.tools.weather.WeatherFixture;
 import cn.ralvitor.ecalendar.tools.weather.FreshState;
 
@@ -52,5 +54,19 @@ public class WeatherWidgetTest {
         for (View v = prompt; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             assertEquals(View.VISIBLE, v.getVisibility());
         }
+    }
+
+    /** W7: a 5x2 widget whose forecast starts today labels its first slot today. */
+    @Test
+    public void fiveByTwoForecastFromTodayStartsAtToday() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        WeatherBean bean = WeatherFixture.saveCity(ctx, "101010100", "Beijing", "21", true);
+        bean.weathers.remove(0); // no yesterday in the reply
+        CalendarDatabase.saveWeatherCache("101010100", "Beijing", bean.toJson(), System.currentTimeMillis());
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(ctx));
+        int id = widgets.createWidget(Widget_weather5x2.class, R.layout.widget_weather5x2);
+        new Widget_weather5x2().onReceive(ctx, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+        TextView first = widgets.getViewFor(id).findViewById(R.id.tv_weather4x1_one_time);
+        assertEquals(ctx.getString(R.string.today), first.getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.tools.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,7 +10,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.common.SettingsManager;
+import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -101,5 +104,31 @@ public class WeatherMainActivityTest {
         shadowOf(activity).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         activity.findViewById(R.id.button_back).performClick();
         assertEquals("Beijing", SettingsManager.getInstance(activity).getRegionName());
+    }
+
+    /** W1: in Fahrenheit, the shared summary converts today's high even when the low is missing. */
+    @Test
+    public void sharedSummaryConvertsHighWithoutLow() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        WeatherBean bean = WeatherFixture.saveCity(ctx, "101010100", "Beijing", "21", true);
+        bean.weathers.get(1).low = ""; // today: the reply left out the low, the high is 26
+        CalendarDatabase.saveWeatherCache("101010100", "Beijing", bean.toJson(), System.currentTimeMillis());
+        SettingsManager.getInstance(ctx).setCountryCode(1);
+        WeatherMainActivity activity = Robolectric.buildActivity(WeatherMainActivity.class).setup().get();
+        String text = WeatherMainActivity.getWeatherSummary(activity, "101010100")[1];
+        assertTrue(text, text.contains(" ~79\u00B0F,"));
+    }
+
+    /** W1: a city whose forecast holds one day shows its weather page. */
+    @Test
+    public void showsAOneDayForecast() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        WeatherBean bean = WeatherFixture.saveCity(ctx, "101010100", "Beijing", "21", true);
+        bean.weathers.subList(2, bean.weathers.size()).clear();
+        bean.weathers.remove(0); // today only
+        CalendarDatabase.saveWeatherCache("101010100", "Beijing", bean.toJson(), System.currentTimeMillis());
+        WeatherMainActivity activity = Robolectric.buildActivity(WeatherMainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("Beijing", ((TextView) activity.findViewById(R.id.tv_cityName)).getText().toString());
     }
 }
