@@ -587,10 +587,13 @@ public class MonthListController {
             }
             // 按地区设置转换温度
             if (countryCode == 1) {
-                // Country code 1 converts the temperatures. If a value does not parse as a float,
-                // conversion stops there, and a high that was already converted stays converted.
+                // Country code 1 converts the temperatures. A value that does not parse as a float
+                // keeps its unconverted text.
                 try {
                     high = TextUtils.isEmpty(high) ? high : "" + CalendarUtils.convertTemperature(Float.valueOf(high).floatValue());
+                } catch (Exception ex) {
+                }
+                try {
                     low = TextUtils.isEmpty(low) ? low : "" + CalendarUtils.convertTemperature(Float.valueOf(low).floatValue());
                 } catch (Exception ex) {
                 }
