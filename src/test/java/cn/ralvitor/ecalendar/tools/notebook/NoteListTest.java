@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.WeatherEvent;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
+import cn.ralvitor.ecalendar.ui.adapter.NotebookItemCreator;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** T7: a stored note is listed in NoteListActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +47,28 @@ public class NoteListTest {
         assertTrue(list.getAdapter().getCount() > 0);
         View header = activity.adapter.getView(0, null, list);
         assertEquals("March 2026", ((TextView) header.findViewById(R.id.tv_month)).getText().toString());
+    }
+
+    /** A row reused for a note with a one-line title shows two content lines again. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void reusedRowRestoresContentLines() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NotebookItemCreator creator = new NotebookItemCreator();
+        WeatherEvent longNote = new WeatherEvent();
+        longNote.note = "A shopping list title that is long enough to wrap onto a second line";
+        longNote.title = "Milk, eggs";
+        View row = creator.createView(activity, longNote, null, null, false);
+        row.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 300, row.getMeasuredHeight());
+        row = creator.createView(activity, longNote, null, row, false);
+        TextView content = (TextView) row.findViewById(R.id.tv_content);
+        assertEquals(1, content.getMaxLines());
+
+        WeatherEvent shortNote = new WeatherEvent();
+        shortNote.note = "Call";
+        shortNote.title = "Dentist at nine";
+        creator.createView(activity, shortNote, null, row, false);
+        assertEquals(2, content.getMaxLines());
     }
 }
