@@ -11,10 +11,12 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
 import cn.ralvitor.ecalendar.ui.adapter2.DayCell;
+import cn.ralvitor.ecalendar.ui.adapter2.EventDayHolder;
 import cn.ralvitor.ecalendar.ui.adapter2.MonthAdapter;
 import cn.ralvitor.ecalendar.ui.adapter2.ScheduleAdapter;
 import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeGesture;
@@ -175,5 +177,22 @@ public class TimeMasterActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(activity.monthFragment.isVisible());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab2").isHidden());
+    }
+
+    /** M3: the agenda's row for a month with nothing in it dates it by its day, not the month again. */
+    @Test
+    public void emptyAgendaMonthShowsStartDay() {
+        TimeMasterActivity activity = open(new Intent());
+        View view = activity.getLayoutInflater().inflate(R.layout.adapter_item_agenda_empty, null);
+        CalendarEvent event = new CalendarEvent();
+        event.startYear = 2024;
+        event.startMonth = 3;
+        event.startDate = 1;
+        event.title = "";
+        DayCell cell = new DayCell();
+        cell.position = 8;
+        cell.tag = event;
+        new EventDayHolder(view).bind(0, cell);
+        assertEquals("01", ((TextView) view.findViewById(R.id.tv_date)).getText().toString());
     }
 }
