@@ -373,8 +373,8 @@ public class MyVerticalGestureView extends ViewGroup
         if (l == 0 && i == 0)
         {
             finishScroll();
-            // No new animation was started here, so currY still holds the end of the previous one.
-            if (scroller.getCurrY() < 10 - screenHeight)
+            // No new animation was started here; the content already rests at the target.
+            if (k < 10 - screenHeight)
             {
                 Message message = new Message();
                 message.what = 100;
