@@ -206,7 +206,7 @@ public final class MemoFragment extends Fragment implements View.OnClickListener
                 weatherEvent.flag = 5;
                 // The stored content is the trimmed text wrapped in markup. The list item gets a
                 // stripped form further down.
-                weatherEvent.title = "<div suishen-format=\"limited\"><p>" + this.memoEdit.getText().toString().trim() + "<p></div>";
+                weatherEvent.title = "<div suishen-format=\"limited\"><p>" + TextUtils.htmlEncode(this.memoEdit.getText().toString().trim()) + "<p></div>";
                 // One Calendar read fills every time field, so time, txTime and createTime are
                 // equal. The fields are YEAR, MONTH (zero-based, hence +1), DAY_OF_MONTH,
                 // HOUR_OF_DAY and MINUTE.
