@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.bean.gson.ContactBean;
 import cn.ralvitor.ecalendar.bean.gson.ContactGroupBean;
 import cn.ralvitor.ecalendar.common.contact.ContactGroupUtil;
+import cn.ralvitor.ecalendar.tools.task.activity.InviteMembersActivity;
 import cn.ralvitor.ecalendar.ui.base.views.stickylist.ExpandableStickyListHeadersListView;
 
 import cn.ralvitor.ecalendar.manager.db.ContactGroupDao;
@@ -130,6 +131,31 @@ public class GroupDetailActivityTest {
         cursor.close();
         assertEquals(1, stored.member.size());
         assertEquals("Bob", stored.member.get(0).name);
+    }
+
+    /** A11: the task member picker lists the groups above the contacts and scrolls down past them. */
+    @Test
+    public void memberPickerScrollsPastItsGroups() throws Exception {
+        ServerRule.signIn("fb-7");
+        android.database.sqlite.SQLiteDatabase db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        ContactGroupBean family = new ContactGroupBean();
+        family.groupId = 7;
+        family.name = "Family";
+        ContactGroupDao.insertGroup(db, family);
+        for (int i = 10; i < 40; i++) {
+            ContactBean contact = new ContactBean();
+            contact.name = "Friend " + i;
+            contact.phone = "139000050" + i;
+            ContactTable.insertContact(db, contact);
+        }
+        // as the task's member list opens it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), InviteMembersActivity.class).putExtra("jumpContactType", 2);
+        InviteMembersActivity picker = Robolectric.buildActivity(InviteMembersActivity.class, open).setup().get();
+        ListView rows = ((ExpandableStickyListHeadersListView) picker.findViewById(R.id.lv_contact)).getWrappedList();
+        assertTrue(rows.getHeight() > 0);
+        rows.scrollListBy(rows.getHeight());
+        TextView last = (TextView) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tv_nick);
+        assertTrue(last.getText().toString().startsWith("Friend "));
     }
 
     private static final String BOB = "{\"name\":\"Bob\",\"phone\":\"13900002222\",\"areaCode\":\"86\"}";
