@@ -115,6 +115,24 @@ public class NoteReadBackTest {
         assertEquals(30, reopened.note.startMinute);
     }
 
+    /** A note's text with less-than, greater-than and ampersand signs opens again as it was typed. */
+    @Test
+    public void savedTextKeepsItsAngleBracketsAndAmpersand() throws Exception {
+        AddEditNoteActivity editor = Robolectric.buildActivity(AddEditNoteActivity.class).setup().get();
+        ((EditText) editor.findViewById(R.id.editText1)).setText("if a<b & c>d");
+        editor.findViewById(R.id.iv_save).performClick();
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddEditNoteActivity.class);
+        open.putExtra("id", editor.note.id);
+        AddEditNoteActivity reopened = Robolectric.buildActivity(AddEditNoteActivity.class, open).setup().get();
+        EditText body = reopened.findViewById(R.id.editText1);
+        for (int i = 0; i < 500 && body.getText().toString().trim().isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("if a<b & c>d", body.getText().toString().trim());
+    }
+
     /** A media store that refuses GROUP BY in a selection, as Android 10 and later do. */
     public static class NoGroupByMediaProvider extends ContentProvider {
         @Override public boolean onCreate() { return true; }
