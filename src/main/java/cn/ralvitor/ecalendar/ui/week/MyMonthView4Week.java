@@ -410,17 +410,15 @@ public class MyMonthView4Week extends ImageView implements OnGestureListener {
     }
 
     /**
-     * Maps the tap to a 1-based column and row by rounding up x / cellWidth, counted from x = 0.
-     * With cellWidth 100, x = 250 gives column 3, x = 200 gives column 2, and x = 0 gives 0, which
-     * is ignored.
+     * Maps the tap to a 1-based column, counted from columnStartX, and a 1-based row. A tap before
+     * the first column gives 0 or less, which is ignored.
      */
     @Override
     public boolean onSingleTapUp(MotionEvent event) {
         int x = (int) event.getX();
         int y = (int) event.getY();
         if (cellWidth != 0 && cellHeight != 0) {
-            selectedCol = x / (int) cellWidth + (x % (int) cellWidth > 0 ? 1 : 0);
-            selectedCol = x / (int) cellWidth + (x % (int) cellWidth > 0 ? 1 : 0);
+            selectedCol = Math.min(7, (int) Math.floor((x - columnStartX) / cellWidth) + 1);
             selectedRow = y / (int) cellHeight + (y % (int) cellHeight > 0 ? 1 : 0);
             if (selectedCol > 0 && selectedRow > 0) {
                 int index = (selectedRow - 1) * 7 + selectedCol;
@@ -456,7 +454,7 @@ public class MyMonthView4Week extends ImageView implements OnGestureListener {
         int x = (int) event.getX();
         int y = (int) event.getY();
         if (cellWidth != 0 && cellHeight != 0) {
-            int col = x / (int) cellWidth + (x % (int) cellWidth > 0 ? 1 : 0);
+            int col = Math.min(7, (int) Math.floor((x - columnStartX) / cellWidth) + 1);
             int row = y / (int) cellHeight + (y % (int) cellHeight > 0 ? 1 : 0);
             if (col > 0 && row > 0) {
                 int index = (row - 1) * 7 + col;
