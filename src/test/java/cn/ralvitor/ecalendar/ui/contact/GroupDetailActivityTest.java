@@ -23,6 +23,8 @@ import cn.ralvitor.ecalendar.manager.db.DatabaseHelper;
 
 import im.ecloud.ecalendar.pro.R;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.ServerRule;
 
@@ -156,6 +159,31 @@ public class GroupDetailActivityTest {
         rows.scrollListBy(rows.getHeight());
         TextView last = (TextView) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tv_nick);
         assertTrue(last.getText().toString().startsWith("Friend "));
+    }
+
+    /** A11: with more groups than one page of 20, scrolling to the list's end shows the rest. */
+    @Test
+    public void groupsPastTheFirstPageShowAtTheListEnd() throws Exception {
+        // as the group sync stores the user's groups; newest createTime is listed first
+        for (int i = 1; i <= 25; i++) {
+            ContactGroupBean group = new ContactGroupBean();
+            group.groupId = i;
+            group.name = "Group " + i;
+            group.createTime = (long) i;
+            ContactGroupDao.insertGroup(DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase(), group);
+        }
+        GroupListActivity list = Robolectric.buildActivity(GroupListActivity.class).setup().get();
+        ServerRule.await(() -> list.groups.size() == 20);
+        list.recyclerView.smoothScrollToPosition(19);
+        for (int i = 0; i < 100 && list.groups.size() < 25; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(25, list.groups.size());
+        list.recyclerView.scrollToPosition(24);
+        ShadowLooper.idleMainLooper();
+        TextView last = (TextView) list.recyclerView.getChildAt(list.recyclerView.getChildCount() - 1).findViewById(R.id.tv_group_name);
+        assertEquals("Group 1", last.getText().toString());
     }
 
     private static final String BOB = "{\"name\":\"Bob\",\"phone\":\"13900002222\",\"areaCode\":\"86\"}";
