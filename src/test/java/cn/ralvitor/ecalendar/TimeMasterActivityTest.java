@@ -6,13 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.ralvitor.ecalendar.bean.CalendarDayBean;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
 import cn.ralvitor.ecalendar.ui.adapter2.DayCell;
@@ -23,6 +29,7 @@ import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeGesture;
 import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeLayout;
 import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeStatus;
 import cn.ralvitor.ecalendar.ui.discover.DiscoverFragment;
+import cn.ralvitor.ecalendar.ui.month.MyMonthView;
 import cn.ralvitor.ecalendar.ui.schedule.ScheduleFragment;
 
 import im.ecloud.ecalendar.pro.R;
@@ -62,6 +69,44 @@ public class TimeMasterActivityTest {
         assertEquals(2024, started.getIntExtra("year", 0));
         assertEquals(3, started.getIntExtra("month", 0));
         assertEquals(5, started.getIntExtra("date", 0));
+    }
+
+    /** M2: a tap near the right edge of a day in the month grid selects that day for "+". */
+    @Test
+    public void tapOnLastColumnSelectsThatDay() {
+        TimeMasterActivity activity = open(new Intent()
+                .putExtra("yearFromWidget", 2024).putExtra("monthFromWidget", 3).putExtra("dateFromWidget", 5));
+        MyMonthView month = monthPage(activity.getWindow().getDecorView(), 2024, 3);
+        // as the screen draws the page, which lays out its cells
+        month.draw(new Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888)));
+        int rows = month.getDays().size() / 7;
+        long now = SystemClock.uptimeMillis();
+        // the last column of the second row, a few pixels in from the right edge
+        month.onSingleTapUp(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP,
+                month.getWidth() - 3, month.getHeight() * 3f / (2 * rows), 0));
+        ShadowLooper.idleMainLooper();
+
+        activity.findViewById(R.id.bottom_add).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(month.getDays().get(13).day, started.getIntExtra("date", 0));
+    }
+
+    private static MyMonthView monthPage(View view, int year, int month) {
+        if (view instanceof MyMonthView) {
+            ArrayList<CalendarDayBean> days = ((MyMonthView) view).getDays();
+            if (days.size() > 10 && days.get(10).year == year && days.get(10).month == month) {
+                return (MyMonthView) view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                MyMonthView found = monthPage(((ViewGroup) view).getChildAt(i), year, month);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** M3: a widget asking for tab 1 opens the agenda, whose day list shows a task stored today. */
