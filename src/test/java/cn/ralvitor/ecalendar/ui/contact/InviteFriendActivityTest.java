@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +48,7 @@ public class InviteFriendActivityTest {
 
     /** A12: each SMS row shows its number after Add; clearing a row removes that number alone. */
     @Test
+    @Config(shadows = SmsDivideShadow.class)
     public void smsRowsKeepTheirNumbersAndClearOneByOne() {
         InviteBySmsActivity sms = Robolectric.buildActivity(InviteBySmsActivity.class).setup().get();
         ListView rows = (ListView) sms.findViewById(R.id.lv_content);
@@ -61,7 +63,8 @@ public class InviteFriendActivityTest {
         assertEquals(1, rows.getChildCount());
         assertEquals("13900003333", ((EditText) rows.getChildAt(0).findViewById(R.id.ed_send_phonenumber)).getText().toString());
         sms.findViewById(R.id.tv_sendsms).performClick();
-        assertEquals("13900003333", Shadows.shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+        // sent as a multipart message, so an invite longer than one SMS goes out whole
+        assertEquals("13900003333", Shadows.shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
     }
 
     /** Types the number into the row's field and presses Enter, as the keyboard does. */
