@@ -69,20 +69,43 @@ public class PublicHolidaysActivityTest {
         assertEquals(android.view.View.VISIBLE, dialog.findViewById(R.id.fes_next).getVisibility());
     }
 
+    /** Two holidays stored later one first: the list still puts the nearer one on top. */
+    @Test
+    public void twoHolidaysListNearestFirst() throws Exception {
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.DAY_OF_MONTH, 20);
+        Calendar sooner = Calendar.getInstance();
+        sooner.add(Calendar.DAY_OF_MONTH, 5);
+        FreshState.reset();
+        saveHoliday(1, "Founders Day", later);
+        saveHoliday(2, "Harvest Day", sooner);
+        ListView list = (ListView) openList(2).findViewById(R.id.holiday_list);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Harvest Day", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+    }
+
     /** Stores a holiday "Founders Day" on the day given and opens the list once it has loaded. */
     private static PublicHolidaysActivity listWith(Calendar day) throws Exception {
         FreshState.reset();
+        saveHoliday(1, "Founders Day", day);
+        return openList(1);
+    }
+
+    private static void saveHoliday(int key, String name, Calendar day) {
         CalendarEntry entry = new CalendarEntry();
-        entry.key = 1;
-        entry.name = "Founders Day";
+        entry.key = key;
+        entry.name = name;
         entry.syear = day.get(Calendar.YEAR);
         entry.smonth = day.get(Calendar.MONTH) + 1;
         entry.sdate = day.get(Calendar.DAY_OF_MONTH);
         CalendarDatabase.saveHoliday(entry);
+    }
 
+    /** Opens the list once it has loaded the number of rows given. */
+    private static PublicHolidaysActivity openList(int rows) throws Exception {
         PublicHolidaysActivity activity = Robolectric.buildActivity(PublicHolidaysActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.holiday_list);
-        for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+        for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getCount() < rows); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
