@@ -109,6 +109,19 @@ public class BirthdaysTest {
 		assertEquals("Bo", again.birthdays.get(0).getName());
 	}
 
+	/** S7: "No reminder" chosen in a birthday's reminder dialog reads once in the editor. */
+	@Test
+	public void noReminderChoiceReadsOnce() {
+		AddBirthdayActivity editor = Robolectric.buildActivity(AddBirthdayActivity.class).setup().get();
+		editor.findViewById(R.id.alert_id).performClick();
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.vg_item0).performClick();
+		dialog.findViewById(R.id.btn_ok).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(editor.getString(R.string.no_alert),
+				((android.widget.TextView) editor.findViewById(R.id.tv_task_noteContent)).getText().toString());
+	}
+
 	/** S7: a birthday keeps the year picked for it, and an edit is saved to its row. */
 	@Test
 	public void editedBirthdayIsSavedWithItsYear() throws Exception {
