@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.ui.timepicker;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /** M8: confirming the time picker reports the chosen range to the editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +36,28 @@ public class TimePickerDialogTest {
 
         assertArrayEquals(new int[]{2024, 3, 5}, got[0]);
         assertArrayEquals(new int[]{9, 30}, got[1]);
+    }
+
+    /** M8: east of UTC, moving an all-day start to the day before a next-morning end keeps that end. */
+    @Test
+    public void allDayStartMovedKeepsNextMorningsEnd() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            AllDayTimePicker picker = new AllDayTimePicker(activity);
+            final long[] end = new long[1];
+            picker.listener = (s, e, startSelected) -> end[0] = e;
+            Calendar start = Calendar.getInstance();
+            start.set(2024, Calendar.MARCH, 9, 10, 0, 0);
+            Calendar nextMorning = Calendar.getInstance();
+            nextMorning.set(2024, Calendar.MARCH, 11, 1, 0, 0);
+            picker.setTimeRange(start.getTimeInMillis(), nextMorning.getTimeInMillis());
+            picker.dayWheel.setCurrentItem(9); // start: March 10
+
+            assertEquals(nextMorning.getTimeInMillis(), end[0]);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
