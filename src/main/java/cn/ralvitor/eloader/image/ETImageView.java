@@ -185,7 +185,7 @@ public class ETImageView extends ImageView {
             if (imageResId == -1) {
                 canvas.drawColor(Color.rgb(238, 238, 238));
             }
-            if (scaleType == ImageOptions.CIRCLE) {
+            if (scaleType == ImageOptions.CIRCLE && imageResId != -1) {
                 int midX = getWidth() / 2;
                 int midY = getHeight() / 2;
                 // The radius is computed in updateShader and reused here.
@@ -195,7 +195,7 @@ public class ETImageView extends ImageView {
                     // The border stroke is centred on the same radius as the image circle.
                     canvas.drawCircle(midX, midY, radius, borderPaint);
                 }
-            } else if (scaleType == ImageOptions.ROUND) {
+            } else if (scaleType == ImageOptions.ROUND && imageResId != -1) {
                 canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
             } else {
                 super.onDraw(canvas);
