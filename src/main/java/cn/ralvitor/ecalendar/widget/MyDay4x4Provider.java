@@ -362,9 +362,9 @@ public class MyDay4x4Provider extends AppWidgetProvider {
                     }
                 }
             } else {
-                // With no pref stored, the header gets the dark base image and "125" is saved. The
-                // next redraw then takes the parsing branch.
-                remoteViews.setImageViewResource(R.id.img_mydayWidget_bg, R.drawable.widget_b_1);
+                // With no pref stored, the images of the default "125" are drawn and "125" is
+                // saved. The next redraw then takes the parsing branch.
+                remoteViews.setImageViewResource(R.id.img_mydayWidget_bg, R.drawable.widget_b_2);
                 remoteViews.setImageViewResource(R.id.img_lv_bg, R.drawable.widget_b_1);
                 widgetPreferences.putStringPref("widget" + appWidgetIds[i], "125");
             }
