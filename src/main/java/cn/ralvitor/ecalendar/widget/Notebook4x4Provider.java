@@ -288,9 +288,10 @@ public class Notebook4x4Provider extends AppWidgetProvider {
 					}
 				}	
 			}else{//没有设置widget，自动填充
-				// The default "125" is stored here, but only the outer background is set on this
-				// pass. The next update parses it as black with progress 9 and picks b_2 and b_1.
-				remoteViews.setImageViewResource(R.id.img_notebookWidget_bg, R.drawable.widget_b_1);//默认设置为	"125"	
+				// The default "125" is stored here and drawn as the parsing branch draws it: black
+				// with progress 9 picks b_2 and b_1.
+				remoteViews.setImageViewResource(R.id.img_notebookWidget_bg, R.drawable.widget_b_2);//默认设置为	"125"	
+				remoteViews.setImageViewResource(R.id.img_lv_bg, R.drawable.widget_b_1);
 				String s = "1" + "25";
 				widgetData.putStringPref("widget"+appWidgetIds[i], s);
 			}
