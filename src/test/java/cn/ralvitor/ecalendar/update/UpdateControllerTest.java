@@ -34,4 +34,15 @@ public class UpdateControllerTest {
         assertTrue(prefs.isNeedCheckUpdate());
         assertEquals("99.0", prefs.getNeedUpdateCode());
     }
+
+    /** An indented reply with an empty force-update field still stores the clean version name. */
+    @Test
+    public void indentedReplyWithEmptyForceFlagGivesVersionName() throws Exception {
+        server.put("update.json", "<r>\n  <vc>999</vc>\n  <vn>99.0</vn>\n  <vd>fixes</vd>\n  <f></f>\n</r>");
+        Context ctx = RuntimeEnvironment.getApplication();
+        new UpdateController().checkUpdate(ctx);
+        UpdatePrefs prefs = UpdatePrefs.getInstance(ctx);
+        ServerRule.await(() -> !prefs.getNeedUpdateCode().isEmpty());
+        assertEquals("99.0", prefs.getNeedUpdateCode());
+    }
 }
