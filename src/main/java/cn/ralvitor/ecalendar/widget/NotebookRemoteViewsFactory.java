@@ -24,7 +24,6 @@ import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import im.ecloud.ecalendar.pro.R;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -330,8 +329,8 @@ final class NotebookRemoteViewsFactory implements RemoteViewsService.RemoteViews
     }
 
     /**
-     * The catch covers a missing file or a failed read or close. Undecodable data also yields null, from decodeStream
-     * itself.
+     * The catch covers a missing file or a failed read or close. Undecodable data also yields
+     * null, from decodeStream itself.
      */
     private static Bitmap loadLocalBitmap(String path) {
         Bitmap bitmap;
