@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** M9: the text typed is handed back to the caller under "result". */
+/** The text typed is handed back to the caller under "result". */
 @RunWith(RobolectricTestRunner.class)
 public class InputContentActivityTest {
     @Test

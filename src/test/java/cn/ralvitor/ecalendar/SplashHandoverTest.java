@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** M1: a month-widget cell opens the splash, which hands its date over to the main screen. */
+/** A month-widget cell opens the splash, which hands its date over to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashHandoverTest {
     @Test

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import server.ServerRule;
 
-/** The main screen: its tabs (M2-M4), "+" (M2), sync progress and the app's broadcasts (M12). */
+/** The main screen: its tabs, "+", sync progress and the app's broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeMasterActivityTest {
 
@@ -55,7 +55,7 @@ public class TimeMasterActivityTest {
         return activity;
     }
 
-    /** M2: the calendar tab opens on the widget's date, and "+" adds a task on that date. */
+    /** The calendar tab opens on the widget's date, and "+" adds a task on that date. */
     @Test
     public void addButtonOpensTaskEditorOnSelectedDate() {
         TimeMasterActivity activity = open(new Intent()
@@ -71,7 +71,7 @@ public class TimeMasterActivityTest {
         assertEquals(5, started.getIntExtra("date", 0));
     }
 
-    /** M2: a tap near the right edge of a day in the month grid selects that day for "+". */
+    /** A tap near the right edge of a day in the month grid selects that day for "+". */
     @Test
     public void tapOnLastColumnSelectsThatDay() {
         TimeMasterActivity activity = open(new Intent()
@@ -109,7 +109,7 @@ public class TimeMasterActivityTest {
         return null;
     }
 
-    /** M3: a widget asking for tab 1 opens the agenda, whose day list shows a task stored today. */
+    /** A widget asking for tab 1 opens the agenda, whose day list shows a task stored today. */
     @Test
     public void widgetTabPositionOpensAgenda() throws Exception {
         AddTaskActivity editor = Robolectric.buildActivity(AddTaskActivity.class).setup().get();
@@ -139,7 +139,7 @@ public class TimeMasterActivityTest {
                 && title.equals(((CalendarEvent) cell.tag).title));
     }
 
-    /** M2: a task added while the main screen is open shows in the calendar tab's day list. */
+    /** A task added while the main screen is open shows in the calendar tab's day list. */
     @Test
     public void taskAddedWhileOpenShowsInDayList() throws Exception {
         TimeMasterActivity activity = open(new Intent());
@@ -149,7 +149,7 @@ public class TimeMasterActivityTest {
         assertTrue(lists(days.getItems(), "Call the plumber"));
     }
 
-    /** M3: after "done" on a swiped agenda row, the row bound in its place shows closed. */
+    /** After "done" on a swiped agenda row, the row bound in its place shows closed. */
     @Test
     public void reboundAgendaRowIsClosed() throws Exception {
         TimeMasterActivity activity = open(new Intent());
@@ -179,7 +179,7 @@ public class TimeMasterActivityTest {
         assertEquals(SwipeStatus.CLOSE, row.getOpenStatus());
     }
 
-    /** M4: the discover tab shows the discover page. */
+    /** The discover tab shows the discover page. */
     @Test
     public void discoverTabShowsDiscover() {
         TimeMasterActivity activity = open(new Intent());
@@ -198,7 +198,7 @@ public class TimeMasterActivityTest {
         assertEquals(25, activity.progressBar.getProgress());
     }
 
-    /** M12: deleting the group shown as the first label puts the default label back. */
+    /** Deleting the group shown as the first label puts the default label back. */
     @Test
     public void groupDeletedBroadcastResetsLabel() {
         TimeMasterActivity activity = open(new Intent());
@@ -211,7 +211,7 @@ public class TimeMasterActivityTest {
         assertNotNull(activity.firstLabelName);
     }
 
-    /** M2/M4: after the screen is recreated on the calendar tab, the restored discover page is hidden. */
+    /** After the screen is recreated on the calendar tab, the restored discover page is hidden. */
     @Test
     public void recreatedScreenHidesRestoredTab() {
         ActivityController<TimeMasterActivity> controller = Robolectric.buildActivity(TimeMasterActivity.class, new Intent()).setup();
@@ -224,7 +224,7 @@ public class TimeMasterActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab2").isHidden());
     }
 
-    /** M3: the agenda's row for a month with nothing in it dates it by its day, not the month again. */
+    /** The agenda's row for a month with nothing in it dates it by its day, not the month again. */
     @Test
     public void emptyAgendaMonthShowsStartDay() {
         TimeMasterActivity activity = open(new Intent());

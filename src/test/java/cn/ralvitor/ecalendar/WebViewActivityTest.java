@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** M7: the in-app web page loads the address it is given. */
+/** The in-app web page loads the address it is given. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
     @Test

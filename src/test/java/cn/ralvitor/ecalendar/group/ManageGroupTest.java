@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** T8: a note group is listed in ManageGroupActivity and switching it off hides it. */
+/** A note group is listed in ManageGroupActivity and switching it off hides it. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageGroupTest {
     @Test

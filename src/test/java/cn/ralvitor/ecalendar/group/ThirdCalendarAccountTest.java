@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ServerRule;
 
-/** T11: a service picked from the server's list is signed in to from its account screen. */
+/** A service picked from the server's list is signed in to from its account screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdCalendarAccountTest {
     @Rule

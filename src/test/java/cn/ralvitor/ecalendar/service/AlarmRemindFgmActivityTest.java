@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** S3: a clock alarm left on the default ring plays the ring picked in the reminder settings. */
+/** A clock alarm left on the default ring plays the ring picked in the reminder settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmRemindFgmActivityTest {
     @Test

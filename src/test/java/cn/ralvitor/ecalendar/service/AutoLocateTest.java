@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import server.ServerRule;
 
 /**
- * W4: the device's location goes through the location stand-in to the city API, and a located
+ * The device's location goes through the location stand-in to the city API, and a located
  * city that differs from the region becomes the region, with a cache row.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** W5: after boot the reminders and clock alarms are armed again. */
+/** After boot the reminders and clock alarms are armed again. */
 @RunWith(RobolectricTestRunner.class)
 public class BootReceiverTest {
     @Before

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** W11: a pushed web-page message becomes a notification. */
+/** A pushed web-page message becomes a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class GeTuiPushReceiverTest {
     @Before
@@ -39,7 +39,7 @@ public class GeTuiPushReceiverTest {
         assertEquals("News", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle().toString());
     }
 
-    /** W11: a task push whose id is not a number still becomes a notification. */
+    /** A task push whose id is not a number still becomes a notification. */
     @Test
     public void taskPushWithTextSidNotifies() {
         Application app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** W10: a reminder whose time comes shows its notification and the reminder screen. */
+/** A reminder whose time comes shows its notification and the reminder screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesReceiverTest {
     @Before
@@ -51,7 +51,7 @@ public class NoticesReceiverTest {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** W10: a clock alarm that rings again opens, from its notification, at the time it rang last. */
+    /** A clock alarm that rings again opens, from its notification, at the time it rang last. */
     @Test
     public void alarmNotificationCarriesLatestRingTime() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** W6: with the weather notification switched on, the service posts notification 1. */
+/** With the weather notification switched on, the service posts notification 1. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
     @Before
@@ -45,7 +45,7 @@ public class NotificationServiceTest {
         assertNotNull(shadowOf(nm).getNotification(1));
     }
 
-    /** W6: with the unit set to Fahrenheit the notification shows the temperature in Fahrenheit. */
+    /** With the unit set to Fahrenheit the notification shows the temperature in Fahrenheit. */
     @Test
     public void showsFahrenheit() throws Exception {
         NotificationService service = Robolectric.buildService(NotificationService.class).create().get();

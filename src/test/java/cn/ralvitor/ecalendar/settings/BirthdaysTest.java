@@ -68,7 +68,7 @@ public class BirthdaysTest {
 	}
 
 	/**
-	 * S8, S7: a contact's birthday is listed and, once chosen, imported as a birthday event; one
+	 * A contact's birthday is listed and, once chosen, imported as a birthday event; one
 	 * without a year still has none after its name is edited.
 	 */
 	@Test
@@ -95,7 +95,7 @@ public class BirthdaysTest {
 		row.close();
 	}
 
-	/** S7: a birthday added from the list's "+" is saved and listed. */
+	/** A birthday added from the list's "+" is saved and listed. */
 	@Test
 	public void addedBirthdayIsListed() throws Exception {
 		ManageBirthdayActivity list = Robolectric.buildActivity(ManageBirthdayActivity.class).setup().get();
@@ -109,7 +109,7 @@ public class BirthdaysTest {
 		assertEquals("Bo", again.birthdays.get(0).getName());
 	}
 
-	/** S7: "No reminder" chosen in a birthday's reminder dialog reads once in the editor. */
+	/** "No reminder" chosen in a birthday's reminder dialog reads once in the editor. */
 	@Test
 	public void noReminderChoiceReadsOnce() {
 		AddBirthdayActivity editor = Robolectric.buildActivity(AddBirthdayActivity.class).setup().get();
@@ -122,7 +122,7 @@ public class BirthdaysTest {
 				((android.widget.TextView) editor.findViewById(R.id.tv_task_noteContent)).getText().toString());
 	}
 
-	/** S7: a birthday keeps the year picked for it, and an edit is saved to its row. */
+	/** A birthday keeps the year picked for it, and an edit is saved to its row. */
 	@Test
 	public void editedBirthdayIsSavedWithItsYear() throws Exception {
 		AddBirthdayActivity editor = Robolectric.buildActivity(AddBirthdayActivity.class).setup().get();
@@ -159,7 +159,7 @@ public class BirthdaysTest {
 	}
 
 	/**
-	 * S8: imported contact birthdays keep their date and repeat yearly; a date that can't be read
+	 * Imported contact birthdays keep their date and repeat yearly; a date that can't be read
 	 * is not imported.
 	 */
 	@Test
@@ -183,7 +183,7 @@ public class BirthdaysTest {
 		assertEquals(12, time.get(Calendar.DATE));
 	}
 
-	/** S9: the birthday list shows on opening; the web page stays hidden until the code shows it. */
+	/** The birthday list shows on opening; the web page stays hidden until the code shows it. */
 	@Test
 	public void facebookListShowsAndWebPageStaysHidden() {
 		ImportFaceBookBirthdayActivity screen = Robolectric.buildActivity(ImportFaceBookBirthdayActivity.class).setup().get();
@@ -191,7 +191,7 @@ public class BirthdaysTest {
 		assertEquals(View.GONE, screen.webView.getVisibility());
 	}
 
-	/** S9: "all" selects every friend again after it has cleared them. */
+	/** "all" selects every friend again after it has cleared them. */
 	@Test
 	public void facebookSelectAllWorksAgainAfterClearing() {
 		ImportFaceBookBirthdayActivity screen = Robolectric.buildActivity(ImportFaceBookBirthdayActivity.class).setup().get();
@@ -213,7 +213,7 @@ public class BirthdaysTest {
 		assertEquals(2, screen.adapter.getSelectedCount());
 	}
 
-	/** S9: the friends chosen for import are the ones invited afterwards. */
+	/** The friends chosen for import are the ones invited afterwards. */
 	@Test
 	public void invitePageNamesImportedFriends() {
 		ImportFaceBookBirthdayActivity screen = Robolectric.buildActivity(ImportFaceBookBirthdayActivity.class).create().get();

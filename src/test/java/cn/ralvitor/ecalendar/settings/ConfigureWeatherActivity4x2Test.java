@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** W9: the setup screen shows the transparency; saving stores the widget's style and keeps the widget. */
+/** The setup screen shows the transparency; saving stores the widget's style and keeps the widget. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WallpaperShadow.class)
 public class ConfigureWeatherActivity4x2Test {

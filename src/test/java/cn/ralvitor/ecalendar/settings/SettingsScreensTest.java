@@ -52,7 +52,7 @@ public class SettingsScreensTest {
 
 
 
-	/** S1: the hub's calendar row opens the calendar display settings. */
+	/** The hub's calendar row opens the calendar display settings. */
 	@Test
 	public void hubOpensCalendarSettings() {
 		UserSettingsActivity hub = Robolectric.buildActivity(UserSettingsActivity.class).setup().get();
@@ -61,7 +61,7 @@ public class SettingsScreensTest {
 		assertEquals(CalendarSettingActivity.class.getName(), next.getComponent().getClassName());
 	}
 
-	/** S2: turning notes off on the display screen takes today's note off the Calendar tab. */
+	/** Turning notes off on the display screen takes today's note off the Calendar tab. */
 	@Test
 	public void noteSwitchIsStored() throws Exception {
 		CalendarPrefs.getInstance(RuntimeEnvironment.getApplication()).setNoteShownInCalendar(true);
@@ -86,7 +86,7 @@ public class SettingsScreensTest {
 		assertFalse(Arrays.asList((String[]) labels.get(day)).contains("Buy milk"));
 	}
 
-	/** S2: Monday made the week's first day, then a display switch flipped: the Calendar tab's grid starts on Monday too. */
+	/** Monday made the week's first day, then a display switch flipped: the Calendar tab's grid starts on Monday too. */
 	@Test
 	public void monthGridFollowsWeekStart() throws Exception {
 		ActivityController<TimeMasterActivity> main = Robolectric.buildActivity(TimeMasterActivity.class).setup();
@@ -144,7 +144,7 @@ public class SettingsScreensTest {
 		return -1;
 	}
 
-	/** S3: the advance-time picker hands the chosen advances back. */
+	/** The advance-time picker hands the chosen advances back. */
 	@Test
 	public void advancePickerReturnsSelection() {
 		Intent intent = new Intent().putExtra("advances_long", new long[] { 300 });
@@ -155,7 +155,7 @@ public class SettingsScreensTest {
 	}
 
 
-	/** S3: the default-time mode chosen here is the flag the time picker reads (isMenuShown: 1 quick). */
+	/** The default-time mode chosen here is the flag the time picker reads (isMenuShown: 1 quick). */
 	@Test
 	public void quickEditChoiceIsWhatTheTimePickerReads() {
 		RemindSettingActivity screen = Robolectric.buildActivity(RemindSettingActivity.class).setup().get();
@@ -172,7 +172,7 @@ public class SettingsScreensTest {
 		assertEquals(screen.defaultTimeOptions[1], screen.defaultTimeText.getText().toString());
 	}
 
-	/** S3: the default advance picked here is the one a new task reads (AdvancesSetting). */
+	/** The default advance picked here is the one a new task reads (AdvancesSetting). */
 	@Test
 	public void pickedAdvanceIsWhatANewTaskReads() {
 		RemindSettingActivity screen = Robolectric.buildActivity(RemindSettingActivity.class).setup().get();
@@ -194,7 +194,7 @@ public class SettingsScreensTest {
 		assertEquals("Hello", screen.secretaries.get(0).text);
 	}
 
-	/** S10: a message sent to the support chat comes back from the server when the chat opens again. */
+	/** A message sent to the support chat comes back from the server when the chat opens again. */
 	@Test
 	public void sentMessageIsListedAgain() throws Exception {
 		ServerRule.signIn("fb-10");
@@ -207,7 +207,7 @@ public class SettingsScreensTest {
 		assertEquals("Where is the week view?", again.secretaries.get(0).text);
 	}
 
-	/** S10: reopened, the chat shows the user's messages as theirs (role 1), newest first. */
+	/** Reopened, the chat shows the user's messages as theirs (role 1), newest first. */
 	@Test
 	public void reopenedChatShowsOwnMessagesNewestFirst() throws Exception {
 		ServerRule.signIn("fb-10b");
@@ -225,7 +225,7 @@ public class SettingsScreensTest {
 		assertEquals("first", again.secretaries.get(1).text);
 	}
 
-	/** S5: clearing a full cache empties the temp folder. */
+	/** Clearing a full cache empties the temp folder. */
 	@Test
 	public void clearCacheDeletesTempFiles() throws Exception {
 		File temp = new File(AppConfig.tempDir, "x.tmp");
@@ -243,7 +243,7 @@ public class SettingsScreensTest {
 		assertFalse(temp.exists());
 	}
 
-	/** S11: the proxy starts the app named in its extras and closes. */
+	/** The proxy starts the app named in its extras and closes. */
 	@Test
 	public void proxyStartsNamedApp() {
 		Intent intent = new Intent().putExtra("packageName", "com.example.app").putExtra("appActivityName", "com.example.app.Main");

@@ -31,8 +31,8 @@ import org.robolectric.Shadows;
 import server.ServerRule;
 
 /**
- * A9: a data change starts the sync service only when signed in; a task synced up by a bound
- * client comes back down on a fresh install of the same account (issue 10).
+ * A data change starts the sync service only when signed in; a task synced up by a bound
+ * client comes back down on a fresh install of the same account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SynServiceTest {

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ServerRule;
 
-/** S6: the startup check asks the server and remembers a newer version for the settings hub. */
+/** The startup check asks the server and remembers a newer version for the settings hub. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateControllerTest {
     @Rule

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.util.Calendar;
 
-/** W8: a placed 1x1 calendar widget draws today's day of month. */
+/** A placed 1x1 calendar widget draws today's day of month. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarWidgetTest {
     @Before

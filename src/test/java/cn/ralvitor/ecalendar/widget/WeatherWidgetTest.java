@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** W7: a placed 4x2 weather widget draws the current city's weather. */
+/** A placed 4x2 weather widget draws the current city's weather. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherWidgetTest {
     @Before
@@ -42,7 +42,7 @@ public class WeatherWidgetTest {
         assertEquals("Sunny", ((TextView) view.findViewById(R.id.tv_weather4x1_type)).getText().toString());
     }
 
-    /** W7: with no city saved, the 4x2 widget asks for one. */
+    /** With no city saved, the 4x2 widget asks for one. */
     @Test
     public void asksForACity() {
         Context ctx = RuntimeEnvironment.getApplication();
@@ -56,7 +56,7 @@ public class WeatherWidgetTest {
         }
     }
 
-    /** W7: a 5x2 widget whose forecast starts today labels its first slot today. */
+    /** A 5x2 widget whose forecast starts today labels its first slot today. */
     @Test
     public void fiveByTwoForecastFromTodayStartsAtToday() {
         Context ctx = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ public class ImportCountryActivityTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	/** S4: a country checked in the server's list is imported and its holiday marks its day in the month. */
+	/** A country checked in the server's list is imported and its holiday marks its day in the month. */
 	@Test
 	public void importedCountryHolidayShowsInMonth() throws Exception {
 		server.put("holiday/country_list.json", "{\"status\":1000,\"data\":[{\"key\":\"81\",\"name\":\"Japan\","
@@ -53,7 +53,7 @@ public class ImportCountryActivityTest {
 		assertTrue(days.get(2).events.get(0).isFestival);
 	}
 
-	/** M4: after an import, the Discover tab's holiday label names the imported country. */
+	/** After an import, the Discover tab's holiday label names the imported country. */
 	@Test
 	public void discoverLabelNamesImportedCountry() throws Exception {
 		server.put("holiday/country_list.json", "{\"status\":1000,\"data\":[{\"key\":\"81\",\"name\":\"Japan\","

@@ -15,7 +15,7 @@ import org.robolectric.Shadows;
 
 import server.ServerRule;
 
-/** A10/A4: the calling codes come from the bundled CountryCode.db; picking a country returns its code. */
+/** The calling codes come from the bundled CountryCode.db; picking a country returns its code. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryCodeActivityTest {
     @Test

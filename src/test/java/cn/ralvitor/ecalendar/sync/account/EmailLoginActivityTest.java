@@ -23,7 +23,7 @@ import org.robolectric.Shadows;
 import server.ServerRule;
 
 /**
- * A1, A2, A5 and A8: the account centre signed out and after a login, and email login against the
+ * The account centre signed out and after a login, and email login against the
  * app's server.
  */
 @RunWith(RobolectricTestRunner.class)

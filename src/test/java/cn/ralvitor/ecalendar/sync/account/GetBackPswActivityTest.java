@@ -21,7 +21,7 @@ import org.robolectric.Shadows;
 
 import server.ServerRule;
 
-/** A5: a forgotten password of an email account opens the server's reset page the reply names. */
+/** A forgotten password of an email account opens the server's reset page the reply names. */
 @RunWith(RobolectricTestRunner.class)
 public class GetBackPswActivityTest {
     @Rule

@@ -16,8 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import server.ServerRule;
 
 /**
- * A6: a third-party sign-in against the app's server keeps the session and its provider. The phone
- * account (A2) registers and logs in through the screens in PhoneFirstActivityTest.
+ * A third-party sign-in against the app's server keeps the session and its provider. The phone
+ * account registers and logs in through the screens in PhoneFirstActivityTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginManagerTest {

@@ -32,7 +32,7 @@ import java.util.Hashtable;
 
 import server.ServerRule;
 
-/** A6: signing out from the profile screen wipes the local session and ends it on the server. */
+/** Signing out from the profile screen wipes the local session and ends it on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoActivityTest {
     @Rule
@@ -76,7 +76,7 @@ public class PersonalInfoActivityTest {
         return Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
     }
 
-    /** A6: a birthday never set opens the picker on a real date, and OK stores the date shown. */
+    /** A birthday never set opens the picker on a real date, and OK stores the date shown. */
     @Test
     public void unsetBirthdayPickerOpensOnARealDateAndOkStoresIt() throws Exception {
         PersonalInfoActivity activity = openProfileOf("13900003333", "Bob");
@@ -93,7 +93,7 @@ public class PersonalInfoActivityTest {
         assertEquals(shown, prefs.getUserBirth());
     }
 
-    /** A6: an avatar that can't be uploaded shows the error and leaves the profile screen open. */
+    /** An avatar that can't be uploaded shows the error and leaves the profile screen open. */
     @Test
     public void failedAvatarUploadKeepsTheProfileOpen() throws Exception {
         PersonalInfoActivity activity = openProfileOf("13900004444", "Cy");

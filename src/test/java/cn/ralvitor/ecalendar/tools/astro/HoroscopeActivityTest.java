@@ -38,7 +38,7 @@ public class HoroscopeActivityTest {
 		changes++;
 	}
 
-	/** S12: picking another sign stores it and announces the change. */
+	/** Picking another sign stores it and announces the change. */
 	@Test
 	public void pickingSignStoresIt() {
 		HoroscopeActivity screen = Robolectric.buildActivity(HoroscopeActivity.class).setup().get();

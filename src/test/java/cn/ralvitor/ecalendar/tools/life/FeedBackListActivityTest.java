@@ -28,7 +28,7 @@ public class FeedBackListActivityTest {
 
 
 
-	/** S13: a post published on the board's editor is listed on the board. */
+	/** A post published on the board's editor is listed on the board. */
 	@Test
 	public void publishedPostIsListed() throws Exception {
 		ServerRule.signIn("fb-13");

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** T7: a picture comment of one's own (a path on the device) is shown by the picture viewer. */
+/** A picture comment of one's own (a path on the device) is shown by the picture viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalPictureViewerTest {
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** T7: a stored note is listed in NoteListActivity. */
+/** A stored note is listed in NoteListActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteListTest {
     /** The stored note is listed, under a header naming its month. */

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** T7: tapping a picture in a note's detail opens the picture viewer. */
+/** Tapping a picture in a note's detail opens the picture viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class NotePictureTest {
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * T10: an alarm set in NoticeAddActivity (sub category 5001) is stored as a new reminder row
+ * An alarm set in NoticeAddActivity (sub category 5001) is stored as a new reminder row
  * (lineType 5) when the screen is left, the screen closes with RESULT_OK, and the DBCHANGED
  * broadcast the app then sends makes AlarmsReceiver arm the alarm with AlarmManager.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** T10: the several-times reminder's detail shows the next of its times. */
+/** The several-times reminder's detail shows the next of its times. */
 @RunWith(RobolectricTestRunner.class)
 public class DuociDetailTest {
     @Test

@@ -33,7 +33,7 @@ public class SearchAllDataActivityTest {
     }
 
 
-	/** S14: a word of an event's title typed in the search bar finds the event. */
+	/** A word of an event's title typed in the search bar finds the event. */
 	@Test
 	public void findsEventByWordOfTitle() throws Exception {
 		SearchAllDataActivity activity = Robolectric.buildActivity(SearchAllDataActivity.class).setup().get();
@@ -58,7 +58,7 @@ public class SearchAllDataActivityTest {
 		assertEquals(1, found);
 	}
 
-	/** S14: a category tab can be tapped, and a device-calendar hit carries its own date. */
+	/** A category tab can be tapped, and a device-calendar hit carries its own date. */
 	@Test
 	public void categoryTabFindsDeviceEventOnItsDate() throws Exception {
 		Robolectric.buildContentProvider(FakeCalendarProvider.class).create(CalendarContract.AUTHORITY);

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ServerRule;
 
-/** A13 (and A8's Facebook token): the share sheet's channels. */
+/** The share sheet's channels. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
     /** WeChat on the sheet without the WeChat app says so; the image link is what would be shared. */

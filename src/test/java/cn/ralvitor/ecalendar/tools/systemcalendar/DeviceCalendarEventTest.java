@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-/** T5: a device-calendar event shows in the month's data and is deleted from its detail screen. */
+/** A device-calendar event shows in the month's data and is deleted from its detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCalendarEventTest {
     private long eventId;

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** T9: a to-do ticked as done in its editor is stored done. */
+/** A to-do ticked as done in its editor is stored done. */
 @RunWith(RobolectricTestRunner.class)
 public class TodoTickTest {
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import server.ServerRule;
 
-/** W3: the saved-city list selects and deletes cities. */
+/** The saved-city list selects and deletes cities. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCityActivityTest {
     @Rule
@@ -54,7 +54,7 @@ public class AddCityActivityTest {
         assertEquals("101020100", SettingsManager.getInstance(ctx).getRegionCode());
     }
 
-    /** W3: refreshing the list fetches each saved city from the server by its key. */
+    /** Refreshing the list fetches each saved city from the server by its key. */
     @Test
     @Config(qualifiers = "zh-rCN")
     public void refreshFetchesEveryCity() throws Exception {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ServerRule;
 
-/** W2: a city found by searching the server's city list is returned and becomes the region. */
+/** A city found by searching the server's city list is returned and becomes the region. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class AddWeatherCityActivityTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import server.ServerRule;
 
-/** W1: the weather screen shows the server's weather of the saved city. */
+/** The weather screen shows the server's weather of the saved city. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class WeatherMainActivityTest {
@@ -71,7 +71,7 @@ public class WeatherMainActivityTest {
         assertEquals("Cloudy", condition.getText().toString().trim());
     }
 
-    /** W1, W3: the city picked in the city list becomes the weather screen's page and title. */
+    /** The city picked in the city list becomes the weather screen's page and title. */
     @Test
     public void showsTheCityPickedInTheList() {
         Context ctx = RuntimeEnvironment.getApplication();
@@ -89,7 +89,7 @@ public class WeatherMainActivityTest {
         assertEquals("Shanghai", ((TextView) activity.findViewById(R.id.tv_cityName)).getText().toString());
     }
 
-    /** W1: the first city, added from the empty weather screen, is the region under its name. */
+    /** The first city, added from the empty weather screen, is the region under its name. */
     @Test
     public void firstCityAddedKeepsItsName() throws Exception {
         server.put("city/all.json", "{\"status\":1000,\"data\":[{\"name\":\"Beijing\",\"cityid\":\"101010100\",\"prov\":\"Beijing\"}]}");
@@ -106,7 +106,7 @@ public class WeatherMainActivityTest {
         assertEquals("Beijing", SettingsManager.getInstance(activity).getRegionName());
     }
 
-    /** W1: in Fahrenheit, the shared summary converts today's high even when the low is missing. */
+    /** In Fahrenheit, the shared summary converts today's high even when the low is missing. */
     @Test
     public void sharedSummaryConvertsHighWithoutLow() {
         Context ctx = RuntimeEnvironment.getApplication();
@@ -119,7 +119,7 @@ public class WeatherMainActivityTest {
         assertTrue(text, text.contains(" ~79\u00B0F,"));
     }
 
-    /** W1: a city whose forecast holds one day shows its weather page. */
+    /** A city whose forecast holds one day shows its weather page. */
     @Test
     public void showsAOneDayForecast() {
         Context ctx = RuntimeEnvironment.getApplication();

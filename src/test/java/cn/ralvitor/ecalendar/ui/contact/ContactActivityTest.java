@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ServerRule;
 
-/** A10: a contact added to the account comes into the contact list when it is pulled to refresh; renamed from its row, the new name is on the server. */
+/** A contact added to the account comes into the contact list when it is pulled to refresh; renamed from its row, the new name is on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactActivityTest {
     @Rule

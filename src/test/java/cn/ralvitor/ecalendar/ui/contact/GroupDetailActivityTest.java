@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import server.ServerRule;
 
 /**
- * A11: a new contact group saved on its detail screen is created on the server and kept locally; the
+ * A new contact group saved on its detail screen is created on the server and kept locally; the
  * member picker behind "+" takes a tap on a contact; a deleted group leaves the group list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +96,7 @@ public class GroupDetailActivityTest {
         assertEquals(0, list.groups.size());
     }
 
-    /** A11: a saved group's new name shows on its name row once the server has it. */
+    /** A saved group's new name shows on its name row once the server has it. */
     @Test
     public void renamedGroupShowsItsNewName() throws Exception {
         ServerRule.signIn("fb-7");
@@ -110,7 +110,7 @@ public class GroupDetailActivityTest {
         assertFalse(detail.loadingDialog.isShowing());
     }
 
-    /** A11: a member removed on the screen stays out of the stored group. */
+    /** A member removed on the screen stays out of the stored group. */
     @Test
     public void removedMemberStaysOutOfTheStoredGroup() throws Exception {
         ServerRule.signIn("fb-7");
@@ -136,7 +136,7 @@ public class GroupDetailActivityTest {
         assertEquals("Bob", stored.member.get(0).name);
     }
 
-    /** A11: the task member picker lists the groups above the contacts and scrolls down past them. */
+    /** The task member picker lists the groups above the contacts and scrolls down past them. */
     @Test
     public void memberPickerScrollsPastItsGroups() throws Exception {
         ServerRule.signIn("fb-7");
@@ -161,7 +161,7 @@ public class GroupDetailActivityTest {
         assertTrue(last.getText().toString().startsWith("Friend "));
     }
 
-    /** A11: with more groups than one page of 20, scrolling to the list's end shows the rest. */
+    /** With more groups than one page of 20, scrolling to the list's end shows the rest. */
     @Test
     public void groupsPastTheFirstPageShowAtTheListEnd() throws Exception {
         // as the group sync stores the user's groups; newest createTime is listed first

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** A12: the invite rows: Twitter without a token signs in first, SMS (and its number rows), and WeChat. */
+/** The invite rows: Twitter without a token signs in first, SMS (and its number rows), and WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendActivityTest {
     @Test
@@ -46,7 +46,7 @@ public class InviteFriendActivityTest {
                 Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A12: each SMS row shows its number after Add; clearing a row removes that number alone. */
+    /** Each SMS row shows its number after Add; clearing a row removes that number alone. */
     @Test
     @Config(shadows = SmsDivideShadow.class)
     public void smsRowsKeepTheirNumbersAndClearOneByOne() {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** M10: a quick memo typed and confirmed lands at the top of the memo list. */
+/** A quick memo typed and confirmed lands at the top of the memo list. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoActivityTest {
     @Test

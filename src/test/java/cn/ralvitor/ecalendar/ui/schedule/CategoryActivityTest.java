@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** M11: the category page's holiday row opens the public holidays. */
+/** The category page's holiday row opens the public holidays. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryActivityTest {
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import server.ServerRule;
 
-/** M11: a task added from the open events agenda shows in its list once saved. */
+/** A task added from the open events agenda shows in its list once saved. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryAgendaActivityTest {
     @Test

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import server.ServerRule;
 
-/** M5: the messages screen lists the signed-in user's stored messages. */
+/** The messages screen lists the signed-in user's stored messages. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMessageActivityTest {
     @Rule
@@ -78,7 +78,7 @@ public class NewMessageActivityTest {
         assertEquals("Team lunch moved to Friday", note.getText().toString());
     }
 
-    /** M5: "Clear" empties the signed-in user's messages for good: opened again, the screen lists none. */
+    /** "Clear" empties the signed-in user's messages for good: opened again, the screen lists none. */
     @Test
     public void clearedMessagesStayCleared() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
@@ -107,7 +107,7 @@ public class NewMessageActivityTest {
     }
 
     /**
-     * M5: Bob invites Ann to three tasks, then comments on one and adds a picture to another; Ann's
+     * Bob invites Ann to three tasks, then comments on one and adds a picture to another; Ann's
      * messages, loaded as after a sync, read as an invite, a comment and a picture.
      */
     @Test
@@ -123,7 +123,7 @@ public class NewMessageActivityTest {
         assertEquals("Bob added a picture", titleOf(activity, "Hike"));
     }
 
-    /** M5: an invite and then a comment on one task, both unread when the push comes: the row reads as the comment. */
+    /** An invite and then a comment on one task, both unread when the push comes: the row reads as the comment. */
     @Test
     public void pushedMessagesShowTheNewestOfATask() throws Exception {
         String[] tasks = bobInvitesAnn("Team lunch");
@@ -133,7 +133,7 @@ public class NewMessageActivityTest {
         assertEquals("Bob added a comment", titleOf(activity, "Team lunch"));
     }
 
-    /** M5: a message row swiped to the left uncovers Delete and Mark read, each word on a colour of its own. */
+    /** A message row swiped to the left uncovers Delete and Mark read, each word on a colour of its own. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void swipedRowShowsItsActions() throws Exception {
@@ -154,7 +154,7 @@ public class NewMessageActivityTest {
         assertNotEquals(read.getCurrentTextColor(), readColour);
     }
 
-    /** M5: a message loaded twice (a sync at start, another on a push) and then marked read leaves no unread copy. */
+    /** A message loaded twice (a sync at start, another on a push) and then marked read leaves no unread copy. */
     @Test
     public void markedReadMessageLeavesNoCopy() throws Exception {
         String[] tasks = bobInvitesAnn("Picnic");

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 
-/** M6: the holiday list and its "add". */
+/** The holiday list and its "add". */
 @RunWith(RobolectricTestRunner.class)
 public class PublicHolidaysActivityTest {
     /** "add" opens the country import. */

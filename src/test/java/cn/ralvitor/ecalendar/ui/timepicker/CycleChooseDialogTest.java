@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** M8: the repeat picker reports the chosen repeat. */
+/** The repeat picker reports the chosen repeat. */
 @RunWith(RobolectricTestRunner.class)
 public class CycleChooseDialogTest {
     /** A lunar event gets the short list and reports the chosen repeat. */

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-/** M8: confirming the time picker reports the chosen range to the editor. */
+/** Confirming the time picker reports the chosen range to the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class TimePickerDialogTest {
     @Test
@@ -38,7 +38,7 @@ public class TimePickerDialogTest {
         assertArrayEquals(new int[]{9, 30}, got[1]);
     }
 
-    /** M8: east of UTC, moving an all-day start to the day before a next-morning end keeps that end. */
+    /** East of UTC, moving an all-day start to the day before a next-morning end keeps that end. */
     @Test
     public void allDayStartMovedKeepsNextMorningsEnd() {
         TimeZone zone = TimeZone.getDefault();

@@ -72,7 +72,7 @@ public class DatePickerDialogTest {
         assertArrayEquals(new int[]{2026, 2, 29, 8, 30}, picked);
     }
 
-    /** T1, T10: each wheel's centre row, the value that OK stores, reads clearly on the dialog's background. */
+    /** Each wheel's centre row, the value that OK stores, reads clearly on the dialog's background. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -118,7 +118,7 @@ public class DatePickerDialogTest {
     }
 
     /**
-     * T10: "Add" of the several-times reminder opens the time-only picker on the hour of the day,
+     * "Add" of the several-times reminder opens the time-only picker on the hour of the day,
      * and its "HH:MM" header follows the hour and minute wheels.
      */
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** T1: a task typed in AddTaskActivity is stored (lineType 8) and read back. */
+/** A task typed in AddTaskActivity is stored (lineType 8) and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class AddTaskTest {
     @Test

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.ServerRule;
 
 /**
- * A12, A13: a phone contact who has no account shows Invite at its row's end; the Invite of a found
+ * A phone contact who has no account shows Invite at its row's end; the Invite of a found
  * contact opens the invite dialog, whose SMS opens a message with the link and whose WeChat goes
  * through WeChat.
  */

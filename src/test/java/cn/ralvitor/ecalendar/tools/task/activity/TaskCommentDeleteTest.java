@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.ServerRule;
 
 /**
- * T4: swiping one's own comment uncovers Delete, which deletes it on the server, also on a task
+ * Swiping one's own comment uncovers Delete, which deletes it on the server, also on a task
  * whose server id came after its detail opened.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** T4: the signed-in owner's task detail draws its comment list (the task's first entry). */
+/** The signed-in owner's task detail draws its comment list (the task's first entry). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TaskCommentListTest {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.ServerRule;
 
 /**
- * T2: a task known only by its server id (as from a push or a message) is loaded from the server
+ * A task known only by its server id (as from a push or a message) is loaded from the server
  * by the detail screen, stored locally and shown.
  */
 @RunWith(RobolectricTestRunner.class)

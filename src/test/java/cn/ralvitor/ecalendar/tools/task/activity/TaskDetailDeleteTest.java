@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * T2: the task detail opens a stored task, every header row scrolls into view; its owner deletes
+ * The task detail opens a stored task, every header row scrolls into view; its owner deletes
  * it and the row goes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class TaskDetailDeleteTest {
         cursor.close();
     }
 
-    /** T2: at full scroll the header's last row (Repeat) shows above the comment bar. */
+    /** At full scroll the header's last row (Repeat) shows above the comment bar. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,7 +63,7 @@ public class TaskDetailDeleteTest {
         assertTrue(repeat[1] + repeatRow.getHeight() <= commentBar[1]);
     }
 
-    /** T2: a typed place shows its text; a located place shows its address above its picture. */
+    /** A typed place shows its text; a located place shows its address above its picture. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void placeShowsItsText() {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** T3: members picked in the contact picker go back to the task, the owner first. */
+/** Members picked in the contact picker go back to the task, the owner first. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskMembersTest {
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** T4: a task comment opens in full in TaskRemarkDetailActivity. */
+/** A task comment opens in full in TaskRemarkDetailActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskRemarkDetailTest {
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import server.ServerRule;
 
-/** A13: the first Share of a new task waits for its sync and its invite link, then opens the share sheet. */
+/** The first Share of a new task waits for its sync and its invite link, then opens the share sheet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TaskShareTest {

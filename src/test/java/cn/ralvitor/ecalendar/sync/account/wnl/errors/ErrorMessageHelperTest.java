@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A3/A4: a failed account reply becomes the text the phone screens show. */
+/** A failed account reply becomes the text the phone screens show. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorMessageHelperTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 
 import server.ServerRule;
 
-/** A3: an SMS code signs a new phone in, and an account without a password goes on to set one. */
+/** An SMS code signs a new phone in, and an account without a password goes on to set one. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneFastLoginActivityTest {
     @Rule

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ServerRule;
 
-/** Issue 10: a phone registers with the code from the server's log, then logs in with its password. */
+/** A phone registers with the code from the server's log, then logs in with its password. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneFirstActivityTest {
     @Rule

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ServerRule;
 
-/** A4: step two of the reset flow asks for a valid password before it sends anything. */
+/** Step two of the reset flow asks for a valid password before it sends anything. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneSecondActivityTest {
     @Rule

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A7: WeChat sign-in without the WeChat app ends in "not installed" and no session, no crash. */
+/** WeChat sign-in without the WeChat app ends in "not installed" and no session, no crash. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSyncerTest {
     @Test
