@@ -53,7 +53,7 @@ public class AddWeatherCityActivity extends EFragmentActivity implements View.On
 	private BgImageViewCommon bgImage;
 	private View backButton;
 	private ListView cityList;
-	CityListAdapter2 cityAdapter = null;
+	AddWeatherCityAdapter cityAdapter = null;
 	EditText searchInput;
 	ProvinceInfo cityData = new ProvinceInfo();
 	LayoutInflater inflater = null;
@@ -133,7 +133,7 @@ public class AddWeatherCityActivity extends EFragmentActivity implements View.On
 		backButton.setOnClickListener(this);
 		loadingBar = (ProgressBar) findViewById(R.id.pb_loading);
 		loadingBar.setVisibility(View.GONE);
-		cityAdapter = new CityListAdapter2(AddWeatherCityActivity.this);
+		cityAdapter = new AddWeatherCityAdapter(AddWeatherCityActivity.this);
 		cityList.setAdapter(cityAdapter);
 
 		cityList.setOnItemClickListener(new AddWeatherCityItemClickListener(this));

@@ -10,7 +10,7 @@ import cn.ralvitor.ecalendar.bean.CityInfo;
 
 import im.ecloud.ecalendar.pro.R;
 
-final class CityListAdapter2 extends BaseAdapter
+final class AddWeatherCityAdapter extends BaseAdapter
 {
 
     /**
@@ -19,7 +19,7 @@ final class CityListAdapter2 extends BaseAdapter
     CityViewHolder holder = null;
     final AddWeatherCityActivity activity;
 
-    CityListAdapter2(AddWeatherCityActivity addweathercityactivity)
+    AddWeatherCityAdapter(AddWeatherCityActivity addweathercityactivity)
     {
         super();
         activity = addweathercityactivity;
