@@ -71,7 +71,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 	private boolean alarmEnabled = true, holidayEnabled = true, taskEnabled = true;
 	private CalendarPrefs settings = null;
 
-	Handler handler = new FileUtils(this);
+	Handler handler = new NoticesHandler(this);
     ExecutorService executor;
 	Runnable refreshTask = new RefreshRunnable(this);
 

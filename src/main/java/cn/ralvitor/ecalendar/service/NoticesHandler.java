@@ -9,10 +9,10 @@ import android.os.Message;
  * cleared), 1 reloads today's reminders and arms the next, 2 refreshes the weather notification
  * (arg1 1 = fetch from the server).
  */
-final class FileUtils extends Handler {
+final class NoticesHandler extends Handler {
 	final NoticesReceiver receiver;
 
-	FileUtils(NoticesReceiver receiver) {
+	NoticesHandler(NoticesReceiver receiver) {
 		this.receiver = receiver;
 	}
 
