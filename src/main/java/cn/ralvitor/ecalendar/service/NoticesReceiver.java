@@ -89,7 +89,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 		int alarmId = intent.getIntExtra("alarmId", -1);
 		AlarmSetting alarm = AlarmRemindFgmActivity.loadAlarm(receiver.appContext, alarmId);
 		if (alarm != null) {
-			CityItemClickListener.wakeScreen(context);
+			WakeLocks.wakeScreen(context);
 			Intent alarmIntent = new Intent(context, AlarmRemindFgmActivity.class);
 			alarmIntent.putExtra("alarmId", alarm.id);
 			alarmIntent.putExtra("remindTimeMills", remindTimeMills);
@@ -170,7 +170,7 @@ public class NoticesReceiver extends BroadcastReceiver {
             // goAsync exists only above API 10; older devices pass null. The wake lock is taken
             // before the hand-off so the device stays awake while NoticeReceiverTask runs.
             PendingResult result = Build.VERSION.SDK_INT > 10 ? goAsync() : null;
-            PowerManager.WakeLock lock = CityItemClickListener.newWakeLock(context);
+            PowerManager.WakeLock lock = WakeLocks.newWakeLock(context);
             lock.acquire();
             BackgroundHandlerHolder.post(new NoticeReceiverTask(this, context, intent, result, lock));
         } else if (action.equals("im.ecloud.ecalendar.pro_CN.ETOUCH.ECALENDAR.WEATHER_HAS_UPDATE")) { //天气更新提醒

@@ -7,7 +7,7 @@ import android.os.PowerManager;
  * Wake locks for the reminder receivers: one that keeps the CPU on while an alarm is handled,
  * and a short one that lights the screen for the alarm screen.
  */
-final class CityItemClickListener {
+final class WakeLocks {
 
 	static PowerManager.WakeLock newWakeLock(Context context) {
 		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
