@@ -258,7 +258,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 						// A single thread runs the queued tasks one at a time, in arrival order.
 						executor = Executors.newSingleThreadExecutor();
 					}
-					executor.execute(new ForecastUpdateRunnable(
+					executor.execute(new GetNextNoticeTask(
 							this));
 				}
 			} else if ("im.ecloud.ecalendar.pro_ACTION_SUISENT_ECALENDAR_TimeChanged".equals(action)){

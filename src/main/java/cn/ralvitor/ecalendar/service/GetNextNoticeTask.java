@@ -4,10 +4,10 @@ package cn.ralvitor.ecalendar.service;
  * GetNextNotice on the receiver's executor: reloads today's reminders, arms the next one and lets
  * the next GetNextNotice in.
  */
-final class ForecastUpdateRunnable implements Runnable {
+final class GetNextNoticeTask implements Runnable {
 	final NoticesReceiver receiver;
 
-	ForecastUpdateRunnable(NoticesReceiver receiver) {
+	GetNextNoticeTask(NoticesReceiver receiver) {
 		this.receiver = receiver;
 	}
 
