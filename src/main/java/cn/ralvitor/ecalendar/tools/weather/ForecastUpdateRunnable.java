@@ -6,17 +6,17 @@ import cn.ralvitor.ecalendar.bean.CityInfo;
  * Passes a CityInfo to the task's callback on whichever thread runs this.
  */
 final class ForecastUpdateRunnable implements Runnable {
-    final RingStateTask ringStateTask;
+    final CityLookupTask lookupTask;
     final CityInfo cityInfo;
 
-    ForecastUpdateRunnable(RingStateTask ringStateTask, CityInfo cityInfo) {
+    ForecastUpdateRunnable(CityLookupTask lookupTask, CityInfo cityInfo) {
         super();
-        this.ringStateTask = ringStateTask;
+        this.lookupTask = lookupTask;
         this.cityInfo = cityInfo;
     }
 
     @Override
     public final void run() {
-        ringStateTask.callback.onCityResult(cityInfo);
+        lookupTask.callback.onCityResult(cityInfo);
     }
 }

@@ -35,7 +35,7 @@ final class LocationCallbackAdapter implements LocationCallback {
             owner.executor.execute(new LocationLookupTask(owner, latitude, longitude, context, listener, mHandler));
         } else {
             Handler mHandler = new Handler();
-            owner.executor.execute(new RingStateTask(owner, adCode, district, latitude, longitude, context, listener, mHandler));
+            owner.executor.execute(new CityLookupTask(owner, adCode, district, latitude, longitude, context, listener, mHandler));
         }
     }
 }

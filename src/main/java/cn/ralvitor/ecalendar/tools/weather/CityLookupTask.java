@@ -16,7 +16,7 @@ import java.util.Hashtable;
  * China service: asks the city API which city lies at the located point, and posts the first
  * match to the callback on handler's thread. No match, or no reply, posts nothing.
  */
-final class RingStateTask implements Runnable {
+final class CityLookupTask implements Runnable {
 
     final String adCode;
     final String district;
@@ -25,7 +25,7 @@ final class RingStateTask implements Runnable {
     final CityResultCallback callback;
     final Handler handler;
 
-    RingStateTask(WeatherIconMapper owner, String adCode, String district, String latitude,
+    CityLookupTask(WeatherIconMapper owner, String adCode, String district, String latitude,
             String longitude, Context context, CityResultCallback callback, Handler handler) {
         this.adCode = adCode;
         this.district = district;
