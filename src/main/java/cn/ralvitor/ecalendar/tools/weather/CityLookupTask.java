@@ -53,7 +53,7 @@ final class CityLookupTask implements Runnable {
         }
         ArrayList<CityInfo> cities = WeatherIconMapper.parseCityList(result);
         if (cities != null && callback != null) {
-            handler.post(new ForecastUpdateRunnable(this, cities.get(0)));
+            handler.post(new CityLookupResultPoster(this, cities.get(0)));
         }
     }
 }

@@ -5,11 +5,11 @@ import cn.ralvitor.ecalendar.bean.CityInfo;
 /**
  * Passes a CityInfo to the task's callback on whichever thread runs this.
  */
-final class ForecastUpdateRunnable implements Runnable {
+final class CityLookupResultPoster implements Runnable {
     final CityLookupTask lookupTask;
     final CityInfo cityInfo;
 
-    ForecastUpdateRunnable(CityLookupTask lookupTask, CityInfo cityInfo) {
+    CityLookupResultPoster(CityLookupTask lookupTask, CityInfo cityInfo) {
         super();
         this.lookupTask = lookupTask;
         this.cityInfo = cityInfo;
