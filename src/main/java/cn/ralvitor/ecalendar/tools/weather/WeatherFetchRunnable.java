@@ -35,7 +35,7 @@ final class WeatherFetchRunnable implements Runnable {
             // A null result or a null callback posts nothing. Exceptions are only logged, so the
             // callback never hears about a failure.
             if (weatherBean != null && callback != null)
-                handler.post(new TimeChangedTask(this, weatherBean));
+                handler.post(new FetchedWeatherPoster(this, weatherBean));
         } catch (Exception e) {
             e.printStackTrace();
         }

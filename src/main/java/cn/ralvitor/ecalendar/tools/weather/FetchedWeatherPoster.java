@@ -6,11 +6,11 @@ import cn.ralvitor.ecalendar.bean.WeatherBean;
 /**
  * Stores the data in ApplicationManager before notifying, so onWeatherLoaded can already read it.
  */
-final class TimeChangedTask implements Runnable {
+final class FetchedWeatherPoster implements Runnable {
     final WeatherFetchRunnable fetchRunnable;
     final WeatherBean weatherBean;
 
-    TimeChangedTask(WeatherFetchRunnable fetchRunnable, WeatherBean weatherBean) {
+    FetchedWeatherPoster(WeatherFetchRunnable fetchRunnable, WeatherBean weatherBean) {
         this.fetchRunnable = fetchRunnable;
         this.weatherBean = weatherBean;
     }
