@@ -562,7 +562,7 @@ public final class WeatherIconMapper {
         } else {
             // With no saved region code, the city is located first; cityName is not passed on this
             // path.
-            locateCity(context, new FileUtils(this, setMgr, context, listener, mHandler));
+            locateCity(context, new LocatedCityWeatherLoader(this, setMgr, context, listener, mHandler));
         }
     }
 

@@ -9,10 +9,10 @@ import cn.ralvitor.ecalendar.parser.WeatherLoader;
  * and no callback follows them.
  */
 final class WeatherLoadRunnable implements Runnable {
-    final FileUtils owner;
+    final LocatedCityWeatherLoader owner;
     final CityInfo cityInfo;
 
-    WeatherLoadRunnable(FileUtils owner, CityInfo cityInfo) {
+    WeatherLoadRunnable(LocatedCityWeatherLoader owner, CityInfo cityInfo) {
         this.owner = owner;
         this.cityInfo = cityInfo;
     }

@@ -9,14 +9,14 @@ import cn.ralvitor.ecalendar.common.SettingsManager;
 /**
  * On a city result, saves it as the current region, then loads its weather on mapper.executor.
  */
-final class FileUtils implements CityResultCallback {
+final class LocatedCityWeatherLoader implements CityResultCallback {
     final WeatherIconMapper mapper;
     final SettingsManager settings;
     final Context context;
     final WeatherListener listener;
     final Handler handler;
 
-    FileUtils(WeatherIconMapper mapper, SettingsManager settings, Context context, WeatherListener
+    LocatedCityWeatherLoader(WeatherIconMapper mapper, SettingsManager settings, Context context, WeatherListener
             listener, Handler handler) {
         this.mapper = mapper;
         this.settings = settings;
