@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.tools.weather;
 
-final class ServiceHandler {
+final class WeatherIconMapperHolder {
     /**
      * One shared instance, created when the class loads.
      */
