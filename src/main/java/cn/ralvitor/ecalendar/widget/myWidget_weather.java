@@ -443,8 +443,8 @@ public class myWidget_weather extends AppWidgetProvider {
      * Each call starts its own thread. The thread gets this instance, so its work locks this
      * receiver.
      */
-    private synchronized void startUpdateThread(boolean weather, boolean auto) {
-        new WeatherRefreshThread(this, weather, auto).start();
+    private synchronized void startUpdateThread(boolean forceReminder, boolean forceWeather) {
+        new WeatherRefreshThread(this, forceReminder, forceWeather).start();
     }
 
     /**
