@@ -28,19 +28,19 @@ final class WidgetMessageHandler extends Handler {
                 widget.context.sendBroadcast(i);
                 return;
             case 4:
-                Intent split_long_screen = new Intent(widget.context, AddCityActivity.class);
-                split_long_screen.putExtra(TimeMasterActivity.FROM_CLASS_NAME, getClass().getName());
-                split_long_screen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                widget.context.startActivity(split_long_screen);
+                Intent cities = new Intent(widget.context, AddCityActivity.class);
+                cities.putExtra(TimeMasterActivity.FROM_CLASS_NAME, getClass().getName());
+                cities.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                widget.context.startActivity(cities);
                 return;
             case 5:
                 widget.updateViews(widget.context);
                 return;
             case 6:
-                Intent note_main = new Intent(widget.context, WeatherMainActivity.class);
-                note_main.putExtra("fromWhichWidget", 3);
-                note_main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                widget.context.startActivity(note_main);
+                Intent weather = new Intent(widget.context, WeatherMainActivity.class);
+                weather.putExtra("fromWhichWidget", 3);
+                weather.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                widget.context.startActivity(weather);
                 return;
             default:
                 return;
