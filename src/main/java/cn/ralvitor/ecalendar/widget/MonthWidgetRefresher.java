@@ -8,11 +8,11 @@ import cn.ralvitor.ecalendar.common.CalendarPrefs;
  */
 final class MonthWidgetRefresher implements Runnable {
     final MonthWidget4x4 widget;
-    final int[] iconIds;
+    final int[] widgetIds;
 
-    MonthWidgetRefresher(MonthWidget4x4 widget, int[] iconIds) {
+    MonthWidgetRefresher(MonthWidget4x4 widget, int[] widgetIds) {
         this.widget = widget;
-        this.iconIds = iconIds;
+        this.widgetIds = widgetIds;
     }
 
     @Override
@@ -23,7 +23,7 @@ final class MonthWidgetRefresher implements Runnable {
 
         this.widget.prefs.setNowWidgetYearMonth(0, 0);
         int[] ids;
-        int count = (ids = this.iconIds).length;
+        int count = (ids = this.widgetIds).length;
         for (int index = 0; index < count; ++index) {
             int id = ids[index];
             this.widget.loadMonth(this.widget.context, id);
