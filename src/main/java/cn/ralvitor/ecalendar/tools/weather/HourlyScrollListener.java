@@ -13,27 +13,27 @@ final class HourlyScrollListener extends RecyclerView.OnScrollListener {
 	}
 
     @Override
-	public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
+	public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 		// State 0 is idle. On a 1080 px screen a cell is 216 px wide. An offset of 500 leaves 68,
 		// under half a cell, so it scrolls back 68. An offset of 150 scrolls forward 66.
-		if (i == 0) {
+		if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 			// snap to the nearest item once scrolling stops
-			int i2 = owner.scrollOffset % ((owner.context.getResources().getDisplayMetrics().widthPixels - (CalendarUtils.dipToPx(owner.context, 0.0f) * 2)) / 5);
-			int i3 = i2 < ((owner.context.getResources().getDisplayMetrics().widthPixels - (CalendarUtils.dipToPx(owner.context, 0.0f) * 2)) / 5) / 2 ? 0 - i2 : ((owner.context.getResources().getDisplayMetrics().widthPixels - (CalendarUtils.dipToPx(owner.context, 0.0f) * 2)) / 5) - i2;
-			Message obtainMessage = owner.scrollHandler.obtainMessage();
-			obtainMessage.arg1 = i3;
-			obtainMessage.what = 1;
+			int remainder = owner.scrollOffset % ((owner.context.getResources().getDisplayMetrics().widthPixels - (CalendarUtils.dipToPx(owner.context, 0.0f) * 2)) / 5);
+			int snapDistance = remainder < ((owner.context.getResources().getDisplayMetrics().widthPixels - (CalendarUtils.dipToPx(owner.context, 0.0f) * 2)) / 5) / 2 ? 0 - remainder : ((owner.context.getResources().getDisplayMetrics().widthPixels - (CalendarUtils.dipToPx(owner.context, 0.0f) * 2)) / 5) - remainder;
+			Message snapMessage = owner.scrollHandler.obtainMessage();
+			snapMessage.arg1 = snapDistance;
+			snapMessage.what = 1;
 			// Pending snap steps are dropped so two snap animations never run at once.
 			owner.scrollHandler.removeMessages(1);
-			owner.scrollHandler.sendMessage(obtainMessage);
+			owner.scrollHandler.sendMessage(snapMessage);
 		}
-		super.onScrollStateChanged(recyclerView, i);
+		super.onScrollStateChanged(recyclerView, newState);
 	}
 
     @Override
-	public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
+	public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Running total of horizontal scroll, which the snap remainder is taken from.
-        owner.scrollOffset = owner.scrollOffset + i;
-		super.onScrolled(recyclerView, i, i2);
+        owner.scrollOffset = owner.scrollOffset + dx;
+		super.onScrolled(recyclerView, dx, dy);
     }
 }
