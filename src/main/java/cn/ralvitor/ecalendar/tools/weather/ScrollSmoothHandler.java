@@ -16,23 +16,23 @@ final class ScrollSmoothHandler extends Handler {
     public final void handleMessage(Message message) {
 		switch (message.what) {
 			case 1:
-				int i = message.arg1;
+				int remaining = message.arg1;
 				// For example, 12 px moves 5, then 5, then the last 2 in one go and stops.
-				if (Math.abs(i) <= 5) {
-					owner.recyclerView.scrollBy(i, 0);
+				if (Math.abs(remaining) <= 5) {
+					owner.recyclerView.scrollBy(remaining, 0);
 					break;
 				}
-				if (i < 0) {
+				if (remaining < 0) {
 					owner.recyclerView.scrollBy(-5, 0);
-					i += 5;
+					remaining += 5;
 				} else {
 					owner.recyclerView.scrollBy(5, 0);
-					i -= 5;
+					remaining -= 5;
 				}
-				Message obtainMessage = owner.scrollHandler.obtainMessage();
-				obtainMessage.arg1 = i;
-				obtainMessage.what = 1;
-				owner.scrollHandler.sendMessageDelayed(obtainMessage, 5);
+				Message next = owner.scrollHandler.obtainMessage();
+				next.arg1 = remaining;
+				next.what = 1;
+				owner.scrollHandler.sendMessageDelayed(next, 5);
 				break;
 		}
 		super.handleMessage(message);
