@@ -10,21 +10,21 @@ final class WeatherPageChangeListener implements ViewPager.OnPageChangeListener 
 	}
 
 	@Override
-	public final void onPageScrolled(int i, float f, int i2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public final void onPageSelected(int i) {
-		this.activity.setGestureEnabled(i == 0);
-		this.activity.indicatorView.selectPoint(i);
-		this.activity.presenter.selectPage(i);
+	public final void onPageSelected(int position) {
+		this.activity.setGestureEnabled(position == 0);
+		this.activity.indicatorView.selectPoint(position);
+		this.activity.presenter.selectPage(position);
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int i) {
+	public final void onPageScrollStateChanged(int state) {
         // State 1 is dragging. The other pages are scrolled to the current page's vertical offset
         // so neighbouring pages line up during the swipe.
-        if (i == 1) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             this.activity.presenter.syncPageAlpha();
         }
     }
