@@ -240,33 +240,33 @@ public final class WeatherPresenter implements WeatherPageView {
 	 * 5 cities adds 2 pages; 5 pages and 2 cities removes indices 4, 3 and 2.
 	 */
 	final void syncPagesWithCities() {
-		int size = this.pages.size();
-		int size2 = this.cities.size();
-		if (size < size2) {
-			for (int i = 0; i < size2 - size; i++) {
+		int pageCount = this.pages.size();
+		int cityCount = this.cities.size();
+		if (pageCount < cityCount) {
+			for (int i = 0; i < cityCount - pageCount; i++) {
 				WeatherDetailView detailView = this.view.createPage();
 				detailView.setListener(new CityWeatherListener(this));
                 this.pages.add(detailView);
             }
         } else {
-			for (int i2 = size - 1; i2 >= size2; i2--) {
-				WeatherDetailView detailView2 = this.pages.get(i2);
+			for (int i = pageCount - 1; i >= cityCount; i--) {
+				WeatherDetailView detailView = this.pages.get(i);
 				// Bitmaps are recycled before the page leaves the list.
-				detailView2.recycleBitmaps();
-                this.pages.remove(detailView2);
+				detailView.recycleBitmaps();
+                this.pages.remove(detailView);
             }
         }
-		for (int i = 0; i < size2; i++) {
+		for (int i = 0; i < cityCount; i++) {
 			WeatherDetailView detailView = this.pages.get(i);
 			CityItem cityItem = this.cities.get(i);
-			WeatherBean loadCachedWeather = WeatherLoader.loadCachedWeather(this.app, cityItem.key);
-			if (loadCachedWeather != null) {
+			WeatherBean cachedWeather = WeatherLoader.loadCachedWeather(this.app, cityItem.key);
+			if (cachedWeather != null) {
 				// The list's name and key override the cached ones. A null cache entry is passed
 				// to setData as it is.
-				loadCachedWeather.city = cityItem.name;
-				loadCachedWeather.cityKey = cityItem.key;
+				cachedWeather.city = cityItem.name;
+				cachedWeather.cityKey = cityItem.key;
 			}
-			detailView.setData(loadCachedWeather);
+			detailView.setData(cachedWeather);
 		}
 		this.pagerAdapter.notifyDataSetChanged();
 		this.view.setPageCount(this.cities.size(), this.currentIndex);
