@@ -19,10 +19,10 @@ final class AddWeatherCityAdapter extends BaseAdapter
     CityViewHolder holder = null;
     final AddWeatherCityActivity activity;
 
-    AddWeatherCityAdapter(AddWeatherCityActivity addweathercityactivity)
+    AddWeatherCityAdapter(AddWeatherCityActivity activity)
     {
         super();
-        activity = addweathercityactivity;
+        this.activity = activity;
     }
 
     public final int getCount()
@@ -31,17 +31,17 @@ final class AddWeatherCityAdapter extends BaseAdapter
         return activity.cityData.cities.size();
     }
 
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
-        return activity.cityData.cities.get(i);
+        return activity.cityData.cities.get(position);
     }
 
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
-        return (long)i;
+        return (long)position;
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
         if (view == null)
         {
@@ -55,28 +55,28 @@ final class AddWeatherCityAdapter extends BaseAdapter
         }
         if (activity.cityData != null && activity.cityData.cities != null)
         {
-            int j = activity.cityData.cities.size();
+            int size = activity.cityData.cities.size();
             // Rows outside the list leave the recycled view's text unchanged.
-            if (j > 0 && i < j)
+            if (size > 0 && position < size)
             {
-                CityInfo cityinfo = (CityInfo)activity.cityData.cities.get(i);
+                CityInfo city = activity.cityData.cities.get(position);
                 // Checked cities show name, alias and remark, e.g. "A,B,C". Otherwise the remark
                 // is preferred over the country. The country uses ", " as separator, e.g. "Paris,
                 // France".
-                if (cityinfo.checked)
+                if (city.checked)
                 {
-                    holder.cityText.setText((new StringBuilder()).append(cityinfo.name).append(",").append(cityinfo.alias).append(",").append(cityinfo.remark).toString());
+                    holder.cityText.setText((new StringBuilder()).append(city.name).append(",").append(city.alias).append(",").append(city.remark).toString());
                 } else
-                if (!TextUtils.isEmpty(cityinfo.remark))
+                if (!TextUtils.isEmpty(city.remark))
                 {
-                    holder.cityText.setText((new StringBuilder()).append(cityinfo.name).append(",").append(cityinfo.remark).toString());
+                    holder.cityText.setText((new StringBuilder()).append(city.name).append(",").append(city.remark).toString());
                 } else
-                if (!TextUtils.isEmpty(cityinfo.country))
+                if (!TextUtils.isEmpty(city.country))
                 {
-                    holder.cityText.setText((new StringBuilder()).append(cityinfo.name).append(", ").append(cityinfo.country).toString());
+                    holder.cityText.setText((new StringBuilder()).append(city.name).append(", ").append(city.country).toString());
                 } else
                 {
-                    holder.cityText.setText(cityinfo.name);
+                    holder.cityText.setText(city.name);
                 }
             }
         }
