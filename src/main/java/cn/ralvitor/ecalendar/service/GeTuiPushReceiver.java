@@ -61,52 +61,52 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
 					JSONObject obj = new JSONObject(data);
 					String title = obj.optString("A");
 					String subtitle = obj.optString("B");
-					JSONObject obj2 = obj.optJSONObject("C");
-					if (obj2 != null) {
-						Intent obj3;
+					JSONObject action = obj.optJSONObject("C");
+					if (action != null) {
+						Intent openIntent;
 						PendingIntent mPendingIntent;
 						// A missing "a" gives -1, which matches no case. The feedback below is
 						// still sent for unknown types.
-						int type = obj2.optInt("a", -1);
+						int type = action.optInt("a", -1);
 						switch (type) {
 						case 1:
-							String url = obj2.optString("b");
+							String url = action.optString("b");
 							MLog.d("push", "跳转 http: " + url);
-							Intent intent2 = new Intent(context, WebViewActivity.class);
-							intent2.putExtra("webTitle", title);
-							intent2.putExtra("webUrl", url);
-							intent2.putExtra("pushTaskId", taskId);
-							intent2.putExtra("pushMsgId", messageId);
-							intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							Intent webIntent = new Intent(context, WebViewActivity.class);
+							webIntent.putExtra("webTitle", title);
+							webIntent.putExtra("webUrl", url);
+							webIntent.putExtra("pushTaskId", taskId);
+							webIntent.putExtra("pushMsgId", messageId);
+							webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							// A random request code gives each web push its own PendingIntent, so
 							// FLAG_UPDATE_CURRENT never rewrites the extras of an earlier
 							// notification. A random notify id also keeps every web push as a
 							// separate notification.
-							mPendingIntent = PendingIntent.getActivity(context, UUID.randomUUID().hashCode(), intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+							mPendingIntent = PendingIntent.getActivity(context, UUID.randomUUID().hashCode(), webIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 							showNotification(context, title, subtitle, mPendingIntent, new Random().nextInt());
 							break;
 						case 9:
-							String sid = obj2.optString("b");
+							String sid = action.optString("b");
 							MLog.d("push", "跳转 ucg数据 sid: " + sid);
 							if (LoginManager.isLoggedIn(context)) {
 								context.startService(new Intent(context, SynService.class));
 								if (TextUtils.isEmpty(sid)) {
 									// 历史推送
-									obj3 = new Intent(context, NewMessageActivity.class);
-									obj3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+									openIntent = new Intent(context, NewMessageActivity.class);
+									openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									// The title hash is used as both request code and notification
 									// id, so a later history push with the same title replaces the
 									// earlier one.
 									type = title.hashCode();
-									mPendingIntent = PendingIntent.getActivity(context, type, obj3, PendingIntent.FLAG_UPDATE_CURRENT);
+									mPendingIntent = PendingIntent.getActivity(context, type, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 									showNotification(context, title, subtitle, mPendingIntent, type);
 								} else {
 
-									obj3 = new Intent(context, TaskDetailNewVisionActivity.class);
-									obj3.putExtra("sid", sid);
-									obj3.putExtra("pushTaskId", taskId);
-									obj3.putExtra("pushMsgId", messageId);
-									obj3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+									openIntent = new Intent(context, TaskDetailNewVisionActivity.class);
+									openIntent.putExtra("sid", sid);
+									openIntent.putExtra("pushTaskId", taskId);
+									openIntent.putExtra("pushMsgId", messageId);
+									openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									int id;
 									// Only the last 8 characters are kept, which always fits in an
 									// int. For example, sid "1234567890" becomes id 34567890. The
@@ -122,7 +122,7 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
 									} catch (NumberFormatException e) {
 										id = sid.hashCode();
 									}
-									mPendingIntent = PendingIntent.getActivity(context, id, obj3, PendingIntent.FLAG_UPDATE_CURRENT);
+									mPendingIntent = PendingIntent.getActivity(context, id, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 									showNotification(context, title, subtitle, mPendingIntent, id);
 								}
 								MessageCenter.getInstance().syncMessages(context);
