@@ -184,8 +184,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 			handler.sendEmptyMessage(2);
 		} else if (action.equals("im.ecloud.ecalendar.pro_ACTION_SUISENT_ECALENDAR_RingStateChanged")){
 			Context context2 = appContext;
-    		Intent intent2 = intent;
-    		boolean isSync = intent2.getBooleanExtra("isAlarmRingStateChanged", false);
+    		boolean isSync = intent.getBooleanExtra("isAlarmRingStateChanged", false);
     		CnNongLiManager manager = new CnNongLiManager();
     		int date = SettingsManager.getInstance(context2).getDateCode();
     		// The date code packs year * 10000 + month * 100 + day. Any zero part falls back to
@@ -284,29 +283,29 @@ public class NoticesReceiver extends BroadcastReceiver {
 
 				// Events with isSysCalendar get no notification, only the reminder screen.
 				if (!event2.isSysCalendar) {
-					Intent i1 = null;
+					Intent detailIntent = null;
 					if (event2.lineType == 5 && event2.subCatId == 5017) {
-						i1 = new Intent(context2, DuociDetailActivity.class);
-						i1.putExtra("id", event2.id);
-						i1.putExtra("sub_catid", event2.subCatId);
-						i1.putExtra("catid", event2.catId);
+						detailIntent = new Intent(context2, DuociDetailActivity.class);
+						detailIntent.putExtra("id", event2.id);
+						detailIntent.putExtra("sub_catid", event2.subCatId);
+						detailIntent.putExtra("catid", event2.catId);
 					} else {
 						if (!event2.isSysCalendar) {
-							i1 = TaskDetailNewVisionActivity.buildIntent(context2, event2.id, event2.cycleType, event2.cycleDay, event2.cycleMonthDay);
+							detailIntent = TaskDetailNewVisionActivity.buildIntent(context2, event2.id, event2.cycleType, event2.cycleDay, event2.cycleMonthDay);
 						} else {
-							i1 = new Intent(context2, SystemDetailNewVisionActivity.class);
+							detailIntent = new Intent(context2, SystemDetailNewVisionActivity.class);
 							if (event2 instanceof ScheduleEvent) {
-								i1.putExtra("startMillis", ((ScheduleEvent)event2).systemCalendar.startMillis);
-								i1.putExtra("id", ((ScheduleEvent)event2).systemCalendar.id);
-								i1.putExtra("dtStart", ((ScheduleEvent)event2).systemCalendar.dtStart);
+								detailIntent.putExtra("startMillis", ((ScheduleEvent)event2).systemCalendar.startMillis);
+								detailIntent.putExtra("id", ((ScheduleEvent)event2).systemCalendar.id);
+								detailIntent.putExtra("dtStart", ((ScheduleEvent)event2).systemCalendar.dtStart);
 							}
-							i1.putExtra("dataId", event2.id);
+							detailIntent.putExtra("dataId", event2.id);
 						}
-						i1.putExtra("isSysCalendar", event2.isSysCalendar);
+						detailIntent.putExtra("isSysCalendar", event2.isSysCalendar);
 					}
 					// Both the request code and the notification id are event2.id. A later notice
 					// for the same id replaces the earlier notification and its extras.
-					PendingIntent c = PendingIntent.getActivity(context2, event2.id, i1, PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent contentIntent = PendingIntent.getActivity(context2, event2.id, detailIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 					
 					Calendar calendar = Calendar.getInstance();
 					calendar.set(Calendar.HOUR_OF_DAY, event2.endHour);
@@ -340,7 +339,7 @@ public class NoticesReceiver extends BroadcastReceiver {
 					if (sdkVersion < Build.VERSION_CODES.HONEYCOMB && largeicon != null) {
 						builder.setLargeIcon(largeicon);
 					}
-					builder.setContentIntent(c);
+					builder.setContentIntent(contentIntent);
 					builder.setAutoCancel(true);
 					
 					NotificationManager nm = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
