@@ -40,7 +40,7 @@ public final class PushNotifier {
     private static void showNotification(Context context, String title, String content, PendingIntent pendingIntent, int notificationId) {
         // API 21 and later get the task icon; older versions fall back to the app icon.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(Build.VERSION.SDK_INT >= 21 ? R.drawable.ic_noti_task : R.drawable.app_icon).setContentText(content).setContentTitle(title).setAutoCancel(true).setColor(context.getResources().getColor(R.color.new_theme)).setContentIntent(pendingIntent);
-        builder.setSound(RingtoneManager.getDefaultUri(2));
+        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         builder.setVibrate(new long[]{300L});
         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
         MLog.d("push", "title: " + title + " subtitle: " + content + " id: " + notificationId);
@@ -70,10 +70,10 @@ public final class PushNotifier {
                         intent.putExtra("pushMsgId", messageId);
                         // The new-task flag is needed to start an activity from a non-activity
                         // context.
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // A random request code and id keep every URL push separate; the update
                         // flag refreshes extras only when a request code repeats.
-                        showNotification(context, title, content, PendingIntent.getActivity(context, UUID.randomUUID().hashCode(), intent, 134217728), new Random().nextInt());
+                        showNotification(context, title, content, PendingIntent.getActivity(context, UUID.randomUUID().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT), new Random().nextInt());
                         break;
                     case 9:
                         String sid = action.optString("b");
@@ -85,17 +85,17 @@ public final class PushNotifier {
                             Intent intent2;
                             if (TextUtils.isEmpty(sid)) {
                                 intent2 = new Intent(context, NewMessageActivity.class);
-                                intent2.setFlags(268435456);
+                                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 // Pushes with the same title share request code and id, so the
                                 // newer one replaces the older.
                                 int hashCode = title.hashCode();
-                                showNotification(context, title, content, PendingIntent.getActivity(context, hashCode, intent2, 134217728), hashCode);
+                                showNotification(context, title, content, PendingIntent.getActivity(context, hashCode, intent2, PendingIntent.FLAG_UPDATE_CURRENT), hashCode);
                             } else {
                                 intent2 = new Intent(context, TaskDetailNewVisionActivity.class);
                                 intent2.putExtra("sid", sid);
                                 intent2.putExtra("pushTaskId", taskId);
                                 intent2.putExtra("pushMsgId", messageId);
-                                intent2.setFlags(268435456);
+                                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 // the last 8 digits of the sid serve as request code and notification id
                                 int intValue;
                                 try {
@@ -105,7 +105,7 @@ public final class PushNotifier {
                                 }
                                 // E.g. sid "1234567890" gives 34567890; a shorter sid is parsed
                                 // whole. A non-numeric sid uses its hash code instead.
-                                showNotification(context, title, content, PendingIntent.getActivity(context, intValue, intent2, 134217728), intValue);
+                                showNotification(context, title, content, PendingIntent.getActivity(context, intValue, intent2, PendingIntent.FLAG_UPDATE_CURRENT), intValue);
                             }
                             MessageCenter.getInstance().syncMessages(context);
                             break;
