@@ -19,7 +19,7 @@ final class RingAndVibrateAlertTask implements Runnable {
         Context appContext = ApplicationManager.appContext;
         if (appContext != null) {
             try {
-                RingtoneManager.getRingtone(appContext.getApplicationContext(), RingtoneManager.getDefaultUri(2)).play();
+                RingtoneManager.getRingtone(appContext.getApplicationContext(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).play();
             } catch (Exception e) {
                 e.printStackTrace();
             }

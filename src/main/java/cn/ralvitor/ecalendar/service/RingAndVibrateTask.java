@@ -17,7 +17,7 @@ final class RingAndVibrateTask implements Runnable {
         Context appContext = ApplicationManager.appContext;
         if (appContext != null) {
             try {
-                RingtoneManager.getRingtone(appContext.getApplicationContext(), RingtoneManager.getDefaultUri(2)).play();
+                RingtoneManager.getRingtone(appContext.getApplicationContext(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).play();
             } catch (Exception e) {
                 e.printStackTrace();
             }
