@@ -31,7 +31,7 @@ final class WeatherTrendHandler extends Handler {
             case 2:
                 Intent cityIntent = new Intent(widget.context, WeatherMainActivity.class);
                 cityIntent.putExtra("fromWhichWidget", 3);
-                cityIntent.setFlags(268435456);
+                cityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 widget.context.startActivity(cityIntent);
                 return;
             case 3:
@@ -39,7 +39,7 @@ final class WeatherTrendHandler extends Handler {
                 // getClass() here is the handler, so AddCityActivity sees WeatherTrendHandler as
                 // the origin, not the widget.
                 intent.putExtra(TimeMasterActivity.FROM_CLASS_NAME, getClass().getName());
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 widget.context.startActivity(intent);
                 return;
             case 4:
