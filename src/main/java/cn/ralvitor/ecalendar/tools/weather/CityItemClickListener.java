@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.ralvitor.ecalendar.bean.CityItem;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -32,8 +31,8 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
         } else if (position < activity.cityList.size()) {
             activity.cityDataManager.selectCity(position);
             Intent i = new Intent();
-            i.putExtra("cityname", ((CityItem) activity.cityList.get(position)).city);
-            i.putExtra("citykey", ((CityItem) activity.cityList.get(position)).tag);
+            i.putExtra("cityname", activity.cityList.get(position).city);
+            i.putExtra("citykey", activity.cityList.get(position).tag);
             activity.setResult(AddCityActivity.RESULT_OK, i);
             activity.finish();
         }
