@@ -17,13 +17,12 @@ public final class EventItemComparator implements Comparator {
         // ascending stays true unless package code changes it, which gives earliest-first times
         // for ordinary rows.
         ascending = true;
-        ascending = true;
     }
 
     // Type 6 items lead, then by date; on the same date type 3 items lead, then by time
-    public final int compare(Object obj1, Object obj2) {
-        final CalendarEvent event = (CalendarEvent) obj1;
-        final CalendarEvent event1 = (CalendarEvent) obj2;
+    public final int compare(Object lhs, Object rhs) {
+        final CalendarEvent event = (CalendarEvent) lhs;
+        final CalendarEvent event1 = (CalendarEvent) rhs;
         if (event.itemType != 6 || event1.itemType == 6) {
             if (event1.itemType == 6 && event.itemType != 6) return 1;
             // The date key is cycleType, then cycleDay, then cycleMonthDay. These are the values

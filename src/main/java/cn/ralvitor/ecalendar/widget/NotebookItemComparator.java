@@ -17,13 +17,12 @@ public final class NotebookItemComparator implements Comparator {
         // ascending is true from here on. Only package code can switch the time order to
         // descending.
         ascending = true;
-        ascending = true;
     }
 
     // Type 6 items lead, then by date; on the same date type 3 items lead, then by time
-    public final int compare(Object obj1, Object obj2) {
-        CalendarEvent event0 = (CalendarEvent) obj1;
-        CalendarEvent event1 = (CalendarEvent) obj2;
+    public final int compare(Object lhs, Object rhs) {
+        CalendarEvent event0 = (CalendarEvent) lhs;
+        CalendarEvent event1 = (CalendarEvent) rhs;
        if (event0.itemType != 6 || event1.itemType == 6) {
             if (event1.itemType == 6 && event0.itemType != 6) return 1;
             // cycleType, cycleDay and cycleMonthDay act as one date key compared field by field.

@@ -15,9 +15,9 @@ final class TodoItemComparator implements Comparator<Object> {
 	}
 
 	@Override
-	public int compare(Object obj1, Object obj2) {
-		Notice item1 = (Notice) obj1;
-		Notice item2 = (Notice) obj2;
+	public int compare(Object lhs, Object rhs) {
+		Notice item1 = (Notice) lhs;
+		Notice item2 = (Notice) rhs;
 		if (item1.star < item2.star)
 			return 1;
 		if (item1.star > item2.star)
