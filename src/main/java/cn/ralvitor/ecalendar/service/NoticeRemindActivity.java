@@ -265,8 +265,8 @@ public class NoticeRemindActivity extends EFragmentActivity {
             descText.setText(TextUtils.isEmpty(notice.title) ? CalendarUtils.getDefaultTitle(notice.subCatId) : notice.title);
 
             dateText.setText(sysDateString);
-            Date date2 = new Date(System.currentTimeMillis());
-            timeText.setText(CalendarUtils.formatTime(date2.getHours(), date2.getMinutes()));
+            Date now = new Date(System.currentTimeMillis());
+            timeText.setText(CalendarUtils.formatTime(now.getHours(), now.getMinutes()));
         }
             break;
         default:
