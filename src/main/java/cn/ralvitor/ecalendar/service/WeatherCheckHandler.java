@@ -58,10 +58,10 @@ final class WeatherCheckHandler extends Handler {
             }
             // No region code means no weather update.
             if (!TextUtils.isEmpty(this.service.locator.getRegionCode()) && shouldUpdate) {
-                Message message2 = new Message();
-                message2.what = 2;
-                message2.arg1 = force ? 1 : 0;
-                this.service.handler.sendMessage(message2);
+                Message updateMessage = new Message();
+                updateMessage.what = 2;
+                updateMessage.arg1 = force ? 1 : 0;
+                this.service.handler.sendMessage(updateMessage);
             }
         } else {
             this.service.updateLocation();
