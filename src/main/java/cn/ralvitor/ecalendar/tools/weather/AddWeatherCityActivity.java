@@ -293,13 +293,13 @@ public class AddWeatherCityActivity extends EFragmentActivity implements View.On
 			JSONArray array = object.optJSONArray("data");
 			int len = array == null ? 0 : array.length();
 			if (len != 0) {
-				JSONObject localObject;
+				JSONObject cityJson;
 				ArrayList<CityInfo> cities = new ArrayList<CityInfo>();
 				CityInfo city;
 				for (int i = 0; i < len; i++) {
-					localObject = array.getJSONObject(i);
+					cityJson = array.getJSONObject(i);
 					city = new CityInfo();
-					city.parseJson(localObject);
+					city.parseJson(cityJson);
 
 					cities.add(city);
 				}
