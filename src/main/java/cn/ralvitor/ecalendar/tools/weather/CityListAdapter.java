@@ -73,7 +73,7 @@ public final class CityListAdapter extends BaseAdapter {
 	
 	@SuppressLint({ "InflateParams", "DefaultLocale" })
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		inflater = LayoutInflater.from(activity);
 
 		if (convertView == null) {
