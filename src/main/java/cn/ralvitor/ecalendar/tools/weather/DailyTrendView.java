@@ -112,8 +112,8 @@ public final class DailyTrendView {
 				// The tag is the list index that the click listener reads back.
 				v.setTag(i);
 				v.setOnClickListener(itemClickListener);
-				TextView tx1 = (TextView) v.findViewById(R.id.tv_date);
-				TextView tx2 = (TextView) v.findViewById(R.id.tv_day);
+				TextView dateText = (TextView) v.findViewById(R.id.tv_date);
+				TextView dayText = (TextView) v.findViewById(R.id.tv_day);
 				ImageViewCustom imgView = (ImageViewCustom) v
 						.findViewById(R.id.iv_icon);
 
@@ -121,21 +121,21 @@ public final class DailyTrendView {
 				StringBuilder sb = new StringBuilder();
 				sb.append(weatherForecast.month + 1).append("/")
 						.append(weatherForecast.date);
-				tx1.setText(sb.toString());
+				dateText.setText(sb.toString());
 
 				if (i == yesterday) {
-					tx2.setText(context.getResources().getString(
+					dayText.setText(context.getResources().getString(
 							R.string.yesterday));
 					v.setAlpha(0.5f);
 				} else if (i == today) {
-					tx2.setText(context.getResources()
+					dayText.setText(context.getResources()
 							.getString(R.string.today));
 				} else {
 					String week = tempLists.get(i).week;
 					if (week != null && week.length() > 3) {
 						week = week.substring(0, 3);
 					}
-					tx2.setText(week);
+					dayText.setText(week);
 				}
 
 				// Stays 44 when the icon code is not numeric. Only today's item switches to the
@@ -199,12 +199,12 @@ public final class DailyTrendView {
 
 				v.setTag(i);
 				v.setOnClickListener(itemClickListener);
-				TextView tx1 = (TextView) v.findViewById(R.id.tv_date);
-				TextView tx2 = (TextView) v.findViewById(R.id.tv_day);
+				TextView dateText = (TextView) v.findViewById(R.id.tv_date);
+				TextView dayText = (TextView) v.findViewById(R.id.tv_day);
 				ImageViewCustom imgView = (ImageViewCustom) v
 						.findViewById(R.id.iv_icon);
-				tx2.setText("N/A");
-				tx1.setText("N/A");
+				dayText.setText("N/A");
+				dateText.setText("N/A");
 				imgView.setImageResource(R.drawable.w_nwi_10_black);
 			}
 		}
