@@ -21,10 +21,10 @@ final class ForecastComparator implements Comparator {
 	 * the cast throws.
 	 */
 	@Override
-	public final int compare(Object o1, Object o2) {
+	public final int compare(Object lhs, Object rhs) {
 
-		HourWeatherBean oo1 = (HourWeatherBean)o1;
-		HourWeatherBean oo2 = (HourWeatherBean)o2;
-		return oo1.timestamp<oo2.timestamp?-1:(oo1.timestamp==oo2.timestamp?0:1);
+		HourWeatherBean first = (HourWeatherBean)lhs;
+		HourWeatherBean second = (HourWeatherBean)rhs;
+		return first.timestamp<second.timestamp?-1:(first.timestamp==second.timestamp?0:1);
 	}
 }
