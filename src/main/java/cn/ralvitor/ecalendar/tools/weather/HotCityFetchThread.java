@@ -12,10 +12,10 @@ final class HotCityFetchThread extends Thread
 
     final AddWeatherCityActivity activity;
 
-    HotCityFetchThread(AddWeatherCityActivity activity1)
+    HotCityFetchThread(AddWeatherCityActivity activity)
     {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     /**
