@@ -50,15 +50,15 @@ public final class WeatherDetailView extends LinearLayout implements
 	private LinearLayout belowLayout;
 	private LayoutInflater inflater;
 
-	public WeatherDetailView(WeatherMainActivity paramActivity) {
-		super(paramActivity, null);
-		this.activity = paramActivity;
-		this.inflater = LayoutInflater.from(paramActivity);
+	public WeatherDetailView(WeatherMainActivity activity) {
+		super(activity, null);
+		this.activity = activity;
+		this.inflater = LayoutInflater.from(activity);
 		// A value of 1 shows Fahrenheit throughout updateDetail.
-		this.tempUnit = SettingsManager.getInstance(paramActivity).getCountryCode();
-		this.marginPx = CalendarUtils.dipToPx(paramActivity, 30.0F);
+		this.tempUnit = SettingsManager.getInstance(activity).getCountryCode();
+		this.marginPx = CalendarUtils.dipToPx(activity, 30.0F);
 		if (this.contentView == null) {
-			this.contentView = LayoutInflater.from(paramActivity).inflate(
+			this.contentView = LayoutInflater.from(activity).inflate(
 					R.layout.view_weather_detail, null);
 
 			this.scrollView = ((MyScrollView) this.contentView
@@ -110,15 +110,15 @@ public final class WeatherDetailView extends LinearLayout implements
 			trendView = new DailyTrendView(this.activity);
 			trendView.createView();
 
-			LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams trendParams = new LinearLayout.LayoutParams(
 					-1, CalendarUtils.dipToPx(this.activity, 240.0F));
 			this.belowLayout.addView(this.trendView.getView(),
-					localLayoutParams2);
+					trendParams);
 
 		}
-		LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
 				-1, -1);
-		addView(this.contentView, localLayoutParams1);
+		addView(this.contentView, contentParams);
 		imageLoader = WeatherIconMapper.getInstance();
 		cacheManager = ImageManager
 				.getInstance(activity);
