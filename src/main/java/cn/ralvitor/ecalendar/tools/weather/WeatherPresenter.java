@@ -137,9 +137,9 @@ public final class WeatherPresenter implements WeatherPageView {
         if (this.currentIndex >= 0 && this.currentIndex < this.pages.size()) {
 			WeatherDetailView detailView = this.pages.get(this.currentIndex);
             int scrollOffset = detailView.getScrollOffset();
-			for (WeatherDetailView detailView2 : this.pages) {
-				if (detailView2 != detailView) {
-					detailView2.scrollToY(scrollOffset);
+			for (WeatherDetailView other : this.pages) {
+				if (other != detailView) {
+					other.scrollToY(scrollOffset);
                 }
             }
         }
