@@ -226,11 +226,11 @@ import java.util.TimeZone;
                             if (dayOfMonth - 1 < buildMonth.size()) {
                                 int dayIndex = dayOfMonth - 1;
                                 ScheduleEvent scheduleEvent = CalendarUtils.toScheduleEvent(next);
-                                CalendarDayBean calendarDayBean2 = buildMonth.get(dayIndex);
+                                CalendarDayBean targetDay = buildMonth.get(dayIndex);
                                 // count rises only when addEvent reports the event was added, so
                                 // one already present is not counted twice.
-                                if (calendarDayBean2.year == dayYear && calendarDayBean2.month == dayMonth && calendarDayBean2.addEvent(scheduleEvent)) {
-                                    calendarDayBean2.count++;
+                                if (targetDay.year == dayYear && targetDay.month == dayMonth && targetDay.addEvent(scheduleEvent)) {
+                                    targetDay.count++;
                                 }
                             }
                             dayOffset++;
@@ -244,12 +244,12 @@ import java.util.TimeZone;
         }
         SparseIntArray hiddenNoteGroupIds = this.database.getHiddenNoteGroupIds();
         EventItemComparator eventItemComparator = new EventItemComparator(this);
-        Iterator<CalendarDayBean> it2 = buildMonth.iterator();
+        Iterator<CalendarDayBean> dayIterator = buildMonth.iterator();
         while (true) {
-            if (!it2.hasNext()) {
+            if (!dayIterator.hasNext()) {
                 break;
             }
-            CalendarDayBean dayBean = it2.next();
+            CalendarDayBean dayBean = dayIterator.next();
             // Days before today are skipped
             if (dayBean.year < todayYear || ((dayBean.year == todayYear && dayBean.month < todayMonth) || (dayBean.year == todayYear && dayBean.month == todayMonth && dayBean.day < todayDate))) {
                 continue;
@@ -274,9 +274,9 @@ import java.util.TimeZone;
         // above and nothing in this class fills it.
         this.items.addAll(this.extraItems);
         if (this.items.size()<= 0) {
-            CalendarEvent calendarEvent2 = new CalendarEvent();
-            calendarEvent2.itemType = -2;
-            this.items.add(calendarEvent2);
+            CalendarEvent emptyRow = new CalendarEvent();
+            emptyRow.itemType = -2;
+            this.items.add(emptyRow);
         }
     }
 
