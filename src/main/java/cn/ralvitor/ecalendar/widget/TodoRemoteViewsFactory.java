@@ -76,9 +76,9 @@ final class TodoRemoteViewsFactory implements RemoteViewsService.RemoteViewsFact
 				remoteViews.setViewVisibility(R.id.tv_time, View.GONE);
 			} else {
 				remoteViews.setViewVisibility(R.id.tv_time, View.VISIBLE);
-				String d1 = CalendarUtils.formatDate(item.year, item.month, item.date, context);
-				String d2 = CalendarUtils.formatTime(item.hour, item.minute);
-				remoteViews.setTextViewText(R.id.tv_time, d1 + " " + d2);
+				String dateText = CalendarUtils.formatDate(item.year, item.month, item.date, context);
+				String timeText = CalendarUtils.formatTime(item.hour, item.minute);
+				remoteViews.setTextViewText(R.id.tv_time, dateText + " " + timeText);
 			}
 			// doneCount is "" when the item has no sub-list, so the counter is hidden for those
 			// rows.
