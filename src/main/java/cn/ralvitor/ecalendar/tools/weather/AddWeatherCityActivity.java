@@ -76,7 +76,7 @@ public class AddWeatherCityActivity extends EFragmentActivity implements View.On
 
 	ProgressBar loadingBar;
 
-	Runnable retryTask = new CityRefreshRunnable(this);
+	Runnable searchTask = new SearchDelayRunnable(this);
 	Handler handler = new SearchStateHandler(this);
 
 	/**
@@ -212,8 +212,8 @@ public class AddWeatherCityActivity extends EFragmentActivity implements View.On
 
 	@Override
 	protected void onDestroy() {
-		// Drops a pending retryTask so it cannot run after the activity is gone.
-		handler.removeCallbacks(retryTask);
+		// Drops a pending searchTask so it cannot run after the activity is gone.
+		handler.removeCallbacks(searchTask);
 		super.onDestroy();
 	}
 

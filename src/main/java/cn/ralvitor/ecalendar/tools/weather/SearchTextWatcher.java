@@ -31,15 +31,15 @@ final class SearchTextWatcher implements TextWatcher {
 		String keyword = cs.toString().trim();
 		if (keyword.length() > 1 || TextUtils.isEmpty(keyword)) {
 			if (TextUtils.isEmpty(keyword)) {
-				activity.handler.removeCallbacks(activity.retryTask);
+				activity.handler.removeCallbacks(activity.searchTask);
 				AddWeatherCityActivity.showPopularCities(activity);
 			} else {
-				activity.handler.removeCallbacks(activity.retryTask);
-				activity.handler.postDelayed(activity.retryTask, 800);
+				activity.handler.removeCallbacks(activity.searchTask);
+				activity.handler.postDelayed(activity.searchTask, 800);
 
 			}
 		} else {
-			activity.handler.removeCallbacks(activity.retryTask);
+			activity.handler.removeCallbacks(activity.searchTask);
 		}
 	}
 

@@ -1,10 +1,10 @@
 package cn.ralvitor.ecalendar.tools.weather;
 
-final class CityRefreshRunnable implements Runnable {
+final class SearchDelayRunnable implements Runnable {
 
 	final AddWeatherCityActivity activity;
 
-	CityRefreshRunnable(AddWeatherCityActivity activity){
+	SearchDelayRunnable(AddWeatherCityActivity activity){
 		this.activity = activity;
 	}
 
