@@ -482,7 +482,7 @@ public final class WeatherDetailView extends LinearLayout implements
 	Comparator<HourWeatherBean> hourComparator = new ForecastComparator(this);
 
 	private int tempUnit;
-	private Handler handler = new AddCityIdleHandler(this);
+	private Handler handler = new DetailViewHandler(this);
 
 	int marginPx;
 

@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * Handler for the detail view. Every message is ignored because the switch has no cases.
  */
-final class AddCityIdleHandler extends Handler {	
+final class DetailViewHandler extends Handler {	
 	final WeatherDetailView view;
 
-	AddCityIdleHandler(WeatherDetailView view){
+	DetailViewHandler(WeatherDetailView view){
 		this.view = view;
 	}
 
