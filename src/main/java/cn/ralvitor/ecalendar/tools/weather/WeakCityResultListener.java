@@ -14,19 +14,19 @@ final class WeakCityResultListener
      */
     WeakReference activityRef;
 
-    public WeakCityResultListener(AddWeatherCityActivity addweathercityactivity)
+    public WeakCityResultListener(AddWeatherCityActivity activity)
     {
-        activityRef = new WeakReference(addweathercityactivity);
+        activityRef = new WeakReference(activity);
     }
 
-    public final void onCityResult(CityInfo cityinfo)
+    public final void onCityResult(CityInfo city)
     {
-        AddWeatherCityActivity addweathercityactivity = (AddWeatherCityActivity)activityRef.get();
+        AddWeatherCityActivity activity = (AddWeatherCityActivity)activityRef.get();
         // The activity may have been collected or be closing. In either case the result is
         // dropped.
-        if (addweathercityactivity != null && !addweathercityactivity.isFinishing())
+        if (activity != null && !activity.isFinishing())
         {
-            addweathercityactivity.showCurrentCity(cityinfo);
+            activity.showCurrentCity(city);
         }
     }
 }
