@@ -11,7 +11,7 @@ final class CityLongClickListener implements AdapterView.OnItemLongClickListener
 	}
 
 	@Override
-	public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
+	public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
 		if (!this.activity.refreshing) {
 			this.activity.toggleEditMode();
 		}
