@@ -24,7 +24,7 @@ final class HotCityFetchThread extends Thread
     public final void run()
     {
         super.run();
-        Object obj = NetworkUtils.getInstance();
+        NetworkUtils network = NetworkUtils.getInstance();
         Hashtable hashtable = new Hashtable();
         hashtable.put("type", "hot");
         hashtable.put("keyword", "");
@@ -32,12 +32,12 @@ final class HotCityFetchThread extends Thread
         hashtable.put("lon", "");
         hashtable.put("channel", ChannelHelper.getChannel(activity.context));
         hashtable.put("devid", CalendarUtils.getDeviceId(activity.context));
-        obj = ((NetworkUtils) (obj)).httpGet("http://weather-api.example/api/city", hashtable);
+        String response = network.httpGet("http://weather-api.example/api/city", hashtable);
         // Only a parsed response replaces the cached JSON and update time, so a failed fetch keeps
         // the previous cache.
-        if (activity.parseWeatherJson(((String) (obj))))
+        if (activity.parseWeatherJson(response))
         {
-            activity.prefs.setShareText(((String) (obj)));
+            activity.prefs.setShareText(response);
             activity.settings.setHotcityRequestTime(System.currentTimeMillis());
             // Sent only after the cache and timestamp are stored.
             activity.handler.sendEmptyMessage(3);
