@@ -14,10 +14,10 @@ final class EnterKeyListener implements View.OnKeyListener {
 
 
 	@Override
-	public final boolean onKey(View view, int keycode, KeyEvent keyevent) {
+	public final boolean onKey(View view, int keyCode, KeyEvent event) {
 		// 66 is KEYCODE_ENTER and 1 is ACTION_UP, so one press triggers one search. Returning
 		// false lets the view handle the key as well.
-		if (keycode == 66 && keyevent.getAction() == 1) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
 			InputMethodManager imm = (InputMethodManager) activity
 					.getSystemService("input_method");
 			imm.hideSoftInputFromWindow(activity.searchInput
