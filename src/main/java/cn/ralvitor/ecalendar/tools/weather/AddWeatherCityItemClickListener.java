@@ -24,11 +24,11 @@ final class AddWeatherCityItemClickListener implements AdapterView.OnItemClickLi
 
 	@Override
 	@Instrumented
-	public final void onItemClick(AdapterView<?> adapterview, View view,
-			int cityListIndex, long positon) {
-		VdsAgent.onItemClick(this, adapterview, view, cityListIndex, positon);
+	public final void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		VdsAgent.onItemClick(this, parent, view, position, id);
 		// The clicked position indexes cityData.cities directly.
-		CityInfo cityItem = activity.cityData.cities.get(cityListIndex);
+		CityInfo cityItem = activity.cityData.cities.get(position);
 
 		if (cityItem != null) {
 			// Entries with an empty id are ignored.
