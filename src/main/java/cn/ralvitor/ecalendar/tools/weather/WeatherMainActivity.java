@@ -149,7 +149,7 @@ public class WeatherMainActivity extends EFragmentActivity implements
      */
     private String[] buildWeatherSummary(String cityKey) {
         Cursor c = CalendarDatabase.getInstance(getApplicationContext()).queryWeatherCache(cityKey);
-        WeatherBean weatherbean = new WeatherBean();
+        WeatherBean weather = new WeatherBean();
 
         String cityname = "";
         boolean needClose = true;
@@ -157,7 +157,7 @@ public class WeatherMainActivity extends EFragmentActivity implements
         // Column 3 holds the weather data and column 2 the city name. needClose records whether
         // the cursor still has to be closed.
         if (c != null && c.moveToFirst()) {
-            weatherbean.parse(c.getString(3));
+            weather.parse(c.getString(3));
             cityname = c.getString(2);
             c.close();
             needClose = false;
@@ -165,7 +165,7 @@ public class WeatherMainActivity extends EFragmentActivity implements
 
         StringBuffer sb = new StringBuffer();
         String today = "";
-        String jy = "";
+        String tip = "";
 
         if (needClose && c != null)
             c.close();
@@ -175,34 +175,34 @@ public class WeatherMainActivity extends EFragmentActivity implements
         sb.append(cityname + "\n");
         sb.append(" ");
 
-        int first = 0;
-        while (first < weatherbean.weathers.size()) {
-            if (CalendarUtils.getDayOfMonth(weatherbean.weathers.get(first).date).equals(today))
+        int dayIndex = 0;
+        while (dayIndex < weather.weathers.size()) {
+            if (CalendarUtils.getDayOfMonth(weather.weathers.get(dayIndex).date).equals(today))
                 break;
-            first++;
+            dayIndex++;
         }
 
-        // When today is not found, first equals the size and keeps growing, so no day is appended.
-        if (weatherbean.weathers.size() > 0 && first < weatherbean.weathers.size()) {
-            sb.append(formatDay(weatherbean.weathers.get(first)));
-            if (weatherbean.lifeIndexes.size() > 0 && weatherbean.lifeIndexes.size() > 2)
-                jy = weatherbean.lifeIndexes.get(2).tip;
+        // When today is not found, dayIndex equals the size and keeps growing, so no day is appended.
+        if (weather.weathers.size() > 0 && dayIndex < weather.weathers.size()) {
+            sb.append(formatDay(weather.weathers.get(dayIndex)));
+            if (weather.lifeIndexes.size() > 0 && weather.lifeIndexes.size() > 2)
+                tip = weather.lifeIndexes.get(2).tip;
         }
-        first++;
-        if (weatherbean.weathers.size() > 0 && first < weatherbean.weathers.size()) {
-            sb.append("," + formatDay(weatherbean.weathers.get(first)));
+        dayIndex++;
+        if (weather.weathers.size() > 0 && dayIndex < weather.weathers.size()) {
+            sb.append("," + formatDay(weather.weathers.get(dayIndex)));
         }
-        first++;
-        if (weatherbean.weathers.size() > 0 && first < weatherbean.weathers.size()) {
-            sb.append("," + formatDay(weatherbean.weathers.get(first)));
+        dayIndex++;
+        if (weather.weathers.size() > 0 && dayIndex < weather.weathers.size()) {
+            sb.append("," + formatDay(weather.weathers.get(dayIndex)));
         }
-        first++;
-        if (weatherbean.weathers.size() > 0 && first < weatherbean.weathers.size()) {
-            sb.append("," + formatDay(weatherbean.weathers.get(first)));
+        dayIndex++;
+        if (weather.weathers.size() > 0 && dayIndex < weather.weathers.size()) {
+            sb.append("," + formatDay(weather.weathers.get(dayIndex)));
         }
 
-        if (!jy.equals(""))
-            sb.append("\n" + jy);
+        if (!tip.equals(""))
+            sb.append("\n" + tip);
         // trim removes the leading newline and space when the city name is empty.
         return new String[]{cityname, sb.toString().trim()};
     }
