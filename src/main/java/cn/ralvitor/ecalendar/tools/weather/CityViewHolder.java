@@ -11,8 +11,8 @@ final class CityViewHolder
     TextView cityText;
     final AddWeatherCityActivity activity;
 
-    CityViewHolder(AddWeatherCityActivity addweathercityactivity)
+    CityViewHolder(AddWeatherCityActivity activity)
     {
-        activity = addweathercityactivity;
+        this.activity = activity;
     }
 }
