@@ -53,7 +53,7 @@ public class AddWeatherCityActivity extends EFragmentActivity implements View.On
 	private BgImageViewCommon bgImage;
 	private View backButton;
 	private ListView cityList;
-	CityListAdapter2 cityAdapter = null;
+	AddWeatherCityAdapter cityAdapter = null;
 	EditText searchInput;
 	ProvinceInfo cityData = new ProvinceInfo();
 	LayoutInflater inflater = null;
@@ -76,7 +76,7 @@ public class AddWeatherCityActivity extends EFragmentActivity implements View.On
 
 	ProgressBar loadingBar;
 
-	Runnable retryTask = new CityRefreshRunnable(this);
+	Runnable searchTask = new SearchDelayRunnable(this);
 	Handler handler = new SearchStateHandler(this);
 
 	/**
@@ -133,7 +133,7 @@ public class AddWeatherCityActivity extends EFragmentActivity implements View.On
 		backButton.setOnClickListener(this);
 		loadingBar = (ProgressBar) findViewById(R.id.pb_loading);
 		loadingBar.setVisibility(View.GONE);
-		cityAdapter = new CityListAdapter2(AddWeatherCityActivity.this);
+		cityAdapter = new AddWeatherCityAdapter(AddWeatherCityActivity.this);
 		cityList.setAdapter(cityAdapter);
 
 		cityList.setOnItemClickListener(new AddWeatherCityItemClickListener(this));
@@ -212,8 +212,8 @@ public class AddWeatherCityActivity extends EFragmentActivity implements View.On
 
 	@Override
 	protected void onDestroy() {
-		// Drops a pending retryTask so it cannot run after the activity is gone.
-		handler.removeCallbacks(retryTask);
+		// Drops a pending searchTask so it cannot run after the activity is gone.
+		handler.removeCallbacks(searchTask);
 		super.onDestroy();
 	}
 
@@ -293,13 +293,13 @@ public class AddWeatherCityActivity extends EFragmentActivity implements View.On
 			JSONArray array = object.optJSONArray("data");
 			int len = array == null ? 0 : array.length();
 			if (len != 0) {
-				JSONObject localObject;
+				JSONObject cityJson;
 				ArrayList<CityInfo> cities = new ArrayList<CityInfo>();
 				CityInfo city;
 				for (int i = 0; i < len; i++) {
-					localObject = array.getJSONObject(i);
+					cityJson = array.getJSONObject(i);
 					city = new CityInfo();
-					city.parseJson(localObject);
+					city.parseJson(cityJson);
 
 					cities.add(city);
 				}
