@@ -83,7 +83,7 @@ public class PhoneFastLoginActivity extends EFragmentActivity implements View.On
         progressDialog = new ProgressDialog2(activity);
 
         areaCodeLayout = (LinearLayout) findViewById(R.id.ll_areacode_num);
-        areaCodeLayout.setOnClickListener(new CountryCodeClickListener2(this));
+        areaCodeLayout.setOnClickListener(new CountryCodeClickListener(this));
         areaCodeText = (TextView) findViewById(R.id.tv_areacode_num);
 
         // An area code passed in by the caller wins. A missing or empty extra falls back to the

@@ -184,7 +184,7 @@ public class PhoneFirstActivity extends EFragmentActivity implements View.OnClic
           progressDialog = new ProgressDialog2(activity);
 
           areaCodeLayout = (LinearLayout) findViewById(R.id.ll_areacode_num);
-          areaCodeLayout.setOnClickListener(new CountryCodeClickListener2(this));
+          areaCodeLayout.setOnClickListener(new CountryCodeClickListener(this));
           areaCodeText = (TextView) findViewById(R.id.tv_areacode_num);
 
           // The fallback here uses getAreaCode, while onActivityResult falls back to

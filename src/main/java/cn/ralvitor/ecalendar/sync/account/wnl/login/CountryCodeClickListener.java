@@ -9,10 +9,10 @@ import cn.ralvitor.ecalendar.sync.account.CountryCodeActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-final class CountryCodeClickListener2 implements View.OnClickListener {
+final class CountryCodeClickListener implements View.OnClickListener {
     final Activity activity;
 
-    CountryCodeClickListener2(Activity activity) {
+    CountryCodeClickListener(Activity activity) {
         this.activity = activity;
     }
 
