@@ -13,9 +13,9 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 final class ContactCheckClickListener implements View.OnClickListener {
     final ContactListAdapter owner;
     final ContactBean contact;
-    final ContactViewHolder2 holder;
+    final ContactListRowHolder holder;
 
-    ContactCheckClickListener(ContactListAdapter contactListAdapter, ContactBean contactBean, ContactViewHolder2 holder2) {
+    ContactCheckClickListener(ContactListAdapter contactListAdapter, ContactBean contactBean, ContactListRowHolder holder2) {
         this.owner = contactListAdapter;
         this.contact = contactBean;
         this.holder = holder2;

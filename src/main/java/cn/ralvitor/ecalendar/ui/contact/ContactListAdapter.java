@@ -76,12 +76,12 @@ public final class ContactListAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        ContactViewHolder2 holder;
+        ContactListRowHolder holder;
         if (convertView == null) {
             // Inflating with a null parent drops the layout's root params, which is why fixed
             // AbsListView params are set before returning.
             convertView = LayoutInflater.from(this.context).inflate(R.layout.adapter_contact_view, null);
-            holder = new ContactViewHolder2(this);
+            holder = new ContactListRowHolder(this);
             holder.avatarView = (AvatarView) convertView.findViewById(R.id.view_avatar);
             holder.networkAvatarView = (ETNetworkImageView) convertView.findViewById(R.id.iv_avatar);
             holder.networkAvatarView.setScaleMode(ImageOptions.DEFAULT_OPTIONS);
@@ -92,7 +92,7 @@ public final class ContactListAdapter extends BaseAdapter {
             holder.statusIconView.setVisibility(this.checkable ? View.VISIBLE : View.GONE);
             convertView.setTag(holder);
         } else {
-            holder = (ContactViewHolder2) convertView.getTag();
+            holder = (ContactListRowHolder) convertView.getTag();
         }
         ContactBean bean = this.contacts.get(position);
         holder.nickView.setText(ContactUtils.getRemarkOrDisplayName(bean));

@@ -9,7 +9,7 @@ import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
 /**
  * Caches a ContactListAdapter row's views in the row's tag, so recycled rows skip findViewById.
  */
-final class ContactViewHolder2 {
+final class ContactListRowHolder {
     final ContactListAdapter owner;
     AvatarView avatarView;
     TextView contactView;
@@ -18,7 +18,7 @@ final class ContactViewHolder2 {
     ETNetworkImageView networkAvatarView;
     ImageView statusIconView;
 
-    ContactViewHolder2(ContactListAdapter contactListAdapter) {
+    ContactListRowHolder(ContactListAdapter contactListAdapter) {
         this.owner = contactListAdapter;
     }
 }
