@@ -78,7 +78,7 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
     ImageView clearButton;
     private ImageView emptyView;
     TabContactAdapter contactAdapter;
-    ContactTabAdapter groupAdapter;
+    ContactSearchAdapter groupAdapter;
     ImageView fadeView;
     private LoadingView loadingView;
     private ListView searchResultList;
@@ -367,7 +367,7 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
         this.allContacts.clear();
         this.allContacts.addAll(views);
         if (this.groupAdapter == null) {
-            this.groupAdapter = new ContactTabAdapter(this.activity, this.allContacts, this.contactKeys, this.contactChangeListener);
+            this.groupAdapter = new ContactSearchAdapter(this.activity, this.allContacts, this.contactKeys, this.contactChangeListener);
             this.groupAdapter.listView = this.searchResultList;
             this.searchResultList.setAdapter(this.groupAdapter);
             this.groupAdapter.actionHelper = this.syncHelper;

@@ -16,12 +16,12 @@ import im.ecloud.ecalendar.pro.R;
  * Opens or closes the action bar under a tab row, keeping at most one row open.
  */
 final class ContactItemClickListener2 implements View.OnClickListener {
-    final ContactTabAdapter owner;
+    final ContactSearchAdapter owner;
     final ContactViewHolder3 holder;
     final ContactBean contact;
 
-    ContactItemClickListener2(ContactTabAdapter contactTabAdapter, ContactViewHolder3 holder3, ContactBean contactBean) {
-        this.owner = contactTabAdapter;
+    ContactItemClickListener2(ContactSearchAdapter searchAdapter, ContactViewHolder3 holder3, ContactBean contactBean) {
+        this.owner = searchAdapter;
         this.holder = holder3;
         this.contact = contactBean;
     }

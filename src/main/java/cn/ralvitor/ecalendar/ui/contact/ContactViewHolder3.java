@@ -12,7 +12,7 @@ import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
  * animation resizes and hides.
  */
 final class ContactViewHolder3 {
-    final ContactTabAdapter adapter;
+    final ContactSearchAdapter adapter;
     RelativeLayout topLayout;
     ETNetworkImageView iconView;
     LinearLayout itemLayout;
@@ -22,7 +22,7 @@ final class ContactViewHolder3 {
     AvatarView avatarView;
     TextView sourceView;
 
-    ContactViewHolder3(ContactTabAdapter adapter) {
+    ContactViewHolder3(ContactSearchAdapter adapter) {
         this.adapter = adapter;
     }
 }

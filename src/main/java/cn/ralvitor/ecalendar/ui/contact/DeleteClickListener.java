@@ -16,11 +16,11 @@ import im.ecloud.ecalendar.pro.R;
  * Closes the open action bar, then asks for confirmation before deleting.
  */
 final class DeleteClickListener implements View.OnClickListener {
-    final ContactTabAdapter owner;
+    final ContactSearchAdapter owner;
     final ContactBean contact;
 
-    DeleteClickListener(ContactTabAdapter contactTabAdapter, ContactBean contactBean) {
-        this.owner = contactTabAdapter;
+    DeleteClickListener(ContactSearchAdapter searchAdapter, ContactBean contactBean) {
+        this.owner = searchAdapter;
         this.contact = contactBean;
     }
 

@@ -6,7 +6,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Runs the delete once the user confirms. owner.owner is the ContactTabAdapter, whose actionHelper
+ * Runs the delete once the user confirms. owner.owner is the ContactSearchAdapter, whose actionHelper
  * must be set.
  */
 final class DeleteConfirmListener implements View.OnClickListener {

@@ -7,7 +7,7 @@ import cn.ralvitor.ecalendar.social.ContactOperationListener;
 import im.ecloud.ecalendar.pro.R;
 
 /**
- * Applies a successful delete to the tab list; owner.owner.owner is the ContactTabAdapter.
+ * Applies a successful delete to the tab list; owner.owner.owner is the ContactSearchAdapter.
  */
 final class DeleteResultCallback implements ContactOperationListener {
     final DeleteConfirmListener owner;

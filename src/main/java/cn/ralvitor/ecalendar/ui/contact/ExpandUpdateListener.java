@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
  * Sets the action bar's height in step with the animation value.
  */
 final class ExpandUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
-    final ContactTabAdapter owner;
+    final ContactSearchAdapter owner;
     final LinearLayout.LayoutParams params;
     final int targetHeight;
     final LinearLayout layout;
 
-    ExpandUpdateListener(ContactTabAdapter contactTabAdapter, LinearLayout.LayoutParams layoutParams, int height, LinearLayout linearLayout) {
-        this.owner = contactTabAdapter;
+    ExpandUpdateListener(ContactSearchAdapter searchAdapter, LinearLayout.LayoutParams layoutParams, int height, LinearLayout linearLayout) {
+        this.owner = searchAdapter;
         this.params = layoutParams;
         this.targetHeight = height;
         this.layout = linearLayout;

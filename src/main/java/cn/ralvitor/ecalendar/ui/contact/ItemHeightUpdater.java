@@ -4,12 +4,12 @@ import android.widget.LinearLayout;
 
 //收起动画：按进度调整列表项的高度和透明度
 final class ItemHeightUpdater implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
-    final ContactTabAdapter adapter;
+    final ContactSearchAdapter adapter;
     final LinearLayout.LayoutParams layoutParams;
     final int targetHeight;
     final ContactViewHolder3 holder;
 
-    ItemHeightUpdater(ContactTabAdapter adapter, LinearLayout.LayoutParams layoutParams, int targetHeight, ContactViewHolder3 holder) {
+    ItemHeightUpdater(ContactSearchAdapter adapter, LinearLayout.LayoutParams layoutParams, int targetHeight, ContactViewHolder3 holder) {
         this.adapter = adapter;
         this.layoutParams = layoutParams;
         this.targetHeight = targetHeight;

@@ -4,10 +4,10 @@ import android.view.View;
 
 //收起动画结束后隐藏列表项
 final class ItemHideListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
-    final ContactTabAdapter adapter;
+    final ContactSearchAdapter adapter;
     final ContactViewHolder3 holder;
 
-    ItemHideListener(ContactTabAdapter adapter, ContactViewHolder3 holder) {
+    ItemHideListener(ContactSearchAdapter adapter, ContactViewHolder3 holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -15,11 +15,11 @@ import im.ecloud.ecalendar.pro.R;
  * Closes the open action bar, then opens the rename screen for this contact.
  */
 final class RenameClickListener implements View.OnClickListener {
-    final ContactTabAdapter owner;
+    final ContactSearchAdapter owner;
     final ContactBean contact;
 
-    RenameClickListener(ContactTabAdapter contactTabAdapter, ContactBean contactBean) {
-        this.owner = contactTabAdapter;
+    RenameClickListener(ContactSearchAdapter searchAdapter, ContactBean contactBean) {
+        this.owner = searchAdapter;
         this.contact = contactBean;
     }
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Contact tab list where tapping a row opens an action bar with rename and delete. At most one row
  * is open, named by openedTag; "" means none is open.
  */
-final class ContactTabAdapter extends BaseAdapter {
+final class ContactSearchAdapter extends BaseAdapter {
     Activity context;
     private int[] statusIcons = new int[]{R.drawable.tick_off, R.drawable.tick_on, R.drawable.radio_sel_gray};
     ArrayList<ContactBean> contacts;
@@ -41,7 +41,7 @@ final class ContactTabAdapter extends BaseAdapter {
     ArrayList<String> selectedTags;
     public View listView;
 
-    public ContactTabAdapter(Activity context, ArrayList<ContactBean> contacts, ArrayList<String> selectedTags, OnContactDeletedListener listener) {
+    public ContactSearchAdapter(Activity context, ArrayList<ContactBean> contacts, ArrayList<String> selectedTags, OnContactDeletedListener listener) {
         this.context = context;
         this.contacts = contacts;
         this.selectedTags = selectedTags;
