@@ -18,8 +18,8 @@ final class ContactChangeListener implements OnContactDeletedListener {
     public void onContactDeleted(ContactBean bean) {
         SQLiteDatabase database = DatabaseHelper.getInstance(fragment.context).getWritableDatabase();
         ContactTable.deleteContact(database, bean);
-        if (fragment.groupAdapter != null) {
-            fragment.groupAdapter.notifyDataSetChanged();
+        if (fragment.searchAdapter != null) {
+            fragment.searchAdapter.notifyDataSetChanged();
         }
         if (fragment.contactAdapter != null) {
             fragment.contactAdapter.notifyDataSetChanged();

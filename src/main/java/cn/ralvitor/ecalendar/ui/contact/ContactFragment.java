@@ -78,7 +78,7 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
     ImageView clearButton;
     private ImageView emptyView;
     TabContactAdapter contactAdapter;
-    ContactSearchAdapter groupAdapter;
+    ContactSearchAdapter searchAdapter;
     ImageView fadeView;
     private LoadingView loadingView;
     private ListView searchResultList;
@@ -279,8 +279,8 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
                 this.contactAdapter.notifyDataSetChanged();
                 // The row is matched by the old phone, because the bean already holds the new one.
                 ContactTable.updateContactByPhone(DatabaseHelper.getInstance(this.context).getDatabase(), oldPhone, bean);
-                if (this.groupAdapter != null) {
-                    this.groupAdapter.notifyDataSetChanged();
+                if (this.searchAdapter != null) {
+                    this.searchAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
@@ -366,14 +366,14 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
     final void showSearchResults(ArrayList<ContactBean> views) {
         this.allContacts.clear();
         this.allContacts.addAll(views);
-        if (this.groupAdapter == null) {
-            this.groupAdapter = new ContactSearchAdapter(this.activity, this.allContacts, this.contactKeys, this.contactChangeListener);
-            this.groupAdapter.listView = this.searchResultList;
-            this.searchResultList.setAdapter(this.groupAdapter);
-            this.groupAdapter.actionHelper = this.syncHelper;
+        if (this.searchAdapter == null) {
+            this.searchAdapter = new ContactSearchAdapter(this.activity, this.allContacts, this.contactKeys, this.contactChangeListener);
+            this.searchAdapter.listView = this.searchResultList;
+            this.searchResultList.setAdapter(this.searchAdapter);
+            this.searchAdapter.actionHelper = this.syncHelper;
         } else {
-            this.groupAdapter.openedTag = "";
-            this.groupAdapter.notifyDataSetChanged();
+            this.searchAdapter.openedTag = "";
+            this.searchAdapter.notifyDataSetChanged();
         }
         if (views.size() > 0) {
             this.searchResultList.setVisibility(View.VISIBLE);
@@ -401,8 +401,8 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
             this.contactAdapter.backgroundHelper = this.syncHelper;
         } else {
             this.contactAdapter.notifyDataSetChanged();
-            if (this.searchResultList.getVisibility() == 0 && this.groupAdapter != null) {
-                this.groupAdapter.notifyDataSetChanged();
+            if (this.searchResultList.getVisibility() == 0 && this.searchAdapter != null) {
+                this.searchAdapter.notifyDataSetChanged();
             }
         }
         if (this.contactKeys.size() > 0) {
@@ -480,7 +480,7 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
         this.searchResultList.setVisibility(View.GONE);
         // With no results the overlay is hidden at once. Otherwise its alpha goes from 1 to 0 and
         // FadeHideListener hides it at the end.
-        if (this.groupAdapter == null || this.groupAdapter.getCount() == 0) {
+        if (this.searchAdapter == null || this.searchAdapter.getCount() == 0) {
             this.fadeView.setVisibility(View.GONE);
             com.nineoldandroids.view.ViewHelper.setAlpha(this.fadeView, 1.0f);
             return;
