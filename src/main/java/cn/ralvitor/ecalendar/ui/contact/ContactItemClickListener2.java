@@ -17,10 +17,10 @@ import im.ecloud.ecalendar.pro.R;
  */
 final class ContactItemClickListener2 implements View.OnClickListener {
     final ContactSearchAdapter owner;
-    final ContactViewHolder3 holder;
+    final ContactSearchRowHolder holder;
     final ContactBean contact;
 
-    ContactItemClickListener2(ContactSearchAdapter searchAdapter, ContactViewHolder3 holder3, ContactBean contactBean) {
+    ContactItemClickListener2(ContactSearchAdapter searchAdapter, ContactSearchRowHolder holder3, ContactBean contactBean) {
         this.owner = searchAdapter;
         this.holder = holder3;
         this.contact = contactBean;
@@ -39,7 +39,7 @@ final class ContactItemClickListener2 implements View.OnClickListener {
                 // Null when the open row has scrolled off screen. Clearing openedTag is then
                 // enough, since getView binds that row closed.
                 if (openedView != null) {
-                    ContactViewHolder3 tag = (ContactViewHolder3) ((View) openedView.getParent()).getTag();
+                    ContactSearchRowHolder tag = (ContactSearchRowHolder) ((View) openedView.getParent()).getTag();
                     int height = (int) this.owner.context.getResources().getDimension(R.dimen.tab_contact_action_height);
                     android.widget.LinearLayout.LayoutParams oldParams = (android.widget.LinearLayout.LayoutParams) tag.itemLayout.getLayoutParams();
                     com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(1.0f, 0.0f);
@@ -68,7 +68,7 @@ final class ContactItemClickListener2 implements View.OnClickListener {
         // Closes the row named by openedTag, which is normally the clicked one.
         View openedView2 = this.owner.listView.findViewWithTag(this.owner.openedTag);
         if (openedView2 != null) {
-            ContactViewHolder3 tag2 = (ContactViewHolder3) ((View) openedView2.getParent()).getTag();
+            ContactSearchRowHolder tag2 = (ContactSearchRowHolder) ((View) openedView2.getParent()).getTag();
             int height3 = (int) this.owner.context.getResources().getDimension(R.dimen.tab_contact_action_height);
             android.widget.LinearLayout.LayoutParams oldParams2 = (android.widget.LinearLayout.LayoutParams) tag2.itemLayout.getLayoutParams();
             com.nineoldandroids.animation.ValueAnimator animator3 = com.nineoldandroids.animation.ValueAnimator.ofFloat(1.0f, 0.0f);

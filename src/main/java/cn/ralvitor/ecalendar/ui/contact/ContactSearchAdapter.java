@@ -65,10 +65,10 @@ final class ContactSearchAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        ContactViewHolder3 holder;
+        ContactSearchRowHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.adapter_contact_view4tab, null);
-            holder = new ContactViewHolder3(this);
+            holder = new ContactSearchRowHolder(this);
             holder.avatarView = (AvatarView) convertView.findViewById(R.id.view_avatar);
             holder.iconView = (ETNetworkImageView) convertView.findViewById(R.id.iv_avatar);
             holder.iconView.setScaleMode(ImageOptions.DEFAULT_OPTIONS);
@@ -81,7 +81,7 @@ final class ContactSearchAdapter extends BaseAdapter {
             holder.itemLayout.setVisibility(View.GONE);
             convertView.setTag(holder);
         } else {
-            holder = (ContactViewHolder3) convertView.getTag();
+            holder = (ContactSearchRowHolder) convertView.getTag();
         }
 
         ContactBean contact = this.contacts.get(position);

@@ -30,7 +30,7 @@ final class DeleteClickListener implements View.OnClickListener {
         VdsAgent.onClick(this, v);
         View list = this.owner.listView.findViewWithTag(this.owner.openedTag);
         if (list != null) {
-            ContactViewHolder3 tempHolder = (ContactViewHolder3) ((View) list.getParent()).getTag();
+            ContactSearchRowHolder tempHolder = (ContactSearchRowHolder) ((View) list.getParent()).getTag();
             int height = (int) this.owner.context.getResources().getDimension(R.dimen.tab_contact_action_height);
             android.widget.LinearLayout.LayoutParams oldParams = (android.widget.LinearLayout.LayoutParams) tempHolder.itemLayout.getLayoutParams();
             com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(1.0f, 0.0f);

@@ -7,9 +7,9 @@ final class ItemHeightUpdater implements com.nineoldandroids.animation.ValueAnim
     final ContactSearchAdapter adapter;
     final LinearLayout.LayoutParams layoutParams;
     final int targetHeight;
-    final ContactViewHolder3 holder;
+    final ContactSearchRowHolder holder;
 
-    ItemHeightUpdater(ContactSearchAdapter adapter, LinearLayout.LayoutParams layoutParams, int targetHeight, ContactViewHolder3 holder) {
+    ItemHeightUpdater(ContactSearchAdapter adapter, LinearLayout.LayoutParams layoutParams, int targetHeight, ContactSearchRowHolder holder) {
         this.adapter = adapter;
         this.layoutParams = layoutParams;
         this.targetHeight = targetHeight;

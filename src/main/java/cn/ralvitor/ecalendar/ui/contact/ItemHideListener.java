@@ -5,9 +5,9 @@ import android.view.View;
 //收起动画结束后隐藏列表项
 final class ItemHideListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final ContactSearchAdapter adapter;
-    final ContactViewHolder3 holder;
+    final ContactSearchRowHolder holder;
 
-    ItemHideListener(ContactSearchAdapter adapter, ContactViewHolder3 holder) {
+    ItemHideListener(ContactSearchAdapter adapter, ContactSearchRowHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

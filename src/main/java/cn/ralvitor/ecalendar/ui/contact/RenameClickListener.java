@@ -31,7 +31,7 @@ final class RenameClickListener implements View.OnClickListener {
         // and the parent's tag holds the holder.
         View list = this.owner.listView.findViewWithTag(this.owner.openedTag);
         if (list != null) {
-            ContactViewHolder3 tempHolder = (ContactViewHolder3) ((View) list.getParent()).getTag();
+            ContactSearchRowHolder tempHolder = (ContactSearchRowHolder) ((View) list.getParent()).getTag();
             int height = (int) this.owner.context.getResources().getDimension(R.dimen.tab_contact_action_height);
             android.widget.LinearLayout.LayoutParams oldParams = (android.widget.LinearLayout.LayoutParams) tempHolder.itemLayout.getLayoutParams();
             com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(1.0f, 0.0f);

@@ -11,7 +11,7 @@ import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
  * Holds one contact row's views so each is looked up once; itemLayout is the view the collapse
  * animation resizes and hides.
  */
-final class ContactViewHolder3 {
+final class ContactSearchRowHolder {
     final ContactSearchAdapter adapter;
     RelativeLayout topLayout;
     ETNetworkImageView iconView;
@@ -22,7 +22,7 @@ final class ContactViewHolder3 {
     AvatarView avatarView;
     TextView sourceView;
 
-    ContactViewHolder3(ContactSearchAdapter adapter) {
+    ContactSearchRowHolder(ContactSearchAdapter adapter) {
         this.adapter = adapter;
     }
 }
