@@ -98,7 +98,7 @@ final class ContactSearchAdapter extends BaseAdapter {
         }
 
         // Rebuilt on each bind, since a recycled row now shows a different contact.
-        holder.topLayout.setOnClickListener(new ContactItemClickListener2(this, holder, contact));
+        holder.topLayout.setOnClickListener(new SearchRowToggleListener(this, holder, contact));
         android.view.ViewGroup.LayoutParams params = holder.itemLayout.getLayoutParams();
         // only the opened item shows its action bar
         if (contact.getUniTag().equals(this.openedTag)) {

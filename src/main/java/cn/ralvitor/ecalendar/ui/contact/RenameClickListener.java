@@ -27,7 +27,7 @@ final class RenameClickListener implements View.OnClickListener {
     @Instrumented
     public final void onClick(View v) {
         VdsAgent.onClick(this, v);
-        // Same lookup as in ContactItemClickListener2: the open row's topLayout carries openedTag,
+        // Same lookup as in SearchRowToggleListener: the open row's topLayout carries openedTag,
         // and the parent's tag holds the holder.
         View list = this.owner.listView.findViewWithTag(this.owner.openedTag);
         if (list != null) {

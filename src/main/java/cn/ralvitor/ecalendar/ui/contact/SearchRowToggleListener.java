@@ -15,14 +15,14 @@ import im.ecloud.ecalendar.pro.R;
 /**
  * Opens or closes the action bar under a tab row, keeping at most one row open.
  */
-final class ContactItemClickListener2 implements View.OnClickListener {
+final class SearchRowToggleListener implements View.OnClickListener {
     final ContactSearchAdapter owner;
     final ContactSearchRowHolder holder;
     final ContactBean contact;
 
-    ContactItemClickListener2(ContactSearchAdapter searchAdapter, ContactSearchRowHolder holder3, ContactBean contactBean) {
+    SearchRowToggleListener(ContactSearchAdapter searchAdapter, ContactSearchRowHolder rowHolder, ContactBean contactBean) {
         this.owner = searchAdapter;
-        this.holder = holder3;
+        this.holder = rowHolder;
         this.contact = contactBean;
     }
 
