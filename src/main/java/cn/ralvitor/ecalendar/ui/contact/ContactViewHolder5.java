@@ -7,7 +7,7 @@ import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
 
 /**
- * Row views for ContactAdapter2. It is stored as the row's tag, and ContactItemClickListener3
+ * Row views for GroupDeleteContactAdapter. It is stored as the row's tag, and ContactItemClickListener3
  * reads statusView from it.
  */
 public final class ContactViewHolder5 {
@@ -24,9 +24,9 @@ public final class ContactViewHolder5 {
 
 	TextView registStatusView;
 
-	final ContactAdapter2 adapter;
+	final GroupDeleteContactAdapter adapter;
 	
-	public ContactViewHolder5(ContactAdapter2 adapter) {
+	public ContactViewHolder5(GroupDeleteContactAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -29,7 +29,7 @@ public class GroupDeleteContactActivity extends EFragmentActivity implements Vie
     private ListView listView;
     private RelativeLayout rootLayout;
     private TextView deleteButton;
-    ContactAdapter2 adapter;
+    GroupDeleteContactAdapter adapter;
     ArrayList<ContactBean> contacts = new ArrayList<>();
     /**
      * Index 0 is tick_off and index 1 is tick_on, in step with status 0 and 1.
@@ -58,7 +58,7 @@ public class GroupDeleteContactActivity extends EFragmentActivity implements Vie
         listView = (ListView) findViewById(R.id.lv_delete_list);
         new ArrayList<>();
         new ArrayList<>();
-        adapter =new ContactAdapter2(this,contacts);
+        adapter =new GroupDeleteContactAdapter(this,contacts);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ContactItemClickListener3(this));
     }

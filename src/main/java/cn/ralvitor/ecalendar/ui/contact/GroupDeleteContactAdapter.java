@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Lists contacts, each row with a tick status icon, an avatar, a display name and a phone number.
  */
-public final class ContactAdapter2 extends BaseAdapter {
+public final class GroupDeleteContactAdapter extends BaseAdapter {
 
 	Activity activity;
 
@@ -34,7 +34,7 @@ public final class ContactAdapter2 extends BaseAdapter {
 	 */
 	private int[] statusIcons = { R.drawable.tick_off, R.drawable.tick_on, R.drawable.tick_unable };
 
-	public ContactAdapter2(Activity activity, ArrayList<ContactBean> contacts) {
+	public GroupDeleteContactAdapter(Activity activity, ArrayList<ContactBean> contacts) {
 		this.activity = activity;
 		this.contacts = contacts;
 	}
