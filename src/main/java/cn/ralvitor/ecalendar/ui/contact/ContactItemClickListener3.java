@@ -24,8 +24,8 @@ final class ContactItemClickListener3 implements AdapterView.OnItemClickListener
 		// Toggles status between 0 and 1: |1 - 0| = 1 and |1 - 1| = 0. A status of 2 also becomes
 		// 1.
 		activity.contacts.get(position).status = Math.abs(1- activity.contacts.get(position).status);
-		// The row's tag must be the ContactViewHolder5 that GroupDeleteContactAdapter stored on it.
-		ContactViewHolder5 vh = (ContactViewHolder5) view.getTag();
+		// The row's tag must be the GroupDeleteRowHolder that GroupDeleteContactAdapter stored on it.
+		GroupDeleteRowHolder vh = (GroupDeleteRowHolder) view.getTag();
 		// status indexes tickIcons, so it must stay inside that array's bounds.
 		vh.statusView.setImageResource(activity.tickIcons[activity.contacts.get(position).status]);
 		activity.adapter.notifyDataSetChanged();

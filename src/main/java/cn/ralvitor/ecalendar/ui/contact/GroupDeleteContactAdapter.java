@@ -59,7 +59,7 @@ public final class GroupDeleteContactAdapter extends BaseAdapter {
 	public View getView(final int position, View view, ViewGroup arg2) {
 		// A new holder is built on every call, but a recycled row replaces it with the holder from
 		// its tag.
-		ContactViewHolder5 vh = new ContactViewHolder5(this);
+		GroupDeleteRowHolder vh = new GroupDeleteRowHolder(this);
 
 		if (view == null) {
 			// The row is inflated without a parent, so its layout params are set explicitly before
@@ -73,7 +73,7 @@ public final class GroupDeleteContactAdapter extends BaseAdapter {
 			vh.registStatusView = (TextView) view.findViewById(R.id.tv_regist_status);
 			view.setTag(vh);
 		} else {
-			vh = (ContactViewHolder5) view.getTag();
+			vh = (GroupDeleteRowHolder) view.getTag();
 		}
 
 		ContactBean contact = contacts.get(position);

@@ -10,7 +10,7 @@ import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
  * Row views for GroupDeleteContactAdapter. It is stored as the row's tag, and ContactItemClickListener3
  * reads statusView from it.
  */
-public final class ContactViewHolder5 {
+public final class GroupDeleteRowHolder {
 
 	ImageView statusView;
 
@@ -26,7 +26,7 @@ public final class ContactViewHolder5 {
 
 	final GroupDeleteContactAdapter adapter;
 	
-	public ContactViewHolder5(GroupDeleteContactAdapter adapter) {
+	public GroupDeleteRowHolder(GroupDeleteContactAdapter adapter) {
 		this.adapter = adapter;
 	}
 }
