@@ -60,7 +60,7 @@ public class GroupDeleteContactActivity extends EFragmentActivity implements Vie
         new ArrayList<>();
         adapter =new GroupDeleteContactAdapter(this,contacts);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new ContactItemClickListener3(this));
+        listView.setOnItemClickListener(new GroupDeleteTickListener(this));
     }
 
     @Override

@@ -7,7 +7,7 @@ import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
 
 /**
- * Row views for GroupDeleteContactAdapter. It is stored as the row's tag, and ContactItemClickListener3
+ * Row views for GroupDeleteContactAdapter. It is stored as the row's tag, and GroupDeleteTickListener
  * reads statusView from it.
  */
 public final class GroupDeleteRowHolder {

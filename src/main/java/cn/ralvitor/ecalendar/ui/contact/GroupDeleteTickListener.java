@@ -8,11 +8,11 @@ import cn.ralvitor.ecalendar.bean.gson.ContactBean;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-final class ContactItemClickListener3 implements AdapterView.OnItemClickListener {
+final class GroupDeleteTickListener implements AdapterView.OnItemClickListener {
 
 	final GroupDeleteContactActivity activity;
 	
-	ContactItemClickListener3(GroupDeleteContactActivity activity) {
+	GroupDeleteTickListener(GroupDeleteContactActivity activity) {
 		this.activity = activity;
 	}
 	
