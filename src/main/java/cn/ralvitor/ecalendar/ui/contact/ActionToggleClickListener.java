@@ -17,13 +17,13 @@ import im.ecloud.ecalendar.pro.R;
  */
 final class ActionToggleClickListener implements android.view.View.OnClickListener {
 	final TabContactAdapter owner;
-	final ContactItemHolder2 holder;
+	final TabContactRowHolder holder;
 	final ContactBean contact;
 	final int position;
 
-	ActionToggleClickListener(TabContactAdapter adapter, ContactItemHolder2 contactitemholder2, ContactBean contactbean, int i) {
+	ActionToggleClickListener(TabContactAdapter adapter, TabContactRowHolder rowHolder, ContactBean contactbean, int i) {
 		owner = adapter;
-		holder = contactitemholder2;
+		holder = rowHolder;
 		contact = contactbean;
 		position = i;
 	}

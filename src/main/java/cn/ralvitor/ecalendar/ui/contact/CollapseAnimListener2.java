@@ -4,11 +4,11 @@ import android.view.View;
 
 final class CollapseAnimListener2 extends com.nineoldandroids.animation.AnimatorListenerAdapter { 
 	final TabContactAdapter owner;
-	final ContactItemHolder2 holder;
+	final TabContactRowHolder holder;
 
-	CollapseAnimListener2(TabContactAdapter tabcontactadapter, ContactItemHolder2 contactitemholder2) {
+	CollapseAnimListener2(TabContactAdapter tabcontactadapter, TabContactRowHolder rowHolder) {
 		owner = tabcontactadapter;
-		holder = contactitemholder2;
+		holder = rowHolder;
 	}
 
 	@Override

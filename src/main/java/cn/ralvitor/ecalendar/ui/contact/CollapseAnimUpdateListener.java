@@ -4,14 +4,14 @@ final class CollapseAnimUpdateListener implements com.nineoldandroids.animation.
 	final TabContactAdapter owner;
 	final android.widget.LinearLayout.LayoutParams params;
 	final int startHeight;
-	final ContactItemHolder2 holder;
+	final TabContactRowHolder holder;
 
 	CollapseAnimUpdateListener(TabContactAdapter tabcontactadapter, android.widget.LinearLayout.LayoutParams layoutparams, int i,
-			ContactItemHolder2 contactitemholder2) {
+			TabContactRowHolder rowHolder) {
 		owner = tabcontactadapter;
 		params = layoutparams;
 		startHeight = i;
-		holder = contactitemholder2;
+		holder = rowHolder;
 	}
 
 	@Override

@@ -71,11 +71,11 @@ final class TabContactAdapter extends BaseAdapter implements StickyHeaderAdapter
 	@Override
 	public final View getView(final int position, View view, ViewGroup parent) {
 		ContactBean contact;
-		ContactItemHolder2 holder;
+		TabContactRowHolder holder;
 		View converView;
 		if (view == null) {
 			converView = LayoutInflater.from(activity).inflate(R.layout.adapter_contact_view4tab, null);
-			holder = new ContactItemHolder2(this);
+			holder = new TabContactRowHolder(this);
 			holder.titleView = (TextView)converView.findViewById(R.id.tv_nick);
 			holder.subtitleView = (TextView)converView.findViewById(R.id.tv_contact);
 			holder.avatarView = (AvatarView)converView.findViewById(R.id.view_avatar);
@@ -88,7 +88,7 @@ final class TabContactAdapter extends BaseAdapter implements StickyHeaderAdapter
 			converView.setTag(holder);
 		} else {
 			converView = view;
-			holder = (ContactItemHolder2)converView.getTag();
+			holder = (TabContactRowHolder)converView.getTag();
 		}
 		contact = contactMap.get(keys.get(position));
 		// Same icon fallback as the main list. It mutates the shared bean.
@@ -179,20 +179,20 @@ final class TabContactAdapter extends BaseAdapter implements StickyHeaderAdapter
         // Finds the open row by the tag ActionToggleClickListener set on its container. If that
         // row is not attached, nothing animates, but the state still resets.
         View view = listView.findViewWithTag(expandedTag);
-        ContactItemHolder2 contactitemholder2;
+        TabContactRowHolder rowHolder;
         android.widget.LinearLayout.LayoutParams layoutparams;
         if (view != null) {
-            // Assumes the container's direct parent carries the ContactItemHolder2 tag.
-            contactitemholder2 = (ContactItemHolder2)((View)view.getParent()).getTag();
+            // Assumes the container's direct parent carries the TabContactRowHolder tag.
+            rowHolder = (TabContactRowHolder)((View)view.getParent()).getTag();
             int i = (int)activity.getResources().getDimension(R.dimen.tab_contact_action_height);
-            layoutparams = (android.widget.LinearLayout.LayoutParams)contactitemholder2.contentLayout.getLayoutParams();
+            layoutparams = (android.widget.LinearLayout.LayoutParams)rowHolder.contentLayout.getLayoutParams();
             // Values run from 1 to 0, and the update listener scales the strip height by them.
             com.nineoldandroids.animation.ValueAnimator valueanimator = com.nineoldandroids.animation.ValueAnimator.ofFloat(new float[] {
                 1.0F, 0.0F
             });
             valueanimator.setInterpolator(new DecelerateInterpolator());
-            valueanimator.addUpdateListener(new CollapseAnimUpdateListener(this, layoutparams, i, contactitemholder2));
-            valueanimator.addListener(new CollapseAnimListener2(this, contactitemholder2));
+            valueanimator.addUpdateListener(new CollapseAnimUpdateListener(this, layoutparams, i, rowHolder));
+            valueanimator.addListener(new CollapseAnimListener2(this, rowHolder));
             valueanimator.setDuration(AppConfig.maxWidth);
             valueanimator.start();
         }

@@ -10,7 +10,7 @@ import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
 /**
  * Caches the views of one contact row so a recycled row skips repeated view lookups.
  */
-public final class ContactItemHolder2 {
+public final class TabContactRowHolder {
 
 	TextView titleView;
 
@@ -30,7 +30,7 @@ public final class ContactItemHolder2 {
 	
 	final TabContactAdapter owner;
 
-	public ContactItemHolder2(TabContactAdapter owner) {
+	public TabContactRowHolder(TabContactAdapter owner) {
 		super();
 		this.owner = owner;
 	}
