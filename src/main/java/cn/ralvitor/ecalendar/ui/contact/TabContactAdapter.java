@@ -192,7 +192,7 @@ final class TabContactAdapter extends BaseAdapter implements StickyHeaderAdapter
             });
             valueanimator.setInterpolator(new DecelerateInterpolator());
             valueanimator.addUpdateListener(new CollapseAnimUpdateListener(this, layoutparams, i, rowHolder));
-            valueanimator.addListener(new CollapseAnimListener2(this, rowHolder));
+            valueanimator.addListener(new TabItemHideListener(this, rowHolder));
             valueanimator.setDuration(AppConfig.maxWidth);
             valueanimator.start();
         }

@@ -2,12 +2,12 @@ package cn.ralvitor.ecalendar.ui.contact;
 
 import android.view.View;
 
-final class CollapseAnimListener2 extends com.nineoldandroids.animation.AnimatorListenerAdapter { 
+final class TabItemHideListener extends com.nineoldandroids.animation.AnimatorListenerAdapter { 
 	final TabContactAdapter owner;
 	final TabContactRowHolder holder;
 
-	CollapseAnimListener2(TabContactAdapter tabcontactadapter, TabContactRowHolder rowHolder) {
-		owner = tabcontactadapter;
+	TabItemHideListener(TabContactAdapter adapter, TabContactRowHolder rowHolder) {
+		owner = adapter;
 		holder = rowHolder;
 	}
 
