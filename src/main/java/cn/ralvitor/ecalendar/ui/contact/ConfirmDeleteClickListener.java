@@ -6,10 +6,10 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 final class ConfirmDeleteClickListener implements android.view.View.OnClickListener {
-	final DeleteClickListener2 owner;
+	final TabDeleteClickListener owner;
 
-	ConfirmDeleteClickListener(DeleteClickListener2 deleteclicklistener2) {
-		owner = deleteclicklistener2;
+	ConfirmDeleteClickListener(TabDeleteClickListener deleteListener) {
+		owner = deleteListener;
 	}
 
 	@Override

@@ -130,7 +130,7 @@ final class TabContactAdapter extends BaseAdapter implements StickyHeaderAdapter
 		}
 
 		holder.phoneView.setOnClickListener(new RenameClickListener2(this, contact));
-		holder.statusView.setOnClickListener(new DeleteClickListener2(this, contact));
+		holder.statusView.setOnClickListener(new TabDeleteClickListener(this, contact));
 		return converView;
 	}
 

@@ -10,11 +10,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import im.ecloud.ecalendar.pro.R;
 
-final class DeleteClickListener2 implements android.view.View.OnClickListener {
+final class TabDeleteClickListener implements android.view.View.OnClickListener {
 	final TabContactAdapter owner;
 	final ContactBean contact;
 
-	DeleteClickListener2(TabContactAdapter adapter, ContactBean contactbean) {
+	TabDeleteClickListener(TabContactAdapter adapter, ContactBean contactbean) {
 		owner = adapter;
 		contact = contactbean;
 	}
@@ -22,7 +22,7 @@ final class DeleteClickListener2 implements android.view.View.OnClickListener {
 	@Override
 	@Instrumented
 	public final void onClick(View view) {
-		VdsAgent.onClick(DeleteClickListener2.this, view);
+		VdsAgent.onClick(TabDeleteClickListener.this, view);
 		// The strip closes as soon as remove is tapped, before confirmation. The cancel button
 		// only dismisses the dialog.
 		owner.collapseActions();
