@@ -129,7 +129,7 @@ final class TabContactAdapter extends BaseAdapter implements StickyHeaderAdapter
 			holder.contentLayout.setVisibility(View.GONE);
 		}
 
-		holder.phoneView.setOnClickListener(new RenameClickListener2(this, contact));
+		holder.phoneView.setOnClickListener(new TabRenameClickListener(this, contact));
 		holder.statusView.setOnClickListener(new TabDeleteClickListener(this, contact));
 		return converView;
 	}

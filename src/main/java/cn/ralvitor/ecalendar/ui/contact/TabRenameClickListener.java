@@ -7,11 +7,11 @@ import cn.ralvitor.ecalendar.bean.gson.ContactBean;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-final class RenameClickListener2 implements android.view.View.OnClickListener {
+final class TabRenameClickListener implements android.view.View.OnClickListener {
 	final TabContactAdapter owner;
 	final ContactBean contact;
 
-	RenameClickListener2(TabContactAdapter adapter, ContactBean contactbean) {
+	TabRenameClickListener(TabContactAdapter adapter, ContactBean contactbean) {
 		owner = adapter;
 		contact = contactbean;
 	}
@@ -19,7 +19,7 @@ final class RenameClickListener2 implements android.view.View.OnClickListener {
 	@Override
 	@Instrumented
 	public final void onClick(View view) {
-		VdsAgent.onClick(RenameClickListener2.this, view);
+		VdsAgent.onClick(TabRenameClickListener.this, view);
 		// Closes the strip before opening the rename screen, so it is not left open on return.
 		owner.collapseActions();
 		ContactRenameActivity.start(owner.activity, contact);
