@@ -81,8 +81,8 @@ final class TabContactAdapter extends BaseAdapter implements StickyHeaderAdapter
 			holder.avatarView = (AvatarView)converView.findViewById(R.id.view_avatar);
 			holder.avatarImage = (ETNetworkImageView)converView.findViewById(R.id.iv_avatar);
 			holder.avatarImage.setScaleMode(ImageOptions.AVATAR);
-			holder.phoneView = (TextView)converView.findViewById(R.id.tv_rename);
-			holder.statusView = (TextView)converView.findViewById(R.id.tv_remove);
+			holder.renameView = (TextView)converView.findViewById(R.id.tv_rename);
+			holder.removeView = (TextView)converView.findViewById(R.id.tv_remove);
 			holder.containerLayout = (RelativeLayout)converView.findViewById(R.id.rl_contact_info);
 			holder.contentLayout = (LinearLayout)converView.findViewById(R.id.ll_action);
 			converView.setTag(holder);
@@ -129,8 +129,8 @@ final class TabContactAdapter extends BaseAdapter implements StickyHeaderAdapter
 			holder.contentLayout.setVisibility(View.GONE);
 		}
 
-		holder.phoneView.setOnClickListener(new TabRenameClickListener(this, contact));
-		holder.statusView.setOnClickListener(new TabDeleteClickListener(this, contact));
+		holder.renameView.setOnClickListener(new TabRenameClickListener(this, contact));
+		holder.removeView.setOnClickListener(new TabDeleteClickListener(this, contact));
 		return converView;
 	}
 

@@ -14,7 +14,7 @@ public final class TabContactRowHolder {
 
 	TextView titleView;
 
-	TextView statusView;
+	TextView removeView;
 
 	LinearLayout contentLayout;
 
@@ -24,7 +24,7 @@ public final class TabContactRowHolder {
 
 	TextView subtitleView;
 	
-	TextView phoneView;
+	TextView renameView;
 
 	RelativeLayout containerLayout;
 	
