@@ -74,8 +74,8 @@ final class ContactSearchAdapter extends BaseAdapter {
             holder.iconView.setScaleMode(ImageOptions.DEFAULT_OPTIONS);
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_nick);
             holder.phoneView = (TextView) convertView.findViewById(R.id.tv_contact);
-            holder.sourceView = (TextView) convertView.findViewById(R.id.tv_rename);
-            holder.remarkView = (TextView) convertView.findViewById(R.id.tv_remove);
+            holder.renameView = (TextView) convertView.findViewById(R.id.tv_rename);
+            holder.removeView = (TextView) convertView.findViewById(R.id.tv_remove);
             holder.topLayout = (RelativeLayout) convertView.findViewById(R.id.rl_contact_info);
             holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.ll_action);
             holder.itemLayout.setVisibility(View.GONE);
@@ -113,8 +113,8 @@ final class ContactSearchAdapter extends BaseAdapter {
             holder.itemLayout.setVisibility(View.GONE);
         }
 
-        holder.sourceView.setOnClickListener(new RenameClickListener(this, contact));
-        holder.remarkView.setOnClickListener(new DeleteClickListener(this, contact));
+        holder.renameView.setOnClickListener(new RenameClickListener(this, contact));
+        holder.removeView.setOnClickListener(new DeleteClickListener(this, contact));
         return convertView;
     }
 }

@@ -18,9 +18,9 @@ final class ContactSearchRowHolder {
     LinearLayout itemLayout;
     TextView nameView;
     TextView phoneView;
-    TextView remarkView;
+    TextView removeView;
     AvatarView avatarView;
-    TextView sourceView;
+    TextView renameView;
 
     ContactSearchRowHolder(ContactSearchAdapter adapter) {
         this.adapter = adapter;
