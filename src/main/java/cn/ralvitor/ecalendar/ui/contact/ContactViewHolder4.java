@@ -17,9 +17,9 @@ public final class ContactViewHolder4 {
 	public AvatarView avatarView;
 	public ETNetworkImageView avatarImage;
 	public TextView registStatusText;
-	final ContactListAdapter2 owner;
+	final InviteContactListAdapter owner;
 
-	public ContactViewHolder4(ContactListAdapter2 adapter) {
+	public ContactViewHolder4(InviteContactListAdapter adapter) {
 		owner = adapter;
 	}
 }

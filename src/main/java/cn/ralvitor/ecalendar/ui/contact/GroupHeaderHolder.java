@@ -12,9 +12,9 @@ final class GroupHeaderHolder {
 	public ETNetworkImageView avatarView;
 	public TextView groupNameText;
 	public GroupAvatarView groupAvatarsView;
-	final ContactListAdapter2 owner;
+	final InviteContactListAdapter owner;
 
-	GroupHeaderHolder(ContactListAdapter2 adapter) {
+	GroupHeaderHolder(InviteContactListAdapter adapter) {
 		owner = adapter;
 	}
 }

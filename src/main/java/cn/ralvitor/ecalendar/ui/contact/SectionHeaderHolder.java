@@ -7,9 +7,9 @@ import android.widget.TextView;
  */
 final class SectionHeaderHolder {
 	public TextView dateText;
-	final ContactListAdapter2 owner;
+	final InviteContactListAdapter owner;
 
-	SectionHeaderHolder(ContactListAdapter2 adapter) {
+	SectionHeaderHolder(InviteContactListAdapter adapter) {
 		owner = adapter;
 	}
 }

@@ -46,7 +46,7 @@ import cn.ralvitor.ecalendar.sync.account.LoginManager;
 import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
 import cn.ralvitor.ecalendar.ui.base.views.stickylist.ExpandableStickyListHeadersListView;
-import cn.ralvitor.ecalendar.ui.contact.ContactListAdapter2;
+import cn.ralvitor.ecalendar.ui.contact.InviteContactListAdapter;
 import cn.ralvitor.ecalendar.ui.contact.ContactSelectAdapter;
 import cn.ralvitor.ecalendar.ui.contact.GroupDetailActivity;
 import cn.ralvitor.ecalendar.ui.contact.SideBar;
@@ -81,7 +81,7 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 	private LoadingView loadingView;
 	ExpandableStickyListHeadersListView contactListView;
 	ListView searchResultList;
-	ContactListAdapter2 contactAdapter;
+	InviteContactListAdapter contactAdapter;
 	ContactSelectAdapter searchAdapter;
 	Activity hostActivity;
 	CalendarPrefs prefs;
@@ -259,7 +259,7 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 		sideBar.invalidate();
 		// 设置群和列表adapter
 		if (contactAdapter == null) {
-			contactAdapter = new ContactListAdapter2(hostActivity, allContacts, orderedKeys, topKeys, contactGroups,
+			contactAdapter = new InviteContactListAdapter(hostActivity, allContacts, orderedKeys, topKeys, contactGroups,
 					new ContactSelectListener(this));
 			contactAdapter.setShowStatus(sortEnabled);
 			contactListView.setAdapter(contactAdapter);

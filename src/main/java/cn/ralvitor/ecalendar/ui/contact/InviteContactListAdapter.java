@@ -30,7 +30,7 @@ import java.util.HashMap;
  * With 2 groups and 3 favorites, position 6 maps to contactKeys.get(6 - 3 - 2) =
  * contactKeys.get(1).
  */
-public final class ContactListAdapter2 extends BaseAdapter implements StickyHeaderAdapter {
+public final class InviteContactListAdapter extends BaseAdapter implements StickyHeaderAdapter {
 	private Activity activity;
 
 	private int statusIcons[];
@@ -41,7 +41,7 @@ public final class ContactListAdapter2 extends BaseAdapter implements StickyHead
 	private ArrayList<ContactGroupBean> groups;
 	private ContactListListener listener;
 
-	public ContactListAdapter2(Activity act, HashMap<String, ContactBean> keyContact,
+	public InviteContactListAdapter(Activity act, HashMap<String, ContactBean> keyContact,
 			ArrayList<String> keys, ArrayList<String> favors, ArrayList<ContactGroupBean> groupList, ContactListListener callback) {
 		// Indexed by contact.status, so status must be 0, 1 or 2. Any other value throws in
 		// getView.
