@@ -125,10 +125,10 @@ public final class InviteContactListAdapter extends BaseAdapter implements Stick
 				holder.groupAvatarsView.setTag(tag);
 			}
 		} else if (getItemViewType(position) == 1) {
-			ContactViewHolder4 viewholder;
+			InviteContactRowHolder viewholder;
 			if (convertView == null) {
 				view = LayoutInflater.from(activity).inflate(R.layout.adapter_contact_view, null);
-				viewholder = new ContactViewHolder4(this);
+				viewholder = new InviteContactRowHolder(this);
 
 				viewholder.nickText = (TextView)view.findViewById(R.id.tv_nick);
 				viewholder.contactText = (TextView)view.findViewById(R.id.tv_contact);
@@ -144,7 +144,7 @@ public final class InviteContactListAdapter extends BaseAdapter implements Stick
 				}
 				view.setTag(viewholder);
 			} else {
-				viewholder = (ContactViewHolder4)convertView.getTag();
+				viewholder = (InviteContactRowHolder)convertView.getTag();
 			}
 			ContactBean contact;
 			// Positions from groups.size() to groups.size()+favorKeys.size()-1 are favorites.

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import cn.ralvitor.ecalendar.bean.gson.ContactBean;
 import cn.ralvitor.ecalendar.bean.gson.ContactGroupBean;
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.ui.contact.ContactViewHolder4;
+import cn.ralvitor.ecalendar.ui.contact.InviteContactRowHolder;
 import cn.ralvitor.ecalendar.ui.contact.GroupMemberListActivity;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -51,7 +51,7 @@ final class GroupMemberClickListener implements AdapterView.OnItemClickListener 
                 // value also indexes tickIcons.
                 if (bean.status != 2) {
                     bean.status = 1 - bean.status;
-                    ContactViewHolder4 viewHolder = (ContactViewHolder4) view.getTag();
+                    InviteContactRowHolder viewHolder = (InviteContactRowHolder) view.getTag();
                     viewHolder.statusImage.setImageResource(this.activity.tickIcons[bean.status]);
                     // initialContacts and selectedKeys are kept in step with the status, keyed by
                     // getUniTag().

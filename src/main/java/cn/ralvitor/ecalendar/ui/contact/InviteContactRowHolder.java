@@ -10,7 +10,7 @@ import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
  * Cached child views of one contact row. It is stored in the row's tag and rebound on every
  * getView.
  */
-public final class ContactViewHolder4 {
+public final class InviteContactRowHolder {
 	public TextView nickText;
 	public TextView contactText;
 	public ImageView statusImage;
@@ -19,7 +19,7 @@ public final class ContactViewHolder4 {
 	public TextView registStatusText;
 	final InviteContactListAdapter owner;
 
-	public ContactViewHolder4(InviteContactListAdapter adapter) {
+	public InviteContactRowHolder(InviteContactListAdapter adapter) {
 		owner = adapter;
 	}
 }
