@@ -45,7 +45,7 @@ final class InviteClickListener implements View.OnClickListener {
             this.owner.inviteDialog.show();
             // Registered before the request starts, so the result has a receiver that dismisses
             // the progress dialog.
-            this.owner.inviteLinkRequester.setInviteLinkListener(new InviteLinkCallback2(this.owner));
+            this.owner.inviteLinkRequester.setInviteLinkListener(new InviteShareLinkCallback(this.owner));
             this.owner.inviteLinkRequester.fetchInviteLink("", SyncPreferences.getInstance(this.owner.context).getUserId());
         } else {
             InviteShareDialog dialog = new InviteShareDialog(this.owner.context);

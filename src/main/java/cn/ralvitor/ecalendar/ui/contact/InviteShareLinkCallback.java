@@ -15,10 +15,10 @@ import im.ecloud.ecalendar.pro.R;
  * Receives the invite-link request started by InviteClickListener, which always creates
  * inviteDialog before this callback is registered.
  */
-final class InviteLinkCallback2 implements StringCallback {
+final class InviteShareLinkCallback implements StringCallback {
     final ContactListAdapter owner;
 
-    InviteLinkCallback2(ContactListAdapter contactListAdapter) {
+    InviteShareLinkCallback(ContactListAdapter contactListAdapter) {
         this.owner = contactListAdapter;
     }
 
