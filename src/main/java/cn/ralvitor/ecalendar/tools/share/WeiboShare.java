@@ -21,7 +21,7 @@ public final class WeiboShare {
     private static WeiboShare instance;
 
     Context appContext;
-    ShareCallback2 callback;
+    WeiboShareCallback callback;
     ProgressDialog progressDialog;
     private final Handler handler;
 
@@ -37,7 +37,7 @@ public final class WeiboShare {
         return instance;
     }
 
-    public void setCallback(ShareCallback2 callback) {
+    public void setCallback(WeiboShareCallback callback) {
         this.callback = callback;
     }
 

@@ -1,8 +1,8 @@
 package cn.ralvitor.ecalendar.tools.share.processor;
 
-import cn.ralvitor.ecalendar.tools.share.ShareCallback2;
+import cn.ralvitor.ecalendar.tools.share.WeiboShareCallback;
 
-final class SinaShareCallback implements ShareCallback2 {
+final class SinaShareCallback implements WeiboShareCallback {
     final SinaShareTask runnable;
 
     SinaShareCallback(SinaShareTask paramSinaShareTask) {
