@@ -248,7 +248,7 @@ public class GroupDetailActivity extends EFragmentActivity implements View.OnCli
 		ArrayList<ContactBean> beans;
 		String json = data.getStringExtra("output");
 		String localContactsJson = data.getStringExtra("local_contact");
-		ArrayList<ContactBean> lContacts = gson.fromJson(localContactsJson, new ContactListTypeToken2(this).getType());
+		ArrayList<ContactBean> lContacts = gson.fromJson(localContactsJson, new AddResultLocalTypeToken(this).getType());
 		localContacts.addAll(lContacts);
 		if (!TextUtils.isEmpty(json)) {
 			beans = gson.fromJson(json, new ContactListTypeToken3(this).getType());

@@ -9,10 +9,10 @@ import java.util.ArrayList;
 /**
  * Keeps ArrayList<ContactBean> past erasure so Gson can rebuild the list.
  */
-final class ContactListTypeToken2 extends TypeToken<ArrayList<ContactBean>> {
+final class AddResultLocalTypeToken extends TypeToken<ArrayList<ContactBean>> {
 	final GroupDetailActivity activity;
 
-	ContactListTypeToken2(GroupDetailActivity activity) {
+	AddResultLocalTypeToken(GroupDetailActivity activity) {
 		this.activity = activity;
 	}
 }
