@@ -251,7 +251,7 @@ public class GroupDetailActivity extends EFragmentActivity implements View.OnCli
 		ArrayList<ContactBean> lContacts = gson.fromJson(localContactsJson, new AddResultLocalTypeToken(this).getType());
 		localContacts.addAll(lContacts);
 		if (!TextUtils.isEmpty(json)) {
-			beans = gson.fromJson(json, new ContactListTypeToken3(this).getType());
+			beans = gson.fromJson(json, new AddResultTypeToken(this).getType());
 			ArrayList<GroupMemberBean> temp = new ArrayList<GroupMemberBean>();
 			group = new ContactGroupBean();
 			for (int i = 0; i < beans.size(); i++) {

@@ -9,11 +9,11 @@ import java.util.ArrayList;
 /**
  * Gson takes the ArrayList<ContactBean> type from this subclass's superclass.
  */
-final class ContactListTypeToken3 extends
+final class AddResultTypeToken extends
 TypeToken<ArrayList<ContactBean>> {
 	final GroupDetailActivity activity;
 
-	ContactListTypeToken3(GroupDetailActivity activity) {
+	AddResultTypeToken(GroupDetailActivity activity) {
 		this.activity = activity;
 	}
 }
