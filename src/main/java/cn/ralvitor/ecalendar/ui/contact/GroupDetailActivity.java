@@ -292,7 +292,7 @@ public class GroupDetailActivity extends EFragmentActivity implements View.OnCli
 		Gson gson = new Gson();
 		String json = data.getStringExtra("deleteList");
 		if (!TextUtils.isEmpty(json)) {
-			ArrayList<ContactBean> beans = gson.fromJson(json, new ContactListTypeToken4(this).getType());
+			ArrayList<ContactBean> beans = gson.fromJson(json, new DeleteResultTypeToken(this).getType());
 			// Holds only the removed batch and shadows the field, as in handleAddResult.
 			ContactGroupBean group = new ContactGroupBean();
 			ArrayList<GroupMemberBean> temp = new ArrayList<GroupMemberBean>();

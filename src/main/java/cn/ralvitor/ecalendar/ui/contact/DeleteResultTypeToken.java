@@ -9,13 +9,13 @@ import java.util.ArrayList;
 /**
  * Gson type tokens
  */
-final class ContactListTypeToken4 extends TypeToken<ArrayList<ContactBean>> {
+final class DeleteResultTypeToken extends TypeToken<ArrayList<ContactBean>> {
 	/**
 	 * Every instance yields the same ArrayList<ContactBean> type for Gson parsing.
 	 */
 	final GroupDetailActivity activity;
 
-	ContactListTypeToken4(GroupDetailActivity activity) {
+	DeleteResultTypeToken(GroupDetailActivity activity) {
 		this.activity = activity;
 	}
 }
