@@ -60,66 +60,66 @@ public final class SinaShare extends ShareProcessor {
 
     }
 
-    private static String buildShareMessage(String s, String s1) {
-        if (TextUtils.isEmpty(s))
-            s = "";
-        String s2;
+    private static String buildShareMessage(String text, String link) {
+        if (TextUtils.isEmpty(text))
+            text = "";
+        String message;
         // The weighted budget is 130. Text and link are kept whole when they fit, or when the link
         // alone exceeds it. Otherwise the text is cut so text + "......" + link weighs 110, with
-        // no newline. Example: 200 CJK chars and a 40-char ASCII link give k = 46 * 0.5 = 23, so
-        // 87 chars are kept: 87 + 23 = 110.
-        if (countWeightedLength(s + s1) <= 130L)
-            s2 = s + "\n" + s1;
-        else if (countWeightedLength(s1) > 130L)
-            s2 = s + "\n" + s1;
+        // no newline. Example: 200 CJK chars and a 40-char ASCII link give linkWeight = 46 * 0.5 = 23,
+        // so 87 chars are kept: 87 + 23 = 110.
+        if (countWeightedLength(text + link) <= 130L)
+            message = text + "\n" + link;
+        else if (countWeightedLength(link) > 130L)
+            message = text + "\n" + link;
         else {
-            int k = (int) countWeightedLength("......" + s1);
+            int linkWeight = (int) countWeightedLength("......" + link);
             // When the link with its dots weighs 110 or more there is no room to trim, so the text
             // is kept whole.
-            if (k >= 110)
-                s2 = s + "\n" + s1;
+            if (linkWeight >= 110)
+                message = text + "\n" + link;
             else
-                s2 = s.substring(0, (int) Math.min(
-                        countWeightedLengthUpTo(s, k), s.length())) + "......"
-                        + s1;
+                message = text.substring(0, (int) Math.min(
+                        countWeightedLengthUpTo(text, linkWeight), text.length())) + "......"
+                        + link;
         }
-        return s2;
+        return message;
     }
 
     /**
      * Chars 1..126 weigh 0.5 and every other char weighs 1. The sum is rounded half up: "abc" =
      * 1.5, rounded to 2.
      */
-    private static long countWeightedLength(CharSequence charsequence) {
-        double d1 = 0.0D;
+    private static long countWeightedLength(CharSequence text) {
+        double weight = 0.0D;
         int i = 0;
-        for (int j = charsequence.length(); i < j; i++) {
-            char c1 = charsequence.charAt(i);
-            if (c1 > 0 && c1 < 127)
-                d1 += 0.5D;
+        for (int j = text.length(); i < j; i++) {
+            char ch = text.charAt(i);
+            if (ch > 0 && ch < 127)
+                weight += 0.5D;
             else
-                d1 += 1.0D;
+                weight += 1.0D;
         }
 
-        return Math.round(d1);
+        return Math.round(weight);
     }
 
     // 返回加权长度达到 110 - limit 时经过的字符数
-    private static long countWeightedLengthUpTo(CharSequence charsequence,
+    private static long countWeightedLengthUpTo(CharSequence text,
                                                 int limit) {
-        // Counts chars until the weight reaches 110 - limit. charAt would throw if s ran out
-        // first; called from buildShareMessage, s always weighs more than that gap.
-        double l = 0.0D;
+        // Counts chars until the weight reaches 110 - limit. charAt would throw if text ran out
+        // first; called from buildShareMessage, text always weighs more than that gap.
+        double weight = 0.0D;
         long count = 0L;
         int i = 0;
-        while (l < 110 - limit) {
-            char c1 = charsequence.charAt(i);
+        while (weight < 110 - limit) {
+            char ch = text.charAt(i);
             i++;
             count++;
-            if (c1 > 0 && c1 < 127)
-                l += 0.5D;
+            if (ch > 0 && ch < 127)
+                weight += 0.5D;
             else
-                l += 1.0D;
+                weight += 1.0D;
         }
         return count;
     }
