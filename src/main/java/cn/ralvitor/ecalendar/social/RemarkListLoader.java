@@ -18,13 +18,13 @@ public final class RemarkListLoader extends BaseApi {
     CallbackListener listener = null;
     private Context context;
 
-    public RemarkListLoader(Context context2, RemarkListResultV2Bean result2) {
-        this.context = context2;
-        this.result = result2;
+    public RemarkListLoader(Context context, RemarkListResultV2Bean result) {
+        this.context = context;
+        this.result = result;
     }
 
-    public final void setListener(CallbackListener listener2) {
-        this.listener = listener2;
+    public final void setListener(CallbackListener listener) {
+        this.listener = listener;
     }
 
     public final void loadRemarks(String activeId, String activeCreateUid, long startTime, boolean isRefresh) {
