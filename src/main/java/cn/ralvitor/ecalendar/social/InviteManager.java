@@ -118,9 +118,9 @@ public final class InviteManager extends BaseApi {
         selfContact.firstLettersSpell = spells[1];
         quitAttendees.add(selfContact);
 
-        String quitAttendees2 = ContactUtils.toJsonWithAreaCode(context, quitAttendees);
+        String attendeesJson = ContactUtils.toJsonWithAreaCode(context, quitAttendees);
         Hashtable<String, String> hm = new Hashtable<String, String>();
-        hm.put("attendees", quitAttendees2);
+        hm.put("attendees", attendeesJson);
         hm.put("createUid", createUid);
         hm.put("contentId", contentId);
         hm.put("versionCode",CalendarUtils.getVersionCode(context)+"");
