@@ -10,8 +10,8 @@ public class ShareTaskThread extends Thread {
     final ShareProcessor share;
     private boolean forceStop = false;
 
-    public ShareTaskThread(ShareProcessor pShare2) {
-        share = pShare2;
+    public ShareTaskThread(ShareProcessor processor) {
+        share = processor;
     }
 
     public final synchronized boolean isForceStopped() {
