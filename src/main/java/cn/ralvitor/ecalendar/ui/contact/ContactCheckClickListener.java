@@ -15,10 +15,10 @@ final class ContactCheckClickListener implements View.OnClickListener {
     final ContactBean contact;
     final ContactListRowHolder holder;
 
-    ContactCheckClickListener(ContactListAdapter contactListAdapter, ContactBean contactBean, ContactListRowHolder holder2) {
+    ContactCheckClickListener(ContactListAdapter contactListAdapter, ContactBean contactBean, ContactListRowHolder holder) {
         this.owner = contactListAdapter;
         this.contact = contactBean;
-        this.holder = holder2;
+        this.holder = holder;
     }
 
     @Override
