@@ -63,7 +63,7 @@ public final class WeixinShare extends ShareProcessor {
         }
     }
 
-    private void shareWebpage(String path, int scene2) {
+    private void shareWebpage(String path, int scene) {
 
         File file = new File(path);
         if (!file.getParentFile().exists()) {
@@ -86,7 +86,7 @@ public final class WeixinShare extends ShareProcessor {
             }
             // In moments (scene 1) only the title shows. It takes oneMessage, else the
             // description, and the description is cleared.
-            if (scene2 == 1) {
+            if (scene == 1) {
                 if (!TextUtils.isEmpty(oneMessage)) {
                     msg.title = oneMessage;
                     msg.description = "";
@@ -108,7 +108,7 @@ public final class WeixinShare extends ShareProcessor {
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
 
-            req.scene = scene2;
+            req.scene = scene;
             req.message = msg;
             // The timestamp makes the transaction string differ for requests sent in different
             // milliseconds.
