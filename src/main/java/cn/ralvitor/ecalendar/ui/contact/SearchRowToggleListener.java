@@ -39,44 +39,44 @@ final class SearchRowToggleListener implements View.OnClickListener {
                 // Null when the open row has scrolled off screen. Clearing openedTag is then
                 // enough, since getView binds that row closed.
                 if (openedView != null) {
-                    ContactSearchRowHolder tag = (ContactSearchRowHolder) ((View) openedView.getParent()).getTag();
+                    ContactSearchRowHolder openedHolder = (ContactSearchRowHolder) ((View) openedView.getParent()).getTag();
                     int height = (int) this.owner.context.getResources().getDimension(R.dimen.tab_contact_action_height);
-                    android.widget.LinearLayout.LayoutParams oldParams = (android.widget.LinearLayout.LayoutParams) tag.itemLayout.getLayoutParams();
+                    android.widget.LinearLayout.LayoutParams oldParams = (android.widget.LinearLayout.LayoutParams) openedHolder.itemLayout.getLayoutParams();
                     com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(1.0f, 0.0f);
                     animator.setInterpolator(new DecelerateInterpolator());
-                    animator.addUpdateListener(new ItemHeightUpdater(this.owner, oldParams, height, tag));
-                    animator.addListener(new ItemHideListener(this.owner, tag));
+                    animator.addUpdateListener(new ItemHeightUpdater(this.owner, oldParams, height, openedHolder));
+                    animator.addListener(new ItemHideListener(this.owner, openedHolder));
                     animator.setDuration(AppConfig.maxWidth);
                     animator.start();
                 }
                 this.owner.openedTag = "";
             }
             // expand the action bar of the clicked item
-            int height2 = (int) this.owner.context.getResources().getDimension(R.dimen.tab_contact_action_height);
+            int height = (int) this.owner.context.getResources().getDimension(R.dimen.tab_contact_action_height);
             android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) this.holder.itemLayout.getLayoutParams();
-            com.nineoldandroids.animation.ValueAnimator animator2 = com.nineoldandroids.animation.ValueAnimator.ofFloat(0.0f, 1.0f);
-            animator2.setInterpolator(new DecelerateInterpolator());
-            animator2.addUpdateListener(new ExpandUpdateListener(this.owner, params, height2, this.holder.itemLayout));
-            animator2.addListener(new CollapseAnimListener(this.owner, params, this.holder.itemLayout));
-            animator2.setDuration(AppConfig.maxWidth);
-            animator2.start();
+            com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(0.0f, 1.0f);
+            animator.setInterpolator(new DecelerateInterpolator());
+            animator.addUpdateListener(new ExpandUpdateListener(this.owner, params, height, this.holder.itemLayout));
+            animator.addListener(new CollapseAnimListener(this.owner, params, this.holder.itemLayout));
+            animator.setDuration(AppConfig.maxWidth);
+            animator.start();
             this.owner.openedTag = this.contact.getUniTag();
             // Tagging topLayout lets later clicks find this row with findViewWithTag.
             this.holder.topLayout.setTag(this.owner.openedTag);
             return;
         }
         // Closes the row named by openedTag, which is normally the clicked one.
-        View openedView2 = this.owner.listView.findViewWithTag(this.owner.openedTag);
-        if (openedView2 != null) {
-            ContactSearchRowHolder tag2 = (ContactSearchRowHolder) ((View) openedView2.getParent()).getTag();
-            int height3 = (int) this.owner.context.getResources().getDimension(R.dimen.tab_contact_action_height);
-            android.widget.LinearLayout.LayoutParams oldParams2 = (android.widget.LinearLayout.LayoutParams) tag2.itemLayout.getLayoutParams();
-            com.nineoldandroids.animation.ValueAnimator animator3 = com.nineoldandroids.animation.ValueAnimator.ofFloat(1.0f, 0.0f);
-            animator3.setInterpolator(new DecelerateInterpolator());
-            animator3.addUpdateListener(new ItemHeightUpdater(this.owner, oldParams2, height3, tag2));
-            animator3.addListener(new ItemHideListener(this.owner, tag2));
-            animator3.setDuration(AppConfig.maxWidth);
-            animator3.start();
+        View openedView = this.owner.listView.findViewWithTag(this.owner.openedTag);
+        if (openedView != null) {
+            ContactSearchRowHolder openedHolder = (ContactSearchRowHolder) ((View) openedView.getParent()).getTag();
+            int height = (int) this.owner.context.getResources().getDimension(R.dimen.tab_contact_action_height);
+            android.widget.LinearLayout.LayoutParams oldParams = (android.widget.LinearLayout.LayoutParams) openedHolder.itemLayout.getLayoutParams();
+            com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(1.0f, 0.0f);
+            animator.setInterpolator(new DecelerateInterpolator());
+            animator.addUpdateListener(new ItemHeightUpdater(this.owner, oldParams, height, openedHolder));
+            animator.addListener(new ItemHideListener(this.owner, openedHolder));
+            animator.setDuration(AppConfig.maxWidth);
+            animator.start();
         }
         this.owner.openedTag = "";
     }
