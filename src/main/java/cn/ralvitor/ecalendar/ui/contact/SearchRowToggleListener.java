@@ -57,7 +57,7 @@ final class SearchRowToggleListener implements View.OnClickListener {
             com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(0.0f, 1.0f);
             animator.setInterpolator(new DecelerateInterpolator());
             animator.addUpdateListener(new ExpandUpdateListener(this.owner, params, height, this.holder.itemLayout));
-            animator.addListener(new CollapseAnimListener(this.owner, params, this.holder.itemLayout));
+            animator.addListener(new SearchExpandAnimListener(this.owner, params, this.holder.itemLayout));
             animator.setDuration(AppConfig.maxWidth);
             animator.start();
             this.owner.openedTag = this.contact.getUniTag();

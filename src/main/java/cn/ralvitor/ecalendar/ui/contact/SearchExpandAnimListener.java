@@ -6,12 +6,12 @@ import android.widget.LinearLayout;
 /**
  * Starts the action bar at zero height but visible, so ExpandUpdateListener can grow it from zero.
  */
-final class CollapseAnimListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
+final class SearchExpandAnimListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final ContactSearchAdapter owner;
     final LinearLayout.LayoutParams params;
     final LinearLayout layout;
 
-    CollapseAnimListener(ContactSearchAdapter searchAdapter, LinearLayout.LayoutParams layoutParams, LinearLayout linearLayout) {
+    SearchExpandAnimListener(ContactSearchAdapter searchAdapter, LinearLayout.LayoutParams layoutParams, LinearLayout linearLayout) {
         this.owner = searchAdapter;
         this.params = layoutParams;
         this.layout = linearLayout;
