@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -70,7 +69,7 @@ final class WechatBindCallback implements ResultCallback {
                 CalendarUtils.showToast(this.activity.context, R.string.bind_fail);
                 BindFailNoticeActivity.start(this.activity.activity, 2);
             } else if(statusBean.status == 1015 || statusBean.status == 1016) {
-                CalendarUtils.showToast((Context) this.activity.context,
+                CalendarUtils.showToast(this.activity.context,
                         ErrorMessageHelper.getErrorMessage(this.activity.context, ErrorCode.BIND, statusBean.status, statusBean.desc));
                 BindFailNoticeActivity.start(this.activity.activity, 2);
             }
