@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar.sync.account.wnl.login;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -38,7 +37,7 @@ final class FastLoginHandler extends Handler {
                     if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
                         this.activity.progressDialog.cancel();
                     }
-                    CalendarUtils.showToast((Context) this.activity.context, msg.getData().getString("content"));
+                    CalendarUtils.showToast(this.activity.context, msg.getData().getString("content"));
                     // Only arg1 1000 closes the screen. A freshly obtained message carries 0.
                     if (msg.arg1 == 1000) {
                         this.activity.finish();
@@ -85,7 +84,7 @@ final class FastLoginHandler extends Handler {
                     }
                     // With no result object, the error text is looked up with -1.
                     String errorMessage = ErrorMessageHelper.getErrorMessage(this.activity.context, ErrorCode.FAST_LOGIN, this.activity.areaCodeInfo != null ? this.activity.areaCodeInfo.status : errorCode, "");
-                    CalendarUtils.showToast((Context) this.activity.context, errorMessage);
+                    CalendarUtils.showToast(this.activity.context, errorMessage);
                     break;
                 default:
                     break;
