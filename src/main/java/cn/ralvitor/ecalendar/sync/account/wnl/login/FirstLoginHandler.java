@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar.sync.account.wnl.login;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -37,7 +36,7 @@ final class FirstLoginHandler extends Handler {
                     if (this.activity.progressDialog.isShowing()) {
                         this.activity.progressDialog.dismiss();
                     }
-                    CalendarUtils.showToast((Context) this.activity.appContext, msg.getData().getString("content"));
+                    CalendarUtils.showToast(this.activity.appContext, msg.getData().getString("content"));
                     if (msg.arg1 == 1000) {
                         this.activity.finish();
                     }
@@ -77,7 +76,7 @@ final class FirstLoginHandler extends Handler {
                         this.activity.activity.finish();
                         return;
                     }
-                    CalendarUtils.showToast((Context) this.activity.appContext, str);
+                    CalendarUtils.showToast(this.activity.appContext, str);
                     // cancel plus a direct onFinish re-enables the buttons at once instead of
                     // waiting out the countdown. helper is null if no code was sent here.
                     if (this.activity.helper != null) {
@@ -90,7 +89,7 @@ final class FirstLoginHandler extends Handler {
                         this.activity.progressDialog.dismiss();
                     }
                     str = msg.getData().getString("content");
-                    CalendarUtils.showToast((Context) this.activity.appContext, str);
+                    CalendarUtils.showToast(this.activity.appContext, str);
                     // what=5 comes from bind statuses 1015 and 1016. It adds the bind-failure
                     // notice, type 3, after the toast.
                     BindFailNoticeActivity.start(this.activity.activity, 3);
