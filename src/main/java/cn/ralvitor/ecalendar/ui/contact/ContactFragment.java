@@ -60,7 +60,7 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
      */
     private final int scrollUpState;
     private final int scrollDownState;
-    public static String lastQuery;
+    public static String inviteLink;
     ContactSyncManager syncHelper;
     /**
      * Results for this code reload contacts from the database, whatever the result code.

@@ -37,7 +37,7 @@ final class ContactInviteClickListener implements View.OnClickListener {
         VdsAgent.onClick(this, v);
         // The link is fetched only when none is cached and the user is logged in. Otherwise the
         // SMS goes out at once, using the website link if nothing is cached.
-        if (TextUtils.isEmpty(ContactFragment.lastQuery) && LoginManager.isLoggedIn(adapter.activity)) {
+        if (TextUtils.isEmpty(ContactFragment.inviteLink) && LoginManager.isLoggedIn(adapter.activity)) {
             // The loader and dialog are created once and kept on the adapter for all rows.
             if (adapter.inviteLinkLoader == null) {
                 adapter.inviteLinkLoader = new InviteManager(adapter.activity);
@@ -52,8 +52,8 @@ final class ContactInviteClickListener implements View.OnClickListener {
         } else {
             String title = AccountPrefs.getInstance(adapter.activity).getUserNick()
                     + adapter.activity.getString(R.string.invite_other_use);
-            String url = TextUtils.isEmpty(ContactFragment.lastQuery) ? AppConfig.websiteUrl
-                    : ContactFragment.lastQuery;
+            String url = TextUtils.isEmpty(ContactFragment.inviteLink) ? AppConfig.websiteUrl
+                    : ContactFragment.inviteLink;
             CalendarUtils.sendSms(adapter.activity, title, url, contact.phone);
             ContactsStats.logEvent("contacts", "invite");
         }

@@ -34,7 +34,7 @@ final class InviteClickListener implements View.OnClickListener {
         VdsAgent.onClick(this, v);
         // A request is made only when no link is cached and the user is logged in. A logged-out
         // user shares the website address right away.
-        if (TextUtils.isEmpty(ContactFragment.lastQuery) && LoginManager.isLoggedIn(this.owner.context)) {
+        if (TextUtils.isEmpty(ContactFragment.inviteLink) && LoginManager.isLoggedIn(this.owner.context)) {
             // no invite link yet: request one before showing the share dialog
             if (this.owner.inviteLinkRequester == null) {
                 this.owner.inviteLinkRequester = new InviteManager(this.owner.context);
@@ -52,7 +52,7 @@ final class InviteClickListener implements View.OnClickListener {
             StringBuilder sb = new StringBuilder();
             sb.append(AccountPrefs.getInstance(this.owner.context).getUserNick());
             sb.append(this.owner.context.getString(R.string.invite_other_use));
-            dialog.setShareInfo(sb.toString(), TextUtils.isEmpty(ContactFragment.lastQuery) ? AppConfig.websiteUrl : ContactFragment.lastQuery);
+            dialog.setShareInfo(sb.toString(), TextUtils.isEmpty(ContactFragment.inviteLink) ? AppConfig.websiteUrl : ContactFragment.inviteLink);
             dialog.show();
             ContactsStats.logEvent("contacts", "invite");
         }

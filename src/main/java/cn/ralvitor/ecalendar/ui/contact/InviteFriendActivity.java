@@ -98,7 +98,7 @@ public class InviteFriendActivity extends EFragmentActivity implements View.OnCl
 		String content = AccountPrefs.getInstance(activity).getUserNick()+ activity.getString(R.string.invite_other_use);
 		// Shares the last ContactFragment query as the link when it is not empty, and the website
 		// URL otherwise.
-		CalendarUtils.shareToWeixin(activity, content, TextUtils.isEmpty(ContactFragment.lastQuery)?AppConfig.websiteUrl:ContactFragment.lastQuery, 0);
+		CalendarUtils.shareToWeixin(activity, content, TextUtils.isEmpty(ContactFragment.inviteLink)?AppConfig.websiteUrl:ContactFragment.inviteLink, 0);
     }
 
 	@Override

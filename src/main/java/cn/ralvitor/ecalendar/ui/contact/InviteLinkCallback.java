@@ -11,13 +11,13 @@ final class InviteLinkCallback implements StringCallback {
     }
 
     /**
-     * Caches the link in ContactFragment.lastQuery so later invites can reuse it.
+     * Caches the link in ContactFragment.inviteLink so later invites can reuse it.
      */
     @Override
     public final void onValue(String result) {
         activity.loadingDialog.dismiss();
         MLog.e("获取邀请链接:" + result);
-        ContactFragment.lastQuery = result;
+        ContactFragment.inviteLink = result;
         activity.shareInvite();
     }
 

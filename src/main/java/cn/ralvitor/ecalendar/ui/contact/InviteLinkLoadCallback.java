@@ -29,12 +29,12 @@ final class InviteLinkLoadCallback implements StringCallback {
         adapter.inviteDialog.dismiss();
         MLog.d("获取邀请链接:" + result);
         // Caches the link so later invite taps skip the fetch.
-        ContactFragment.lastQuery = result;
+        ContactFragment.inviteLink = result;
         String title = AccountPrefs.getInstance(adapter.activity).getUserNick()
                 + adapter.activity.getString(R.string.invite_other_use);
         // An empty result falls back to the website link.
-        String url = TextUtils.isEmpty(ContactFragment.lastQuery) ? AppConfig.websiteUrl
-                : ContactFragment.lastQuery;
+        String url = TextUtils.isEmpty(ContactFragment.inviteLink) ? AppConfig.websiteUrl
+                : ContactFragment.inviteLink;
         CalendarUtils.sendSms(adapter.activity, title, url, phone);
         ContactsStats.logEvent("contacts", "invite");
     }

@@ -27,13 +27,13 @@ final class InviteShareLinkCallback implements StringCallback {
         this.owner.inviteDialog.dismiss();
         MLog.e("获取邀请链接:" + result);
         // Caching the link lets later clicks share it directly without another request.
-        ContactFragment.lastQuery = result;
+        ContactFragment.inviteLink = result;
         InviteShareDialog dialog = new InviteShareDialog(this.owner.context);
         StringBuilder sb = new StringBuilder();
         sb.append(AccountPrefs.getInstance(this.owner.context).getUserNick());
         sb.append(this.owner.context.getString(R.string.invite_other_use));
         // An empty link falls back to AppConfig.websiteUrl.
-        dialog.setShareInfo(sb.toString(), TextUtils.isEmpty(ContactFragment.lastQuery) ? AppConfig.websiteUrl : ContactFragment.lastQuery);
+        dialog.setShareInfo(sb.toString(), TextUtils.isEmpty(ContactFragment.inviteLink) ? AppConfig.websiteUrl : ContactFragment.inviteLink);
         dialog.show();
         ContactsStats.logEvent("contacts", "invite");
     }
@@ -46,7 +46,7 @@ final class InviteShareLinkCallback implements StringCallback {
         StringBuilder sb = new StringBuilder();
         sb.append(AccountPrefs.getInstance(this.owner.context).getUserNick());
         sb.append(this.owner.context.getString(R.string.invite_other_use));
-        dialog.setShareInfo(sb.toString(), TextUtils.isEmpty(ContactFragment.lastQuery) ? AppConfig.websiteUrl : ContactFragment.lastQuery);
+        dialog.setShareInfo(sb.toString(), TextUtils.isEmpty(ContactFragment.inviteLink) ? AppConfig.websiteUrl : ContactFragment.inviteLink);
         dialog.show();
         ContactsStats.logEvent("contacts", "invite");
     }
