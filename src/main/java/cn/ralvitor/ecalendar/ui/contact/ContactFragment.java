@@ -361,11 +361,11 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
 
     /**
      * The adapter holds allContacts itself, so the list is refilled in place. Passing allContacts
-     * as views only works when it is already empty, because it is cleared before copying.
+     * as results only works when it is already empty, because it is cleared before copying.
      */
-    final void showSearchResults(ArrayList<ContactBean> views) {
+    final void showSearchResults(ArrayList<ContactBean> results) {
         this.allContacts.clear();
-        this.allContacts.addAll(views);
+        this.allContacts.addAll(results);
         if (this.searchAdapter == null) {
             this.searchAdapter = new ContactSearchAdapter(this.activity, this.allContacts, this.contactKeys, this.contactChangeListener);
             this.searchAdapter.listView = this.searchResultList;
@@ -375,7 +375,7 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
             this.searchAdapter.openedTag = "";
             this.searchAdapter.notifyDataSetChanged();
         }
-        if (views.size() > 0) {
+        if (results.size() > 0) {
             this.searchResultList.setVisibility(View.VISIBLE);
         } else {
             this.searchResultList.setVisibility(View.GONE);
