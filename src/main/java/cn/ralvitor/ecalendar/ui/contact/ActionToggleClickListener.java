@@ -21,11 +21,11 @@ final class ActionToggleClickListener implements android.view.View.OnClickListen
 	final ContactBean contact;
 	final int position;
 
-	ActionToggleClickListener(TabContactAdapter adapter, TabContactRowHolder rowHolder, ContactBean contactbean, int i) {
+	ActionToggleClickListener(TabContactAdapter adapter, TabContactRowHolder rowHolder, ContactBean contact, int position) {
 		owner = adapter;
 		holder = rowHolder;
-		contact = contactbean;
-		position = i;
+		this.contact = contact;
+		this.position = position;
 	}
 
 	@Override
