@@ -6,11 +6,11 @@ final class CollapseAnimUpdateListener implements com.nineoldandroids.animation.
 	final int startHeight;
 	final TabContactRowHolder holder;
 
-	CollapseAnimUpdateListener(TabContactAdapter tabcontactadapter, android.widget.LinearLayout.LayoutParams layoutparams, int i,
+	CollapseAnimUpdateListener(TabContactAdapter adapter, android.widget.LinearLayout.LayoutParams params, int startHeight,
 			TabContactRowHolder rowHolder) {
-		owner = tabcontactadapter;
-		params = layoutparams;
-		startHeight = i;
+		owner = adapter;
+		this.params = params;
+		this.startHeight = startHeight;
 		holder = rowHolder;
 	}
 
