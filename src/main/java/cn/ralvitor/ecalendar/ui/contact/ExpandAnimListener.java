@@ -8,10 +8,10 @@ final class ExpandAnimListener extends com.nineoldandroids.animation.AnimatorLis
 	final android.widget.LinearLayout.LayoutParams params;
 	final LinearLayout layout;
 
-	ExpandAnimListener(TabContactAdapter tabcontactadapter, android.widget.LinearLayout.LayoutParams layoutparams, LinearLayout linearlayout) {
-		owner = tabcontactadapter;
-		params = layoutparams;
-		layout = linearlayout;
+	ExpandAnimListener(TabContactAdapter adapter, android.widget.LinearLayout.LayoutParams params, LinearLayout layout) {
+		owner = adapter;
+		this.params = params;
+		this.layout = layout;
 	}
 
 	@Override
