@@ -8,11 +8,11 @@ final class ExpandAnimUpdateListener implements com.nineoldandroids.animation.Va
 	final int targetHeight;
 	final LinearLayout layout;
 
-	ExpandAnimUpdateListener(TabContactAdapter tabcontactadapter, android.widget.LinearLayout.LayoutParams layoutparams, int i, LinearLayout linearlayout) {
-		owner = tabcontactadapter;
-		params = layoutparams;
-		targetHeight = i;
-		layout = linearlayout;
+	ExpandAnimUpdateListener(TabContactAdapter adapter, android.widget.LinearLayout.LayoutParams params, int targetHeight, LinearLayout layout) {
+		owner = adapter;
+		this.params = params;
+		this.targetHeight = targetHeight;
+		this.layout = layout;
 	}
 
 	@Override
