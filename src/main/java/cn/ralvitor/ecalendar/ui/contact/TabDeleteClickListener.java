@@ -14,9 +14,9 @@ final class TabDeleteClickListener implements android.view.View.OnClickListener 
 	final TabContactAdapter owner;
 	final ContactBean contact;
 
-	TabDeleteClickListener(TabContactAdapter adapter, ContactBean contactbean) {
+	TabDeleteClickListener(TabContactAdapter adapter, ContactBean contact) {
 		owner = adapter;
-		contact = contactbean;
+		this.contact = contact;
 	}
 
 	@Override
