@@ -11,9 +11,9 @@ final class TabRenameClickListener implements android.view.View.OnClickListener 
 	final TabContactAdapter owner;
 	final ContactBean contact;
 
-	TabRenameClickListener(TabContactAdapter adapter, ContactBean contactbean) {
+	TabRenameClickListener(TabContactAdapter adapter, ContactBean contact) {
 		owner = adapter;
-		contact = contactbean;
+		this.contact = contact;
 	}
 
 	@Override
