@@ -39,13 +39,13 @@ final class ActionToggleClickListener implements android.view.View.OnClickListen
 			if (!TextUtils.isEmpty(owner.expandedTag) && !owner.expandedTag.equals((new StringBuilder()).append(contact.getUniTag()).append(position).toString())) {
 				owner.collapseActions();
 			}
-			int i = (int)owner.activity.getResources().getDimension(R.dimen.tab_contact_action_height);
+			int height = (int)owner.activity.getResources().getDimension(R.dimen.tab_contact_action_height);
 			android.widget.LinearLayout.LayoutParams layoutparams = (android.widget.LinearLayout.LayoutParams)holder.contentLayout.getLayoutParams();
 			com.nineoldandroids.animation.ValueAnimator valueanimator = com.nineoldandroids.animation.ValueAnimator.ofFloat(new float[] {
                 0.0F, 1.0F
             });
             valueanimator.setInterpolator(new DecelerateInterpolator());
-            valueanimator.addUpdateListener(new ExpandAnimUpdateListener(owner, layoutparams, i, holder.contentLayout));
+            valueanimator.addUpdateListener(new ExpandAnimUpdateListener(owner, layoutparams, height, holder.contentLayout));
             valueanimator.addListener(new ExpandAnimListener(owner, layoutparams, holder.contentLayout));
             valueanimator.setDuration(AppConfig.maxWidth);
             valueanimator.start();
