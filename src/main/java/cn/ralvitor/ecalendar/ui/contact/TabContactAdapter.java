@@ -184,14 +184,14 @@ final class TabContactAdapter extends BaseAdapter implements StickyHeaderAdapter
         if (view != null) {
             // Assumes the container's direct parent carries the TabContactRowHolder tag.
             rowHolder = (TabContactRowHolder)((View)view.getParent()).getTag();
-            int i = (int)activity.getResources().getDimension(R.dimen.tab_contact_action_height);
+            int height = (int)activity.getResources().getDimension(R.dimen.tab_contact_action_height);
             layoutparams = (android.widget.LinearLayout.LayoutParams)rowHolder.contentLayout.getLayoutParams();
             // Values run from 1 to 0, and the update listener scales the strip height by them.
             com.nineoldandroids.animation.ValueAnimator valueanimator = com.nineoldandroids.animation.ValueAnimator.ofFloat(new float[] {
                 1.0F, 0.0F
             });
             valueanimator.setInterpolator(new DecelerateInterpolator());
-            valueanimator.addUpdateListener(new CollapseAnimUpdateListener(this, layoutparams, i, rowHolder));
+            valueanimator.addUpdateListener(new CollapseAnimUpdateListener(this, layoutparams, height, rowHolder));
             valueanimator.addListener(new TabItemHideListener(this, rowHolder));
             valueanimator.setDuration(AppConfig.maxWidth);
             valueanimator.start();
