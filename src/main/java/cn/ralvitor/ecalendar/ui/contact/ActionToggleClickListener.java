@@ -17,15 +17,15 @@ import im.ecloud.ecalendar.pro.R;
  */
 final class ActionToggleClickListener implements android.view.View.OnClickListener {
 	final TabContactAdapter owner;
-	final ContactItemHolder2 holder;
+	final TabContactRowHolder holder;
 	final ContactBean contact;
 	final int position;
 
-	ActionToggleClickListener(TabContactAdapter adapter, ContactItemHolder2 contactitemholder2, ContactBean contactbean, int i) {
+	ActionToggleClickListener(TabContactAdapter adapter, TabContactRowHolder rowHolder, ContactBean contact, int position) {
 		owner = adapter;
-		holder = contactitemholder2;
-		contact = contactbean;
-		position = i;
+		holder = rowHolder;
+		this.contact = contact;
+		this.position = position;
 	}
 
 	@Override
@@ -39,13 +39,13 @@ final class ActionToggleClickListener implements android.view.View.OnClickListen
 			if (!TextUtils.isEmpty(owner.expandedTag) && !owner.expandedTag.equals((new StringBuilder()).append(contact.getUniTag()).append(position).toString())) {
 				owner.collapseActions();
 			}
-			int i = (int)owner.activity.getResources().getDimension(R.dimen.tab_contact_action_height);
+			int height = (int)owner.activity.getResources().getDimension(R.dimen.tab_contact_action_height);
 			android.widget.LinearLayout.LayoutParams layoutparams = (android.widget.LinearLayout.LayoutParams)holder.contentLayout.getLayoutParams();
 			com.nineoldandroids.animation.ValueAnimator valueanimator = com.nineoldandroids.animation.ValueAnimator.ofFloat(new float[] {
                 0.0F, 1.0F
             });
             valueanimator.setInterpolator(new DecelerateInterpolator());
-            valueanimator.addUpdateListener(new ExpandAnimUpdateListener(owner, layoutparams, i, holder.contentLayout));
+            valueanimator.addUpdateListener(new ExpandAnimUpdateListener(owner, layoutparams, height, holder.contentLayout));
             valueanimator.addListener(new ExpandAnimListener(owner, layoutparams, holder.contentLayout));
             valueanimator.setDuration(AppConfig.maxWidth);
             valueanimator.start();

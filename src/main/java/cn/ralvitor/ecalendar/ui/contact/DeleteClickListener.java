@@ -16,11 +16,11 @@ import im.ecloud.ecalendar.pro.R;
  * Closes the open action bar, then asks for confirmation before deleting.
  */
 final class DeleteClickListener implements View.OnClickListener {
-    final ContactTabAdapter owner;
+    final ContactSearchAdapter owner;
     final ContactBean contact;
 
-    DeleteClickListener(ContactTabAdapter contactTabAdapter, ContactBean contactBean) {
-        this.owner = contactTabAdapter;
+    DeleteClickListener(ContactSearchAdapter searchAdapter, ContactBean contactBean) {
+        this.owner = searchAdapter;
         this.contact = contactBean;
     }
 
@@ -30,7 +30,7 @@ final class DeleteClickListener implements View.OnClickListener {
         VdsAgent.onClick(this, v);
         View list = this.owner.listView.findViewWithTag(this.owner.openedTag);
         if (list != null) {
-            ContactViewHolder3 tempHolder = (ContactViewHolder3) ((View) list.getParent()).getTag();
+            ContactSearchRowHolder tempHolder = (ContactSearchRowHolder) ((View) list.getParent()).getTag();
             int height = (int) this.owner.context.getResources().getDimension(R.dimen.tab_contact_action_height);
             android.widget.LinearLayout.LayoutParams oldParams = (android.widget.LinearLayout.LayoutParams) tempHolder.itemLayout.getLayoutParams();
             com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(1.0f, 0.0f);

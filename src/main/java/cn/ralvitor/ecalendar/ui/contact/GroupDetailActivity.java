@@ -248,10 +248,10 @@ public class GroupDetailActivity extends EFragmentActivity implements View.OnCli
 		ArrayList<ContactBean> beans;
 		String json = data.getStringExtra("output");
 		String localContactsJson = data.getStringExtra("local_contact");
-		ArrayList<ContactBean> lContacts = gson.fromJson(localContactsJson, new ContactListTypeToken2(this).getType());
+		ArrayList<ContactBean> lContacts = gson.fromJson(localContactsJson, new AddResultLocalTypeToken(this).getType());
 		localContacts.addAll(lContacts);
 		if (!TextUtils.isEmpty(json)) {
-			beans = gson.fromJson(json, new ContactListTypeToken3(this).getType());
+			beans = gson.fromJson(json, new AddResultTypeToken(this).getType());
 			ArrayList<GroupMemberBean> temp = new ArrayList<GroupMemberBean>();
 			group = new ContactGroupBean();
 			for (int i = 0; i < beans.size(); i++) {
@@ -292,7 +292,7 @@ public class GroupDetailActivity extends EFragmentActivity implements View.OnCli
 		Gson gson = new Gson();
 		String json = data.getStringExtra("deleteList");
 		if (!TextUtils.isEmpty(json)) {
-			ArrayList<ContactBean> beans = gson.fromJson(json, new ContactListTypeToken4(this).getType());
+			ArrayList<ContactBean> beans = gson.fromJson(json, new DeleteResultTypeToken(this).getType());
 			// Holds only the removed batch and shadows the field, as in handleAddResult.
 			ContactGroupBean group = new ContactGroupBean();
 			ArrayList<GroupMemberBean> temp = new ArrayList<GroupMemberBean>();

@@ -4,10 +4,10 @@ import android.view.View;
 
 //收起动画结束后隐藏列表项
 final class ItemHideListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
-    final ContactTabAdapter adapter;
-    final ContactViewHolder3 holder;
+    final ContactSearchAdapter adapter;
+    final ContactSearchRowHolder holder;
 
-    ItemHideListener(ContactTabAdapter adapter, ContactViewHolder3 holder) {
+    ItemHideListener(ContactSearchAdapter adapter, ContactSearchRowHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

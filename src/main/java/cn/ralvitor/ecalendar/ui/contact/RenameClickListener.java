@@ -15,11 +15,11 @@ import im.ecloud.ecalendar.pro.R;
  * Closes the open action bar, then opens the rename screen for this contact.
  */
 final class RenameClickListener implements View.OnClickListener {
-    final ContactTabAdapter owner;
+    final ContactSearchAdapter owner;
     final ContactBean contact;
 
-    RenameClickListener(ContactTabAdapter contactTabAdapter, ContactBean contactBean) {
-        this.owner = contactTabAdapter;
+    RenameClickListener(ContactSearchAdapter searchAdapter, ContactBean contactBean) {
+        this.owner = searchAdapter;
         this.contact = contactBean;
     }
 
@@ -27,11 +27,11 @@ final class RenameClickListener implements View.OnClickListener {
     @Instrumented
     public final void onClick(View v) {
         VdsAgent.onClick(this, v);
-        // Same lookup as in ContactItemClickListener2: the open row's topLayout carries openedTag,
+        // Same lookup as in SearchRowToggleListener: the open row's topLayout carries openedTag,
         // and the parent's tag holds the holder.
         View list = this.owner.listView.findViewWithTag(this.owner.openedTag);
         if (list != null) {
-            ContactViewHolder3 tempHolder = (ContactViewHolder3) ((View) list.getParent()).getTag();
+            ContactSearchRowHolder tempHolder = (ContactSearchRowHolder) ((View) list.getParent()).getTag();
             int height = (int) this.owner.context.getResources().getDimension(R.dimen.tab_contact_action_height);
             android.widget.LinearLayout.LayoutParams oldParams = (android.widget.LinearLayout.LayoutParams) tempHolder.itemLayout.getLayoutParams();
             com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(1.0f, 0.0f);

@@ -10,11 +10,11 @@ import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
 /**
  * Caches the views of one contact row so a recycled row skips repeated view lookups.
  */
-public final class ContactItemHolder2 {
+public final class TabContactRowHolder {
 
 	TextView titleView;
 
-	TextView statusView;
+	TextView removeView;
 
 	LinearLayout contentLayout;
 
@@ -24,13 +24,13 @@ public final class ContactItemHolder2 {
 
 	TextView subtitleView;
 	
-	TextView phoneView;
+	TextView renameView;
 
 	RelativeLayout containerLayout;
 	
 	final TabContactAdapter owner;
 
-	public ContactItemHolder2(TabContactAdapter owner) {
+	public TabContactRowHolder(TabContactAdapter owner) {
 		super();
 		this.owner = owner;
 	}

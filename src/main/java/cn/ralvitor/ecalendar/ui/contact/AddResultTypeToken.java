@@ -7,15 +7,13 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 /**
- * Gson type tokens
+ * Gson takes the ArrayList<ContactBean> type from this subclass's superclass.
  */
-final class ContactListTypeToken4 extends TypeToken<ArrayList<ContactBean>> {
-	/**
-	 * Every instance yields the same ArrayList<ContactBean> type for Gson parsing.
-	 */
+final class AddResultTypeToken extends
+TypeToken<ArrayList<ContactBean>> {
 	final GroupDetailActivity activity;
 
-	ContactListTypeToken4(GroupDetailActivity activity) {
+	AddResultTypeToken(GroupDetailActivity activity) {
 		this.activity = activity;
 	}
 }

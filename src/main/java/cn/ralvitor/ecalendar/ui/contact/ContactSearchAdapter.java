@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Contact tab list where tapping a row opens an action bar with rename and delete. At most one row
  * is open, named by openedTag; "" means none is open.
  */
-final class ContactTabAdapter extends BaseAdapter {
+final class ContactSearchAdapter extends BaseAdapter {
     Activity context;
     private int[] statusIcons = new int[]{R.drawable.tick_off, R.drawable.tick_on, R.drawable.radio_sel_gray};
     ArrayList<ContactBean> contacts;
@@ -41,7 +41,7 @@ final class ContactTabAdapter extends BaseAdapter {
     ArrayList<String> selectedTags;
     public View listView;
 
-    public ContactTabAdapter(Activity context, ArrayList<ContactBean> contacts, ArrayList<String> selectedTags, OnContactDeletedListener listener) {
+    public ContactSearchAdapter(Activity context, ArrayList<ContactBean> contacts, ArrayList<String> selectedTags, OnContactDeletedListener listener) {
         this.context = context;
         this.contacts = contacts;
         this.selectedTags = selectedTags;
@@ -65,23 +65,23 @@ final class ContactTabAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        ContactViewHolder3 holder;
+        ContactSearchRowHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.adapter_contact_view4tab, null);
-            holder = new ContactViewHolder3(this);
+            holder = new ContactSearchRowHolder(this);
             holder.avatarView = (AvatarView) convertView.findViewById(R.id.view_avatar);
             holder.iconView = (ETNetworkImageView) convertView.findViewById(R.id.iv_avatar);
             holder.iconView.setScaleMode(ImageOptions.DEFAULT_OPTIONS);
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_nick);
             holder.phoneView = (TextView) convertView.findViewById(R.id.tv_contact);
-            holder.sourceView = (TextView) convertView.findViewById(R.id.tv_rename);
-            holder.remarkView = (TextView) convertView.findViewById(R.id.tv_remove);
+            holder.renameView = (TextView) convertView.findViewById(R.id.tv_rename);
+            holder.removeView = (TextView) convertView.findViewById(R.id.tv_remove);
             holder.topLayout = (RelativeLayout) convertView.findViewById(R.id.rl_contact_info);
             holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.ll_action);
             holder.itemLayout.setVisibility(View.GONE);
             convertView.setTag(holder);
         } else {
-            holder = (ContactViewHolder3) convertView.getTag();
+            holder = (ContactSearchRowHolder) convertView.getTag();
         }
 
         ContactBean contact = this.contacts.get(position);
@@ -98,7 +98,7 @@ final class ContactTabAdapter extends BaseAdapter {
         }
 
         // Rebuilt on each bind, since a recycled row now shows a different contact.
-        holder.topLayout.setOnClickListener(new ContactItemClickListener2(this, holder, contact));
+        holder.topLayout.setOnClickListener(new SearchRowToggleListener(this, holder, contact));
         android.view.ViewGroup.LayoutParams params = holder.itemLayout.getLayoutParams();
         // only the opened item shows its action bar
         if (contact.getUniTag().equals(this.openedTag)) {
@@ -113,8 +113,8 @@ final class ContactTabAdapter extends BaseAdapter {
             holder.itemLayout.setVisibility(View.GONE);
         }
 
-        holder.sourceView.setOnClickListener(new RenameClickListener(this, contact));
-        holder.remarkView.setOnClickListener(new DeleteClickListener(this, contact));
+        holder.renameView.setOnClickListener(new RenameClickListener(this, contact));
+        holder.removeView.setOnClickListener(new DeleteClickListener(this, contact));
         return convertView;
     }
 }

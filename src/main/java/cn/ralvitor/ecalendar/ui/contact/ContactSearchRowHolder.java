@@ -11,18 +11,18 @@ import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
  * Holds one contact row's views so each is looked up once; itemLayout is the view the collapse
  * animation resizes and hides.
  */
-final class ContactViewHolder3 {
-    final ContactTabAdapter adapter;
+final class ContactSearchRowHolder {
+    final ContactSearchAdapter adapter;
     RelativeLayout topLayout;
     ETNetworkImageView iconView;
     LinearLayout itemLayout;
     TextView nameView;
     TextView phoneView;
-    TextView remarkView;
+    TextView removeView;
     AvatarView avatarView;
-    TextView sourceView;
+    TextView renameView;
 
-    ContactViewHolder3(ContactTabAdapter adapter) {
+    ContactSearchRowHolder(ContactSearchAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -10,16 +10,16 @@ import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
  * Cached child views of one contact row. It is stored in the row's tag and rebound on every
  * getView.
  */
-public final class ContactViewHolder4 {
+public final class InviteContactRowHolder {
 	public TextView nickText;
 	public TextView contactText;
 	public ImageView statusImage;
 	public AvatarView avatarView;
 	public ETNetworkImageView avatarImage;
 	public TextView registStatusText;
-	final ContactListAdapter2 owner;
+	final InviteContactListAdapter owner;
 
-	public ContactViewHolder4(ContactListAdapter2 adapter) {
+	public InviteContactRowHolder(InviteContactListAdapter adapter) {
 		owner = adapter;
 	}
 }

@@ -7,13 +7,12 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 /**
- * Gson takes the ArrayList<ContactBean> type from this subclass's superclass.
+ * Keeps ArrayList<ContactBean> past erasure so Gson can rebuild the list.
  */
-final class ContactListTypeToken3 extends
-TypeToken<ArrayList<ContactBean>> {
+final class AddResultLocalTypeToken extends TypeToken<ArrayList<ContactBean>> {
 	final GroupDetailActivity activity;
 
-	ContactListTypeToken3(GroupDetailActivity activity) {
+	AddResultLocalTypeToken(GroupDetailActivity activity) {
 		this.activity = activity;
 	}
 }

@@ -2,13 +2,13 @@ package cn.ralvitor.ecalendar.ui.contact;
 
 import android.view.View;
 
-final class CollapseAnimListener2 extends com.nineoldandroids.animation.AnimatorListenerAdapter { 
+final class TabItemHideListener extends com.nineoldandroids.animation.AnimatorListenerAdapter { 
 	final TabContactAdapter owner;
-	final ContactItemHolder2 holder;
+	final TabContactRowHolder holder;
 
-	CollapseAnimListener2(TabContactAdapter tabcontactadapter, ContactItemHolder2 contactitemholder2) {
-		owner = tabcontactadapter;
-		holder = contactitemholder2;
+	TabItemHideListener(TabContactAdapter adapter, TabContactRowHolder rowHolder) {
+		owner = adapter;
+		holder = rowHolder;
 	}
 
 	@Override

@@ -7,12 +7,15 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 /**
- * Keeps ArrayList<ContactBean> past erasure so Gson can rebuild the list.
+ * Gson type tokens
  */
-final class ContactListTypeToken2 extends TypeToken<ArrayList<ContactBean>> {
+final class DeleteResultTypeToken extends TypeToken<ArrayList<ContactBean>> {
+	/**
+	 * Every instance yields the same ArrayList<ContactBean> type for Gson parsing.
+	 */
 	final GroupDetailActivity activity;
 
-	ContactListTypeToken2(GroupDetailActivity activity) {
+	DeleteResultTypeToken(GroupDetailActivity activity) {
 		this.activity = activity;
 	}
 }
