@@ -24,7 +24,7 @@ import java.util.HashMap;
  * is what the import iterates.
  */
 final class BirthdayImportAdapter extends BaseAdapter {
-    private BirthdayViewHolder2 holder;
+    private BirthdayImportViewHolder holder;
     final ImportFaceBookBirthdayActivity activity;
     private ArrayList<BirthdayBean> birthdays;
     boolean isAllSelected = false;
@@ -74,7 +74,7 @@ final class BirthdayImportAdapter extends BaseAdapter {
             view = LayoutInflater.from(this.activity).inflate(R.layout.adapter_manage_birthday, null);
             // The holder field is shared across calls and only points at the row currently being
             // bound.
-            this.holder = new BirthdayViewHolder2(this, (byte) 0);
+            this.holder = new BirthdayImportViewHolder(this, (byte) 0);
             this.holder.layout = (LinearLayout) view.findViewById(R.id.manage_item_root);
             this.holder.icon = (ImageViewCustom) view.findViewById(R.id.birth_image);
             this.holder.nameView = (TextView) view.findViewById(R.id.birth_name);
@@ -83,7 +83,7 @@ final class BirthdayImportAdapter extends BaseAdapter {
             view.setTag(this.holder);
         } else {
             view = convertView;
-            this.holder = (BirthdayViewHolder2) convertView.getTag();
+            this.holder = (BirthdayImportViewHolder) convertView.getTag();
         }
         this.holder.selectImage.setVisibility(0);
         // A missing entry counts as unselected. A stored false also counts as unselected, so a

@@ -9,7 +9,7 @@ import cn.ralvitor.ecalendar.manager.ImageViewCustom;
 /**
  * Caches one row's views, so getView looks them up only when inflating a new row.
  */
-final class BirthdayViewHolder2 {
+final class BirthdayImportViewHolder {
     LinearLayout layout;
     ImageViewCustom icon;
     TextView nameView;
@@ -17,12 +17,12 @@ final class BirthdayViewHolder2 {
     ImageView selectImage;
     final BirthdayImportAdapter adapter;
 
-    private BirthdayViewHolder2(BirthdayImportAdapter adapter) {
+    private BirthdayImportViewHolder(BirthdayImportAdapter adapter) {
         this.adapter = adapter;
     }
 
     // Package-level entry to the private constructor; the byte argument is ignored.
-    BirthdayViewHolder2(BirthdayImportAdapter adapter, byte unused) {
+    BirthdayImportViewHolder(BirthdayImportAdapter adapter, byte unused) {
         this(adapter);
     }
 }
