@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 final class ManageBirthdayAdapter extends BaseAdapter {
     final ManageBirthdayActivity activity;
-    private BirthdayViewHolder3 holder;
+    private ManageBirthdayViewHolder holder;
 
     private ArrayList<BirthdayBean> birthdays;
 
@@ -57,14 +57,14 @@ final class ManageBirthdayAdapter extends BaseAdapter {
         // in.
         if (view == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.adapter_public_holiday, null);
-            holder = new BirthdayViewHolder3(this);
+            holder = new ManageBirthdayViewHolder(this);
             holder.nameText = ((TextView)view.findViewById(R.id.tv_content));
             holder.remainText = ((TextView)view.findViewById(R.id.tv_remain));
             holder.remainText.setTypeface(activity.typeface);
             holder.timeText = ((TextView)view.findViewById(R.id.tv_time));
             view.setTag(holder);
         } else {
-            holder = (BirthdayViewHolder3)view.getTag();
+            holder = (ManageBirthdayViewHolder)view.getTag();
         }
         BirthdayBean bean = birthdays.get(position);
         String name = bean.name;

@@ -5,10 +5,10 @@ import android.widget.TextView;
 /**
  * Keeps the three row text views, so a recycled row skips findViewById.
  */
-final class BirthdayViewHolder3 {
+final class ManageBirthdayViewHolder {
     final ManageBirthdayAdapter adapter;
 
-    BirthdayViewHolder3(ManageBirthdayAdapter adapter) {
+    ManageBirthdayViewHolder(ManageBirthdayAdapter adapter) {
         this.adapter = adapter;
     }
 
