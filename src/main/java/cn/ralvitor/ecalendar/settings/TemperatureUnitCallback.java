@@ -17,18 +17,18 @@ final class TemperatureUnitCallback
     }
 
     @Override
-    public final void onSelected(ArrayList<ChoiceItem> arraylist) {
-        for (int i = 0; i < arraylist.size(); i++) {
-            if (((ChoiceItem) arraylist.get(i)).selected) {
-                parent.activity.settingsManager.setCountryCode(i);
+    public final void onSelected(ArrayList<ChoiceItem> choices) {
+        for (int row = 0; row < choices.size(); row++) {
+            if (choices.get(row).selected) {
+                parent.activity.settingsManager.setCountryCode(row);
                 // A unit chosen here is kept when the login screens switch the region.
                 CalendarPrefs.getInstance(parent.activity).setTemperatureUnitSet();
                 // The label is read from tempUnits at the same index. The choices must
                 // therefore be built from that array, in that order.
-                parent.activity.tempUnitText.setText(parent.activity.tempUnits[i]);
+                parent.activity.tempUnitText.setText(parent.activity.tempUnits[row]);
                 parent.activity.createClickListener();
                 // Notified only after the new unit has been saved.
-                WeatherNotificationSettingActivity.access$1700(parent.activity);
+                WeatherNotificationSettingActivity.notifyTemperatureUnitChanged(parent.activity);
             }
         }
 

@@ -33,15 +33,8 @@ public class WeatherNotificationSettingActivity extends EFragmentActivity{
     private LinearLayout rootLayout;
     private LinearLayout visibilityLayout;
 
-    /**
-     * Lets code outside this class call the private setWeatherViewsEnabled.
-     */
-    static void access$1200(WeatherNotificationSettingActivity activity, boolean enabled) {
-        activity.setWeatherViewsEnabled(enabled);
-    }
-
     // Notifies listeners that the temperature unit changed and the weather needs redrawing
-    static void access$1700(WeatherNotificationSettingActivity activity) {
+    static void notifyTemperatureUnitChanged(WeatherNotificationSettingActivity activity) {
         Intent intent = new Intent();
         intent.setAction("im.ecloud.ecalendar.pro_weather_change_unit");
         activity.sendBroadcast(intent);
