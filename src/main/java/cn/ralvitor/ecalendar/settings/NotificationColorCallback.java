@@ -18,40 +18,40 @@ final class NotificationColorCallback
     }
 
     @Override
-    public final void onSelected(ArrayList<ChoiceItem> arraylist) {
-        int i = -100;
-        for (int j = 0; j < arraylist.size(); j++) {
-            if (((ChoiceItem) arraylist.get(j)).selected) {
+    public final void onSelected(ArrayList<ChoiceItem> choices) {
+        int noColor = -100;
+        for (int row = 0; row < choices.size(); row++) {
+            if (choices.get(row).selected) {
                 // The saved value is the row index minus one, matching how
                 // WeatherNotificationClickListener pre-selects the row. Row 0 saves -1.
-                parent.activity.settingsManager.setStyleIndex(j - 1);
-                parent.activity.weatherTextColorText.setText(((ChoiceItem) arraylist.get(j)).name);
+                parent.activity.settingsManager.setStyleIndex(row - 1);
+                parent.activity.weatherTextColorText.setText(choices.get(row).name);
                 parent.activity.createClickListener();
-                int k;
+                int color;
                 // Maps saved values 0 to 6 to opaque ARGB ints. 5 is built from RGB components.
                 if (parent.activity.settingsManager.getStyleIndex() == 0)
-                    k = -1;
+                    color = -1;
                 else
                 if (parent.activity.settingsManager.getStyleIndex() == 1)
-                    k = 0xff000000;
+                    color = 0xff000000;
                 else
                 if (parent.activity.settingsManager.getStyleIndex() == 2)
-                    k = -65536;
+                    color = -65536;
                 else
                 if (parent.activity.settingsManager.getStyleIndex() == 3)
-                    k = -16711936;
+                    color = -16711936;
                 else
                 if (parent.activity.settingsManager.getStyleIndex() == 4)
-                    k = -16776961;
+                    color = -16776961;
                 else
                 if (parent.activity.settingsManager.getStyleIndex() == 5)
-                    k = Color.rgb(218, 112, 214);
+                    color = Color.rgb(218, 112, 214);
                 else
                 if (parent.activity.settingsManager.getStyleIndex() == 6)
-                    k = -256;
+                    color = -256;
                 else
-                    k = i;
-                if (k == i) {
+                    color = noColor;
+                if (color == noColor) {
                     int l = Build.VERSION.SDK_INT;
                 }
             }

@@ -15,36 +15,36 @@ final class UpdateCycleCallback
     }
 
     @Override
-    public final void onSelected(ArrayList<ChoiceItem> arraylist) {
+    public final void onSelected(ArrayList<ChoiceItem> choices) {
         // Row 0, and any row index above 4, saves -1.
-        long l = -1L;
-        for (int i = 0; i < arraylist.size(); i++) {
-            if (((ChoiceItem) arraylist.get(i)).selected) {
-                switch (i) {
+        long interval = -1L;
+        for (int row = 0; row < choices.size(); row++) {
+            if (choices.get(row).selected) {
+                switch (row) {
                     case 0:
-                        l = -1L;
+                        interval = -1L;
                         break;
 
                     case 1:
                         // 3 h × 3600000 ms = 10800000. Rows 2 to 4 are 6 h, 12 h and 24 h in the
                         // same way.
-                        l = 10800000L;
+                        interval = 10800000L;
                         break;
 
                     case 2:
-                        l = 21600000L;
+                        interval = 21600000L;
                         break;
 
                     case 3:
-                        l = 43200000L;
+                        interval = 43200000L;
                         break;
 
                     case 4:
-                        l = 86400000L;
+                        interval = 86400000L;
                         break;
                 }
-                parent.activity.settingsManager.setSyncInterval(l);
-                parent.activity.weatherCycleText.setText(parent.activity.weatherCycles[i]);
+                parent.activity.settingsManager.setSyncInterval(interval);
+                parent.activity.weatherCycleText.setText(parent.activity.weatherCycles[row]);
             }
         }
 
