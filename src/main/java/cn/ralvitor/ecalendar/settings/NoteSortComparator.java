@@ -11,31 +11,31 @@ import java.util.Comparator;
 final class NoteSortComparator implements Comparator {
     final ConfigureNote2x2Activity activity;
 
-    private NoteSortComparator(ConfigureNote2x2Activity configurenote2x2activity) {
+    private NoteSortComparator(ConfigureNote2x2Activity configureActivity) {
         super();
-        activity = configurenote2x2activity;
+        activity = configureActivity;
     }
 
-    public final int compare(Object obj, Object obj1) {
-        WeatherEvent event = (WeatherEvent) obj;
-        WeatherEvent event1 = (WeatherEvent) obj1;
+    public final int compare(Object lhs, Object rhs) {
+        WeatherEvent first = (WeatherEvent) lhs;
+        WeatherEvent second = (WeatherEvent) rhs;
         int result;
         // An earlier first note returns 1 and sorts after the other, a later one returns -1; for
         // example, 2020 against 2021 gives 1.
-        if (event.startYear <= event1.startYear) {
-            if (event.startYear < event1.startYear) {
+        if (first.startYear <= second.startYear) {
+            if (first.startYear < second.startYear) {
                 result = 1;
-            } else if (event.startMonth <= event1.startMonth) {
-                if (event.startMonth < event1.startMonth) {
+            } else if (first.startMonth <= second.startMonth) {
+                if (first.startMonth < second.startMonth) {
                     result = 1;
-                } else if (event.startDate <= event1.startDate) {
-                    if (event.startDate < event1.startDate) {
+                } else if (first.startDate <= second.startDate) {
+                    if (first.startDate < second.startDate) {
                         result = 1;
-                    } else if (event.startHour <= event1.startHour) {
-                        if (event.startHour < event1.startHour) {
+                    } else if (first.startHour <= second.startHour) {
+                        if (first.startHour < second.startHour) {
                             result = 1;
-                        } else if (event.startMinute <= event1.startMinute) {
-                            result = event.startMinute < event1.startMinute ? 1 : 0;
+                        } else if (first.startMinute <= second.startMinute) {
+                            result = first.startMinute < second.startMinute ? 1 : 0;
                         } else {
                             result = -1;
                         }
@@ -57,7 +57,7 @@ final class NoteSortComparator implements Comparator {
     /**
      * Takes a byte that is never read and delegates to the private constructor.
      */
-    NoteSortComparator(ConfigureNote2x2Activity configurenote2x2activity, byte byte0) {
-        this(configurenote2x2activity);
+    NoteSortComparator(ConfigureNote2x2Activity configureActivity, byte unused) {
+        this(configureActivity);
     }
 }

@@ -10,35 +10,35 @@ final class ResultSorter
 
     final SearchBarView view;
 
-    ResultSorter(SearchBarView searchbarview)
+    ResultSorter(SearchBarView searchBarView)
     {
-        view = searchbarview;
+        view = searchBarView;
     }
 
     // System calendar items first, then the newest time first
     @Override
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object lhs, Object rhs)
     {
-        // -1 puts obj first. For example, non-system items with times 9 and 5 give -1, so 9 comes
+        // -1 puts lhs first. For example, non-system items with times 9 and 5 give -1, so 9 comes
         // before 5.
         int result = -1;
-        CalendarEvent calendarevent = (CalendarEvent)obj;
-        CalendarEvent calendarevent1 = (CalendarEvent)obj1;
-        if(calendarevent.isSysCalendar)
+        CalendarEvent first = (CalendarEvent)lhs;
+        CalendarEvent second = (CalendarEvent)rhs;
+        if(first.isSysCalendar)
         {
             // Two system items with times 5 and 9 give 1, so 9 sorts first.
-            if(calendarevent1.isSysCalendar && calendarevent.time <= calendarevent1.time)
-                result = calendarevent.time == calendarevent1.time ? 0 : 1;
+            if(second.isSysCalendar && first.time <= second.time)
+                result = first.time == second.time ? 0 : 1;
         } else
         {
-            if(!calendarevent1.isSysCalendar)
+            if(!second.isSysCalendar)
             {
-                if(calendarevent.time > calendarevent1.time)
+                if(first.time > second.time)
                     return result;
-                if(calendarevent.time == calendarevent1.time)
+                if(first.time == second.time)
                     return 0;
             }
-            // Reached when obj is non-system and obj1 is a system item, or when obj is older; obj
+            // Reached when lhs is non-system and rhs is a system item, or when lhs is older; lhs
             // goes after.
             result = 1;
         }
