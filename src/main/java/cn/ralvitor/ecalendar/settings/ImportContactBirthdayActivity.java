@@ -144,7 +144,7 @@ public class ImportContactBirthdayActivity extends EFragmentActivity
         activity = this;
         rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
         applyStatusBarPadding(rootLayout);
-        backButton = (View) findViewById(R.id.button_back);
+        backButton = findViewById(R.id.button_back);
         backButton.setOnClickListener(this);
         birthdayListView = (ListView) findViewById(R.id.birthdayList);
         birthdayListView.setOnItemClickListener(itemClickListener);
@@ -176,68 +176,68 @@ public class ImportContactBirthdayActivity extends EFragmentActivity
     }
 
     private static PeopleReminder parseBirthday(BirthdayBean birthdayBean) {
-        PeopleReminder event2 = new PeopleReminder();
+        PeopleReminder reminder = new PeopleReminder();
         // A leading "--" is dropped before splitting on "-", so "--05-12" becomes month 5, day 12
         // with year 0.
-        String str0 = birthdayBean.getBirthday().replaceAll("--", "");
-        String[] str = str0.split("-");
+        String withoutLeadingDashes = birthdayBean.getBirthday().replaceAll("--", "");
+        String[] parts = withoutLeadingDashes.split("-");
         // If a comma, slash or dot is present, splitting on that separator replaces the "-" split.
         if (birthdayBean.getBirthday().contains(",")) {
-            str = birthdayBean.getBirthday().split(",");
+            parts = birthdayBean.getBirthday().split(",");
         } else if (birthdayBean.getBirthday().contains("/")) {
-            str = birthdayBean.getBirthday().split("/");
+            parts = birthdayBean.getBirthday().split("/");
         } else if (birthdayBean.getBirthday().contains(".")) {
-            str = birthdayBean.getBirthday().split("\\.");
+            parts = birthdayBean.getBirthday().split("\\.");
         }
         try {
             if (birthdayBean.getBirthday().contains("-")) {
-                if (str.length == 2) {
-                    event2.startYear = 0;
-                    event2.startMonth = Integer.parseInt(str[0]);
-                    event2.startDate = Integer.parseInt(str[1]);
+                if (parts.length == 2) {
+                    reminder.startYear = 0;
+                    reminder.startMonth = Integer.parseInt(parts[0]);
+                    reminder.startDate = Integer.parseInt(parts[1]);
                 } else {
-                    int s1 = Integer.parseInt(str[0]);
-                    int s2 = Integer.parseInt(str[1]);
-                    int s3 = Integer.parseInt(str[2]);
+                    int first = Integer.parseInt(parts[0]);
+                    int second = Integer.parseInt(parts[1]);
+                    int third = Integer.parseInt(parts[2]);
                     // A third part above 40 can only be a year, so the order is month-day-year,
                     // e.g. "05-12-1990" gives 1990, 5, 12. Otherwise it is year-month-day, e.g.
                     // "1990-05-12".
-                    if (s3 > 40) {
-                        event2.startYear = s3;
-                        event2.startMonth = s1;
-                        event2.startDate = s2;
+                    if (third > 40) {
+                        reminder.startYear = third;
+                        reminder.startMonth = first;
+                        reminder.startDate = second;
                     } else {
-                        event2.startYear = s1;
-                        event2.startMonth = s2;
-                        event2.startDate = s3;
+                        reminder.startYear = first;
+                        reminder.startMonth = second;
+                        reminder.startDate = third;
                     }
                     // A year outside CalendarUtils.minYear..maxYear is stored as 0, meaning
                     // unknown.
-                    if (event2.startYear < CalendarUtils.minYear || event2.startYear > CalendarUtils.maxYear) {
-                        event2.startYear = 0;
+                    if (reminder.startYear < CalendarUtils.minYear || reminder.startYear > CalendarUtils.maxYear) {
+                        reminder.startYear = 0;
                     }
                 }
             } else if (birthdayBean.getBirthday().contains(",")) {
-                if (str.length == 2) {
-                    int s2 = Integer.parseInt(str[1]);
+                if (parts.length == 2) {
+                    int second = Integer.parseInt(parts[1]);
                     // A second part above 40 is a year. E.g. "5 12,1990" gives month 5, day 12,
                     // year 1990. A shorter part means month,day, so "5,12" gives month 5, day 12
                     // with no year.
-                    if (s2 > 40) {
-                        event2.startYear = s2;
-                        String[] s0 = str[0].split(" ");
-                        if (s0.length > 1) {
-                            event2.startDate=Integer.parseInt(s0[1]);
-                            if (TextUtils.isDigitsOnly(s0[0])) {
-                                event2.startMonth = Integer.parseInt(s0[0]);
+                    if (second > 40) {
+                        reminder.startYear = second;
+                        String[] monthAndDay = parts[0].split(" ");
+                        if (monthAndDay.length > 1) {
+                            reminder.startDate=Integer.parseInt(monthAndDay[1]);
+                            if (TextUtils.isDigitsOnly(monthAndDay[0])) {
+                                reminder.startMonth = Integer.parseInt(monthAndDay[0]);
                             } else {
-                                event2.startMonth = 1;
+                                reminder.startMonth = 1;
                                 // A month given as a name is matched against the month array, and
                                 // its position plus one is used. With no match the month stays 1.
-                                String[] m = ApplicationManager.appContext.getResources().getStringArray(R.array.month);
-                                for (int k = 0; k < m.length; k++) {
-                                    if (m[k].equals(s0[0])) {
-                                        event2.startMonth = k + 1;
+                                String[] monthNames = ApplicationManager.appContext.getResources().getStringArray(R.array.month);
+                                for (int index = 0; index < monthNames.length; index++) {
+                                    if (monthNames[index].equals(monthAndDay[0])) {
+                                        reminder.startMonth = index + 1;
                                     }
                                 }
                             }
@@ -245,82 +245,82 @@ public class ImportContactBirthdayActivity extends EFragmentActivity
                         else {
                             // A single word before the comma cannot give month and day, so both
                             // fall back to 1.
-                            event2.startMonth = 1;
-                            event2.startDate = 1;
+                            reminder.startMonth = 1;
+                            reminder.startDate = 1;
                         }
                     } else {
-                        event2.startYear = 0;
-                        event2.startMonth = Integer.parseInt(str[0]);
-                        event2.startDate = Integer.parseInt(str[1]);
+                        reminder.startYear = 0;
+                        reminder.startMonth = Integer.parseInt(parts[0]);
+                        reminder.startDate = Integer.parseInt(parts[1]);
                     }
                 } else {
-                    int s1 = Integer.parseInt(str[0]);
-                    int s2 = Integer.parseInt(str[1]);
-                    int s3 = Integer.parseInt(str[2]);
-                    if (s3 > 40) {
-                        event2.startYear = s3;
-                        event2.startMonth = s1;
-                        event2.startDate = s2;
+                    int first = Integer.parseInt(parts[0]);
+                    int second = Integer.parseInt(parts[1]);
+                    int third = Integer.parseInt(parts[2]);
+                    if (third > 40) {
+                        reminder.startYear = third;
+                        reminder.startMonth = first;
+                        reminder.startDate = second;
                     } else {
-                        event2.startYear = s1;
-                        event2.startMonth = s2;
-                        event2.startDate = s3;
+                        reminder.startYear = first;
+                        reminder.startMonth = second;
+                        reminder.startDate = third;
                     }
-                    if (event2.startYear < CalendarUtils.minYear || event2.startYear > CalendarUtils.maxYear) {
-                        event2.startYear = 0;
+                    if (reminder.startYear < CalendarUtils.minYear || reminder.startYear > CalendarUtils.maxYear) {
+                        reminder.startYear = 0;
                     }
                 }
             } else if (birthdayBean.getBirthday().contains(".")) {
-                if (str.length == 2) {
-                    event2.startYear = 0;
-                    event2.startMonth = Integer.parseInt(str[0]);
-                    event2.startDate = Integer.parseInt(str[1]);
+                if (parts.length == 2) {
+                    reminder.startYear = 0;
+                    reminder.startMonth = Integer.parseInt(parts[0]);
+                    reminder.startDate = Integer.parseInt(parts[1]);
                 } else {
-                    int s1 = Integer.parseInt(str[0]);
-                    int s2 = Integer.parseInt(str[1]);
-                    int s3 = Integer.parseInt(str[2]);
-                    if (s3 > 40) {
-                        event2.startYear = s3;
-                        event2.startMonth = s1;
-                        event2.startDate = s2;
+                    int first = Integer.parseInt(parts[0]);
+                    int second = Integer.parseInt(parts[1]);
+                    int third = Integer.parseInt(parts[2]);
+                    if (third > 40) {
+                        reminder.startYear = third;
+                        reminder.startMonth = first;
+                        reminder.startDate = second;
                     } else {
-                        event2.startYear = s1;
-                        event2.startMonth = s2;
-                        event2.startDate = s3;
+                        reminder.startYear = first;
+                        reminder.startMonth = second;
+                        reminder.startDate = third;
                     }
-                    if (event2.startYear < CalendarUtils.minYear || event2.startYear > CalendarUtils.maxYear) {
-                        event2.startYear = 0;
+                    if (reminder.startYear < CalendarUtils.minYear || reminder.startYear > CalendarUtils.maxYear) {
+                        reminder.startYear = 0;
                     }
                 }
             } else if (birthdayBean.getBirthday().contains("/")) {
-                if (str.length == 2) {
-                    event2.startYear = 0;
-                    event2.startMonth = Integer.parseInt(str[0]);
-                    event2.startDate = Integer.parseInt(str[1]);
+                if (parts.length == 2) {
+                    reminder.startYear = 0;
+                    reminder.startMonth = Integer.parseInt(parts[0]);
+                    reminder.startDate = Integer.parseInt(parts[1]);
                 } else {
-                    int s1 = Integer.parseInt(str[0]);
-                    int s2 = Integer.parseInt(str[1]);
-                    int s3 = Integer.parseInt(str[2]);
-                    if (s3 > 40) {
-                        event2.startYear = s3;
-                        event2.startMonth = s1;
-                        event2.startDate = s2;
+                    int first = Integer.parseInt(parts[0]);
+                    int second = Integer.parseInt(parts[1]);
+                    int third = Integer.parseInt(parts[2]);
+                    if (third > 40) {
+                        reminder.startYear = third;
+                        reminder.startMonth = first;
+                        reminder.startDate = second;
                     } else {
-                        event2.startYear = s1;
-                        event2.startMonth = s2;
-                        event2.startDate = s3;
+                        reminder.startYear = first;
+                        reminder.startMonth = second;
+                        reminder.startDate = third;
                     }
-                    if (event2.startYear < CalendarUtils.minYear || event2.startYear > CalendarUtils.maxYear) {
-                        event2.startYear = 0;
+                    if (reminder.startYear < CalendarUtils.minYear || reminder.startYear > CalendarUtils.maxYear) {
+                        reminder.startYear = 0;
                     }
                 }
             } else if (birthdayBean.getBirthday().length() == 8) {
-                event2.startYear = Integer.parseInt(birthdayBean.getBirthday().substring(0, 4));
-                if (event2.startYear< CalendarUtils.minYear || event2.startYear > CalendarUtils.maxYear) {
-                    event2.startYear = 0;
+                reminder.startYear = Integer.parseInt(birthdayBean.getBirthday().substring(0, 4));
+                if (reminder.startYear< CalendarUtils.minYear || reminder.startYear > CalendarUtils.maxYear) {
+                    reminder.startYear = 0;
                 }
-                event2.startMonth = Integer.parseInt(birthdayBean.getBirthday().substring(4, 6));
-                event2.startDate = Integer.parseInt(birthdayBean.getBirthday().substring(6, 8));
+                reminder.startMonth = Integer.parseInt(birthdayBean.getBirthday().substring(4, 6));
+                reminder.startDate = Integer.parseInt(birthdayBean.getBirthday().substring(6, 8));
             } else {
                 // A date in none of these forms (e.g. "sometime in May") can't be read: not imported.
                 return null;
@@ -328,29 +328,29 @@ public class ImportContactBirthdayActivity extends EFragmentActivity
 
             // Every imported birthday gets a fixed 10:00 time. The fixed cycle, ring, item and
             // category values below are the same for all of them.
-            event2.startHour = 10;
-            event2.startMinute = 0;
-            event2.name = birthdayBean.getName();
-            event2.icon = birthdayBean.icon;
-            event2.phone = birthdayBean.getPhone();
-            event2.data = event2.toDataJson();
-            event2.title = birthdayBean.getName();
-            event2.cycle = 1;
-            event2.isRing = 1;
-            event2.lineType = 2;
-            event2.subCatId = 1003;
+            reminder.startHour = 10;
+            reminder.startMinute = 0;
+            reminder.name = birthdayBean.getName();
+            reminder.icon = birthdayBean.icon;
+            reminder.phone = birthdayBean.getPhone();
+            reminder.data = reminder.toDataJson();
+            reminder.title = birthdayBean.getName();
+            reminder.cycle = 1;
+            reminder.isRing = 1;
+            reminder.lineType = 2;
+            reminder.subCatId = 1003;
 
             Calendar calendar = Calendar.getInstance();
-            calendar.set(event2.startYear, event2.startMonth - 1, event2.startDate, event2.startHour, event2.startMinute);
-            event2.time = calendar.getTimeInMillis();
+            calendar.set(reminder.startYear, reminder.startMonth - 1, reminder.startDate, reminder.startHour, reminder.startMinute);
+            reminder.time = calendar.getTimeInMillis();
             // birthdayType 0 maps to isNormal 1 and 1 maps to 0. Any other type leaves
             // isNormal untouched.
             if (birthdayBean.getBirthdayType() == 0) {
-                event2.isNormal = 1;
+                reminder.isNormal = 1;
             } else if (birthdayBean.getBirthdayType() == 1) {
-                event2.isNormal = 0;
+                reminder.isNormal = 0;
             }
-            return event2;
+            return reminder;
         } catch (Exception e) {
             return null;
         }
