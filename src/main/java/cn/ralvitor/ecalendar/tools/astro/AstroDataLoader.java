@@ -19,20 +19,20 @@ final class AstroDataLoader extends Thread {
 	final Context context;
 	final String date;
 	/**
-	 * city holds the saved sign name passed by the activity.
+	 * The saved sign name passed by the activity.
 	 */
-	final String city;
+	final String signName;
 	
-	AstroDataLoader(HoroscopeActivity horoscopeActivity, Context applicationContext, String string, String string2) {
+	AstroDataLoader(HoroscopeActivity horoscopeActivity, Context applicationContext, String date, String signName) {
 		this.activity = horoscopeActivity;
 		this.context = applicationContext;
-		this.date = string;
-		this.city = string2;
+		this.date = date;
+		this.signName = signName;
 	}
 	
 	@Override
 	public final void run() {
-		HoroscopeLoader astrodata = new HoroscopeLoader();
+		HoroscopeLoader loader = new HoroscopeLoader();
 		try {
 			// Loads the cached row first. Column 2 holds the bean's JSON.
 			Cursor cursor = AlarmManagerHelper.getInstance(context).queryCache("astroBean");
@@ -45,13 +45,13 @@ final class AstroDataLoader extends Thread {
 			// Refetches when the cached date, the sign (ignoring case) or the service location
 			// differs.
 			boolean isRefresh = !activity.astroBean.date.equals(date)
-					|| !activity.astroBean.type.toLowerCase().equals(city.toLowerCase()) 
+					|| !activity.astroBean.type.toLowerCase().equals(signName.toLowerCase()) 
 					|| activity.astroBean.location != (ApplicationManager.internationalService?1:0);
 			if (isRefresh) {
 				// 1, 2 and 3 are the show-loading, hide-and-bind and error codes of
 				// HoroscopeHandler.
 				activity.handler.sendEmptyMessage(1);
-				FortuneBean fortuneBean = astrodata.fetchHoroscope(date, city);
+				FortuneBean fortuneBean = loader.fetchHoroscope(date, signName);
 				// A null fetch leaves the cached bean in place, and message 2 still shows it.
 				if (fortuneBean != null) {
 					activity.astroBean = fortuneBean;
