@@ -24,42 +24,42 @@ public final class CacheSizeTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         return computeCacheSize();
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        String s = (String) obj;
-        super.onPostExecute(s);
+    protected final void onPostExecute(Object result) {
+        String sizeText = (String) result;
+        super.onPostExecute(sizeText);
         // An empty result means "clean": the label says so and clearing is disabled.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(sizeText)) {
             activity.cacheStatusText.setText(activity.context.getString(R.string.clean));
             activity.clearCacheLayout.setOnClickListener(null);
         } else {
-            activity.cacheStatusText.setText(s);
+            activity.cacheStatusText.setText(sizeText);
             // The activity itself handles the clear-cache click.
             activity.clearCacheLayout.setOnClickListener(activity);
         }
     }
 
     private static String computeCacheSize() {
-        String s;
-        double d = 0.0D;
+        String sizeText;
+        double cacheBytes = 0.0D;
         try {
             //取得缓存内的内容数据
-            d = 0.0D + FileUtils.getFolderSize(new File(AppConfig.tempDir));
+            cacheBytes = 0.0D + FileUtils.getFolderSize(new File(AppConfig.tempDir));
         } catch (Exception exception) {
             MLog.d("not Volley image cache");
         }
         // Anything under 1 MiB (1024 × 1024 = 1048576 bytes) is treated as clean. For example, 512
         // KB gives "" and 3 MiB gives a formatted size.
-        if (d < 1048576D) {
-            s = "";
+        if (cacheBytes < 1048576D) {
+            sizeText = "";
         } else {
-            s = FileUtils.formatFileSize(d);
+            sizeText = FileUtils.formatFileSize(cacheBytes);
         }
-        return s;
+        return sizeText;
     }
 
 }
