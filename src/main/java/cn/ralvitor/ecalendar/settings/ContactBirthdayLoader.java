@@ -38,11 +38,11 @@ final class ContactBirthdayLoader implements Runnable {
                         // 4004.
                         birthdayBean.setBirthday(query.getString(0).trim());
                         birthdayBean.setName(query.getString(1));
-                        int int1 = query.getInt(2);
-                        birthdayBean.setPhone(ImportContactBirthdayActivity.queryPhoneNumber(this.activity, int1));
+                        int rawContactId = query.getInt(2);
+                        birthdayBean.setPhone(ImportContactBirthdayActivity.queryPhoneNumber(this.activity, rawContactId));
                         // The raw contact id serves both for the phone lookup and as the icon key.
                         // The bitmap is fetched before the bean is handed over.
-                        birthdayBean.setIcon(String.valueOf(int1));
+                        birthdayBean.setIcon(String.valueOf(rawContactId));
                         birthdayBean.getIconBitmap(this.activity);
                         arrayList.add(birthdayBean);
                     } while (query.moveToNext());

@@ -51,15 +51,15 @@ final class UserSettingsHandler extends Handler {
                         if (activity.updateInfo.versionCode > activity.packageInfo.versionCode) {
                             // 0 is View.VISIBLE.
                             activity.newVersionText.setVisibility(0);
-                            String s = activity.updatePrefs.getNeedUpdateCode();
+                            String newVersionName = activity.updatePrefs.getNeedUpdateCode();
                             // The badge keeps its current text when no version name was saved.
-                            if (!TextUtils.isEmpty(s)) {
-                                activity.newVersionText.setText(s);
+                            if (!TextUtils.isEmpty(newVersionName)) {
+                                activity.newVersionText.setText(newVersionName);
                             }
-                            String s1 = activity.getResources().getString(R.string.settingsActivity_1) + activity.packageInfo.versionName + "\n";
-                            String s2 = (new StringBuilder()).append(s1).append(activity.getResources().getString(R.string.settingsActivity_2)).append(activity.updateInfo.versionName).append(activity.getResources().getString(R.string.settingsActivity_3)).append(activity.updateInfo.description).toString();
+                            String currentVersionLine = activity.getResources().getString(R.string.settingsActivity_1) + activity.packageInfo.versionName + "\n";
+                            String updateMessage = (new StringBuilder()).append(currentVersionLine).append(activity.getResources().getString(R.string.settingsActivity_2)).append(activity.updateInfo.versionName).append(activity.getResources().getString(R.string.settingsActivity_3)).append(activity.updateInfo.description).toString();
                             CustomDialog customDialog1 = new CustomDialog(activity);
-                            customDialog1.setMessage(s2);
+                            customDialog1.setMessage(updateMessage);
                             customDialog1.setTipText(activity.getResources().getString(R.string.settingsActivity_4));
                             customDialog1.setPositiveButton(activity.getResources().getString(R.string.settingsActivity_5), new DownloadUpdateListener(this, customDialog1));
                             customDialog1.setNegativeButton(activity.getResources().getString(R.string.settingsActivity_6), new UpdateCancelListener(this, customDialog1));

@@ -106,8 +106,8 @@ final class PublishHandler extends Handler{
 
 			// msg.obj must be an Integer, or the cast throws.
 			case 6000:
-			int e = ((Integer)msg.obj).intValue();
-			activity.contentEdit.setMinHeight(e);
+			int minHeight = ((Integer)msg.obj).intValue();
+			activity.contentEdit.setMinHeight(minHeight);
 			activity.picturesLayout.setVisibility(0);
 			break;
 		}
