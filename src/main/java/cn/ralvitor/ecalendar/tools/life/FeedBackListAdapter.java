@@ -80,21 +80,21 @@ final class FeedBackListAdapter extends BaseAdapter{
 			holder.firstPicView = (ETNetworkImageView)view.findViewById(R.id.imageView_1);
 			holder.secondPicView = (ETNetworkImageView)view.findViewById(R.id.imageView_2);
 			holder.thirdPicView = (ETNetworkImageView)view.findViewById(R.id.imageView_3);
-			RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams)holder.picLayout.getLayoutParams();
-			layoutparams.height = (int)activity.itemHeight;
-			holder.picLayout.setLayoutParams(layoutparams);
-			RelativeLayout.LayoutParams layoutparams2 = (RelativeLayout.LayoutParams)holder.firstPicView.getLayoutParams();
-			layoutparams2.width = (int)activity.itemWidth;
-			layoutparams2.height = (int)activity.itemHeight;
-			holder.firstPicView.setLayoutParams(layoutparams2);
-			RelativeLayout.LayoutParams layoutparams1 = (RelativeLayout.LayoutParams)holder.secondPicView.getLayoutParams();
-			layoutparams1.width = (int)activity.itemWidth;
-			layoutparams1.height = (int)activity.itemHeight;
-			holder.secondPicView.setLayoutParams(layoutparams1);
-			RelativeLayout.LayoutParams layoutparams3 = (RelativeLayout.LayoutParams)holder.thirdPicView.getLayoutParams();
-			layoutparams3.width = (int)activity.itemWidth;
-			layoutparams3.height = (int)activity.itemHeight;
-			holder.thirdPicView.setLayoutParams(layoutparams3);
+			RelativeLayout.LayoutParams picLayoutParams = (RelativeLayout.LayoutParams)holder.picLayout.getLayoutParams();
+			picLayoutParams.height = (int)activity.itemHeight;
+			holder.picLayout.setLayoutParams(picLayoutParams);
+			RelativeLayout.LayoutParams firstPicParams = (RelativeLayout.LayoutParams)holder.firstPicView.getLayoutParams();
+			firstPicParams.width = (int)activity.itemWidth;
+			firstPicParams.height = (int)activity.itemHeight;
+			holder.firstPicView.setLayoutParams(firstPicParams);
+			RelativeLayout.LayoutParams secondPicParams = (RelativeLayout.LayoutParams)holder.secondPicView.getLayoutParams();
+			secondPicParams.width = (int)activity.itemWidth;
+			secondPicParams.height = (int)activity.itemHeight;
+			holder.secondPicView.setLayoutParams(secondPicParams);
+			RelativeLayout.LayoutParams thirdPicParams = (RelativeLayout.LayoutParams)holder.thirdPicView.getLayoutParams();
+			thirdPicParams.width = (int)activity.itemWidth;
+			thirdPicParams.height = (int)activity.itemHeight;
+			holder.thirdPicView.setLayoutParams(thirdPicParams);
 			holder.timeView = (TextView)view.findViewById(R.id.tv_time);
 			holder.actionLayout = (LinearLayout)view.findViewById(R.id.linearLayout_action3);
 			holder.replyCountView = (TextView)view.findViewById(R.id.tv_pinglun);
@@ -125,8 +125,8 @@ final class FeedBackListAdapter extends BaseAdapter{
 			// Picture count drives the layout. With 0 pictures the strip is hidden and the summary
 			// gets 6 lines. With 1 to 3, that many thumbnails show. With more than 3, three
 			// thumbnails plus a count show; for example, 5 pictures show three images and "5".
-			int i = data.pictures.size();
-			if(i <= 0){
+			int pictureCount = data.pictures.size();
+			if(pictureCount <= 0){
 				holder.picLayout.setVisibility(View.GONE);
 				holder.descView.setMaxLines(6);
 			}else{
@@ -135,10 +135,10 @@ final class FeedBackListAdapter extends BaseAdapter{
 				// The first thumbnail's visibility is never changed here. It shows whenever the
 				// strip does.
 				holder.firstPicView.loadImage2((String)data.pictures.get(0), -1);
-				if(i > 1){
+				if(pictureCount > 1){
 					holder.secondPicView.setVisibility(View.VISIBLE);
 					holder.secondPicView.loadImage2((String)data.pictures.get(1), -1);
-					if(i > 2){
+					if(pictureCount > 2){
 						holder.thirdPicView.setVisibility(View.VISIBLE);
 						holder.thirdPicView.loadImage2((String)data.pictures.get(2), -1);
 					}else{
@@ -149,8 +149,8 @@ final class FeedBackListAdapter extends BaseAdapter{
 					holder.thirdPicView.setVisibility(View.GONE);
 				}
 				
-				if(i > 3){
-					holder.picNumView.setText(String.valueOf(i));
+				if(pictureCount > 3){
+					holder.picNumView.setText(String.valueOf(pictureCount));
 					holder.picNumView.setVisibility(View.VISIBLE);
 				}else{
 					holder.picNumView.setVisibility(View.GONE);
