@@ -31,7 +31,7 @@ final class PublishUploadThread extends Thread{
 			activity.isPublishing = true;
 			if(activity.threadDataManager == null)
 				activity.threadDataManager = FeedbackManager.getInstance();
-			String s = "";
+			String picturesJson = "";
 			String fPicUrl = "";
 			int imageSize[] = {0, 0};
 			// picturePaths always ends with an empty "add picture" slot, so the real picture count
@@ -39,12 +39,12 @@ final class PublishUploadThread extends Thread{
 			// the first picture only.
 			if(activity.picturePaths.size() - 1 > 0)
 				imageSize = FeedbackManager.getImageSize((String)activity.picturePaths.get(0));
-			int j = activity.picturePaths.size() - 1;
-			if(j > 0)
+			int pictureCount = activity.picturePaths.size() - 1;
+			if(pictureCount > 0)
 				try
 				{
 					JSONArray picArray = new JSONArray();
-					for(int i = 0; i < j; i++)
+					for(int i = 0; i < pictureCount; i++)
 					{
 						String path = (String)activity.picturePaths.get(i);
 						JSONObject picJson = activity.publishManager.uploadMedia(path, 0);
@@ -74,7 +74,7 @@ final class PublishUploadThread extends Thread{
 					}
 					JSONObject picsJson = new JSONObject();
 					picsJson.put("img", picArray);
-					s = picsJson.toString();
+					picturesJson = picsJson.toString();
 				}
 				catch(JSONException e)
 				{
@@ -83,7 +83,7 @@ final class PublishUploadThread extends Thread{
 					return;
 				}
 			String content = activity.contentEdit.getText().toString().trim();
-			String result = FeedbackManager.publishFeedback(activity, s, fPicUrl, String.valueOf(imageSize[0]), String.valueOf(imageSize[1]), content);
+			String result = FeedbackManager.publishFeedback(activity, picturesJson, fPicUrl, String.valueOf(imageSize[0]), String.valueOf(imageSize[1]), content);
 			// An empty result sends 1003. Statuses 4000 to 4003 are forwarded as the same code,
 			// and any other status, or a response without status, sends 1001.
 			if(!TextUtils.isEmpty(result))
