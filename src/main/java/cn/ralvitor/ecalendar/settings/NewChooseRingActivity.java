@@ -80,20 +80,20 @@ public class NewChooseRingActivity extends EFragmentActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.newchoose_ring_activity);
-        String t = "";
+        String selectedPath = "";
         if (getIntent().getStringExtra("selectedPath") != null) {
-            t = getIntent().getStringExtra("selectedPath");
+            selectedPath = getIntent().getStringExtra("selectedPath");
         }
         // A missing or empty path, or one whose file no longer exists, leaves the selection on the
         // default entry.
-        if (t.equals("")) {
+        if (selectedPath.equals("")) {
             needsSelection = false;
         } else {
-            File f = new File(t);
+            File f = new File(selectedPath);
             if (f.exists()) {
                 // Only the file name is kept, e.g. "/sdcard/a/b.mp3" gives "b.mp3". A same-named
                 // file in another folder can therefore match.
-                selectedName = t.substring(t.lastIndexOf("/") + 1, t.length());
+                selectedName = selectedPath.substring(selectedPath.lastIndexOf("/") + 1, selectedPath.length());
             } else {
                 needsSelection = false;
             }
@@ -270,8 +270,7 @@ public class NewChooseRingActivity extends EFragmentActivity implements View.OnC
                 }
 
                 Intent intent = new Intent();
-                String s = path;
-                intent.putExtra("ringPath", s);
+                intent.putExtra("ringPath", path);
                 intent.putExtra("title", ringName);
                 setResult(RESULT_OK, intent);
                 break;
@@ -288,8 +287,7 @@ public class NewChooseRingActivity extends EFragmentActivity implements View.OnC
      */
     private void markSelectedIfSaved(String fileName, int index) {
         if (needsSelection) {
-            boolean b = fileName.equals(selectedName);
-            if (b) {
+            if (fileName.equals(selectedName)) {
                 selectedIndex = index;
                 needsSelection = false;
             }
