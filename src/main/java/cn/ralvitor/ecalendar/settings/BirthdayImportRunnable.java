@@ -35,16 +35,16 @@ final class BirthdayImportRunnable implements Runnable {
             activity.eventDao = CalendarDatabase.getInstance(activity.getApplicationContext());
         }
 
-        int i = 0;
+        int importedCount = 0;
         while (iter.hasNext()) {
             Map.Entry<Integer, Boolean> mEntry = iter.next();
 
             if (ImportContactBirthdayActivity.saveBirthday(activity, birthdays.get(mEntry.getKey())))
-                i++;
+                importedCount++;
 
         }
 
         // The success count travels in arg1 of message 2, and is zero when nothing converted.
-        activity.handler.obtainMessage(2, i, 0).sendToTarget();
+        activity.handler.obtainMessage(2, importedCount, 0).sendToTarget();
     }
 }
