@@ -17,15 +17,15 @@ final class ChoiceAdapter extends BaseAdapter {
     final ChoiceDialog dialog;
     ChoiceViewHolder holder;
 
-    private ChoiceAdapter(ChoiceDialog choicedialog) {
-        dialog = choicedialog;
+    private ChoiceAdapter(ChoiceDialog choiceDialog) {
+        dialog = choiceDialog;
     }
 
     /**
      * The byte argument is ignored; this only delegates to the private constructor.
      */
-    ChoiceAdapter(ChoiceDialog choicedialog, byte byte0) {
-        this(choicedialog);
+    ChoiceAdapter(ChoiceDialog choiceDialog, byte unused) {
+        this(choiceDialog);
     }
 
     @Override
@@ -34,19 +34,19 @@ final class ChoiceAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return dialog.choices.get(i);
+    public final Object getItem(int position) {
+        return dialog.choices.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The position is used as the id.
-        return (long) i;
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
-        ChoiceItem choiceitem = (ChoiceItem) dialog.choices.get(i);
+    public final View getView(int position, View view, ViewGroup parent) {
+        ChoiceItem item = dialog.choices.get(position);
         // Recycled rows reuse the holder stored in their tag, so the view lookups happen only once
         // per inflated row.
         if (view == null) {
@@ -58,8 +58,8 @@ final class ChoiceAdapter extends BaseAdapter {
         } else {
             holder = (ChoiceViewHolder) view.getTag();
         }
-        holder.nameView.setText(choiceitem.name);
-        holder.checkBox.setChecked(choiceitem.selected);
+        holder.nameView.setText(item.name);
+        holder.checkBox.setChecked(item.selected);
         return view;
     }
 

@@ -13,8 +13,8 @@ final class ChoiceCancelListener implements android.view.View.OnClickListener {
 
     final ChoiceDialog dialog;
 
-    ChoiceCancelListener(ChoiceDialog choicedialog) {
-        dialog = choicedialog;
+    ChoiceCancelListener(ChoiceDialog choiceDialog) {
+        dialog = choiceDialog;
     }
 
     @Override

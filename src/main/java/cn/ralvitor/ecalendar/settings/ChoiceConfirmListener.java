@@ -12,8 +12,8 @@ final class ChoiceConfirmListener implements android.view.View.OnClickListener {
 
     final ChoiceDialog dialog;
 
-    ChoiceConfirmListener(ChoiceDialog choicedialog) {
-        dialog = choicedialog;
+    ChoiceConfirmListener(ChoiceDialog choiceDialog) {
+        dialog = choiceDialog;
     }
 
     @Override

@@ -30,20 +30,20 @@ public final class ChoiceDialog extends Dialog {
     private ListView listView;
     private final TextView titleView;
 
-    public ChoiceDialog(Context context1) {
-        super(context1, R.style.no_background_dialog);
+    public ChoiceDialog(Context context) {
+        super(context, R.style.no_background_dialog);
         // Stays null until setCallback is called. OK calls the callback without a null check, so a
         // callback must be set before the dialog is shown.
         callback = null;
         dismissOnTouchOutside = true;
-        context = context1;
-        contentView = (LinearLayout) LayoutInflater.from(context1).inflate(R.layout.chose_common_dialog, null);
+        this.context = context;
+        contentView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.chose_common_dialog, null);
         listView = (ListView) contentView.findViewById(R.id.lv_chose);
         listView.setOnItemClickListener(new ChoiceItemClickListener(this));
-        DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Full screen width, wrap_content height (-2).
-        ViewGroup.LayoutParams layoutparams = new ViewGroup.LayoutParams(displaymetrics.widthPixels, -2);
-        contentView.setLayoutParams(layoutparams);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(displayMetrics.widthPixels, -2);
+        contentView.setLayoutParams(layoutParams);
         titleView = (TextView) contentView.findViewById(R.id.tv_title);
         // 8 is View.GONE. The title stays hidden until a non-empty title is set.
         titleView.setVisibility(8);
@@ -52,21 +52,21 @@ public final class ChoiceDialog extends Dialog {
         setContentView(contentView);
     }
 
-    public final void setCallback(ChoiceCallback choicecallback) {
-        callback = choicecallback;
+    public final void setCallback(ChoiceCallback choiceCallback) {
+        callback = choiceCallback;
     }
 
-    public final void setChoices(ArrayList<ChoiceItem> arraylist) {
+    public final void setChoices(ArrayList<ChoiceItem> choiceList) {
         // The list is kept by reference, so row taps change the caller's items directly.
-        choices = arraylist;
+        choices = choiceList;
         adapter = new ChoiceAdapter(this, (byte) 0);
         listView.setAdapter(adapter);
     }
 
-    public final void setTitleText(String s) {
-        if (!TextUtils.isEmpty(s)) {
+    public final void setTitleText(String title) {
+        if (!TextUtils.isEmpty(title)) {
             titleView.setVisibility(0);
-            titleView.setText(s);
+            titleView.setText(title);
         }
     }
 
@@ -74,10 +74,10 @@ public final class ChoiceDialog extends Dialog {
      * Receives touches that no view in the dialog consumed. Those close the dialog.
      */
     @Override
-    public final boolean onTouchEvent(MotionEvent motionevent) {
+    public final boolean onTouchEvent(MotionEvent event) {
         if (dismissOnTouchOutside) {
             dismiss();
         }
-        return super.onTouchEvent(motionevent);
+        return super.onTouchEvent(event);
     }
 }

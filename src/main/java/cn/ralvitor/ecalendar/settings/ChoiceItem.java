@@ -13,10 +13,10 @@ public final class ChoiceItem {
         selected = false;
     }
 
-    public ChoiceItem(String s, boolean flag) {
+    public ChoiceItem(String name, boolean selected) {
         name = "";
         selected = false;
-        name = s;
-        selected = flag;
+        this.name = name;
+        this.selected = selected;
     }
 }

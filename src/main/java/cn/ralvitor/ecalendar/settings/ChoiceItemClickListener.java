@@ -14,17 +14,17 @@ final class ChoiceItemClickListener implements android.widget.AdapterView.OnItem
 
     final ChoiceDialog dialog;
 
-    ChoiceItemClickListener(ChoiceDialog choicedialog) {
-        dialog = choicedialog;
+    ChoiceItemClickListener(ChoiceDialog choiceDialog) {
+        dialog = choiceDialog;
     }
 
     @Override
     @Instrumented
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        VdsAgent.onItemClick(this, adapterview, view, i, l);
-        if (!((ChoiceItem) dialog.choices.get(i)).selected) {
-            for (int j = 0; j < dialog.choices.size(); j++) {
-                ((ChoiceItem) dialog.choices.get(j)).selected = j == i;
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        VdsAgent.onItemClick(this, parent, view, position, id);
+        if (!dialog.choices.get(position).selected) {
+            for (int row = 0; row < dialog.choices.size(); row++) {
+                dialog.choices.get(row).selected = row == position;
             }
 
             dialog.adapter.notifyDataSetChanged();

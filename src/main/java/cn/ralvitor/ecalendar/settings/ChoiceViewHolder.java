@@ -12,7 +12,7 @@ final class ChoiceViewHolder {
     public TextView nameView;
     final ChoiceDialog dialog;
 
-    ChoiceViewHolder(ChoiceDialog choicedialog) {
-        dialog = choicedialog;
+    ChoiceViewHolder(ChoiceDialog choiceDialog) {
+        dialog = choiceDialog;
     }
 }
