@@ -12,8 +12,8 @@ final class MonthWidgetOpacityListener implements android.widget.SeekBar.OnSeekB
 
     final ConfigureMonthWidget4x4Activity activity;
 
-    MonthWidgetOpacityListener(ConfigureMonthWidget4x4Activity configuremonthwidget4x4activity) {
-        activity = configuremonthwidget4x4activity;
+    MonthWidgetOpacityListener(ConfigureMonthWidget4x4Activity configureActivity) {
+        activity = configureActivity;
     }
 
     @Override
@@ -27,12 +27,12 @@ final class MonthWidgetOpacityListener implements android.widget.SeekBar.OnSeekB
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+    public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
         // The bar shows transparency in percent.
-        activity.numText.setText(i + "%");
+        activity.numText.setText(progress + "%");
         // The percentage is turned into alpha with integer division: 0 gives 255 (opaque), 50
         // gives 127, and 100 gives 0.
-        activity.alpha = ((100 - i) * 255) / 100;
+        activity.alpha = ((100 - progress) * 255) / 100;
         activity.bg4x4Image.setAlpha(activity.alpha);
     }
 }

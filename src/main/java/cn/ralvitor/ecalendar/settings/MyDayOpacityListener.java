@@ -12,8 +12,8 @@ final class MyDayOpacityListener implements android.widget.SeekBar.OnSeekBarChan
 
     final ConfigureMyDayActivity activity;
 
-    MyDayOpacityListener(ConfigureMyDayActivity configuremydayactivity) {
-        activity = configuremydayactivity;
+    MyDayOpacityListener(ConfigureMyDayActivity configureActivity) {
+        activity = configureActivity;
     }
 
     @Override
@@ -27,11 +27,11 @@ final class MyDayOpacityListener implements android.widget.SeekBar.OnSeekBarChan
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
-        activity.numText.setText(i + "%");
+    public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
+        activity.numText.setText(progress + "%");
         // The percentage is turned into alpha with integer division: 0 gives 255 (opaque), 50
         // gives 127, and 100 gives 0.
-        activity.alpha = ((100 - i) * 255) / 100;
+        activity.alpha = ((100 - progress) * 255) / 100;
         activity.bg4x4Image.setAlpha(activity.alpha);
     }
 }

@@ -14,9 +14,9 @@ final class NotebookAlphaSeekListener
     final ConfigureNotebookActivity activity;
 
     NotebookAlphaSeekListener(
-            ConfigureNotebookActivity configurenotebookactivity) {
+            ConfigureNotebookActivity configureActivity) {
         super();
-        activity = configurenotebookactivity;
+        activity = configureActivity;
     }
 
     public final void onProgressChanged(SeekBar seekbar, int progress,

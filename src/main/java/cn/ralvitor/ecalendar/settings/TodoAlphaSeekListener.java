@@ -13,9 +13,9 @@ final class TodoAlphaSeekListener
         implements SeekBar.OnSeekBarChangeListener {
     final ConfigureTodo4x3Activity activity;
 
-    TodoAlphaSeekListener(ConfigureTodo4x3Activity configuretodo4x3activity) {
+    TodoAlphaSeekListener(ConfigureTodo4x3Activity configureActivity) {
         super();
-        activity = configuretodo4x3activity;
+        activity = configureActivity;
     }
 
     public final void onProgressChanged(SeekBar seekbar, int progress,

@@ -11,12 +11,12 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 final class WeatherAlpha4x2SeekListener implements SeekBar.OnSeekBarChangeListener {
     final ConfigureWeatherActivity4x2 activity;
 
-    WeatherAlpha4x2SeekListener(ConfigureWeatherActivity4x2 configureweatheractivity4x2) {
+    WeatherAlpha4x2SeekListener(ConfigureWeatherActivity4x2 configureActivity) {
         super();
-        activity = configureweatheractivity4x2;
+        activity = configureActivity;
     }
 
-    public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromuser) {
+    public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
         activity.widgetNumText.setText((new StringBuilder()).append(progress).append("%").toString());
         // Progress 50 gives 50*255/100 = 127; 0 is fully opaque (255) and 100 fully clear (0).
         activity.alpha = (100 - progress) * 255 / 100;

@@ -11,12 +11,12 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 final class WeatherAlphaSeekListener implements SeekBar.OnSeekBarChangeListener {
     final ConfigureWeatherActivity activity;
 
-    WeatherAlphaSeekListener(ConfigureWeatherActivity configureweatheractivity) {
+    WeatherAlphaSeekListener(ConfigureWeatherActivity configureActivity) {
         super();
-        activity = configureweatheractivity;
+        activity = configureActivity;
     }
 
-    public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromuser) {
+    public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
         activity.numText.setText((new StringBuilder()).append(progress).append("%").toString());
         // Integer division truncates: progress 10 gives 90*255/100 = 229.
         activity.alpha = (100 - progress) * 255 / 100;

@@ -14,9 +14,9 @@ final class WeatherTrendAlphaSeekListener
     final ConfigureWeatherTrendWidget4x4Activity activity;
 
     WeatherTrendAlphaSeekListener(
-            ConfigureWeatherTrendWidget4x4Activity configureweathertrendwidget4x4activity) {
+            ConfigureWeatherTrendWidget4x4Activity configureActivity) {
         super();
-        activity = configureweathertrendwidget4x4activity;
+        activity = configureActivity;
     }
 
     public final void onProgressChanged(SeekBar seekbar, int progress,
