@@ -14,9 +14,9 @@ import java.util.Map;
 final class BirthdayImportRunnable implements Runnable {
     final ImportContactBirthdayActivity activity;
 
-    BirthdayImportRunnable(ImportContactBirthdayActivity importcontactbirthdayactivity) {
+    BirthdayImportRunnable(ImportContactBirthdayActivity importActivity) {
         super();
-        activity = importcontactbirthdayactivity;
+        activity = importActivity;
     }
 
     @Override

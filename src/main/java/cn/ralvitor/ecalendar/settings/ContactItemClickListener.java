@@ -13,16 +13,16 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 final class ContactItemClickListener implements AdapterView.OnItemClickListener {
     final ImportContactBirthdayActivity activity;
 
-    ContactItemClickListener(ImportContactBirthdayActivity importcontactbirthdayactivity) {
+    ContactItemClickListener(ImportContactBirthdayActivity importActivity) {
         super();
-        activity = importcontactbirthdayactivity;
+        activity = importActivity;
     }
 
     @Override
     @Instrumented
-    public final void onItemClick(AdapterView<?> adapterview, View view, int index,
-            long l) {
-        VdsAgent.onItemClick(this, adapterview, view, index, l);
+    public final void onItemClick(AdapterView<?> parent, View view, int index,
+            long id) {
+        VdsAgent.onItemClick(this, parent, view, index, id);
         // The tapped position is stored before toggling, whichever way the toggle goes.
         activity.contactIndex = index;
 

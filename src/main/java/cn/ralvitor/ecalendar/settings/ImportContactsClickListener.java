@@ -11,9 +11,9 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 final class ImportContactsClickListener implements View.OnClickListener {
     final ImportContactBirthdayActivity activity;
 
-    ImportContactsClickListener(ImportContactBirthdayActivity importcontactbirthdayactivity) {
+    ImportContactsClickListener(ImportContactBirthdayActivity importActivity) {
         super();
-        activity = importcontactbirthdayactivity;
+        activity = importActivity;
     }
 
     @Override

@@ -10,9 +10,9 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * adapter.
  */
 final class ImportDialogConfirmListener implements View.OnClickListener {
-    ImportDialogConfirmListener(ImportContactBirthdayActivity importcontactbirthdayactivity) {
+    ImportDialogConfirmListener(ImportContactBirthdayActivity importActivity) {
         super();
-        activity = importcontactbirthdayactivity;
+        activity = importActivity;
     }
 
     final ImportContactBirthdayActivity activity;

@@ -15,16 +15,16 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 final class NoteItemClickListener implements AdapterView.OnItemClickListener {
     final ConfigureNote2x2Activity activity;
 
-    NoteItemClickListener(ConfigureNote2x2Activity configurenote2x2activity) {
+    NoteItemClickListener(ConfigureNote2x2Activity configureActivity) {
         super();
-        activity = configurenote2x2activity;
+        activity = configureActivity;
     }
 
     @Override
     @Instrumented
-    public final void onItemClick(AdapterView<?> adapterview, View view, int position,
-            long l) {
-        VdsAgent.onItemClick(this, adapterview, view, position, l);
+    public final void onItemClick(AdapterView<?> parent, View view, int position,
+            long id) {
+        VdsAgent.onItemClick(this, parent, view, position, id);
 
         // Every other item is cleared; a position beyond the list clears all items and records no
         // id.

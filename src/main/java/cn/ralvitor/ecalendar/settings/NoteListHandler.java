@@ -15,9 +15,9 @@ import java.util.ArrayList;
 final class NoteListHandler extends Handler {
     final ConfigureNote2x2Activity activity;
 
-    NoteListHandler(ConfigureNote2x2Activity configurenote2x2activity) {
+    NoteListHandler(ConfigureNote2x2Activity configureActivity) {
         super();
-        activity = configurenote2x2activity;
+        activity = configureActivity;
     }
 
     @Override

@@ -19,9 +19,9 @@ import java.util.Collections;
 final class NoteLoadThread extends Thread {
     final ConfigureNote2x2Activity activity;
 
-    NoteLoadThread(ConfigureNote2x2Activity configurenote2x2activity) {
+    NoteLoadThread(ConfigureNote2x2Activity configureActivity) {
         super();
-        this.activity = configurenote2x2activity;
+        this.activity = configureActivity;
     }
 
     @Override

@@ -15,8 +15,8 @@ final class NoteWidgetScrollListener
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView abslistview, int i) {
-        switch (i) {
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
+        switch (scrollState) {
             // 0 is SCROLL_STATE_IDLE and 2 is SCROLL_STATE_FLING. The next page loads only when
             // the last loaded item is visible.
             case 0:
@@ -39,9 +39,9 @@ final class NoteWidgetScrollListener
     }
 
     @Override
-    public final void onScroll(AbsListView abslistview, int i, int j, int k) {
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // The index just past the last visible row. For example, with first row 15 and 6 rows
         // visible, offset is 21, which is at least 20 loaded notes, so the next page loads.
-        activity.offset = i + j;
+        activity.offset = firstVisibleItem + visibleItemCount;
     }
 }

@@ -13,8 +13,8 @@ final class NotificationColorCallback
 
     final WeatherNotificationClickListener parent;
 
-    NotificationColorCallback(WeatherNotificationClickListener weathernotificationclicklistener) {
-        parent = weathernotificationclicklistener;
+    NotificationColorCallback(WeatherNotificationClickListener clickListener) {
+        parent = clickListener;
     }
 
     @Override

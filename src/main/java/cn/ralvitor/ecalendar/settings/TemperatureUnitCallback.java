@@ -12,8 +12,8 @@ final class TemperatureUnitCallback
 
     final WeatherNotificationClickListener parent;
 
-    TemperatureUnitCallback(WeatherNotificationClickListener weathernotificationclicklistener) {
-        parent = weathernotificationclicklistener;
+    TemperatureUnitCallback(WeatherNotificationClickListener clickListener) {
+        parent = clickListener;
     }
 
     @Override

@@ -10,8 +10,8 @@ final class UpdateCycleCallback
 
     final WeatherNotificationClickListener parent;
 
-    UpdateCycleCallback(WeatherNotificationClickListener weathernotificationclicklistener) {
-        parent = weathernotificationclicklistener;
+    UpdateCycleCallback(WeatherNotificationClickListener clickListener) {
+        parent = clickListener;
     }
 
     @Override

@@ -43,8 +43,8 @@ final class VersionCheckThread extends Thread {
                 activity.updatePrefs.setNeedCheckUpdate(false);
             }
             activity.handler.sendEmptyMessage(12);
-        } catch (PackageManager.NameNotFoundException namenotfoundexception) {
-            namenotfoundexception.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
             activity.handler.sendEmptyMessage(13);
         }
     }
