@@ -9,9 +9,9 @@ final class BackPressListener
 
     final SearchAllDataActivity activity;
 
-    BackPressListener(SearchAllDataActivity searchalldataactivity)
+    BackPressListener(SearchAllDataActivity searchActivity)
     {
-        activity = searchalldataactivity;
+        activity = searchActivity;
     }
 
     @Override

@@ -10,13 +10,13 @@ final class EditorActionHandler
 
     final SearchBarView view;
 
-    EditorActionHandler(SearchBarView searchbarview)
+    EditorActionHandler(SearchBarView searchBarView)
     {
-        view = searchbarview;
+        view = searchBarView;
     }
 
     @Override
-    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event)
     {
         // Any action id schedules the same 300 ms search, removing a pending one first. It always
         // returns true, so the action is consumed. The suppress flag skips exactly one action and

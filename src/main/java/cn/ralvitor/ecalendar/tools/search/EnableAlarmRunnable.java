@@ -9,9 +9,9 @@ final class EnableAlarmRunnable
 
     final SearchDataTask task;
 
-    EnableAlarmRunnable(SearchDataTask searchdatatask)
+    EnableAlarmRunnable(SearchDataTask searchTask)
     {
-        task = searchdatatask;
+        task = searchTask;
     }
 
     @Override

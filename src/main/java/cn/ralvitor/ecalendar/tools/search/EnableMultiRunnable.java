@@ -9,9 +9,9 @@ final class EnableMultiRunnable
 
     final SearchDataTask task;
 
-    EnableMultiRunnable(SearchDataTask searchdatatask)
+    EnableMultiRunnable(SearchDataTask searchTask)
     {
-        task = searchdatatask;
+        task = searchTask;
     }
 
     @Override

@@ -9,8 +9,8 @@ final class SearchActivityHolder
 
     final SearchAllDataActivity activity;
 
-    SearchActivityHolder(SearchAllDataActivity searchalldataactivity)
+    SearchActivityHolder(SearchAllDataActivity searchActivity)
     {
-        activity = searchalldataactivity;
+        activity = searchActivity;
     }
 }

@@ -14,9 +14,9 @@ final class SearchDataTask extends AsyncTask<Object, Object, Object>
 
     final SearchBarView view;
 
-    SearchDataTask(SearchBarView searchbarview)
+    SearchDataTask(SearchBarView searchBarView)
     {
-        view = searchbarview;
+        view = searchBarView;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class ShowBottomRunnable
 
     final SearchDataTask task;
 
-    ShowBottomRunnable(SearchDataTask searchdatatask)
+    ShowBottomRunnable(SearchDataTask searchTask)
     {
-        task = searchdatatask;
+        task = searchTask;
     }
 
     @Override
