@@ -186,9 +186,7 @@ public class LifePublishActivity extends EFragmentActivity implements
 				finishWithCallback();
 			} else {
 				CustomDialog dialog = new CustomDialog(this);
-				String str = null;
-				str = getResources().getString(R.string.is_sure_exit);
-				dialog.setMessage(str);
+				dialog.setMessage(getResources().getString(R.string.is_sure_exit));
 				dialog.setPositiveButton(getResources().getString(
 						R.string.menu_exit), new PublishBackClickListener(this));
 				dialog.setNegativeButton(getResources().getString(
