@@ -2,7 +2,6 @@ package cn.ralvitor.ecalendar.tools.life;
 
 import de.greenrobot.event.EventBus;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -100,8 +99,8 @@ final class FeedBackHandler extends Handler {
 			break;
 		case 5:
 			try {
-				String str = (String) msg.obj;
-				CalendarUtils.showToast((Context) activity.context, str);
+				String tip = (String) msg.obj;
+				CalendarUtils.showToast(activity.context, tip);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
