@@ -20,16 +20,16 @@ public final class ClearCacheTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         return clearCache();
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        Boolean b = (Boolean) obj;
+    protected final void onPostExecute(Object result) {
+        Boolean cleared = (Boolean) result;
         // The success toast does not depend on the result, which is always true.
         CalendarUtils.showToast(activity.context, R.string.clear_cache_success);
-        super.onPostExecute(b);
+        super.onPostExecute(cleared);
         // The dialog is only dismissed while the activity is alive and the dialog is still
         // showing.
         if (!activity.activity.isFinishing() && activity.progressDialog.isShowing()) {
