@@ -18,8 +18,8 @@ final class ImportItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     @Instrumented
-    public final void onItemClick(AdapterView<?> adapterView, View arg1, int position, long arg3) {
-        VdsAgent.onItemClick(this, adapterView, arg1, position, arg3);
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        VdsAgent.onItemClick(this, adapterView, view, position, id);
         this.activity.selectedCount = position;
         // Both branches update the select-all icon through the handler and redraw the list.
         if (this.activity.adapter.isItemSelected(position)) {

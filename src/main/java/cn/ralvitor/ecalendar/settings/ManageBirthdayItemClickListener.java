@@ -18,8 +18,8 @@ final class ManageBirthdayItemClickListener implements AdapterView.OnItemClickLi
 
     @Override
     @Instrumented
-    public final void onItemClick(AdapterView<?> adapterView, View arg1, int position, long arg3) {
-        VdsAgent.onItemClick(this, adapterView, arg1, position, arg3);
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        VdsAgent.onItemClick(this, adapterView, view, position, id);
         // Subtracts header rows so position indexes the adapter's list. For example, with one
         // header, position 2 maps to index 1.
         position -= this.activity.listView.getHeaderViewsCount();
