@@ -58,30 +58,30 @@ final class UserSettingsHandler extends Handler {
                             }
                             String currentVersionLine = activity.getResources().getString(R.string.settingsActivity_1) + activity.packageInfo.versionName + "\n";
                             String updateMessage = (new StringBuilder()).append(currentVersionLine).append(activity.getResources().getString(R.string.settingsActivity_2)).append(activity.updateInfo.versionName).append(activity.getResources().getString(R.string.settingsActivity_3)).append(activity.updateInfo.description).toString();
-                            CustomDialog customDialog1 = new CustomDialog(activity);
-                            customDialog1.setMessage(updateMessage);
-                            customDialog1.setTipText(activity.getResources().getString(R.string.settingsActivity_4));
-                            customDialog1.setPositiveButton(activity.getResources().getString(R.string.settingsActivity_5), new DownloadUpdateListener(this, customDialog1));
-                            customDialog1.setNegativeButton(activity.getResources().getString(R.string.settingsActivity_6), new UpdateCancelListener(this, customDialog1));
-                            customDialog1.show();
+                            CustomDialog updateDialog = new CustomDialog(activity);
+                            updateDialog.setMessage(updateMessage);
+                            updateDialog.setTipText(activity.getResources().getString(R.string.settingsActivity_4));
+                            updateDialog.setPositiveButton(activity.getResources().getString(R.string.settingsActivity_5), new DownloadUpdateListener(this, updateDialog));
+                            updateDialog.setNegativeButton(activity.getResources().getString(R.string.settingsActivity_6), new UpdateCancelListener(this, updateDialog));
+                            updateDialog.show();
                         } else {
-                            CustomDialog customDialog = new CustomDialog(activity);
-                            customDialog.setTipText(activity.getResources().getString(R.string.settingsActivity_9));
-                            customDialog.setMessage(activity.getResources().getString(R.string.settingsActivity_7));
-                            customDialog.setPositiveButton(activity.getResources().getString(R.string.btn_ok), new NoUpdateOkListener(this, customDialog));
-                            customDialog.show();
+                            CustomDialog upToDateDialog = new CustomDialog(activity);
+                            upToDateDialog.setTipText(activity.getResources().getString(R.string.settingsActivity_9));
+                            upToDateDialog.setMessage(activity.getResources().getString(R.string.settingsActivity_7));
+                            upToDateDialog.setPositiveButton(activity.getResources().getString(R.string.btn_ok), new NoUpdateOkListener(this, upToDateDialog));
+                            upToDateDialog.show();
                         }
                     }
                     break;
 
                 case 13:
                     activity.progressDialog.cancel();
-                    CustomDialog customDialog2 = new CustomDialog(activity);
-                    customDialog2.setTitle(R.string.notice);
-                    customDialog2.setMessage(activity.getResources().getString(R.string.settingsActivity_8));
-                    customDialog2.setPositiveButton(activity.getResources().getString(R.string.settingsActivity_10), new ErrorRetryListener(this, customDialog2));
-                    customDialog2.setNegativeButton(activity.getResources().getString(R.string.settingsActivity_6), new ErrorCancelListener(this, customDialog2));
-                    customDialog2.show();
+                    CustomDialog errorDialog = new CustomDialog(activity);
+                    errorDialog.setTitle(R.string.notice);
+                    errorDialog.setMessage(activity.getResources().getString(R.string.settingsActivity_8));
+                    errorDialog.setPositiveButton(activity.getResources().getString(R.string.settingsActivity_10), new ErrorRetryListener(this, errorDialog));
+                    errorDialog.setNegativeButton(activity.getResources().getString(R.string.settingsActivity_6), new ErrorCancelListener(this, errorDialog));
+                    errorDialog.show();
                     break;
 
                 default:
