@@ -14,15 +14,15 @@ import org.json.JSONObject;
 final class AddReplyThread extends Thread{
 	final FeedBackDetailsActivity activity;
 	final Context context;
-	final String imageUrl;
+	final String postId;
 	final String replyTo;
 	final String text;
-	AddReplyThread(FeedBackDetailsActivity activity,Context context,String text,String imageUrl,String replyTo){
+	AddReplyThread(FeedBackDetailsActivity activity,Context context,String text,String postId,String replyTo){
 		super();
 		this.activity = activity;
 	    this.context = context;
 	    this.text = text;
-	    this.imageUrl = imageUrl;
+	    this.postId = postId;
 	    this.replyTo = replyTo;
 	}
 
@@ -35,7 +35,7 @@ final class AddReplyThread extends Thread{
 			if(activity.isLoading)
 				return;
 			activity.isLoading = true;
-			String result = FeedbackManager.replyComment(context, text, imageUrl, replyTo);
+			String result = FeedbackManager.replyComment(context, text, postId, replyTo);
 			if(!TextUtils.isEmpty(result))
 			{
 				JSONObject json = new JSONObject(result);

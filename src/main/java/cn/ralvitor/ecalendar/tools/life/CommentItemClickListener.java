@@ -29,8 +29,8 @@ final class CommentItemClickListener implements AdapterView.OnItemClickListener 
         int i = position - this.activity.listView.getHeaderViewsCount();
         if (i >= 0) {
             Comment comment = (Comment) this.activity.comments.get(i);
-            // replyContent holds the target comment's id as text.
-            this.activity.replyContent = "" + comment.id;
+            // replyToCommentId holds the target comment's id as text.
+            this.activity.replyToCommentId = "" + comment.id;
             this.activity.commentInput.setHint(this.activity.getString(R.string.reply) + comment.nick);
             CalendarUtils.showKeyboard(this.activity.commentInput);
         }

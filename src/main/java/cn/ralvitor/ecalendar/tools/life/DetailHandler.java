@@ -54,7 +54,7 @@ final class DetailHandler extends Handler {
                     this.activity.updateHandler.sendEmptyMessage(5);
                     this.activity.commentInput.setText("");
                     // Drops the reply target that was set by tapping a comment.
-                    this.activity.replyContent = "";
+                    this.activity.replyToCommentId = "";
                     this.activity.commentInput.setHint(this.activity.commentHint);
                     InputMethodManager inputMethodManager = (InputMethodManager) ApplicationManager.appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(this.activity.commentInput.getWindowToken(), 0);

@@ -17,9 +17,9 @@ final class DetailScrollListener implements AbsListView.OnScrollListener {
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         // 0 is SCROLL_STATE_IDLE.
         if (scrollState == 0) {
-            // pageSize holds the index just past the last visible row, set in onScroll.
+            // visibleEnd holds the index just past the last visible row, set in onScroll.
             // isFirstLoad is true while a fetch runs, which blocks overlapping loads.
-            if (this.activity.pageSize >= this.activity.comments.size() && this.activity.listPage < this.activity.listTotal && !this.activity.isFirstLoad) {
+            if (this.activity.visibleEnd >= this.activity.comments.size() && this.activity.listPage < this.activity.listTotal && !this.activity.isFirstLoad) {
                 FeedBackDetailsActivity.startCommentRequest(this.activity, this.activity.appContext, this.activity.topicId, this.activity.listPage + 1);
             }
             // The button appears once the first visible row index is past 5.
@@ -35,6 +35,6 @@ final class DetailScrollListener implements AbsListView.OnScrollListener {
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         this.activity.currentPage = firstVisibleItem;
-        this.activity.pageSize = firstVisibleItem + visibleItemCount;
+        this.activity.visibleEnd = firstVisibleItem + visibleItemCount;
     }
 }

@@ -70,12 +70,12 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
     ETNetworkImageView avatarView;
     private TextView commentCountView;
     int currentPage = 0;
-    int pageSize = 0;
+    int visibleEnd = 0;
     ArrayList<Comment> comments = new ArrayList<Comment>();
     SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
     boolean isLoading = false;
     PostInfo detail = new PostInfo(this);
-    String replyContent = "";
+    String replyToCommentId = "";
     private String contentText = "", summaryText = "";
     EditText commentInput;
     Button replyButton;
@@ -228,9 +228,9 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
         new CommentListFetchThread(activity, context, text, value).start();
     }
 
-    static void sendComment(FeedBackDetailsActivity activity, Context context, String first, String second, String third) {
+    static void sendComment(FeedBackDetailsActivity activity, Context context, String content, String postId, String replyTo) {
         activity.loadingView.setVisibility(View.VISIBLE);
-        new AddReplyThread(activity, context, first, second, third).start();
+        new AddReplyThread(activity, context, content, postId, replyTo).start();
     }
 
     static void requestDetail(FeedBackDetailsActivity activity, String tid) {

@@ -53,7 +53,7 @@ final class FeedBackDetailsClickListener implements View.OnClickListener{
 			// A reply that is empty after trimming is not sent; a hint toast shows instead.
 			if(!TextUtils.isEmpty(content))
 			{
-				FeedBackDetailsActivity.sendComment(activity, activity, content, "" + activity.detail.id, activity.replyContent);
+				FeedBackDetailsActivity.sendComment(activity, activity, content, "" + activity.detail.id, activity.replyToCommentId);
 				return;
 			}
 			CalendarUtils.showToast(activity.appContext, activity.getResources().getString(R.string.life_msg_reply_temp));

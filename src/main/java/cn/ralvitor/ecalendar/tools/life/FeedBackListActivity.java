@@ -69,7 +69,7 @@ public class FeedBackListActivity extends EFragmentActivity implements
 	ArrayList<NoteData> threadList;
 	FeedBackListAdapter adapter;
 
-	int listHeight;
+	int visibleEnd;
 	int selectedPosition;
 	float itemWidth = 0;
 	float itemHeight = 0;

@@ -16,9 +16,9 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == 0) {
-            // listHeight is the index just past the last visible row. Loading stops once
+            // visibleEnd is the index just past the last visible row. Loading stops once
             // loadedCount reaches pageSize. isLoading prevents overlapping requests.
-            if (this.activity.listHeight >= this.activity.threadList.size() && this.activity.loadedCount < this.activity.pageSize && !this.activity.isLoading) {
+            if (this.activity.visibleEnd >= this.activity.threadList.size() && this.activity.loadedCount < this.activity.pageSize && !this.activity.isLoading) {
                 this.activity.threadDataManager.loadFeedbackList(2, this.activity.context, this.activity.loadedCount + 1, this.activity);
             }
             // Shown once the first visible row index is past 5.
@@ -33,6 +33,6 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         this.activity.pageIndex = firstVisibleItem;
-        this.activity.listHeight = firstVisibleItem + visibleItemCount;
+        this.activity.visibleEnd = firstVisibleItem + visibleItemCount;
     }
 }

@@ -16,7 +16,7 @@ final class ReplyKeyListener implements View.OnKeyListener {
         // Backspace down (action 0) on an empty input cancels the reply target and restores the
         // default hint.
         if (KeyEvent.KEYCODE_DEL == keyCode && event.getAction() == 0 && TextUtils.isEmpty(this.activity.commentInput.getText().toString())) {
-            this.activity.replyContent = "";
+            this.activity.replyToCommentId = "";
             this.activity.commentInput.setHint(this.activity.commentHint);
         }
         // Returning false lets the key event still reach the input.
