@@ -18,16 +18,16 @@ final class MeteorShowerTask extends TimerTask {
 		Random r = new Random();
 		int secs = r.nextInt(4); // 秒
 		// 4 shows all meteors. Fewer are drawn as distinct indexes.
-		int nub = r.nextInt(4) + 1; // 流星个数
+		int meteorCount = r.nextInt(4) + 1; // 流星个数
 		int[] meteorIndexes;
-		if (nub == 4) {
+		if (meteorCount == 4) {
 			meteorIndexes = new int[] { 0, 1, 2, 3 };
 		} else {
-			meteorIndexes = new int[nub];
-			for (int j = 0; j < nub; j++)
+			meteorIndexes = new int[meteorCount];
+			for (int j = 0; j < meteorCount; j++)
 				meteorIndexes[j] = -1;
 			int k = 0;
-			while (k < nub) {
+			while (k < meteorCount) {
 				boolean isContain = false;
 				// Draws from 0 to 3. With at most 3 needed, the loop always finishes.
 				int index = r.nextInt(4);
