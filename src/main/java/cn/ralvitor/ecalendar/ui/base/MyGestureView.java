@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -45,47 +44,46 @@ public class MyGestureView extends LinearLayout
     private ImageView shadowView;
     private int shadowWidth = 0;
 
-    public MyGestureView(Context paramContext)
+    public MyGestureView(Context context)
     {
-        super(paramContext);
-        this.context = paramContext;
+        super(context);
+        this.context = context;
         init();
     }
 
-    public MyGestureView(Context paramContext, AttributeSet paramAttributeSet)
+    public MyGestureView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
-        this.context = paramContext;
+        super(context, attrs);
+        this.context = context;
         init();
     }
 
     private void init()
     {
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
         this.screenWidth = getResources().getDisplayMetrics().widthPixels;
         // Twice the platform slop, so small jitters on a tap never start a drag.
         this.touchSlop = (2 * ViewConfiguration.get(this.context).getScaledTouchSlop());
         this.scroller = new Scroller(getContext());
     }
 
-    public final void setGestureListener(ActionListener paramActionListener)
+    public final void setGestureListener(ActionListener listener)
     {
-        this.gestureListener = paramActionListener;
+        this.gestureListener = listener;
     }
 
-    public final void setScrollCallback(VisibilityListener paramVisibilityListener)
+    public final void setScrollCallback(VisibilityListener callback)
     {
-        this.scrollCallback = paramVisibilityListener;
+        this.scrollCallback = callback;
     }
 
     /**
      * The shadow strip, when used, is always child 0 and the given view follows it. Scrolling by
      * shadowWidth parks the strip just left of the visible area.
      */
-    public final void addSidebarView(View paramView, boolean paramBoolean)
+    public final void addSidebarView(View view, boolean withShadow)
     {
-        this.shadowVisible = paramBoolean;
-        if (paramBoolean)
+        this.shadowVisible = withShadow;
+        if (withShadow)
         {
             this.shadowView = new ImageView(this.context);
             this.shadowWidth = CalendarUtils.dipToPx(this.context, 10.0F);
@@ -94,8 +92,8 @@ public class MyGestureView extends LinearLayout
             this.shadowView.setBackgroundResource(R.drawable.sidebar_shadow);
             addView(this.shadowView);
         }
-        addView(paramView);
-        if (paramBoolean)
+        addView(view);
+        if (withShadow)
             scrollTo(this.shadowWidth, 0);
     }
 
@@ -104,14 +102,14 @@ public class MyGestureView extends LinearLayout
      * ArithmeticException. Until this is called, the threshold is 0, and no touch inside the view
      * has an x below 0, so edge swipes never start.
      */
-    public final void setEdgeThresholdDivisor(int paramInt)
+    public final void setEdgeThresholdDivisor(int divisor)
     {
-        this.edgeThreshold = (this.screenWidth / paramInt);
+        this.edgeThreshold = (this.screenWidth / divisor);
     }
 
-    public final void setGestureEnabled(boolean paramBoolean)
+    public final void setGestureEnabled(boolean enabled)
     {
-        this.gestureEnabled = paramBoolean;
+        this.gestureEnabled = enabled;
     }
 
     /**
@@ -119,18 +117,18 @@ public class MyGestureView extends LinearLayout
      * than this view; onLayout then lines them up left to right.
      */
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2)
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        super.onMeasure(paramInt1, paramInt2);
-        int i = View.MeasureSpec.getMode(paramInt1);
-        int j = View.MeasureSpec.getMode(paramInt2);
-        int k = getChildCount();
-        for (int l = 0; l < k; l++)
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
+        int childCount = getChildCount();
+        for (int index = 0; index < childCount; index++)
         {
             // The shadow strip is measured at its own fixed width
-            int i1 = getChildAt(l) == this.shadowView ? View.MeasureSpec.makeMeasureSpec(this.shadowWidth, i) : paramInt1;
-            if (l < getChildCount())
-                getChildAt(l).measure(i1, paramInt2);
+            int childWidthSpec = getChildAt(index) == this.shadowView ? View.MeasureSpec.makeMeasureSpec(this.shadowWidth, widthMode) : widthMeasureSpec;
+            if (index < getChildCount())
+                getChildAt(index).measure(childWidthSpec, heightMeasureSpec);
         }
     }
 
@@ -139,36 +137,36 @@ public class MyGestureView extends LinearLayout
      * are skipped and take no space.
      */
     @Override
-    protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom)
     {
-        int i = getChildCount();
-        int j = 0;
-        for (int k = 0; k < i; k++)
+        int childCount = getChildCount();
+        int childLeft = 0;
+        for (int index = 0; index < childCount; index++)
         {
-            View localView = getChildAt(k);
-            if (localView.getVisibility() != 8)
+            View child = getChildAt(index);
+            if (child.getVisibility() != 8)
             {
-                int m = localView.getMeasuredWidth();
-                localView.layout(j, 0, j + m, localView.getMeasuredHeight());
-                j += m;
+                int childWidth = child.getMeasuredWidth();
+                child.layout(childLeft, 0, childLeft + childWidth, child.getMeasuredHeight());
+                childLeft += childWidth;
             }
         }
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+    public boolean onInterceptTouchEvent(MotionEvent event)
     {
         boolean flag = false;
         if (this.gestureEnabled)
         {
-            int i = paramMotionEvent.getAction();
-            float f1 = paramMotionEvent.getX();
-            float f2 = paramMotionEvent.getY();
-            switch (i)
+            int action = event.getAction();
+            float x = event.getX();
+            float y = event.getY();
+            switch (action)
             {
             case 0:
-                this.downX = f1;
-                this.downY = f2;
+                this.downX = x;
+                this.downY = y;
                 if (this.scroller.isFinished())
                 {
                     this.touchState = 0;
@@ -183,14 +181,14 @@ public class MyGestureView extends LinearLayout
                 break;
             case 2:
                 // Signed on purpose: only a rightward move can pass the slop test.
-                int j = (int)(f1 - this.downX);
-                int k = (int)Math.abs(f2 - this.downY);
+                int dx = (int)(x - this.downX);
+                int dy = (int)Math.abs(y - this.downY);
                 // Horizontal swipe starting near the left edge
-                boolean bool = (this.downX < this.edgeThreshold) && (j > this.touchSlop) && (k < this.touchSlop);
-                if (bool)
+                boolean startsDrag = (this.downX < this.edgeThreshold) && (dx > this.touchSlop) && (dy < this.touchSlop);
+                if (startsDrag)
                 {
                     this.touchState = 1;
-                    this.startX = f1;
+                    this.startX = x;
                     this.isDragging = true;
                     setChildrenDrawingCache(true);
                 }
@@ -205,7 +203,7 @@ public class MyGestureView extends LinearLayout
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent)
+    public boolean onTouchEvent(MotionEvent event)
     {
         if (!this.gestureEnabled)
             return false;
@@ -213,12 +211,12 @@ public class MyGestureView extends LinearLayout
         // children.
         if (this.isAnimating)
             return true;
-        float f = paramMotionEvent.getX();
-        switch (paramMotionEvent.getAction())
+        float x = event.getX();
+        switch (event.getAction())
         {
         case 0:
-            this.startX = f;
-            this.startY = paramMotionEvent.getY();
+            this.startX = x;
+            this.startY = event.getY();
             setChildrenDrawingCache(true);
             break;
         case 1:
@@ -227,7 +225,7 @@ public class MyGestureView extends LinearLayout
                 this.isDragging = false;
                 // Release threshold is a quarter of the screen; e.g. 1080 px wide needs more than
                 // 270 px of travel to the right, else the content snaps back.
-                if (f - this.startX > this.screenWidth / 4)
+                if (x - this.startX > this.screenWidth / 4)
                     smoothScrollTo(-this.screenWidth);
                 else
                     smoothScrollTo(this.shadowWidth);
@@ -248,17 +246,17 @@ public class MyGestureView extends LinearLayout
         case 2:
             if (!this.isDragging)
             {
-                int j = (int)(f - this.startX);
-                int k = (int)Math.abs(paramMotionEvent.getY() - this.startY);
+                int dx = (int)(x - this.startX);
+                int dy = (int)Math.abs(event.getY() - this.startY);
                 // Same start rule as onInterceptTouchEvent, but measured from the down position
                 // seen here.
-                boolean bool = (this.startX < this.edgeThreshold) && (j > this.touchSlop) && (k < this.touchSlop);
-                if (bool)
+                boolean startsDrag = (this.startX < this.edgeThreshold) && (dx > this.touchSlop) && (dy < this.touchSlop);
+                if (startsDrag)
                 {
                     this.isDragging = true;
                     // Resetting the origin makes scrollX start at 0 on the first drag step, which
                     // brings the shadow strip into view.
-                    this.startX = f;
+                    this.startX = x;
                 }
             }
             if (this.isDragging)
@@ -266,12 +264,12 @@ public class MyGestureView extends LinearLayout
                 // Content follows the finger: a move d px right gives scrollX = -d. The cap at
                 // shadowWidth stops a leftward drag at the resting position; e.g. shadowWidth 30
                 // and 50 px left gives 30.
-                int j = -(int)(f - this.startX + 0.0F);
-                if (j > this.shadowWidth)
-                    j = this.shadowWidth;
+                int newScrollX = -(int)(x - this.startX + 0.0F);
+                if (newScrollX > this.shadowWidth)
+                    newScrollX = this.shadowWidth;
                 if (this.scrollCallback != null)
                     this.scrollCallback.onVisibilityChanged(true);
-                scrollTo(j, 0);
+                scrollTo(newScrollX, 0);
             }
             break;
         default:
@@ -281,9 +279,9 @@ public class MyGestureView extends LinearLayout
     }
 
     @Override
-    public void scrollTo(int paramInt1, int paramInt2)
+    public void scrollTo(int x, int y)
     {
-        super.scrollTo(paramInt1, paramInt2);
+        super.scrollTo(x, y);
     }
 
     @Override
@@ -291,15 +289,15 @@ public class MyGestureView extends LinearLayout
     {
         if (!this.scroller.isFinished() && this.scroller.computeScrollOffset())
         {
-            int i = getScrollX();
-            int j = getScrollY();
-            int k = this.scroller.getCurrX();
-            int l = this.scroller.getCurrY();
-            if ((i != k) || (j != l))
-                scrollTo(k, l);
+            int oldX = getScrollX();
+            int oldY = getScrollY();
+            int x = this.scroller.getCurrX();
+            int y = this.scroller.getCurrY();
+            if ((oldX != x) || (oldY != y))
+                scrollTo(x, y);
             // The animation keeps running only while currX lies strictly between the two end
             // positions.
-            if ((k > -this.screenWidth) && (k < this.shadowWidth))
+            if ((x > -this.screenWidth) && (x < this.shadowWidth))
             {
                 invalidate();
                 return;
@@ -311,16 +309,16 @@ public class MyGestureView extends LinearLayout
     /**
      * Caching is turned on for the drag and the animation, and turned off again in finishScroll.
      */
-    private void setChildrenDrawingCache(boolean paramBoolean)
+    private void setChildrenDrawingCache(boolean enabled)
     {
-        int i = getChildCount();
-        for (int j = 0; ; j++)
+        int childCount = getChildCount();
+        for (int index = 0; ; index++)
         {
-            if (j >= i)
+            if (index >= childCount)
                 return;
-            View localView = getChildAt(j);
-            if (localView.getVisibility() != 8)
-                localView.setDrawingCacheEnabled(paramBoolean);
+            View child = getChildAt(index);
+            if (child.getVisibility() != 8)
+                child.setDrawingCacheEnabled(enabled);
         }
     }
 
@@ -332,19 +330,19 @@ public class MyGestureView extends LinearLayout
             // abortAnimation moves the scroller to its final position, so currX below is the
             // animation's target.
             this.scroller.abortAnimation();
-            int i = getScrollX();
-            int j = getScrollY();
-            int k = this.scroller.getCurrX();
-            int l = this.scroller.getCurrY();
-            if ((i != k) || (j != l))
-                scrollTo(k, l);
+            int oldX = getScrollX();
+            int oldY = getScrollY();
+            int x = this.scroller.getCurrX();
+            int y = this.scroller.getCurrY();
+            if ((oldX != x) || (oldY != y))
+                scrollTo(x, y);
             // Scrolled off screen to the right: notify through the handler
             if (this.scroller.getCurrX() < 10 - this.screenWidth)
             {
-                Message localMessage = new Message();
-                localMessage.what = 100;
-                localMessage.arg1 = 1;
-                this.messageHandler.sendMessage(localMessage);
+                Message message = new Message();
+                message.what = 100;
+                message.arg1 = 1;
+                this.messageHandler.sendMessage(message);
             }
         }
         this.isAnimating = false;
@@ -354,34 +352,34 @@ public class MyGestureView extends LinearLayout
      * Duration is max(|distance|, 600) ms; e.g. 1080 px takes 1080 ms, and 200 px takes 600 ms.
      * The y scroll always returns to 0.
      */
-    private void smoothScrollTo(int paramInt)
+    private void smoothScrollTo(int targetX)
     {
         if (getChildCount() == 0)
         {
             setChildrenDrawingCache(false);
             return;
         }
-        int i = getScrollX();
-        int j = getScrollY();
-        int k = paramInt - i;
-        int l = 0 - j;
-        if ((k == 0) && (l == 0))
+        int oldX = getScrollX();
+        int oldY = getScrollY();
+        int dx = targetX - oldX;
+        int dy = 0 - oldY;
+        if ((dx == 0) && (dy == 0))
         {
             finishScroll();
             // No new animation was started here; the content already rests at the target.
-            if (paramInt < 10 - this.screenWidth)
+            if (targetX < 10 - this.screenWidth)
             {
-                Message localMessage = new Message();
-                localMessage.what = 100;
-                localMessage.arg1 = 1;
-                this.messageHandler.sendMessage(localMessage);
+                Message message = new Message();
+                message.what = 100;
+                message.arg1 = 1;
+                this.messageHandler.sendMessage(message);
             }
             return;
         }
         setChildrenDrawingCache(true);
         this.isAnimating = true;
-        int i1 = Math.max(Math.abs(k), 600);
-        this.scroller.startScroll(i, j, k, l, i1);
+        int duration = Math.max(Math.abs(dx), 600);
+        this.scroller.startScroll(oldX, oldY, dx, dy, duration);
         invalidate();
     }
 }
