@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -37,36 +36,35 @@ public class MyVerticalGestureView extends ViewGroup
     private Scroller scroller;
     private PercentListener scrollCallback = null;
 
-    public MyVerticalGestureView(Context context1)
+    public MyVerticalGestureView(Context context)
     {
-        super(context1);
-        this.context = context1;
+        super(context);
+        this.context = context;
         init();
     }
 
-    public MyVerticalGestureView(Context context1, AttributeSet attributeset)
+    public MyVerticalGestureView(Context context, AttributeSet attrs)
     {
-        super(context1, attributeset);
-        this.context = context1;
+        super(context, attrs);
+        this.context = context;
         init();
     }
 
     private void init()
     {
-        new DisplayMetrics();
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         touchSlop = 2 * ViewConfiguration.get(context).getScaledTouchSlop();
         scroller = new Scroller(getContext());
     }
 
-    public final void setGestureListener(FinishListener FinishListener)
+    public final void setGestureListener(FinishListener listener)
     {
-        gestureListener = FinishListener;
+        gestureListener = listener;
     }
 
-    public final void setScrollCallback(PercentListener PercentListener)
+    public final void setScrollCallback(PercentListener callback)
     {
-        scrollCallback = PercentListener;
+        scrollCallback = callback;
     }
 
     public final void updateEdgeThreshold()
@@ -81,15 +79,15 @@ public class MyVerticalGestureView extends ViewGroup
      * stacks them.
      */
     @Override
-    protected void onMeasure(int i, int j)
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        super.onMeasure(i, j);
-        android.view.View.MeasureSpec.getMode(i);
-        android.view.View.MeasureSpec.getMode(j);
-        int k = getChildCount();
-        for (int l = 0; l < k; l++)
-            if (l < getChildCount())
-                getChildAt(l).measure(i, j);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        android.view.View.MeasureSpec.getMode(widthMeasureSpec);
+        android.view.View.MeasureSpec.getMode(heightMeasureSpec);
+        int childCount = getChildCount();
+        for (int index = 0; index < childCount; index++)
+            if (index < getChildCount())
+                getChildAt(index).measure(widthMeasureSpec, heightMeasureSpec);
 
     }
 
@@ -98,33 +96,33 @@ public class MyVerticalGestureView extends ViewGroup
      * space.
      */
     @Override
-    protected void onLayout(boolean flag, int i, int j, int k, int l)
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom)
     {
-        int i1 = getChildCount();
-        int j1 = 0;
-        for (int k1 = 0; k1 < i1; k1++)
+        int childCount = getChildCount();
+        int childTop = 0;
+        for (int index = 0; index < childCount; index++)
         {
-            View view = getChildAt(k1);
-            if (view.getVisibility() != 8)
+            View child = getChildAt(index);
+            if (child.getVisibility() != 8)
             {
-                int l1 = view.getMeasuredHeight();
-                view.layout(0, j1, view.getMeasuredWidth(), j1 + l1);
-                j1 += l1;
+                int childHeight = child.getMeasuredHeight();
+                child.layout(0, childTop, child.getMeasuredWidth(), childTop + childHeight);
+                childTop += childHeight;
             }
         }
 
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent motionevent)
+    public boolean onInterceptTouchEvent(MotionEvent event)
     {
         boolean flag = false;
         if (gestureEnabled)
         {
-            int i = motionevent.getAction();
-            float f = motionevent.getX();
-            float f1 = motionevent.getY();
-            switch (i)
+            int action = event.getAction();
+            float x = event.getX();
+            float y = event.getY();
+            switch (action)
             {
             case 1: // '\001'
                 touchState = 0;
@@ -134,8 +132,8 @@ public class MyVerticalGestureView extends ViewGroup
                 break;
 
             case 0: // '\0'
-                downX = f;
-                downY = f1;
+                downX = x;
+                downY = y;
                 if (scroller.isFinished())
                 {
                     touchState = 0;
@@ -150,13 +148,13 @@ public class MyVerticalGestureView extends ViewGroup
             case 2: // '\002'
                 // Here the downward distance is the one that must exceed the slop, and the
                 // horizontal distance must stay below it.
-                int j = (int)Math.abs(f - downX);
-                int k = (int)(f1 - downY);
-                boolean start = (downY < (float)edgeThreshold) && (k > touchSlop) && (j < touchSlop);
+                int dx = (int)Math.abs(x - downX);
+                int dy = (int)(y - downY);
+                boolean start = (downY < (float)edgeThreshold) && (dy > touchSlop) && (dx < touchSlop);
                 if (start)
                 {
                     touchState = 1;
-                    startY = f1;
+                    startY = y;
                     isDragging = true;
                     setChildrenDrawingCache(true);
                 }
@@ -171,7 +169,7 @@ public class MyVerticalGestureView extends ViewGroup
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent motionevent)
+    public boolean onTouchEvent(MotionEvent event)
     {
         boolean flag = true;
         if (gestureEnabled)
@@ -181,16 +179,16 @@ public class MyVerticalGestureView extends ViewGroup
                 return flag;
             } else
             {
-                int i = motionevent.getAction();
-                float f = motionevent.getY();
-                switch (i)
+                int action = event.getAction();
+                float y = event.getY();
+                switch (action)
                 {
                 default:
                     break;
 
                 case 0: // '\0'
-                    startX = motionevent.getX();
-                    startY = f;
+                    startX = event.getX();
+                    startY = y;
                     setChildrenDrawingCache(true);
                     break;
 
@@ -201,7 +199,7 @@ public class MyVerticalGestureView extends ViewGroup
                         isDragging = false;
                         // E.g. with 1920 px height, the release must be more than 480 px below
                         // startY to finish off screen. A cancel always settles back.
-                        if (i == 1 && f - startY > (float)(screenHeight / 4))
+                        if (action == 1 && y - startY > (float)(screenHeight / 4))
                         {
                             smoothScrollTo(-screenHeight);
                         } else
@@ -214,35 +212,35 @@ public class MyVerticalGestureView extends ViewGroup
                 case 2: // '\002'
                     if (!isDragging)
                     {
-                        int yDiff = (int)(f - startY);
-                        int xDiff = (int)Math.abs(motionevent.getX() - startX);
+                        int yDiff = (int)(y - startY);
+                        int xDiff = (int)Math.abs(event.getX() - startX);
                         // Either vertical direction past the slop qualifies here, as long as the
                         // drag starts above edgeThreshold.
                         boolean start = (startY < (float)edgeThreshold) && Math.abs(yDiff) > touchSlop && xDiff < touchSlop;
                         if (start)
                         {
                             isDragging = true;
-                            startY = f;
+                            startY = y;
                         }
-                        MLog.d((new StringBuilder("yDiff")).append(yDiff).append("now_y").append(f).append("down_y").append(startY).toString());
+                        MLog.d((new StringBuilder("yDiff")).append(yDiff).append("now_y").append(y).append("down_y").append(startY).toString());
                     }
                     if (isDragging)
                     {
                         // Content follows the finger: a move d px down gives scrollY = -d.
                         // Clamping to 0 means content can only be pulled down, never pushed up.
-                        i = -(int)(f - startY + 0.0F);
-                        MLog.d((new StringBuilder("Move toy")).append(i).toString());
-                        if (i > 0)
+                        int newScrollY = -(int)(y - startY + 0.0F);
+                        MLog.d((new StringBuilder("Move toy")).append(newScrollY).toString());
+                        if (newScrollY > 0)
                         {
-                            i = 0;
+                            newScrollY = 0;
                         }
                         if (scrollCallback != null)
                         {
                             // The callback gets a value from 0 down toward -1; e.g. -480 / 1920 =
                             // -0.25.
-                            scrollCallback.onPercentChange((float)i / (float)screenHeight);
+                            scrollCallback.onPercentChange((float)newScrollY / (float)screenHeight);
                         }
-                        scrollTo(0, i);
+                        scrollTo(0, newScrollY);
                     }
                     break;
                 }
@@ -255,9 +253,9 @@ public class MyVerticalGestureView extends ViewGroup
     }
 
     @Override
-    public void scrollTo(int i, int j)
+    public void scrollTo(int x, int y)
     {
-        super.scrollTo(i, j);
+        super.scrollTo(x, y);
     }
 
     /**
@@ -278,26 +276,26 @@ public class MyVerticalGestureView extends ViewGroup
             finishScroll();
         } else
         {
-            int i = getScrollX();
-            int j = getScrollY();
-            int k = scroller.getCurrX();
-            int l = scroller.getCurrY();
-            boolean flag;
-            if (k > -screenHeight)
+            int oldX = getScrollX();
+            int oldY = getScrollY();
+            int x = scroller.getCurrX();
+            int y = scroller.getCurrY();
+            boolean beforeEnd;
+            if (x > -screenHeight)
             {
-                flag = true;
+                beforeEnd = true;
             } else
             {
-                flag = false;
+                beforeEnd = false;
             }
-            MLog.d((new StringBuilder("x:")).append(k).append("y:").append(l).append("(x>-screenHeight").append(flag).toString());
-            if (i != k || j != l)
+            MLog.d((new StringBuilder("x:")).append(x).append("y:").append(y).append("(x>-screenHeight").append(beforeEnd).toString());
+            if (oldX != x || oldY != y)
             {
-                scrollTo(k, l);
+                scrollTo(x, y);
                 if (scrollCallback != null)
                 {
                     // Reported as a fraction of screen height; e.g. -960 / 1920 = -0.5.
-                    scrollCallback.onPercentChange((float)l / (float)screenHeight);
+                    scrollCallback.onPercentChange((float)y / (float)screenHeight);
                 }
             }
             if (!scroller.isFinished())
@@ -312,15 +310,15 @@ public class MyVerticalGestureView extends ViewGroup
         }
     }
 
-    private void setChildrenDrawingCache(boolean flag)
+    private void setChildrenDrawingCache(boolean enabled)
     {
-        int i = getChildCount();
-        for (int j = 0; j < i; j++)
+        int childCount = getChildCount();
+        for (int index = 0; index < childCount; index++)
         {
-            View view = getChildAt(j);
-            if (view.getVisibility() != 8)
+            View child = getChildAt(index);
+            if (child.getVisibility() != 8)
             {
-                view.setDrawingCacheEnabled(flag);
+                child.setDrawingCacheEnabled(enabled);
             }
         }
 
@@ -334,15 +332,15 @@ public class MyVerticalGestureView extends ViewGroup
             // abortAnimation moves the scroller to its final position, so currY below is the
             // animation's target.
             scroller.abortAnimation();
-            int i = getScrollX();
-            int j = getScrollY();
-            int k = scroller.getCurrX();
-            int l = scroller.getCurrY();
-            if (i != k || j != l)
+            int oldX = getScrollX();
+            int oldY = getScrollY();
+            int x = scroller.getCurrX();
+            int y = scroller.getCurrY();
+            if (oldX != x || oldY != y)
             {
-                scrollTo(k, l);
+                scrollTo(x, y);
             }
-            MLog.d((new StringBuilder("mScrolling")).append(isAnimating).append("y").append(l).toString());
+            MLog.d((new StringBuilder("mScrolling")).append(isAnimating).append("y").append(y).toString());
             // Scrolled off screen: notify through the handler
             if (scroller.getCurrY() < 10 - screenHeight)
             {
@@ -359,22 +357,22 @@ public class MyVerticalGestureView extends ViewGroup
      * Duration is max(|distance|, 600) ms, as in the horizontal view. The x scroll always returns
      * to 0.
      */
-    private void smoothScrollTo(int i)
+    private void smoothScrollTo(int targetY)
     {
         if (getChildCount() == 0)
         {
             setChildrenDrawingCache(false);
             return;
         }
-        int j = getScrollX();
-        int k = getScrollY();
-        int l = 0 - j;
-        i -= k;
-        if (l == 0 && i == 0)
+        int oldX = getScrollX();
+        int oldY = getScrollY();
+        int dx = 0 - oldX;
+        int dy = targetY - oldY;
+        if (dx == 0 && dy == 0)
         {
             finishScroll();
             // No new animation was started here; the content already rests at the target.
-            if (k < 10 - screenHeight)
+            if (oldY < 10 - screenHeight)
             {
                 Message message = new Message();
                 message.what = 100;
@@ -386,8 +384,8 @@ public class MyVerticalGestureView extends ViewGroup
         {
             setChildrenDrawingCache(true);
             isAnimating = true;
-            int i1 = Math.max(Math.abs(i), 600);
-            scroller.startScroll(j, k, l, i, i1);
+            int duration = Math.max(Math.abs(dy), 600);
+            scroller.startScroll(oldX, oldY, dx, dy, duration);
             invalidate();
             return;
         }
