@@ -24,66 +24,66 @@ public class MyViewPager extends ViewPager
     private HashMap<Integer, View> pageViews;
     private int touchSlop;
 
-    public MyViewPager(Context paramContext, AttributeSet paramAttributeSet)
+    public MyViewPager(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
-        this.touchSlop = (2 * ViewConfiguration.get(paramContext).getScaledTouchSlop());
+        super(context, attrs);
+        this.touchSlop = (2 * ViewConfiguration.get(context).getScaledTouchSlop());
         this.pageViews = new HashMap<>();
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+    public boolean onInterceptTouchEvent(MotionEvent event)
     {
-        boolean bool1 = true;
-        int i = paramMotionEvent.getAction();
-        float f1 = paramMotionEvent.getX();
-        float f2 = paramMotionEvent.getY();
-        switch (i)
+        boolean intercept = true;
+        int action = event.getAction();
+        float x = event.getX();
+        float y = event.getY();
+        switch (action)
         {
         case 0:
-            this.downX = f1;
-            this.downY = f2;
+            this.downX = x;
+            this.downY = y;
             // The direction is decided afresh for each gesture.
             this.dragDirection = 0;
             // falls through
         default:
             // Down falls through so the superclass still sees it and can track its own drag.
-            bool1 = super.onInterceptTouchEvent(paramMotionEvent);
+            intercept = super.onInterceptTouchEvent(event);
             break;
         case 2:
         {
-            int j = (int)Math.abs(f1 - this.downX);
-            int k = (int)Math.abs(f2 - this.downY);
+            int dx = (int)Math.abs(x - this.downX);
+            int dy = (int)Math.abs(y - this.downY);
             // Decide the drag direction once: 2 = horizontal, 1 = vertical
             if (this.dragDirection == 0)
             {
                 // If both distances, or neither, pass the slop, the direction stays 0 and is
                 // judged again on the next move.
-                if ((j > this.touchSlop) && (k < this.touchSlop))
+                if ((dx > this.touchSlop) && (dy < this.touchSlop))
                     this.dragDirection = 2;
-                else if ((j < this.touchSlop) && (k > this.touchSlop))
+                else if ((dx < this.touchSlop) && (dy > this.touchSlop))
                     this.dragDirection = 1;
                 else
                     this.dragDirection = 0;
             }
             // A horizontal move returns true without calling super.
             if (this.dragDirection != 2)
-                bool1 = false;
+                intercept = false;
             break;
         }
         }
-        return bool1;
+        return intercept;
     }
 
     @Override
-    public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
+    public boolean dispatchKeyEvent(KeyEvent event)
     {
         // KEYCODE_DPAD_UP, DOWN, RIGHT and LEFT (19 to 22) are reported as unhandled and never
         // page.
-        switch (paramKeyEvent.getKeyCode())
+        switch (event.getKeyCode())
         {
         default:
-            return super.dispatchKeyEvent(paramKeyEvent);
+            return super.dispatchKeyEvent(event);
         case 20:
         case 19:
         case 22:
@@ -93,29 +93,29 @@ public class MyViewPager extends ViewPager
     }
 
     @Override
-    protected final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+    protected final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
-        float f;
+        float offset;
         // Tiny offsets are snapped to 0, so the left page gets exactly 1.
-        if (Math.abs(paramFloat) < 0.0001D)
-            f = 0.0F;
+        if (Math.abs(positionOffset) < 0.0001D)
+            offset = 0.0F;
         else
-            f = paramFloat;
-        this.leftPage = getPageView(paramInt1);
-        this.rightPage = getPageView(1 + paramInt1);
-        // The right page gets f and the left page gets 1 - f; e.g. f = 0.3 gives 0.3 and 0.7. A
-        // position with no registered view is skipped.
-        View localView1 = this.leftPage;
-        View localView2 = this.rightPage;
-        if (localView2 != null)
-            com.nineoldandroids.view.ViewHelper.setAlpha(localView2, f);
-        if (localView1 != null)
-            com.nineoldandroids.view.ViewHelper.setAlpha(localView1, 1.0F - f);
-        super.onPageScrolled(paramInt1, paramFloat, paramInt2);
+            offset = positionOffset;
+        this.leftPage = getPageView(position);
+        this.rightPage = getPageView(1 + position);
+        // The right page gets offset and the left page gets 1 - offset; e.g. 0.3 gives 0.3 and
+        // 0.7. A position with no registered view is skipped.
+        View leftView = this.leftPage;
+        View rightView = this.rightPage;
+        if (rightView != null)
+            com.nineoldandroids.view.ViewHelper.setAlpha(rightView, offset);
+        if (leftView != null)
+            com.nineoldandroids.view.ViewHelper.setAlpha(leftView, 1.0F - offset);
+        super.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
-    private View getPageView(int paramInt)
+    private View getPageView(int position)
     {
-        return (View)this.pageViews.get(Integer.valueOf(paramInt));
+        return this.pageViews.get(Integer.valueOf(position));
     }
 }
