@@ -12,28 +12,28 @@ final class EventTimeComparator implements Comparator{
 		 * Orders by start time, then end time, so of two events starting together the shorter
 		 * comes first; equal times compare as 0.
 		 */
-		public final int compare(Object object1, Object object2) {
-	        cn.ralvitor.ecalendar.ui.timeline.TimeEvent eventStartTime1 = ((cn.ralvitor.ecalendar.ui.timeline.TimeEvent) object1);
-	        cn.ralvitor.ecalendar.ui.timeline.TimeEvent eventStartTime2 = ((cn.ralvitor.ecalendar.ui.timeline.TimeEvent) object2);
-	        int sub = 0;
-			long l1 = eventStartTime1.getStartTime().getTimeInMillis();
-			long l2 = eventStartTime2.getStartTime().getTimeInMillis();
-			if (l1 > l2) {
-				sub = 1;
-			}else if (l1 < l2) {
-				sub = -1;
+		public final int compare(Object lhs, Object rhs) {
+	        cn.ralvitor.ecalendar.ui.timeline.TimeEvent lhsEvent = ((cn.ralvitor.ecalendar.ui.timeline.TimeEvent) lhs);
+	        cn.ralvitor.ecalendar.ui.timeline.TimeEvent rhsEvent = ((cn.ralvitor.ecalendar.ui.timeline.TimeEvent) rhs);
+	        int result = 0;
+			long lhsStart = lhsEvent.getStartTime().getTimeInMillis();
+			long rhsStart = rhsEvent.getStartTime().getTimeInMillis();
+			if (lhsStart > rhsStart) {
+				result = 1;
+			}else if (lhsStart < rhsStart) {
+				result = -1;
 			}
-			if (sub == 0) {
-				long l3 = eventStartTime1.getEndTime().getTimeInMillis();
-				long l4 = eventStartTime2.getEndTime().getTimeInMillis();
-				if (l3 > l4) {
-					sub = 1;
-				}else if (l3 < l4) {
-					sub = -1;
+			if (result == 0) {
+				long lhsEnd = lhsEvent.getEndTime().getTimeInMillis();
+				long rhsEnd = rhsEvent.getEndTime().getTimeInMillis();
+				if (lhsEnd > rhsEnd) {
+					result = 1;
+				}else if (lhsEnd < rhsEnd) {
+					result = -1;
 				}else{
-					sub = 0;
+					result = 0;
 				}
 			}
-	        return sub;
+	        return result;
 	    }
     }
