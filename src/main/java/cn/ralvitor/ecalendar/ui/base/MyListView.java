@@ -19,24 +19,24 @@ public class MyListView extends ListView
     private SelectionMarker touchListener = null;
     float lastTouchY = 0.0F;
 
-    public MyListView(Context paramContext, AttributeSet paramAttributeSet)
+    public MyListView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
         setInternalScrollListener();
     }
 
-    public MyListView(Context paramContext)
+    public MyListView(Context context)
     {
-        super(paramContext);
+        super(context);
         setInternalScrollListener();
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+    public boolean onInterceptTouchEvent(MotionEvent event)
     {
         if (!this.touchEnabled)
             return false;
-        return super.onInterceptTouchEvent(paramMotionEvent);
+        return super.onInterceptTouchEvent(event);
     }
 
     private void setInternalScrollListener()
@@ -46,20 +46,20 @@ public class MyListView extends ListView
     }
 
     @Override
-    public void setOnScrollListener(AbsListView.OnScrollListener paramOnScrollListener)
+    public void setOnScrollListener(AbsListView.OnScrollListener listener)
     {
-        this.scrollListener = paramOnScrollListener;
+        this.scrollListener = listener;
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent)
+    public boolean onTouchEvent(MotionEvent event)
     {
         if (!this.touchEnabled)
             return false;
         this.touchHandled = false;
         if (this.touchListener != null)
         {
-            switch (paramMotionEvent.getAction())
+            switch (event.getAction())
             {
             case 1:
             case 3:
@@ -69,18 +69,18 @@ public class MyListView extends ListView
                 // 0 means "not set", so a move at exactly y = 0 just sets it again.
                 if (this.lastTouchY == 0.0F)
                 {
-                    this.lastTouchY = paramMotionEvent.getY();
+                    this.lastTouchY = event.getY();
                     break;
                 }
                 // Updated only after more than 20 px of travel while the list is in a non-idle
                 // scroll state.
-                if ((Math.abs(paramMotionEvent.getY() - this.lastTouchY) > 20.0F) && (this.scrollState != 0))
-                    this.lastTouchY = paramMotionEvent.getY();
+                if ((Math.abs(event.getY() - this.lastTouchY) > 20.0F) && (this.scrollState != 0))
+                    this.lastTouchY = event.getY();
                 break;
             default:
                 break;
             }
         }
-        return super.onTouchEvent(paramMotionEvent);
+        return super.onTouchEvent(event);
     }
 }

@@ -15,35 +15,35 @@ public class MyScrollView extends ScrollView
     float touchX = 0.0F;
     private ScrollChangedListener scrollListener = null;
 
-    public MyScrollView(Context paramContext)
+    public MyScrollView(Context context)
     {
-        super(paramContext);
+        super(context);
     }
 
-    public MyScrollView(Context paramContext, AttributeSet paramAttributeSet)
+    public MyScrollView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+    public boolean onInterceptTouchEvent(MotionEvent event)
     {
         if (!this.touchEnabled)
             return false;
-        return super.onInterceptTouchEvent(paramMotionEvent);
+        return super.onInterceptTouchEvent(event);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent)
+    public boolean onTouchEvent(MotionEvent event)
     {
         if (!this.touchEnabled)
             return false;
-        return super.onTouchEvent(paramMotionEvent);
+        return super.onTouchEvent(event);
     }
 
     @Override
-    protected void onScrollChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    protected void onScrollChanged(int left, int top, int oldLeft, int oldTop)
     {
-        super.onScrollChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+        super.onScrollChanged(left, top, oldLeft, oldTop);
     }
 }
