@@ -7,20 +7,20 @@ import android.text.Spanned;
 final class MessageHandler extends Handler {
     final MyRichEditText editText;
 
-    MessageHandler(MyRichEditText paramMyRichEditText) {
-        this.editText = paramMyRichEditText;
+    MessageHandler(MyRichEditText editText) {
+        this.editText = editText;
     }
 
     /**
      * What 1 carries the parsed Spanned. It is appended after any existing text and the caret
      * moves to the start. Other codes are ignored.
      */
-    public final void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
             default:
                 return;
             case 1:
-                editText.append((Spanned) paramMessage.obj);
+                editText.append((Spanned) msg.obj);
                 editText.setSelection(0);
         }
     }

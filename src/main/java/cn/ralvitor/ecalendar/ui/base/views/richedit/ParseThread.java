@@ -25,10 +25,10 @@ final class ParseThread extends Thread {
     public final void run() {
         super.run();
         Looper.prepare();
-        Message localMessage = this.editor.uiHandler.obtainMessage();
-        localMessage.what = 1;
-        localMessage.obj = SpannedHtmlWriter.fromHtml(html,editor.spanHelper,activity);
-        this.editor.uiHandler.sendMessage(localMessage);
+        Message message = this.editor.uiHandler.obtainMessage();
+        message.what = 1;
+        message.obj = SpannedHtmlWriter.fromHtml(html,editor.spanHelper,activity);
+        this.editor.uiHandler.sendMessage(message);
         handler.sendEmptyMessage(15);
     }
 }
