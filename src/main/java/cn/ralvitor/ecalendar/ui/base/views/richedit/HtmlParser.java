@@ -537,7 +537,7 @@ final class HtmlParser implements ContentHandler {
     private static int getHtmlColor(String color) {
         Integer i = NAMED_COLORS.get(color.toLowerCase());
         if (i != null) {
-            return (Integer) i;
+            return i;
         } else {
             return parseColor(color);
         }

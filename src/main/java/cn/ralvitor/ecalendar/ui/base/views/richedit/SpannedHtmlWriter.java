@@ -149,7 +149,7 @@ public final class SpannedHtmlWriter {
                             out.append(key);
                             out.append("\" ");
                             if (!(this.mediaIds == null || !this.mediaIds.containsKey(key))) {
-                                out.append(" media_id=\"" + ((String) this.mediaIds.get(key)) + "\"");
+                                out.append(" media_id=\"" + this.mediaIds.get(key) + "\"");
                             }
                             out.append("/>");
                             j = next2;
@@ -195,7 +195,7 @@ public final class SpannedHtmlWriter {
                             }
                             String mediaId = "";
                             if (this.mediaIds != null && this.mediaIds.containsKey(src)) {
-                                mediaId = (String) this.mediaIds.get(src);
+                                mediaId = this.mediaIds.get(src);
                             }
                             out.append("<source src=\"" + src + "\" media_id=\"" + mediaId + "\"/>");
                             out.append("</video>");
@@ -208,7 +208,7 @@ public final class SpannedHtmlWriter {
                             }
                             String mediaId = "";
                             if (this.mediaIds != null && this.mediaIds.containsKey(path)) {
-                                mediaId = (String) this.mediaIds.get(path);
+                                mediaId = this.mediaIds.get(path);
                             }
                             out.append("< file src=\"" + path + "\" media_id=\"" + mediaId + "\"/>");
                             j = next2;
