@@ -17,15 +17,15 @@ final class TimeLineBottomDragListener implements GestureDetector.OnGestureListe
     TimeLineBottomDragListener(TimeLinePicker host) {
         this.timeLine = host;
     }
-    public final boolean onDown(MotionEvent p1) {
+    public final boolean onDown(MotionEvent e) {
         return true;
     }
-    public final void onShowPress(MotionEvent p1) {
+    public final void onShowPress(MotionEvent e) {
     }
-    public final boolean onSingleTapUp(MotionEvent p1) {
+    public final boolean onSingleTapUp(MotionEvent e) {
         return false;
     }
-    public final boolean onScroll(MotionEvent begin, MotionEvent end, float p3, float p4) {
+    public final boolean onScroll(MotionEvent begin, MotionEvent end, float distanceX, float distanceY) {
         // begin is the first event of the gesture, so diff is the total drag since touch down.
         int diff = (int) (end.getY() - begin.getY());
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) timeLine.selectLayer.getLayoutParams();
@@ -79,9 +79,9 @@ final class TimeLineBottomDragListener implements GestureDetector.OnGestureListe
         }
         return true;
     }
-    public final void onLongPress(MotionEvent p1) {
+    public final void onLongPress(MotionEvent e) {
     }
-    public final boolean onFling(MotionEvent p1, MotionEvent p2, float p3, float p4) {
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 }

@@ -18,15 +18,15 @@ final class TimeLineTopDragListener implements GestureDetector.OnGestureListener
     TimeLineTopDragListener(TimeLinePicker host) {
         this.timeLine = host;
     }
-	public final boolean onDown(MotionEvent p1) {
+	public final boolean onDown(MotionEvent e) {
         return true;
     }
-	public final void onShowPress(MotionEvent p1) {
+	public final void onShowPress(MotionEvent e) {
     }
-	public final boolean onSingleTapUp(MotionEvent p1) {
+	public final boolean onSingleTapUp(MotionEvent e) {
         return false;
     }
-	public final boolean onScroll(MotionEvent begin, MotionEvent end, float p3, float p4) {
+	public final boolean onScroll(MotionEvent begin, MotionEvent end, float distanceX, float distanceY) {
         // begin is the gesture's first event, so diff is the total drag since touch down and is
         // added to the current margin on every call.
         int diff = (int) (end.getY() - begin.getY());
@@ -106,9 +106,9 @@ final class TimeLineTopDragListener implements GestureDetector.OnGestureListener
         TimeLinePicker.updateTimeByPosition(timeLine, topMargin, params.height);
         return true;
     }
-	public final void onLongPress(MotionEvent p1) {
+	public final void onLongPress(MotionEvent e) {
     }
-	public final boolean onFling(MotionEvent p1, MotionEvent p2, float p3, float p4) {
+	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 }
