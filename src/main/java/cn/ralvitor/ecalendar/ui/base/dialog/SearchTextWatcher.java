@@ -19,15 +19,14 @@ final class SearchTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        // 1 is LocationHandler.MSG_SEARCH_ANY; removing it keeps only the latest text pending.
-        dialog.handler.removeMessages(1);
+        // Removing the pending keyword search keeps only the latest text pending.
+        dialog.handler.removeMessages(LocationHandler.MSG_SEARCH_ANY);
         if (TextUtils.isEmpty(editable.toString().trim())) {
-            // 3 is MSG_CLEAR_SEARCH; blank or whitespace-only text clears the results at once and
-            // starts no search.
-            dialog.handler.sendEmptyMessage(3);
+            // Blank or whitespace-only text clears the results at once and starts no search.
+            dialog.handler.sendEmptyMessage(LocationHandler.MSG_CLEAR_SEARCH);
         } else {
             Message message = new Message();
-            message.what = 1;
+            message.what = LocationHandler.MSG_SEARCH_ANY;
             // The live Editable is posted, so the search uses whatever text is present after the
             // delay.
             message.obj = editable;
