@@ -105,7 +105,7 @@ public class VerticalPagerView extends RelativeLayout {
 
 		// Fixed at 1 (TAG_WEEK). updateLayoutSizes therefore sets pageHeight to the full view
 		// height, and applyPagerScroll also shifts the day view.
-		pagerMode = 1;
+		pagerMode = TAG_WEEK;
 
 		// collapsedHeight, the top edge of the day view, depends on CalendarUtils.countryCode and,
 		// for JP, on isJpLiuyaoShow.
@@ -128,7 +128,7 @@ public class VerticalPagerView extends RelativeLayout {
 		weekViewHeight = context.getResources().getDimensionPixelOffset(R.dimen.week_view_height);
 		weekIndicatorHeight = context.getResources().getDimensionPixelOffset(R.dimen.week_indicator_height);
 		// pageHeight is recomputed by updateLayoutSizes on every measure and layout.
-		if (pagerMode == 1) {
+		if (pagerMode == TAG_WEEK) {
 			pageHeight = 0;
 		} else {
 			pageHeight = collapsedHeight;
@@ -157,7 +157,7 @@ public class VerticalPagerView extends RelativeLayout {
 				// Runs once. With pageHeight equal to viewHeight, this scrolls to collapsedHeight
 				// - viewHeight, e.g. 800 - 1000 = -200.
 				if (!initialScrollDone) {
-					if (pagerMode == 1) {
+					if (pagerMode == TAG_WEEK) {
 						dayView.scrollTo(0, -pageHeight + collapsedHeight);
 					}
 					initialScrollDone = true;
