@@ -43,7 +43,6 @@ public final class LoadingDialog extends Dialog {
         this.determinateBar = (ProgressBar) this.rootLayout.findViewById(R.id.progressBar1);
         this.indeterminateBar = (ProgressBar) this.rootLayout.findViewById(R.id.progressBar2);
         this.determinateBar.setVisibility(8);
-        new DisplayMetrics();
         DisplayMetrics dm = this.context.getResources().getDisplayMetrics();
         this.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(dm.widthPixels, -2));
         setContentView(this.rootLayout);

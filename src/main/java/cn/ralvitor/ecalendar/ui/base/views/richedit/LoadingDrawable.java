@@ -25,7 +25,6 @@ public final class LoadingDrawable extends BitmapDrawable {
         this.context = context;
         this.placeholder = context.getResources().getDrawable(R.drawable.note_pic_loading);
 
-        this.displayMetrics = new DisplayMetrics();
         this.displayMetrics = context.getResources().getDisplayMetrics();
         int w = 0;
         // A left offset that centers the image on the screen width; zero when the image is wider

@@ -48,7 +48,6 @@ public final class RichEditImageGetter implements Html.ImageGetter {
     public final Drawable getDrawable(String source) {
 
         if (this.displayMetrics == null) {
-            this.displayMetrics = new DisplayMetrics();
             this.displayMetrics = context.getResources().getDisplayMetrics();
         }
 
@@ -81,7 +80,6 @@ public final class RichEditImageGetter implements Html.ImageGetter {
         try {
 
             if (this.displayMetrics == null) {
-                this.displayMetrics = new DisplayMetrics();
                 this.displayMetrics = context.getResources().getDisplayMetrics();
             }
 
