@@ -63,9 +63,9 @@ public abstract class EFragment4AddActivity extends FragmentActivity {
 			else
 			{
 				Window window = getWindow();
-				WindowManager.LayoutParams localLayoutParams = window.getAttributes();
-				localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
-				window.setAttributes(localLayoutParams);
+				WindowManager.LayoutParams params = window.getAttributes();
+				params.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | params.flags);
+				window.setAttributes(params);
 			}
 	        // Set on every KitKat-or-later device, whichever path ran.
 	        statusBarTranslucent = true;

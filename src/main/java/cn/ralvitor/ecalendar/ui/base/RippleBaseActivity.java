@@ -26,8 +26,8 @@ public class RippleBaseActivity extends EFragmentActivity implements RippleCallb
 	private FrameLayout rootLayout;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		// Coordinates are read as int extras and kept as floats. Missing extras default to 0, the
 		// top-left corner.
