@@ -40,7 +40,7 @@ import cn.ralvitor.ecalendar.sync.account.UnbindTipActivity;
 import cn.ralvitor.ecalendar.sync.account.wnl.login.PhoneFirstActivity;
 import cn.ralvitor.ecalendar.sync.preferences.WeixinTokenStore;
 import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
-import cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2;
+import cn.ralvitor.ecalendar.ui.base.dialog.SimpleProgressDialog;
 import cn.ralvitor.eloader.image.ImageOptions;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -77,7 +77,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
 
     SyncPreferences syncManager;
 
-    ProgressDialog2 progressDialog = null;
+    SimpleProgressDialog progressDialog = null;
 
     Bitmap avatarBitmap;
     ImageLoader imageLoader;
@@ -142,7 +142,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
         this.redPoint = (ImageView) this.findViewById(R.id.iv_red_point);
         this.oauthLayout = (RelativeLayout) this.findViewById(R.id.rl_oauth);
         this.typeText = (TextView) this.findViewById(R.id.tv_type);
-        this.progressDialog = new ProgressDialog2(this.activity);
+        this.progressDialog = new SimpleProgressDialog(this.activity);
         this.secretaryLayout = (RelativeLayout) this.findViewById(R.id.rl_my_secretary);
         this.secretaryLayout.setOnClickListener(this);
         // Profile runs before bindings: for a logged-out user it hides every binding row, and

@@ -23,7 +23,7 @@ import cn.ralvitor.ecalendar.settings.skin.SecretaryAdapter;
 import cn.ralvitor.ecalendar.social.SecretaryApi;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.SelectLocalPicturesActivity;
 import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
-import cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2;
+import cn.ralvitor.ecalendar.ui.base.dialog.SimpleProgressDialog;
 
 import com.google.gson.Gson;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -57,7 +57,7 @@ public class MySecretaryActivity extends EFragmentActivity implements View.OnCli
 	int page = 1;
 	ArrayList<String> picturePaths = new ArrayList<>();
 	EditText commentEdit;;
-	ProgressDialog2 loadingDialog;
+	SimpleProgressDialog loadingDialog;
 	SecretaryApi secretaryApi;
 	MediaUploader userManager;
 	Handler handler = new SecretaryHandler(this);
@@ -103,7 +103,7 @@ public class MySecretaryActivity extends EFragmentActivity implements View.OnCli
 		setContentView(R.layout.activity_my_secretary);
 		appContext = this.getApplicationContext();
 		activity = this;
-		loadingDialog = new ProgressDialog2(this);
+		loadingDialog = new SimpleProgressDialog(this);
 		userManager = new MediaUploader(appContext);
 		rootLayout = findViewById(R.id.rl_root);
 		applyStatusBarPadding(rootLayout);

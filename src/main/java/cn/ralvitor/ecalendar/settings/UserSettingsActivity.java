@@ -27,7 +27,7 @@ import cn.ralvitor.ecalendar.settings.importcountry.CountryList;
 import cn.ralvitor.ecalendar.settings.importcountry.ImportCountryActivity;
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
 import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
-import cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2;
+import cn.ralvitor.ecalendar.ui.base.dialog.SimpleProgressDialog;
 import cn.ralvitor.ecalendar.update.UpdateInfo;
 import cn.ralvitor.ecalendar.update.UpdatePrefs;
 
@@ -78,7 +78,7 @@ public class UserSettingsActivity extends EFragmentActivity implements View.OnCl
     
     private static boolean sCountryLoaded = false;
     
-    ProgressDialog2 progressDialog;
+    SimpleProgressDialog progressDialog;
     Context context;
     UpdatePrefs updatePrefs;
     UpdateInfo updateInfo;
@@ -277,7 +277,7 @@ public class UserSettingsActivity extends EFragmentActivity implements View.OnCl
             	// The dialog is created once and reused on later clicks. Touching outside
             	// dismisses it.
             	if(progressDialog==null){
-            		progressDialog = new ProgressDialog2(this);
+            		progressDialog = new SimpleProgressDialog(this);
             	}
     			progressDialog.setCanceledOnTouchOutside(true);
     			progressDialog.setTip("");

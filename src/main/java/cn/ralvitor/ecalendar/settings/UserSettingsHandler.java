@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.ui.base.dialog.CustomDialog;
-import cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2;
+import cn.ralvitor.ecalendar.ui.base.dialog.SimpleProgressDialog;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -36,7 +36,7 @@ final class UserSettingsHandler extends Handler {
                 case 11:
                     // A new progress dialog is created for every check. Touching outside it does
                     // not close it.
-                    activity.progressDialog = new ProgressDialog2(activity);
+                    activity.progressDialog = new SimpleProgressDialog(activity);
                     activity.progressDialog.setCanceledOnTouchOutside(false);
                     activity.progressDialog.setTip(activity.getResources().getString(R.string.settings_checking));
                     activity.progressDialog.show();

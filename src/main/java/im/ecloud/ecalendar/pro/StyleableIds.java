@@ -11,7 +11,7 @@ public final class StyleableIds {
     public static final int[] attrGroupE = R.styleable.CustomCircleView;
     /** ImageViewCustom: shape. */
     public static final int[] attrGroupL = R.styleable.ImageViewCustom;
-    /** LoadingView and ProgressDialog2: message. */
+    /** LoadingView and SimpleProgressDialog: message. */
     public static final int[] attrGroupO = R.styleable.LoadingView;
     /** EmptyCircleView: circle colour. */
     public static final int[] emptyCircleViewAttrs = R.styleable.EmptyCircleView;

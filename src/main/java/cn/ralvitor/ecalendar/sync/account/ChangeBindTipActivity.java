@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.settings.MySecretaryActivity;
 import cn.ralvitor.ecalendar.sync.account.wnl.login.PhoneFirstActivity;
 import cn.ralvitor.ecalendar.sync.preferences.WeixinTokenStore;
 import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
-import cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2;
+import cn.ralvitor.ecalendar.ui.base.dialog.SimpleProgressDialog;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -145,7 +145,7 @@ public class ChangeBindTipActivity extends EFragmentActivity implements View.OnC
 
         // This must be created before register below. onEvent reads loadingDialog and can arrive
         // as soon as the activity is registered.
-        loadingDialog = new ProgressDialog2(activity);
+        loadingDialog = new SimpleProgressDialog(activity);
 
         EventBus.getDefault().register(this);
     }
@@ -210,7 +210,7 @@ public class ChangeBindTipActivity extends EFragmentActivity implements View.OnC
         }
     }
 
-    private ProgressDialog2 loadingDialog;
+    private SimpleProgressDialog loadingDialog;
 
     @Override
     protected void onDestroy() {

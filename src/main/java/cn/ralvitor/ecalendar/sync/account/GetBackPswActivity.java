@@ -17,7 +17,7 @@ import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
 import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
-import cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2;
+import cn.ralvitor.ecalendar.ui.base.dialog.SimpleProgressDialog;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -29,7 +29,7 @@ public class GetBackPswActivity extends EFragmentActivity {
     private LinearLayout rootLayout;
     private View backButton;
     EditText emailEdit;
-    ProgressDialog2 loadingDialog;
+    SimpleProgressDialog loadingDialog;
     Context appContext;
 
     String accountInput = "";

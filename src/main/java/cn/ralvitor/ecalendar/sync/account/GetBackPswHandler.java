@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import cn.ralvitor.ecalendar.WebViewActivity;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.account.wnl.login.PhoneFirstActivity;
-import cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2;
+import cn.ralvitor.ecalendar.ui.base.dialog.SimpleProgressDialog;
 
 import im.ecloud.ecalendar.pro.R;
 
@@ -33,7 +33,7 @@ final class GetBackPswHandler extends Handler {
                 case 0://start
                     // A new dialog is created for each start message. Every result branch cancels
                     // it if it is still showing.
-                    activity.loadingDialog = new ProgressDialog2(
+                    activity.loadingDialog = new SimpleProgressDialog(
                             activity);
                     activity.loadingDialog
                             .setTip(activity.getResources().getString(

@@ -37,7 +37,7 @@ import cn.ralvitor.ecalendar.tools.datetimepicker.time.OnValuesChangedListener;
 import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.ChooseDialog;
 import cn.ralvitor.ecalendar.ui.base.dialog.CustomDialog;
-import cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2;
+import cn.ralvitor.ecalendar.ui.base.dialog.SimpleProgressDialog;
 import cn.ralvitor.eloader.image.ImageOptions;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -76,7 +76,7 @@ public class PersonalInfoActivity extends EFragmentActivity implements View.OnCl
     private RelativeLayout companyLayout;
 
     private ETNetworkImageView avatarView;
-    ProgressDialog2 loadingDialog;
+    SimpleProgressDialog loadingDialog;
 
     BroadcastReceiver finishReceiver = new FinishReceiver(this);
 
@@ -172,7 +172,7 @@ public class PersonalInfoActivity extends EFragmentActivity implements View.OnCl
         birthdayView = findViewById(R.id.tv_birthday);
         companyView = findViewById(R.id.tv_company);
 
-        loadingDialog = new ProgressDialog2(activity);
+        loadingDialog = new SimpleProgressDialog(activity);
 
         // Cached values are shown before the server load below starts. profileUpdater is created
         // after this call, so refreshUserInfo must not use it.

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.social.PasswordManager;
 import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
-import cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2;
+import cn.ralvitor.ecalendar.ui.base.dialog.SimpleProgressDialog;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -30,7 +30,7 @@ public class SetPswActivity extends EFragmentActivity implements View.OnClickLis
     private EditText passwordInput;
     private ImageView clearView;
 
-    ProgressDialog2 loadingDialog;
+    SimpleProgressDialog loadingDialog;
 
     private PasswordManager passwordUpdater;
 
@@ -56,7 +56,7 @@ public class SetPswActivity extends EFragmentActivity implements View.OnClickLis
         clearView = findViewById(R.id.iv_clear_name);
         CalendarUtils.bindClearButton(passwordInput, clearView);
 
-        loadingDialog = new ProgressDialog2(activity);
+        loadingDialog = new SimpleProgressDialog(activity);
 
         passwordUpdater = new PasswordManager();
         passwordUpdater.setCallback(new SetPswCallback(this));

@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.sync.SyncPreferences;
 import cn.ralvitor.ecalendar.sync.preferences.WeixinTokenStore;
 import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.CustomDialog;
-import cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2;
+import cn.ralvitor.ecalendar.ui.base.dialog.SimpleProgressDialog;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -42,7 +42,7 @@ public class UnbindTipActivity extends EFragmentActivity implements View.OnClick
     private TextView bindTipView, remindView, qqView, problemReportView, titleView,cannotUnbindView;
     private ImageView iconView;
 
-    ProgressDialog2 loadingDialog;
+    SimpleProgressDialog loadingDialog;
     OAuthBindManager unbindRequester;
 
     private CustomDialog confirmDialog;
@@ -94,7 +94,7 @@ public class UnbindTipActivity extends EFragmentActivity implements View.OnClick
 
         cannotUnbindView = (TextView)findViewById(R.id.tv_can_not_unbind);
 
-        loadingDialog = new ProgressDialog2(activity);
+        loadingDialog = new SimpleProgressDialog(activity);
         int uidCount = AccountPrefs.getInstance(context).getAccountsType();
         String log = SyncPreferences.getInstance(context).getNickname();
         MLog.d("uidCount" + uidCount + " loginType" + log);

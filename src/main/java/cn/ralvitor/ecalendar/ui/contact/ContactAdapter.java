@@ -16,7 +16,7 @@ import cn.ralvitor.ecalendar.common.contact.ContactUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.social.InviteManager;
 import cn.ralvitor.ecalendar.tools.task.activity.ContactSelectionListener;
-import cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2;
+import cn.ralvitor.ecalendar.ui.base.dialog.SimpleProgressDialog;
 import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
 import cn.ralvitor.ecalendar.ui.base.views.stickylist.StickyHeaderAdapter;
 import cn.ralvitor.eloader.image.ImageOptions;
@@ -37,7 +37,7 @@ public final class ContactAdapter extends BaseAdapter implements StickyHeaderAda
      */
     int[] tickDrawables = new int[]{R.drawable.tick_off, R.drawable.tick_on, R.drawable.tick_unable};
     ContactSelectionListener listener;
-    ProgressDialog2 inviteDialog;
+    SimpleProgressDialog inviteDialog;
     Activity activity;
     private ArrayList<ContactBean> contacts;
     private boolean showCheckbox = true;

@@ -11,7 +11,7 @@ import cn.ralvitor.ecalendar.social.InviteManager;
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
 import cn.ralvitor.ecalendar.sync.account.LoginManager;
-import cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2;
+import cn.ralvitor.ecalendar.ui.base.dialog.SimpleProgressDialog;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -43,7 +43,7 @@ final class ContactInviteClickListener implements View.OnClickListener {
                 adapter.inviteLinkLoader = new InviteManager(adapter.activity);
             }
             if (adapter.inviteDialog == null) {
-                adapter.inviteDialog = new ProgressDialog2(adapter.activity);
+                adapter.inviteDialog = new SimpleProgressDialog(adapter.activity);
             }
             adapter.inviteDialog.show();
             // The listener is replaced on every tap, so only the last tapped phone gets the SMS.

@@ -15,7 +15,7 @@ import cn.ralvitor.ecalendar.common.contact.ContactUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.social.InviteManager;
 import cn.ralvitor.ecalendar.tools.task.activity.ContactSelectionListener;
-import cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2;
+import cn.ralvitor.ecalendar.ui.base.dialog.SimpleProgressDialog;
 import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
 import cn.ralvitor.eloader.image.ImageOptions;
 
@@ -37,7 +37,7 @@ public final class ContactListAdapter extends BaseAdapter {
      */
     int[] statusIcons;
     private boolean checkable;
-    ProgressDialog2 inviteDialog;
+    SimpleProgressDialog inviteDialog;
     InviteManager inviteLinkRequester;
 
     public ContactListAdapter(Activity context, ArrayList<ContactBean> contacts) {

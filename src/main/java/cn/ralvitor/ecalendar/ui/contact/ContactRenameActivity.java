@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.social.ContactSyncManager;
 import cn.ralvitor.ecalendar.sync.account.CountryCodeActivity;
 import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
-import cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2;
+import cn.ralvitor.ecalendar.ui.base.dialog.SimpleProgressDialog;
 
 import com.google.gson.Gson;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -38,7 +38,7 @@ public class ContactRenameActivity extends EFragmentActivity implements View.OnC
     private ContactBean contactBean;
     Activity activity;
     Context context;
-    ProgressDialog2 loadingDialog;
+    SimpleProgressDialog loadingDialog;
     private View backButton;
     private TextView titleView;
     EditText contentEdit;
@@ -78,7 +78,7 @@ public class ContactRenameActivity extends EFragmentActivity implements View.OnC
        okButton =  (ImageView) findViewById(R.id.iv_ok);
         okButton.setOnClickListener(this);
 
-        loadingDialog = new ProgressDialog2(activity);
+        loadingDialog = new SimpleProgressDialog(activity);
 
         clearButton = (ImageView) findViewById(R.id.iv_clear);
         clearButton.setOnClickListener(this);

@@ -27,7 +27,7 @@ import cn.ralvitor.ecalendar.manager.db.DatabaseHelper;
 import cn.ralvitor.ecalendar.social.ContactGroupManager;
 import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.CustomDialog;
-import cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2;
+import cn.ralvitor.ecalendar.ui.base.dialog.SimpleProgressDialog;
 
 import com.google.gson.Gson;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -55,7 +55,7 @@ public class GroupDetailActivity extends EFragmentActivity implements View.OnCli
 	TextView				titleView;
 	private RelativeLayout	memberLayout;
 	private TextView		memberCountView;
-	ProgressDialog2			loadingDialog		= null;
+	SimpleProgressDialog			loadingDialog		= null;
 	/**
 	 * Static, so its value outlives each instance. returnResult acts only on 3002 and 3003.
 	 */
@@ -96,7 +96,7 @@ public class GroupDetailActivity extends EFragmentActivity implements View.OnCli
 		group.name = "";
 		group.member.clear();
 		members.clear();
-		loadingDialog = new ProgressDialog2(this);
+		loadingDialog = new SimpleProgressDialog(this);
 		groupLayout = (RelativeLayout) findViewById(R.id.rl_groupdetail);
 		applyStatusBarPadding(groupLayout);
 		saveButton = (ImageView) findViewById(R.id.iv_save_group);

@@ -16,7 +16,7 @@ import cn.ralvitor.ecalendar.bean.gson.ContactBean;
 import cn.ralvitor.ecalendar.bean.gson.ContactGroupBean;
 import cn.ralvitor.ecalendar.common.contact.ContactGroupUtil;
 import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
-import cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2;
+import cn.ralvitor.ecalendar.ui.base.dialog.SimpleProgressDialog;
 
 import com.google.gson.Gson;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -45,7 +45,7 @@ public class GroupMemberListActivity extends EFragmentActivity implements View.O
     private ImageView backButton;
     private ImageView emptyView;
     private boolean canSelect = true;
-    private ProgressDialog2 loadingDialog = null;
+    private SimpleProgressDialog loadingDialog = null;
     int selectedCount = 0; 
     private RelativeLayout selectAllLayout;
     private ImageView selectStatusView;
@@ -73,7 +73,7 @@ public class GroupMemberListActivity extends EFragmentActivity implements View.O
     	super.onCreate(savedInstanceState);
     	setContentView(R.layout.activity_group_member_list);
     	context = this.getApplicationContext();
-    	loadingDialog = new ProgressDialog2(this);
+    	loadingDialog = new SimpleProgressDialog(this);
     	Gson gson = new Gson();
     	// Parsing can give null when the extra is absent, so every later use of selectedMap checks
     	// for null first.

@@ -10,7 +10,7 @@ import cn.ralvitor.ecalendar.sync.SyncPreferences;
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
 import cn.ralvitor.ecalendar.sync.account.LoginManager;
 import cn.ralvitor.ecalendar.tools.task.activity.InviteShareDialog;
-import cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2;
+import cn.ralvitor.ecalendar.ui.base.dialog.SimpleProgressDialog;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -40,7 +40,7 @@ final class InviteClickListener implements View.OnClickListener {
                 this.owner.inviteLinkRequester = new InviteManager(this.owner.context);
             }
             if (this.owner.inviteDialog == null) {
-                this.owner.inviteDialog = new ProgressDialog2(this.owner.context);
+                this.owner.inviteDialog = new SimpleProgressDialog(this.owner.context);
             }
             this.owner.inviteDialog.show();
             // Registered before the request starts, so the result has a receiver that dismisses

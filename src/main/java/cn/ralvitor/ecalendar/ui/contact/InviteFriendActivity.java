@@ -24,7 +24,7 @@ import cn.ralvitor.ecalendar.tools.share.ShareUtils;
 import cn.ralvitor.ecalendar.tools.task.activity.SelectLocalContactActivity;
 import cn.ralvitor.ecalendar.tools.twitter.OauthTwitterActivity;
 import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
-import cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2;
+import cn.ralvitor.ecalendar.ui.base.dialog.SimpleProgressDialog;
 
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -47,7 +47,7 @@ public class InviteFriendActivity extends EFragmentActivity implements View.OnCl
 	private RelativeLayout twitterLayout;
 	private RelativeLayout googleLayout;
 	private InviteManager inviteManager;
-	ProgressDialog2 loadingDialog;
+	SimpleProgressDialog loadingDialog;
 	private ImageView backButton;
 	
     @Override
@@ -122,7 +122,7 @@ public class InviteFriendActivity extends EFragmentActivity implements View.OnCl
 					inviteManager = new InviteManager(activity);
 				}
 				if (null == loadingDialog) {
-					loadingDialog = new ProgressDialog2(activity);
+					loadingDialog = new SimpleProgressDialog(activity);
 				}
 				loadingDialog.show();
 				// The listener is set before the fetch starts so the result is never delivered

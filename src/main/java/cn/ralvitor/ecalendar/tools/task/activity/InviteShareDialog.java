@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2;
+import cn.ralvitor.ecalendar.ui.base.dialog.SimpleProgressDialog;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -26,7 +26,7 @@ public final class InviteShareDialog extends Dialog implements View.OnClickListe
      * Title and content default to empty strings, so a tap before setShareInfo passes no null.
      */
     private String content = "";
-    private ProgressDialog2 linkHelper;
+    private SimpleProgressDialog linkHelper;
     private View rootView;
     private String title = "";
     private LinearLayout wxPyLayout;
@@ -49,7 +49,7 @@ public final class InviteShareDialog extends Dialog implements View.OnClickListe
         this.contactLayout.setOnClickListener(this);
         this.contactText = (TextView) this.rootView.findViewById(R.id.tv_contact);
         this.contactText.setText(R.string.sms);
-        this.linkHelper = new ProgressDialog2(this.activity);
+        this.linkHelper = new SimpleProgressDialog(this.activity);
         this.linkHelper.setTip(this.activity.getString(R.string.get_invite_link));
         setCanceledOnTouchOutside(true);
     }

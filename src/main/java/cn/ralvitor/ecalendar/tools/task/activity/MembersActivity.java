@@ -54,7 +54,7 @@ public class MembersActivity extends EFragmentActivity implements View.OnClickLi
     private String taskContent = "";
     Activity activity;
     cn.ralvitor.ecalendar.social.ContactSyncManager shareTaskHelper;
-    cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2 loadingDialog;
+    cn.ralvitor.ecalendar.ui.base.dialog.SimpleProgressDialog loadingDialog;
     Context appContext;
     cn.ralvitor.ecalendar.tools.notebook.SmsDialog smsDialog;
     String smsTaskContent = "";
@@ -234,7 +234,7 @@ public class MembersActivity extends EFragmentActivity implements View.OnClickLi
         backButton.setOnClickListener(this);
         addButton = (ImageView) findViewById(R.id.iv_add);
         addButton.setOnClickListener(this);
-        loadingDialog = new cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2(activity);
+        loadingDialog = new cn.ralvitor.ecalendar.ui.base.dialog.SimpleProgressDialog(activity);
         loadingDialog.setTip(activity.getString(R.string.get_invite_link));
         contactAdapter = new MembersAdapter(MembersActivity.this);
         recyclerView.setAdapter(contactAdapter);

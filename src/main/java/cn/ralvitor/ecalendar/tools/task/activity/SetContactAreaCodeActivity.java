@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.manager.db.CountryInfo;
 import cn.ralvitor.ecalendar.social.ContactSyncManager;
 import cn.ralvitor.ecalendar.sync.account.CountryCodeActivity;
 import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
-import cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2;
+import cn.ralvitor.ecalendar.ui.base.dialog.SimpleProgressDialog;
 
 import com.google.gson.Gson;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -46,7 +46,7 @@ public class SetContactAreaCodeActivity extends EFragmentActivity implements Vie
 	private ImageView doneButton;
 	public ContactSyncManager contactUpdater;
 	private ContactBean contact;
-	ProgressDialog2 progressDialog;
+	SimpleProgressDialog progressDialog;
 	Context appContext;
 	SparseArray<CountryInfo> areaCodeMap;// 区号数据
 	@Override
@@ -70,7 +70,7 @@ public class SetContactAreaCodeActivity extends EFragmentActivity implements Vie
 		countryTagLayout.setOnClickListener(this);
 		areaCodeLayout=(RelativeLayout)findViewById(R.id.rl_areacode);
 		areaCodeLayout.setOnClickListener(this);
-		progressDialog=new ProgressDialog2(this);
+		progressDialog=new SimpleProgressDialog(this);
 		Locale locale = appContext.getResources().getConfiguration().locale;
 		String language = locale.getLanguage();
 		String country= appContext.getResources().getConfiguration().locale.getCountry();

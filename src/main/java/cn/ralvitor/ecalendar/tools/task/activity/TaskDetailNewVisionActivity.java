@@ -91,8 +91,8 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
     RemarkManager remarkManager;
     RemarkListLoader remarkListLoader;
 
-    cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2 progressDialog;
-    cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2 syncDialog;
+    cn.ralvitor.ecalendar.ui.base.dialog.SimpleProgressDialog progressDialog;
+    cn.ralvitor.ecalendar.ui.base.dialog.SimpleProgressDialog syncDialog;
 
     private cn.ralvitor.ecalendar.ui.base.dialog.CustomDialog deleteDialog;
     cn.ralvitor.ecalendar.tools.share.ShareDialog shareDialog;
@@ -262,8 +262,8 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
         taskManager.setInviteLinkListener(new TaskInviteCallback(this));
         mRlRoot = (RelativeLayout) findViewById(R.id.rl_root);
         applyStatusBarPadding(mRlRoot);
-        progressDialog = new cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2(mActivity);
-        syncDialog = new cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2(mActivity);
+        progressDialog = new cn.ralvitor.ecalendar.ui.base.dialog.SimpleProgressDialog(mActivity);
+        syncDialog = new cn.ralvitor.ecalendar.ui.base.dialog.SimpleProgressDialog(mActivity);
         mRepeatDialog = new cn.ralvitor.ecalendar.ui.base.dialog.CustomDialog(mActivity);
         mRepeatDialog.setMessage(R.string.mark_repeat_task_accomplish);
         mRepeatDialog.setNegativeButton(R.string.only_today, new TaskDetailEditClickListener(this));

@@ -23,7 +23,7 @@ import cn.ralvitor.ecalendar.common.libs.EcalendarLib;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.account.LoginManager;
 import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
-import cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2;
+import cn.ralvitor.ecalendar.ui.base.dialog.SimpleProgressDialog;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -47,7 +47,7 @@ public class PhoneFastLoginActivity extends EFragmentActivity implements View.On
      * can post to it.
      */
     Handler handler = new FastLoginHandler(this);
-    ProgressDialog2 progressDialog;
+    SimpleProgressDialog progressDialog;
     private ImageView clearNameView;
     Button btn_done;
 
@@ -80,7 +80,7 @@ public class PhoneFastLoginActivity extends EFragmentActivity implements View.On
         identifyButton.setOnClickListener(this);
         mBackButton = findViewById(R.id.button_back);
         mBackButton.setOnClickListener(this);
-        progressDialog = new ProgressDialog2(activity);
+        progressDialog = new SimpleProgressDialog(activity);
 
         areaCodeLayout = (LinearLayout) findViewById(R.id.ll_areacode_num);
         areaCodeLayout.setOnClickListener(new CountryCodeClickListener2(this));

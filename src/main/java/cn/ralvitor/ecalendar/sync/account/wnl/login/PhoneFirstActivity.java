@@ -31,7 +31,7 @@ import cn.ralvitor.ecalendar.sync.account.LoginManager;
 import cn.ralvitor.ecalendar.sync.preferences.EmailRegistActivity;
 import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.CustomDialog;
-import cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2;
+import cn.ralvitor.ecalendar.ui.base.dialog.SimpleProgressDialog;
 import cn.ralvitor.eloader.image.ImageOptions;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -67,7 +67,7 @@ public class PhoneFirstActivity extends EFragmentActivity implements View.OnClic
      TextView identifyButton;
      TextView areaCodeText;
      Button doneButton;
-     ProgressDialog2 progressDialog;
+     SimpleProgressDialog progressDialog;
      ImageView clearNameView;
      public int[][] digitPattern = {
              { 1, 1, -1, 0 }, { 1, 0, 0, 0 }, { 1, 1, 0, 0 }, { 2, 0, 0, 0 }
@@ -181,7 +181,7 @@ public class PhoneFirstActivity extends EFragmentActivity implements View.OnClic
           String problemReport = "【" + appContext.getString(R.string.problem_report) + "】";
           problemReportText.setText(Html.fromHtml(userString + "<font color=\"#03A9F4\">" + problemReport + "</font>"));
 
-          progressDialog = new ProgressDialog2(activity);
+          progressDialog = new SimpleProgressDialog(activity);
 
           areaCodeLayout = (LinearLayout) findViewById(R.id.ll_areacode_num);
           areaCodeLayout.setOnClickListener(new CountryCodeClickListener2(this));

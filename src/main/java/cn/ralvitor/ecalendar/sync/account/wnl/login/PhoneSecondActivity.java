@@ -16,7 +16,7 @@ import cn.ralvitor.ecalendar.common.contact.ContactUtils;
 import cn.ralvitor.ecalendar.holder.TextOption;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
-import cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2;
+import cn.ralvitor.ecalendar.ui.base.dialog.SimpleProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -37,7 +37,7 @@ public class PhoneSecondActivity extends EFragmentActivity implements View.OnCli
     String areaCode = "";
     String verifyCode = "";
     EditText passwordEdit;
-    ProgressDialog2 loadingDialog;
+    SimpleProgressDialog loadingDialog;
     Handler handler = new LoginResultHandler(this);
 
     @Override
@@ -74,7 +74,7 @@ public class PhoneSecondActivity extends EFragmentActivity implements View.OnCli
         } else {
             titleText.setText(R.string.bind);
         }
-        loadingDialog = new ProgressDialog2(activity);
+        loadingDialog = new SimpleProgressDialog(activity);
         findViewById(R.id.button_back).setOnClickListener(this);
         doneButton.setOnClickListener(this);
         passwordEdit.requestFocus();

@@ -16,12 +16,12 @@ import im.ecloud.ecalendar.pro.StyleableIds;
 /**
  * Loading dialog with a transparent full-height content view and an optional tip line.
  */
-public final class ProgressDialog2 extends Dialog {
+public final class SimpleProgressDialog extends Dialog {
     private View contentView;
     /** 提示文本 */
     private TextView tipView;
 
-    public ProgressDialog2(Context context) {
+    public SimpleProgressDialog(Context context) {
         super(context, R.style.loading_dialog);
         contentView = LayoutInflater.from(context).inflate(R.layout.simple_progress_dialog, null);
         contentView.setBackgroundColor(context.getResources().getColor(R.color.trans));
