@@ -298,7 +298,7 @@ public class CustomETNetImageView extends ETImageView {
                         MLog.d("\u8BFB\u53D6 \u624B\u52A8\u4FDD\u5B58\u7684cache\u6210\u529F\uFF0C\u5F00\u59CBcopy");
                         String oldStylePath = oldSource.getAbsolutePath();
                         String newStylePath = source.getAbsolutePath();
-                        TaskUtil.executeTask(new SavePicTask2(oldStylePath,
+                        TaskUtil.executeTask(new CopyOldCachePicTask(oldStylePath,
                                 newStylePath), new Void[0]);
                         // The copy runs asynchronously, so the old path is used for this load.
                         imgUrl = oldSource.getAbsolutePath();

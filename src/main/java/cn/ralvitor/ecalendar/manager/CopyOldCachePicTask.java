@@ -12,12 +12,12 @@ import java.io.InputStream;
 /**
  * Copies the file at path to destPath on a background thread. The task result is always null.
  */
-final class SavePicTask2 extends AsyncTask {
+final class CopyOldCachePicTask extends AsyncTask {
     final String destPath;
 
 
     final String path;
-     SavePicTask2(String copyFromPath, String copyToPath) {
+     CopyOldCachePicTask(String copyFromPath, String copyToPath) {
         this.path = copyFromPath;
         this.destPath = copyToPath;
     }
