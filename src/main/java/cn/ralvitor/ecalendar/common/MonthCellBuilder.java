@@ -1073,26 +1073,26 @@ public final class MonthCellBuilder {
      * @param c 上下文
      * @return 一天的数据集合
      */
-    public static ArrayList<CalendarEvent> getDayEvents(Context c, int y1, int m1, int d1) {
+    public static ArrayList<CalendarEvent> getDayEvents(Context c, int year, int month, int day) {
         ArrayList<CalendarEvent> arrayList = new ArrayList<>();
 
         Calendar gCalendar = Calendar.getInstance();
-        gCalendar.set(y1, m1 - 1, d1);
+        gCalendar.set(year, month - 1, day);
         int dayOfWeek2 = gCalendar.get(Calendar.DAY_OF_WEEK);
-        int tmp_cur_month_last_day = CalendarUtils.getMonthDays(true, y1, m1, 0);
+        int tmp_cur_month_last_day = CalendarUtils.getMonthDays(true, year, month, 0);
         CnNongLiManager cnL = new CnNongLiManager();
-        long[] nongli2 = cnL.calGongliToNongli(y1, m1, d1);
-        int yunYear = (int) nongli2[0];
-        int yunMonth = (int) nongli2[1];
-        int yunDay = (int) nongli2[2];
-        int tmp_nong_month_last_day = CalendarUtils.getMonthDays(false, yunYear, yunMonth, (int) nongli2[6]);
+        long[] nongli = cnL.calGongliToNongli(year, month, day);
+        int yunYear = (int) nongli[0];
+        int yunMonth = (int) nongli[1];
+        int yunDay = (int) nongli[2];
+        int tmp_nong_month_last_day = CalendarUtils.getMonthDays(false, yunYear, yunMonth, (int) nongli[6]);
         try {
             CalendarDatabase calendarDatabase = CalendarDatabase.getInstance(c);
             SparseIntArray mutedCategories = CalendarDatabase.getNotifyOffNoteGroupIds();
             CalendarEvent item;
             ArrayList<CalendarEvent> eventList;
             //日历
-            Cursor eventLines = CalendarDatabase.queryEventsOnDate(y1, m1, d1, yunYear, yunMonth, yunDay, true);
+            Cursor eventLines = CalendarDatabase.queryEventsOnDate(year, month, day, yunYear, yunMonth, yunDay, true);
             // Columns are read by the same fixed positions as in cursorToEvent, plus 4, 10, 17–22
             // and 26.
             if (eventLines != null && eventLines.moveToFirst()) {
@@ -1146,7 +1146,7 @@ public final class MonthCellBuilder {
                 eventLines.close();
             }
             //假日
-            eventLines = CalendarDatabase.queryHolidaysByDate(y1, m1, d1);
+            eventLines = CalendarDatabase.queryHolidaysByDate(year, month, day);
             // Festival rows get negated ids, an end equal to their start, and the same fixed flags
             // as in the month view.
             if (eventLines != null) {
