@@ -275,7 +275,7 @@ public class CalendarDatabase extends Observable {
 	 * 获取某个分类下有未删除数据的条数。catId==-1的情况，即没有分类的情况，因为这种情况比较特殊，查询条件不能仅依靠catId。
 	 */
 	public static int countTableDataByCategory(int catId, String showType) {
-		Cursor cursor1 = null, cursor2 = null;
+		Cursor notesCursor = null, holidayCursor = null;
 		int notesCount = 0;
 		int holidayCount = 0;
 		String what_to_show = "";
@@ -286,33 +286,33 @@ public class CalendarDatabase extends Observable {
 		}
 
 		if (catId == -2) {
-			cursor1 = database.rawQuery("select count(*) from ecalendarTableData where " + what_to_show
+			notesCursor = database.rawQuery("select count(*) from ecalendarTableData where " + what_to_show
 					+ "flag < ? ", new String[] { "7" });
 		} else if (catId == -1) {
-			cursor1 = database.rawQuery("select count(*) from ecalendarTableData where " + what_to_show
+			notesCursor = database.rawQuery("select count(*) from ecalendarTableData where " + what_to_show
 					+ "flag < ? and catId = ?", new String[] { "7", "-1" });
 		} else if (catId != -33) {
-			cursor1 = database.rawQuery("select count(*) from ecalendarTableData where " + what_to_show
+			notesCursor = database.rawQuery("select count(*) from ecalendarTableData where " + what_to_show
 					+ "flag < ? and catId = ?", new String[] { "7", String.valueOf(catId) });
 		}
 
-		if (cursor1 != null) {
-			if (cursor1.moveToFirst()) {
-				notesCount = cursor1.getInt(0);
+		if (notesCursor != null) {
+			if (notesCursor.moveToFirst()) {
+				notesCount = notesCursor.getInt(0);
 			}
-			cursor1.close();
+			notesCursor.close();
 		}
 		// 获取未删除的节假日
 		if ("TASK".equals(showType)) {
 			if (catId == -2 || catId == -33) {
-				cursor2 = database.rawQuery("select count(*) from holidays where flag < ? ", new String[] { "7" });
+				holidayCursor = database.rawQuery("select count(*) from holidays where flag < ? ", new String[] { "7" });
 			}
 		}
-		if (cursor2 != null) {
-			if (cursor2.moveToFirst()) {
-				holidayCount = cursor2.getInt(0);
+		if (holidayCursor != null) {
+			if (holidayCursor.moveToFirst()) {
+				holidayCount = holidayCursor.getInt(0);
 			}
-			cursor2.close();
+			holidayCursor.close();
 		}
 
 		// Negative counts are clamped to 0 before they are summed.
