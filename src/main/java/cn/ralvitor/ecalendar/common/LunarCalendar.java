@@ -156,43 +156,43 @@ public final class LunarCalendar {
 				moonDates[0][0] = moonDates[0][0] - 12;
 			moonDates[0][2] = (int) moonTimes[0];
 			moonDates[0][1] = 0;
-			int i1;
-			for (i1 = 1; i1 < 5; i1++) {
+			int moonIndex;
+			for (moonIndex = 1; moonIndex < 5; moonIndex++) {
 
-				if (leapMonth && i1 != 1) {
-					if ((int) sunTerms[(i1 - 1)][0] <= (int) moonTimes[(i1 - 1)] || (int) sunTerms[(i1 - 1)][0] >= (int) moonTimes[i1]) {
-						moonDates[(i1 - 1)][0] = moonDates[(i1 - 2)][0];
-						moonDates[(i1 - 1)][1] = 1;
-						moonDates[(i1 - 1)][2] = (int) moonTimes[(i1 - 1)];
+				if (leapMonth && moonIndex != 1) {
+					if ((int) sunTerms[(moonIndex - 1)][0] <= (int) moonTimes[(moonIndex - 1)] || (int) sunTerms[(moonIndex - 1)][0] >= (int) moonTimes[moonIndex]) {
+						moonDates[(moonIndex - 1)][0] = moonDates[(moonIndex - 2)][0];
+						moonDates[(moonIndex - 1)][1] = 1;
+						moonDates[(moonIndex - 1)][2] = (int) moonTimes[(moonIndex - 1)];
 						leapMonth = false;
 					}
 				}
-				moonDates[i1][0] = moonDates[(i1 - 1)][0] + 1;
-				if (moonDates[i1][0] > 12)
-					moonDates[i1][0] = moonDates[i1][0] - 12;
-				moonDates[i1][2] = (int) moonTimes[i1];
-				moonDates[i1][1] = 0;
+				moonDates[moonIndex][0] = moonDates[(moonIndex - 1)][0] + 1;
+				if (moonDates[moonIndex][0] > 12)
+					moonDates[moonIndex][0] = moonDates[moonIndex][0] - 12;
+				moonDates[moonIndex][2] = (int) moonTimes[moonIndex];
+				moonDates[moonIndex][1] = 0;
 
 			}
 
 			// This picks the last new moon on or before the day; a match on the day itself keeps
 			// that index.
-			for (i1 = 0; i1 < 5; i1++) {
-				if ((int) dayJd < moonDates[i1][2]) {
+			for (moonIndex = 0; moonIndex < 5; moonIndex++) {
+				if ((int) dayJd < moonDates[moonIndex][2]) {
 					break;
 				}
-				if ((int) dayJd == moonDates[i1][2]) {
+				if ((int) dayJd == moonDates[moonIndex][2]) {
 					sameDay = true;
 					break;
 				}
 			}
 
 			if (!sameDay)
-				i1 = i1 - 1;
-			dateResult[1] = moonDates[i1][1];
-			dateResult[2] = moonDates[i1][0];
+				moonIndex = moonIndex - 1;
+			dateResult[1] = moonDates[moonIndex][1];
+			dateResult[2] = moonDates[moonIndex][0];
 			// The new-moon day is lunar day 1.
-			dateResult[3] = (int) dayJd - moonDates[i1][2] + 1;
+			dateResult[3] = (int) dayJd - moonDates[moonIndex][2] + 1;
 			// A lunar month above 9 that is later than the calendar month belongs to the previous
 			// lunar year.
 			if (dateResult[2] > 9 && dateResult[2] > this.month)
