@@ -513,19 +513,19 @@ public final class EventManager {
 	private String findValidDate(int year, int month, int date,
 			int hour, int minute) {
 		for (int count = 0; count < 10; ++count) {
-			long l2;
+			long candidateMillis;
 			int status;
-			long l1;
+			long nowMillis;
 			Calendar cal = Calendar.getInstance();
-			l1 = cal.getTimeInMillis();
+			nowMillis = cal.getTimeInMillis();
 			cal.set(year, month - 1, date, hour, minute);
-			l2 = cal.getTimeInMillis();
+			candidateMillis = cal.getTimeInMillis();
 
 			status = FestivalDataLoader.queryDayValue(this.appContext, year, month,
 					date);
 			int[] dates = null;
 			if (status == 1) {
-				if (l1 < l2)
+				if (nowMillis < candidateMillis)
 					return year + "-" + month + "-" + date;
 				dates = CalendarUtils.nextDay(year, month, date);
 				year = dates[0];
@@ -545,7 +545,7 @@ public final class EventManager {
 					month = dates[1];
 					date = dates[2];
 				} else {
-					if (l1 < l2)
+					if (nowMillis < candidateMillis)
 						return year + "-" + month + "-" + date;
 					dates = CalendarUtils.nextDay(year, month, date);
 					year = dates[0];
