@@ -45,32 +45,32 @@ public final class ReminderManager {
 	/**
 	 * 发送刷新的消息
 	 */
-	public final void scheduleAlarm(int msgId, int year, int month, int date) {
-		scheduleAlarmWithTag(msgId, year, month, date, "");
+	public final void scheduleAlarm(int msgId, int flag, int lineType, int subCatId) {
+		scheduleAlarmWithTag(msgId, flag, lineType, subCatId, "");
 	}
 
 	/**
 	 * The bounds are always posted first; a null or empty tag uses the LayoutBounds(0) form. Then:
-	 * month 1 only broadcasts; date 5001 refreshes and cancels the alarm (unless msgId is -1) and
-	 * queues message 1 after 1500 ms; anything else queues message 0 after 2500 ms with year as
+	 * lineType 1 only broadcasts; subCatId 5001 refreshes and cancels the alarm (unless msgId is -1) and
+	 * queues message 1 after 1500 ms; anything else queues message 0 after 2500 ms with flag as
 	 * arg1 and msgId as arg2. Removing the pending message first collapses a burst of calls into
 	 * the last one.
 	 */
-	public final void scheduleAlarmWithTag(int msgId, int year, int month, int date, String tag) {
+	public final void scheduleAlarmWithTag(int msgId, int flag, int lineType, int subCatId, String tag) {
 
 		if (TextUtils.isEmpty(tag)) {
 			LayoutBounds bounds = new LayoutBounds(0);
-			bounds.setBounds(msgId, year, month, date);
+			bounds.setBounds(msgId, flag, lineType, subCatId);
 			EventBus.getDefault().post(bounds);
 		} else {
 			LayoutBounds bounds = new LayoutBounds(tag);
-			bounds.setBounds(msgId, year, month, date);
+			bounds.setBounds(msgId, flag, lineType, subCatId);
 			EventBus.getDefault().post(bounds);
 		}
 
-		if (month == 1) {
+		if (lineType == 1) {
 			appContext.sendBroadcast(new Intent("im.ecloud.ecalendar.pro_ACTION_SUISENT_ACTION_NOTEBOOKWIDGET_DBCHANGED"));
-		} else if (date == 5001) {
+		} else if (subCatId == 5001) {
 			if (msgId != -1) {
 				NoticeManager.getInstance();
 				NoticeManager.refresh(appContext, msgId);
@@ -80,15 +80,15 @@ public final class ReminderManager {
 			Message mSendMsg = handler.obtainMessage(1);
 			handler.sendMessageDelayed(mSendMsg, 1500);
 		} else {
-			MLog.w(null, "flag:" + year, "id:" + msgId);
+			MLog.w(null, "flag:" + flag, "id:" + msgId);
 
-			// The NoticeManager refresh is skipped when year is 5.
-			if (year != 5) {
+			// The NoticeManager refresh is skipped when flag is 5.
+			if (flag != 5) {
 				NoticeManager.getInstance();
 				NoticeManager.refresh(appContext, msgId);
 			}
 			handler.removeMessages(0);
-			Message mSendMsg = handler.obtainMessage(0, year, msgId);
+			Message mSendMsg = handler.obtainMessage(0, flag, msgId);
 			handler.sendMessageDelayed(mSendMsg, 2500);
 		}
 	}
