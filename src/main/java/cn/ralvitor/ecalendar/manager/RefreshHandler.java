@@ -22,12 +22,12 @@ final class RefreshHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         if (message.what == 0) {
-            int arg2 = message.arg2;
-            int arg1 = message.arg1;
+            int noticeId = message.arg2;
+            int flag = message.arg1;
             // For what 0, arg2 carries the notice id and arg1 the change type. NoticeBroadcastTask
             // takes them in that order.
             executor.execute(
-                    new NoticeBroadcastTask(this, arg2, arg1));
+                    new NoticeBroadcastTask(this, noticeId, flag));
         } else if (message.what == 1) {
             executor.execute(new DbChangedBroadcastTask(this));
         } else if (message.what == 2) {
