@@ -21,38 +21,38 @@ final class NoticeBroadcastTask implements Runnable {
     @Override
     public final void run() {
         MLog.e("RefreshManager", "Thread.start......");
-        Intent intent2 = new Intent();
-        intent2.putExtra("noticeId", noticeId);
+        Intent intent = new Intent();
+        intent.putExtra("noticeId", noticeId);
         // 5 means add, 6 update and 7 delete; any other value is sent as add. Only this first
         // intent carries noticeId.
         switch (action) {
             case 5:
-                intent2.setAction("im.ecloud.ecalendar.pro_ACTION_SUISENT_ECALENDAR_AddOneNotice");
+                intent.setAction("im.ecloud.ecalendar.pro_ACTION_SUISENT_ECALENDAR_AddOneNotice");
                 break;
             case 6:
-                intent2.setAction("im.ecloud.ecalendar.pro_ACTION_SUISENT_ECALENDAR_UpdateOneNotice");
+                intent.setAction("im.ecloud.ecalendar.pro_ACTION_SUISENT_ECALENDAR_UpdateOneNotice");
                 break;
             case 7:
-                intent2.setAction("im.ecloud.ecalendar.pro_ACTION_SUISENT_ECALENDAR_DelOneNotice");
+                intent.setAction("im.ecloud.ecalendar.pro_ACTION_SUISENT_ECALENDAR_DelOneNotice");
                 break;
             default:
-                intent2.setAction("im.ecloud.ecalendar.pro_ACTION_SUISENT_ECALENDAR_AddOneNotice");
+                intent.setAction("im.ecloud.ecalendar.pro_ACTION_SUISENT_ECALENDAR_AddOneNotice");
                 break;
         }
-        handler.owner.appContext.sendBroadcast(intent2);
+        handler.owner.appContext.sendBroadcast(intent);
 
         // The remaining broadcasts carry no extras. Their action strings are matched exactly, so
         // they must stay identical across all three tasks.
-        intent2 = new Intent("im.ecloud.ecalendar.pro_CC_ETOUC_CALENDAR_WIDGET_UPDATE");
-        handler.owner.appContext.sendBroadcast(intent2);
+        intent = new Intent("im.ecloud.ecalendar.pro_CC_ETOUC_CALENDAR_WIDGET_UPDATE");
+        handler.owner.appContext.sendBroadcast(intent);
 
-        intent2 = new Intent(
+        intent = new Intent(
                 "im.ecloud.ecalendar.pro_CC_ETOUCH_ECALENDAR_WIDGET_MONTH_UPDATE");
-        handler.owner.appContext.sendBroadcast(intent2);
+        handler.owner.appContext.sendBroadcast(intent);
 
-        intent2 = new Intent(
+        intent = new Intent(
                 "im.ecloud.ecalendar.pro_CN.ETOUCH.ECALENDAR.FESTIVAL_TASK_HAS_CHANGED");
-        handler.owner.appContext.sendBroadcast(intent2);
+        handler.owner.appContext.sendBroadcast(intent);
 
         MLog.e("RefreshManager", "Thread.end......");
     }
