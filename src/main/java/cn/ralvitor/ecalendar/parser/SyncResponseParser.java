@@ -44,11 +44,11 @@ public final class SyncResponseParser {
 			}
 			// Data is read only when the status code, kept as a string in name, is "1000".
 			if (bean.name.equals("1000") && obj.has("data")) {
-				JSONObject obj1 = obj.getJSONObject("data");
-				if (obj1.has("cats")) {
-					obj1 = obj1.getJSONObject("cats");
-					if (obj1.has("synced")) {
-						JSONArray array = obj1.getJSONArray("synced");
+				JSONObject section = obj.getJSONObject("data");
+				if (section.has("cats")) {
+					section = section.getJSONObject("cats");
+					if (section.has("synced")) {
+						JSONArray array = section.getJSONArray("synced");
 						int arrayLength = array.length();
 						// The list is created whenever cats.synced exists, even when it is empty.
 						bean.channelItems = new ArrayList<>();
@@ -80,14 +80,14 @@ public final class SyncResponseParser {
 					}
 				}
 				if (obj.getJSONObject("data").has("sync")) {
-					obj1 = obj.getJSONObject("data").getJSONObject("sync");
+					section = obj.getJSONObject("data").getJSONObject("sync");
 					// A negative "left" is clamped to 0.
-					bean.total = obj1.has("left") ? obj1.getInt("left") : 0;
+					bean.total = section.has("left") ? section.getInt("left") : 0;
 					if (bean.total < 0) {
 						bean.total = 0;
 					}
-					if (obj1.has("synced")) {
-						JSONArray array = obj1.getJSONArray("synced");
+					if (section.has("synced")) {
+						JSONArray array = section.getJSONArray("synced");
 						int arrayLength = array.length();
 						for (int i = 0; i < arrayLength; i++) {
 							JSONObject objc = array.getJSONObject(i);
@@ -125,8 +125,8 @@ public final class SyncResponseParser {
 					// Error entries reuse LinkInfoBean fields: id goes to url, act to imageUrl,
 					// type to title and errorcode to summary. linkItems is set only when the array
 					// has entries.
-					if (obj1.has("error") && obj1.has("error")) {
-						JSONArray array = obj1.getJSONArray("error");
+					if (section.has("error") && section.has("error")) {
+						JSONArray array = section.getJSONArray("error");
 						int arrayLength = array.length();
 						if (arrayLength > 0) {
 							bean.linkItems = new ArrayList<>();
