@@ -303,10 +303,10 @@ public final class WeatherBean {
 					JSONObject alJson = null;
 					for (int i = 0; i < alArray.length(); i++) {
 						AlarmBean all = new AlarmBean();
-						String str2 = alArray.getString(i);
-						if (str2 != null && !"".equals(str2)) {
+						String alarmStr = alArray.getString(i);
+						if (alarmStr != null && !"".equals(alarmStr)) {
 							try {
-								alJson = new JSONObject(str2);
+								alJson = new JSONObject(alarmStr);
 								// getString throws on a missing key, so the fields after it keep
 								// "" or 0, and the alarm is still added.
 								all.alarmText = alJson.getString("alarmText");
