@@ -13,8 +13,8 @@ public final class FirstCharOrderComparator implements Comparator {
     public final int compare(Object lhs, Object rhs) {
         ContactBean p1 = (ContactBean) lhs;
         ContactBean p2 = (ContactBean) rhs;
-        long l1 = p1.getFirstChar2Long();
-        long l2 = p2.getFirstChar2Long();
-        return l1 < l2 ? -1 : (l1 == l2 ? 0 : 1);
+        long lhsKey = p1.getFirstChar2Long();
+        long rhsKey = p2.getFirstChar2Long();
+        return lhsKey < rhsKey ? -1 : (lhsKey == rhsKey ? 0 : 1);
     }
 }

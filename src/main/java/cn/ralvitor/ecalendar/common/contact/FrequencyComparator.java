@@ -16,8 +16,8 @@ public final class FrequencyComparator implements Comparator {
             return (int) (p2.frequency - p1.frequency);
         }
         // Equal frequencies fall back to ascending getFirstChar2Long order.
-        long l1 = p1.getFirstChar2Long();
-        long l2 = p2.getFirstChar2Long();
-        return (l1 < l2) ? -1 : ((l1 == l2) ? 0 : 1);
+        long lhsKey = p1.getFirstChar2Long();
+        long rhsKey = p2.getFirstChar2Long();
+        return (lhsKey < rhsKey) ? -1 : ((lhsKey == rhsKey) ? 0 : 1);
     }
 }
