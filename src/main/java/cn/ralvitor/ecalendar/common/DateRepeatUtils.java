@@ -897,10 +897,10 @@ public final class DateRepeatUtils {
             Calendar cal = Calendar.getInstance();
             CnNongLiManager lnm = new CnNongLiManager();
             long solarDate[] = lnm.nongliToGongli(y, m, d, false);
-            int y1 = (int) solarDate[0];
-            int m1 = (int) solarDate[1];
-            int d1 = (int) solarDate[2];
-            cal.set(y1, m1 - 1, d1, h, min, 0);
+            int solarYear = (int) solarDate[0];
+            int solarMonth = (int) solarDate[1];
+            int solarDay = (int) solarDate[2];
+            cal.set(solarYear, solarMonth - 1, solarDay, h, min, 0);
             serverTime = cal.getTimeInMillis();
         } else {
             Calendar c = Calendar.getInstance();
