@@ -13,48 +13,48 @@ final class ReminderComparator implements Comparator {
         owner = themedCalendarDayBean;
     }
 
-    public final int compare(Object obj, Object obj1) {
-        CalendarEvent calendarevent = (CalendarEvent) obj;
-        CalendarEvent calendarevent1 = (CalendarEvent) obj1;
-        int j = 1;
-        // When only the second event is lineType 4, this test fails and j stays 1, which puts the
+    public final int compare(Object lhs, Object rhs) {
+        CalendarEvent first = (CalendarEvent) lhs;
+        CalendarEvent second = (CalendarEvent) rhs;
+        int result = 1;
+        // When only the second event is lineType 4, this test fails and result stays 1, which puts the
         // first event after it.
-        if (calendarevent.lineType == 4 || calendarevent1.lineType != 4)
-            if (calendarevent.lineType == 4 && calendarevent1.lineType != 4) {
-                j = -1;
-            } else if (calendarevent.lineType == 4 && calendarevent1.lineType == 4) {
+        if (first.lineType == 4 || second.lineType != 4)
+            if (first.lineType == 4 && second.lineType != 4) {
+                result = -1;
+            } else if (first.lineType == 4 && second.lineType == 4) {
                 // Minutes since midnight, so hour and minute compare in one step; 9:30 gives 570.
-                int i = calendarevent.startHour * 60 + calendarevent.startMinute;
-                int k = calendarevent1.startHour * 60 + calendarevent1.startMinute;
-                if (i < k)
-                    j = -1;
-                else if (i <= k)
-                    j = 0;
-            } else if (!calendarevent.isAlarmFlag() && calendarevent1.isAlarmFlag()) {
-                j = 1;
-            } else if (calendarevent.isAlarmFlag() && !calendarevent1.isAlarmFlag()) {
-                j = -1;
-            } else if (calendarevent.isAlarmFlag() && calendarevent1.isAlarmFlag()) {
-                int k = calendarevent.startHour * 60 + calendarevent.startMinute;
-                int l = calendarevent1.startHour * 60 + calendarevent1.startMinute;
-                if (k < l)
-                    j = -1;
-                else if (k <= l)
-                    j = 0;
-            } else if (calendarevent.lineType != 1 || calendarevent1.lineType == 1) {
+                int firstMinutes = first.startHour * 60 + first.startMinute;
+                int secondMinutes = second.startHour * 60 + second.startMinute;
+                if (firstMinutes < secondMinutes)
+                    result = -1;
+                else if (firstMinutes <= secondMinutes)
+                    result = 0;
+            } else if (!first.isAlarmFlag() && second.isAlarmFlag()) {
+                result = 1;
+            } else if (first.isAlarmFlag() && !second.isAlarmFlag()) {
+                result = -1;
+            } else if (first.isAlarmFlag() && second.isAlarmFlag()) {
+                int firstMinutes = first.startHour * 60 + first.startMinute;
+                int secondMinutes = second.startHour * 60 + second.startMinute;
+                if (firstMinutes < secondMinutes)
+                    result = -1;
+                else if (firstMinutes <= secondMinutes)
+                    result = 0;
+            } else if (first.lineType != 1 || second.lineType == 1) {
                 // lineType 1 sorts last. If the first event is 1 and the second isn't, this block
-                // is skipped and j stays 1.
-                if (calendarevent.lineType != 1 && calendarevent1.lineType == 1) {
-                    j = -1;
+                // is skipped and result stays 1.
+                if (first.lineType != 1 && second.lineType == 1) {
+                    result = -1;
                 } else {
-                    int k = calendarevent.startHour * 60 + calendarevent.startMinute;
-                    int l = calendarevent1.startHour * 60 + calendarevent1.startMinute;
-                    if (k < l)
-                        j = -1;
-                    else if (k <= l)
-                        j = 0;
+                    int firstMinutes = first.startHour * 60 + first.startMinute;
+                    int secondMinutes = second.startHour * 60 + second.startMinute;
+                    if (firstMinutes < secondMinutes)
+                        result = -1;
+                    else if (firstMinutes <= secondMinutes)
+                        result = 0;
                 }
             }
-        return j;
+        return result;
     }
 }
