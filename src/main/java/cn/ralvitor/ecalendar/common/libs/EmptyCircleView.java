@@ -84,14 +84,14 @@ public class EmptyCircleView extends View {
 
         Paint mP2 = new Paint();
         float angle = (float) (2 * Math.PI / totalCount) * (totalCount - runningCount);
-        float x1 = (float) (getWidth() / 2 + Math.sin(angle) * dimension);// 小球的横坐标
-        float y1 = (float) (getHeight() / 2 - Math.cos(angle) * dimension);// 小球的纵坐标
+        float ballX = (float) (getWidth() / 2 + Math.sin(angle) * dimension);// 小球的横坐标
+        float ballY = (float) (getHeight() / 2 - Math.cos(angle) * dimension);// 小球的纵坐标
         mP2.setColor(ctx.getResources().getColor(R.color.color_5eeeff));
         mP2.setStyle(Paint.Style.FILL);
         mP2.setAntiAlias(true);
-        canvas.drawCircle(x1, y1, CalendarUtils.dipToPx(ctx, 6), mP2);
+        canvas.drawCircle(ballX, ballY, CalendarUtils.dipToPx(ctx, 6), mP2);
         mP2.setAlpha(20);
-        canvas.drawCircle(x1, y1, CalendarUtils.dipToPx(ctx, 9), mP2);
+        canvas.drawCircle(ballX, ballY, CalendarUtils.dipToPx(ctx, 9), mP2);
     }
 
     TimerTask timerTask;
