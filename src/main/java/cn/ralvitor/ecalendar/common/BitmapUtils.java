@@ -364,9 +364,9 @@ public final class BitmapUtils {
 			if (bitmap == null)
 				return null;
 			// scale
-			Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, outWidth, outHeight, true);
-			if (bitmap2 != null) {
-				bitmap = bitmap2;
+			Bitmap scaled = Bitmap.createScaledBitmap(bitmap, outWidth, outHeight, true);
+			if (scaled != null) {
+				bitmap = scaled;
 			}
 			// crop
 			Bitmap retBitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - w) >> 1, (bitmap.getHeight() - h) >> 1, w, h);
