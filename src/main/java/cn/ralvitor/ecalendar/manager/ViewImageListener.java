@@ -11,8 +11,8 @@ final class ViewImageListener implements ImageListener {
     final boolean deferCallback = false;
     final CustomETNetImageView view;
 
-    ViewImageListener(CustomETNetImageView view2) {
-        view = view2;
+    ViewImageListener(CustomETNetImageView imageView) {
+        view = imageView;
     }
 
 
