@@ -146,9 +146,9 @@ final class LoadBitmapTask implements Runnable {
                     }
                 } else {
                     // Other paths are read as local files; a missing file leaves bmp null.
-                    File file1 = new File(request.path);
+                    File localFile = new File(request.path);
 
-                    if (file1.exists()) {
+                    if (localFile.exists()) {
                         bmp = BitmapUtils.decodeBitmapScaled(request.path, imageWidth);
                     }
                 }
