@@ -13,10 +13,10 @@ final class UpdateCheckThread extends Thread {
     final UpdateController controller;
     final Context context;
 
-    UpdateCheckThread(UpdateController updateController, Context context1) {
+    UpdateCheckThread(UpdateController updateController, Context context) {
         super();
         controller = updateController;
-        context = context1;
+        this.context = context;
     }
 
     @Override

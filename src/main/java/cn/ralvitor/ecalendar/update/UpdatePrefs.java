@@ -17,9 +17,9 @@ public final class UpdatePrefs {
         editor = prefs.edit();
     }
 
-    public static UpdatePrefs getInstance(Context context1) {
+    public static UpdatePrefs getInstance(Context context) {
         if (instance == null)
-            instance = new UpdatePrefs(context1);
+            instance = new UpdatePrefs(context);
         return instance;
     }
 
