@@ -28,13 +28,13 @@ final class UpdateHandler extends android.os.Handler {
             default:
                 break;
             case 1:
-                boolean flag = false;
-                String message1 = "";
+                boolean apkReady = false;
+                String dialogText = "";
                 if (controller.packageInfo != null)
-                    message1 = (new StringBuilder()).append(message1).append
+                    dialogText = (new StringBuilder()).append(dialogText).append
                         (controller.context.getString(R.string.settingsActivity_1)).append(controller.packageInfo.versionName).append("\n").toString();
                 if (controller.updateInfo != null)
-                    message1 = (new StringBuilder()).append(message1)
+                    dialogText = (new StringBuilder()).append(dialogText)
                         .append(controller.context.getString(R.string.settingsActivity_2)).append
                             (controller.updateInfo.versionName).append("\n").append(controller.context.getString(R.string.describe)).append(":").append(controller.updateInfo.description)
                         .toString();
@@ -56,21 +56,21 @@ final class UpdateHandler extends android.os.Handler {
                                 if (updateInfo.versionCode > versionCode || updateInfo.versionCode == versionCode && !TextUtils.equals(updateInfo.versionName, versionName)) {
                                     UpdateController.deleteDir(new File(AppConfig.apksDir));
                                 } else {
-                                    flag = true;
+                                    apkReady = true;
                                 }
                             }
                         }
-                        boolean flag1 = controller.updateInfo.forceUpdate == 1;
+                        boolean forceUpdate = controller.updateInfo.forceUpdate == 1;
                         UpdateDialog updateDialog = new UpdateDialog(currentActivity);
                         updateDialog.setUpdateInfo(controller.updateInfo);
-                        updateDialog.setNeedRestart(flag1);
+                        updateDialog.setNeedRestart(forceUpdate);
                         updateDialog.setTitle(controller.context.getString(R.string.settingsActivity_4));
-                        updateDialog.setMessage(message1);
+                        updateDialog.setMessage(dialogText);
                         updateDialog.setNegativeButton(controller.context.getString(R.string.btn_cancel), new CancelClickListener(this));
-                        updateDialog.setAutoDownload(!flag);
+                        updateDialog.setAutoDownload(!apkReady);
                         updateDialog
                             .setPositiveButton
-                                (flag ? controller.context.getString(R.string.update_install) : controller.context.getString(R.string.settingsActivity_5), new InstallClickListener(this, flag, currentActivity)
+                                (apkReady ? controller.context.getString(R.string.update_install) : controller.context.getString(R.string.settingsActivity_5), new InstallClickListener(this, apkReady, currentActivity)
                                 );
                         updateDialog.show();
                     }
