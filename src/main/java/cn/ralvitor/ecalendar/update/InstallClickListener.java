@@ -16,20 +16,20 @@ import java.io.File;
 
 final class InstallClickListener implements android.view.View.OnClickListener {
     final UpdateHandler handler;
-    final boolean enabled;
+    final boolean apkReady;
     final Activity activity;
 
-    InstallClickListener(UpdateHandler updateHandler, boolean flag, Activity activity1) {
+    InstallClickListener(UpdateHandler updateHandler, boolean apkReady, Activity activity) {
         handler = updateHandler;
-        enabled = flag;
-        activity = activity1;
+        this.apkReady = apkReady;
+        this.activity = activity;
     }
 
     @Override
     @Instrumented
     public final void onClick(View view) {
         VdsAgent.onClick(this, view);
-        if (enabled) {
+        if (apkReady) {
             File file = new File(UpdatePrefs.getInstance(handler.controller.context).getDownApkPath());
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setFlags(0x10000000);
