@@ -80,7 +80,7 @@ public final class MonthCellBuilder {
 
         int i = 0;
 
-        for (long[] lArr : nongli) {
+        for (long[] lunar : nongli) {
             CalendarDayBean calendarDay = new CalendarDayBean();
             calendarDay.year = year;
             calendarDay.month = month;
@@ -89,17 +89,17 @@ public final class MonthCellBuilder {
             // least seven entries in that order.
             calendarDay.weekDay = gc.get(Calendar.DAY_OF_WEEK) - 1;
             calendarDay.weekName = zhouX[calendarDay.weekDay];
-            calendarDay.lunarYear = (int) lArr[0];
-            calendarDay.lunarMonth = (int) lArr[1];
-            calendarDay.lunarDay = (int) lArr[2];
+            calendarDay.lunarYear = (int) lunar[0];
+            calendarDay.lunarMonth = (int) lunar[1];
+            calendarDay.lunarDay = (int) lunar[2];
 
-            calendarDay.isLeapMonth = lArr[6] == 1;
+            calendarDay.isLeapMonth = lunar[6] == 1;
 
             if (language <= 1) {
                 calendarDay.lunarYearText = String.valueOf(calendarDay.lunarYear);
 
                 StringBuilder sb = new StringBuilder();
-                sb.append(lArr[6] == 1 ? "闰" : "");
+                sb.append(lunar[6] == 1 ? "闰" : "");
                 // lunarMonth and lunarDate are 1-based while the name tables are 0-based. A leap
                 // month gets the 闰 prefix.
                 sb.append(CnNongLiManager.lunarMonth[calendarDay.lunarMonth - 1]);
@@ -112,7 +112,7 @@ public final class MonthCellBuilder {
                 calendarDay.lunarYearText = String.valueOf(calendarDay.lunarYear);
 
                 StringBuilder sb2 = new StringBuilder();
-                sb2.append(lArr[6] == 1 ? "闰" : "");
+                sb2.append(lunar[6] == 1 ? "闰" : "");
                 sb2.append(CnNongLiManager.lunarMonth[calendarDay.lunarMonth - 1]);
                 calendarDay.lunarMonthText = sb2.toString();
 
@@ -287,8 +287,8 @@ public final class MonthCellBuilder {
                         // A lunar start is converted to Gregorian so that it can be compared with
                         // cell dates. The end parts from getEndDateParts are used as returned.
                         if (item.isNormal == 0) {
-                            long[] gETri = cnNongLiManager.nongliToGongli(item.startYear, item.startMonth, item.startDate, false);
-                            bS = new int[]{(int) gETri[0], (int) gETri[1], (int) gETri[2]};
+                            long[] solarStart = cnNongLiManager.nongliToGongli(item.startYear, item.startMonth, item.startDate, false);
+                            bS = new int[]{(int) solarStart[0], (int) solarStart[1], (int) solarStart[2]};
                         }
 
 
