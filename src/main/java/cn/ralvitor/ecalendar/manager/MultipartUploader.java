@@ -110,25 +110,25 @@ public final class MultipartUploader {
         writeQuote();
         writeNewline();
         // Unknown extensions fall back to application/octet-stream.
-        String guessContentTypeFromName = URLConnection.guessContentTypeFromName(fileName);
+        String contentType = URLConnection.guessContentTypeFromName(fileName);
         writeText("Content-Type: ");
-        if (guessContentTypeFromName == null) {
-            guessContentTypeFromName = "application/octet-stream";
+        if (contentType == null) {
+            contentType = "application/octet-stream";
         }
-        writeLine(guessContentTypeFromName);
+        writeLine(contentType);
         writeNewline();
         // Copies fileData into the body in 500 000-byte chunks while holding its monitor, then
         // closes it.
         OutputStream outputStream = this.out;
-        int i;
-        byte[] bArr = new byte[500000];
+        int read;
+        byte[] buffer = new byte[500000];
         synchronized (fileData) {
             while (true) {
-                i = fileData.read(bArr, 0, 500000);
-                if (i < 0) {
+                read = fileData.read(buffer, 0, 500000);
+                if (read < 0) {
                     break;
                 }
-                outputStream.write(bArr, 0, i);
+                outputStream.write(buffer, 0, read);
             }
         }
         outputStream.flush();
