@@ -45,26 +45,26 @@ public class CountryCodeDao {
      * country. With no match, it returns an empty CountryInfo (null strings, phoneCode 0), never
      * null.
      */
-    public static CountryInfo findByIso(int languageType, String str) {
+    public static CountryInfo findByIso(int languageType, String iso) {
         CountryInfo info = new CountryInfo();
-        String[] strArr = new String[]{CountryCodeColumns.isoColumn, CountryCodeColumns.enNameColumn, CountryCodeColumns.phoneCodeColumn};
+        String[] columns = new String[]{CountryCodeColumns.isoColumn, CountryCodeColumns.enNameColumn, CountryCodeColumns.phoneCodeColumn};
         switch (languageType) {
             case 2:
-                strArr = new String[]{CountryCodeColumns.isoColumn, CountryCodeColumns.cnZHnameColumn, CountryCodeColumns.phoneCodeColumn};
+                columns = new String[]{CountryCodeColumns.isoColumn, CountryCodeColumns.cnZHnameColumn, CountryCodeColumns.phoneCodeColumn};
                 break;
             case 3:
-                strArr = new String[]{CountryCodeColumns.isoColumn, CountryCodeColumns.cnTWnameColumn, CountryCodeColumns.phoneCodeColumn};
+                columns = new String[]{CountryCodeColumns.isoColumn, CountryCodeColumns.cnTWnameColumn, CountryCodeColumns.phoneCodeColumn};
                 break;
         }
-        Cursor query = database.query(CountryCodeColumns.tableName, strArr, CountryCodeColumns.isoColumn + "=?", new String[]{str}, null, null, null);
-        if (query != null) {
-            if (query.moveToFirst()) {
-                MLog.d("iso" + query.getString(0) + " country" + query.getString(1) + " phonecode" + query.getInt(2));
-                info.iso = query.getString(0);
-                info.country = query.getString(1);
-                info.phoneCode = query.getInt(2);
+        Cursor cursor = database.query(CountryCodeColumns.tableName, columns, CountryCodeColumns.isoColumn + "=?", new String[]{iso}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                MLog.d("iso" + cursor.getString(0) + " country" + cursor.getString(1) + " phonecode" + cursor.getInt(2));
+                info.iso = cursor.getString(0);
+                info.country = cursor.getString(1);
+                info.phoneCode = cursor.getInt(2);
             }
-            query.close();
+            cursor.close();
         }
         return info;
     }
@@ -73,26 +73,26 @@ public class CountryCodeDao {
      * Uses the same column choice as findByIso. For a code shared by several rows, only the first
      * row returned is used.
      */
-    public static CountryInfo findByPhoneCode(int languageType, String strCode) {
+    public static CountryInfo findByPhoneCode(int languageType, String phoneCode) {
         CountryInfo info = new CountryInfo();
-        String[] strArr = new String[]{CountryCodeColumns.isoColumn, CountryCodeColumns.enNameColumn, CountryCodeColumns.phoneCodeColumn};
+        String[] columns = new String[]{CountryCodeColumns.isoColumn, CountryCodeColumns.enNameColumn, CountryCodeColumns.phoneCodeColumn};
         switch (languageType) {
             case 2:
-                strArr = new String[]{CountryCodeColumns.isoColumn, CountryCodeColumns.cnZHnameColumn, CountryCodeColumns.phoneCodeColumn};
+                columns = new String[]{CountryCodeColumns.isoColumn, CountryCodeColumns.cnZHnameColumn, CountryCodeColumns.phoneCodeColumn};
                 break;
             case 3:
-                strArr = new String[]{CountryCodeColumns.isoColumn, CountryCodeColumns.cnTWnameColumn, CountryCodeColumns.phoneCodeColumn};
+                columns = new String[]{CountryCodeColumns.isoColumn, CountryCodeColumns.cnTWnameColumn, CountryCodeColumns.phoneCodeColumn};
                 break;
         }
-        Cursor query = database.query(CountryCodeColumns.tableName, strArr, CountryCodeColumns.phoneCodeColumn + "=?", new String[]{strCode}, null, null, null);
-        if (query != null) {
-            if (query.moveToFirst()) {
-                MLog.d("iso" + query.getString(0) + " country" + query.getString(1) + " phonecode" + query.getInt(2));
-                info.iso = query.getString(0);
-                info.country = query.getString(1);
-                info.phoneCode = query.getInt(2);
+        Cursor cursor = database.query(CountryCodeColumns.tableName, columns, CountryCodeColumns.phoneCodeColumn + "=?", new String[]{phoneCode}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                MLog.d("iso" + cursor.getString(0) + " country" + cursor.getString(1) + " phonecode" + cursor.getInt(2));
+                info.iso = cursor.getString(0);
+                info.country = cursor.getString(1);
+                info.phoneCode = cursor.getInt(2);
             }
-            query.close();
+            cursor.close();
         }
         return info;
     }
