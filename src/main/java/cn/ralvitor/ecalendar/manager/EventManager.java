@@ -143,8 +143,8 @@ public final class EventManager {
 			result = new long[weeks.length];
 			int i = 0;
 			String[] items = weeks;
-			int str = items.length;
-			for (int j = 0; j < str; j++) {
+			int count = items.length;
+			for (int j = 0; j < count; j++) {
 				String week = items[j];
 				result[(i++)] = Long.valueOf(week).longValue();
 			}
