@@ -84,13 +84,13 @@ final class CountryCodeDbHelper extends SQLiteOpenHelper {
      */
     private boolean databaseExists() {
         SQLiteDatabase checkDB = null;
-        String str = this.context.getDatabasePath("CountryCode").getPath();
+        String dbPath = this.context.getDatabasePath("CountryCode").getPath();
         try {
-            File file = new File(str);
+            File file = new File(dbPath);
             if (file.exists() && !file.isDirectory()) {
-                checkDB = SQLiteDatabase.openDatabase(str, null, 1);
+                checkDB = SQLiteDatabase.openDatabase(dbPath, null, 1);
             } else {
-                MLog.e(str + " not exist");
+                MLog.e(dbPath + " not exist");
             }
         } catch (SQLiteException e) {
             MLog.e("CountryCode not exist");
