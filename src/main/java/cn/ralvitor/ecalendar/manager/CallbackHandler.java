@@ -9,10 +9,10 @@ final class CallbackHandler extends Handler {
     final ImageLoader outer;
     final String url;
 
-    CallbackHandler(ImageLoader imageLoader, BitmapCallback callback, String str) {
+    CallbackHandler(ImageLoader imageLoader, BitmapCallback callback, String url) {
         this.outer = imageLoader;
         this.callback = callback;
-        this.url = str;
+        this.url = url;
     }
 
     @Override

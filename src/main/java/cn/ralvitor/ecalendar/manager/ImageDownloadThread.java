@@ -20,9 +20,9 @@ final class ImageDownloadThread extends Thread {
     final File target;
     final String url;
 
-    ImageDownloadThread(ImageLoader imageLoader, String str, File file, Handler handler) {
+    ImageDownloadThread(ImageLoader imageLoader, String url, File file, Handler handler) {
         this.owner = imageLoader;
-        this.url = str;
+        this.url = url;
         this.target = file;
         this.handler = handler;
     }
