@@ -940,19 +940,19 @@ public class CalendarDatabase extends Observable {
 	}
 
 	/** 通过查询跨月的事件(循环的等等) */
-	public static Cursor queryRecurringEventsInMonth(int syear1, int smonth1, int syear20, int smonth2, int syear2,
-			int smonth3) {
+	public static Cursor queryRecurringEventsInMonth(int year, int month, int lunarYear, int lunarMonth, int lunarYear2,
+			int lunarMonth2) {
 		return database
 				.query("ecalendarTableData",
 						EventColumns.columns,
 						"lineType>0 and flag<7 and ((isNormal=1 and ((cycle=0 and syear= ? and smonth= ?) or (cycle=1 and syear<=? and smonth=? ) or (cycle>1 and (syear<? or(syear=? and smonth<=?))))) or (isNormal=0 and ((cycle=0 and ((syear=? and smonth=?) or (syear=? and smonth=?))) or (cycle=1 and ((syear<=? and smonth=?) or (syear<=? and smonth=?))) or (cycle=2 and ((syear<? or (syear=? and smonth<=?)) or (syear<? or (syear=? and smonth<=?)))))))",
-						new String[] { String.valueOf(syear1), String.valueOf(smonth1), String.valueOf(syear1),
-								String.valueOf(smonth1), String.valueOf(syear1), String.valueOf(syear1),
-								String.valueOf(smonth1), String.valueOf(syear20), String.valueOf(smonth2),
-								String.valueOf(syear2), String.valueOf(smonth3), String.valueOf(syear20),
-								String.valueOf(smonth2), String.valueOf(syear2), String.valueOf(smonth3),
-								String.valueOf(syear20), String.valueOf(syear20), String.valueOf(smonth2),
-								String.valueOf(syear2), String.valueOf(syear2), String.valueOf(smonth3) }, null,
+						new String[] { String.valueOf(year), String.valueOf(month), String.valueOf(year),
+								String.valueOf(month), String.valueOf(year), String.valueOf(year),
+								String.valueOf(month), String.valueOf(lunarYear), String.valueOf(lunarMonth),
+								String.valueOf(lunarYear2), String.valueOf(lunarMonth2), String.valueOf(lunarYear),
+								String.valueOf(lunarMonth), String.valueOf(lunarYear2), String.valueOf(lunarMonth2),
+								String.valueOf(lunarYear), String.valueOf(lunarYear), String.valueOf(lunarMonth),
+								String.valueOf(lunarYear2), String.valueOf(lunarYear2), String.valueOf(lunarMonth2) }, null,
 						null, null);
 	}
 
@@ -1533,8 +1533,8 @@ public class CalendarDatabase extends Observable {
 	}
 
 	/** 通过查询跨月的事件(循环的等等) */
-	public static Cursor queryTaskEventsInMonthRange(int syear1, int smonth1, int day1, int syear20, int smonth2,
-			int day2) {
+	public static Cursor queryTaskEventsInMonthRange(int year, int month, int day, int lunarYear, int lunarMonth,
+			int lunarDay) {
 		StringBuffer sqlstr = new StringBuffer();
 		sqlstr.append("(");
 		sqlstr.append("lineType>0 and flag<7 and");
@@ -1547,19 +1547,19 @@ public class CalendarDatabase extends Observable {
 		sqlstr.append(")");
 		MLog.d("sqlSelectionStr: " + sqlstr.toString());
 		Cursor cursor = database.query("ecalendarTableData", EventColumns.columns, sqlstr.toString(),
-				new String[] { String.valueOf(syear1), String.valueOf(smonth1), String.valueOf(day1),
-						String.valueOf(syear1), String.valueOf(smonth1), String.valueOf(day1),
-						String.valueOf(syear1), String.valueOf(syear1), String.valueOf(smonth1), String.valueOf(day1),
-						String.valueOf(syear1), String.valueOf(syear1), String.valueOf(smonth1),
+				new String[] { String.valueOf(year), String.valueOf(month), String.valueOf(day),
+						String.valueOf(year), String.valueOf(month), String.valueOf(day),
+						String.valueOf(year), String.valueOf(year), String.valueOf(month), String.valueOf(day),
+						String.valueOf(year), String.valueOf(year), String.valueOf(month),
 
-						String.valueOf(syear20), String.valueOf(smonth2), String.valueOf(day2),
-						String.valueOf(syear20), String.valueOf(smonth2), String.valueOf(day2),
+						String.valueOf(lunarYear), String.valueOf(lunarMonth), String.valueOf(lunarDay),
+						String.valueOf(lunarYear), String.valueOf(lunarMonth), String.valueOf(lunarDay),
 
-						String.valueOf(syear20), String.valueOf(syear20), String.valueOf(smonth2),
-						String.valueOf(day2),
+						String.valueOf(lunarYear), String.valueOf(lunarYear), String.valueOf(lunarMonth),
+						String.valueOf(lunarDay),
 
-						String.valueOf(syear20), String.valueOf(syear20),
-						String.valueOf(smonth2) }, null, null, null);
+						String.valueOf(lunarYear), String.valueOf(lunarYear),
+						String.valueOf(lunarMonth) }, null, null, null);
 		// getCount forces the query to run before the cursor is returned.
 		MLog.d(cursor.getCount());
 		return cursor;
