@@ -221,11 +221,11 @@ public final class LightEventBean implements Cloneable {
                     todoList4Todo.clear();
                     for (int i = 0; i < jsonarray.length(); i++) {
                         TagBean tagbean = new TagBean();
-                        JSONObject jsonobject1 = jsonarray.getJSONObject(i);
+                        JSONObject itemJson = jsonarray.getJSONObject(i);
                         // Each entry is {"text": label, "done": count}; a missing key gives 0 or
                         // an empty label.
-                        tagbean.count = jsonobject1.has("done") ? jsonobject1.getInt("done") : 0;
-                        tagbean.label = jsonobject1.has("text") ? jsonobject1.getString("text") : "";
+                        tagbean.count = itemJson.has("done") ? itemJson.getInt("done") : 0;
+                        tagbean.label = itemJson.has("text") ? itemJson.getString("text") : "";
                         todoList4Todo.add(tagbean);
                     }
 
