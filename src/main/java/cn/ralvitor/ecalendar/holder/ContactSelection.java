@@ -7,11 +7,11 @@ public final class ContactSelection {
     public String label;
     public boolean selected;
 
-    public ContactSelection(ContactBean bean, String flag) {
+    public ContactSelection(ContactBean bean, String name) {
         selected = false;
         selected = true;
         contact = bean;
-        label = flag;
+        label = name;
     }
 
 }

@@ -11,14 +11,14 @@ public final class EventSelection {
     public boolean enabled=true;
     public int position;
 
-    public EventSelection(CalendarEvent evt, int pos, boolean flag, boolean flag1) {
+    public EventSelection(CalendarEvent evt, int pos, boolean isSelected, boolean isEnabled) {
         event = evt;
         position = pos;
-        selected = flag;
-        enabled = flag1;
+        selected = isSelected;
+        enabled = isEnabled;
     }
 
-    public EventSelection(CalendarEvent evt, int pos, boolean flag) {
-        this(evt, pos, flag, true);
+    public EventSelection(CalendarEvent evt, int pos, boolean isSelected) {
+        this(evt, pos, isSelected, true);
     }
 }

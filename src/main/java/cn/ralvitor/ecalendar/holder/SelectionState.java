@@ -4,8 +4,8 @@ public final class SelectionState {
     public int position;
     public boolean selected;
 
-    public SelectionState(int pos, boolean flag) {
+    public SelectionState(int pos, boolean isSelected) {
         position = pos;
-        selected = flag;
+        selected = isSelected;
     }
 }
