@@ -80,7 +80,7 @@ public final class MonthCellBuilder {
 
         int i = 0;
 
-        for (long[] lArr : nongli) {
+        for (long[] lunar : nongli) {
             CalendarDayBean calendarDay = new CalendarDayBean();
             calendarDay.year = year;
             calendarDay.month = month;
@@ -89,17 +89,17 @@ public final class MonthCellBuilder {
             // least seven entries in that order.
             calendarDay.weekDay = gc.get(Calendar.DAY_OF_WEEK) - 1;
             calendarDay.weekName = zhouX[calendarDay.weekDay];
-            calendarDay.lunarYear = (int) lArr[0];
-            calendarDay.lunarMonth = (int) lArr[1];
-            calendarDay.lunarDay = (int) lArr[2];
+            calendarDay.lunarYear = (int) lunar[0];
+            calendarDay.lunarMonth = (int) lunar[1];
+            calendarDay.lunarDay = (int) lunar[2];
 
-            calendarDay.isLeapMonth = lArr[6] == 1;
+            calendarDay.isLeapMonth = lunar[6] == 1;
 
             if (language <= 1) {
                 calendarDay.lunarYearText = String.valueOf(calendarDay.lunarYear);
 
                 StringBuilder sb = new StringBuilder();
-                sb.append(lArr[6] == 1 ? "闰" : "");
+                sb.append(lunar[6] == 1 ? "闰" : "");
                 // lunarMonth and lunarDate are 1-based while the name tables are 0-based. A leap
                 // month gets the 闰 prefix.
                 sb.append(CnNongLiManager.lunarMonth[calendarDay.lunarMonth - 1]);
@@ -112,7 +112,7 @@ public final class MonthCellBuilder {
                 calendarDay.lunarYearText = String.valueOf(calendarDay.lunarYear);
 
                 StringBuilder sb2 = new StringBuilder();
-                sb2.append(lArr[6] == 1 ? "闰" : "");
+                sb2.append(lunar[6] == 1 ? "闰" : "");
                 sb2.append(CnNongLiManager.lunarMonth[calendarDay.lunarMonth - 1]);
                 calendarDay.lunarMonthText = sb2.toString();
 
@@ -287,8 +287,8 @@ public final class MonthCellBuilder {
                         // A lunar start is converted to Gregorian so that it can be compared with
                         // cell dates. The end parts from getEndDateParts are used as returned.
                         if (item.isNormal == 0) {
-                            long[] gETri = cnNongLiManager.nongliToGongli(item.startYear, item.startMonth, item.startDate, false);
-                            bS = new int[]{(int) gETri[0], (int) gETri[1], (int) gETri[2]};
+                            long[] solarStart = cnNongLiManager.nongliToGongli(item.startYear, item.startMonth, item.startDate, false);
+                            bS = new int[]{(int) solarStart[0], (int) solarStart[1], (int) solarStart[2]};
                         }
 
 
@@ -1073,26 +1073,26 @@ public final class MonthCellBuilder {
      * @param c 上下文
      * @return 一天的数据集合
      */
-    public static ArrayList<CalendarEvent> getDayEvents(Context c, int y1, int m1, int d1) {
+    public static ArrayList<CalendarEvent> getDayEvents(Context c, int year, int month, int day) {
         ArrayList<CalendarEvent> arrayList = new ArrayList<>();
 
         Calendar gCalendar = Calendar.getInstance();
-        gCalendar.set(y1, m1 - 1, d1);
+        gCalendar.set(year, month - 1, day);
         int dayOfWeek2 = gCalendar.get(Calendar.DAY_OF_WEEK);
-        int tmp_cur_month_last_day = CalendarUtils.getMonthDays(true, y1, m1, 0);
+        int tmp_cur_month_last_day = CalendarUtils.getMonthDays(true, year, month, 0);
         CnNongLiManager cnL = new CnNongLiManager();
-        long[] nongli2 = cnL.calGongliToNongli(y1, m1, d1);
-        int yunYear = (int) nongli2[0];
-        int yunMonth = (int) nongli2[1];
-        int yunDay = (int) nongli2[2];
-        int tmp_nong_month_last_day = CalendarUtils.getMonthDays(false, yunYear, yunMonth, (int) nongli2[6]);
+        long[] nongli = cnL.calGongliToNongli(year, month, day);
+        int yunYear = (int) nongli[0];
+        int yunMonth = (int) nongli[1];
+        int yunDay = (int) nongli[2];
+        int tmp_nong_month_last_day = CalendarUtils.getMonthDays(false, yunYear, yunMonth, (int) nongli[6]);
         try {
             CalendarDatabase calendarDatabase = CalendarDatabase.getInstance(c);
             SparseIntArray mutedCategories = CalendarDatabase.getNotifyOffNoteGroupIds();
             CalendarEvent item;
             ArrayList<CalendarEvent> eventList;
             //日历
-            Cursor eventLines = CalendarDatabase.queryEventsOnDate(y1, m1, d1, yunYear, yunMonth, yunDay, true);
+            Cursor eventLines = CalendarDatabase.queryEventsOnDate(year, month, day, yunYear, yunMonth, yunDay, true);
             // Columns are read by the same fixed positions as in cursorToEvent, plus 4, 10, 17–22
             // and 26.
             if (eventLines != null && eventLines.moveToFirst()) {
@@ -1146,7 +1146,7 @@ public final class MonthCellBuilder {
                 eventLines.close();
             }
             //假日
-            eventLines = CalendarDatabase.queryHolidaysByDate(y1, m1, d1);
+            eventLines = CalendarDatabase.queryHolidaysByDate(year, month, day);
             // Festival rows get negated ids, an end equal to their start, and the same fixed flags
             // as in the month view.
             if (eventLines != null) {
