@@ -239,7 +239,7 @@ public class DuociDetailActivity extends EFragmentActivity implements View.OnCli
                 notice.isRing = 2;
                 if (countDownLayout != null) {
                     int newheight = CalendarUtils.dipToPx(context, 72f);
-                    Animation animation = new ExpandAnimation2(this, countDownLayout, newheight);
+                    Animation animation = new CountDownExpandAnimation(this, countDownLayout, newheight);
                     animation.setDuration(300);
                     countDownLayout.startAnimation(animation);
                 }
@@ -247,7 +247,7 @@ public class DuociDetailActivity extends EFragmentActivity implements View.OnCli
                 notice.isRing = 0;
                 if (countDownLayout != null) {
                     int newheight = CalendarUtils.dipToPx(context, 72f);
-                    final Animation animation = new CollapseAnimation2(this, countDownLayout, newheight);
+                    final Animation animation = new CountDownCollapseAnimation(this, countDownLayout, newheight);
                     animation.setDuration(300);
                     countDownLayout.startAnimation(animation);
                 }

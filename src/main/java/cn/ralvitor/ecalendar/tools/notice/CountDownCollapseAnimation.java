@@ -7,13 +7,13 @@ import android.view.animation.Transformation;
 
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
-final class CollapseAnimation2 extends Animation {
+final class CountDownCollapseAnimation extends Animation {
 
 	final DuociDetailActivity activity;
 	final View view;
 	final int startHeight;
 
-	CollapseAnimation2(DuociDetailActivity activity, View v, int startHeight) {
+	CountDownCollapseAnimation(DuociDetailActivity activity, View v, int startHeight) {
 		this.activity = activity;
 		view = v;
 		this.startHeight = startHeight;

@@ -7,12 +7,12 @@ import android.view.animation.Transformation;
 
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
-final class ExpandAnimation2 extends Animation {
+final class CountDownExpandAnimation extends Animation {
 	final View view;
 	final int targetHeight;
 	final DuociDetailActivity activity;
 
-	ExpandAnimation2(DuociDetailActivity activity, View v, int targetHeight) {
+	CountDownExpandAnimation(DuociDetailActivity activity, View v, int targetHeight) {
 		this.activity = activity;
 		view = v;
 		this.targetHeight = targetHeight;
