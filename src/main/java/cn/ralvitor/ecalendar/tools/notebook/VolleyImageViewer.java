@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * same index. With no paths the activity finishes at once.
  */
 public class VolleyImageViewer extends EFragmentActivity {
-    Handler handler = new ImageViewerHandler(this);
+    Handler handler = new VolleyImageViewerHandler(this);
     TextView countView;
     RelativeLayout topBar;
     View saveButton;
@@ -194,6 +194,6 @@ public class VolleyImageViewer extends EFragmentActivity {
     }
     
     private View.OnClickListener createClickListener() {
-        return new ImageViewerClickListener(this);
+        return new VolleyImageViewerClickListener(this);
     }
 }

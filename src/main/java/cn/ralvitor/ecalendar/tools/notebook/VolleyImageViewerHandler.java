@@ -10,11 +10,11 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import im.ecloud.ecalendar.pro.R;
 
-final class ImageViewerHandler extends Handler
+final class VolleyImageViewerHandler extends Handler
 {
     final cn.ralvitor.ecalendar.tools.notebook.VolleyImageViewer viewer;
 
-    ImageViewerHandler(cn.ralvitor.ecalendar.tools.notebook.VolleyImageViewer volleyimageviewer)
+    VolleyImageViewerHandler(cn.ralvitor.ecalendar.tools.notebook.VolleyImageViewer volleyimageviewer)
     {
         viewer = volleyimageviewer;
     }

@@ -12,11 +12,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import im.ecloud.ecalendar.pro.R;
 
-final class ImageViewerClickListener  implements View.OnClickListener
+final class VolleyImageViewerClickListener  implements View.OnClickListener
 {
 	 final cn.ralvitor.ecalendar.tools.notebook.VolleyImageViewer viewer;
 
-    ImageViewerClickListener(cn.ralvitor.ecalendar.tools.notebook.VolleyImageViewer volleyimageviewer)
+    VolleyImageViewerClickListener(cn.ralvitor.ecalendar.tools.notebook.VolleyImageViewer volleyimageviewer)
     {
         viewer = volleyimageviewer;
     }
