@@ -147,7 +147,7 @@ public class ImageViewer extends EFragmentActivity {
      *
      */
     private View.OnClickListener createClickListener() {
-        return new ImageViewerClickListener2(this);
+        return new ImageViewerClickListener(this);
     }
 
     //消息管理

@@ -11,10 +11,10 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import im.ecloud.ecalendar.pro.R;
 
 /// the listener to monitor default viewing button click event
-final class ImageViewerClickListener2 implements View.OnClickListener {
+final class ImageViewerClickListener implements View.OnClickListener {
     final ImageViewer viewer;
 
-    ImageViewerClickListener2(ImageViewer imageViewer) {
+    ImageViewerClickListener(ImageViewer imageViewer) {
         this.viewer = imageViewer;
     }
 
