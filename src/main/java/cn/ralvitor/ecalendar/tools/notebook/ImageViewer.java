@@ -155,7 +155,7 @@ public class ImageViewer extends EFragmentActivity {
     /**
      * 设置消息处理器
      */
-    Handler decodeHandler = new ImageViewerHandler2(this);
+    Handler decodeHandler = new ImageViewerHandler(this);
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

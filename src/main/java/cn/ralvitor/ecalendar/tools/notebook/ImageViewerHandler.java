@@ -9,10 +9,10 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import im.ecloud.ecalendar.pro.R;
 
 /// The handler to process default viewing event
-final class ImageViewerHandler2 extends Handler {
+final class ImageViewerHandler extends Handler {
     final ImageViewer viewer;
 
-    ImageViewerHandler2(ImageViewer imageViewer) {
+    ImageViewerHandler(ImageViewer imageViewer) {
         this.viewer = imageViewer;
     }
 
