@@ -31,7 +31,7 @@ public class ImageViewer extends EFragmentActivity {
 
     private RelativeLayout rootLayout;
     ViewPager imagePager;
-    ImagePagerAdapter2 pagerAdapter;
+    ImageViewerPagerAdapter pagerAdapter;
     TextView countText;
     RelativeLayout topBarLayout;
     Button saveButton;

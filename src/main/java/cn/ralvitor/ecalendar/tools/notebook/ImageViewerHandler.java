@@ -24,7 +24,7 @@ final class ImageViewerHandler extends Handler {
         switch (message.what) {
             case 2: /// 图片集准备完毕
                 if (viewer.pagerAdapter == null) {
-                    viewer.pagerAdapter = new ImagePagerAdapter2(viewer);
+                    viewer.pagerAdapter = new ImageViewerPagerAdapter(viewer);
                     viewer.imagePager.setAdapter(viewer.pagerAdapter);
                 } else {
                     viewer.pagerAdapter.notifyDataSetChanged();
@@ -53,7 +53,7 @@ final class ImageViewerHandler extends Handler {
             case 7:
                 /// 更新图片集中的图片
                 if (viewer.pagerAdapter == null) {
-                    viewer.pagerAdapter = new ImagePagerAdapter2(viewer);
+                    viewer.pagerAdapter = new ImageViewerPagerAdapter(viewer);
                     viewer.imagePager.setAdapter(viewer.pagerAdapter);
                 } else {
                     viewer.pagerAdapter.notifyDataSetChanged();

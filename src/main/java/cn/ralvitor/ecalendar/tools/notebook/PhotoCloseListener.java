@@ -1,8 +1,8 @@
 package cn.ralvitor.ecalendar.tools.notebook;
 
 final class PhotoCloseListener implements cn.ralvitor.ecalendar.tools.imagescroll.OnCloseListener {
-	final ImagePagerAdapter2 adapter;
-	PhotoCloseListener(ImagePagerAdapter2 adapter) {
+	final ImageViewerPagerAdapter adapter;
+	PhotoCloseListener(ImageViewerPagerAdapter adapter) {
 		super();
 		this.adapter = adapter;
 	}

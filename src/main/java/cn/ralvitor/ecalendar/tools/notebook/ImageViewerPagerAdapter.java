@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import cn.ralvitor.ecalendar.tools.imagescroll.PhotoView;
 
 /// 图片浏览的分页适配器
-final class ImagePagerAdapter2 extends PagerAdapter {
+final class ImageViewerPagerAdapter extends PagerAdapter {
     final ImageViewer viewer;
 
-    ImagePagerAdapter2(ImageViewer imageViewer) {
+    ImageViewerPagerAdapter(ImageViewer imageViewer) {
         this.viewer = imageViewer;
     }
 
