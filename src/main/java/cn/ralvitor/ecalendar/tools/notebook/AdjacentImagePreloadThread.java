@@ -7,15 +7,15 @@ final class AdjacentImagePreloadThread extends Thread {
     /**
      * 指向所在的监听器
      */
-	final PageChangeListener2 listener;
+	final ImageViewerPageChangeListener listener;
     /**
      * 将要显示的照片的索引
      */
     final int position;
 
-    AdjacentImagePreloadThread(PageChangeListener2 pageChangeListener2, int i) {
-        this.listener = pageChangeListener2;
-        this.position = i;
+    AdjacentImagePreloadThread(ImageViewerPageChangeListener pageChangeListener, int position) {
+        this.listener = pageChangeListener;
+        this.position = position;
     }
 
     @Override

@@ -84,7 +84,7 @@ public class ImageViewer extends EFragmentActivity {
 
         imageContainer = (LinearLayout) findViewById(R.id.linearLayout_imgvs);
         imagePager = new ImageViewPager(this);
-        imagePager.addOnPageChangeListener(new PageChangeListener2(this));
+        imagePager.addOnPageChangeListener(new ImageViewerPageChangeListener(this));
         imageContainer.addView(imagePager);
 
         topBarLayout = (RelativeLayout) findViewById(R.id.linearLayout_imageViewer_topbar);

@@ -3,10 +3,10 @@ package cn.ralvitor.ecalendar.tools.notebook;
 import android.support.v4.view.ViewPager;
 
 /// the listener to monitor the change between pages
-final class PageChangeListener2 implements ViewPager.OnPageChangeListener {
+final class ImageViewerPageChangeListener implements ViewPager.OnPageChangeListener {
     final ImageViewer viewer;
 
-    PageChangeListener2(ImageViewer imageViewer) {
+    ImageViewerPageChangeListener(ImageViewer imageViewer) {
         this.viewer = imageViewer;
     }
 
