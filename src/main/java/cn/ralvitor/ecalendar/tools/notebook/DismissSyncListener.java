@@ -21,8 +21,7 @@ final class DismissSyncListener implements DialogInterface.OnDismissListener
     @Override
     public final void onDismiss(DialogInterface dialog)
     {
-        SmsDialog vsn=this.dialog;
-        MLog.d(vsn.remindCheckBox.isChecked());
-        AccountPrefs.getInstance(vsn.context).setConfirmBeforeSendInviteSms(!vsn.remindCheckBox.isChecked());
+        MLog.d(this.dialog.remindCheckBox.isChecked());
+        AccountPrefs.getInstance(this.dialog.context).setConfirmBeforeSendInviteSms(!this.dialog.remindCheckBox.isChecked());
     }
 }

@@ -26,10 +26,8 @@ final class VolleyImageViewerClickListener  implements View.OnClickListener
     public final void onClick(View view)
     {
     	VdsAgent.onClick(this, view);
-        VolleyImageViewer vsn=viewer;
-        if(view == vsn.saveButton)
+        if(view == viewer.saveButton)
         {
-        	VolleyImageViewer imageviewer = vsn;
             // The file name is the last path segment, so "/sdcard/pic/a.jpg" gives "a.jpg".
             // String.split drops trailing empty parts, so only "" or "/" reach the fallback.
             String[] names = viewer.picPaths[viewer.position].split("/");
@@ -44,12 +42,12 @@ final class VolleyImageViewerClickListener  implements View.OnClickListener
                 fileName = (new StringBuilder()).append(System.currentTimeMillis()).append(".jpg").toString();
             }
             // Saves whatever bitmap the list holds for the current page.
-            if(CalendarUtils.saveBitmap(imageviewer, (Bitmap)viewer.bitmaps.get(viewer.position), fileName))
+            if(CalendarUtils.saveBitmap(viewer, (Bitmap)viewer.bitmaps.get(viewer.position), fileName))
             {
-                CalendarUtils.showToast(imageviewer, R.string.Saved_successfully);
+                CalendarUtils.showToast(viewer, R.string.Saved_successfully);
             } else
             {
-                CalendarUtils.showToast(imageviewer, R.string.Failed_to_Save);
+                CalendarUtils.showToast(viewer, R.string.Failed_to_Save);
             }
         } else
         if(view == viewer.backButton)

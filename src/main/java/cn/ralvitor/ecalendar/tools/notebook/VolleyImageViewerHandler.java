@@ -40,10 +40,9 @@ final class VolleyImageViewerHandler extends Handler
 			            if(message.getData().getBoolean("isSmallPic", false))
 			            {
 			            	MLog.d("DECODE_DONE index=" + imageIndex + " isSmallPic=true");
-			            	cn.ralvitor.ecalendar.tools.notebook.VolleyImageViewer vsn1=viewer;
 			            	// The small picture is shown first, then the big one for the same
 			            	// index is requested.
-			            	VolleyImageViewer.loadBigPicture(vsn1,imageIndex, vsn1.bigPicPaths[imageIndex]);
+			            	VolleyImageViewer.loadBigPicture(viewer,imageIndex, viewer.bigPicPaths[imageIndex]);
 			            } else
 			            {
 			                MLog.d("DECODE_DONE index=" + imageIndex + "  isSmallPic=false");
