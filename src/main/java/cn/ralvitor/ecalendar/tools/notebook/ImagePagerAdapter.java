@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar.tools.notebook;
 
-import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +29,7 @@ final class ImagePagerAdapter extends PagerAdapter
         // completes.
         if(viewer.bitmaps.get(i) != null)
         {
-            photoview.setImageBitmap((Bitmap)viewer.bitmaps.get(i));
+            photoview.setImageBitmap(viewer.bitmaps.get(i));
         }
         photoview.setOnCloseListener(new PhotoTapListener(this));
         viewgroup.addView(photoview, -1, -1);

@@ -23,7 +23,7 @@ final class ImageSizeRunnable  implements Runnable
             {
                 if(netImageLoader == null)
                     netImageLoader = new BitmapUtils();
-                MediaItem mediaitem = (MediaItem)activity.note.images.get(i);
+                MediaItem mediaitem = activity.note.images.get(i);
                 // screen width minus a 10dp margin
                 float width = (float)activity.displayMetrics.widthPixels - (10F * (float) activity.displayMetrics.densityDpi) / 160F;
                 BitmapUtils.cacheThumbnail(mediaitem.path, mediaitem.path, (int)width);

@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar.tools.notebook;
 
-import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,7 @@ final class ImageViewerPagerAdapter extends PagerAdapter {
         //实例化自定义的PhotoView
         PhotoView photoView = new PhotoView(viewGroup.getContext());
         //为PhotoView填充图片
-    	photoView.setImageBitmap((Bitmap) viewer.loadedBitmaps.get(i));
+    	photoView.setImageBitmap(viewer.loadedBitmaps.get(i));
     	//为PhotoView设置关闭时的监听器
     	photoView.setOnCloseListener(new PhotoCloseListener(this));
     	photoView.setTag(Integer.valueOf(i));

@@ -140,7 +140,7 @@ public class NoteBookDetailActivity extends EFragmentActivity implements View.On
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                 }
 
@@ -297,7 +297,7 @@ public class NoteBookDetailActivity extends EFragmentActivity implements View.On
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
             finish();
         } else {

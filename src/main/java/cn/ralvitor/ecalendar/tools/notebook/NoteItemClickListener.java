@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.ralvitor.ecalendar.bean.CalendarEvent;
-
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -29,9 +27,9 @@ final class NoteItemClickListener implements AdapterView.OnItemClickListener {
         // minus the header count. Notes of view type 3 do not open the detail. Request code 102
         // identifies the result.
         if (activity.listView.getHeaderViewsCount() - position <= 0
-                && ((CalendarEvent) activity.notes.get(position - activity.listView.getHeaderViewsCount())).itemType != 3) {
+                && activity.notes.get(position - activity.listView.getHeaderViewsCount()).itemType != 3) {
             Intent intent = new Intent(activity, NoteBookDetailActivity.class);
-            intent.putExtra("noteId", ((CalendarEvent) activity.notes.get(position - activity.listView.getHeaderViewsCount())).id);
+            intent.putExtra("noteId", activity.notes.get(position - activity.listView.getHeaderViewsCount()).id);
             activity.startActivityForResult(intent, 102);
         }
     }

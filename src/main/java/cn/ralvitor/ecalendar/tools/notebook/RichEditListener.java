@@ -29,7 +29,7 @@ final class RichEditListener  implements RichEditCallback
             // Walks backward so that removing by index never skips an entry.
             for(int i = activity.pictures.size() - 1; i >= 0; i--)
             {
-                MediaItem mediaitem = (MediaItem)activity.pictures.get(i);
+                MediaItem mediaitem = activity.pictures.get(i);
                 // Items without a mediaId are dropped. The others are marked "D" and moved to
                 // deletedPictures.
                 if(mediaitem.path.equals(path))
@@ -54,7 +54,7 @@ final class RichEditListener  implements RichEditCallback
         {
             for(int i = activity.audios.size() - 1; i >= 0; i--)
             {
-                MediaItem mediaitem = (MediaItem)activity.audios.get(i);
+                MediaItem mediaitem = activity.audios.get(i);
                 if(mediaitem.path.equals(path))
                     if(TextUtils.isEmpty(mediaitem.mediaId))
                     {
@@ -102,7 +102,7 @@ final class RichEditListener  implements RichEditCallback
         if(activity.videos!=null){
             for(int i = activity.videos.size() - 1; i >= 0; i--)
             {
-                MediaItem mediaitem = (MediaItem)activity.videos.get(i);
+                MediaItem mediaitem = activity.videos.get(i);
                 if(mediaitem.path.equals(path))
                     if(TextUtils.isEmpty(mediaitem.mediaId))
                     {

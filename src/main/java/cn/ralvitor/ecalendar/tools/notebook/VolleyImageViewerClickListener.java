@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar.tools.notebook;
 
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -42,7 +41,7 @@ final class VolleyImageViewerClickListener  implements View.OnClickListener
                 fileName = (new StringBuilder()).append(System.currentTimeMillis()).append(".jpg").toString();
             }
             // Saves whatever bitmap the list holds for the current page.
-            if(CalendarUtils.saveBitmap(viewer, (Bitmap)viewer.bitmaps.get(viewer.position), fileName))
+            if(CalendarUtils.saveBitmap(viewer, viewer.bitmaps.get(viewer.position), fileName))
             {
                 CalendarUtils.showToast(viewer, R.string.Saved_successfully);
             } else

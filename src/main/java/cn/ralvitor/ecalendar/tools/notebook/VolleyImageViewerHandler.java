@@ -1,7 +1,6 @@
 package cn.ralvitor.ecalendar.tools.notebook;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
@@ -36,7 +35,7 @@ final class VolleyImageViewerHandler extends Handler
 		            {
 			            // Pages share four photo views by index modulo 4. For example, page 6 uses
 			            // view 2.
-			            viewer.photoViews.get(imageIndex % 4).setImageBitmap((Bitmap)viewer.bitmaps.get(imageIndex));
+			            viewer.photoViews.get(imageIndex % 4).setImageBitmap(viewer.bitmaps.get(imageIndex));
 			            if(message.getData().getBoolean("isSmallPic", false))
 			            {
 			            	MLog.d("DECODE_DONE index=" + imageIndex + " isSmallPic=true");

@@ -55,7 +55,7 @@ final class FolderAdapter extends BaseAdapter {
         } else {
             folderViewHolder = (FolderViewHolder) view.getTag();
         }
-        PictureFolder pictureFolder = (PictureFolder) this.activity.folders.get(i);
+        PictureFolder pictureFolder = this.activity.folders.get(i);
         folderViewHolder.nameView.setText(pictureFolder.name);
         // Row 0 hides its count with INVISIBLE (4), keeping the layout; other rows show e.g.
         // "(12)" for 12 pictures.

@@ -20,7 +20,7 @@ final class FolderClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         VdsAgent.onItemClick(this, adapterView, view, i, j);
         // Row positions and folders share indexes, so position i selects folders.get(i).
-        this.activity.selectedFolderName = ((PictureFolder) this.activity.folders.get(i)).name;
+        this.activity.selectedFolderName = this.activity.folders.get(i).name;
         this.activity.selectedFolderIndex = i;
         if (this.activity.folderAdapter != null) {
             this.activity.folderAdapter.notifyDataSetChanged();

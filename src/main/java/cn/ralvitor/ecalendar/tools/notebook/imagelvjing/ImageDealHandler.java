@@ -46,7 +46,7 @@ final class ImageDealHandler extends Handler {
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                     }
                     DealImageActivity.startImageProcessing(activity, activity.selectedPaths, activity.orientations, activity.actionType);

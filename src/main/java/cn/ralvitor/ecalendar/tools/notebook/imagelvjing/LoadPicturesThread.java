@@ -36,7 +36,7 @@ final class LoadPicturesThread extends Thread {
             if (arrayList2 != null) {
                 arrayList.addAll(arrayList2);
             } else {
-                PictureFolder pictureFolder = (PictureFolder) this.activity.folders.get(0);
+                PictureFolder pictureFolder = this.activity.folders.get(0);
                 // All images, newest first by date_added; projection columns 0, 4 and 5 fill text,
                 // startTime and count.
                 cursor = this.activity.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, SelectLocalPicturesActivity.projection, null, null, "date_added DESC");

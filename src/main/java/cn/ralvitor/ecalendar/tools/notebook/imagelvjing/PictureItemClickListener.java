@@ -26,7 +26,7 @@ final class PictureItemClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         VdsAgent.onItemClick(this, adapterView, view, i, j);
         // text holds the file path; count is the value stored as its orientation.
-        PictureSelectState pictureSelectState = (PictureSelectState) this.activity.pictures.get(i);
+        PictureSelectState pictureSelectState = this.activity.pictures.get(i);
         if (this.activity.selectedFolderIndex == 0 && i == 0) {
             // first cell of the "all" folder is the camera entry
             this.activity.takePhoto();
@@ -44,7 +44,7 @@ final class PictureItemClickListener implements AdapterView.OnItemClickListener 
                 // selectedPaths and selectedOrientations are parallel lists. The int index makes
                 // remove drop the same position from both, not a matching Integer value.
                 for (int i2 = 0; i2 < this.activity.selectedPaths.size(); i2++) {
-                    if (((String) this.activity.selectedPaths.get(i2)).equals(pictureSelectState.text)) {
+                    if (this.activity.selectedPaths.get(i2).equals(pictureSelectState.text)) {
                         this.activity.selectedPaths.remove(i2);
                         this.activity.selectedOrientations.remove(i2);
                         break;
