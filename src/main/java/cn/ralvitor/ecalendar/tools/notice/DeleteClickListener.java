@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar.tools.notice;
 
-import android.content.Context;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -30,7 +29,7 @@ final class DeleteClickListener implements View.OnClickListener {
 		VdsAgent.onClick(this, v);
 		adapter.owner.addItemLayout.setVisibility(View.VISIBLE);
 		if (adapter.owner.timeList.size() == 1) {
-			CalendarUtils.showToast((Context) adapter.owner.context, adapter.owner.getString(R.string.alarm_not_lesethan_one));
+			CalendarUtils.showToast(adapter.owner.context, adapter.owner.getString(R.string.alarm_not_lesethan_one));
 		} else {
 			// position is the index captured at bind time. notifyDataSetChanged rebinds the rows
 			// with their new indexes.

@@ -1,7 +1,6 @@
 package cn.ralvitor.ecalendar.tools.notice;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -54,7 +53,7 @@ final class DetailHandler extends Handler {
 		// Sent after a confirmed delete; reports RESULT_OK before closing.
 		case 4:
 			// 状态通知
-			CalendarUtils.showToast((Context) activity.context, activity.getString(R.string.delete_my_thread_success));
+			CalendarUtils.showToast(activity.context, activity.getString(R.string.delete_my_thread_success));
 			activity.setResult(Activity.RESULT_OK);
 			activity.finishWithCallback();
 			break;
