@@ -321,7 +321,7 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
 
     int getDaysInMonth(boolean solar, int year, int month) {
         if (!solar) {
-            return (int) lunarManager.monthDays(year, month);
+            return lunarManager.monthDays(year, month);
         }
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
