@@ -88,7 +88,7 @@ public final class EventActionHandler {
                 // For lineType 5, only subCatId 5001, 5017 or 1003 open something. lineType 2
                 // falls back to the birthday dialog for any other subCatId.
                 if (r.subCatId == 5001) {
-                    NoticeAddActivity.start5(activity, r.id, r.subCatId, r.catId);
+                    NoticeAddActivity.start(activity, r.id, r.subCatId, r.catId);
                 } else if (r.subCatId == 5017) {
                     DuociDetailActivity.start(activity, r.id, r.subCatId, r.catId);
                 } else if (r.lineType == 2

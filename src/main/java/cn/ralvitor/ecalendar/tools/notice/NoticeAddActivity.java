@@ -47,7 +47,7 @@ public class NoticeAddActivity extends EFragmentActivity implements View.OnClick
     /**
      * The extra keys must match the ones onCreate reads.
      */
-    public static void start5(Activity activity, int id, int subCatId, int catId) {
+    public static void start(Activity activity, int id, int subCatId, int catId) {
         Intent intent = new Intent(activity, NoticeAddActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("sub_catid", subCatId);
