@@ -34,7 +34,7 @@ final class ImageViewerPagerAdapter extends PagerAdapter {
     }
     
     // 从图片分页控件中移除页面视图
-    public final void a(Object obj) {
+    public final void removePageView(Object obj) {
     	View view = (View) obj;
     	viewer.imagePager.removeView(view);
     }
