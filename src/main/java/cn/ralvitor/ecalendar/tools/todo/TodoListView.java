@@ -241,9 +241,9 @@ public final class TodoListView extends LinearLayout implements
 			int index_serverId = cursor
 					.getColumnIndex("sid");
 			int index_3_flag = cursor.getColumnIndex("flag");
-			int index_6_isjob = cursor
+			int index_6_isSyn = cursor
 					.getColumnIndex("isSyn");
-			int index_7_isnian = cursor
+			int index_7_isRing = cursor
 					.getColumnIndex("isRing");
 			int index_8_title = cursor
 					.getColumnIndex("title");
@@ -284,8 +284,8 @@ public final class TodoListView extends LinearLayout implements
 				// 隐藏分类不显示
 				if (hiddenCatIds.indexOfKey(todo.catId) < 0) {
 					todo.flag = cursor.getInt(index_3_flag);
-					todo.isSync = cursor.getInt(index_6_isjob);
-					todo.isRing = cursor.getInt(index_7_isnian);
+					todo.isSync = cursor.getInt(index_6_isSyn);
+					todo.isRing = cursor.getInt(index_7_isRing);
 					todo.title = cursor.getString(index_8_title);
 					todo.data = cursor.getString(index_11_data);
 					todo.time = cursor.getLong(index_timeLong);
