@@ -450,50 +450,50 @@ public class AddEditNoteActivity extends EFragmentActivity implements View.OnCli
      * fails the index, and that or any other exception returns "", which leaves the shared image
      * unopened.
      */
-    private static String convertCharset(String str1) {
-        String str2 = "";
-        byte[] t = str1.getBytes();
+    private static String convertCharset(String path) {
+        String result = "";
+        byte[] t = path.getBytes();
         try {
             byte[] head = new byte[3];
             head[0] = t[0];
             head[1] = t[1];
             head[2] = t[2];
             if (head[0] == -17 && head[1] == -69 && head[2] == -65) {
-                str2 = "utf-8";
-                MLog.d(str2);
-                String code = new String(str1.getBytes(str2),
-                        str2);
-                str2 = code;
+                result = "utf-8";
+                MLog.d(result);
+                String code = new String(path.getBytes(result),
+                        result);
+                result = code;
             } else if (head[0] == -1 && head[1] == -2 ) {
-                str2 = "unicode";
-                MLog.d(str2);
-                String code = new String(str1.getBytes(str2),
-                        str2);
-                str2 = code;
+                result = "unicode";
+                MLog.d(result);
+                String code = new String(path.getBytes(result),
+                        result);
+                result = code;
             } else if(head[0]==-2 && head[1] ==-1 ){
-                str2 = "utf-16be";
-                MLog.d(str2);
-                String code = new String(str1.getBytes(str2),
-                        str2);
-                str2 = code;
+                result = "utf-16be";
+                MLog.d(result);
+                String code = new String(path.getBytes(result),
+                        result);
+                result = code;
             } else if(head[0]==-1 && head[1] ==-1 ){
-                str2 = "utf-16be";
-                MLog.d(str2);
-                String code = new String(str1.getBytes("utf-16le"),
+                result = "utf-16be";
+                MLog.d(result);
+                String code = new String(path.getBytes("utf-16le"),
                         "utf-16le");
-                str2 = code;
+                result = code;
             } else {
-                str2 = "GBK";
-                MLog.d(str2);
-                String code = new String(str1.getBytes(str2),
-                        str2);
-                str2 = code;
+                result = "GBK";
+                MLog.d(result);
+                String code = new String(path.getBytes(result),
+                        result);
+                result = code;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            str2 = "";
+            result = "";
         }
-        return str2;
+        return result;
     }
     @Override
     protected final void onBackPressedHook() {
