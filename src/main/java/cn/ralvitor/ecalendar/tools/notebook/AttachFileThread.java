@@ -15,11 +15,11 @@ final class AttachFileThread extends Thread
     final String name;
     final String path;
 
-    AttachFileThread(AddEditNoteActivity noteActivity, String s, String s1)
+    AttachFileThread(AddEditNoteActivity noteActivity, String path, String name)
     {
         activity = noteActivity;
-        path = s;
-        name = s1;
+        this.path = path;
+        this.name = name;
     }
 
     @Override
@@ -28,9 +28,9 @@ final class AttachFileThread extends Thread
         String pathTmp=path;
         File file = new File(pathTmp);
         // 18874368 is 18 × 1024 × 1024 bytes. A missing file has length 0 and passes the check.
-        long l = file.length();
+        long length = file.length();
         // attachments larger than 18 MB are rejected
-        if(l > 18874368L)
+        if(length > 18874368L)
         {
             activity.mainHandler.sendEmptyMessage(17);
         } else
@@ -43,7 +43,7 @@ final class AttachFileThread extends Thread
             }
             MediaItem mediaitem = new MediaItem();
             mediaitem.path = pathTmp;
-            mediaitem.size = String.valueOf(l);
+            mediaitem.size = String.valueOf(length);
             mediaitem.action = "A";
             mediaitem.type = 3;
             mediaitem.name = name;
