@@ -22,9 +22,9 @@ final class NoteDateComparator implements Comparator {
      * WeatherEvent, or the cast throws ClassCastException.
      */
     @Override
-    public int compare(Object obj1, Object obj2) {
-        WeatherEvent note1 = (WeatherEvent) obj1;
-        WeatherEvent note2 = (WeatherEvent) obj2;
+    public int compare(Object lhs, Object rhs) {
+        WeatherEvent note1 = (WeatherEvent) lhs;
+        WeatherEvent note2 = (WeatherEvent) rhs;
         if (note1.startYear > note2.startYear) {
             return -1;
         } else if (note1.startYear < note2.startYear) {
