@@ -16,11 +16,11 @@ final class BitmapLoadCallback implements ImageListener
     final int index;
     final boolean isSmallPic;
 
-    BitmapLoadCallback(cn.ralvitor.ecalendar.tools.notebook.VolleyImageViewer imageviewer, int i, boolean flag)
+    BitmapLoadCallback(cn.ralvitor.ecalendar.tools.notebook.VolleyImageViewer imageviewer, int index, boolean isSmallPic)
     {
         viewer = imageviewer;
-        index = i;
-        isSmallPic = flag;
+        this.index = index;
+        this.isSmallPic = isSmallPic;
     }
 
     @Override
