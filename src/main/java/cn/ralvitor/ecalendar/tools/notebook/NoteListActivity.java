@@ -151,10 +151,10 @@ public class NoteListActivity extends EFragmentActivity implements View.OnClickL
     }
 
     /**
-     * Sends 9002 and leaves select mode.
+     * Sends MSG_HIDE_LOADING and leaves select mode.
      */
     static void refreshAdapter(NoteListActivity activity) {
-        activity.handler.sendEmptyMessage(9002);
+        activity.handler.sendEmptyMessage(NoteListHandler.MSG_HIDE_LOADING);
         if (activity.adapter != null) {
             activity.adapter.selectMode = false;
             activity.adapter.setNotes(activity.notes);
@@ -239,7 +239,7 @@ public class NoteListActivity extends EFragmentActivity implements View.OnClickL
         groupYear = 0;
         groupMonth = 0;
         loadedAll = false;
-        handler.sendEmptyMessage(9002);
+        handler.sendEmptyMessage(NoteListHandler.MSG_HIDE_LOADING);
         loadNotes(1);
         sendBroadcast(new Intent("im.ecloud.ecalendar.pro_ACTION_SUISENT_ACTION_NOTEBOOKWIDGET_DBCHANGED"));
     }
