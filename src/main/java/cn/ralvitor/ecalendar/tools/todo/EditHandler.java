@@ -17,15 +17,15 @@ import im.ecloud.ecalendar.pro.R;
 final class EditHandler extends Handler {
     final TodoEditFragment fragment;
 
-    EditHandler(TodoEditFragment paramNoteEditorFragment) {
-        this.fragment = paramNoteEditorFragment;
+    EditHandler(TodoEditFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
+    public final void handleMessage(Message message) {
+        super.handleMessage(message);
         boolean bool = true;
-        switch (paramMessage.what) {
+        switch (message.what) {
             case 2:
                 int color;
                 // Rewriting the title moves the cursor to the end and fires TitleTextWatcher

@@ -6,8 +6,8 @@ package cn.ralvitor.ecalendar.tools.todo;
 final class FocusTitleRunnable implements Runnable {
     final TodoEditFragment fragment;
 
-    FocusTitleRunnable(TodoEditFragment paramNoteEditorFragment) {
-        this.fragment = paramNoteEditorFragment;
+    FocusTitleRunnable(TodoEditFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,15 +11,15 @@ final class ItemCheckClickListener implements View.OnClickListener {
     final TodoEditFragment fragment;
     final ItemHolder holder;
 
-    ItemCheckClickListener(TodoEditFragment paramNoteEditorFragment, ItemHolder paramItemHolder) {
-        this.fragment = paramNoteEditorFragment;
-        this.holder = paramItemHolder;
+    ItemCheckClickListener(TodoEditFragment fragment, ItemHolder holder) {
+        this.fragment = fragment;
+        this.holder = holder;
     }
 
     @Override
     @Instrumented
-    public final void onClick(View paramView) {
-        VdsAgent.onClick(this, paramView);
+    public final void onClick(View view) {
+        VdsAgent.onClick(this, view);
         // The "+" row has no check state, so taps on it are ignored.
         if (this.holder.type != 1) {
             this.holder.checked = (!this.holder.checked);

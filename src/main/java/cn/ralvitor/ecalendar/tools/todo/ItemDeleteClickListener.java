@@ -9,15 +9,15 @@ final class ItemDeleteClickListener implements View.OnClickListener {
     final TodoEditFragment fragment;
     final View itemView;
 
-    ItemDeleteClickListener(TodoEditFragment paramNoteEditorFragment, View paramView) {
-        this.fragment = paramNoteEditorFragment;
-        this.itemView = paramView;
+    ItemDeleteClickListener(TodoEditFragment fragment, View itemView) {
+        this.fragment = fragment;
+        this.itemView = itemView;
     }
 
     @Override
     @Instrumented
-    public final void onClick(View paramView) {
-        VdsAgent.onClick(this, paramView);
+    public final void onClick(View clicked) {
+        VdsAgent.onClick(this, clicked);
         // When the "+" row is the only child, nothing is removed.
         if (this.fragment.itemList.getChildCount() > 1) {
             this.fragment.itemList.removeView(this.itemView);

@@ -9,18 +9,18 @@ final class ItemEditorActionListener implements TextView.OnEditorActionListener 
     final TodoEditFragment fragment;
     final ItemHolder holder;
 
-    ItemEditorActionListener(TodoEditFragment paramNoteEditorFragment, ItemHolder paramItemHolder) {
-        this.fragment = paramNoteEditorFragment;
-        this.holder = paramItemHolder;
+    ItemEditorActionListener(TodoEditFragment fragment, ItemHolder holder) {
+        this.fragment = fragment;
+        this.holder = holder;
     }
 
     @Override
-    public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         boolean bool = false;
         // 6 is IME_ACTION_DONE and 66 is KEYCODE_ENTER. With text present, focus moves to the last
         // row, the "+" row, ready for the next item. The event is consumed either way, so no
         // newline is inserted.
-        if ((paramInt == 6) || (paramKeyEvent != null && paramKeyEvent.getKeyCode() == 66)) {
+        if ((actionId == 6) || (event != null && event.getKeyCode() == 66)) {
             String str = this.holder.titleEdit.getText().toString().trim();
             if (TextUtils.isEmpty(str)) {
                 bool = true;

@@ -8,11 +8,11 @@ import android.view.View;
 final class ItemFocusChangeListener implements View.OnFocusChangeListener {
     final TodoEditFragment fragment;
 
-    ItemFocusChangeListener(TodoEditFragment paramNoteEditorFragment) {
-        this.fragment = paramNoteEditorFragment;
+    ItemFocusChangeListener(TodoEditFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onFocusChange(View paramView, boolean paramBoolean) {
+    public final void onFocusChange(View view, boolean hasFocus) {
     }
 }

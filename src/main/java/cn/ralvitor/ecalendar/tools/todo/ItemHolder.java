@@ -15,8 +15,8 @@ final class ItemHolder {
     final TodoEditFragment owner;
     int type;
 
-    ItemHolder(TodoEditFragment paramNoteEditorFragment) {
-        this.owner = paramNoteEditorFragment;
+    ItemHolder(TodoEditFragment owner) {
+        this.owner = owner;
         this.type = 0;
         this.checked = false;
     }

@@ -13,23 +13,23 @@ final class ListItemTextWatcher implements TextWatcher {
     final View itemView;
     final ItemHolder holder;
 
-    ListItemTextWatcher(TodoEditFragment paramNoteEditorFragment, View paramView, ItemHolder paramItemHolder) {
-        this.fragment = paramNoteEditorFragment;
-        this.itemView = paramView;
-        this.holder = paramItemHolder;
+    ListItemTextWatcher(TodoEditFragment fragment, View itemView, ItemHolder holder) {
+        this.fragment = fragment;
+        this.itemView = itemView;
+        this.holder = holder;
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable) {
+    public final void afterTextChanged(Editable s) {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-        if (TextUtils.isEmpty(paramCharSequence.toString())) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (TextUtils.isEmpty(s.toString())) {
             int size = this.fragment.itemList.getChildCount();
             //最后一个就是“+”
             View lastView = this.fragment.itemList.getChildAt(size - 1);

@@ -7,17 +7,17 @@ import android.widget.TextView;
 final class TitleEditorActionListener implements TextView.OnEditorActionListener {
     final TodoEditFragment fragment;
 
-    TitleEditorActionListener(TodoEditFragment paramNoteEditorFragment) {
-        this.fragment = paramNoteEditorFragment;
+    TitleEditorActionListener(TodoEditFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         boolean bool = false;
         // 6 is EditorInfo.IME_ACTION_DONE and 66 is KeyEvent.KEYCODE_ENTER. The key event is read
         // only when the action is not Done. Returning true consumes the event even when the title
         // is empty.
-        if ((paramInt == 6) || (paramKeyEvent != null && paramKeyEvent.getKeyCode() == 66)) {
+        if ((actionId == 6) || (event != null && event.getKeyCode() == 66)) {
             String str = this.fragment.titleEdit.getText().toString();
             if (TextUtils.isEmpty(str)) {
                 bool = true;

@@ -6,20 +6,20 @@ import android.text.TextWatcher;
 final class TitleTextWatcher implements TextWatcher {
     final TodoEditFragment fragment;
 
-    TitleTextWatcher(TodoEditFragment paramNoteEditorFragment) {
-        this.fragment = paramNoteEditorFragment;
+    TitleTextWatcher(TodoEditFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable) {
+    public final void afterTextChanged(Editable s) {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-        this.fragment.todo.title = paramCharSequence.toString().trim();
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        this.fragment.todo.title = s.toString().trim();
     }
 }
