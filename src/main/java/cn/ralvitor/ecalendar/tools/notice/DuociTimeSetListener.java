@@ -19,9 +19,9 @@ final class DuociTimeSetListener implements OnValuesChangedListener {
     }
 
     @Override
-    public final void onValuesChanged(boolean isDayChanged, int year, int month,
+    public final void onValuesChanged(boolean isSolar, int year, int month,
                                       int dayOfMonth, int hourOfDay, int minute,
-                                      boolean isTomorrow) {
+                                      boolean yearShown) {
         int pos = -1;
         int index = 0;
         // For example, 13:30 gives 810.

@@ -6,7 +6,7 @@ package cn.ralvitor.ecalendar.tools.datetimepicker.time;
  */
 public interface OnValuesChangedListener {
 	// Called with the picked date and time values.
-	void onValuesChanged(final boolean isTimeChanged, final int year,
+	void onValuesChanged(final boolean isSolar, final int year,
 			final int month, final int day, final int hour, final int minute,
-			final boolean isPm);
+			final boolean yearShown);
 }
