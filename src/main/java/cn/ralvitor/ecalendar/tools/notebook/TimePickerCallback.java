@@ -12,17 +12,17 @@ final class TimePickerCallback  implements OnValuesChangedListener
     }
 
     /**
-     * The second to sixth arguments are stored as year, month, date, hour and minute. first and
-     * timeChanged are ignored.
+     * The second to sixth arguments are stored as year, month, date, hour and minute. isSolar and
+     * yearShown are ignored.
      */
     @Override
-    public final void onValuesChanged(boolean first, int stepHour, int stepMinute, int ph, int pH, 
-            int m, boolean timeChanged)
+    public final void onValuesChanged(boolean isSolar, int year, int month, int date, int hour, 
+            int minute, boolean yearShown)
     {
-        activity.note.startYear=stepHour;
-        activity.note.startMonth=stepMinute;
-        activity.note.startDate=ph;
-        activity.note.startHour=pH;
-        activity.note.startMinute=m;
+        activity.note.startYear=year;
+        activity.note.startMonth=month;
+        activity.note.startDate=date;
+        activity.note.startHour=hour;
+        activity.note.startMinute=minute;
     }
 }
