@@ -12,40 +12,40 @@ import java.util.Calendar;
 final class DateSetListener implements OnValuesChangedListener {
     final TodoEditFragment fragment;
 
-    DateSetListener(TodoEditFragment paramNoteEditorFragment) {
-        this.fragment = paramNoteEditorFragment;
+    DateSetListener(TodoEditFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onValuesChanged(boolean paramBoolean1, int paramInt1, int paramInt2, int paramInt3, int paramInt4,
-            int paramInt5, boolean paramBoolean2) {
-        this.fragment.lunarFlag = (paramBoolean1 ? 1 : 0);
-        this.fragment.year = paramInt1;
-        this.fragment.month = paramInt2;
-        this.fragment.date = paramInt3;
-        this.fragment.hour = paramInt4;
-        this.fragment.minute = paramInt5;
+    public final void onValuesChanged(boolean isSolar, int year, int month, int date, int hour,
+            int minute, boolean yearShown) {
+        this.fragment.lunarFlag = (isSolar ? 1 : 0);
+        this.fragment.year = year;
+        this.fragment.month = month;
+        this.fragment.date = date;
+        this.fragment.hour = hour;
+        this.fragment.minute = minute;
         this.fragment.todo.isRing = 2;
-        this.fragment.todo.startYear = paramInt1;
-        this.fragment.todo.startMonth = paramInt2;
-        this.fragment.todo.startDate = paramInt3;
-        this.fragment.todo.startHour = paramInt4;
-        this.fragment.todo.startMinute = paramInt5;
-        this.fragment.todo.endYear = paramInt1;
-        this.fragment.todo.endMonth = paramInt2;
-        this.fragment.todo.endDate = paramInt3;
-        this.fragment.todo.endHour = paramInt4;
-        this.fragment.todo.endMinute = paramInt5;
+        this.fragment.todo.startYear = year;
+        this.fragment.todo.startMonth = month;
+        this.fragment.todo.startDate = date;
+        this.fragment.todo.startHour = hour;
+        this.fragment.todo.startMinute = minute;
+        this.fragment.todo.endYear = year;
+        this.fragment.todo.endMonth = month;
+        this.fragment.todo.endDate = date;
+        this.fragment.todo.endHour = hour;
+        this.fragment.todo.endMinute = minute;
         this.fragment.todo.isNormal = this.fragment.lunarFlag;
         Calendar localCalendar = Calendar.getInstance();
         // lunarFlag 0 means the picked values are a lunar date. They are converted to Gregorian
         // for time, while the start and end fields keep the lunar values. Result indices 0, 1 and
         // 2 are used as year, 1-based month and day.
         if (this.fragment.lunarFlag == 0) {
-            long[] arrayOfLong = new CnNongLiManager().nongliToGongli(paramInt1, paramInt2, paramInt3, false);
-            localCalendar.set((int) arrayOfLong[0], (int) arrayOfLong[1] - 1, (int) arrayOfLong[2], paramInt4, paramInt5);
+            long[] solarDate = new CnNongLiManager().nongliToGongli(year, month, date, false);
+            localCalendar.set((int) solarDate[0], (int) solarDate[1] - 1, (int) solarDate[2], hour, minute);
         } else {
-            localCalendar.set(paramInt1, paramInt2 - 1, paramInt3, paramInt4, paramInt5);
+            localCalendar.set(year, month - 1, date, hour, minute);
         }
         this.fragment.todo.time = localCalendar.getTimeInMillis();
         this.fragment.handler.sendEmptyMessage(2);
