@@ -95,23 +95,23 @@ public final class TodoEditFragment extends Fragment implements View.OnClickList
      * Arguments in order: id (-1 for new), year, 1-based month, day, hour, minute. No catId or
      * titleText is stored here.
      */
-    public static TodoEditFragment newInstance(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5,
-            int paramInt6) {
-        TodoEditFragment localNoteEditorFragment = new TodoEditFragment();
+    public static TodoEditFragment newInstance(int id, int year, int month, int date, int hour,
+            int minute) {
+        TodoEditFragment fragment = new TodoEditFragment();
         Bundle localBundle = new Bundle();
-        localBundle.putInt("id", paramInt1);
-        localBundle.putInt("year", paramInt2);
-        localBundle.putInt("month", paramInt3);
-        localBundle.putInt("date", paramInt4);
-        localBundle.putInt("hour", paramInt5);
-        localBundle.putInt("minute", paramInt6);
-        localNoteEditorFragment.setArguments(localBundle);
-        return localNoteEditorFragment;
+        localBundle.putInt("id", id);
+        localBundle.putInt("year", year);
+        localBundle.putInt("month", month);
+        localBundle.putInt("date", date);
+        localBundle.putInt("hour", hour);
+        localBundle.putInt("minute", minute);
+        fragment.setArguments(localBundle);
+        return fragment;
     }
 
     @Override
-    public final void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         activity = getActivity();
         layoutInflater = activity.getLayoutInflater();
         // The view tree is built once here rather than in onCreateView, because the handler
@@ -242,7 +242,7 @@ public final class TodoEditFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A View can have only one parent. The cached root is detached from its previous container
         // before being returned again, or adding it would throw.
         if (rootView.getParent() != null) {
@@ -282,9 +282,9 @@ public final class TodoEditFragment extends Fragment implements View.OnClickList
 
     @Override
     @Instrumented
-    public final void onClick(View paramView) {
-        VdsAgent.onClick(this, paramView);
-        switch (paramView.getId()) {
+    public final void onClick(View view) {
+        VdsAgent.onClick(this, view);
+        switch (view.getId()) {
             case R.id.layout_isDone:
                 // The new done state is copied to every row. The loop stops before the trailing
                 // "+" row, which has no check state.
@@ -333,24 +333,24 @@ public final class TodoEditFragment extends Fragment implements View.OnClickList
      * Builds one checklist row: type 0 is an item, type 1 the "+" row. The holder is stored as the
      * view tag, and every loop over itemList reads it back.
      */
-    final View createItemView(int paramInt, boolean paramBoolean, String paramString) {
+    final View createItemView(int type, boolean checked, String title) {
         View view = this.layoutInflater.inflate(R.layout.adapter_todoedit_list_edit, null);
         ItemHolder holder = new ItemHolder(this);
-        holder.type = paramInt;
+        holder.type = type;
         holder.checkIcon = (ImageView) view.findViewById(R.id.iv_selected);
-        holder.checked = paramBoolean;
+        holder.checked = checked;
         holder.checkIcon.setImageResource(holder.checked ? R.drawable.todo_true : R.drawable.todo_false);
         holder.checkIcon.setOnClickListener(new ItemCheckClickListener(this, holder));
         holder.deleteIcon = (ImageView) view.findViewById(R.id.iv_delete);
         holder.deleteIcon.setOnClickListener(new ItemDeleteClickListener(this, view));
         holder.titleEdit = (EditText) view.findViewById(R.id.tv_title);
-        if (!TextUtils.isEmpty(paramString)) {
-            holder.titleEdit.setText(paramString);
+        if (!TextUtils.isEmpty(title)) {
+            holder.titleEdit.setText(title);
         }
         holder.titleEdit.setOnEditorActionListener(new ItemEditorActionListener(this, holder));
         holder.titleEdit.setOnFocusChangeListener(new ItemFocusChangeListener(this));
         holder.titleEdit.addTextChangedListener(new ListItemTextWatcher(this, view, holder));
-        setItemType(holder, paramInt);
+        setItemType(holder, type);
         view.setTag(holder);
         return view;
     }
@@ -359,17 +359,17 @@ public final class TodoEditFragment extends Fragment implements View.OnClickList
      * Switches a row between item (0) and "+" row (1). INVISIBLE keeps the delete icon's space.
      * Any other type only updates the stored type.
      */
-    static void setItemType(ItemHolder paramItemHolder, int paramInt) {
-        paramItemHolder.type = paramInt;
-        switch (paramInt) {
+    static void setItemType(ItemHolder holder, int type) {
+        holder.type = type;
+        switch (type) {
             case 0:
-                paramItemHolder.deleteIcon.setVisibility(View.VISIBLE);
-                paramItemHolder.checkIcon
-                        .setImageResource(paramItemHolder.checked ? R.drawable.todo_true : R.drawable.todo_false);
+                holder.deleteIcon.setVisibility(View.VISIBLE);
+                holder.checkIcon
+                        .setImageResource(holder.checked ? R.drawable.todo_true : R.drawable.todo_false);
                 break;
             case 1:
-                paramItemHolder.checkIcon.setImageResource(R.drawable.pop_add);
-                paramItemHolder.deleteIcon.setVisibility(View.INVISIBLE);
+                holder.checkIcon.setImageResource(R.drawable.pop_add);
+                holder.deleteIcon.setVisibility(View.INVISIBLE);
                 break;
         }
     }
