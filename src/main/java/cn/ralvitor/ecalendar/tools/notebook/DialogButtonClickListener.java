@@ -23,16 +23,15 @@ final class DialogButtonClickListener  implements View.OnClickListener
     public final void onClick(View view)
     {
     	VdsAgent.onClick(this, view);
-        SmsDialog vsTmp2=dialog;
-        if(view == vsTmp2.positiveButton)
+        if(view == dialog.positiveButton)
         {
-           if(vsTmp2.positiveListener != null)
-            	vsTmp2.positiveListener.onClick(view);
+           if(dialog.positiveListener != null)
+            	dialog.positiveListener.onClick(view);
         } else
-        if(view == vsTmp2.negativeButton)
+        if(view == dialog.negativeButton)
         {
-        	if(vsTmp2.negativeListener != null)
-        		vsTmp2.negativeListener.onClick(view);
+        	if(dialog.negativeListener != null)
+        		dialog.negativeListener.onClick(view);
         }
         dialog.dismiss();
     }
