@@ -19,11 +19,11 @@ final class NoteFileThread
     final ArrayList types;
     final AddEditNoteActivity activity;
 
-    NoteFileThread(AddEditNoteActivity addEditNoteActivity, ArrayList arrayList, ArrayList arrayList2, int flag) {
+    NoteFileThread(AddEditNoteActivity addEditNoteActivity, ArrayList paths, ArrayList types, int mode) {
         this.activity = addEditNoteActivity;
-        this.paths = arrayList;
-        this.types = arrayList2;
-        this.mode = flag;
+        this.paths = paths;
+        this.types = types;
+        this.mode = mode;
     }
 
     @Override
