@@ -20,12 +20,12 @@ final class WeatherFetchThread extends Thread {
     final String cityCode;
     final SettingsManager settings;
 
-    WeatherFetchThread(DealImageActivity dealImageActivity, String str, SettingsManager settingsManager, int i, int i2) {
+    WeatherFetchThread(DealImageActivity dealImageActivity, String cityCode, SettingsManager settingsManager, int month, int day) {
         this.activity = dealImageActivity;
-        this.cityCode = str;
+        this.cityCode = cityCode;
         this.settings = settingsManager;
-        this.month = i;
-        this.day = i2;
+        this.month = month;
+        this.day = day;
     }
 
     @Override
@@ -35,25 +35,25 @@ final class WeatherFetchThread extends Thread {
         activity.note.tempLow = "";
         activity.note.weather = "";
         // Field 11 is HOUR_OF_DAY; field 2 is MONTH, which counts from 0.
-        int i = Calendar.getInstance().get(11);
-        int i2 = Calendar.getInstance().get(2);
+        int hour = Calendar.getInstance().get(11);
+        int currentMonth = Calendar.getInstance().get(2);
         try {
             String regionCode = this.settings.getRegionCode();
             WeatherBean weather = WeatherLoader.getWeather(activity.getApplicationContext(), this.cityCode, regionCode);
             // month is 1-based, so only days of the current month are looked up; e.g. month 3
             // matches when Calendar.MONTH is 2.
-            if (weather.weathers.size() > 0 && this.month == i2 + 1) {
+            if (weather.weathers.size() > 0 && this.month == currentMonth + 1) {
                 StringBuilder stringBuilder = new StringBuilder();
                 // The label to match is the day number, as DayWeatherBean.date holds it ("5").
                 stringBuilder.append(this.day);
                 // find the forecast entry whose date label matches the requested day
-                int i3;
+                int index;
                 // Stops at the first label that equals it once the weather_xing text is removed.
-                // i3 ends equal to the size when none does.
-                for (i3 = 0; i3 < weather.weathers.size() && !weather.weathers.get(i3).date
-                        .replaceAll(activity.getResources().getString(R.string.weather_xing), "").equals(stringBuilder.toString()); i3++) {}
-                if (!(i3 == -1 || i3 >= weather.weathers.size())) {
-                    DayWeatherBean dayWeatherBean = weather.weathers.get(i3);
+                // index ends equal to the size when none does.
+                for (index = 0; index < weather.weathers.size() && !weather.weathers.get(index).date
+                        .replaceAll(activity.getResources().getString(R.string.weather_xing), "").equals(stringBuilder.toString()); index++) {}
+                if (!(index == -1 || index >= weather.weathers.size())) {
+                    DayWeatherBean dayWeatherBean = weather.weathers.get(index);
                     if (!dayWeatherBean.low.equals("")) {
                         activity.note.tempLow = dayWeatherBean.low;
                     }
@@ -62,11 +62,11 @@ final class WeatherFetchThread extends Thread {
                     }
                     // Before 18:00 the day weather is used, from 18:00 on the night weather. An
                     // empty value leaves the field empty.
-                    if (i < 6) {
+                    if (hour < 6) {
                         if (!dayWeatherBean.dayType.equals("")) {
                             activity.note.weather = dayWeatherBean.dayType;
                         }
-                    } else if (i < 18) {
+                    } else if (hour < 18) {
                         if (!dayWeatherBean.dayType.equals("")) {
                             activity.note.weather = dayWeatherBean.dayType;
                         }
