@@ -54,7 +54,7 @@ final class PictureAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int i, View view, ViewGroup viewGroup) {
-        int i2 = 0;
+        int selectVisibility = 0;
         if (view == null) {
             view = this.activity.inflater.inflate(R.layout.select_pictures_from_device_activity_item, viewGroup, false);
             this.holder = new PictureViewHolder(this.activity);
@@ -68,7 +68,7 @@ final class PictureAdapter extends BaseAdapter {
         }
         PictureSelectState pictureSelectState = this.items.get(i);
         LinearLayout linearLayout;
-        int i3;
+        int overlayVisibility;
         // A recycled view may have been the camera cell or a picture, so both branches set scale
         // type, background and overlay every time.
         if (this.activity.selectedFolderIndex == 0 && i == 0) {
@@ -77,7 +77,7 @@ final class PictureAdapter extends BaseAdapter {
             this.holder.rootLayout.setBackgroundColor(this.activity.getResources().getColor(R.color.new_gray1));
             this.holder.imageView.setImageResource(R.drawable.icon_camera_white);
             linearLayout = this.holder.selectLayout;
-            i3 = 8;
+            overlayVisibility = 8;
         } else {
             this.holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             this.holder.rootLayout.setBackgroundColor(0);
@@ -87,12 +87,12 @@ final class PictureAdapter extends BaseAdapter {
             // The selection overlay shows only for checked pictures; it is GONE (8) otherwise and
             // for the camera cell.
             if (!pictureSelectState.checked) {
-                i2 = 8;
+                selectVisibility = 8;
             }
             linearLayout = linearLayout2;
-            i3 = i2;
+            overlayVisibility = selectVisibility;
         }
-        linearLayout.setVisibility(i3);
+        linearLayout.setVisibility(overlayVisibility);
         return view;
     }
 }
