@@ -43,10 +43,10 @@ final class PictureItemClickListener implements AdapterView.OnItemClickListener 
             if (!pictureSelectState.checked) {
                 // selectedPaths and selectedOrientations are parallel lists. The int index makes
                 // remove drop the same position from both, not a matching Integer value.
-                for (int i2 = 0; i2 < this.activity.selectedPaths.size(); i2++) {
-                    if (this.activity.selectedPaths.get(i2).equals(pictureSelectState.text)) {
-                        this.activity.selectedPaths.remove(i2);
-                        this.activity.selectedOrientations.remove(i2);
+                for (int index = 0; index < this.activity.selectedPaths.size(); index++) {
+                    if (this.activity.selectedPaths.get(index).equals(pictureSelectState.text)) {
+                        this.activity.selectedPaths.remove(index);
+                        this.activity.selectedOrientations.remove(index);
                         break;
                     }
                 }
