@@ -35,14 +35,14 @@ final class YearWheelListener implements WheelChangeListener {
 									picker.month),
 							"%02d"));
 			picker.dayWheel.invalidateWheel();
-			int year1 = picker.year-1;
-			int year2 = picker.year + 1;
+			int previousYear = picker.year-1;
+			int nextYear = picker.year + 1;
 
 			// Indices are zero-based, so month item 1 is February and day item 28 is the 29th. The
 			// day resets to the 1st when either neighbouring year is a leap year.
-			if ((((year1 % 4 == 0)
-					&& (year1 % 100 != 0) || (year1 % 400 == 0)) || ((year2 % 4 == 0)
-							&& (year2 % 100 != 0) || (year2 % 400 == 0)))
+			if ((((previousYear % 4 == 0)
+					&& (previousYear % 100 != 0) || (previousYear % 400 == 0)) || ((nextYear % 4 == 0)
+							&& (nextYear % 100 != 0) || (nextYear % 400 == 0)))
 					&& (picker.monthWheel
 							.getCurrentItem() == 1)
 					&& picker.dayWheel
