@@ -11,11 +11,11 @@ final class LoadNoteRunnable   implements Runnable
     final Context context;
     final int noteId;
 
-    LoadNoteRunnable(AddEditNoteActivity noteActivity, Context context1, int i)
+    LoadNoteRunnable(AddEditNoteActivity noteActivity, Context context, int noteId)
     {
         activity = noteActivity;
-        context = context1;
-        noteId = i;
+        this.context = context;
+        this.noteId = noteId;
     }
 
     @Override
