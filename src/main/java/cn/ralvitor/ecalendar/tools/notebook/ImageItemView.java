@@ -80,9 +80,9 @@ public final class ImageItemView extends LinearLayout
             deleteButton.setVisibility(8);
     }
 
-    public final void setListener(ImageActionListener listener1)
+    public final void setListener(ImageActionListener listener)
     {
-        listener = listener1;
+        this.listener = listener;
     }
 
     public final int getPosition()
