@@ -72,19 +72,19 @@ final class NoteHandler extends Handler
 	
 	        case 16:
 	        {
-	            MediaItem mediaitem1 = (MediaItem)message.obj;
+	            MediaItem mediaitem = (MediaItem)message.obj;
 	            MyRichEditText myricheditview = activity.contentEdit;
-	            String s = mediaitem1.path;
+	            String path = mediaitem.path;
 	            Activity host = activity.hostActivity;
 	            StringBuffer stringbuffer = new StringBuffer();
-	            if(!s.startsWith("http:"))
-	                stringbuffer.append((new StringBuilder("< file src=\"file://")).append(s).append("\" media_id=\"\"/>").toString());
+	            if(!path.startsWith("http:"))
+	                stringbuffer.append((new StringBuilder("< file src=\"file://")).append(path).append("\" media_id=\"\"/>").toString());
 	            else
-	                stringbuffer.append((new StringBuilder("< file src=\"")).append(s).append("\" media_id=\"\"/>").toString());
-	            int j = Selection.getSelectionEnd(myricheditview.getText());
+	                stringbuffer.append((new StringBuilder("< file src=\"")).append(path).append("\" media_id=\"\"/>").toString());
+	            int selectionEnd = Selection.getSelectionEnd(myricheditview.getText());
 	            Spanned spanned = SpannedHtmlWriter.fromHtml(stringbuffer.toString(), null, host);
 	            // The markup is inserted at the selection end, not appended.
-	            myricheditview.getText().insert(j, spanned);
+	            myricheditview.getText().insert(selectionEnd, spanned);
 	        break;
 	        }
 	
