@@ -19,16 +19,16 @@ final class AttachmentCallback  implements TextActionListener
     {
         // The record fragment is shown before the file is checked.
         activity.showRecordFragment(true);
-        File file2 = new File(path);
+        File file = new File(path);
         // A missing file is ignored. An empty file is deleted and not attached.
-        if(file2.exists())
+        if(file.exists())
         {
-            long l = file2.length();
-            if(l > 0L)
+            long length = file.length();
+            if(length > 0L)
             {
                 MediaItem mediaitem = new MediaItem();
                 mediaitem.path = path;
-                mediaitem.size = String.valueOf(l);
+                mediaitem.size = String.valueOf(length);
                 mediaitem.action = "A";
                 mediaitem.type = 2;
                 mediaitem.name = CalendarUtils.getFileName(path);
@@ -36,7 +36,7 @@ final class AttachmentCallback  implements TextActionListener
                 activity.contentEdit.insertVideo(path, "", activity.hostActivity);
             } else
             {
-                file2.delete();
+                file.delete();
             }
         }
     }
