@@ -28,11 +28,11 @@ public final class CalendarEventLoader {
     public final ArrayList<SystemCalendarEvent> loadEventsForDay(final int day, final long time) {
         int requestId = this.requestCounter.incrementAndGet();
         ArrayList<SystemCalendarEvent> arrayList = new ArrayList<>();
-        Time time2 = new Time();
-        time2.set(time);
-        int millis = TimeZone.getDefault().getRawOffset() / 60 / 1000 / 60;
-        time2.set(0, 0, 0, 1, time2.month, time2.year);
-        time2.hour += millis;
+        Time monthStart = new Time();
+        monthStart.set(time);
+        int offsetHours = TimeZone.getDefault().getRawOffset() / 60 / 1000 / 60;
+        monthStart.set(0, 0, 0, 1, monthStart.month, monthStart.year);
+        monthStart.hour += offsetHours;
         SystemCalendarEvent.loadEvents(this.context, arrayList, time, day, requestId,
                 this.requestCounter);
         return arrayList;
