@@ -385,12 +385,12 @@ public final class AlarmSettingFragment extends Fragment implements View.OnClick
         selctTimes[3] = c_h;
         selctTimes[4] = c_m;
 
-        int hour1 = this.alarm.startHour;
-        int minute1 = this.minuteWheel.getCurrentItem();
+        int alarmHour = this.alarm.startHour;
+        int alarmMinute = this.minuteWheel.getCurrentItem();
         // A one-time alarm (no weekday chosen) whose time is already past today is pinned to
         // today's date.
         if ((never_repeat_type == rcRule)
-                && ((hour1 < selctTimes[3]) || (hour1 == selctTimes[3] && minute1 < selctTimes[4]))) {
+                && ((alarmHour < selctTimes[3]) || (alarmHour == selctTimes[3] && alarmMinute < selctTimes[4]))) {
             alarm.cycleWeek = never_repeat_type;
             alarm.cycle = ONCE_ONLY;
             int[] today = CalendarUtils.getTodayDate();
