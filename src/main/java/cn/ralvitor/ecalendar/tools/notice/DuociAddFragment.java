@@ -99,15 +99,15 @@ public final class DuociAddFragment extends Fragment implements View.OnClickList
      * onCreate reads these keys back. onResume also reads "titleText", which is not set here.
      */
     public static DuociAddFragment newInstance(int id, String title, int year, int month, int date) {
-        DuociAddFragment duociAddFragment1 = new DuociAddFragment();
+        DuociAddFragment fragment = new DuociAddFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("id", id);
         bundle.putString("title", title);
         bundle.putInt("year", year);
         bundle.putInt("month", month);
         bundle.putInt("date", date);
-        duociAddFragment1.setArguments(bundle);
-        return duociAddFragment1;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 
