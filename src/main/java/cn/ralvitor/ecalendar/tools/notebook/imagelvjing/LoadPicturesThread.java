@@ -27,20 +27,20 @@ final class LoadPicturesThread extends Thread {
         // Folder 0 gets a fresh list with the camera placeholder first. The cached list never
         // holds it, so repeated loads add only one placeholder.
         if (this.activity.selectedFolderIndex == 0) {
-            ArrayList arrayList = new ArrayList();
+            ArrayList shownPictures = new ArrayList();
             // placeholder item for the camera entry
             PictureSelectState pictureSelectState = new PictureSelectState(this.activity);
             pictureSelectState.checked = false;
-            arrayList.add(pictureSelectState);
-            ArrayList arrayList2 = (ArrayList) this.activity.pictureCache.get(this.activity.selectedFolderIndex);
-            if (arrayList2 != null) {
-                arrayList.addAll(arrayList2);
+            shownPictures.add(pictureSelectState);
+            ArrayList folderPictures = (ArrayList) this.activity.pictureCache.get(this.activity.selectedFolderIndex);
+            if (folderPictures != null) {
+                shownPictures.addAll(folderPictures);
             } else {
                 PictureFolder pictureFolder = this.activity.folders.get(0);
                 // All images, newest first by date_added; projection columns 0, 4 and 5 fill text,
                 // startTime and count.
                 cursor = this.activity.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, SelectLocalPicturesActivity.projection, null, null, "date_added DESC");
-                arrayList2 = new ArrayList();
+                folderPictures = new ArrayList();
                 if (cursor != null && cursor.moveToFirst()) {
                     int i = 0;
                     do {
@@ -51,7 +51,7 @@ final class LoadPicturesThread extends Thread {
                         File file = new File(pictureSelectState.text);
                         // For the all folder, only rows whose file still exists are listed.
                         if (file.exists()) {
-                            arrayList2.add(pictureSelectState);
+                            folderPictures.add(pictureSelectState);
                         }
                         // Folder 0's cover is the path of the first row returned, set only when no
                         // cover is set yet, whether or not that file exists.
@@ -61,42 +61,42 @@ final class LoadPicturesThread extends Thread {
                         i++;
                     } while (cursor.moveToNext());
                 }
-                arrayList.addAll(arrayList2);
+                shownPictures.addAll(folderPictures);
                 if (cursor != null) {
                     cursor.close();
                 }
                 // Cached by folder index, an empty result too; later loads of that index reuse
                 // this list without a query.
-                this.activity.pictureCache.put(this.activity.selectedFolderIndex, arrayList2);
+                this.activity.pictureCache.put(this.activity.selectedFolderIndex, folderPictures);
             }
             obtainMessage = this.activity.handler.obtainMessage();
-            obtainMessage.obj = arrayList;
+            obtainMessage.obj = shownPictures;
             obtainMessage.what = 15;
             this.activity.handler.sendMessage(obtainMessage);
             return;
         }
-        ArrayList arrayList2 = (ArrayList) this.activity.pictureCache.get(this.activity.selectedFolderIndex);
-        if (arrayList2 == null) {
+        ArrayList folderPictures = (ArrayList) this.activity.pictureCache.get(this.activity.selectedFolderIndex);
+        if (folderPictures == null) {
             // Other folders match bucket_display_name LIKE the selected name, with no file-exists
             // check and no placeholder.
             cursor = this.activity.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, SelectLocalPicturesActivity.projection, "bucket_display_name LIKE ?", new String[]{this.activity.selectedFolderName}, "date_added DESC");
-            arrayList2 = new ArrayList();
+            folderPictures = new ArrayList();
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     PictureSelectState pictureSelectState = new PictureSelectState(this.activity);
                     pictureSelectState.text = cursor.getString(0);
                     pictureSelectState.startTime = cursor.getLong(4);
                     pictureSelectState.count = cursor.getInt(5);
-                    arrayList2.add(pictureSelectState);
+                    folderPictures.add(pictureSelectState);
                 } while (cursor.moveToNext());
             }
             if (cursor != null) {
                 cursor.close();
             }
-            this.activity.pictureCache.put(this.activity.selectedFolderIndex, arrayList2);
+            this.activity.pictureCache.put(this.activity.selectedFolderIndex, folderPictures);
         }
         obtainMessage = this.activity.handler.obtainMessage();
-        obtainMessage.obj = arrayList2;
+        obtainMessage.obj = folderPictures;
         obtainMessage.what = 15;
         this.activity.handler.sendMessage(obtainMessage);
     }
