@@ -395,11 +395,11 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
     private void parseMembers(JSONArray ja) {
         // Cleared first so repeated calls never stack duplicate entries.
         memberList.clear();
-        JSONObject jo2;
+        JSONObject member;
         ContactBean2 c;
-        JSONArray ja2 = new JSONArray();
+        JSONArray members = new JSONArray();
         if (ja != null) {
-            ja2 = ja;
+            members = ja;
         }
         // In state 1 the placeholder always comes first, since the list was just cleared.
         if (memberList.size() == 0 && groupState == 1) {
@@ -407,18 +407,18 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
             c.name = this.getResources().getText(R.string.click2addContact).toString();
             memberList.add(c);
         }
-        int size = ja2.length();
+        int size = members.length();
         for (int i = 0; i < size; i++) {
             c = new ContactBean2();
             try {
-                jo2 = ja2.getJSONObject(i);
+                member = members.getJSONObject(i);
                 // Missing keys become empty strings. An element that is not a JSON object is
                 // logged and skipped.
-                c.uid = jo2.has("uid") ? jo2.getString("uid") : "";
-                c.name = jo2.has("name") ? jo2.getString("name") : "";
-                c.phone = jo2.has("phone") ? jo2.getString("phone") : "";
-                c.email = jo2.has("email") ? jo2.getString("email") : "";
-                c.icon = jo2.has("icon") ? jo2.getString("icon") : "";
+                c.uid = member.has("uid") ? member.getString("uid") : "";
+                c.name = member.has("name") ? member.getString("name") : "";
+                c.phone = member.has("phone") ? member.getString("phone") : "";
+                c.email = member.has("email") ? member.getString("email") : "";
+                c.icon = member.has("icon") ? member.getString("icon") : "";
                 memberList.add(c);
             } catch (JSONException e) {
                 e.printStackTrace();
