@@ -31,7 +31,7 @@ public class ImageViewer extends EFragmentActivity {
 
     private RelativeLayout rootLayout;
     ViewPager imagePager;
-    ImagePagerAdapter2 pagerAdapter;
+    ImageViewerPagerAdapter pagerAdapter;
     TextView countText;
     RelativeLayout topBarLayout;
     Button saveButton;
@@ -84,7 +84,7 @@ public class ImageViewer extends EFragmentActivity {
 
         imageContainer = (LinearLayout) findViewById(R.id.linearLayout_imgvs);
         imagePager = new ImageViewPager(this);
-        imagePager.addOnPageChangeListener(new PageChangeListener2(this));
+        imagePager.addOnPageChangeListener(new ImageViewerPageChangeListener(this));
         imageContainer.addView(imagePager);
 
         topBarLayout = (RelativeLayout) findViewById(R.id.linearLayout_imageViewer_topbar);
@@ -147,7 +147,7 @@ public class ImageViewer extends EFragmentActivity {
      *
      */
     private View.OnClickListener createClickListener() {
-        return new ImageViewerClickListener2(this);
+        return new ImageViewerClickListener(this);
     }
 
     //消息管理
@@ -155,7 +155,7 @@ public class ImageViewer extends EFragmentActivity {
     /**
      * 设置消息处理器
      */
-    Handler decodeHandler = new ImageViewerHandler2(this);
+    Handler decodeHandler = new ImageViewerHandler(this);
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

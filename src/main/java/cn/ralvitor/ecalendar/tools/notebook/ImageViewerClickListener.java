@@ -1,10 +1,8 @@
 package cn.ralvitor.ecalendar.tools.notebook;
 
-import android.graphics.Bitmap;
-import android.text.TextUtils;
+import android.content.Intent;
 import android.view.View;
 
-import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -12,49 +10,34 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import im.ecloud.ecalendar.pro.R;
 
-final class ImageViewerClickListener  implements View.OnClickListener
-{
-	 final cn.ralvitor.ecalendar.tools.notebook.VolleyImageViewer viewer;
+/// the listener to monitor default viewing button click event
+final class ImageViewerClickListener implements View.OnClickListener {
+    final ImageViewer viewer;
 
-    ImageViewerClickListener(cn.ralvitor.ecalendar.tools.notebook.VolleyImageViewer volleyimageviewer)
-    {
-        viewer = volleyimageviewer;
+    ImageViewerClickListener(ImageViewer imageViewer) {
+        this.viewer = imageViewer;
     }
 
     @Override
     @Instrumented
-    public final void onClick(View view)
-    {
-    	VdsAgent.onClick(this, view);
-        VolleyImageViewer vsn=viewer;
-        if(view == vsn.saveButton)
-        {
-        	VolleyImageViewer imageviewer = vsn;
-            // The file name is the last path segment, so "/sdcard/pic/a.jpg" gives "a.jpg".
-            // String.split drops trailing empty parts, so only "" or "/" reach the fallback.
-            String[] names = viewer.picPaths[viewer.position].split("/");
-            String fileName;
-            if(names.length > 0 && !TextUtils.isEmpty(names[names.length - 1]))
-            {
-                fileName = names[names.length - 1];
-            } else
-            {
-                MLog.e("\u751F\u6210\u968F\u673A\u56FE\u7247\u540D\u79F0");
-                // The fallback name is the current time in milliseconds plus ".jpg".
-                fileName = (new StringBuilder()).append(System.currentTimeMillis()).append(".jpg").toString();
+    public final void onClick(View view) {
+        VdsAgent.onClick(this, view);
+        /// 保存按钮
+        if (view == this.viewer.saveButton) {
+        	if(CalendarUtils.savePicture(viewer, viewer.picPathList.get(viewer.currentPosition))) {
+        		CalendarUtils.showToast(viewer, R.string.Saved_successfully);
+        	} else {
+        		CalendarUtils.showToast(viewer, R.string.Failed_to_Save);
+        	}
+        } else if (view == this.viewer.backButton) {
+            /// returning
+            if (this.viewer.hasSelection) {
+                this.viewer.selectedPositions.trimToSize();
+                Intent intent = new Intent();
+                intent.putIntegerArrayListExtra("positionArray", this.viewer.selectedPositions);
+                this.viewer.setResult(-1, intent);
             }
-            // Saves whatever bitmap the list holds for the current page.
-            if(CalendarUtils.saveBitmap(imageviewer, (Bitmap)viewer.bitmaps.get(viewer.position), fileName))
-            {
-                CalendarUtils.showToast(imageviewer, R.string.Saved_successfully);
-            } else
-            {
-                CalendarUtils.showToast(imageviewer, R.string.Failed_to_Save);
-            }
-        } else
-        if(view == viewer.backButton)
-        {
-            viewer.finish();
+            this.viewer.finish();
         }
     }
 }

@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar.tools.notebook;
 
-import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,10 +7,10 @@ import android.view.ViewGroup;
 import cn.ralvitor.ecalendar.tools.imagescroll.PhotoView;
 
 /// 图片浏览的分页适配器
-final class ImagePagerAdapter2 extends PagerAdapter {
+final class ImageViewerPagerAdapter extends PagerAdapter {
     final ImageViewer viewer;
 
-    ImagePagerAdapter2(ImageViewer imageViewer) {
+    ImageViewerPagerAdapter(ImageViewer imageViewer) {
         this.viewer = imageViewer;
     }
 
@@ -20,7 +19,7 @@ final class ImagePagerAdapter2 extends PagerAdapter {
         //实例化自定义的PhotoView
         PhotoView photoView = new PhotoView(viewGroup.getContext());
         //为PhotoView填充图片
-    	photoView.setImageBitmap((Bitmap) viewer.loadedBitmaps.get(i));
+    	photoView.setImageBitmap(viewer.loadedBitmaps.get(i));
     	//为PhotoView设置关闭时的监听器
     	photoView.setOnCloseListener(new PhotoCloseListener(this));
     	photoView.setTag(Integer.valueOf(i));
@@ -35,7 +34,7 @@ final class ImagePagerAdapter2 extends PagerAdapter {
     }
     
     // 从图片分页控件中移除页面视图
-    public final void a(Object obj) {
+    public final void removePageView(Object obj) {
     	View view = (View) obj;
     	viewer.imagePager.removeView(view);
     }
