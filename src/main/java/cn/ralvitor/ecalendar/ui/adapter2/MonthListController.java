@@ -42,7 +42,7 @@ import java.util.WeakHashMap;
  */
 public class MonthListController {
 	/**
-	 * MonthHandler2, setCanSelect and setTheDate also use the literals 1 and 2 for these messages,
+	 * MonthListHandler, setCanSelect and setTheDate also use the literals 1 and 2 for these messages,
 	 * so the values must stay the same.
 	 */
 	private final int MSG_LOAD_ADJACENT = 1;
@@ -90,7 +90,7 @@ public class MonthListController {
 	 * content on both sides of the selection.
 	 */
 	public MonthListController(Activity activity, MonthCallback monthListener, int year, int month, int day) {
-		handler = new MonthHandler2(this);
+		handler = new MonthListHandler(this);
 		this.activity = activity;
 		this.monthListener = monthListener;
 		this.dataManager = SettingsManager.getInstance(this.activity.getApplicationContext());

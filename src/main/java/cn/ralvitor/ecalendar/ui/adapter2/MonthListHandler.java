@@ -5,13 +5,13 @@ import android.os.Message;
 
 import cn.ralvitor.ecalendar.common.MLog;
 
-final class MonthHandler2 extends Handler {
+final class MonthListHandler extends Handler {
     /**
      * Keeps the controller reachable for as long as messages are queued.
      */
     private final MonthListController host;
 
-    MonthHandler2(MonthListController controller) {
+    MonthListHandler(MonthListController controller) {
         this.host = controller;
     }
 
