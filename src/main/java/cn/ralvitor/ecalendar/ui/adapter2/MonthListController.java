@@ -111,7 +111,7 @@ public class MonthListController {
 		recyclerView.setLayoutManager(layoutManager);
 		adapter = new MonthAdapter(this.activity, todayYear, todayMonth, todayDay, todayWeekOfYear);
 		recyclerView.setAdapter(adapter);
-		recyclerView.addOnScrollListener(new MonthScrollListener2(this, layoutManager));
+		recyclerView.addOnScrollListener(new MonthListScrollListener(this, layoutManager));
 
 		// 使用传入的日期，无效时使用今天
 		if (year > 0 && month > 0 && day > 0) {

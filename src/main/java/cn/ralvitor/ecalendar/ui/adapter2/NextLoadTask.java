@@ -5,10 +5,10 @@ package cn.ralvitor.ecalendar.ui.adapter2;
  *
  */
 final class NextLoadTask implements Runnable {
-    private final MonthScrollListener2 owner;
+    private final MonthListScrollListener owner;
     private final int[] date;
 
-    NextLoadTask(MonthScrollListener2 listener, int[] date) {
+    NextLoadTask(MonthListScrollListener listener, int[] date) {
         this.owner = listener;
         this.date = date;
     }

@@ -5,10 +5,10 @@ package cn.ralvitor.ecalendar.ui.adapter2;
  *
  */
 final class PrevLoadTask implements Runnable {
-    private final MonthScrollListener2 owner;
+    private final MonthListScrollListener owner;
     private final int[] date;
 
-    PrevLoadTask(MonthScrollListener2 listener, int[] date) {
+    PrevLoadTask(MonthListScrollListener listener, int[] date) {
         this.owner = listener;
         this.date = date;
     }

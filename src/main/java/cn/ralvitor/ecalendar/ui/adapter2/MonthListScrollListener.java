@@ -8,13 +8,13 @@ import cn.ralvitor.ecalendar.common.MLog;
  * 月份视图滚动监听器
  *
  */
-final class MonthScrollListener2 extends EndlessScrollListener {
+final class MonthListScrollListener extends EndlessScrollListener {
      /**
       * The controller whose adapter, selection, loadedMonths and handler this listener uses.
       */
      final MonthListController host;
     
-    MonthScrollListener2(MonthListController controller, LinearLayoutManager manager) {
+    MonthListScrollListener(MonthListController controller, LinearLayoutManager manager) {
         super(manager);
         this.host = controller;
     }
