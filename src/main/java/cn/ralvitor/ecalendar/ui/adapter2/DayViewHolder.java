@@ -35,7 +35,7 @@ public final class DayViewHolder extends RecyclerView.ViewHolder implements Item
         } else {
             imgWeather.setVisibility(View.VISIBLE);
             imgWeather.setImageResource(weatherInfo.iconResId);
-            imgWeather.setOnClickListener(new WeatherClickListener2(this));
+            imgWeather.setOnClickListener(new DayWeatherClickListener(this));
         }
 
         imgNewEvent.setOnClickListener(new AddTaskClickListener(this, dayCell));

@@ -8,10 +8,10 @@ import cn.ralvitor.ecalendar.tools.weather.WeatherMainActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-final class WeatherClickListener2 implements View.OnClickListener {
+final class DayWeatherClickListener implements View.OnClickListener {
     final DayViewHolder dayViewHolder;
 
-    WeatherClickListener2(DayViewHolder dayViewHolder) {
+    DayWeatherClickListener(DayViewHolder dayViewHolder) {
         this.dayViewHolder = dayViewHolder;
     }
 
