@@ -64,7 +64,7 @@ public final class EventDayHolder extends RecyclerView.ViewHolder implements Ite
 		    dateText.setText(CalendarUtils.formatTwoDigits(event.startMonth)+"-"+CalendarUtils.formatTwoDigits(event.startDate));
 		}
 		
-		newEventButton.setOnClickListener(new AddTaskClickListener2(this,event));
+		newEventButton.setOnClickListener(new NewEventClickListener(this,event));
 
 	}
 

@@ -13,13 +13,13 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * 加号按钮：新建任务
  */
-final class AddTaskClickListener2 implements View.OnClickListener {
+final class NewEventClickListener implements View.OnClickListener {
 
 	final EventDayHolder holder;
 
 	final CalendarEvent event;
 
-	AddTaskClickListener2(EventDayHolder holder,CalendarEvent event) {
+	NewEventClickListener(EventDayHolder holder,CalendarEvent event) {
 		this.holder = holder;
 		this.event = event;
 	}
