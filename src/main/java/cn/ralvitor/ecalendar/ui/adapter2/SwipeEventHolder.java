@@ -159,7 +159,7 @@ public final class SwipeEventHolder extends RecyclerView.ViewHolder implements I
             swipeLayout.getSurfaceView().setOnClickListener(new SwipeItemClickListener(this, event));
             //swipe state
             if (!swipeListenerAdded) {
-                swipeLayout.addSwipeListener(new SwipeStateListener2(this));
+                swipeLayout.addSwipeListener(new ItemSlideListener(this));
                 swipeListenerAdded = true;
             }
             //quick action

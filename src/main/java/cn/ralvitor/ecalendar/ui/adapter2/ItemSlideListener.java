@@ -4,11 +4,11 @@ import cn.ralvitor.ecalendar.manager.EventStats;
 import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeLayout;
 import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeStateListener;
 
-final class SwipeStateListener2 implements SwipeStateListener {
+final class ItemSlideListener implements SwipeStateListener {
 
     final SwipeEventHolder holder;
 
-    SwipeStateListener2(SwipeEventHolder holder) {
+    ItemSlideListener(SwipeEventHolder holder) {
         this.holder = holder;
     }
 
