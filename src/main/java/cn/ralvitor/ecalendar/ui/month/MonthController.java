@@ -52,7 +52,7 @@ public final class MonthController {
 	int selectedDay; // 选中的日期
 	int selectedWeek; // 选中的周
 	private IndexSelectListener holdListener = new MonthDayHoldListener(this); // 选择监听器
-	Handler handler = new MonthHandler2(this); // 处理器
+	Handler handler = new MonthPageHandler(this); // 处理器
 
 	/**
 	 * 使用活动和回调初始化
@@ -334,7 +334,7 @@ public final class MonthController {
 	}
 
 	/**
-	 * MonthLoadListener sends this as the literal 2, and MonthHandler2 handles it as 2, so the
+	 * MonthLoadListener sends this as the literal 2, and MonthPageHandler handles it as 2, so the
 	 * values must stay equal.
 	 */
 	private static final int MSG_RELOAD_DAYS = 2; // 重新加载前后月份的消息

@@ -6,11 +6,11 @@ import android.os.Message;
 /**
  * Handler that reloads the neighbouring month pages and moves the flow view.
  */
-final class MonthHandler2 extends Handler {
+final class MonthPageHandler extends Handler {
 
     final MonthController controller;
 
-    MonthHandler2(MonthController controller) {
+    MonthPageHandler(MonthController controller) {
         this.controller = controller;
     }
 
