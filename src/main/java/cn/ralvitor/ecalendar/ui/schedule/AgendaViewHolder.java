@@ -35,6 +35,6 @@ public final class AgendaViewHolder extends RecyclerView.ViewHolder {
         timeView.setText(time);
         // A new listener is made on each bind with this item captured, so a recycled row never
         // opens the event it showed before.
-        itemView.setOnClickListener(new AgendaItemClickListener2(this, item));
+        itemView.setOnClickListener(new AgendaEventClickListener(this, item));
     }
 }

@@ -7,11 +7,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
 
-final class AgendaItemClickListener2 implements View.OnClickListener {
+final class AgendaEventClickListener implements View.OnClickListener {
     final AgendaViewHolder holder;
     final CalendarEvent item;
 
-    AgendaItemClickListener2(AgendaViewHolder agendaViewHolder, CalendarEvent event) {
+    AgendaEventClickListener(AgendaViewHolder agendaViewHolder, CalendarEvent event) {
         holder = agendaViewHolder;
         item = event;
     }
