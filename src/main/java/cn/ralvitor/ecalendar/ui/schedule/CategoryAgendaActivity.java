@@ -117,7 +117,7 @@ public class CategoryAgendaActivity extends EFragmentActivity implements View.On
 
         adapter = new AgendaAdapter(this, agendaList, dataManager, new DeleteItemCallback(this));
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnScrollListener(new LoadMoreScrollListener2(this));
+        recyclerView.addOnScrollListener(new CategoryLoadMoreScrollListener(this));
 
         // The first load always starts at page 1.
         loadData(1);

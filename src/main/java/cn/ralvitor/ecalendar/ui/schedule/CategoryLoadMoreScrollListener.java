@@ -2,11 +2,11 @@ package cn.ralvitor.ecalendar.ui.schedule;
 
 import android.support.v7.widget.RecyclerView;
 
-final class LoadMoreScrollListener2 extends RecyclerView.OnScrollListener {
+final class CategoryLoadMoreScrollListener extends RecyclerView.OnScrollListener {
     final CategoryAgendaActivity activity;
     private boolean isIdle;
 
-    LoadMoreScrollListener2(CategoryAgendaActivity agendaActivity) {
+    CategoryLoadMoreScrollListener(CategoryAgendaActivity agendaActivity) {
         super();
         activity = agendaActivity;
     }
