@@ -185,7 +185,7 @@ public final class AllDayTimePicker implements View.OnClickListener
             yearListener = new YearWheelListener(this);
         }
         if (monthListener == null) {
-            monthListener = new MonthWheelListener2(this);
+            monthListener = new AllDayMonthWheelListener(this);
         }
         if (dayListener == null) {
             dayListener = new DayWheelListener2(this);

@@ -8,11 +8,11 @@ import cn.ralvitor.ecalendar.tools.wheel.WheelChangeListener;
 
 import im.ecloud.ecalendar.pro.R;
 
-final class MonthWheelListener2 implements WheelChangeListener
+final class AllDayMonthWheelListener implements WheelChangeListener
 {
     final AllDayTimePicker owner;
 
-    MonthWheelListener2(AllDayTimePicker picker) {
+    AllDayMonthWheelListener(AllDayTimePicker picker) {
         owner = picker;
     }
 
