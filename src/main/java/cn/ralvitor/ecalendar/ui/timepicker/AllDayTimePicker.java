@@ -188,7 +188,7 @@ public final class AllDayTimePicker implements View.OnClickListener
             monthListener = new AllDayMonthWheelListener(this);
         }
         if (dayListener == null) {
-            dayListener = new DayWheelListener2(this);
+            dayListener = new AllDayDayWheelListener(this);
         }
         // Removing before adding keeps one change and one scroll listener per wheel, however often
         // setCalendar runs on start/end switches.

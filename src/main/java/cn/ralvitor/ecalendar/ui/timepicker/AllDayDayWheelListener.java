@@ -5,11 +5,11 @@ import cn.ralvitor.ecalendar.manager.CreateStats;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
 import cn.ralvitor.ecalendar.tools.wheel.WheelChangeListener;
 
-final class DayWheelListener2 implements WheelChangeListener
+final class AllDayDayWheelListener implements WheelChangeListener
 {
     final AllDayTimePicker owner;
 
-    DayWheelListener2(AllDayTimePicker picker) {
+    AllDayDayWheelListener(AllDayTimePicker picker) {
         owner = picker;
     }
 
