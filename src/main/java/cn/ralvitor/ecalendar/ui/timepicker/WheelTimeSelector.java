@@ -190,7 +190,7 @@ public final class WheelTimeSelector implements View.OnClickListener {
 		updateTimeLabel(false, endCalendar.get(Calendar.HOUR_OF_DAY), endCalendar.get(Calendar.MINUTE));
 		// 设置月/日滚轮监听
 		if (monthListener == null) {
-			monthListener = new MonthWheelListener3(this);
+			monthListener = new SelectorMonthWheelListener(this);
 		}
 		if (dayListener == null) {
 			dayListener = new DayWheelListener3(this);

@@ -8,11 +8,11 @@ import cn.ralvitor.ecalendar.tools.wheel.WheelChangeListener;
 
 import im.ecloud.ecalendar.pro.R;
 
-final class MonthWheelListener3 implements WheelChangeListener {
+final class SelectorMonthWheelListener implements WheelChangeListener {
 
 	final WheelTimeSelector outer;
 
-	MonthWheelListener3(WheelTimeSelector outer) {
+	SelectorMonthWheelListener(WheelTimeSelector outer) {
 		this.outer = outer;
 	}
 
