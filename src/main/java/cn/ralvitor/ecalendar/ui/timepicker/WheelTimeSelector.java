@@ -193,7 +193,7 @@ public final class WheelTimeSelector implements View.OnClickListener {
 			monthListener = new SelectorMonthWheelListener(this);
 		}
 		if (dayListener == null) {
-			dayListener = new DayWheelListener3(this);
+			dayListener = new SelectorDayWheelListener(this);
 		}
 		// Clear before adding, so repeated setTime calls do not stack listeners.
 		monthWheel.removeAllChangingListeners();

@@ -8,11 +8,11 @@ import cn.ralvitor.ecalendar.tools.wheel.WheelChangeListener;
 /**
  * Commits the picked day and refreshes the selected side's date label.
  */
-final class DayWheelListener3 implements WheelChangeListener {
+final class SelectorDayWheelListener implements WheelChangeListener {
 
 	final WheelTimeSelector outer;
 
-	DayWheelListener3(WheelTimeSelector outer) {
+	SelectorDayWheelListener(WheelTimeSelector outer) {
 		this.outer = outer;
 	}
 
