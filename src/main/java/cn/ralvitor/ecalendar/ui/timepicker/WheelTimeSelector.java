@@ -206,7 +206,7 @@ public final class WheelTimeSelector implements View.OnClickListener {
 		dayWheel.addScrollingListener(new DayScrollListener2(this));
 		// 设置时/分滚轮监听，无论是否已初始化
 		if (hourListener == null) {
-			hourListener = new HourWheelListener2(this);
+			hourListener = new SelectorHourWheelListener(this);
 		}
 		if (minuteListener == null) {
 			minuteListener = new MinuteWheelListener2(this);

@@ -9,11 +9,11 @@ import cn.ralvitor.ecalendar.tools.wheel.WheelChangeListener;
  * Converts the hour wheel index to 0-23. In 12-hour mode index 11 is 12, which gives 0 in AM and
  * 12 in PM; index 2 in PM gives 15.
  */
-final class HourWheelListener2 implements WheelChangeListener {
+final class SelectorHourWheelListener implements WheelChangeListener {
 
 	final WheelTimeSelector outer;
 
-	HourWheelListener2(WheelTimeSelector outer) {
+	SelectorHourWheelListener(WheelTimeSelector outer) {
 		this.outer = outer;
 	}
 
