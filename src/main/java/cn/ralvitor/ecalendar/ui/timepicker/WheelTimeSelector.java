@@ -209,7 +209,7 @@ public final class WheelTimeSelector implements View.OnClickListener {
 			hourListener = new SelectorHourWheelListener(this);
 		}
 		if (minuteListener == null) {
-			minuteListener = new MinuteWheelListener2(this);
+			minuteListener = new SelectorMinuteWheelListener(this);
 		}
 		if (amPmListener == null) {
 			amPmListener = new AmPmWheelListener(this);

@@ -5,11 +5,11 @@ import cn.ralvitor.ecalendar.manager.CreateStats;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
 import cn.ralvitor.ecalendar.tools.wheel.WheelChangeListener;
 
-final class MinuteWheelListener2 implements WheelChangeListener {
+final class SelectorMinuteWheelListener implements WheelChangeListener {
 
 	final WheelTimeSelector outer;
 
-	MinuteWheelListener2(WheelTimeSelector outer) {
+	SelectorMinuteWheelListener(WheelTimeSelector outer) {
 		this.outer = outer;
 	}
 
