@@ -202,7 +202,7 @@ public final class WheelTimeSelector implements View.OnClickListener {
 		dayWheel.removeAllScrollingListeners();
 		monthWheel.addChangingListener(monthListener);
 		dayWheel.addChangingListener(dayListener);
-		monthWheel.addScrollingListener(new MonthScrollListener2(this));
+		monthWheel.addScrollingListener(new SelectorMonthScrollListener(this));
 		dayWheel.addScrollingListener(new DayScrollListener2(this));
 		// 设置时/分滚轮监听，无论是否已初始化
 		if (hourListener == null) {
