@@ -203,7 +203,7 @@ public final class WheelTimeSelector implements View.OnClickListener {
 		monthWheel.addChangingListener(monthListener);
 		dayWheel.addChangingListener(dayListener);
 		monthWheel.addScrollingListener(new SelectorMonthScrollListener(this));
-		dayWheel.addScrollingListener(new DayScrollListener2(this));
+		dayWheel.addScrollingListener(new SelectorDayScrollListener(this));
 		// 设置时/分滚轮监听，无论是否已初始化
 		if (hourListener == null) {
 			hourListener = new SelectorHourWheelListener(this);

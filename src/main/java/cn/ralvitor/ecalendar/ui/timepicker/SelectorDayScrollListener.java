@@ -5,11 +5,11 @@ import cn.ralvitor.ecalendar.tools.wheel.WheelMarker;
 /**
  * Only keeps a reference to the selector; it declares nothing beyond WheelMarker.
  */
-final class DayScrollListener2 implements WheelMarker {
+final class SelectorDayScrollListener implements WheelMarker {
 
 	final WheelTimeSelector outer;
 
-	DayScrollListener2(WheelTimeSelector outer) {
+	SelectorDayScrollListener(WheelTimeSelector outer) {
 		this.outer = outer;
 	}
 }
