@@ -166,7 +166,7 @@ public final class DeadlinePicker implements View.OnClickListener
         if (monthListener == null)
             monthListener = new MonthChangeListener(this);
         if (dayListener == null)
-            dayListener = new MonthWheelListener(this);
+            dayListener = new DeadlineDayListener(this);
         
         // Clearing before adding keeps exactly one listener of each kind per wheel, however often
         // this runs. Change listeners are reused; scrolling listeners are recreated.

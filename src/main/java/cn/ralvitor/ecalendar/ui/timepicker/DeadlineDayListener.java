@@ -2,10 +2,10 @@ package cn.ralvitor.ecalendar.ui.timepicker;
 
 import cn.ralvitor.ecalendar.tools.wheel.WheelChangeListener;
 
-final class MonthWheelListener implements WheelChangeListener {
+final class DeadlineDayListener implements WheelChangeListener {
   final DeadlinePicker owner;
 
-  MonthWheelListener(DeadlinePicker instance) {
+  DeadlineDayListener(DeadlinePicker instance) {
     this.owner = instance;
   }
 
