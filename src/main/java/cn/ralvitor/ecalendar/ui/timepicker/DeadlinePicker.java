@@ -182,7 +182,7 @@ public final class DeadlinePicker implements View.OnClickListener
         monthWheel.addChangingListener(monthListener);
         dayWheel.addChangingListener(dayListener);
         
-        yearWheel.addScrollingListener(new DayWheelListener(this));
+        yearWheel.addScrollingListener(new DeadlineYearScrollListener(this));
         monthWheel.addScrollingListener(new HourWheelListener(this));
         dayWheel.addScrollingListener(new MinuteWheelListener(this));
     }

@@ -5,10 +5,10 @@ import cn.ralvitor.ecalendar.tools.wheel.WheelMarker;
 /**
  * Declares no members of its own; it only holds the owning picker.
  */
-final class DayWheelListener implements WheelMarker {
+final class DeadlineYearScrollListener implements WheelMarker {
   final DeadlinePicker owner;
 
-  DayWheelListener(DeadlinePicker instance) {
+  DeadlineYearScrollListener(DeadlinePicker instance) {
     this.owner = instance;
   }
 
