@@ -183,7 +183,7 @@ public final class DeadlinePicker implements View.OnClickListener
         dayWheel.addChangingListener(dayListener);
         
         yearWheel.addScrollingListener(new DeadlineYearScrollListener(this));
-        monthWheel.addScrollingListener(new HourWheelListener(this));
+        monthWheel.addScrollingListener(new DeadlineMonthScrollListener(this));
         dayWheel.addScrollingListener(new MinuteWheelListener(this));
     }
 	

@@ -5,10 +5,10 @@ import cn.ralvitor.ecalendar.tools.wheel.WheelMarker;
 /**
  * Declares no members of its own; it only holds the owning picker.
  */
-final class HourWheelListener implements WheelMarker {
+final class DeadlineMonthScrollListener implements WheelMarker {
   final DeadlinePicker owner;
 
-  HourWheelListener(DeadlinePicker instance) {
+  DeadlineMonthScrollListener(DeadlinePicker instance) {
     this.owner = instance;
   }
 
