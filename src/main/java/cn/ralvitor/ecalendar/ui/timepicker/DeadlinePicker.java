@@ -184,7 +184,7 @@ public final class DeadlinePicker implements View.OnClickListener
         
         yearWheel.addScrollingListener(new DeadlineYearScrollListener(this));
         monthWheel.addScrollingListener(new DeadlineMonthScrollListener(this));
-        dayWheel.addScrollingListener(new MinuteWheelListener(this));
+        dayWheel.addScrollingListener(new DeadlineDayScrollListener(this));
     }
 	
 	/**

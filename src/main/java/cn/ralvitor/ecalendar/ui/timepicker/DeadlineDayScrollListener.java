@@ -5,10 +5,10 @@ import cn.ralvitor.ecalendar.tools.wheel.WheelMarker;
 /**
  * Declares no members of its own; it only holds the owning picker.
  */
-final class MinuteWheelListener implements WheelMarker {
+final class DeadlineDayScrollListener implements WheelMarker {
   final DeadlinePicker owner;
 
-  MinuteWheelListener(DeadlinePicker instance) {
+  DeadlineDayScrollListener(DeadlinePicker instance) {
     this.owner = instance;
   }
 
