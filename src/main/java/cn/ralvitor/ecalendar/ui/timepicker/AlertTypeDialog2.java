@@ -129,7 +129,7 @@ public final class AlertTypeDialog2 extends Dialog implements View.OnClickListen
             iconViews[i] = (ImageView) rootView.findViewById(iconIds[i]);
 
             // 初始化每个选择项的点击事件
-            groupView.setOnClickListener(new OptionClickListener2(this, i));
+            groupView.setOnClickListener(new AlertOptionClickListener(this, i));
         }
     }
 

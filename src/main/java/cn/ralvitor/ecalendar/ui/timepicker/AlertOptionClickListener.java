@@ -5,12 +5,12 @@ import android.view.View;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-final class OptionClickListener2 implements View.OnClickListener {
+final class AlertOptionClickListener implements View.OnClickListener {
 
     final AlertTypeDialog2 owner;
     final int index;
 
-    OptionClickListener2(AlertTypeDialog2 dialog, int index) {
+    AlertOptionClickListener(AlertTypeDialog2 dialog, int index) {
         this.owner = dialog;
         this.index = index;
     }
