@@ -417,38 +417,38 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
 		// Example: height 700, gridTop 14 and 6 rows give 114.33 per row.
 		cellHeight = (referenceHeight - gridTop) / rows;
 		cellWidth = (referenceWidth - leftPaddingAndTextSize - rightPadding) / 7.0F;
-		int k;
-		// selectedRow and selectedColumn are 1-based, and 0 means no selection. k is the 0-based
+		int selectedIndex;
+		// selectedRow and selectedColumn are 1-based, and 0 means no selection. selectedIndex is the 0-based
 		// cell index, e.g. row 2, column 3 gives 9.
 		if (selectedRow > 0 && selectedColumn > 0) {
-			k = (selectedRow - 1) * 7 + (selectedColumn - 1);
+			selectedIndex = (selectedRow - 1) * 7 + (selectedColumn - 1);
 		} else {
-			k = -1;
+			selectedIndex = -1;
 		}
-		for (int i1 = 0; i1 < rows; i1++) {
-			float f1 = cellHeight * i1 + gridTop;
-			int localsize = dayBeans.size();
+		for (int row = 0; row < rows; row++) {
+			float rowTop = cellHeight * row + gridTop;
+			int cellCount = dayBeans.size();
 			boolean todayInRow = false;
 			int weekNo = 0;
 			for (int j = 0; j < 7; j++) {
-				int i4 = i1 * 7 + j;
-				if(i4 >= localsize)
+				int cellIndex = row * 7 + j;
+				if(cellIndex >= cellCount)
 				    break;
-				CalendarDayBean localCalendarDayBean = dayBeans.get(i4);
+				CalendarDayBean dayBean = dayBeans.get(cellIndex);
 			    // The week number comes from the row's first cell. Later cells replace it only
 			    // while it is still 0.
-			    weekNo = j != 0 && weekNo != 0 ? weekNo : localCalendarDayBean.startIndex;
+			    weekNo = j != 0 && weekNo != 0 ? weekNo : dayBean.startIndex;
 			    float left = j * cellWidth + leftPaddingAndTextSize;
 				// Cells with day <= 0 are blank placeholders: no text, events or icons.
-				if (localCalendarDayBean.day > 0) {
+				if (dayBean.day > 0) {
 					boolean isToday;
-					if (currentDay == localCalendarDayBean.day && currentMonth == localCalendarDayBean.month && currentYear == localCalendarDayBean.year) {
+					if (currentDay == dayBean.day && currentMonth == dayBean.month && currentYear == dayBean.year) {
 						// The week number is tinted only when today falls in the shown month, not
 						// on a leading or trailing day.
-						todayInRow = localCalendarDayBean.month == referenceMonth ? true : todayInRow;
+						todayInRow = dayBean.month == referenceMonth ? true : todayInRow;
 						datePaint.setColor(todayColor);
 						if (printMode && !showLunar) {
-							drawDayCircle(localCalendarDayBean, left, f1, todayPaint, canvas);
+							drawDayCircle(dayBean, left, rowTop, todayPaint, canvas);
 							datePaint.setColor(MyMonthView.COLOR_WHITE);
 						}
 						isToday = true;
@@ -457,62 +457,62 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
 					}
 					// With lunar text the selection is a rounded box covering the date and lunar
 					// lines; without it, a circle behind the date.
-					if (k == i4) {
+					if (selectedIndex == cellIndex) {
 						if(showLunar) {
 							RectF rect = new RectF();
 							rect.left = left;
-							rect.top = f1;
+							rect.top = rowTop;
 							rect.right = cellWidth + left - cellGap;
-							rect.bottom = cellShadowSize + f1;
+							rect.bottom = cellShadowSize + rowTop;
 							canvas.drawRoundRect(rect, holidaySize / 2, holidaySize / 2, selectionPaint);
 						} else
-							drawDayCircle(localCalendarDayBean, left, f1, selectionPaint, canvas);
+							drawDayCircle(dayBean, left, rowTop, selectionPaint, canvas);
 					}
 
 					// Color order: other-month gray, selected white, Japanese Sunday red, then the
 					// theme color. Today keeps todayColor, and markedRed below overrides all of
 					// these.
-					if (localCalendarDayBean.month != referenceMonth) {
+					if (dayBean.month != referenceMonth) {
 						datePaint.setColor(otherMonthColor);
-					} else if (k == i4) {
+					} else if (selectedIndex == cellIndex) {
 						datePaint.setColor(MyMonthView.COLOR_WHITE);
-					} else if("JP".equals(CalendarUtils.countryCode) && localCalendarDayBean.weekDay == 0) {
+					} else if("JP".equals(CalendarUtils.countryCode) && dayBean.weekDay == 0) {
 						datePaint.setColor(holidayRedColor);
 					} else if (!isToday) {
 						datePaint.setColor(themeColor);
 					}
 
 					float textX = (cellWidth - cellGap) / 2.0F + left;
-					float textY = dateOffsetY + f1 + dateTextSize[1];
-					if(localCalendarDayBean.markedRed) {
+					float textY = dateOffsetY + rowTop + dateTextSize[1];
+					if(dayBean.markedRed) {
 						datePaint.setColor(holidayRedColor);
 					}
 
-					canvas.drawText(String.valueOf(localCalendarDayBean.day), textX, textY, datePaint);
+					canvas.drawText(String.valueOf(dayBean.day), textX, textY, datePaint);
 					// lunar text
 					float lunarX = left + (cellWidth - cellGap) / 2.0F;
 					float lunarY = showLunar ? lunarTextSize[1] + textY + eventOffsetY : eventOffsetY + textY;
 
 					if(showLunar) {
 						lunarPaint.setColor(gray3Color);
-						String textTemp = localCalendarDayBean.defaultName;
+						String textTemp = dayBean.defaultName;
 						// A festival name beats a solar term name. Today forces the note color,
 						// and print mode or selection forces white.
-						if (localCalendarDayBean.month != referenceMonth) {
+						if (dayBean.month != referenceMonth) {
 							lunarPaint.setColor(otherMonthColor);
 						} else {
-							if (!TextUtils.isEmpty(localCalendarDayBean.festival)) {
-								textTemp = localCalendarDayBean.festival;
+							if (!TextUtils.isEmpty(dayBean.festival)) {
+								textTemp = dayBean.festival;
 								lunarPaint.setColor(noteColor);
-							} else if (!TextUtils.isEmpty(localCalendarDayBean.termName)) {
-								textTemp = localCalendarDayBean.termName;
+							} else if (!TextUtils.isEmpty(dayBean.termName)) {
+								textTemp = dayBean.termName;
 								lunarPaint.setColor(noteColor);
 							}
 							if (isToday) {
 								lunarPaint.setColor(noteColor);
 							}
 						}
-						if(printMode || k == i4)
+						if(printMode || selectedIndex == cellIndex)
 							lunarPaint.setColor(MyMonthView.COLOR_WHITE);
 
 						canvas.drawText(textTemp, lunarX, lunarY, lunarPaint);
@@ -521,28 +521,28 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
 					// dayEvents runs parallel to dayBeans, one holder per cell, built by
 					// buildDayEvents. The last argument is true only for days of the shown month;
 					// other days get half-alpha bars and dots.
-					drawDayEvents(canvas, dayEvents.get(i4), left, f1, f1 + cellShadowSize, localCalendarDayBean.month == referenceMonth);
+					drawDayEvents(canvas, dayEvents.get(cellIndex), left, rowTop, rowTop + cellShadowSize, dayBean.month == referenceMonth);
 
 					// holiday / work day icon
 					float holidayX = cellWidth + left - cellPadding - cellGap - holidaySize * 2;
-					float holidayY = f1 + (showLunar ? dateOffsetY : 0);
+					float holidayY = rowTop + (showLunar ? dateOffsetY : 0);
 
 					// notifyId (the day-off flag) 0 draws the holiday icon and 1 the work-day icon at the cell's
 					// top right. Outside CN and TW a gray variant is used, shifted right by
 					// holidaySize.
-					if (localCalendarDayBean.notifyId == 0 || localCalendarDayBean.notifyId == 1) {
-						int holidayType = localCalendarDayBean.notifyId;
-						boolean isK = k == i4;
+					if (dayBean.notifyId == 0 || dayBean.notifyId == 1) {
+						int holidayType = dayBean.notifyId;
+						boolean isSelected = selectedIndex == cellIndex;
 						if (holidayType == 0) {
 							int res = !mIsSupportHolidayDisplay ? R.drawable.date_holiday_e_gray
-									: isK ? R.drawable.date_holiday_cn_white : R.drawable.date_holiday_cn_gray;
+									: isSelected ? R.drawable.date_holiday_cn_white : R.drawable.date_holiday_cn_gray;
 							Bitmap holidayImg = BitmapCache.loadScaledBitmap(context, res, cellPadding);
 							if (holidayImg != null) {
 								canvas.drawBitmap(holidayImg, (!mIsSupportHolidayDisplay ? holidaySize : 0) + holidayX, holidayY, null);
 							}
 						} else if (holidayType == 1) {
 							int res = !mIsSupportHolidayDisplay ? R.drawable.date_work_e_gray
-									: isK ? R.drawable.date_work_cn_white : R.drawable.date_work_cn_gray;
+									: isSelected ? R.drawable.date_work_cn_white : R.drawable.date_work_cn_gray;
 							Bitmap holidayImg = BitmapCache.loadScaledBitmap(context, res, cellPadding);
 							if (holidayImg != null) {
 								canvas.drawBitmap(holidayImg, (!mIsSupportHolidayDisplay ? holidaySize : 0) + holidayX, holidayY, null);
@@ -554,9 +554,9 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
 
 			// In lunar mode the week number is skipped when the row's first cell is selected,
 			// because the selection box starts at the same x.
-			if(weekNumberVisible && (!showLunar || k != i1 * 7 + 0)) {
+			if(weekNumberVisible && (!showLunar || selectedIndex != row * 7 + 0)) {
     			float textX = 0.0F + leftPaddingAndTextSize;
-    			float textY = f1 + weekTextSize[1] / 2;
+    			float textY = rowTop + weekTextSize[1] / 2;
 
     			if(printMode) {
     				weekPaint.setColor(MyMonthView.COLOR_WHITE);
@@ -592,9 +592,9 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
         canvas.drawCircle(x, y, radius, paint);
     }
 
-	private void drawDayEvents(Canvas canvas, DayDataHolder localDayDataHolder, float left, float top,
-			float contentTop, boolean selected) {
-		if (localDayDataHolder == null || localDayDataHolder.labels == null) {
+	private void drawDayEvents(Canvas canvas, DayDataHolder dayData, float left, float top,
+			float contentTop, boolean inShownMonth) {
+		if (dayData == null || dayData.labels == null) {
 			return;
 		}
 	    float bottomBound = top + cellHeight;
@@ -603,63 +603,63 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
 		// Try 4 lines with lunar text or 5 without, then fewer, until each line gets positive
 		// padding. Example: space 80, eventBoundsH 12, 5 lines: 80 / 5 = 16, (16 - 12) / 2 = 2, so
 		// n = 2.
-		int i1 = showLunar ? 4 : 5;
+		int lineCount = showLunar ? 4 : 5;
 		int n = 0;
 
 		// find the largest line count that still leaves vertical padding
-		for (; i1 > 0; i1--) {
-			n = Math.max((space / i1 - eventBoundsH) / 2, 0);
+		for (; lineCount > 0; lineCount--) {
+			n = Math.max((space / lineCount - eventBoundsH) / 2, 0);
 			if(n > 0)
 				break;
 		}
 
-		// One bar fewer than the line count found is drawn. If no count gave padding, i1 ends at
+		// One bar fewer than the line count found is drawn. If no count gave padding, lineCount ends at
 		// -1, the min below is negative and nothing is drawn.
-		i1--;
-        int i4 = Math.min(localDayDataHolder.count, i1);
-        for (int i2 = 0; i2 < i4; i2++) {
+		lineCount--;
+        int barCount = Math.min(dayData.count, lineCount);
+        for (int bar = 0; bar < barCount; bar++) {
             float yStart = itemTop + holidaySize / 2;
-            RectF localRectF = new RectF();
-            localRectF.left = left;
-            localRectF.top = yStart;
-            localRectF.right = cellWidth + left - cellGap;
-            localRectF.bottom = eventBoundsH + yStart + n * 2;
+            RectF barRect = new RectF();
+            barRect.left = left;
+            barRect.top = yStart;
+            barRect.right = cellWidth + left - cellGap;
+            barRect.bottom = eventBoundsH + yStart + n * 2;
             // Stops at the first bar that would cross into the next row.
-            if(localRectF.bottom > bottomBound)
+            if(barRect.bottom > bottomBound)
                 return;
 
-            int eventbackGroundColor = selected ? localDayDataHolder.dayNumbers[i2] : (localDayDataHolder.dayNumbers[i2] & 0x7fffffff);
+            int eventbackGroundColor = inShownMonth ? dayData.dayNumbers[bar] : (dayData.dayNumbers[bar] & 0x7fffffff);
             // tags: 0 draws a filled background bar, 1 marks highlighted events with red text, and
             // 2 is plain text.
-            if(localDayDataHolder.tags[i2] == 0) {
+            if(dayData.tags[bar] == 0) {
             	eventPaint.setColor(eventbackGroundColor);
             	eventPaint.setStyle(Paint.Style.FILL);
-            	canvas.drawRoundRect(localRectF, holidaySize / 2, holidaySize / 2, eventPaint);
+            	canvas.drawRoundRect(barRect, holidaySize / 2, holidaySize / 2, eventPaint);
             }
 
-            if(!TextUtils.isEmpty(localDayDataHolder.labels[i2])) {
+            if(!TextUtils.isEmpty(dayData.labels[bar])) {
                 // colors holds the completion state built in buildDayEvents. 1 shows the check
                 // icon, falling back to a dot if the bitmap is missing.
-                if(localDayDataHolder.colors[i2] == 1) {
+                if(dayData.colors[bar] == 1) {
                     int size = holidaySize * 3;
                     Bitmap bm_completed = BitmapCache.loadScaledBitmap(context, R.drawable.ic_accomplish, size);
                     if(bm_completed != null) {
-                        canvas.drawBitmap(bm_completed, dotMarginLeft + left + dotRadius - size / 2, (localRectF.bottom + yStart) / 2.0F - size / 2, null);
+                        canvas.drawBitmap(bm_completed, dotMarginLeft + left + dotRadius - size / 2, (barRect.bottom + yStart) / 2.0F - size / 2, null);
                     } else {
                         float dotX = dotMarginLeft + left;
-                        drawCircle(canvas, dotRadius + dotX, (localRectF.bottom + yStart) / 2.0F, dotRadius, dotPaint, localDayDataHolder.lunarDays[i2], selected);
+                        drawCircle(canvas, dotRadius + dotX, (barRect.bottom + yStart) / 2.0F, dotRadius, dotPaint, dayData.lunarDays[bar], inShownMonth);
                     }
                 } else {
                     float dotX = dotMarginLeft + left;
-                    drawCircle(canvas, dotRadius + dotX, (localRectF.bottom + yStart) / 2.0F, dotRadius, dotPaint, localDayDataHolder.lunarDays[i2], selected);
+                    drawCircle(canvas, dotRadius + dotX, (barRect.bottom + yStart) / 2.0F, dotRadius, dotPaint, dayData.lunarDays[bar], inShownMonth);
                 }
 
                 int eventTextColor;
-                if(localDayDataHolder.tags[i2] == 1) {
+                if(dayData.tags[bar] == 1) {
                     eventPaint.setColor(printMode ? MyMonthView.COLOR_WHITE : redColor);
                 } else {
                     eventTextColor = printMode ? MyMonthView.COLOR_WHITE : COLOR_DARK_GRAY;
-                    if(localDayDataHolder.colors[i2] == 1)
+                    if(dayData.colors[bar] == 1)
                         eventTextColor &= 0x7fffffff; // completed events are drawn more transparent
                     eventPaint.setColor(eventTextColor);
                 }
@@ -667,18 +667,18 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
                 Paint.FontMetrics paintMetrics = eventPaint.getFontMetrics();
                 // Centers text between the bar edges: with yStart 100, bottom 120, ascent top -10
                 // and descent bottom 3, the baseline is (120 + 100 - 3 + 10) / 2 = 113.5.
-                float baseline = (localRectF.bottom + yStart - paintMetrics.bottom - paintMetrics.top) / 2.0F;
-                canvas.drawText(localDayDataHolder.labels[i2], dotMarginLeft + left + dotRadius * 2 + holidaySize, baseline, eventPaint);
+                float baseline = (barRect.bottom + yStart - paintMetrics.bottom - paintMetrics.top) / 2.0F;
+                canvas.drawText(dayData.labels[bar], dotMarginLeft + left + dotRadius * 2 + holidaySize, baseline, eventPaint);
             }
-            itemTop = localRectF.bottom;
+            itemTop = barRect.bottom;
         }
     }
 
 	/**
-	 * With flag false the color's alpha is halved by clearing its top bit.
+	 * With fullAlpha false the color's alpha is halved by clearing its top bit.
 	 */
-	private static void drawCircle(Canvas canvas, float cx, float cy, float radius, Paint paint, int color, boolean flag) {
-		if(flag) {
+	private static void drawCircle(Canvas canvas, float cx, float cy, float radius, Paint paint, int color, boolean fullAlpha) {
+		if(fullAlpha) {
 			paint.setColor(color);
 		} else {
 			paint.setColor(0x7fffffff & color);
@@ -692,20 +692,20 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
      * from index 10. That index is in the second row, which holds only days of the shown month in
      * a seven-column grid.
      */
-    public final void setDays(ArrayList<CalendarDayBean> paramArrayList, int paramInt) {
+    public final void setDays(ArrayList<CalendarDayBean> days, int selectedDay) {
 		weekNumberVisible = settings.isWeekOfYear();
         selectedRow = 0;
         selectedColumn = 0;
-        referenceDay = paramInt;
+        referenceDay = selectedDay;
 		// The list is kept by reference; getDays() returns the same object.
-		dayBeans = paramArrayList;
-		if(paramArrayList.size() > 0) {
-		    CalendarDayBean bean = paramArrayList.get(10);
+		dayBeans = days;
+		if(days.size() > 0) {
+		    CalendarDayBean bean = days.get(10);
 		    referenceYear = bean.year;
 		    referenceMonth = bean.month;
 		}
 
-		buildDayEvents(paramArrayList, paramInt);
+		buildDayEvents(days, selectedDay);
 		invalidate();
 	}
 
@@ -747,26 +747,26 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
 
 	/**
 	 * Adds exactly one holder per bean in order, with count 0 for blank cells, and recomputes the
-	 * selection from paramInt.
+	 * selection from selectedDay.
 	 */
-	private void buildDayEvents(ArrayList<CalendarDayBean> paramArrayList, int paramInt) {
+	private void buildDayEvents(ArrayList<CalendarDayBean> days, int selectedDay) {
 		dayEvents.clear();
-		if (paramArrayList != null && paramArrayList.size() > 0) {
+		if (days != null && days.size() > 0) {
 	        int nowSeconds = ScheduleComparator.toMinutes(currentHour, currentMinute);
             ScheduleComparator comparator = new ScheduleComparator();
-			for (int i = 0; i < paramArrayList.size(); i++) {
-				CalendarDayBean localCalendarDayBean = paramArrayList.get(i);
-				if (localCalendarDayBean.day <= 0) {
+			for (int i = 0; i < days.size(); i++) {
+				CalendarDayBean dayBean = days.get(i);
+				if (dayBean.day <= 0) {
 					dayEvents.add(new DayDataHolder(this, 0));
 					continue;
 				}
-				if ((localCalendarDayBean.day == paramInt) && (localCalendarDayBean.month == referenceMonth)) {
+				if ((dayBean.day == selectedDay) && (dayBean.month == referenceMonth)) {
 					selectedRow = (i / 7 + 1);
 					selectedColumn = (i - (7 * (selectedRow - 1)) + 1);
 				}
-				ArrayList<CalendarEvent> array = localCalendarDayBean.events;
+				ArrayList<CalendarEvent> array = dayBean.events;
 
-				boolean isToday = currentYear == localCalendarDayBean.year && currentMonth == localCalendarDayBean.month && currentDay == localCalendarDayBean.day;
+				boolean isToday = currentYear == dayBean.year && currentMonth == dayBean.month && currentDay == dayBean.day;
 				int size = array != null ? array.size() : 0;
 				// At most four label slots per day.
 				int count = Math.min(size, 4);
@@ -904,18 +904,18 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
                         float eventWidth = (cellWidth > 0.0F ? cellWidth : AppConfig.pageStart / 7) - holidaySize * 5 - holidaySize;
                         float widths[] = new float[holder.labels[maxc].length()];
                         eventPaint.getTextWidths(holder.labels[maxc], widths);
-                        int len = widths.length, len2 = 0;
+                        int len = widths.length, labelWidth = 0;
                         // cut the label where it no longer fits into the cell
-                        for (int i2 = 0; i2 < len; i2++) {
-                            len2 = (int) (len2 + widths[i2]);
-                            if(len2 > eventWidth) {
-                                holder.labels[maxc] = holder.labels[maxc].substring(0, i2);
-                                len2 = (int) (len2 - widths[i2]);
+                        for (int charIndex = 0; charIndex < len; charIndex++) {
+                            labelWidth = (int) (labelWidth + widths[charIndex]);
+                            if(labelWidth > eventWidth) {
+                                holder.labels[maxc] = holder.labels[maxc].substring(0, charIndex);
+                                labelWidth = (int) (labelWidth - widths[charIndex]);
                                 break;
                             }
                         }
 
-                        holder.flags[maxc] = len2;
+                        holder.flags[maxc] = labelWidth;
                         maxc++;
                     }
     			}
@@ -1030,22 +1030,22 @@ public class MyMonthView extends View implements GestureDetector.OnGestureListen
      * only when the selection changes.
      */
     public final void selectDay(int day) {
-        int i1 = 0;
-        int i2 = 0;
+        int row = 0;
+        int column = 0;
         if(dayBeans != null && dayBeans.size() > 0) {
             for (int i = 0; i < dayBeans.size(); i++) {
-                CalendarDayBean localCalendarDayBean = dayBeans.get(i);
-                if(localCalendarDayBean.day > 0) {
-                    if ((localCalendarDayBean.day == day) && (localCalendarDayBean.month == referenceMonth)) {
-                        i1 = (i / 7 + 1);
-                        i2 = (i - (7 * (i1 - 1)) + 1);
+                CalendarDayBean dayBean = dayBeans.get(i);
+                if(dayBean.day > 0) {
+                    if ((dayBean.day == day) && (dayBean.month == referenceMonth)) {
+                        row = (i / 7 + 1);
+                        column = (i - (7 * (row - 1)) + 1);
                     }
                 }
             }
         }
-        if(i1 != selectedRow || i2 != selectedColumn) {
-            selectedRow = i1;
-            selectedColumn = i2;
+        if(row != selectedRow || column != selectedColumn) {
+            selectedRow = row;
+            selectedColumn = column;
             invalidate();
         }
     }
