@@ -63,7 +63,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     }
 
     @Override
-    final public void onScrollStateChanged(RecyclerView arg0, int newState) {
+    final public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // 1 is SCROLL_STATE_DRAGGING and 0 is SCROLL_STATE_IDLE. onLoadMore fires once per drag
         // and re-arms only after the list settles to idle.
         if (newState == 1 && idle) {

@@ -20,13 +20,13 @@ final class HolidayDateComparator implements Comparator {
      * Collections.sort keeps their order.
      */
     @Override
-    public final int compare(Object obj0, Object obj1) {
+    public final int compare(Object lhs, Object rhs) {
         int ret;
-        CalendarEvent c0 = (CalendarEvent) obj0;
-        CalendarEvent c1 = (CalendarEvent) obj1;
-        if (c0.reminderDays[0] > c1.reminderDays[0])
+        CalendarEvent lhsEvent = (CalendarEvent) lhs;
+        CalendarEvent rhsEvent = (CalendarEvent) rhs;
+        if (lhsEvent.reminderDays[0] > rhsEvent.reminderDays[0])
             ret = 1;
-        else if (c0.reminderDays[0] < c1.reminderDays[0])
+        else if (lhsEvent.reminderDays[0] < rhsEvent.reminderDays[0])
             ret = -1;
         else
             ret = 0;

@@ -375,11 +375,11 @@ public final class TimePickerDialog extends Dialog implements View.OnClickListen
                     int endYear = endCal.get(Calendar.YEAR);
                     int endMonth = endCal.get(Calendar.MONTH) + 1;
                     int endDay = endCal.get(Calendar.DAY_OF_MONTH);
-                    int[] f = new int[]{startYear, startMonth, startDay};
-                    int[] t = new int[]{endYear, endMonth, endDay};
-                    int[] f1 = new int[]{startCal.get(Calendar.HOUR_OF_DAY), startCal.get(Calendar.MINUTE)};
-                    int[] t1 = new int[]{endCal.get(Calendar.HOUR_OF_DAY), endCal.get(Calendar.MINUTE)};
-                    callback.onSettingsChanged(allDay, f, t, f1, t1);
+                    int[] startDate = new int[]{startYear, startMonth, startDay};
+                    int[] endDate = new int[]{endYear, endMonth, endDay};
+                    int[] startHourMinute = new int[]{startCal.get(Calendar.HOUR_OF_DAY), startCal.get(Calendar.MINUTE)};
+                    int[] endHourMinute = new int[]{endCal.get(Calendar.HOUR_OF_DAY), endCal.get(Calendar.MINUTE)};
+                    callback.onSettingsChanged(allDay, startDate, endDate, startHourMinute, endHourMinute);
                 }
                 break;
             case R.id.btn_cancel:
