@@ -3,8 +3,8 @@ package cn.ralvitor.ecalendar.ui.timepicker;
 public interface ReminderSettingListener {
 
     /**
-     * Delivers the enabled flag together with the date, time and two backtime arrays in one call.
+     * Delivers the all-day flag with the start and end dates and the start and end times in one call.
      */
-    void onSettingsChanged(boolean enabled, int[] date, int[] time, int[] backtime,
-                                                  int[] backtime2);
+    void onSettingsChanged(boolean isAllDay, int[] startDate, int[] endDate, int[] startTime,
+                                                  int[] endTime);
 }
