@@ -37,7 +37,7 @@ public final class AgendaAdapter extends RecyclerView.Adapter {
         // other holder type is added.
         AgendaViewHolder vh = (AgendaViewHolder) holder;
         CalendarEvent item = items.get(position);
-        vh.a(item);
+        vh.bind(item);
     }
 
     public AgendaAdapter(Context context2, ArrayList<CalendarEvent> list, EventActionHandler eventActionHandler,

@@ -27,7 +27,7 @@ public final class AgendaViewHolder extends RecyclerView.ViewHolder {
     }
 
 
-    public final void a(CalendarEvent item) {
+    public final void bind(CalendarEvent item) {
         titleView.setText(item.title);
         // A createTime of 0 falls back to item.time.
         String time = CalendarUtils.formatTime(ApplicationManager.getInstance(),
