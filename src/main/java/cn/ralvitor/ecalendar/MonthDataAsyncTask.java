@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar;
 
-import android.app.Activity;
 import android.os.AsyncTask;
 
 import cn.ralvitor.ecalendar.bean.CalendarDayBean;
@@ -129,7 +128,7 @@ public final class MonthDataAsyncTask extends AsyncTask {
                     if (this.manager.activities.size() <= 0) {
                         return null;
                     }
-                    this.manager.dataHelper = CalendarDataCache.getInstance(((Activity) this.manager.activities.get(0)).getApplicationContext());
+                    this.manager.dataHelper = CalendarDataCache.getInstance(this.manager.activities.get(0).getApplicationContext());
                 }
 
                 // System calendar events are merged only when that preference is on.

@@ -230,6 +230,6 @@ public final class MonthAdapter extends SwipeItemHost {
 
     @Override
     public final void onBindItem(int position, ItemBinder binder) {
-        binder.bind(position, (DayCell) this.items.get(position));
+        binder.bind(position, this.items.get(position));
     }
 }

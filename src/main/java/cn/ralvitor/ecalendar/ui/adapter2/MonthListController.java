@@ -617,7 +617,7 @@ public class MonthListController {
 		int firstViewMonth = -1;
 		int firstViewIndex = layoutManager.findFirstVisibleItemPosition();
 		if (firstViewIndex >= 0 && firstViewIndex < adapter.getItemCount()) {
-			DayCell data = (DayCell) adapter.getItems().get(firstViewIndex);
+			DayCell data = adapter.getItems().get(firstViewIndex);
 			firstViewMonth = data.month;
 		}
 		MLog.d(null, modifyYear, modifyMonth, selectedYear == modifyYear && selectedMonth == modifyMonth ? "===" : "!!!");

@@ -484,8 +484,8 @@ public final class MonthListPresenter {
     public final void loadVisibleMonths() {
         int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
         int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
-        DayCell firstDay = (DayCell) adapter.getItems().get(firstVisiblePosition);
-        DayCell lastDay = (DayCell) adapter.getItems().get(lastVisiblePosition);
+        DayCell firstDay = adapter.getItems().get(firstVisiblePosition);
+        DayCell lastDay = adapter.getItems().get(lastVisiblePosition);
 
         int year = firstDay.year;
         int month = firstDay.month;

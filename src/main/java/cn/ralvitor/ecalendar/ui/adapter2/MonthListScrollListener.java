@@ -29,11 +29,11 @@ final class MonthListScrollListener extends EndlessScrollListener {
          // Only loads when the item at position is outside the selected month. It then loads the
          // month before that item if it was never loaded or is marked for reload. The load runs
          // 100 ms later on the controller's handler.
-         DayCell dayCell = (DayCell) this.host.adapter.getItems().get(position);
+         DayCell dayCell = this.host.adapter.getItems().get(position);
          if (this.host.selectedYear != dayCell.year || this.host.selectedMonth != dayCell.month) {
              int[] date = MonthListController.getPrevMonth(dayCell.year, dayCell.month);
              Integer key = Integer.valueOf(100 * date[0] + date[1]);
-             if ((!this.host.loadedMonths.containsKey(key)) || (((Boolean) this.host.loadedMonths.get(key)).booleanValue())) {
+             if ((!this.host.loadedMonths.containsKey(key)) || (this.host.loadedMonths.get(key).booleanValue())) {
                  MLog.d(null, "onLoadPrevious <<<<<<", Integer.valueOf(date[1]));
                  this.host.handler.postDelayed(new PrevLoadTask(this, date), 100L);
              }
@@ -43,11 +43,11 @@ final class MonthListScrollListener extends EndlessScrollListener {
     @Override
     public final void onScrolledDown(int position) {
          // Mirrors onScrolledUp, for the month after the item.
-         DayCell dayCell = (DayCell) this.host.adapter.getItems().get(position);
+         DayCell dayCell = this.host.adapter.getItems().get(position);
          if (this.host.selectedYear != dayCell.year || this.host.selectedMonth != dayCell.month) {
              int[] date = MonthListController.getNextMonth(dayCell.year, dayCell.month);
              Integer key = Integer.valueOf(100 * date[0] + date[1]);
-             if ((!this.host.loadedMonths.containsKey(key)) || (((Boolean) this.host.loadedMonths.get(key)).booleanValue())) {
+             if ((!this.host.loadedMonths.containsKey(key)) || (this.host.loadedMonths.get(key).booleanValue())) {
                  MLog.d(null, "onLoadNext >>>>>", Integer.valueOf(date[1]));
                  this.host.handler.postDelayed(new NextLoadTask(this, date), 100L);
              }
@@ -59,7 +59,7 @@ final class MonthListScrollListener extends EndlessScrollListener {
          // The selection follows the list only while canSelect is true, and the listener is told
          // about the new day.
          if (this.host.canSelect) {
-             DayCell dayCell = (DayCell) this.host.adapter.getItems().get(position);
+             DayCell dayCell = this.host.adapter.getItems().get(position);
              this.host.selectedYear = dayCell.year;
              this.host.selectedMonth = dayCell.month;
              this.host.selectedDay = dayCell.day;

@@ -38,7 +38,7 @@ final class MonthScrollListener extends RecyclerView.OnScrollListener {
 
             // top reached: load the month before the first item
             if (firstVisiblePosition == 0) {
-                DayCell firstDay = (DayCell) presenter.adapter.getItems().get(0);
+                DayCell firstDay = presenter.adapter.getItems().get(0);
                 int[] prevData = MonthListPresenter.getPreviousMonth(firstDay.year, firstDay.month);
                 int key = prevData[0] * 100 + prevData[1];
                 // Any key already present, whether cached or still queued, marks the month as
@@ -81,7 +81,7 @@ final class MonthScrollListener extends RecyclerView.OnScrollListener {
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         int firstVisiblePosition = presenter.layoutManager.findFirstVisibleItemPosition();
         if (lastFirstVisible != firstVisiblePosition && firstVisiblePosition >= 0) {
-            DayCell cell = (DayCell) presenter.adapter.getItems().get(firstVisiblePosition);
+            DayCell cell = presenter.adapter.getItems().get(firstVisiblePosition);
             // Packs the date as year * 10000 + month * 100 + day, e.g. 20240305, so the header
             // updates only when the date changes. Negative positions are skipped.
             int dateKey = cell.year * 10000 + cell.month * 100 + cell.day;

@@ -31,8 +31,8 @@ final class NextMonthLoadCallback implements OnWeekDataListener {
         Integer key = Integer.valueOf(100 * this.toInt + this.date);
         // Same rule as PrevMonthLoadCallback: loads when the month is missing or marked for
         // reload, and marks it false before building.
-        if ((loaded) && ((!this.host.loadedMonths.containsKey(key)) || (((Boolean) this.host.loadedMonths
-                .get(key)).booleanValue()))) {
+        if ((loaded) && ((!this.host.loadedMonths.containsKey(key)) || (this.host.loadedMonths
+                .get(key).booleanValue()))) {
             this.host.loadedMonths.put(key, false);
             // 数据末日属于本月时，再预加载后一个月
             if ((calDay.size() > 0) && (calDay.get(calDay.size() - 1).month == this.date)) {

@@ -24,8 +24,8 @@ final class PrevMonthLoadCallback implements OnWeekDataListener {
         Integer key = Integer.valueOf(100 * this.year + this.month);
         // Loads only if the month was never loaded or is marked for reload. Setting false right
         // away makes a second callback for the same key skip.
-        if ((loaded) && ((!this.host.loadedMonths.containsKey(key)) || (((Boolean) this.host.loadedMonths
-                .get(key)).booleanValue()))) {
+        if ((loaded) && ((!this.host.loadedMonths.containsKey(key)) || (this.host.loadedMonths
+                .get(key).booleanValue()))) {
             this.host.loadedMonths.put(key, Boolean.valueOf(false));
             // 数据首日属于本月时，再预加载前一个月
             if ((calDay.size() > 0) && (calDay.get(0).month == this.month)) {

@@ -223,7 +223,7 @@ public final class ScheduleAdapter extends SwipeItemHost {
 
     @Override
     public final void onBindItem(int position, ItemBinder binder) {
-        binder.bind(position, (DayCell) this.items.get(position));
+        binder.bind(position, this.items.get(position));
     }
 
     /**

@@ -248,7 +248,7 @@ public final class MonthController {
 			} else {
 				Toast toast2 = Toast.makeText(activity, R.string.year_area, Toast.LENGTH_SHORT);
 				if (toast2 instanceof Toast) {
-					VdsAgent.showToast((Toast)toast2);
+					VdsAgent.showToast(toast2);
 				} else {
 					toast2.show();
 				}
@@ -276,7 +276,7 @@ public final class MonthController {
 			} else {
 				Toast toast = Toast.makeText(activity, R.string.year_area, Toast.LENGTH_SHORT);
 				if (toast instanceof Toast) {
-					VdsAgent.showToast((Toast)toast);
+					VdsAgent.showToast(toast);
 				} else {
 					toast.show();
 				}

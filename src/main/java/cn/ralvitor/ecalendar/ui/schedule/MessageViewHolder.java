@@ -73,7 +73,7 @@ final class MessageViewHolder extends RecyclerView.ViewHolder implements ItemBin
         final MessageCollectResponseBean.MessageData itemData = (MessageCollectResponseBean.MessageData) item;
         if (itemData != null) {
             timeView.setText(itemData.getTimeStr());
-            dateView.setText(((MessageCollectResponseBean.MessageData) adapter.messages.get(position)).getDateStr());
+            dateView.setText(adapter.messages.get(position).getDateStr());
             weekView.setText(DateTextUtils.getWeekText(itemData.createTime));
             // The date header shows on the first row, and on any row that has an entry in
             // checkedPositions. INVISIBLE keeps the header's space, so rows stay aligned.
