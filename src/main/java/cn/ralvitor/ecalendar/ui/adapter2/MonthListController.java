@@ -42,11 +42,10 @@ import java.util.WeakHashMap;
  */
 public class MonthListController {
 	/**
-	 * MonthListHandler, setCanSelect and setTheDate also use the literals 1 and 2 for these messages,
-	 * so the values must stay the same.
+	 * The messages of handler, which MonthListHandler handles.
 	 */
-	private final int MSG_LOAD_ADJACENT = 1;
-	private final int MSG_SCROLL_TO_NOW = 2;
+	static final int MSG_LOAD_ADJACENT = 1;
+	static final int MSG_SCROLL_TO_NOW = 2;
 	Handler handler = null;
 	private boolean hasPending = false;
 
@@ -160,9 +159,9 @@ public class MonthListController {
 			scrollToNow();
 		}
 		canSelect = enable;
-		// Drops any pending adjacent-month load. Message 1 is MSG_LOAD_ADJACENT.
-		if (handler.hasMessages(1)) {
-			handler.removeMessages(1);
+		// Drops any pending adjacent-month load.
+		if (handler.hasMessages(MSG_LOAD_ADJACENT)) {
+			handler.removeMessages(MSG_LOAD_ADJACENT);
 		}
 	}
 
@@ -184,7 +183,7 @@ public class MonthListController {
 			setDateAndLoad(newYear, newMonth, newDay);
 			// Loads the months on both sides, using the selection as it stands when the message is
 			// handled.
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(MSG_LOAD_ADJACENT);
 		}
 	}
 

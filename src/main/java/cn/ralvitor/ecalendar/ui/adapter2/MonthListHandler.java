@@ -19,7 +19,7 @@ final class MonthListHandler extends Handler {
 	public final void handleMessage(Message message) {
         int what = message.what;
         switch (what) {
-        case 1://加载选中日期的前、后一个月
+        case MonthListController.MSG_LOAD_ADJACENT://加载选中日期的前、后一个月
             // Reads the selection when the message is handled, so a delayed message uses the
             // latest date.
             int[] data = MonthListController.getNextMonth(this.host.selectedYear, this.host.selectedMonth);
@@ -27,7 +27,7 @@ final class MonthListHandler extends Handler {
             data = MonthListController.getPrevMonth(this.host.selectedYear, this.host.selectedMonth);
             this.host.loadPrevMonth(data[0], data[1]);
             break;
-        case 2:// 在列表中定位到选中的日期
+        case MonthListController.MSG_SCROLL_TO_NOW:// 在列表中定位到选中的日期
             // The result of findPosition is passed unchanged to the layout manager.
             int position = this.host.adapter.findPosition(this.host.selectedYear, this.host.selectedMonth,
                     this.host.selectedDay);

@@ -334,8 +334,7 @@ public final class MonthController {
 	}
 
 	/**
-	 * MonthLoadListener sends this as the literal 2, and MonthPageHandler handles it as 2, so the
-	 * values must stay equal.
+	 * Sent by MonthLoadListener too, and handled by MonthPageHandler.
 	 */
-	private static final int MSG_RELOAD_DAYS = 2; // 重新加载前后月份的消息
+	static final int MSG_RELOAD_DAYS = 2; // 重新加载前后月份的消息
 }

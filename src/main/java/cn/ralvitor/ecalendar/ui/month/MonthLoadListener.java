@@ -41,11 +41,11 @@ final class MonthLoadListener implements ToggleObserver {
             controller.selectedDay = controller.currentDay;
         }
 
-        // After an animated jump both neighbours are stale, so message 2 reloads both and the flag
+        // After an animated jump both neighbours are stale, so MSG_RELOAD_DAYS reloads both and the flag
         // is cleared.
         if (controller.animating) {
             controller.animating = false;
-            controller.handler.sendEmptyMessage(2);
+            controller.handler.sendEmptyMessage(MonthController.MSG_RELOAD_DAYS);
         } else if (!scrolledToEnd) {
             controller.loadPreviousMonth(controller.displayYear, controller.displayMonth, null);
         } else {

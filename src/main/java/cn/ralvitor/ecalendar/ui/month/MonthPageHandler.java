@@ -16,10 +16,10 @@ final class MonthPageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // Code 2 matches MSG_RELOAD_DAYS. Codes 3 and 4 come from PrevMonthRunnable and
+        // Codes 3 and 4 come from PrevMonthRunnable and
         // NextMonthRunnable.
         switch (msg.what) {
-            case 2: // Reload both next and previous month pages
+            case MonthController.MSG_RELOAD_DAYS: // Reload both next and previous month pages
                 // The callbacks are null, so both neighbours are refilled but no page move
                 // follows.
                 controller.loadNextMonth(controller.displayYear, controller.displayMonth, null);
