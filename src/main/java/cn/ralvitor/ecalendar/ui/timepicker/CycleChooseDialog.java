@@ -253,7 +253,7 @@ public final class CycleChooseDialog extends Dialog implements View.OnClickListe
 				holder.adapter.setItems(buildItems(i));
 				holder.wheelView.setViewAdapter(holder.adapter);
 				holder.wheelView.setItemViewListener(new WheelItemStyleListener(this));
-				holder.wheelView.setItemChangedListener(new WheelChangeListener(this, holder));
+				holder.wheelView.setItemChangedListener(new CycleItemChangedListener(this, holder));
 			} else {
 				holder = new CycleItemHolder(this);
 				item = inflater.inflate(R.layout.cycle_type_item, null);

@@ -8,7 +8,7 @@ import cn.ralvitor.ecalendar.tools.spinnerwheel.OnItemViewListener;
 import im.ecloud.ecalendar.pro.R;
 
 /**
- * Gives the item text in each wheel item view passed here white, the colour WheelChangeListener
+ * Gives the item text in each wheel item view passed here white, the colour CycleItemChangedListener
  * uses for the current item.
  */
 final class WheelItemStyleListener implements OnItemViewListener {

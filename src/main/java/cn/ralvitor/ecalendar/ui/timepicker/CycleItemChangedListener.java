@@ -7,11 +7,11 @@ import cn.ralvitor.ecalendar.tools.spinnerwheel.OnItemChangedListener;
 
 import im.ecloud.ecalendar.pro.R;
 
-final class WheelChangeListener implements OnItemChangedListener {
+final class CycleItemChangedListener implements OnItemChangedListener {
     final CycleItemHolder holder;
     final CycleChooseDialog owner;
 
-    WheelChangeListener(CycleChooseDialog d, CycleItemHolder cycleHolder) {
+    CycleItemChangedListener(CycleChooseDialog d, CycleItemHolder cycleHolder) {
         owner = d;
         holder = cycleHolder;
     }
