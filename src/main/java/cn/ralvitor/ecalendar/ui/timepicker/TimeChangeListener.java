@@ -7,7 +7,7 @@ import cn.ralvitor.ecalendar.ui.timeline.CalendarUtils;
 
 import java.util.Calendar;
 
-final class TimeChangeListener implements TimeChangeListener2 {
+final class TimeChangeListener implements WheelTimeSelectorListener {
     final TimePickerDialog owner;
 
     TimeChangeListener(TimePickerDialog owner) {

@@ -74,14 +74,14 @@ public final class WheelTimeSelector implements View.OnClickListener {
 	 */
 	String[] minuteValues = { "00", "05", "10", "15", "20", "25", "30", "35", "40", "45", "50", "55" };
 
-	public WheelTimeSelector(Context context, TimeChangeListener2 l) {
+	public WheelTimeSelector(Context context, WheelTimeSelectorListener listener) {
 		this.context = context;
 		resources = this.context.getResources();
 		lunarManager = new CnNongLiManager();
 		is24Hour = DateFormat.is24HourFormat(this.context);
 		amText = this.context.getString(R.string.am);
 		pmText = this.context.getString(R.string.pm);
-		listener = l;
+		this.listener = listener;
 		rootView = (ViewGroup) LayoutInflater.from(this.context).inflate(R.layout.wheel_time_selector, null);
 		wheels[0] = monthWheel = (WheelView) rootView.findViewById(R.id.wv_month);
 		wheels[1] = dayWheel = (WheelView) rootView.findViewById(R.id.wv_date);
@@ -160,7 +160,7 @@ public final class WheelTimeSelector implements View.OnClickListener {
 		return rootView;
 	}
 
-	public TimeChangeListener2 listener = null;
+	public WheelTimeSelectorListener listener = null;
 	private WheelChangeListener monthListener, dayListener, hourListener, minuteListener, amPmListener;
 
 	/**
