@@ -22,8 +22,7 @@ final class ServiceStarter implements Runnable {
         // Update check, user info request and login guide need the network; the two services, the
         // holiday import and the hourly check start either way.
         if (NetworkUtils.isNetworkConnected(owner.context)) {
-            UpdateController updateController = new UpdateController();
-            updateController.checkUpdate(owner.context);
+            new UpdateController().checkUpdate(owner.context);
             owner.requestUserInfo();
             AppStartupHelper.showLoginGuideIfNeeded(owner);
         }

@@ -17,8 +17,7 @@ final class MonthListHandler extends Handler {
 
     @Override
 	public final void handleMessage(Message message) {
-        int what = message.what;
-        switch (what) {
+        switch (message.what) {
         case MonthListController.MSG_LOAD_ADJACENT://加载选中日期的前、后一个月
             // Reads the selection when the message is handled, so a delayed message uses the
             // latest date.

@@ -71,8 +71,7 @@ final class SwipeDoneClickListener implements View.OnClickListener {
                     schedule.isSync = 1;
                     Context context = ApplicationManager.appContext;
                     String json = TaskHelper.toExtendUpdateJson(schedule);
-                    InviteManager inviteManager = new InviteManager(context);
-                    inviteManager.extendUpdate(context, new ExtendUpdateBatch().add(schedule.serverId, json));
+                    new InviteManager(context).extendUpdate(context, new ExtendUpdateBatch().add(schedule.serverId, json));
                     ReminderManager.getInstance(context);
                     ReminderManager.postNotice(schedule.id, "");
                     CalendarDatabase.getInstance(ApplicationManager.appContext);

@@ -27,8 +27,7 @@ public final class AgendaAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_category_agenda, parent, false);
-        AgendaViewHolder holder = new AgendaViewHolder(this, view);
-        return holder;
+        return new AgendaViewHolder(this, view);
     }
 
     @Override

@@ -79,8 +79,7 @@ public class NewMessageActivity extends EFragmentActivity implements View.OnClic
                 return i;
             }
         }
-        i = 0;
-        return i;
+        return 0;
     }
 
     static void loadPage(NewMessageActivity activity, int pageIndex) {

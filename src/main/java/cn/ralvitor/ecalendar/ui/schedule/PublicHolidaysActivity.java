@@ -132,8 +132,7 @@ public class PublicHolidaysActivity extends EFragmentActivity implements View.On
      * 异步获取假日列表，并刷新
      */
     private void loadHolidays() {
-        HolidayLoadTask loadTask = new HolidayLoadTask(this);
-        TaskUtil.executeTask(loadTask);
+        TaskUtil.executeTask(new HolidayLoadTask(this));
     }
 
 

@@ -22,8 +22,7 @@ final class MonthChangeListener
 		owner.month = newValue + 1;
 		// 调整天数
 		int daysInMonth = DeadlinePicker.daysInMonth(owner.year, owner.month);
-		NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(1, daysInMonth, "%02d" + owner.resources.getString(R.string.str_day).replace("\t", ""));
-		owner.dayWheel.setAdapter(numericWheelAdapter);
+		owner.dayWheel.setAdapter(new NumericWheelAdapter(1, daysInMonth, "%02d" + owner.resources.getString(R.string.str_day).replace("\t", "")));
 		// Only index 30 (day 31) is checked; it moves to the first day when the new month is
 		// shorter.
 		if (owner.dayWheel.getCurrentItem() == 30 && daysInMonth < 31)
