@@ -23,7 +23,7 @@ final class NextMonthPostTask implements Runnable {
 	public final void run() {
         // Unlike PrevMonthPostTask, no scroll follows.
         this.callback.host.adapter.setSectionItems(this.key.intValue(), this.items);
-        MLog.d(null, "Next >>>", callback.toInt, callback.date,
-                "COST:" + (System.currentTimeMillis() - callback.item));
+        MLog.d(null, "Next >>>", callback.year, callback.month,
+                "COST:" + (System.currentTimeMillis() - callback.startTime));
     }
 }

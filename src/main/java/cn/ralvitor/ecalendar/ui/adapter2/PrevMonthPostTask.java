@@ -12,17 +12,17 @@ final class PrevMonthPostTask implements Runnable {
     private final PrevMonthLoadCallback callback;
     private final Integer key;
     /**
-     * items is the new section, and toInt is the section it replaces.
+     * items is the new section, and oldItems is the section it replaces.
      */
     private final ArrayList items;
-    private final ArrayList<DayCell> toInt;
+    private final ArrayList<DayCell> oldItems;
 
     PrevMonthPostTask(PrevMonthLoadCallback callback, Integer key, ArrayList items,
                       ArrayList<DayCell> oldItems) {
         this.callback = callback;
         this.key = key;
         this.items = items;
-        this.toInt = oldItems;
+        this.oldItems = oldItems;
     }
 
     @Override
@@ -30,7 +30,7 @@ final class PrevMonthPostTask implements Runnable {
 	public final void run() {
         this.callback.host.adapter.setSectionItems(this.key.intValue(), this.items);
         // 数据条数改变，重新定位
-        if (this.toInt.size() != this.items.size()) {
+        if (this.oldItems.size() != this.items.size()) {
             this.callback.host.scrollToNow();
         }
         MLog.d(null, "Pre >>>", callback.year, callback.month,
