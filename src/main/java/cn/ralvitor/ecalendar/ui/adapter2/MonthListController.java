@@ -245,33 +245,33 @@ public class MonthListController {
 	 * @return new int[0]是年，new int[1]是月
 	 */
 	static int[] getPrevMonth(int year, int month) {
-		int aY, aM;
+		int prevYear, prevMonth;
 		// Months are 1 to 12. For example, (2024, 1) gives (2023, 12).
 		if (month == 1) {
-			aY = year - 1;
-			aM = 12;
+			prevYear = year - 1;
+			prevMonth = 12;
 		} else {
-			aY = year;
-			aM = month - 1;
+			prevYear = year;
+			prevMonth = month - 1;
 		}
-		return new int[] { aY, aM };
+		return new int[] { prevYear, prevMonth };
 	}
 	
 	/**
 	 * 加载year年month月的日历数据
 	 *
 	 */
-	final void loadPrevMonth(int aY, int aM) {
+	final void loadPrevMonth(int year, int month) {
 		// An out-of-range year only shows a toast. Nothing is loaded and loadedMonths is left
 		// unchanged.
-		if (!CalendarUtils.isYearInRange(aY)) {
+		if (!CalendarUtils.isYearInRange(year)) {
 			// 年的范围不对
 			Toast.makeText(activity, R.string.year_area, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// Used only for the load-time log in PrevMonthPostTask.
 		final long loadStart = System.currentTimeMillis();
-		ApplicationManager.getInstance().loadMonthData(aY, aM, new PrevMonthLoadCallback(this, aY, aM, loadStart), handler);
+		ApplicationManager.getInstance().loadMonthData(year, month, new PrevMonthLoadCallback(this, year, month, loadStart), handler);
 	}
 	
 	/**
@@ -281,31 +281,31 @@ public class MonthListController {
 	 * @return new int[0]是年，new int[1]是月
 	 */
 	static int[] getNextMonth(int year, int month) {
-		int aY, aM;
+		int nextYear, nextMonth;
 		// For example, (2024, 12) gives (2025, 1).
 		if (month == 12) {
-			aY = year + 1;
-			aM = 1;
+			nextYear = year + 1;
+			nextMonth = 1;
 		} else {
-			aY = year;
-			aM = month + 1;
+			nextYear = year;
+			nextMonth = month + 1;
 		}
-		return new int[] { aY, aM };
+		return new int[] { nextYear, nextMonth };
 	}
 	
 	/**
 	 * 加载year年month月的日历数据
 	 *
 	 */
-	final void loadNextMonth(int aY, int aM) {
+	final void loadNextMonth(int year, int month) {
 		// Same range rule as loadPrevMonth.
-		if (!CalendarUtils.isYearInRange(aY)) {
+		if (!CalendarUtils.isYearInRange(year)) {
 			// 年的范围不对
 			Toast.makeText(activity, R.string.year_area, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		final long loadStart = System.currentTimeMillis();
-		ApplicationManager.getInstance().loadMonthData(aY, aM, new NextMonthLoadCallback(this, aY, aM, loadStart), handler);
+		ApplicationManager.getInstance().loadMonthData(year, month, new NextMonthLoadCallback(this, year, month, loadStart), handler);
 	}
 
 	/** 供同包的回调类生成列表数据 **/
