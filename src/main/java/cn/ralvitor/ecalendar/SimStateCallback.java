@@ -11,8 +11,8 @@ final class SimStateCallback implements ImportListener {
 
     final SimStateCheckThread outer;
 
-    SimStateCallback(SimStateCheckThread outer1) {
-        this.outer = outer1;
+    SimStateCallback(SimStateCheckThread outer) {
+        this.outer = outer;
     }
 
     @Override

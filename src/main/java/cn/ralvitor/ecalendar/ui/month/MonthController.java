@@ -198,9 +198,9 @@ public final class MonthController {
 				// Day 0 is looked up as day 1. Matching on displayMonth skips grid cells that
 				// belong to neighbouring months.
 				int newDay = selectedDay != 0 ? selectedDay : 1;
-				for (CalendarDayBean day2 : cache) {
-					if (day2.day == newDay && day2.month == displayMonth) {
-						callDayInfo = day2;
+				for (CalendarDayBean cachedDay : cache) {
+					if (cachedDay.day == newDay && cachedDay.month == displayMonth) {
+						callDayInfo = cachedDay;
 						break;
 					}
 				}

@@ -39,9 +39,9 @@ public final class AgendaAdapter extends RecyclerView.Adapter {
         vh.bind(item);
     }
 
-    public AgendaAdapter(Context context2, ArrayList<CalendarEvent> list, EventActionHandler eventActionHandler,
+    public AgendaAdapter(Context context, ArrayList<CalendarEvent> list, EventActionHandler eventActionHandler,
             ItemActionListener itemActionListener) {
-        context = context2;
+        this.context = context;
         items = list;
         itemListener = eventActionHandler;
         deleteCallback = itemActionListener;

@@ -194,14 +194,14 @@ public final class DeadlinePicker implements View.OnClickListener
 	{
 		String lunarDate = CalendarUtils.getLunarText(year, month, day);
 		String lunarStr = "(" + lunarDate + ")";
-		String dateSimpleString2 = CalendarUtils.formatDate(context, false, true, true, year, month, day);
-		Spannable spannable = new SpannableString(dateSimpleString2 + lunarStr);
+		String dateText = CalendarUtils.formatDate(context, false, true, true, year, month, day);
+		Spannable spannable = new SpannableString(dateText + lunarStr);
 		spannable.setSpan(new AbsoluteSizeSpan(CalendarUtils.dipToPx(ApplicationManager.appContext, 20.0f)),
-				0, dateSimpleString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				0, dateText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannable.setSpan(new AbsoluteSizeSpan(CalendarUtils.dipToPx(ApplicationManager.appContext, 12.0f)),
-				dateSimpleString2.length(), dateSimpleString2.length() + lunarStr.length(),
+				dateText.length(), dateText.length() + lunarStr.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		untilText.setText(context.getString(R.string.cycle_until) + dateSimpleString2 + lunarStr);
+		untilText.setText(context.getString(R.string.cycle_until) + dateText + lunarStr);
 	}
 
 	/**

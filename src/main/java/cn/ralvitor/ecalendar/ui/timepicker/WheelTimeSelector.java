@@ -238,7 +238,7 @@ public final class WheelTimeSelector implements View.OnClickListener {
 		day = calendar.get(Calendar.DAY_OF_MONTH);
 		hour = calendar.get(Calendar.HOUR_OF_DAY);
 		minute = calendar.get(Calendar.MINUTE);
-		int hour2;
+		int hour12;
 		monthWheel.setCurrentItem(month - 1);
 		int maxDay = daysInMonth(year, month);
 		// The day wheel is rebuilt for the month's length, e.g. 29 items for February 2024.
@@ -262,15 +262,15 @@ public final class WheelTimeSelector implements View.OnClickListener {
 			// 24-hour to 12-hour: 0 becomes 12 AM, 12 becomes 12 PM and 13 becomes 1 PM. The wheel
 			// index is the 12-hour value minus one.
 			if (12 - hour > 0) {
-				hour2 = hour;
-				if (hour2 == 0)
-					hour2 = 12;
+				hour12 = hour;
+				if (hour12 == 0)
+					hour12 = 12;
 			} else {
-				hour2 = Math.abs(12 - hour);
-				if (hour2 == 0)
-					hour2 = 12;
+				hour12 = Math.abs(12 - hour);
+				if (hour12 == 0)
+					hour12 = 12;
 			}
-			hourWheel.setCurrentItem(hour2 - 1);
+			hourWheel.setCurrentItem(hour12 - 1);
 		}
 		minuteWheel.setCurrentItem(minuteToIndex(minute));
 		callbackEnabled = true;
