@@ -166,9 +166,9 @@ public class MonthListController {
 	}
 
 	/** 根据日期定位月份和事件, 日期未变且未强制时不处理 **/
-	public final void setTheDate(int newYear, int newMonth, int newDay, boolean flag) {
-		// With flag true the month is reloaded even when the date has not changed.
-		if (flag || newDay != selectedDay || newMonth != selectedMonth || newYear != selectedYear) {
+	public final void setTheDate(int newYear, int newMonth, int newDay, boolean force) {
+		// With force true the month is reloaded even when the date has not changed.
+		if (force || newDay != selectedDay || newMonth != selectedMonth || newYear != selectedYear) {
 			// 需要跳到今天, 还原到最初状态
 			if (newDay == todayDay && newMonth == todayMonth && newYear == todayYear) {
 				skipRefresh = false;
@@ -510,7 +510,7 @@ public class MonthListController {
 	 */
     private WeatherInfo buildDayDetail(CalendarDayBean calDay, int countryCode) {
         WeatherInfo wi = null;
-        boolean flag = false;
+        boolean foundForecast = false;
         // Weather is looked up only for today or for days whose position is not -1. Other days get
         // null.
         if (calDay.position != -1 || calDay.year == todayYear && calDay.month == todayMonth && calDay.day == todayDay) {
@@ -530,13 +530,13 @@ public class MonthListController {
                             wi.iconCode = wd.icon;
                             wi.currentTemp = wd.wendu;
                         }
-                        flag = true;
+                        foundForecast = true;
                         break;
                     }
                 }
                 // If today has no forecast entry, the first entry is used, or an empty bean when
                 // the list is empty. The live fields are then copied over.
-                if (!flag && calDay.year == todayYear && calDay.month == todayMonth && calDay.day == todayDay) {
+                if (!foundForecast && calDay.year == todayYear && calDay.month == todayMonth && calDay.day == todayDay) {
                     // 如果当天天气不存在，则使用实时天气数据来填充
                     int len = wd.weathers.size();
                     wi = new WeatherInfo();
