@@ -165,7 +165,7 @@ public class TimeMasterActivity extends EFragmentActivity implements View.OnClic
         }
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this, prefs));
 
-        receiver = new TimeMasterReceiver(this, (byte) 0);
+        receiver = new TimeMasterReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("im.ecloud.ecalendar.pro_CN_ETOUCH_USER_CHANGED");
         filter.addAction("im.ecloud.ecalendar.pro_CN_ETOUCH_USERINFO_CHANGED");

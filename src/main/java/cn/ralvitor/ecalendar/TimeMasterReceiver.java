@@ -21,13 +21,8 @@ final class TimeMasterReceiver extends BroadcastReceiver {
 
     final TimeMasterActivity activity;
 
-    private TimeMasterReceiver(TimeMasterActivity activity) {
+    TimeMasterReceiver(TimeMasterActivity activity) {
         this.activity = activity;
-    }
-
-    /* synthetic */ TimeMasterReceiver(TimeMasterActivity activity,
-                                              byte flag) {
-        this(activity);
     }
 
     @Override
