@@ -151,7 +151,7 @@ public final class MonthController {
 				// Passing currentMonth - 1 makes loadNextMonth fill the right page with today's
 				// month. For January, 0 becomes 1 and the year is unchanged. The runnable then
 				// scrolls forward.
-				loadNextMonth(currentYear, currentMonth - 1, new PrevMonthRunnable(this));
+				loadNextMonth(currentYear, currentMonth - 1, new ScrollNextRunnable(this));
 			} else if (currentYear * 12 + currentMonth < displayYear * 12 + displayMonth) {
 				animating = true;
 				// Likewise, currentMonth + 1 loads today's month on the left. For December, 13

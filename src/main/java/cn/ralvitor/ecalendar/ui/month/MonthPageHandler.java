@@ -16,7 +16,7 @@ final class MonthPageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // Codes 3 and 4 come from PrevMonthRunnable and
+        // Codes 3 and 4 come from ScrollNextRunnable and
         // NextMonthRunnable.
         switch (msg.what) {
             case MonthController.MSG_RELOAD_DAYS: // Reload both next and previous month pages

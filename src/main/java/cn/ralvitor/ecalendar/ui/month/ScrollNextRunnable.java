@@ -3,11 +3,11 @@ package cn.ralvitor.ecalendar.ui.month;
 /**
  * Posts the move to the next page once the neighbouring month has loaded
  */
-final class PrevMonthRunnable implements Runnable {
+final class ScrollNextRunnable implements Runnable {
 
     final MonthController controller;
 
-    PrevMonthRunnable(MonthController controller) {
+    ScrollNextRunnable(MonthController controller) {
         this.controller = controller;
     }
 
