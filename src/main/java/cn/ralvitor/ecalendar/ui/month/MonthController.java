@@ -156,7 +156,7 @@ public final class MonthController {
 				animating = true;
 				// Likewise, currentMonth + 1 loads today's month on the left. For December, 13
 				// becomes 12.
-				loadPreviousMonth(currentYear, currentMonth + 1, new NextMonthRunnable(this));
+				loadPreviousMonth(currentYear, currentMonth + 1, new ScrollPreviousRunnable(this));
 			} else {
 				updateMonth(currentYear, currentMonth, currentDay, false);
 			}

@@ -17,7 +17,7 @@ final class MonthPageHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // Codes 3 and 4 come from ScrollNextRunnable and
-        // NextMonthRunnable.
+        // ScrollPreviousRunnable.
         switch (msg.what) {
             case MonthController.MSG_RELOAD_DAYS: // Reload both next and previous month pages
                 // The callbacks are null, so both neighbours are refilled but no page move

@@ -3,11 +3,11 @@ package cn.ralvitor.ecalendar.ui.month;
 /**
  * Posts the move to the previous page once the neighbouring month has loaded
  */
-final class NextMonthRunnable implements Runnable {
+final class ScrollPreviousRunnable implements Runnable {
 
     final MonthController controller;
 
-    NextMonthRunnable(MonthController controller) {
+    ScrollPreviousRunnable(MonthController controller) {
         this.controller = controller;
     }
 
