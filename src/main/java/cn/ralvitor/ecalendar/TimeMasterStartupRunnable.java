@@ -11,8 +11,8 @@ final class TimeMasterStartupRunnable implements Runnable {
 
     final TimeMasterActivity activity;
 
-    TimeMasterStartupRunnable(TimeMasterActivity paramActivity) {
-        this.activity = paramActivity;
+    TimeMasterStartupRunnable(TimeMasterActivity activity) {
+        this.activity = activity;
     }
 
     @Override
