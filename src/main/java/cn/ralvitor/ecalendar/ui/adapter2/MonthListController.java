@@ -42,11 +42,10 @@ import java.util.WeakHashMap;
  */
 public class MonthListController {
 	/**
-	 * MonthHandler2, setCanSelect and setTheDate also use the literals 1 and 2 for these messages,
-	 * so the values must stay the same.
+	 * The messages of handler, which MonthListHandler handles.
 	 */
-	private final int MSG_LOAD_ADJACENT = 1;
-	private final int MSG_SCROLL_TO_NOW = 2;
+	static final int MSG_LOAD_ADJACENT = 1;
+	static final int MSG_SCROLL_TO_NOW = 2;
 	Handler handler = null;
 	private boolean hasPending = false;
 
@@ -90,7 +89,7 @@ public class MonthListController {
 	 * content on both sides of the selection.
 	 */
 	public MonthListController(Activity activity, MonthCallback monthListener, int year, int month, int day) {
-		handler = new MonthHandler2(this);
+		handler = new MonthListHandler(this);
 		this.activity = activity;
 		this.monthListener = monthListener;
 		this.dataManager = SettingsManager.getInstance(this.activity.getApplicationContext());
@@ -111,7 +110,7 @@ public class MonthListController {
 		recyclerView.setLayoutManager(layoutManager);
 		adapter = new MonthAdapter(this.activity, todayYear, todayMonth, todayDay, todayWeekOfYear);
 		recyclerView.setAdapter(adapter);
-		recyclerView.addOnScrollListener(new MonthScrollListener2(this, layoutManager));
+		recyclerView.addOnScrollListener(new MonthListScrollListener(this, layoutManager));
 
 		// 使用传入的日期，无效时使用今天
 		if (year > 0 && month > 0 && day > 0) {
@@ -160,16 +159,16 @@ public class MonthListController {
 			scrollToNow();
 		}
 		canSelect = enable;
-		// Drops any pending adjacent-month load. Message 1 is MSG_LOAD_ADJACENT.
-		if (handler.hasMessages(1)) {
-			handler.removeMessages(1);
+		// Drops any pending adjacent-month load.
+		if (handler.hasMessages(MSG_LOAD_ADJACENT)) {
+			handler.removeMessages(MSG_LOAD_ADJACENT);
 		}
 	}
 
 	/** 根据日期定位月份和事件, 日期未变且未强制时不处理 **/
-	public final void setTheDate(int newYear, int newMonth, int newDay, boolean flag) {
-		// With flag true the month is reloaded even when the date has not changed.
-		if (flag || newDay != selectedDay || newMonth != selectedMonth || newYear != selectedYear) {
+	public final void setTheDate(int newYear, int newMonth, int newDay, boolean force) {
+		// With force true the month is reloaded even when the date has not changed.
+		if (force || newDay != selectedDay || newMonth != selectedMonth || newYear != selectedYear) {
 			// 需要跳到今天, 还原到最初状态
 			if (newDay == todayDay && newMonth == todayMonth && newYear == todayYear) {
 				skipRefresh = false;
@@ -184,7 +183,7 @@ public class MonthListController {
 			setDateAndLoad(newYear, newMonth, newDay);
 			// Loads the months on both sides, using the selection as it stands when the message is
 			// handled.
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(MSG_LOAD_ADJACENT);
 		}
 	}
 
@@ -246,33 +245,33 @@ public class MonthListController {
 	 * @return new int[0]是年，new int[1]是月
 	 */
 	static int[] getPrevMonth(int year, int month) {
-		int aY, aM;
+		int prevYear, prevMonth;
 		// Months are 1 to 12. For example, (2024, 1) gives (2023, 12).
 		if (month == 1) {
-			aY = year - 1;
-			aM = 12;
+			prevYear = year - 1;
+			prevMonth = 12;
 		} else {
-			aY = year;
-			aM = month - 1;
+			prevYear = year;
+			prevMonth = month - 1;
 		}
-		return new int[] { aY, aM };
+		return new int[] { prevYear, prevMonth };
 	}
 	
 	/**
 	 * 加载year年month月的日历数据
 	 *
 	 */
-	final void loadPrevMonth(int aY, int aM) {
+	final void loadPrevMonth(int year, int month) {
 		// An out-of-range year only shows a toast. Nothing is loaded and loadedMonths is left
 		// unchanged.
-		if (!CalendarUtils.isYearInRange(aY)) {
+		if (!CalendarUtils.isYearInRange(year)) {
 			// 年的范围不对
 			Toast.makeText(activity, R.string.year_area, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// Used only for the load-time log in PrevMonthPostTask.
 		final long loadStart = System.currentTimeMillis();
-		ApplicationManager.getInstance().loadMonthData(aY, aM, new PrevMonthLoadCallback(this, aY, aM, loadStart), handler);
+		ApplicationManager.getInstance().loadMonthData(year, month, new PrevMonthLoadCallback(this, year, month, loadStart), handler);
 	}
 	
 	/**
@@ -282,31 +281,31 @@ public class MonthListController {
 	 * @return new int[0]是年，new int[1]是月
 	 */
 	static int[] getNextMonth(int year, int month) {
-		int aY, aM;
+		int nextYear, nextMonth;
 		// For example, (2024, 12) gives (2025, 1).
 		if (month == 12) {
-			aY = year + 1;
-			aM = 1;
+			nextYear = year + 1;
+			nextMonth = 1;
 		} else {
-			aY = year;
-			aM = month + 1;
+			nextYear = year;
+			nextMonth = month + 1;
 		}
-		return new int[] { aY, aM };
+		return new int[] { nextYear, nextMonth };
 	}
 	
 	/**
 	 * 加载year年month月的日历数据
 	 *
 	 */
-	final void loadNextMonth(int aY, int aM) {
+	final void loadNextMonth(int year, int month) {
 		// Same range rule as loadPrevMonth.
-		if (!CalendarUtils.isYearInRange(aY)) {
+		if (!CalendarUtils.isYearInRange(year)) {
 			// 年的范围不对
 			Toast.makeText(activity, R.string.year_area, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		final long loadStart = System.currentTimeMillis();
-		ApplicationManager.getInstance().loadMonthData(aY, aM, new NextMonthLoadCallback(this, aY, aM, loadStart), handler);
+		ApplicationManager.getInstance().loadMonthData(year, month, new NextMonthLoadCallback(this, year, month, loadStart), handler);
 	}
 
 	/** 供同包的回调类生成列表数据 **/
@@ -511,7 +510,7 @@ public class MonthListController {
 	 */
     private WeatherInfo buildDayDetail(CalendarDayBean calDay, int countryCode) {
         WeatherInfo wi = null;
-        boolean flag = false;
+        boolean foundForecast = false;
         // Weather is looked up only for today or for days whose position is not -1. Other days get
         // null.
         if (calDay.position != -1 || calDay.year == todayYear && calDay.month == todayMonth && calDay.day == todayDay) {
@@ -531,13 +530,13 @@ public class MonthListController {
                             wi.iconCode = wd.icon;
                             wi.currentTemp = wd.wendu;
                         }
-                        flag = true;
+                        foundForecast = true;
                         break;
                     }
                 }
                 // If today has no forecast entry, the first entry is used, or an empty bean when
                 // the list is empty. The live fields are then copied over.
-                if (!flag && calDay.year == todayYear && calDay.month == todayMonth && calDay.day == todayDay) {
+                if (!foundForecast && calDay.year == todayYear && calDay.month == todayMonth && calDay.day == todayDay) {
                     // 如果当天天气不存在，则使用实时天气数据来填充
                     int len = wd.weathers.size();
                     wi = new WeatherInfo();
@@ -617,7 +616,7 @@ public class MonthListController {
 		int firstViewMonth = -1;
 		int firstViewIndex = layoutManager.findFirstVisibleItemPosition();
 		if (firstViewIndex >= 0 && firstViewIndex < adapter.getItemCount()) {
-			DayCell data = (DayCell) adapter.getItems().get(firstViewIndex);
+			DayCell data = adapter.getItems().get(firstViewIndex);
 			firstViewMonth = data.month;
 		}
 		MLog.d(null, modifyYear, modifyMonth, selectedYear == modifyYear && selectedMonth == modifyMonth ? "===" : "!!!");

@@ -52,7 +52,7 @@ public final class MonthController {
 	int selectedDay; // 选中的日期
 	int selectedWeek; // 选中的周
 	private IndexSelectListener holdListener = new MonthDayHoldListener(this); // 选择监听器
-	Handler handler = new MonthHandler2(this); // 处理器
+	Handler handler = new MonthPageHandler(this); // 处理器
 
 	/**
 	 * 使用活动和回调初始化
@@ -151,12 +151,12 @@ public final class MonthController {
 				// Passing currentMonth - 1 makes loadNextMonth fill the right page with today's
 				// month. For January, 0 becomes 1 and the year is unchanged. The runnable then
 				// scrolls forward.
-				loadNextMonth(currentYear, currentMonth - 1, new PrevMonthRunnable(this));
+				loadNextMonth(currentYear, currentMonth - 1, new ScrollNextRunnable(this));
 			} else if (currentYear * 12 + currentMonth < displayYear * 12 + displayMonth) {
 				animating = true;
 				// Likewise, currentMonth + 1 loads today's month on the left. For December, 13
 				// becomes 12.
-				loadPreviousMonth(currentYear, currentMonth + 1, new NextMonthRunnable(this));
+				loadPreviousMonth(currentYear, currentMonth + 1, new ScrollPreviousRunnable(this));
 			} else {
 				updateMonth(currentYear, currentMonth, currentDay, false);
 			}
@@ -198,9 +198,9 @@ public final class MonthController {
 				// Day 0 is looked up as day 1. Matching on displayMonth skips grid cells that
 				// belong to neighbouring months.
 				int newDay = selectedDay != 0 ? selectedDay : 1;
-				for (CalendarDayBean day2 : cache) {
-					if (day2.day == newDay && day2.month == displayMonth) {
-						callDayInfo = day2;
+				for (CalendarDayBean cachedDay : cache) {
+					if (cachedDay.day == newDay && cachedDay.month == displayMonth) {
+						callDayInfo = cachedDay;
 						break;
 					}
 				}
@@ -248,7 +248,7 @@ public final class MonthController {
 			} else {
 				Toast toast2 = Toast.makeText(activity, R.string.year_area, Toast.LENGTH_SHORT);
 				if (toast2 instanceof Toast) {
-					VdsAgent.showToast((Toast)toast2);
+					VdsAgent.showToast(toast2);
 				} else {
 					toast2.show();
 				}
@@ -276,7 +276,7 @@ public final class MonthController {
 			} else {
 				Toast toast = Toast.makeText(activity, R.string.year_area, Toast.LENGTH_SHORT);
 				if (toast instanceof Toast) {
-					VdsAgent.showToast((Toast)toast);
+					VdsAgent.showToast(toast);
 				} else {
 					toast.show();
 				}
@@ -334,8 +334,7 @@ public final class MonthController {
 	}
 
 	/**
-	 * MonthLoadListener sends this as the literal 2, and MonthHandler2 handles it as 2, so the
-	 * values must stay equal.
+	 * Sent by MonthLoadListener too, and handled by MonthPageHandler.
 	 */
-	private static final int MSG_RELOAD_DAYS = 2; // 重新加载前后月份的消息
+	static final int MSG_RELOAD_DAYS = 2; // 重新加载前后月份的消息
 }

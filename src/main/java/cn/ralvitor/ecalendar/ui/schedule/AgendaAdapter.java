@@ -27,8 +27,7 @@ public final class AgendaAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_category_agenda, parent, false);
-        AgendaViewHolder holder = new AgendaViewHolder(this, view);
-        return holder;
+        return new AgendaViewHolder(this, view);
     }
 
     @Override
@@ -37,12 +36,12 @@ public final class AgendaAdapter extends RecyclerView.Adapter {
         // other holder type is added.
         AgendaViewHolder vh = (AgendaViewHolder) holder;
         CalendarEvent item = items.get(position);
-        vh.a(item);
+        vh.bind(item);
     }
 
-    public AgendaAdapter(Context context2, ArrayList<CalendarEvent> list, EventActionHandler eventActionHandler,
+    public AgendaAdapter(Context context, ArrayList<CalendarEvent> list, EventActionHandler eventActionHandler,
             ItemActionListener itemActionListener) {
-        context = context2;
+        this.context = context;
         items = list;
         itemListener = eventActionHandler;
         deleteCallback = itemActionListener;

@@ -27,7 +27,7 @@ public final class AgendaViewHolder extends RecyclerView.ViewHolder {
     }
 
 
-    public final void a(CalendarEvent item) {
+    public final void bind(CalendarEvent item) {
         titleView.setText(item.title);
         // A createTime of 0 falls back to item.time.
         String time = CalendarUtils.formatTime(ApplicationManager.getInstance(),
@@ -35,6 +35,6 @@ public final class AgendaViewHolder extends RecyclerView.ViewHolder {
         timeView.setText(time);
         // A new listener is made on each bind with this item captured, so a recycled row never
         // opens the event it showed before.
-        itemView.setOnClickListener(new AgendaItemClickListener2(this, item));
+        itemView.setOnClickListener(new AgendaEventClickListener(this, item));
     }
 }

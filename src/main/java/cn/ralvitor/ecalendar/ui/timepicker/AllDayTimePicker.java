@@ -185,10 +185,10 @@ public final class AllDayTimePicker implements View.OnClickListener
             yearListener = new YearWheelListener(this);
         }
         if (monthListener == null) {
-            monthListener = new MonthWheelListener2(this);
+            monthListener = new AllDayMonthWheelListener(this);
         }
         if (dayListener == null) {
-            dayListener = new DayWheelListener2(this);
+            dayListener = new AllDayDayWheelListener(this);
         }
         // Removing before adding keeps one change and one scroll listener per wheel, however often
         // setCalendar runs on start/end switches.

@@ -166,7 +166,7 @@ public final class DeadlinePicker implements View.OnClickListener
         if (monthListener == null)
             monthListener = new MonthChangeListener(this);
         if (dayListener == null)
-            dayListener = new MonthWheelListener(this);
+            dayListener = new DeadlineDayListener(this);
         
         // Clearing before adding keeps exactly one listener of each kind per wheel, however often
         // this runs. Change listeners are reused; scrolling listeners are recreated.
@@ -182,9 +182,9 @@ public final class DeadlinePicker implements View.OnClickListener
         monthWheel.addChangingListener(monthListener);
         dayWheel.addChangingListener(dayListener);
         
-        yearWheel.addScrollingListener(new DayWheelListener(this));
-        monthWheel.addScrollingListener(new HourWheelListener(this));
-        dayWheel.addScrollingListener(new MinuteWheelListener(this));
+        yearWheel.addScrollingListener(new DeadlineYearScrollListener(this));
+        monthWheel.addScrollingListener(new DeadlineMonthScrollListener(this));
+        dayWheel.addScrollingListener(new DeadlineDayScrollListener(this));
     }
 	
 	/**
@@ -194,14 +194,14 @@ public final class DeadlinePicker implements View.OnClickListener
 	{
 		String lunarDate = CalendarUtils.getLunarText(year, month, day);
 		String lunarStr = "(" + lunarDate + ")";
-		String dateSimpleString2 = CalendarUtils.formatDate(context, false, true, true, year, month, day);
-		Spannable spannable = new SpannableString(dateSimpleString2 + lunarStr);
+		String dateText = CalendarUtils.formatDate(context, false, true, true, year, month, day);
+		Spannable spannable = new SpannableString(dateText + lunarStr);
 		spannable.setSpan(new AbsoluteSizeSpan(CalendarUtils.dipToPx(ApplicationManager.appContext, 20.0f)),
-				0, dateSimpleString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				0, dateText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannable.setSpan(new AbsoluteSizeSpan(CalendarUtils.dipToPx(ApplicationManager.appContext, 12.0f)),
-				dateSimpleString2.length(), dateSimpleString2.length() + lunarStr.length(),
+				dateText.length(), dateText.length() + lunarStr.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		untilText.setText(context.getString(R.string.cycle_until) + dateSimpleString2 + lunarStr);
+		untilText.setText(context.getString(R.string.cycle_until) + dateText + lunarStr);
 	}
 
 	/**

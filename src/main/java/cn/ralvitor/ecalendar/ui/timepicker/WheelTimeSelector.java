@@ -74,14 +74,14 @@ public final class WheelTimeSelector implements View.OnClickListener {
 	 */
 	String[] minuteValues = { "00", "05", "10", "15", "20", "25", "30", "35", "40", "45", "50", "55" };
 
-	public WheelTimeSelector(Context context, TimeChangeListener2 l) {
+	public WheelTimeSelector(Context context, WheelTimeSelectorListener listener) {
 		this.context = context;
 		resources = this.context.getResources();
 		lunarManager = new CnNongLiManager();
 		is24Hour = DateFormat.is24HourFormat(this.context);
 		amText = this.context.getString(R.string.am);
 		pmText = this.context.getString(R.string.pm);
-		listener = l;
+		this.listener = listener;
 		rootView = (ViewGroup) LayoutInflater.from(this.context).inflate(R.layout.wheel_time_selector, null);
 		wheels[0] = monthWheel = (WheelView) rootView.findViewById(R.id.wv_month);
 		wheels[1] = dayWheel = (WheelView) rootView.findViewById(R.id.wv_date);
@@ -160,7 +160,7 @@ public final class WheelTimeSelector implements View.OnClickListener {
 		return rootView;
 	}
 
-	public TimeChangeListener2 listener = null;
+	public WheelTimeSelectorListener listener = null;
 	private WheelChangeListener monthListener, dayListener, hourListener, minuteListener, amPmListener;
 
 	/**
@@ -190,10 +190,10 @@ public final class WheelTimeSelector implements View.OnClickListener {
 		updateTimeLabel(false, endCalendar.get(Calendar.HOUR_OF_DAY), endCalendar.get(Calendar.MINUTE));
 		// 设置月/日滚轮监听
 		if (monthListener == null) {
-			monthListener = new MonthWheelListener3(this);
+			monthListener = new SelectorMonthWheelListener(this);
 		}
 		if (dayListener == null) {
-			dayListener = new DayWheelListener3(this);
+			dayListener = new SelectorDayWheelListener(this);
 		}
 		// Clear before adding, so repeated setTime calls do not stack listeners.
 		monthWheel.removeAllChangingListeners();
@@ -202,14 +202,14 @@ public final class WheelTimeSelector implements View.OnClickListener {
 		dayWheel.removeAllScrollingListeners();
 		monthWheel.addChangingListener(monthListener);
 		dayWheel.addChangingListener(dayListener);
-		monthWheel.addScrollingListener(new MonthScrollListener2(this));
-		dayWheel.addScrollingListener(new DayScrollListener2(this));
+		monthWheel.addScrollingListener(new SelectorMonthScrollListener(this));
+		dayWheel.addScrollingListener(new SelectorDayScrollListener(this));
 		// 设置时/分滚轮监听，无论是否已初始化
 		if (hourListener == null) {
-			hourListener = new HourWheelListener2(this);
+			hourListener = new SelectorHourWheelListener(this);
 		}
 		if (minuteListener == null) {
-			minuteListener = new MinuteWheelListener2(this);
+			minuteListener = new SelectorMinuteWheelListener(this);
 		}
 		if (amPmListener == null) {
 			amPmListener = new AmPmWheelListener(this);
@@ -238,7 +238,7 @@ public final class WheelTimeSelector implements View.OnClickListener {
 		day = calendar.get(Calendar.DAY_OF_MONTH);
 		hour = calendar.get(Calendar.HOUR_OF_DAY);
 		minute = calendar.get(Calendar.MINUTE);
-		int hour2;
+		int hour12;
 		monthWheel.setCurrentItem(month - 1);
 		int maxDay = daysInMonth(year, month);
 		// The day wheel is rebuilt for the month's length, e.g. 29 items for February 2024.
@@ -262,15 +262,15 @@ public final class WheelTimeSelector implements View.OnClickListener {
 			// 24-hour to 12-hour: 0 becomes 12 AM, 12 becomes 12 PM and 13 becomes 1 PM. The wheel
 			// index is the 12-hour value minus one.
 			if (12 - hour > 0) {
-				hour2 = hour;
-				if (hour2 == 0)
-					hour2 = 12;
+				hour12 = hour;
+				if (hour12 == 0)
+					hour12 = 12;
 			} else {
-				hour2 = Math.abs(12 - hour);
-				if (hour2 == 0)
-					hour2 = 12;
+				hour12 = Math.abs(12 - hour);
+				if (hour12 == 0)
+					hour12 = 12;
 			}
-			hourWheel.setCurrentItem(hour2 - 1);
+			hourWheel.setCurrentItem(hour12 - 1);
 		}
 		minuteWheel.setCurrentItem(minuteToIndex(minute));
 		callbackEnabled = true;

@@ -6,20 +6,20 @@ import android.os.Message;
 /**
  * Handler that reloads the neighbouring month pages and moves the flow view.
  */
-final class MonthHandler2 extends Handler {
+final class MonthPageHandler extends Handler {
 
     final MonthController controller;
 
-    MonthHandler2(MonthController controller) {
+    MonthPageHandler(MonthController controller) {
         this.controller = controller;
     }
 
     @Override
     public final void handleMessage(Message msg) {
-        // Code 2 matches MSG_RELOAD_DAYS. Codes 3 and 4 come from PrevMonthRunnable and
-        // NextMonthRunnable.
+        // Codes 3 and 4 come from ScrollNextRunnable and
+        // ScrollPreviousRunnable.
         switch (msg.what) {
-            case 2: // Reload both next and previous month pages
+            case MonthController.MSG_RELOAD_DAYS: // Reload both next and previous month pages
                 // The callbacks are null, so both neighbours are refilled but no page move
                 // follows.
                 controller.loadNextMonth(controller.displayYear, controller.displayMonth, null);

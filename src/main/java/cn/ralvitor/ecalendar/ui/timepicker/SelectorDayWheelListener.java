@@ -5,24 +5,25 @@ import cn.ralvitor.ecalendar.manager.CreateStats;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
 import cn.ralvitor.ecalendar.tools.wheel.WheelChangeListener;
 
-final class MinuteWheelListener2 implements WheelChangeListener {
+/**
+ * Commits the picked day and refreshes the selected side's date label.
+ */
+final class SelectorDayWheelListener implements WheelChangeListener {
 
 	final WheelTimeSelector outer;
 
-	MinuteWheelListener2(WheelTimeSelector outer) {
+	SelectorDayWheelListener(WheelTimeSelector outer) {
 		this.outer = outer;
 	}
 
 	@Override
 	public final void onChanged(int newValue) {
 		if (outer.callbackEnabled) {
-			// Parses the label, so index 7 gives minute 35.
-			outer.minute = Integer.valueOf(outer.minuteValues[newValue]);
+			// The index is zero-based, so index 0 is day 1.
+			outer.day = newValue + 1;
 			outer.commitTime();
-			outer.updateTimeLabel(outer.isStartSelected, outer.hour, outer.minute);
+			outer.updateDateLabel(outer.isStartSelected, outer.year, outer.month, outer.day);
 		}
-		// Runs whether or not callbacks are enabled. It sets sNeedRefresh and logs the event once,
-		// only in AddTaskActivity.
 		if (!TimePickerDialog.sNeedRefresh 
 				&& ApplicationManager.getInstance().getTopActivity() instanceof AddTaskActivity) {
 			TimePickerDialog.sNeedRefresh = true;

@@ -5,25 +5,24 @@ import cn.ralvitor.ecalendar.manager.CreateStats;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
 import cn.ralvitor.ecalendar.tools.wheel.WheelChangeListener;
 
-/**
- * Commits the picked day and refreshes the selected side's date label.
- */
-final class DayWheelListener3 implements WheelChangeListener {
+final class SelectorMinuteWheelListener implements WheelChangeListener {
 
 	final WheelTimeSelector outer;
 
-	DayWheelListener3(WheelTimeSelector outer) {
+	SelectorMinuteWheelListener(WheelTimeSelector outer) {
 		this.outer = outer;
 	}
 
 	@Override
 	public final void onChanged(int newValue) {
 		if (outer.callbackEnabled) {
-			// The index is zero-based, so index 0 is day 1.
-			outer.day = newValue + 1;
+			// Parses the label, so index 7 gives minute 35.
+			outer.minute = Integer.valueOf(outer.minuteValues[newValue]);
 			outer.commitTime();
-			outer.updateDateLabel(outer.isStartSelected, outer.year, outer.month, outer.day);
+			outer.updateTimeLabel(outer.isStartSelected, outer.hour, outer.minute);
 		}
+		// Runs whether or not callbacks are enabled. It sets sNeedRefresh and logs the event once,
+		// only in AddTaskActivity.
 		if (!TimePickerDialog.sNeedRefresh 
 				&& ApplicationManager.getInstance().getTopActivity() instanceof AddTaskActivity) {
 			TimePickerDialog.sNeedRefresh = true;
