@@ -134,7 +134,7 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 		hostActivity = this;
 		appContext = getApplicationContext();
 		rootLayout = (ViewGroup) findViewById(R.id.root_layout);
-		rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener2(this));
+		rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new InviteKeyboardListener(this));
 		jumpContactType = getIntent().getIntExtra("jumpContactType", 0);
 		String input = "";
 		// A missing extras bundle throws and is swallowed, leaving input empty. A missing key

@@ -5,13 +5,13 @@ import android.os.Build;
 import android.util.TypedValue;
 import android.view.ViewTreeObserver;
 
-final class KeyboardVisibilityListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
+final class InviteKeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final InviteMembersActivity activity;
     private final int baseOffset;
     private final int keyboardThreshold;
     private final Rect visibleFrame;
 
-    KeyboardVisibilityListener2(InviteMembersActivity activity) {
+    InviteKeyboardListener(InviteMembersActivity activity) {
         this.activity = activity;
         // The threshold is in dp: 100, plus 48 on API 21 and above. That makes 148 dp there and
         // 100 dp below.
