@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 import android.graphics.Rect;
 import android.os.Build;
 import android.util.TypedValue;
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 final class InviteKeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -26,8 +27,8 @@ final class InviteKeyboardListener implements ViewTreeObserver.OnGlobalLayoutLis
 
     public final void onGlobalLayout() {
         boolean keyboardVisible;
-        // Unit 1 is COMPLEX_UNIT_DIP, so 148 dp at density 2.0 becomes 296 px.
-        int threshold = (int) TypedValue.applyDimension(1, (float) this.keyboardThreshold, this.activity.rootLayout.getResources().getDisplayMetrics());
+        // 148 dp at density 2.0 becomes 296 px.
+        int threshold = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.keyboardThreshold, this.activity.rootLayout.getResources().getDisplayMetrics());
         this.activity.rootLayout.getWindowVisibleDisplayFrame(this.visibleFrame);
         // The keyboard counts as visible once root height minus visible frame height reaches the
         // threshold.
@@ -36,12 +37,12 @@ final class InviteKeyboardListener implements ViewTreeObserver.OnGlobalLayoutLis
         } else {
             keyboardVisible = true;
         }
-        // loaded holds the previous pass's result, so this fires only when the keyboard has just
-        // closed. 0 is View.VISIBLE.
-        if (this.activity.loaded && !keyboardVisible && this.activity.searchAdapter.getCount() == 0 && (this.activity.searchResultList.getVisibility() == 0 || this.activity.fadeView.getVisibility() == 0)) {
+        // The activity's keyboardVisible holds the previous pass's result, so this fires only when
+        // the keyboard has just closed.
+        if (this.activity.keyboardVisible && !keyboardVisible && this.activity.searchAdapter.getCount() == 0 && (this.activity.searchResultList.getVisibility() == View.VISIBLE || this.activity.fadeView.getVisibility() == View.VISIBLE)) {
             this.activity.resetSearch();
         }
-        this.activity.unusedIndex = this.visibleFrame.height();
-        this.activity.loaded = keyboardVisible;
+        this.activity.visibleHeight = this.visibleFrame.height();
+        this.activity.keyboardVisible = keyboardVisible;
     }
 }

@@ -86,14 +86,14 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 	Activity hostActivity;
 	CalendarPrefs prefs;
 	/** Height of the visible window frame at the last layout pass. */
-	int unusedIndex;
+	int visibleHeight;
 	Context appContext;
 	View bottomFadeView;
 	ImageView clearSearchIcon;
 	RelativeLayout topBar;
 	RelativeLayout bottomBar;
 	ImageView fadeView;
-	boolean loaded;
+	boolean keyboardVisible;
 	int[] tickIcons = new int[] { R.drawable.tick_off, R.drawable.tick_on, R.drawable.tick_unable };
 	boolean sortEnabled = true;
 	int pendingCount = 0;

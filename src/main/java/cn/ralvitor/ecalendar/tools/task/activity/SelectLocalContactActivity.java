@@ -121,7 +121,7 @@ public class SelectLocalContactActivity extends EFragmentActivity
     public final boolean isGestureEnabled() {
         return false;
     }
-    boolean hasLoaded;
+    boolean keyboardOpen;
     boolean hasRegist = false;
     /** Whether the user's own number stays in the list; it is filtered out here. */
     boolean showSelf = false;
