@@ -21,7 +21,7 @@ final class AccountHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         // 6/7 show or hide the account clear button and 8/9 the password clear button; hiding one
-        // also refocuses its input. 1000 to 1003 come from AccountLoginThread2.
+        // also refocuses its input. 1000 to 1003 come from AccountUploadThread.
         switch (msg.what) {
         case 6:
             activity.clearNameButton.setVisibility(View.VISIBLE);
@@ -47,7 +47,7 @@ final class AccountHandler extends Handler {
             activity.finishWithCallback();
             break;
         case 1002:
-            // obj is the boxed status code that AccountLoginThread2 read from the response.
+            // obj is the boxed status code that AccountUploadThread read from the response.
             Integer status = (Integer) msg.obj;
             activity.loadingView.setVisibility(View.GONE);
             CalendarUtils.showToast(activity.activity, "上传没有成功返回值是："

@@ -104,7 +104,7 @@ public class ThirdCalendarAccountActivity extends EFragmentActivity implements V
             if ("custom".equals(accountType)) {
                 service_host = "mail.hosting.example";
             }
-            new AccountLoginThread2(this, service, name, psw, service_host).start();
+            new AccountUploadThread(this, service, name, psw, service_host).start();
         } else if (arg0 == clearNameButton) {
             accountInput.setText("");
             accountInput.requestFocus();

@@ -9,18 +9,18 @@ import org.json.JSONObject;
  * Uploads a third party calendar account and reports the result to the
  * activity's handler.
  */
-final class AccountLoginThread2 extends Thread {
+final class AccountUploadThread extends Thread {
     final ThirdCalendarAccountActivity activity;
-    final String accountId, accountSecret, accountToken, accountType;
+    final String service, userName, password, serviceHost;
 
-    AccountLoginThread2(ThirdCalendarAccountActivity activity,
-            final String id, final String secret, final String token,
-            final String type) {
+    AccountUploadThread(ThirdCalendarAccountActivity activity,
+            final String service, final String userName, final String password,
+            final String serviceHost) {
         this.activity = activity;
-        accountId = id;
-        accountSecret = secret;
-        accountToken = token;
-        accountType = type;
+        this.service = service;
+        this.userName = userName;
+        this.password = password;
+        this.serviceHost = serviceHost;
     }
 
     @Override
@@ -32,8 +32,8 @@ final class AccountLoginThread2 extends Thread {
         activity.handler.sendEmptyMessage(1000);
         ThirdCalendarApi.getInstance();
         String result = ThirdCalendarApi.addThirdCalendarAccount(
-                activity.activity, accountId, accountSecret, accountToken,
-                accountType);
+                activity.activity, service, userName, password,
+                serviceHost);
         if (!TextUtils.isEmpty(result)) {
             try {
                 JSONObject jsonObj = new JSONObject(result);
