@@ -100,7 +100,7 @@ public class NoteBookGroupActivity extends EFragmentActivity implements View.OnC
         addButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
 
-        listView.setOnItemClickListener(new NoteGroupItemClickListener2(this));
+        listView.setOnItemClickListener(new NoteGroupPickListener(this));
         listView.setOnItemLongClickListener(new NoteGroupLongClickListener(this));
 
         reloadGroups(getApplicationContext());

@@ -14,10 +14,10 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Picking a group finishes the activity with RESULT_OK and the group's fields as extras. A null
  * entry does nothing.
  */
-final class NoteGroupItemClickListener2 implements AdapterView.OnItemClickListener {
+final class NoteGroupPickListener implements AdapterView.OnItemClickListener {
     final NoteBookGroupActivity activity;
 
-    NoteGroupItemClickListener2(NoteBookGroupActivity activity) {
+    NoteGroupPickListener(NoteBookGroupActivity activity) {
         this.activity = activity;
     }
 
