@@ -18,7 +18,7 @@ final class DialogKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(DialogInterface dlg, int arg1, KeyEvent keyevent) {
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
         dialog.cancel();
         return true;
     }

@@ -115,11 +115,11 @@ public class NoteBookGroupActivity extends EFragmentActivity implements View.OnC
 
     @Override
     @Instrumented
-    public void onClick(View arg0) {
-        VdsAgent.onClick(this, arg0);
-        if (arg0 == backButton) {
+    public void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        if (v == backButton) {
             finishWithCallback();
-        } else if (arg0 == addButton) {
+        } else if (v == addButton) {
             Intent intent = new Intent(activity, NoteAddGroupActivity.class);
             // Request code 2 comes back to onActivityResult as the add-group branch.
             startActivityForResult(intent, 2);

@@ -19,15 +19,15 @@ final class NoteGroupItemClickListener implements AdapterView.OnItemClickListene
 
 	@Override
 	@Instrumented
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
-		VdsAgent.onItemClick(this, arg0, arg1, arg2, arg3);
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		VdsAgent.onItemClick(this, parent, view, position, id);
 		// Position 0 is not a calendar, so the adapter index is one less. Position 3 reads
 		// calendar 2.
-		if (arg2 == 0) {
+		if (position == 0) {
 			return;
 		}
-		CalendarInfo info = activity.calendarAdapter.getCalendar(arg2
+		CalendarInfo info = activity.calendarAdapter.getCalendar(position
 				- 1);
 		info.state = 0;
 		activity.selectedCalendarId = info.id;

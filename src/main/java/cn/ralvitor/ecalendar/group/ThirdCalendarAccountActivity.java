@@ -89,11 +89,11 @@ public class ThirdCalendarAccountActivity extends EFragmentActivity implements V
 
     @Override
     @Instrumented
-    public void onClick(View arg0) {
-        VdsAgent.onClick(this, arg0);
-        if (arg0 == backButton) {
+    public void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        if (v == backButton) {
             finishWithCallback();
-        } else if (arg0 == loginButton) {
+        } else if (v == loginButton) {
             // Both fields are trimmed. An empty name or password is still handed to the login
             // thread.
             String name = accountInput.getText().toString().trim();
@@ -105,10 +105,10 @@ public class ThirdCalendarAccountActivity extends EFragmentActivity implements V
                 service_host = "mail.hosting.example";
             }
             new AccountUploadThread(this, service, name, psw, service_host).start();
-        } else if (arg0 == clearNameButton) {
+        } else if (v == clearNameButton) {
             accountInput.setText("");
             accountInput.requestFocus();
-        } else if (arg0 == clearPasswordButton) {
+        } else if (v == clearPasswordButton) {
             passwordInput.setText("");
             passwordInput.requestFocus();
         }

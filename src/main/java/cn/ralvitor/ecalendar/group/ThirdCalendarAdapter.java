@@ -36,44 +36,44 @@ final class ThirdCalendarAdapter extends BaseAdapter {
         return items.size();
     }
 
-    public final Object getItem(int arg0) {
-        return items.get(arg0);
+    public final Object getItem(int position) {
+        return items.get(position);
     }
 
     /**
      * Every row reports id 0. The click listener relies on position instead.
      */
-    public final long getItemId(int arg0) {
+    public final long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public final View getView(int arg0, View arg1, ViewGroup arg2) {
-        View separatedView = null;
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        View rowView = null;
         // A row is inflated only when there is no view to recycle. Its holder is kept in the tag
         // and read back for recycled rows.
-        if (arg1 == null) {
-            separatedView = LayoutInflater.from(activity.activity).inflate(R.layout.adapter_third_calendar, null);
+        if (convertView == null) {
+            rowView = LayoutInflater.from(activity.activity).inflate(R.layout.adapter_third_calendar, null);
             holder = new ThirdCalendarViewHolder(this);
-            holder.image = separatedView.findViewById(R.id.calendar_image);
+            holder.image = rowView.findViewById(R.id.calendar_image);
             holder.image.setScaleMode(ImageOptions.ROUNDED);
             holder.image.setCornerRadius(10);
-            holder.title = separatedView.findViewById(R.id.calendar_title);
-            LinearLayout root = separatedView.findViewById(R.id.manage_item_root);
+            holder.title = rowView.findViewById(R.id.calendar_title);
+            LinearLayout root = rowView.findViewById(R.id.manage_item_root);
             // Blocking descendant focus keeps list item clicks on the row itself.
             root.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-            separatedView.setTag(holder);
+            rowView.setTag(holder);
         } else {
-            separatedView = arg1;
-            holder = (ThirdCalendarViewHolder) separatedView.getTag();
+            rowView = convertView;
+            holder = (ThirdCalendarViewHolder) rowView.getTag();
         }
 
         // Title and image are set on every bind, since a recycled row still shows the previous
         // item.
-        ThirdCalendarInfo info = items.get(arg0);
+        ThirdCalendarInfo info = items.get(position);
         holder.title.setText(info.name);
         holder.image.loadImage2(info.imageUrl, -1);
-        return separatedView;
+        return rowView;
     }
 
 }

@@ -57,9 +57,9 @@ public class ThirdCalendarConfigActivity extends EFragmentActivity implements Vi
 
     @Override
     @Instrumented
-    public void onClick(View arg0) {
-        VdsAgent.onClick(this, arg0);
-        if (arg0 == backButton) {
+    public void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        if (v == backButton) {
             finishWithCallback();
         }
     }

@@ -18,21 +18,21 @@ final class ThirdCalendarItemClickListener implements AdapterView.OnItemClickLis
 
 	@Override
 	@Instrumented
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
-		VdsAgent.onItemClick(this, arg0, arg1, arg2, arg3);
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		VdsAgent.onItemClick(this, parent, view, position, id);
 		// The position indexes configs directly. The load thread may replace or clear that list,
 		// so read it once and ignore taps that fall outside it.
 		List<ThirdCalendarInfo> configs = activity.configs;
-		if (configs == null || arg2 < 0 || arg2 >= configs.size()) {
+		if (configs == null || position < 0 || position >= configs.size()) {
 			return;
 		}
-		ThirdCalendarInfo calendaInfo = configs.get(arg2);
+		ThirdCalendarInfo calendarInfo = configs.get(position);
 		Intent intent = new Intent(activity.activity,
 				ThirdCalendarAccountActivity.class);
-		intent.putExtra("service", calendaInfo.service);
-		intent.putExtra("name", calendaInfo.name);
-		intent.putExtra("type", calendaInfo.type);
+		intent.putExtra("service", calendarInfo.service);
+		intent.putExtra("name", calendarInfo.name);
+		intent.putExtra("type", calendarInfo.type);
 		activity.activity.startActivity(intent);
 	}
 }
