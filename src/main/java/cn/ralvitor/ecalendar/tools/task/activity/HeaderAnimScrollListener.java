@@ -16,7 +16,7 @@ final class HeaderAnimScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView absListView, int i) {
+    public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
     }
 
     @Override
@@ -28,46 +28,46 @@ final class HeaderAnimScrollListener implements AbsListView.OnScrollListener {
                 firstVisiableChildView.getLocationOnScreen(location);
             }
             // 1: scrolled down, 2: scrolled up
-            if (firstVisiableItem != this.activity.pendingCount) {
-                // pendingCount holds the last first-visible position. An unchanged position keeps
-                // the previous direction in the static sInstanceCount.
-                if (firstVisiableItem > this.activity.pendingCount) {
-                    InviteMembersActivity.sInstanceCount = 1;
+            if (firstVisiableItem != this.activity.lastFirstVisibleItem) {
+                // lastFirstVisibleItem holds the last first-visible position. An unchanged position
+                // keeps the previous direction in the static scrollDirection.
+                if (firstVisiableItem > this.activity.lastFirstVisibleItem) {
+                    InviteMembersActivity.scrollDirection = 1;
                 } else {
-                    InviteMembersActivity.sInstanceCount = 2;
+                    InviteMembersActivity.scrollDirection = 2;
                 }
-                this.activity.pendingCount = firstVisiableItem;
+                this.activity.lastFirstVisibleItem = firstVisiableItem;
             }
         }
         Animation animation;
-        // State 0 means no direction has been seen yet, and the bar is only forced visible (0) at
-        // the top.
-        switch (InviteMembersActivity.sInstanceCount) {
+        // State 0 means no direction has been seen yet, and the bar is only forced visible at the
+        // top.
+        switch (InviteMembersActivity.scrollDirection) {
             case 0:
                 if (firstVisiableItem == 0) {
-                    this.activity.topBar.setVisibility(0);
+                    this.activity.topBar.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
             case 1:
-                if (this.activity.topBar.getVisibility() == 0 && firstVisiableItem != 0) {
+                if (this.activity.topBar.getVisibility() == View.VISIBLE && firstVisiableItem != 0) {
                     // Offsets are relative to the bar itself, so the bar slides up by its own
-                    // height over 100 ms and is then set GONE (8).
-                    animation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, -1.0f);
+                    // height over 100 ms and is then set GONE.
+                    animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f);
                     animation.setDuration(100);
                     this.activity.topBar.setAnimation(animation);
-                    this.activity.topBar.setVisibility(8);
+                    this.activity.topBar.setVisibility(View.GONE);
                     return;
                 }
                 return;
             case 2:
-                if (this.activity.topBar.getVisibility() == 8) {
+                if (this.activity.topBar.getVisibility() == View.GONE) {
                     // Slides the bar in from one bar-height above. This runs only while the bar is
                     // GONE.
-                    animation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, -1.0f, 1, 0.0f);
+                    animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
                     animation.setDuration(100);
                     this.activity.topBar.startAnimation(animation);
-                    this.activity.topBar.setVisibility(0);
+                    this.activity.topBar.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;

@@ -96,7 +96,7 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 	boolean keyboardVisible;
 	int[] tickIcons = new int[] { R.drawable.tick_off, R.drawable.tick_on, R.drawable.tick_unable };
 	boolean sortEnabled = true;
-	int pendingCount = 0;
+	int lastFirstVisibleItem = 0;
 	int listState = 0;
 	HashMap<String, ContactBean> initialContacts = new HashMap<String, ContactBean>();// 初始就选中的，包括预选和固定选
 	LinearLayout selectedContainer;
@@ -124,7 +124,7 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 	}
 
 	ViewGroup rootLayout;
-	static int sInstanceCount = 0;
+	static int scrollDirection = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

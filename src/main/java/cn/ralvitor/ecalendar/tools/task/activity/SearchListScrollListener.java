@@ -5,19 +5,18 @@ import android.widget.AbsListView;
 final class SearchListScrollListener implements AbsListView.OnScrollListener {
     final SelectLocalContactActivity activity;
 
-    SearchListScrollListener(SelectLocalContactActivity selectlocalcontactactivity) {
-        activity = selectlocalcontactactivity;
+    SearchListScrollListener(SelectLocalContactActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView abslistview, int i) {
-        // State 0 is SCROLL_STATE_IDLE, so search result statuses are requested only after
-        // scrolling stops.
-        if (i == 0)
+    public void onScrollStateChanged(AbsListView abslistview, int scrollState) {
+        // Search result statuses are requested only after scrolling stops.
+        if (scrollState == SCROLL_STATE_IDLE)
             activity.requestVisibleSearchStatus();
     }
 
     @Override
-    public void onScroll(AbsListView abslistview, int i, int j, int k) {
+    public void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }

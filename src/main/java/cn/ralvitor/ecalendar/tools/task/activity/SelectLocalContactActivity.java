@@ -86,7 +86,7 @@ public class SelectLocalContactActivity extends EFragmentActivity
     LoadingView loadingView;
     Context appContext;
     ViewGroup rootLayout;
-    int pendingCount = 0;
+    int lastFirstVisibleItem = 0;
     /**
      * Starts picking with request code 3003. "input" holds the preselected contacts and "all"
      * fills initialContacts, each sent only when non-null. The result comes back under "output".
@@ -113,7 +113,7 @@ public class SelectLocalContactActivity extends EFragmentActivity
         i.putExtra("hasRegist",true);
         activity.startActivity(i);
     }
-    static int sequence = 0;
+    static int scrollDirection = 0;
     private final int selectRequestCode = 0x1;
     private final int cancelRequestCode = 0x2;
     private ImageView backButton;
