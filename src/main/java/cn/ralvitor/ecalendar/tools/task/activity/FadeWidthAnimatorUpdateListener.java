@@ -8,21 +8,21 @@ import com.nineoldandroids.view.ViewHelper;
 final class FadeWidthAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final InviteMembersActivity activity;
     final android.widget.LinearLayout.LayoutParams params;
-    final int startWidth;
+    final int finalWidth;
     final View view;
 
-    FadeWidthAnimatorUpdateListener(InviteMembersActivity activity, android.widget.LinearLayout.LayoutParams layoutParams, int i, View view) {
+    FadeWidthAnimatorUpdateListener(InviteMembersActivity activity, android.widget.LinearLayout.LayoutParams layoutParams, int finalWidth, View view) {
         this.activity = activity;
         this.params = layoutParams;
-        this.startWidth = i;
+        this.finalWidth = finalWidth;
         this.view = view;
     }
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        // The value is a Float fraction of startWidth, so 0.5 of 200 gives 100 px.
+        // The value is a Float fraction of finalWidth, so 0.5 of 200 gives 100 px.
         float value = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-        this.params.width = (int) (((float) this.startWidth) * value);
+        this.params.width = (int) (((float) this.finalWidth) * value);
         // Below 0.5 the view is fully transparent. From there alpha rises linearly, so it
         // reaches 1.0 at 1.0.
         if (value < 0.5f) {

@@ -9,17 +9,17 @@ final class ParamsWidthUpdateListener implements com.nineoldandroids.animation.V
     final ViewGroup.LayoutParams layoutParams;
     final View view;
 
-    ParamsWidthUpdateListener(SelectLocalContactActivity selectlocalcontactactivity, ViewGroup.LayoutParams layoutparams, View view1) {
-        activity = selectlocalcontactactivity;
-        layoutParams = layoutparams;
-        view = view1;
+    ParamsWidthUpdateListener(SelectLocalContactActivity activity, ViewGroup.LayoutParams layoutParams, View view) {
+        this.activity = activity;
+        this.layoutParams = layoutParams;
+        this.view = view;
     }
 
     @Override
-    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator an1) {
-        // h() must yield an Integer here. setLayoutParams is needed because changing the width
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+        // The value must be an Integer here. setLayoutParams is needed because changing the width
         // field alone does not trigger a new layout.
-        layoutParams.width = ((Integer) an1.getAnimatedValue()).intValue();
+        layoutParams.width = ((Integer) animation.getAnimatedValue()).intValue();
         view.setLayoutParams(layoutParams);
     }
 }

@@ -8,10 +8,10 @@ final class ViewHeightAnimUpdateListener implements com.nineoldandroids.animatio
     final int height;
     final MemberViewHolder panel;
 
-    ViewHeightAnimUpdateListener(MembersActivity membersActivity, LinearLayout.LayoutParams layoutParams, int i, MemberViewHolder memberViewHolder) {
+    ViewHeightAnimUpdateListener(MembersActivity membersActivity, LinearLayout.LayoutParams layoutParams, int height, MemberViewHolder memberViewHolder) {
         this.activity = membersActivity;
         this.params = layoutParams;
-        this.height = i;
+        this.height = height;
         this.panel = memberViewHolder;
     }
 

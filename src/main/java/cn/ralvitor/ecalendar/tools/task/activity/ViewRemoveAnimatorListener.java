@@ -7,9 +7,9 @@ final class ViewRemoveAnimatorListener extends com.nineoldandroids.animation.Ani
     final SelectLocalContactActivity activity;
     final View view;
 
-    ViewRemoveAnimatorListener(SelectLocalContactActivity selectlocalcontactactivity, View view1) {
-        activity = selectlocalcontactactivity;
-        view = view1;
+    ViewRemoveAnimatorListener(SelectLocalContactActivity activity, View view) {
+        this.activity = activity;
+        this.view = view;
     }
 
     @Override
@@ -17,7 +17,7 @@ final class ViewRemoveAnimatorListener extends com.nineoldandroids.animation.Ani
     }
 
     /**
-     * Only this callback acts, removing the view from selectedContainer; the two a callbacks do
+     * Only this callback acts, removing the view from selectedContainer; the other two callbacks do
      * nothing.
      */
     @Override

@@ -9,24 +9,24 @@ final class WidthFadeUpdateListener implements com.nineoldandroids.animation.Val
     final int targetWidth;
     final View view;
 
-    WidthFadeUpdateListener(SelectLocalContactActivity selectlocalcontactactivity, LinearLayout.LayoutParams layoutparams, int i, View view1) {
-        activity = selectlocalcontactactivity;
-        layoutParams = layoutparams;
-        targetWidth = i;
-        view = view1;
+    WidthFadeUpdateListener(SelectLocalContactActivity activity, LinearLayout.LayoutParams layoutParams, int targetWidth, View view) {
+        this.activity = activity;
+        this.layoutParams = layoutParams;
+        this.targetWidth = targetWidth;
+        this.view = view;
     }
 
     @Override
     public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator an) {
-        // h() must yield a Float, and the width scales with it: 0.25 with targetWidth 200 gives
+        // The value must be a Float, and the width scales with it: 0.25 with targetWidth 200 gives
         // 50, truncated toward zero.
-        float f = ((Float) an.getAnimatedValue()).floatValue();
-        layoutParams.width = (int) (f * (float) targetWidth);
+        float fraction = ((Float) an.getAnimatedValue()).floatValue();
+        layoutParams.width = (int) (fraction * (float) targetWidth);
         // stay transparent for the first half, then fade in
-        if (f < 0.5F)
+        if (fraction < 0.5F)
             com.nineoldandroids.view.ViewHelper.setAlpha(view, 0.0F);
         else
-            com.nineoldandroids.view.ViewHelper.setAlpha(view, 2.0F * (f - 0.5F));
+            com.nineoldandroids.view.ViewHelper.setAlpha(view, 2.0F * (fraction - 0.5F));
         view.setLayoutParams(layoutParams);
     }
 }
