@@ -17,21 +17,21 @@ final class RemarkDeleteHandler implements RemarkDeleteListener {
     final int position;
     final RemarkFullBean remark;
 
-    RemarkDeleteHandler(RemarkListAdapter adapter1, int i, RemarkFullBean remarkfullbean) {
-        adapter = adapter1;
-        position = i;
-        remark = remarkfullbean;
+    RemarkDeleteHandler(RemarkListAdapter adapter, int position, RemarkFullBean remark) {
+        this.adapter = adapter;
+        this.position = position;
+        this.remark = remark;
     }
 
     @Override
     public void onSuccess() {
-        ArrayList<RemarkFullBean> arraylist = findGroup();
+        ArrayList<RemarkFullBean> group = findGroup();
         CalendarUtils.showToast(adapter.activity, R.string.delete_success);
-        if (arraylist != null) {
-            arraylist.remove(remark);
+        if (group != null) {
+            group.remove(remark);
             // A group left empty is dropped from the outer list, so no empty section stays behind.
-            if (arraylist.size() == 0)
-                adapter.remarkListResult.data.list.remove(arraylist);
+            if (group.size() == 0)
+                adapter.remarkListResult.data.list.remove(group);
         }
         if (adapter.listener != null)
             adapter.listener.onRemarkListChanged();
