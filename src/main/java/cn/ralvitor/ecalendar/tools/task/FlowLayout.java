@@ -119,7 +119,7 @@ public class FlowLayout extends ViewGroup {
      * row by row.
      */
     @Override
-    protected void onLayout(boolean changed, int i, int i1, int i2, int i3) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         //清空询控件，防止重复重新摆放
         rows.clear();
         rowHeights.clear();

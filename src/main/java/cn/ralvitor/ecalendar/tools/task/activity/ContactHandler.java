@@ -31,13 +31,13 @@ final class ContactHandler extends Handler {
         switch (message.what) {
             // request the status of the first contacts on screen that have none yet
             case 101: {
-                // At most the first seven rows are checked. For example, 20 contacts give i = 6
+                // At most the first seven rows are checked: 20 contacts give lastIndex = 6
                 // and positions 0..6, 3 contacts give 0..2, and none gives -1 with no request.
-                int i = Math.min(6, activity.contactAdapter.getCount() - 1);
-                if (i >= 0) {
+                int lastIndex = Math.min(6, activity.contactAdapter.getCount() - 1);
+                if (lastIndex >= 0) {
                     ArrayList<ContactBean> arraylist = new ArrayList<>();
                     ContactBean contactbean;
-                    for (int j = 0; j >= 0 && j <= i; j++) {
+                    for (int j = 0; j >= 0 && j <= lastIndex; j++) {
                         contactbean = activity.contactAdapter.getContact(j);
                         // Contacts whose phone already has an entry in phoneFlagMap are left out
                         // of the request.

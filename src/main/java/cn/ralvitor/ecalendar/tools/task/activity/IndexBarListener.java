@@ -5,8 +5,8 @@ import cn.ralvitor.ecalendar.ui.contact.TextCallback;
 final class IndexBarListener implements TextCallback {
     final SelectLocalContactActivity activity;
 
-    IndexBarListener(SelectLocalContactActivity selectlocalcontactactivity) {
-        activity = selectlocalcontactactivity;
+    IndexBarListener(SelectLocalContactActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -16,9 +16,9 @@ final class IndexBarListener implements TextCallback {
         if ("\u2605".equals(s)) {
             activity.contactList.getWrappedList().setSelection(0);
         } else {
-            int i = activity.contactAdapter.getHeaderPosition((long) s.charAt(0));
-            if (i != -1)
-                activity.contactList.getWrappedList().setSelection(i);
+            int position = activity.contactAdapter.getHeaderPosition((long) s.charAt(0));
+            if (position != -1)
+                activity.contactList.getWrappedList().setSelection(position);
         }
     }
 }

@@ -54,31 +54,31 @@ final class MembersAdapter extends android.support.v7.widget.RecyclerView.Adapte
             // With a phone, call and free remind always count as two rows. Save-to-wecal,
             // save-contact and remove add one each when shown. Without a phone, only save-to-wecal
             // and remove can count.
-            int c = 0;
+            int actionRows = 0;
             if (!TextUtils.isEmpty(bean.phone)) {
                 //不为空
-                c += 2;
+                actionRows += 2;
                 if (!memberViewHolder.membersActivity.contactsByTag.containsKey(bean.getUniTag())) {
-                    c++;
+                    actionRows++;
                 }
                 if (!memberViewHolder.membersActivity.invitedPhones.containsKey(bean.phone)) {
-                    c++;
+                    actionRows++;
                 }
                 if (memberViewHolder.membersActivity.isOwner && position != 0) {
-                    c++;
+                    actionRows++;
                 }
             } else {
                 //为空
                 if (!memberViewHolder.membersActivity.contactsByTag.containsKey(bean.getUniTag())) {
-                    c += 1;
+                    actionRows += 1;
                 }
                 if (memberViewHolder.membersActivity.isOwner && position != 0) {
-                    c++;
+                    actionRows++;
                 }
             }
-            // Example: phone present, tag in neither map, owner, position 3 gives c = 5. With a
+            // Example: phone present, tag in neither map, owner, position 3 gives 5 rows. With a
             // 40px item height and 16dp = 32px, height = 200 + 2 + 32 = 234.
-            height = (int) (c * memberViewHolder.membersActivity.appContext.getResources().getDimension(R.dimen.people_action_item_height)) + 2 + CalendarUtils.dipToPx(memberViewHolder.membersActivity.appContext, 16f);
+            height = (int) (actionRows * memberViewHolder.membersActivity.appContext.getResources().getDimension(R.dimen.people_action_item_height)) + 2 + CalendarUtils.dipToPx(memberViewHolder.membersActivity.appContext, 16f);
         }
         // Kept on the holder so the expand click can open to it. It is 0 when the list comes from
         // create or edit.

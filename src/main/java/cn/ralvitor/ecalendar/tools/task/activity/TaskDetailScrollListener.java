@@ -32,8 +32,8 @@ final class TaskDetailScrollListener implements AbsListView.OnScrollListener {
         }
 
         @Override
-        public void onScroll(AbsListView arg0, int arg1, int arg2,
-                             int arg3) {
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+                             int totalItemCount) {
 
         }
 
