@@ -28,12 +28,12 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
             // Header rows are subtracted so that position indexes searchKeys.
             position -= this.activity.searchResultList.getHeaderViewsCount();
             if (position >= 0 && position < this.activity.searchAdapter.getCount()) {
-                String key = (String) this.activity.searchKeys.get(position);
+                String key = this.activity.searchKeys.get(position);
                 ContactBean contact;
                 // App contacts are checked first, so a key present in both maps is handled as an
                 // app contact.
                 if (this.activity.allContacts.containsKey(key)) {
-                    contact = (ContactBean) this.activity.allContacts.get(key);
+                    contact = this.activity.allContacts.get(key);
                     // Status 2 is fixed. Otherwise 1 - status flips between 0 and 1, and the
                     // result picks the tick icon.
                     if (contact.status != 2) {
@@ -69,13 +69,13 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
      * Removal matches on getUniTag() and drops only the first match.
      */
     private void toggleIndexContact(String key, View view) {
-        ContactBean cb = (ContactBean) this.activity.localContacts.get(key);
+        ContactBean cb = this.activity.localContacts.get(key);
         if (cb.status != 2) {
             cb.status = 1 - cb.status;
             if (cb.status == 0) {
                 int i = 0;
                 while (i < this.activity.localSelectedContacts.size()) {
-                    if (((ContactBean) this.activity.localSelectedContacts.get(i)).getUniTag().equals(cb.getUniTag())) {
+                    if (this.activity.localSelectedContacts.get(i).getUniTag().equals(cb.getUniTag())) {
                         this.activity.localSelectedContacts.remove(i);
                         break;
                     }

@@ -20,7 +20,7 @@ final class ContactRemoveClickListener implements View.OnClickListener {
         VdsAgent.onClick(this, view);
         // The view's tag holds the contact's key in allContacts. If no contact matches, the view
         // still fades out and the counts refresh.
-        ContactBean contactBean = (ContactBean) this.activity.allContacts.get((String) view.getTag());
+        ContactBean contactBean = this.activity.allContacts.get((String) view.getTag());
         if (contactBean != null) {
             // Status 0 marks the contact unselected, and its uni tag leaves selectedKeys.
             contactBean.status = 0;

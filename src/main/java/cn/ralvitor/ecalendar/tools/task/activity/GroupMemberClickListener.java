@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.ralvitor.ecalendar.bean.gson.ContactBean;
-import cn.ralvitor.ecalendar.bean.gson.ContactGroupBean;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.ui.contact.ContactViewHolder4;
 import cn.ralvitor.ecalendar.ui.contact.GroupMemberListActivity;
@@ -33,7 +32,7 @@ final class GroupMemberClickListener implements AdapterView.OnItemClickListener 
             position -= this.activity.contactListView.getHeaderViewsCount();
             if (position >= 0 && position < this.activity.contactAdapter.getCount()) {
                 if (this.activity.contactAdapter.isGroupItem(position)) {
-                    GroupMemberListActivity.start(this.activity.hostActivity, (ContactGroupBean) this.activity.contactGroups.get(position), true, this.activity.initialContacts, 3002);
+                    GroupMemberListActivity.start(this.activity.hostActivity, this.activity.contactGroups.get(position), true, this.activity.initialContacts, 3002);
                     return;
                 }
                 String key;
@@ -41,11 +40,11 @@ final class GroupMemberClickListener implements AdapterView.OnItemClickListener 
                 // Example: with 2 groups and 3 top keys, position 4 is topKeys[2] and position 6
                 // is orderedKeys[1].
                 if (position < this.activity.topKeys.size() + this.activity.contactGroups.size()) {
-                    key = (String) this.activity.topKeys.get(position - this.activity.contactGroups.size());
-                    bean = (ContactBean) this.activity.allContacts.get(key);
+                    key = this.activity.topKeys.get(position - this.activity.contactGroups.size());
+                    bean = this.activity.allContacts.get(key);
                 } else {
-                    key = (String) this.activity.orderedKeys.get(((position - this.activity.topKeys.size()) - this.activity.contactGroups.size()));
-                    bean = (ContactBean) this.activity.allContacts.get(key);
+                    key = this.activity.orderedKeys.get(((position - this.activity.topKeys.size()) - this.activity.contactGroups.size()));
+                    bean = this.activity.allContacts.get(key);
                 }
                 // Status 2 cannot be toggled. Otherwise 1 - status flips between 0 and 1, and that
                 // value also indexes tickIcons.

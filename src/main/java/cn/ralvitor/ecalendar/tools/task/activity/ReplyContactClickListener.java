@@ -22,7 +22,7 @@ final class ReplyContactClickListener implements AdapterView.OnItemClickListener
         VdsAgent.onItemClick(this, adapterview, view, i, l);
         // List positions include header rows, so those are subtracted to index contacts.
         int j = i - activity.memberList.getHeaderViewsCount();
-        ContactBean contactbean = (ContactBean) activity.contacts.get(j);
+        ContactBean contactbean = activity.contacts.get(j);
         // The clicked contact goes back as JSON under "currentClick" with RESULT_OK (-1).
         activity.getIntent().putExtra("currentClick", (new Gson()).toJson(contactbean));
         activity.setResult(-1, activity.getIntent());

@@ -24,7 +24,7 @@ final class SelectedContactClickListener implements View.OnClickListener {
         // The view tag holds the contact's uni tag and must not be null. A tag missing from
         // selectedContacts is only logged, and nothing is deselected.
         if (activity.selectedContacts.containsKey(view.getTag().toString())) {
-            contactbean = (ContactBean) activity.selectedContacts.get(view.getTag().toString());
+            contactbean = activity.selectedContacts.get(view.getTag().toString());
         } else {
             MLog.e("\u4E0B\u9762\u6709  \u4F46\u662F\u4E0A\u9762\u6CA1\u6709");
         }
