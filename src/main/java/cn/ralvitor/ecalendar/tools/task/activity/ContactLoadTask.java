@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import cn.ralvitor.ecalendar.bean.gson.ContactBean;
 import cn.ralvitor.ecalendar.common.contact.ContactUtils;
@@ -12,36 +13,36 @@ import java.util.Collections;
 final class ContactLoadTask extends AsyncTask {
     final SelectLocalContactActivity activity;
 
-    ContactLoadTask(SelectLocalContactActivity selectlocalcontactactivity) {
+    ContactLoadTask(SelectLocalContactActivity activity) {
         super();
-        activity = selectlocalcontactactivity;
+        this.activity = activity;
     }
 
     @Override
-    protected Object doInBackground(Object aobj[]) {
+    protected Object doInBackground(Object params[]) {
         // Runs off the main thread. An empty result still sends 201 for the permission dialog, and
         // the task goes on.
-        ArrayList arraylist = ContactUtils.loadLocalContacts(activity.activity, activity.phoneList, !activity.showSelf);
-        if (arraylist.size() == 0)
+        ArrayList loaded = ContactUtils.loadLocalContacts(activity.activity, activity.phoneList, !activity.showSelf);
+        if (loaded.size() == 0)
             activity.handler.sendEmptyMessage(201);
-        for (ContactBean contactbean : (ArrayList<ContactBean>) arraylist) {
+        for (ContactBean contact : (ArrayList<ContactBean>) loaded) {
             // Selected contacts get status 1, and the reloaded bean replaces the map entry; others
             // found in initialContacts get status 2.
-            if (activity.selectedContacts.containsKey(contactbean.getUniTag())) {
-                contactbean.status = 1;
-                activity.selectedContacts.put(contactbean.getUniTag(), contactbean);
+            if (activity.selectedContacts.containsKey(contact.getUniTag())) {
+                contact.status = 1;
+                activity.selectedContacts.put(contact.getUniTag(), contact);
                 continue;
             }
             // already in the initial list
-            if (activity.initialContacts.containsKey(contactbean.getUniTag()))
-                contactbean.status = 2;
+            if (activity.initialContacts.containsKey(contact.getUniTag()))
+                contact.status = 2;
         }
 
         // The list is sorted before the shared list is replaced, and ContactUtils.removeSelf then
         // runs on the new contents.
-        Collections.sort(arraylist, new FirstCharComparator());
+        Collections.sort(loaded, new FirstCharComparator());
         activity.contacts.clear();
-        activity.contacts.addAll(arraylist);
+        activity.contacts.addAll(loaded);
         ContactUtils.removeSelf(activity.appContext, activity.contacts);
         return null;
     }
@@ -54,18 +55,18 @@ final class ContactLoadTask extends AsyncTask {
         // The selected bar is rebuilt only when refreshLayout.isRefreshing() is false.
         if (!activity.refreshLayout.isRefreshing())
             if (activity.selectedContacts.values().size() > 0) {
-                activity.bottomBar.setVisibility(0);
-                for (ContactBean contactbean : activity.selectedContacts.values()) {
-                    activity.addSelectedView(contactbean, true);
+                activity.bottomBar.setVisibility(View.VISIBLE);
+                for (ContactBean contact : activity.selectedContacts.values()) {
+                    activity.addSelectedView(contact, true);
                 }
             } else {
-                activity.bottomBar.setVisibility(8);
+                activity.bottomBar.setVisibility(View.GONE);
             }
         SelectLocalContactActivity.refreshDoneButton(activity);
         if (activity.contacts.size() == 0) {
-            activity.emptyView.setVisibility(0);
+            activity.emptyView.setVisibility(View.VISIBLE);
         } else {
-            activity.emptyView.setVisibility(8);
+            activity.emptyView.setVisibility(View.GONE);
             activity.showContacts();
         }
         // Statuses for the first rows are requested one second later through message 101.
