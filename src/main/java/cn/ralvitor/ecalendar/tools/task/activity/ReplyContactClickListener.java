@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -12,20 +13,20 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 final class ReplyContactClickListener implements AdapterView.OnItemClickListener {
     final SelectReplyPeopleActivity activity;
 
-    ReplyContactClickListener(SelectReplyPeopleActivity selectreplypeopleactivity) {
-        activity = selectreplypeopleactivity;
+    ReplyContactClickListener(SelectReplyPeopleActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     @Instrumented
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        VdsAgent.onItemClick(this, adapterview, view, i, l);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        VdsAgent.onItemClick(this, parent, view, position, id);
         // List positions include header rows, so those are subtracted to index contacts.
-        int j = i - activity.memberList.getHeaderViewsCount();
-        ContactBean contactbean = activity.contacts.get(j);
-        // The clicked contact goes back as JSON under "currentClick" with RESULT_OK (-1).
-        activity.getIntent().putExtra("currentClick", (new Gson()).toJson(contactbean));
-        activity.setResult(-1, activity.getIntent());
+        int index = position - activity.memberList.getHeaderViewsCount();
+        ContactBean contact = activity.contacts.get(index);
+        // The clicked contact goes back as JSON under "currentClick" with RESULT_OK.
+        activity.getIntent().putExtra("currentClick", (new Gson()).toJson(contact));
+        activity.setResult(Activity.RESULT_OK, activity.getIntent());
         activity.activity.finish();
     }
 }

@@ -12,25 +12,25 @@ final class SelectedContactClickListener implements View.OnClickListener {
 
     final SelectLocalContactActivity activity;
 
-    SelectedContactClickListener(SelectLocalContactActivity selectlocalcontactactivity) {
-        activity = selectlocalcontactactivity;
+    SelectedContactClickListener(SelectLocalContactActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     @Instrumented
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
-        ContactBean contactbean = null;
+        ContactBean contact = null;
         // The view tag holds the contact's uni tag and must not be null. A tag missing from
         // selectedContacts is only logged, and nothing is deselected.
         if (activity.selectedContacts.containsKey(view.getTag().toString())) {
-            contactbean = activity.selectedContacts.get(view.getTag().toString());
+            contact = activity.selectedContacts.get(view.getTag().toString());
         } else {
             MLog.e("\u4E0B\u9762\u6709  \u4F46\u662F\u4E0A\u9762\u6CA1\u6709");
         }
-        if (contactbean != null) {
-            activity.selectedContacts.remove(contactbean.getUniTag());
-            activity.selectListener.onContactDeselected(contactbean);
+        if (contact != null) {
+            activity.selectedContacts.remove(contact.getUniTag());
+            activity.selectListener.onContactDeselected(contact);
         }
     }
 }
