@@ -654,7 +654,7 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 				String list = data.getStringExtra("contactlist");
 				ArrayList<ContactBean> contactlist = gson.fromJson(list, new InviteContactListToken(this).getType());
 				String canlist = data.getStringExtra("cancelList");
-				ArrayList<ContactBean> cancelList = gson.fromJson(canlist, new InviteContactListTokenB(this).getType());
+				ArrayList<ContactBean> cancelList = gson.fromJson(canlist, new InviteCancelListToken(this).getType());
 
 				// A contact already at status 1 is skipped, so selectedKeys gets no duplicate tag.
 				// Tags not found in allContacts are only logged.

@@ -9,10 +9,10 @@ import java.util.ArrayList;
 /**
  * Gson type token capturing ArrayList<ContactBean> so Gson can rebuild typed contact lists.
  */
-final class InviteContactListTokenB extends TypeToken<ArrayList<ContactBean>> {
+final class InviteCancelListToken extends TypeToken<ArrayList<ContactBean>> {
     final InviteMembersActivity activity;
 
-    InviteContactListTokenB(InviteMembersActivity inviteMembersActivity) {
+    InviteCancelListToken(InviteMembersActivity inviteMembersActivity) {
         this.activity = inviteMembersActivity;
     }
 }
