@@ -703,7 +703,7 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 				final String ouputInfo = data.getStringExtra("output");
 				if (!TextUtils.isEmpty(ouputInfo)) {
 					Gson gson = new Gson();
-					ArrayList<ContactBean> list = gson.fromJson(ouputInfo, new InviteContactListTokenC(this).getType());
+					ArrayList<ContactBean> list = gson.fromJson(ouputInfo, new InviteLocalPicksToken(this).getType());
 					localSelectedContacts.addAll(list);
 				} else {
 					localSelectedContacts.clear();

@@ -9,10 +9,10 @@ import java.util.ArrayList;
 /**
  * Gson type token capturing ArrayList<ContactBean> so Gson can rebuild typed contact lists.
  */
-final class InviteContactListTokenC extends TypeToken<ArrayList<ContactBean>> {
+final class InviteLocalPicksToken extends TypeToken<ArrayList<ContactBean>> {
     final InviteMembersActivity activity;
 
-    InviteContactListTokenC(InviteMembersActivity inviteMembersActivity) {
+    InviteLocalPicksToken(InviteMembersActivity inviteMembersActivity) {
         this.activity = inviteMembersActivity;
     }
 }
