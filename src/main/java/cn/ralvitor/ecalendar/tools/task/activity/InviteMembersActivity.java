@@ -146,7 +146,7 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 
 		if (!TextUtils.isEmpty(input)) {
 			Gson gson = new Gson();
-			ArrayList<ContactBean> contacts = gson.fromJson(input, new InviteContactListTokenD(this).getType());
+			ArrayList<ContactBean> contacts = gson.fromJson(input, new InviteInputListToken(this).getType());
 			// Iterates from the end, so when two entries share a uniTag, the one earlier in the
 			// input overwrites the later one in both maps.
 			for (int i = contacts.size() - 1; i >= 0; i--) {

@@ -9,10 +9,10 @@ import java.util.ArrayList;
 /**
  * Gson type token capturing ArrayList<ContactBean> so Gson can rebuild typed contact lists.
  */
-final class InviteContactListTokenD extends TypeToken<ArrayList<ContactBean>> {
+final class InviteInputListToken extends TypeToken<ArrayList<ContactBean>> {
     final InviteMembersActivity activity;
 
-    InviteContactListTokenD(InviteMembersActivity inviteMembersActivity) {
+    InviteInputListToken(InviteMembersActivity inviteMembersActivity) {
         this.activity = inviteMembersActivity;
     }
 }
