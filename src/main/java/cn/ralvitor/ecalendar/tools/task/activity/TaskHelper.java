@@ -1065,8 +1065,7 @@ public final class TaskHelper {
 
     public static Spanned buildShortActionMessage(Context context, int type, String nickName, String uid, ArrayList<ActionUser> users) {
         // isLocalAction is false here, so a type 4 message always names the people who quit.
-        Spanned result = buildActionMessage(context, type, false, "", nickName, uid, users, null, true);
-        return result;
+        return buildActionMessage(context, type, false, "", nickName, uid, users, null, true);
     }
 
 
