@@ -24,7 +24,7 @@ final class NoteGroupLoadThread extends Thread {
     public final void run() {
         // Called to set up the database before the static queries below run.
         CalendarDatabase.getInstance(context);
-        ArrayList<NoteLabel> tempNetLabels = new ArrayList<NoteLabel>();
+        ArrayList<NoteLabel> labels = new ArrayList<NoteLabel>();
         Cursor c = CalendarDatabase.queryNoteGroupsByTime();
         if (null != c) {
             if (c.moveToFirst()) {
@@ -45,12 +45,12 @@ final class NoteGroupLoadThread extends Thread {
                     // The count depends on activity.type, so the same group can show different
                     // counts for different types.
                     label.noteCount = CalendarDatabase.countTableDataByCategory(label.id, activity.type);
-                    tempNetLabels.add(label);
+                    labels.add(label);
                 } while (c.moveToNext());
             }
             c.close();
         }
         // A null or empty cursor still posts an empty list.
-        activity.handler.obtainMessage(1, tempNetLabels).sendToTarget();
+        activity.handler.obtainMessage(1, labels).sendToTarget();
     }
 }
