@@ -359,11 +359,11 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
             }
         } else {
             int id = intent.getIntExtra("id", -1);
-            int id1 = intent.getIntExtra("dataId", -1);
+            int dataId = intent.getIntExtra("dataId", -1);
             // "dataId" takes precedence over "id". If neither is set and there is no sid, there is
             // nothing to show, so the activity closes.
-            if (id1 != -1) {
-                mId = id1;
+            if (dataId != -1) {
+                mId = dataId;
             } else {
                 mId = id;
             }
