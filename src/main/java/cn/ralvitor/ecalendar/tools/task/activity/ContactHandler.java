@@ -20,9 +20,9 @@ final class ContactHandler extends Handler {
 
     final SelectLocalContactActivity activity;
 
-    ContactHandler(SelectLocalContactActivity selectlocalcontactactivity) {
+    ContactHandler(SelectLocalContactActivity activity) {
         super();
-        activity = selectlocalcontactactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -36,13 +36,13 @@ final class ContactHandler extends Handler {
                 int lastIndex = Math.min(6, activity.contactAdapter.getCount() - 1);
                 if (lastIndex >= 0) {
                     ArrayList<ContactBean> arraylist = new ArrayList<>();
-                    ContactBean contactbean;
+                    ContactBean contact;
                     for (int j = 0; j >= 0 && j <= lastIndex; j++) {
-                        contactbean = activity.contactAdapter.getContact(j);
+                        contact = activity.contactAdapter.getContact(j);
                         // Contacts whose phone already has an entry in phoneFlagMap are left out
                         // of the request.
-                        if (!ContactUtils.phoneFlagMap.containsKey(contactbean.phone))
-                            arraylist.add(contactbean);
+                        if (!ContactUtils.phoneFlagMap.containsKey(contact.phone))
+                            arraylist.add(contact);
                     }
                     if (arraylist.size() > 0)
                         activity.selectionHelper.checkRegister(arraylist);

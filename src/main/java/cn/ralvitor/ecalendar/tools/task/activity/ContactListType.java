@@ -13,8 +13,8 @@ import java.util.ArrayList;
 final class ContactListType extends TypeToken<ArrayList<ContactBean>> {
     final SelectLocalContactActivity activity;
 
-    ContactListType(SelectLocalContactActivity selectlocalcontactactivity) {
+    ContactListType(SelectLocalContactActivity activity) {
         super();
-        activity = selectlocalcontactactivity;
+        this.activity = activity;
     }
 }

@@ -7,7 +7,7 @@ import cn.ralvitor.ecalendar.bean.gson.ContactBean;
  */
 public interface ContactSelectionListener {
 
-    void onContactSelected(ContactBean contactbean);
+    void onContactSelected(ContactBean contact);
 
-    void onContactDeselected(ContactBean contactbean);
+    void onContactDeselected(ContactBean contact);
 }

@@ -5,8 +5,8 @@ import cn.ralvitor.ecalendar.social.ResultCallback;
 final class ContactsRefreshCallback implements ResultCallback {
     final SelectLocalContactActivity activity;
 
-    ContactsRefreshCallback(SelectLocalContactActivity selectlocalcontactactivity) {
-        activity = selectlocalcontactactivity;
+    ContactsRefreshCallback(SelectLocalContactActivity activity) {
+        this.activity = activity;
     }
 
     @Override

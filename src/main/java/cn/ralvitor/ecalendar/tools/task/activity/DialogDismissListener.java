@@ -8,8 +8,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 final class DialogDismissListener implements View.OnClickListener {
     final ContactHandler handler;
 
-    DialogDismissListener(ContactHandler contacthandler) {
-        handler = contacthandler;
+    DialogDismissListener(ContactHandler handler) {
+        this.handler = handler;
     }
 
     @Override

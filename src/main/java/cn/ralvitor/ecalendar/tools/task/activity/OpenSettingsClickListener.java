@@ -11,8 +11,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 final class OpenSettingsClickListener implements View.OnClickListener {
     final ContactHandler handler;
 
-    OpenSettingsClickListener(ContactHandler contacthandler) {
-        handler = contacthandler;
+    OpenSettingsClickListener(ContactHandler handler) {
+        this.handler = handler;
     }
 
     @Override

@@ -8,5 +8,5 @@ import cn.ralvitor.ecalendar.bean.gson.RemarkFullBean;
 public interface RemarkCallback {
     void onRemarkListChanged();
 
-    void onRemarkSelected(RemarkFullBean remarkfullbean);
+    void onRemarkSelected(RemarkFullBean remark);
 }

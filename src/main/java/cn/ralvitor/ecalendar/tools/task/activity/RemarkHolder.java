@@ -17,7 +17,7 @@ final class RemarkHolder {
     RelativeLayout titleLayout;
     final RemarkListAdapter adapter;
 
-    RemarkHolder(RemarkListAdapter remarklistadapter) {
-        adapter = remarklistadapter;
+    RemarkHolder(RemarkListAdapter adapter) {
+        this.adapter = adapter;
     }
 }

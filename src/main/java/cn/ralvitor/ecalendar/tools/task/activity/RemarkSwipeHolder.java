@@ -25,7 +25,7 @@ final class RemarkSwipeHolder {
     View actionDelete;
     final RemarkListAdapter adapter;
 
-    RemarkSwipeHolder(RemarkListAdapter remarklistadapter) {
-        adapter = remarklistadapter;
+    RemarkSwipeHolder(RemarkListAdapter adapter) {
+        this.adapter = adapter;
     }
 }

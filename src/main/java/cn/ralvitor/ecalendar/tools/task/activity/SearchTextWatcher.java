@@ -13,8 +13,8 @@ final class SearchTextWatcher implements TextWatcher {
 
     final SelectLocalContactActivity activity;
 
-    SearchTextWatcher(SelectLocalContactActivity selectlocalcontactactivity) {
-        activity = selectlocalcontactactivity;
+    SearchTextWatcher(SelectLocalContactActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -32,10 +32,10 @@ final class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

@@ -6,8 +6,8 @@ final class SelectLocalRefreshListener implements android.support.v4.widget.Swip
 
     final SelectLocalContactActivity activity;
 
-    SelectLocalRefreshListener(SelectLocalContactActivity selectlocalcontactactivity) {
-        activity = selectlocalcontactactivity;
+    SelectLocalRefreshListener(SelectLocalContactActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 final class SelectReplyContactListType extends TypeToken<ArrayList<ContactBean>> {
     final SelectReplyPeopleActivity activity;
 
-    SelectReplyContactListType(SelectReplyPeopleActivity selectreplypeopleactivity) {
+    SelectReplyContactListType(SelectReplyPeopleActivity activity) {
         super();
-        activity = selectreplypeopleactivity;
+        this.activity = activity;
     }
 }

@@ -13,8 +13,8 @@ import java.util.HashMap;
 final class SelectedContactMapType extends TypeToken<HashMap<String, ContactBean>> {
     final SelectLocalContactActivity activity;
 
-    SelectedContactMapType(SelectLocalContactActivity selectlocalcontactactivity) {
+    SelectedContactMapType(SelectLocalContactActivity activity) {
         super();
-        activity = selectlocalcontactactivity;
+        this.activity = activity;
     }
 }
