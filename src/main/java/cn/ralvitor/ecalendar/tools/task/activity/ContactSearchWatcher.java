@@ -31,11 +31,11 @@ final class ContactSearchWatcher implements TextWatcher {
         ArrayList<String> result = ContactUtils.filterUniTags(filter, this.activity.allContacts);
         result.addAll(ContactUtils.filterUniTags(filter, this.activity.localContacts));
         this.activity.showSearchResults(result);
-        // The clear icon shows only while the filter is non-empty. 0 is View.VISIBLE.
+        // The clear icon shows only while the filter is non-empty.
         if (TextUtils.isEmpty(filter)) {
             this.activity.clearSearchIcon.setVisibility(View.GONE);
         } else {
-            this.activity.clearSearchIcon.setVisibility(0);
+            this.activity.clearSearchIcon.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
+import android.view.View;
+
 import cn.ralvitor.ecalendar.social.ResultCallback;
 
 final class ContactsRefreshCallback implements ResultCallback {
@@ -17,7 +19,7 @@ final class ContactsRefreshCallback implements ResultCallback {
     public void onSuccess(Object obj) {
         // Only a successful result redraws rows, and the search list only while it is visible;
         // start and failure are ignored.
-        if (activity.searchResultList.getVisibility() == 0)
+        if (activity.searchResultList.getVisibility() == View.VISIBLE)
             activity.searchAdapter.notifyDataSetChanged();
         activity.contactAdapter.notifyDataSetChanged();
     }

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 final class ExpandAnimListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
@@ -15,11 +16,11 @@ final class ExpandAnimListener extends com.nineoldandroids.animation.AnimatorLis
 
     @Override
     public final void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
-        // The height is set to 0 before the layout turns visible (0), so the layout appears
+        // The height is set to 0 before the layout turns visible, so the layout appears
         // collapsed and then grows.
         this.params.height = 0;
         this.layout.setLayoutParams(this.params);
-        this.layout.setVisibility(0);
+        this.layout.setVisibility(View.VISIBLE);
     }
 
     @Override

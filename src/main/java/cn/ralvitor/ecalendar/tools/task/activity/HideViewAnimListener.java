@@ -1,16 +1,18 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
+import android.view.View;
+
 /**
- * Sets the member row's action layout to GONE (8) when callback b fires. The other callbacks do
+ * Sets the member row's action layout to GONE when the animation ends. The other callbacks do
  * nothing.
  */
 final class HideViewAnimListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final MembersActivity activity;
-    final MemberViewHolder view;
+    final MemberViewHolder holder;
 
     HideViewAnimListener(MembersActivity membersActivity, MemberViewHolder memberViewHolder) {
         this.activity = membersActivity;
-        this.view = memberViewHolder;
+        this.holder = memberViewHolder;
     }
 
     @Override
@@ -19,7 +21,7 @@ final class HideViewAnimListener extends com.nineoldandroids.animation.AnimatorL
 
     @Override
     public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
-        this.view.actionLayout.setVisibility(8);
+        this.holder.actionLayout.setVisibility(View.GONE);
     }
 
     @Override

@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import cn.ralvitor.ecalendar.bean.gson.ContactBean;
 import cn.ralvitor.ecalendar.common.contact.ContactUtils;
@@ -26,9 +27,9 @@ final class SearchTextWatcher implements TextWatcher {
         activity.showSearchResults(arraylist);
         // The clear button shows only while there is text.
         if (!TextUtils.isEmpty(s))
-            activity.clearSearchButton.setVisibility(0);
+            activity.clearSearchButton.setVisibility(View.VISIBLE);
         else
-            activity.clearSearchButton.setVisibility(8);
+            activity.clearSearchButton.setVisibility(View.GONE);
     }
 
     @Override
