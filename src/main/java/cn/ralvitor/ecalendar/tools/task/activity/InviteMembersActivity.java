@@ -86,17 +86,17 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 	Activity hostActivity;
 	CalendarPrefs prefs;
 	/** Height of the visible window frame at the last layout pass. */
-	int unusedIndex;
+	int visibleHeight;
 	Context appContext;
 	View bottomFadeView;
 	ImageView clearSearchIcon;
 	RelativeLayout topBar;
 	RelativeLayout bottomBar;
 	ImageView fadeView;
-	boolean loaded;
+	boolean keyboardVisible;
 	int[] tickIcons = new int[] { R.drawable.tick_off, R.drawable.tick_on, R.drawable.tick_unable };
 	boolean sortEnabled = true;
-	int pendingCount = 0;
+	int lastFirstVisibleItem = 0;
 	int listState = 0;
 	HashMap<String, ContactBean> initialContacts = new HashMap<String, ContactBean>();// 初始就选中的，包括预选和固定选
 	LinearLayout selectedContainer;
@@ -124,7 +124,7 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 	}
 
 	ViewGroup rootLayout;
-	static int sInstanceCount = 0;
+	static int scrollDirection = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -134,7 +134,7 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 		hostActivity = this;
 		appContext = getApplicationContext();
 		rootLayout = (ViewGroup) findViewById(R.id.root_layout);
-		rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener2(this));
+		rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new InviteKeyboardListener(this));
 		jumpContactType = getIntent().getIntExtra("jumpContactType", 0);
 		String input = "";
 		// A missing extras bundle throws and is swallowed, leaving input empty. A missing key
@@ -146,7 +146,7 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 
 		if (!TextUtils.isEmpty(input)) {
 			Gson gson = new Gson();
-			ArrayList<ContactBean> contacts = gson.fromJson(input, new InviteContactListTokenD(this).getType());
+			ArrayList<ContactBean> contacts = gson.fromJson(input, new InviteInputListToken(this).getType());
 			// Iterates from the end, so when two entries share a uniTag, the one earlier in the
 			// input overwrites the later one in both maps.
 			for (int i = contacts.size() - 1; i >= 0; i--) {
@@ -654,7 +654,7 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 				String list = data.getStringExtra("contactlist");
 				ArrayList<ContactBean> contactlist = gson.fromJson(list, new InviteContactListToken(this).getType());
 				String canlist = data.getStringExtra("cancelList");
-				ArrayList<ContactBean> cancelList = gson.fromJson(canlist, new InviteContactListTokenB(this).getType());
+				ArrayList<ContactBean> cancelList = gson.fromJson(canlist, new InviteCancelListToken(this).getType());
 
 				// A contact already at status 1 is skipped, so selectedKeys gets no duplicate tag.
 				// Tags not found in allContacts are only logged.
@@ -703,7 +703,7 @@ public class InviteMembersActivity extends EFragmentActivity implements OnClickL
 				final String ouputInfo = data.getStringExtra("output");
 				if (!TextUtils.isEmpty(ouputInfo)) {
 					Gson gson = new Gson();
-					ArrayList<ContactBean> list = gson.fromJson(ouputInfo, new InviteContactListTokenC(this).getType());
+					ArrayList<ContactBean> list = gson.fromJson(ouputInfo, new InviteLocalPicksToken(this).getType());
 					localSelectedContacts.addAll(list);
 				} else {
 					localSelectedContacts.clear();

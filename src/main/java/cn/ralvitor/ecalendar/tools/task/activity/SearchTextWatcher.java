@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import cn.ralvitor.ecalendar.bean.gson.ContactBean;
 import cn.ralvitor.ecalendar.common.contact.ContactUtils;
@@ -13,8 +14,8 @@ final class SearchTextWatcher implements TextWatcher {
 
     final SelectLocalContactActivity activity;
 
-    SearchTextWatcher(SelectLocalContactActivity selectlocalcontactactivity) {
-        activity = selectlocalcontactactivity;
+    SearchTextWatcher(SelectLocalContactActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -26,16 +27,16 @@ final class SearchTextWatcher implements TextWatcher {
         activity.showSearchResults(arraylist);
         // The clear button shows only while there is text.
         if (!TextUtils.isEmpty(s))
-            activity.clearSearchButton.setVisibility(0);
+            activity.clearSearchButton.setVisibility(View.VISIBLE);
         else
-            activity.clearSearchButton.setVisibility(8);
+            activity.clearSearchButton.setVisibility(View.GONE);
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }
