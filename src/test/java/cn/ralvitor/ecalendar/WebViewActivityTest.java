@@ -36,6 +36,7 @@ public class WebViewActivityTest {
         shadowOf(activity.webView).getWebViewClient().shouldOverrideUrlLoading(activity.webView,
                 "etouch_share://" + URLEncoder.encode(json, "utf-8"));
 
+        CalendarDatabase.getInstance(activity);
         boolean saved = false;
         for (int i = 0; i < 50 && !saved; i++) {
             Thread.sleep(100);
