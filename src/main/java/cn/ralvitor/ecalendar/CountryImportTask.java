@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import de.greenrobot.event.EventBus;
 import cn.ralvitor.ecalendar.common.CalendarPrefs;
-import cn.ralvitor.ecalendar.holder.LayoutBounds;
+import cn.ralvitor.ecalendar.holder.DataChangedEvent;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
 import cn.ralvitor.ecalendar.settings.importcountry.CountryHolidayImporter;
@@ -56,7 +56,7 @@ final class CountryImportTask extends AsyncTask {
         // activity are still live.
         if (((Boolean)imported).booleanValue() && !this.isCancelled() && !this.owner.activity.isFinishing()) {
             ReminderManager.getInstance(this.owner.activity).scheduleAlarm(-1, 5, 2, 999);
-            EventBus.getDefault().post(new LayoutBounds(8));
+            EventBus.getDefault().post(new DataChangedEvent(8));
         }
     }
 }

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import de.greenrobot.event.EventBus;
-import cn.ralvitor.ecalendar.holder.LayoutBounds;
+import cn.ralvitor.ecalendar.holder.DataChangedEvent;
 import cn.ralvitor.ecalendar.holder.LevelState;
 import cn.ralvitor.ecalendar.holder.SelectionState;
 import cn.ralvitor.ecalendar.holder.TextOption;
@@ -248,7 +248,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
     /**
      * Only event type 4 closes this screen; other types are ignored.
      */
-    public void onEvent(LayoutBounds event) {
+    public void onEvent(DataChangedEvent event) {
         if (event.count == 4) {
             this.finish();
         }

@@ -10,7 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.ralvitor.ecalendar.holder.LayoutBounds;
+import cn.ralvitor.ecalendar.holder.DataChangedEvent;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.MessageCenter;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
@@ -114,7 +114,7 @@ final class SyncMessageHandler extends Handler {
             break;
 
         case 2000:
-            EventBus.getDefault().post(new LayoutBounds(8));
+            EventBus.getDefault().post(new DataChangedEvent(8));
             ReminderManager.getInstance(activity).scheduleAlarm(-1, 5, 2, 999);
             break;
 

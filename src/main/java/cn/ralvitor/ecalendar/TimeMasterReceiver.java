@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.ralvitor.ecalendar.holder.LayoutBounds;
+import cn.ralvitor.ecalendar.holder.DataChangedEvent;
 import cn.ralvitor.ecalendar.bus.event.UserChangedEvent;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -42,7 +42,7 @@ final class TimeMasterReceiver extends BroadcastReceiver {
                     if (TimeMasterActivity.secondLabelId == cid) {
                         TimeMasterActivity.secondLabelId =  - 2;
                         this.activity.secondLabelName = this.activity.labelNames[2];
-                        LayoutBounds evt = new LayoutBounds(2);
+                        DataChangedEvent evt = new DataChangedEvent(2);
                         evt.setOffset(-2, 2);
                         EventBus.getDefault().post(evt);
                     }
@@ -50,7 +50,7 @@ final class TimeMasterReceiver extends BroadcastReceiver {
                     if (TimeMasterActivity.firstLabelId == cid) {
                         TimeMasterActivity.firstLabelId =  - 2;
                         this.activity.firstLabelName = this.activity.labelNames[1];
-                        LayoutBounds evt = new LayoutBounds(2);
+                        DataChangedEvent evt = new DataChangedEvent(2);
                         evt.setOffset(-2, 1);
                         EventBus.getDefault().post(evt);
                     }

@@ -2,13 +2,13 @@ package cn.ralvitor.ecalendar.manager;
 
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.common.CalendarDataCache;
-import cn.ralvitor.ecalendar.holder.LayoutBounds;
+import cn.ralvitor.ecalendar.holder.DataChangedEvent;
 
 import de.greenrobot.event.EventBus;
 
 /**
  * Clears CalendarDataCache before the listener is told about the deleted item, then posts a
- * LayoutBounds(9) event.
+ * DataChangedEvent(9) event.
  */
 final class PostDeleteTask implements Runnable {
    final ItemActionListener callback;
@@ -26,6 +26,6 @@ final class PostDeleteTask implements Runnable {
          this.callback.onItemAction(this.item);
       }
 
-      EventBus.getDefault().post(new LayoutBounds(9));
+      EventBus.getDefault().post(new DataChangedEvent(9));
    }
 }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
-import cn.ralvitor.ecalendar.holder.LayoutBounds;
+import cn.ralvitor.ecalendar.holder.DataChangedEvent;
 import cn.ralvitor.ecalendar.service.NoticeManager;
 
 import de.greenrobot.event.EventBus;
@@ -50,7 +50,7 @@ public final class ReminderManager {
 	}
 
 	/**
-	 * The bounds are always posted first; a null or empty tag uses the LayoutBounds(0) form. Then:
+	 * The event is always posted first; a null or empty tag uses the DataChangedEvent(0) form. Then:
 	 * lineType 1 only broadcasts; subCatId 5001 refreshes and cancels the alarm (unless msgId is -1) and
 	 * queues message 1 after 1500 ms; anything else queues message 0 after 2500 ms with flag as
 	 * arg1 and msgId as arg2. Removing the pending message first collapses a burst of calls into
@@ -59,13 +59,13 @@ public final class ReminderManager {
 	public final void scheduleAlarmWithTag(int msgId, int flag, int lineType, int subCatId, String tag) {
 
 		if (TextUtils.isEmpty(tag)) {
-			LayoutBounds bounds = new LayoutBounds(0);
-			bounds.setBounds(msgId, flag, lineType, subCatId);
-			EventBus.getDefault().post(bounds);
+			DataChangedEvent event = new DataChangedEvent(0);
+			event.setBounds(msgId, flag, lineType, subCatId);
+			EventBus.getDefault().post(event);
 		} else {
-			LayoutBounds bounds = new LayoutBounds(tag);
-			bounds.setBounds(msgId, flag, lineType, subCatId);
-			EventBus.getDefault().post(bounds);
+			DataChangedEvent event = new DataChangedEvent(tag);
+			event.setBounds(msgId, flag, lineType, subCatId);
+			EventBus.getDefault().post(event);
 		}
 
 		if (lineType == 1) {
@@ -98,9 +98,9 @@ public final class ReminderManager {
 	 */
 	public final void notifyRefresh(boolean show) {
 		if (show)
-			EventBus.getDefault().post(new LayoutBounds(9));
+			EventBus.getDefault().post(new DataChangedEvent(9));
 		else
-			EventBus.getDefault().post(new LayoutBounds(13));
+			EventBus.getDefault().post(new DataChangedEvent(13));
 		handler.removeMessages(2);
 		Message message = handler.obtainMessage(2);
 		handler.sendMessageDelayed(message, 1000);
@@ -128,8 +128,8 @@ public final class ReminderManager {
 	 */
 	public static void postNotice(int showPage, String alarmJson) {
 		MLog.w();
-		LayoutBounds bounds = new LayoutBounds(alarmJson);
-		bounds.setBounds(showPage, 6, 8, 8001);
-		EventBus.getDefault().post(bounds);
+		DataChangedEvent event = new DataChangedEvent(alarmJson);
+		event.setBounds(showPage, 6, 8, 8001);
+		EventBus.getDefault().post(event);
 	}
 }

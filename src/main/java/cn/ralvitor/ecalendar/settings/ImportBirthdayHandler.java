@@ -9,7 +9,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.bean.PeopleReminder;
-import cn.ralvitor.ecalendar.holder.LayoutBounds;
+import cn.ralvitor.ecalendar.holder.DataChangedEvent;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
 
@@ -64,7 +64,7 @@ final class ImportBirthdayHandler extends Handler {
                 }
                 // arg1 carries the number of imported items for the import_items format.
                 CalendarUtils.showToast((Context) this.activity, String.format(this.activity.getString(R.string.import_items), new Object[]{Integer.valueOf(msg.arg1)}));
-                EventBus.getDefault().post(new LayoutBounds(6));
+                EventBus.getDefault().post(new DataChangedEvent(6));
                 this.activity.finish();
                 return;
             case 3:
@@ -85,7 +85,7 @@ final class ImportBirthdayHandler extends Handler {
                 } else {
                     toast.show();
                 }
-                EventBus.getDefault().post(new LayoutBounds(6));
+                EventBus.getDefault().post(new DataChangedEvent(6));
                 return;
             case 5:
                 // Builds a new dialog each time and replaces the field. It ignores outside
@@ -140,13 +140,13 @@ final class ImportBirthdayHandler extends Handler {
                 this.activity.selectAllImage.setBackgroundResource(R.drawable.todo_true);
                 return;
             case 4004:
-                // Ends like case 2: selection cleared, LayoutBounds(6) posted, screen closed.
+                // Ends like case 2: selection cleared, DataChangedEvent(6) posted, screen closed.
                 this.activity.progressDialog.cancel();
                 if (this.activity.adapter != null) {
                     this.activity.adapter.clearSelection();
                 }
                 CalendarUtils.showToast(this.activity, R.string.errcode_unknown);
-                EventBus.getDefault().post(new LayoutBounds(6));
+                EventBus.getDefault().post(new DataChangedEvent(6));
                 this.activity.finish();
                 return;
         }

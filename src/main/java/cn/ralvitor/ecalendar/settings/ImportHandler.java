@@ -11,7 +11,7 @@ import android.widget.Toast;
 import de.greenrobot.event.EventBus;
 
 import cn.ralvitor.ecalendar.bean.PeopleReminder;
-import cn.ralvitor.ecalendar.holder.LayoutBounds;
+import cn.ralvitor.ecalendar.holder.DataChangedEvent;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ReminderManager;
 
@@ -72,7 +72,7 @@ final class ImportHandler extends Handler {
                     this.activity.adapter.clearSelection();
                 }
                 CalendarUtils.showToast((Context) this.activity, String.format(this.activity.getString(R.string.import_items), new Object[]{Integer.valueOf(msg.arg1)}));
-                EventBus.getDefault().post(new LayoutBounds(6));
+                EventBus.getDefault().post(new DataChangedEvent(6));
                 this.activity.finish();
                 return;
             // Import error: close any dialog and show the error toast. The screen stays open.
@@ -88,7 +88,7 @@ final class ImportHandler extends Handler {
                     this.activity.progressDialog.cancel();
                 }
                 VdsAgent.showToast(Toast.makeText(this.activity, R.string.import_birthday_success, 0));
-                EventBus.getDefault().post(new LayoutBounds(6));
+                EventBus.getDefault().post(new DataChangedEvent(6));
                 ImportFaceBookBirthdayActivity.showInvitePage(this.activity);
                 return;
             // Unlike the other cases, this requires progressDialog and adapter to already exist.
@@ -96,7 +96,7 @@ final class ImportHandler extends Handler {
                 this.activity.progressDialog.cancel();
                 this.activity.adapter.clearSelection();
                 VdsAgent.showToast(Toast.makeText(this.activity, R.string.failed_updating, 0));
-                EventBus.getDefault().post(new LayoutBounds(6));
+                EventBus.getDefault().post(new DataChangedEvent(6));
                 return;
             // Messages 5 and 6 share one lazily created dialog and differ only in its text.
             // Touches outside do not dismiss it.

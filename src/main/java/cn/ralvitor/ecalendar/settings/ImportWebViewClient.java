@@ -6,7 +6,7 @@ import android.webkit.WebViewClient;
 
 import de.greenrobot.event.EventBus;
 
-import cn.ralvitor.ecalendar.holder.LayoutBounds;
+import cn.ralvitor.ecalendar.holder.DataChangedEvent;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 
@@ -20,7 +20,7 @@ final class ImportWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.contains("http://redirect.example")) {
-            EventBus.getDefault().post(new LayoutBounds(6));
+            EventBus.getDefault().post(new DataChangedEvent(6));
             this.activity.finish();
         } else {
             ImportFaceBookBirthdayActivity.openUrl(this.activity, url);

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.gson.BirthdayBean;
-import cn.ralvitor.ecalendar.holder.LayoutBounds;
+import cn.ralvitor.ecalendar.holder.DataChangedEvent;
 import cn.ralvitor.ecalendar.common.DateRepeatUtils;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
@@ -155,9 +155,9 @@ public class ManageBirthdayActivity extends EFragmentActivity implements View.On
 	/**
 	 * Only an event with a count of 0 triggers a reload.
 	 */
-	public void onEvent(LayoutBounds bounds) {
+	public void onEvent(DataChangedEvent event) {
 
-		if (bounds.count == 0) {
+		if (event.count == 0) {
 			this.loadBirthdays();
 		}
 	}

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.ralvitor.ecalendar.holder.EnabledFlag;
-import cn.ralvitor.ecalendar.holder.LayoutBounds;
+import cn.ralvitor.ecalendar.holder.DataChangedEvent;
 import cn.ralvitor.ecalendar.common.MLog;
 
 /**
@@ -23,9 +23,9 @@ public class SynReceiver extends BroadcastReceiver {
 					-1);
 			MLog.d("同步 download 数据:" + downloadcount);
 			if (downloadcount > 0) {
-				// Only a sync that brought data sends LayoutBounds(1) and EnabledFlag(true).
+				// Only a sync that brought data sends DataChangedEvent(1) and EnabledFlag(true).
 				// Otherwise only EnabledFlag(false) is sent.
-				EventBus.getDefault().post(new LayoutBounds(1));
+				EventBus.getDefault().post(new DataChangedEvent(1));
 				EventBus.getDefault().post(new EnabledFlag(true));
 			} else {
 				EventBus.getDefault().post(new EnabledFlag(false));

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.common.CalendarPrefs;
 import cn.ralvitor.ecalendar.event.bus.HolidayChangedEvent;
-import cn.ralvitor.ecalendar.holder.LayoutBounds;
+import cn.ralvitor.ecalendar.holder.DataChangedEvent;
 import cn.ralvitor.ecalendar.manager.db.AlarmManagerHelper;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
@@ -167,7 +167,7 @@ public class ImportCountryActivity extends EFragmentActivity implements View.OnC
                 }
                 final boolean ok = new CountryHolidayImporter(appContext).saveSelectedHolidays(list);
                 CalendarPrefs.getInstance(appContext).setSelectCountry(names.toString());
-                EventBus.getDefault().post(new LayoutBounds(8));
+                EventBus.getDefault().post(new DataChangedEvent(8));
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -8,7 +8,7 @@ import de.greenrobot.event.EventBus;
 
 import cn.ralvitor.ecalendar.TimeMasterActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.holder.LayoutBounds;
+import cn.ralvitor.ecalendar.holder.DataChangedEvent;
 import cn.ralvitor.ecalendar.holder.ModeText;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
@@ -82,7 +82,7 @@ final class LogoutThread extends Thread {
         } finally {
             CalendarDatabase.endTransaction();
         }
-        EventBus.getDefault().post(new LayoutBounds(4));
+        EventBus.getDefault().post(new DataChangedEvent(4));
         // createInstance must run before getInstance, which throws IllegalStateException
         // otherwise.
         CookieSyncManager.createInstance(context);

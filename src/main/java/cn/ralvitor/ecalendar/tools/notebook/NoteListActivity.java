@@ -15,7 +15,7 @@ import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.bean.WeatherEvent;
 import cn.ralvitor.ecalendar.common.CalendarPrefs;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.holder.LayoutBounds;
+import cn.ralvitor.ecalendar.holder.DataChangedEvent;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.EventActionHandler;
 import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
@@ -233,7 +233,7 @@ public class NoteListActivity extends EFragmentActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void onEvent(LayoutBounds lb) {
+    public void onEvent(DataChangedEvent event) {
         // Grouping restarts, so page 1 gets headers again. If a load is already running, loadNotes
         // returns without reloading.
         groupYear = 0;

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.holder.LayoutBounds;
+import cn.ralvitor.ecalendar.holder.DataChangedEvent;
 import cn.ralvitor.ecalendar.bean.ScheduleEvent;
 import cn.ralvitor.ecalendar.common.DateRepeatUtils;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
@@ -243,10 +243,10 @@ public final class BirthdayDialog extends Dialog implements View.OnClickListener
 			{
 				// After the database change, the event's lineType and subCatId are passed to
 				// EventBus.getDefault().post in the endX and endY fields.
-				final LayoutBounds layoutBounds = new LayoutBounds(0);
-				layoutBounds.endX = birthday.lineType;
-				layoutBounds.endY = birthday.subCatId;
-				EventBus.getDefault().post(layoutBounds);
+				final DataChangedEvent event = new DataChangedEvent(0);
+				event.endX = birthday.lineType;
+				event.endY = birthday.subCatId;
+				EventBus.getDefault().post(event);
 			}
 			dismiss();
 			break;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import de.greenrobot.event.EventBus;
-import cn.ralvitor.ecalendar.holder.LayoutBounds;
+import cn.ralvitor.ecalendar.holder.DataChangedEvent;
 import cn.ralvitor.ecalendar.common.MLog;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -80,31 +80,31 @@ public abstract class BaseEventFragment extends Fragment {
     /**
      * Events arriving before created is true are dropped, not queued.
      */
-    public void onEvent(LayoutBounds count) {
+    public void onEvent(DataChangedEvent event) {
         if(created){
-            MLog.e("Ace", getClass().getName() + "---onEvent--接受消息:" + count.count + " type:" + count.endX);
+            MLog.e("Ace", getClass().getName() + "---onEvent--接受消息:" + event.count + " type:" + event.endX);
 
             String  name = getClass().getName();
             // An event whose text equals this class's name cancels any pending load. text must be
             // non-null here.
-            if(count.text.equals(name)){
+            if(event.text.equals(name)){
                 pendingLoad = false;
             }else {
                 // acceptsEvent replaces the flag, so a rejected event also clears a load set
                 // earlier by requestLoad.
-                pendingLoad = acceptsEvent(count);
+                pendingLoad = acceptsEvent(event);
                 boolean handled = userVisible && pendingLoad;
                 // When hidden, the flag stays set and the next resume calls onLazyLoad, not
                 // handleEvent.
                 if (userVisible && pendingLoad) {
-                    handleEvent(count);
+                    handleEvent(event);
                     pendingLoad = false;
                 }
 
                 // Type 2 ignores visibility and acceptsEvent. If it was already handled above
                 // while visible, it is not handled again.
-                if(count.count == 2 && !handled){//类型为 2 的消息始终处理
-                    handleEvent(count);
+                if(event.count == 2 && !handled){//类型为 2 的消息始终处理
+                    handleEvent(event);
                 }
             }
         }
@@ -112,8 +112,8 @@ public abstract class BaseEventFragment extends Fragment {
 
     public abstract void onLazyLoad();
 
-    public abstract void handleEvent(LayoutBounds count);
-    public abstract boolean acceptsEvent(LayoutBounds count);
+    public abstract void handleEvent(DataChangedEvent event);
+    public abstract boolean acceptsEvent(DataChangedEvent event);
 
 
 

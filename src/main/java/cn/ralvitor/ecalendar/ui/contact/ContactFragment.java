@@ -27,7 +27,7 @@ import cn.ralvitor.ecalendar.common.contact.ContactUtils;
 import cn.ralvitor.ecalendar.common.contact.FirstCharOrderComparator;
 import cn.ralvitor.ecalendar.common.pinyin.PinyinUtil;
 import cn.ralvitor.ecalendar.holder.ContactSelection;
-import cn.ralvitor.ecalendar.holder.LayoutBounds;
+import cn.ralvitor.ecalendar.holder.DataChangedEvent;
 import cn.ralvitor.ecalendar.holder.PhoneNumber;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.GroupStats;
@@ -212,7 +212,7 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
         return this.rootView;
     }
 
-    public void onEvent(LayoutBounds event) {
+    public void onEvent(DataChangedEvent event) {
         // Only count 4 empties the list. The side bar letters are cleared too, so the index
         // matches an empty list.
         if (event.count == 4) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.TimeMasterActivity;
 import cn.ralvitor.ecalendar.event.bus.HolidayChangedEvent;
-import cn.ralvitor.ecalendar.holder.LayoutBounds;
+import cn.ralvitor.ecalendar.holder.DataChangedEvent;
 import cn.ralvitor.ecalendar.holder.ModeText;
 import cn.ralvitor.ecalendar.bean.gson.MessageCollectResponseBean;
 import cn.ralvitor.ecalendar.common.CalendarPrefs;
@@ -97,7 +97,7 @@ public final class DiscoverFragment extends Fragment implements View.OnClickList
      */
     private boolean resumed   = false;
     /**
-     * Set when a LayoutBounds event arrives while paused, so the counts are reloaded once on the
+     * Set when a DataChangedEvent arrives while paused, so the counts are reloaded once on the
      * next resume.
      */
     private boolean pendingRefresh = false;
@@ -111,10 +111,10 @@ public final class DiscoverFragment extends Fragment implements View.OnClickList
      * While resumed, only counts 0, 1, 4 and 8 reload the badges. While paused, any value defers
      * one reload to onResume.
      */
-    public void onEvent(LayoutBounds b) {
+    public void onEvent(DataChangedEvent event) {
         if (resumed) {
-            if (b.count == 0 || b.count == 1
-                || b.count == 4 || b.count == 8) {
+            if (event.count == 0 || event.count == 1
+                || event.count == 4 || event.count == 8) {
                 loadCounts();
             }
         }else{
@@ -188,7 +188,7 @@ public final class DiscoverFragment extends Fragment implements View.OnClickList
     public void onResume() {
         VdsAgent.onFragmentResume(this);
         super.onResume();
-        // resumed gates onEvent(LayoutBounds). A deferred reload runs here and then the flag is
+        // resumed gates onEvent(DataChangedEvent). A deferred reload runs here and then the flag is
         // cleared.
         resumed=true;
         if(pendingRefresh){

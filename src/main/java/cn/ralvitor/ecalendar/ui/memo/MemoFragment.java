@@ -22,7 +22,7 @@ import de.greenrobot.event.EventBus;
 
 import cn.ralvitor.ecalendar.bean.WeatherEvent;
 import cn.ralvitor.ecalendar.event.bus.ClearMemoInputEvent;
-import cn.ralvitor.ecalendar.holder.LayoutBounds;
+import cn.ralvitor.ecalendar.holder.DataChangedEvent;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.TaskUtil;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
@@ -137,10 +137,10 @@ public final class MemoFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Any LayoutBounds event reloads the whole list. It is ignored until onCreateView has built
+     * Any DataChangedEvent reloads the whole list. It is ignored until onCreateView has built
      * the adapter.
      */
-    public final void onEvent(final LayoutBounds event) {
+    public final void onEvent(final DataChangedEvent event) {
         if (this.adapter != null) {
             loadMemos();
         }

@@ -23,7 +23,7 @@ import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.CalendarDataCache;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.holder.EventSelection;
-import cn.ralvitor.ecalendar.holder.LayoutBounds;
+import cn.ralvitor.ecalendar.holder.DataChangedEvent;
 import cn.ralvitor.ecalendar.holder.RegionChangedEvent;
 import cn.ralvitor.ecalendar.manager.CalendarStats;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
@@ -555,14 +555,14 @@ public class MonthFragment extends BaseEventFragment implements View.OnClickList
      * Events with count 5 do not trigger a reload.
      */
     @Override
-    public final void handleEvent(LayoutBounds event) {
+    public final void handleEvent(DataChangedEvent event) {
         if (event.count != 5) {
             onLazyLoad();
         }
     }
 
     @Override
-    public final boolean acceptsEvent(LayoutBounds event) {
+    public final boolean acceptsEvent(DataChangedEvent event) {
         MLog.i("DataChangedEvent.causeBy:" + event.count);
         boolean accept = true;
         // The start position is kept only for count 0 or 9 with a set startX while the week page

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.bean.gson.MessageCollectResponseBean;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.holder.ActivityNames;
-import cn.ralvitor.ecalendar.holder.LayoutBounds;
+import cn.ralvitor.ecalendar.holder.DataChangedEvent;
 import cn.ralvitor.ecalendar.eventbus.events.RemarkCountUpdateEvent;
 import cn.ralvitor.ecalendar.holder.ToggleState;
 import cn.ralvitor.ecalendar.eventbus.events.UnhandledEvent;
@@ -149,7 +149,7 @@ public class AgendaFragment extends BaseEventFragment implements View.OnClickLis
     }
 
     @Override
-    public final void handleEvent(LayoutBounds event) {
+    public final void handleEvent(DataChangedEvent event) {
         MLog.i("DataChangedEvent.causeBy:" + event.count);
         // For count 0: endX 2 or 3 reloads, endX 8 reloads only with endY 8001, and endX 5 reloads
         // unless endY is 1003 or 5017.
@@ -177,7 +177,7 @@ public class AgendaFragment extends BaseEventFragment implements View.OnClickLis
     }
 
     @Override
-    public final boolean acceptsEvent(LayoutBounds event) {
+    public final boolean acceptsEvent(DataChangedEvent event) {
         MLog.i("DataChangedEvent.causeBy:" + event.count);
 
         boolean flag;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.holder.LayoutBounds;
+import cn.ralvitor.ecalendar.holder.DataChangedEvent;
 import cn.ralvitor.ecalendar.manager.EventActionHandler;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
 import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
@@ -75,7 +75,7 @@ public class CategoryAgendaActivity extends EFragmentActivity implements View.On
      * Reloads from page 1 only when count is 0 and endX is 8. Events whose text equals this
      * class's name are skipped. event.text must not be null here.
      */
-    public void onEvent(LayoutBounds event) {
+    public void onEvent(DataChangedEvent event) {
         MLog.d("DataChangedEvent: ");
         if (event.count == 0 && event.endX == 8) {
             MLog.d("event.dataFlag: " + event.startY);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import de.greenrobot.event.EventBus;
 
 import cn.ralvitor.ecalendar.ApplicationManager;
-import cn.ralvitor.ecalendar.holder.LayoutBounds;
+import cn.ralvitor.ecalendar.holder.DataChangedEvent;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.settings.ManageBirthdayActivity;
 import cn.ralvitor.ecalendar.tools.notebook.NoteListActivity;
@@ -55,7 +55,7 @@ public final class CategoryFragment extends Fragment implements View.OnClickList
     private boolean resumed = false;
     private boolean pendingRefresh = false;
 
-    public final void onEvent(LayoutBounds event) {
+    public final void onEvent(DataChangedEvent event) {
         // While paused, any event count just marks a pending refresh, without the filter below.
         if (resumed) {
             // Only counts 0, 1, 4 and 8 reload while resumed. All other counts are ignored.

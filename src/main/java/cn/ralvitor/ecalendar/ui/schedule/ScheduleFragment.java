@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import cn.ralvitor.ecalendar.ApplicationManager;
 import cn.ralvitor.ecalendar.holder.EventSelection;
-import cn.ralvitor.ecalendar.holder.LayoutBounds;
+import cn.ralvitor.ecalendar.holder.DataChangedEvent;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.tools.weather.WeatherIconMapper;
 import cn.ralvitor.ecalendar.ui.adapter2.MonthListPresenter;
@@ -83,7 +83,7 @@ public final class ScheduleFragment extends BaseEventFragment {
     }
 
     @Override
-    public final void handleEvent(LayoutBounds event) {
+    public final void handleEvent(DataChangedEvent event) {
         // Count 5 leaves the list as it is. Every other count reloads the visible months.
         if (event.count != 5) {
             agendaAdapter.loadVisibleMonths();
@@ -91,7 +91,7 @@ public final class ScheduleFragment extends BaseEventFragment {
     }
 
     @Override
-    public final boolean acceptsEvent(LayoutBounds event) {
+    public final boolean acceptsEvent(DataChangedEvent event) {
         MLog.i("DataChangedEvent.causeBy:" + event.count);
         // Causes 0 and 9 remember their id; cause 0 with code 5001 or 5017 is not accepted
         if ((event.count == 0 || event.count == 9)

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.ScheduleEvent;
-import cn.ralvitor.ecalendar.holder.LayoutBounds;
+import cn.ralvitor.ecalendar.holder.DataChangedEvent;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.settings.skin.AddBirthdayActivity;
@@ -104,10 +104,10 @@ public class BirthdayDetailActivity extends EFragmentActivity implements View.On
             birthday.isSync = 0;
             CalendarDatabase.updateEventFlagAndSync(birthday.id, birthday.flag, birthday.isSync);
         }
-        LayoutBounds layoutBounds = new LayoutBounds(0);
-        layoutBounds.endX = birthday.lineType;
-        layoutBounds.endY = birthday.subCatId;
-        EventBus.getDefault().post(layoutBounds);
+        DataChangedEvent event = new DataChangedEvent(0);
+        event.endX = birthday.lineType;
+        event.endY = birthday.subCatId;
+        EventBus.getDefault().post(event);
         finish();
     }
 

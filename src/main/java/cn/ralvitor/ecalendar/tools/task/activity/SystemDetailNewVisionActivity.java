@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.InputContentActivity;
 import cn.ralvitor.ecalendar.bean.ScheduleEvent;
 import cn.ralvitor.ecalendar.common.CalendarDataCache;
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.holder.LayoutBounds;
+import cn.ralvitor.ecalendar.holder.DataChangedEvent;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.DetailStats;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
@@ -428,7 +428,7 @@ public class SystemDetailNewVisionActivity extends EFragmentActivity implements 
             taskManager.saveTasks(newTask, taskData);
             // The cache is cleared before the change event is posted.
             CalendarDataCache.clearCache();
-            EventBus.getDefault().post(new LayoutBounds(9));
+            EventBus.getDefault().post(new DataChangedEvent(9));
         }
         super.onDestroy();
     }

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 import de.greenrobot.event.EventBus;
 
 import cn.ralvitor.ecalendar.common.CalendarDataCache;
-import cn.ralvitor.ecalendar.holder.LayoutBounds;
+import cn.ralvitor.ecalendar.holder.DataChangedEvent;
 
 final class SystemDetailSaveRunnable implements Runnable {
         final SystemDetailNewVisionActivity activity;
@@ -14,10 +14,10 @@ final class SystemDetailSaveRunnable implements Runnable {
 
         @Override
         public void run() {
-            // Clears the cached calendar data and posts a LayoutBounds(9) through EventBus.getDefault()
+            // Clears the cached calendar data and posts a DataChangedEvent(9) through EventBus.getDefault()
             // before closing.
             CalendarDataCache.clearCache();
-            EventBus.getDefault().post(new LayoutBounds(9));
+            EventBus.getDefault().post(new DataChangedEvent(9));
             activity.dataChanged = false;
             // dataChanged is cleared before 101 is sent; the handler then shows a toast and closes
             // the screen.

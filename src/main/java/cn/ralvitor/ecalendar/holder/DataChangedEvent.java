@@ -1,9 +1,9 @@
 package cn.ralvitor.ecalendar.holder;
 
 /**
- * 布局及位置信息
+ * The EventBus event posted when app data changes.
  */
-public final class LayoutBounds {
+public final class DataChangedEvent {
 
     public int count=0;
     public String text="";
@@ -14,11 +14,11 @@ public final class LayoutBounds {
     public int offsetX;
     public int offsetY;
 
-    public LayoutBounds(int count) {
+    public DataChangedEvent(int count) {
         this.count=count;
     }
 
-    public LayoutBounds(String text) {
+    public DataChangedEvent(String text) {
         this.text=text;
     }
 
