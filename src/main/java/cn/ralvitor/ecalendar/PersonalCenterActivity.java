@@ -249,7 +249,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
      * Only event type 4 closes this screen; other types are ignored.
      */
     public void onEvent(DataChangedEvent event) {
-        if (event.count == 4) {
+        if (event.cause == 4) {
             this.finish();
         }
 

@@ -43,7 +43,7 @@ final class TimeMasterReceiver extends BroadcastReceiver {
                         TimeMasterActivity.secondLabelId =  - 2;
                         this.activity.secondLabelName = this.activity.labelNames[2];
                         DataChangedEvent evt = new DataChangedEvent(2);
-                        evt.setOffset(-2, 2);
+                        evt.setLabel(-2, 2);
                         EventBus.getDefault().post(evt);
                     }
 
@@ -51,7 +51,7 @@ final class TimeMasterReceiver extends BroadcastReceiver {
                         TimeMasterActivity.firstLabelId =  - 2;
                         this.activity.firstLabelName = this.activity.labelNames[1];
                         DataChangedEvent evt = new DataChangedEvent(2);
-                        evt.setOffset(-2, 1);
+                        evt.setLabel(-2, 1);
                         EventBus.getDefault().post(evt);
                     }
                 } else if (type == 1) {

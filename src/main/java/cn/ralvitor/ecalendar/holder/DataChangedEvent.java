@@ -5,32 +5,32 @@ package cn.ralvitor.ecalendar.holder;
  */
 public final class DataChangedEvent {
 
-    public int count=0;
+    public int cause=0;
     public String text="";
-    public int startX;
-    public int startY;
-    public int endX;
-    public int endY;
-    public int offsetX;
-    public int offsetY;
+    public int dataId;
+    public int dataFlag;
+    public int lineType;
+    public int subCatId;
+    public int labelId;
+    public int labelIndex;
 
-    public DataChangedEvent(int count) {
-        this.count=count;
+    public DataChangedEvent(int cause) {
+        this.cause=cause;
     }
 
     public DataChangedEvent(String text) {
         this.text=text;
     }
 
-    public final  void setBounds(int StartX, int StartY, int EndX, int EndY) {
-        startX = StartX;
-        endX = EndX;
-        startY = StartY;
-        endY = EndY;
+    public final  void setData(int dataId, int dataFlag, int lineType, int subCatId) {
+        this.dataId = dataId;
+        this.lineType = lineType;
+        this.dataFlag = dataFlag;
+        this.subCatId = subCatId;
     }
 
-    public final void setOffset(int OffsetX, int OffsetY) {
-        offsetX = OffsetX;
-        offsetY = OffsetY;
+    public final void setLabel(int labelId, int labelIndex) {
+        this.labelId = labelId;
+        this.labelIndex = labelIndex;
     }
 }

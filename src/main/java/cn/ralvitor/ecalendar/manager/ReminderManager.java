@@ -60,11 +60,11 @@ public final class ReminderManager {
 
 		if (TextUtils.isEmpty(tag)) {
 			DataChangedEvent event = new DataChangedEvent(0);
-			event.setBounds(msgId, flag, lineType, subCatId);
+			event.setData(msgId, flag, lineType, subCatId);
 			EventBus.getDefault().post(event);
 		} else {
 			DataChangedEvent event = new DataChangedEvent(tag);
-			event.setBounds(msgId, flag, lineType, subCatId);
+			event.setData(msgId, flag, lineType, subCatId);
 			EventBus.getDefault().post(event);
 		}
 
@@ -129,7 +129,7 @@ public final class ReminderManager {
 	public static void postNotice(int showPage, String alarmJson) {
 		MLog.w();
 		DataChangedEvent event = new DataChangedEvent(alarmJson);
-		event.setBounds(showPage, 6, 8, 8001);
+		event.setData(showPage, 6, 8, 8001);
 		EventBus.getDefault().post(event);
 	}
 }

@@ -153,11 +153,11 @@ public class ManageBirthdayActivity extends EFragmentActivity implements View.On
 	}
 
 	/**
-	 * Only an event with a count of 0 triggers a reload.
+	 * Only an event with a cause of 0 triggers a reload.
 	 */
 	public void onEvent(DataChangedEvent event) {
 
-		if (event.count == 0) {
+		if (event.cause == 0) {
 			this.loadBirthdays();
 		}
 	}

@@ -242,10 +242,10 @@ public final class BirthdayDialog extends Dialog implements View.OnClickListener
 			}
 			{
 				// After the database change, the event's lineType and subCatId are passed to
-				// EventBus.getDefault().post in the endX and endY fields.
+				// EventBus.getDefault().post in the lineType and subCatId fields.
 				final DataChangedEvent event = new DataChangedEvent(0);
-				event.endX = birthday.lineType;
-				event.endY = birthday.subCatId;
+				event.lineType = birthday.lineType;
+				event.subCatId = birthday.subCatId;
 				EventBus.getDefault().post(event);
 			}
 			dismiss();

@@ -82,7 +82,7 @@ public abstract class BaseEventFragment extends Fragment {
      */
     public void onEvent(DataChangedEvent event) {
         if(created){
-            MLog.e("Ace", getClass().getName() + "---onEvent--接受消息:" + event.count + " type:" + event.endX);
+            MLog.e("Ace", getClass().getName() + "---onEvent--接受消息:" + event.cause + " type:" + event.lineType);
 
             String  name = getClass().getName();
             // An event whose text equals this class's name cancels any pending load. text must be
@@ -103,7 +103,7 @@ public abstract class BaseEventFragment extends Fragment {
 
                 // Type 2 ignores visibility and acceptsEvent. If it was already handled above
                 // while visible, it is not handled again.
-                if(event.count == 2 && !handled){//类型为 2 的消息始终处理
+                if(event.cause == 2 && !handled){//类型为 2 的消息始终处理
                     handleEvent(event);
                 }
             }

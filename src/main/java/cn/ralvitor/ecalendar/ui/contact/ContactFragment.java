@@ -213,9 +213,9 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
     }
 
     public void onEvent(DataChangedEvent event) {
-        // Only count 4 empties the list. The side bar letters are cleared too, so the index
+        // Only cause 4 empties the list. The side bar letters are cleared too, so the index
         // matches an empty list.
-        if (event.count == 4) {
+        if (event.cause == 4) {
             this.contactKeys.clear();
             this.contactMap.clear();
             this.sideBar.letters.clear();

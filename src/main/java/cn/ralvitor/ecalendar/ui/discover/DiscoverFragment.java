@@ -108,13 +108,13 @@ public final class DiscoverFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * While resumed, only counts 0, 1, 4 and 8 reload the badges. While paused, any value defers
+     * While resumed, only causes 0, 1, 4 and 8 reload the badges. While paused, any value defers
      * one reload to onResume.
      */
     public void onEvent(DataChangedEvent event) {
         if (resumed) {
-            if (event.count == 0 || event.count == 1
-                || event.count == 4 || event.count == 8) {
+            if (event.cause == 0 || event.cause == 1
+                || event.cause == 4 || event.cause == 8) {
                 loadCounts();
             }
         }else{

@@ -552,28 +552,28 @@ public class MonthFragment extends BaseEventFragment implements View.OnClickList
     }
 
     /**
-     * Events with count 5 do not trigger a reload.
+     * Events with cause 5 do not trigger a reload.
      */
     @Override
     public final void handleEvent(DataChangedEvent event) {
-        if (event.count != 5) {
+        if (event.cause != 5) {
             onLazyLoad();
         }
     }
 
     @Override
     public final boolean acceptsEvent(DataChangedEvent event) {
-        MLog.i("DataChangedEvent.causeBy:" + event.count);
+        MLog.i("DataChangedEvent.causeBy:" + event.cause);
         boolean accept = true;
-        // The start position is kept only for count 0 or 9 with a set startX while the week page
+        // The start position is kept only for cause 0 or 9 with a set dataId while the week page
         // is shown; otherwise it resets to -1.
-        if (event.count != 0 && event.count != 9 || event.startX == -1 || verticalPager.getCurrentPage() != 1) {
+        if (event.cause != 0 && event.cause != 9 || event.dataId == -1 || verticalPager.getCurrentPage() != 1) {
             pendingStartX = -1;
         } else {
-            pendingStartX = event.startX;
+            pendingStartX = event.dataId;
         }
-        // Count 0 with endY 5001 or 5017 is rejected.
-        if (event.count == 0 && (event.endY == 5001 || event.endY == 5017)) {
+        // Cause 0 with subCatId 5001 or 5017 is rejected.
+        if (event.cause == 0 && (event.subCatId == 5001 || event.subCatId == 5017)) {
             accept = false;
         }
         return accept;

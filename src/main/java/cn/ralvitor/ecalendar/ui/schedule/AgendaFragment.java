@@ -46,7 +46,7 @@ public class AgendaFragment extends BaseEventFragment implements View.OnClickLis
     private AbsListView.OnScrollListener scrollListener = new AgendaScrollListener(this);
     private ArrayList<MessageCollectResponseBean.MessageData> messages = new ArrayList<MessageCollectResponseBean.MessageData>();
     /**
-     * Stays -2 until an event with count 2 and offsetY 1 stores its offsetX here.
+     * Stays -2 until an event with cause 2 and labelIndex 1 stores its labelId here.
      */
     private int lastPosition = -2;
 
@@ -150,25 +150,25 @@ public class AgendaFragment extends BaseEventFragment implements View.OnClickLis
 
     @Override
     public final void handleEvent(DataChangedEvent event) {
-        MLog.i("DataChangedEvent.causeBy:" + event.count);
-        // For count 0: endX 2 or 3 reloads, endX 8 reloads only with endY 8001, and endX 5 reloads
-        // unless endY is 1003 or 5017.
-        if (event.count == 0) {
-            if (event.endX == 3 || event.endX == 2) {
+        MLog.i("DataChangedEvent.causeBy:" + event.cause);
+        // For cause 0: lineType 2 or 3 reloads, lineType 8 reloads only with subCatId 8001, and
+        // lineType 5 reloads unless subCatId is 1003 or 5017.
+        if (event.cause == 0) {
+            if (event.lineType == 3 || event.lineType == 2) {
                 onLazyLoad();
-            } else if (event.endX == 8 && event.endY == 8001) {
+            } else if (event.lineType == 8 && event.subCatId == 8001) {
                 onLazyLoad();
-            } else if (event.endX == 5) {
-                if (event.endY != 1003 && event.endY != 5017) {
+            } else if (event.lineType == 5) {
+                if (event.subCatId != 1003 && event.subCatId != 5017) {
                     onLazyLoad();
                 }
             }
         } else {
-            // Count 2 with offsetY 1 stores offsetX and reloads. Counts 1 and 9 reload. Any other
-            // count is ignored.
-            if (event.count == 2 && event.offsetY == 1) {
-                lastPosition = event.offsetX;
-            } else if (event.count != 1 && event.count != 9) {
+            // Cause 2 with labelIndex 1 stores labelId and reloads. Causes 1 and 9 reload. Any
+            // other cause is ignored.
+            if (event.cause == 2 && event.labelIndex == 1) {
+                lastPosition = event.labelId;
+            } else if (event.cause != 1 && event.cause != 9) {
                 return;
             }
             onLazyLoad();
@@ -178,26 +178,26 @@ public class AgendaFragment extends BaseEventFragment implements View.OnClickLis
 
     @Override
     public final boolean acceptsEvent(DataChangedEvent event) {
-        MLog.i("DataChangedEvent.causeBy:" + event.count);
+        MLog.i("DataChangedEvent.causeBy:" + event.cause);
 
         boolean flag;
-        // Count 0 uses the same endX and endY rules as handleEvent. Events whose text names the
-        // schedule activity are refused first.
-        if (event.count == 0) {
-            // This is checked before the endX rules, so a matching text always refuses the event.
+        // Cause 0 uses the same lineType and subCatId rules as handleEvent. Events whose text
+        // names the schedule activity are refused first.
+        if (event.cause == 0) {
+            // This is checked before the lineType rules, so a matching text always refuses it.
             if (TextUtils.equals(event.text, ActivityNames.scheduleActivityName)) {
                 MLog.w("DO NOT REFRESH HERE");
                 flag = false;
-            } else if (event.endX == 3 || event.endX == 2) {
+            } else if (event.lineType == 3 || event.lineType == 2) {
                 flag = true;
-            } else if (event.endX == 8) {
-                if (event.endY == 8001) {
+            } else if (event.lineType == 8) {
+                if (event.subCatId == 8001) {
                     flag = true;
                 } else {
                     return false;
                 }
-            } else if (event.endX == 5) {
-                if (event.endY != 1003 && event.endY != 5017) {
+            } else if (event.lineType == 5) {
+                if (event.subCatId != 1003 && event.subCatId != 5017) {
                     flag = true;
                 } else {
                     return false;
@@ -205,7 +205,7 @@ public class AgendaFragment extends BaseEventFragment implements View.OnClickLis
             } else {
                 flag = false;
             }
-        } else if (event.count != 5) {
+        } else if (event.cause != 5) {
             flag = true;
         } else {
             flag = false;

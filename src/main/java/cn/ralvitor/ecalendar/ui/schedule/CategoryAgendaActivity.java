@@ -72,13 +72,13 @@ public class CategoryAgendaActivity extends EFragmentActivity implements View.On
     }
 
     /**
-     * Reloads from page 1 only when count is 0 and endX is 8. Events whose text equals this
+     * Reloads from page 1 only when cause is 0 and lineType is 8. Events whose text equals this
      * class's name are skipped. event.text must not be null here.
      */
     public void onEvent(DataChangedEvent event) {
         MLog.d("DataChangedEvent: ");
-        if (event.count == 0 && event.endX == 8) {
-            MLog.d("event.dataFlag: " + event.startY);
+        if (event.cause == 0 && event.lineType == 8) {
+            MLog.d("event.dataFlag: " + event.dataFlag);
             if (!event.text.equals(CategoryAgendaActivity.class.getName())) {
                 loadData(1);
             }

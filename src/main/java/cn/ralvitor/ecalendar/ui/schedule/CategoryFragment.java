@@ -56,12 +56,12 @@ public final class CategoryFragment extends Fragment implements View.OnClickList
     private boolean pendingRefresh = false;
 
     public final void onEvent(DataChangedEvent event) {
-        // While paused, any event count just marks a pending refresh, without the filter below.
+        // While paused, any event cause just marks a pending refresh, without the filter below.
         if (resumed) {
-            // Only counts 0, 1, 4 and 8 reload while resumed. All other counts are ignored.
-            if (event.count == 0 || event.count == 1
-                    || event.count == 4
-                    || event.count == 8) {
+            // Only causes 0, 1, 4 and 8 reload while resumed. All other causes are ignored.
+            if (event.cause == 0 || event.cause == 1
+                    || event.cause == 4
+                    || event.cause == 8) {
                 loadCounts();
             }
         }

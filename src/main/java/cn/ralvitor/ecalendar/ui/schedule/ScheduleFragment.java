@@ -84,26 +84,26 @@ public final class ScheduleFragment extends BaseEventFragment {
 
     @Override
     public final void handleEvent(DataChangedEvent event) {
-        // Count 5 leaves the list as it is. Every other count reloads the visible months.
-        if (event.count != 5) {
+        // Cause 5 leaves the list as it is. Every other cause reloads the visible months.
+        if (event.cause != 5) {
             agendaAdapter.loadVisibleMonths();
         }
     }
 
     @Override
     public final boolean acceptsEvent(DataChangedEvent event) {
-        MLog.i("DataChangedEvent.causeBy:" + event.count);
+        MLog.i("DataChangedEvent.causeBy:" + event.cause);
         // Causes 0 and 9 remember their id; cause 0 with code 5001 or 5017 is not accepted
-        if ((event.count == 0 || event.count == 9)
-                && event.startX != -1) {
+        if ((event.cause == 0 || event.cause == 9)
+                && event.dataId != -1) {
             // Written before the reject check, so causeId changes even for events this method then
             // refuses.
-            causeId = event.startX;
+            causeId = event.dataId;
         }
         else {
             causeId = -1;
         }
-        if (event.count == 0 && (event.endY == 5001 || event.endY == 5017)) {
+        if (event.cause == 0 && (event.subCatId == 5001 || event.subCatId == 5017)) {
             return false;
         }
         return true;

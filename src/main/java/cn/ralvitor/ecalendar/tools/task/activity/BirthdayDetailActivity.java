@@ -105,8 +105,8 @@ public class BirthdayDetailActivity extends EFragmentActivity implements View.On
             CalendarDatabase.updateEventFlagAndSync(birthday.id, birthday.flag, birthday.isSync);
         }
         DataChangedEvent event = new DataChangedEvent(0);
-        event.endX = birthday.lineType;
-        event.endY = birthday.subCatId;
+        event.lineType = birthday.lineType;
+        event.subCatId = birthday.subCatId;
         EventBus.getDefault().post(event);
         finish();
     }
