@@ -104,7 +104,7 @@ public final class MonthAdapter extends SwipeItemHost {
         this.itemsByKey.put(Integer.valueOf(key), newItems);
         this.count = this.items.size();
         // Animate only the single event that was just removed, changed or added
-        if (MonthFragment.pendingStartX != -1) {
+        if (MonthFragment.pendingDataId != -1) {
             // Exactly one cell fewer: the event is looked up in the snapshot, since it is gone
             // from items.
             if (oldItems.size() > this.items.size()) {
@@ -112,11 +112,11 @@ public final class MonthAdapter extends SwipeItemHost {
                     for (int i = 0; i < oldItems.size(); i++) {
                         DayCell item = oldItems.get(i);
                         if (item.tag instanceof CalendarEvent) {
-                            if (((CalendarEvent) item.tag).id == MonthFragment.pendingStartX) {
+                            if (((CalendarEvent) item.tag).id == MonthFragment.pendingDataId) {
                                 notifyItemRemoved(i);
                                 notifyItemRangeChanged(i, this.count);
                                 MLog.d("notifyItemRemoved count: " + this.count);
-                                MonthFragment.pendingStartX = -1;
+                                MonthFragment.pendingDataId = -1;
                                 return;
                             }
                         }
@@ -126,10 +126,10 @@ public final class MonthAdapter extends SwipeItemHost {
                 for (int i = 0; i < oldItems.size(); i++) {
                     DayCell item = this.items.get(i);
                     if (item.tag instanceof CalendarEvent) {
-                        if (((CalendarEvent) item.tag).id == MonthFragment.pendingStartX) {
+                        if (((CalendarEvent) item.tag).id == MonthFragment.pendingDataId) {
                             notifyItemChanged(i);
                             MLog.d("notifyItemChanged count: " + this.count);
-                            MonthFragment.pendingStartX = -1;
+                            MonthFragment.pendingDataId = -1;
                             return;
                         }
                     }
@@ -138,10 +138,10 @@ public final class MonthAdapter extends SwipeItemHost {
                 for (int i = 0; i < oldItems.size(); i++) {
                     DayCell item = this.items.get(i);
                     if (item.tag instanceof CalendarEvent) {
-                        if (((CalendarEvent) item.tag).id == MonthFragment.pendingStartX) {
+                        if (((CalendarEvent) item.tag).id == MonthFragment.pendingDataId) {
                             notifyItemInserted(i);
                             MLog.d("notifyItemInserted count: " + this.count);
-                            MonthFragment.pendingStartX = -1;
+                            MonthFragment.pendingDataId = -1;
                             return;
                         }
                     }

@@ -62,9 +62,9 @@ public class MonthFragment extends BaseEventFragment implements View.OnClickList
     public static boolean needsReload = false;
 
     /**
-     * Set by acceptsEvent; -1 means no pending start position.
+     * Set by acceptsEvent to the changed item's dataId; -1 means none is pending.
      */
-    public static int pendingStartX = -1;
+    public static int pendingDataId = -1;
 
     private ImageView redPointImage;
 
@@ -565,12 +565,12 @@ public class MonthFragment extends BaseEventFragment implements View.OnClickList
     public final boolean acceptsEvent(DataChangedEvent event) {
         MLog.i("DataChangedEvent.causeBy:" + event.cause);
         boolean accept = true;
-        // The start position is kept only for cause 0 or 9 with a set dataId while the week page
+        // The dataId is kept only for cause 0 or 9 with a set dataId while the week page
         // is shown; otherwise it resets to -1.
         if (event.cause != 0 && event.cause != 9 || event.dataId == -1 || verticalPager.getCurrentPage() != 1) {
-            pendingStartX = -1;
+            pendingDataId = -1;
         } else {
-            pendingStartX = event.dataId;
+            pendingDataId = event.dataId;
         }
         // Cause 0 with subCatId 5001 or 5017 is rejected.
         if (event.cause == 0 && (event.subCatId == 5001 || event.subCatId == 5017)) {
