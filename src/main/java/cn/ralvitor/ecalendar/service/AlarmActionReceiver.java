@@ -10,15 +10,8 @@ import android.content.Intent;
 final class AlarmActionReceiver extends BroadcastReceiver {
     final AlarmRemindFgmActivity activity;
 
-    private AlarmActionReceiver(AlarmRemindFgmActivity alarmRemindFgmActivity) {
+    AlarmActionReceiver(AlarmRemindFgmActivity alarmRemindFgmActivity) {
         this.activity = alarmRemindFgmActivity;
-    }
-
-    /**
-     * The byte argument is ignored; it only selects this constructor.
-     */
-    AlarmActionReceiver(AlarmRemindFgmActivity alarmRemindFgmActivity, byte b) {
-        this(alarmRemindFgmActivity);
     }
 
     @Override

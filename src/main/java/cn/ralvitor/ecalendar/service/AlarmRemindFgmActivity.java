@@ -75,7 +75,7 @@ public class AlarmRemindFgmActivity extends EFragmentActivity implements View.On
 		statusText.setText("");
 		refreshTime();
 
-		actionReceiver = new AlarmActionReceiver(this, (byte) 0);
+		actionReceiver = new AlarmActionReceiver(this);
 		IntentFilter filter = new IntentFilter(closeAction);
 		filter.addAction("im.ecloud.ecalendar.pro_ACTION_SUISENT_ALARMSNOOZE_CANCEL");
 		filter.addAction("im.ecloud.ecalendar.pro_ACTION_ETOUCH_WIDGET_SCREEN_OFF");

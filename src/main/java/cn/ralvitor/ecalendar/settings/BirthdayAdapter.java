@@ -72,7 +72,7 @@ final class BirthdayAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(this.activity).inflate(R.layout.adapter_manage_birthday, null);
             // The holder field only holds the row most recently bound.
-            this.holder = new BirthdayViewHolder(this, (byte) 0);
+            this.holder = new BirthdayViewHolder(this);
             this.holder.rootLayout = (LinearLayout) convertView.findViewById(R.id.manage_item_root);
             this.holder.avatarImage = (ImageViewCustom) convertView.findViewById(R.id.birth_image);
             this.holder.nameText = (TextView) convertView.findViewById(R.id.birth_name);

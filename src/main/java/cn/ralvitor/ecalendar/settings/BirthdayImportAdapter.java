@@ -74,7 +74,7 @@ final class BirthdayImportAdapter extends BaseAdapter {
             view = LayoutInflater.from(this.activity).inflate(R.layout.adapter_manage_birthday, null);
             // The holder field is shared across calls and only points at the row currently being
             // bound.
-            this.holder = new BirthdayImportViewHolder(this, (byte) 0);
+            this.holder = new BirthdayImportViewHolder(this);
             this.holder.layout = (LinearLayout) view.findViewById(R.id.manage_item_root);
             this.holder.icon = (ImageViewCustom) view.findViewById(R.id.birth_image);
             this.holder.nameView = (TextView) view.findViewById(R.id.birth_name);

@@ -17,12 +17,7 @@ final class BirthdayImportViewHolder {
     ImageView selectImage;
     final BirthdayImportAdapter adapter;
 
-    private BirthdayImportViewHolder(BirthdayImportAdapter adapter) {
+    BirthdayImportViewHolder(BirthdayImportAdapter adapter) {
         this.adapter = adapter;
-    }
-
-    // Package-level entry to the private constructor; the byte argument is ignored.
-    BirthdayImportViewHolder(BirthdayImportAdapter adapter, byte unused) {
-        this(adapter);
     }
 }

@@ -17,15 +17,7 @@ final class BirthdayViewHolder {
     ImageView selectIcon;
     final BirthdayAdapter adapter;
 
-    private BirthdayViewHolder(BirthdayAdapter birthdayAdapter) {
+    BirthdayViewHolder(BirthdayAdapter birthdayAdapter) {
         this.adapter = birthdayAdapter;
-    }
-
-    /**
-     * The byte argument only tells this constructor apart from the private one. Its value is
-     * ignored.
-     */
-    BirthdayViewHolder(BirthdayAdapter birthdayAdapter, byte dummy) {
-        this(birthdayAdapter);
     }
 }

@@ -17,15 +17,8 @@ final class ChoiceAdapter extends BaseAdapter {
     final ChoiceDialog dialog;
     ChoiceViewHolder holder;
 
-    private ChoiceAdapter(ChoiceDialog choiceDialog) {
+    ChoiceAdapter(ChoiceDialog choiceDialog) {
         dialog = choiceDialog;
-    }
-
-    /**
-     * The byte argument is ignored; this only delegates to the private constructor.
-     */
-    ChoiceAdapter(ChoiceDialog choiceDialog, byte unused) {
-        this(choiceDialog);
     }
 
     @Override
@@ -62,5 +55,4 @@ final class ChoiceAdapter extends BaseAdapter {
         holder.checkBox.setChecked(item.selected);
         return view;
     }
-
 }

@@ -59,7 +59,7 @@ public final class ChoiceDialog extends Dialog {
     public final void setChoices(ArrayList<ChoiceItem> choiceList) {
         // The list is kept by reference, so row taps change the caller's items directly.
         choices = choiceList;
-        adapter = new ChoiceAdapter(this, (byte) 0);
+        adapter = new ChoiceAdapter(this);
         listView.setAdapter(adapter);
     }
 

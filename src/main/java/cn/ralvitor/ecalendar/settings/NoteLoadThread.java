@@ -96,7 +96,7 @@ final class NoteLoadThread extends Thread {
 
         if (list.size() > 0) {
             // Sorting comes first so that the default pick below is the latest note.
-            Collections.sort(list, new NoteSortComparator(activity, (byte) 0));
+            Collections.sort(list, new NoteSortComparator(activity));
             // With no note chosen yet (-1), the first note becomes the selection.
             if (activity.noteId == -1) {
                 list.get(0).hasForecast = true;

@@ -11,7 +11,7 @@ import java.util.Comparator;
 final class NoteSortComparator implements Comparator {
     final ConfigureNote2x2Activity activity;
 
-    private NoteSortComparator(ConfigureNote2x2Activity configureActivity) {
+    NoteSortComparator(ConfigureNote2x2Activity configureActivity) {
         super();
         activity = configureActivity;
     }
@@ -52,12 +52,5 @@ final class NoteSortComparator implements Comparator {
             result = -1;
         }
         return result;
-    }
-
-    /**
-     * Takes a byte that is never read and delegates to the private constructor.
-     */
-    NoteSortComparator(ConfigureNote2x2Activity configureActivity, byte unused) {
-        this(configureActivity);
     }
 }

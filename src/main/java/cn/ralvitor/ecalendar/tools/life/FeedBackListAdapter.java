@@ -31,15 +31,6 @@ final class FeedBackListAdapter extends BaseAdapter{
 	    this.activity = activity;
 	}
 
-	/**
-	 * The byte argument is never read. It only gives this package-visible constructor a signature
-	 * distinct from the private one.
-	 */
-	FeedBackListAdapter(FeedBackListActivity activity, byte unused)
-	{
-		this(activity);
-	}
-
 	@Override
 	public final int getCount()
 	{

@@ -32,8 +32,7 @@ public final class WheelDatePickerDialog extends Dialog implements View.OnClickL
     private TextView titleView;
     private CharSequence title;
 
-    public WheelDatePickerDialog(Context context, int year, int month, int day, WheelDateChangeListener listener,
-                                 byte unused) {
+    public WheelDatePickerDialog(Context context, int year, int month, int day, WheelDateChangeListener listener) {
         super(context);
         this.year = year;
         this.month = month;

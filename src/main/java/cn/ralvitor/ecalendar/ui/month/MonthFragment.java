@@ -500,7 +500,7 @@ public class MonthFragment extends BaseEventFragment implements View.OnClickList
                 CalendarStats.logEvent("calendarTab", "clickToToday");
                 break;
             case R.id.rl_title:
-                datePicker = new WheelDatePickerDialog(getActivity(), selectedYear, selectedMonth, selectedDay, new WheelDateListener(this), (byte) 0);
+                datePicker = new WheelDatePickerDialog(getActivity(), selectedYear, selectedMonth, selectedDay, new WheelDateListener(this));
                 datePicker.setTitle(getResources().getString(R.string.today));
                 datePicker.emptyListener = new WheelEmptyListener(this);
                 datePicker.show();

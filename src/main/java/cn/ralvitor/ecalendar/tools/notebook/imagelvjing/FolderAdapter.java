@@ -15,15 +15,8 @@ import im.ecloud.ecalendar.pro.R;
 final class FolderAdapter extends BaseAdapter {
     final SelectLocalPicturesActivity activity;
 
-    private FolderAdapter(SelectLocalPicturesActivity selectLocalPicturesActivity) {
+    FolderAdapter(SelectLocalPicturesActivity selectLocalPicturesActivity) {
         this.activity = selectLocalPicturesActivity;
-    }
-
-    /**
-     * The byte argument is ignored; it only reaches the private constructor.
-     */
-    FolderAdapter(SelectLocalPicturesActivity selectLocalPicturesActivity, byte b) {
-        this(selectLocalPicturesActivity);
     }
 
     @Override

@@ -22,12 +22,8 @@ final class PictureAdapter extends BaseAdapter {
      */
     private ArrayList<PictureSelectState> items = new ArrayList<>();
 
-    private PictureAdapter(SelectLocalPicturesActivity selectLocalPicturesActivity) {
+    PictureAdapter(SelectLocalPicturesActivity selectLocalPicturesActivity) {
         this.activity = selectLocalPicturesActivity;
-    }
-
-    PictureAdapter(SelectLocalPicturesActivity selectLocalPicturesActivity, byte b) {
-        this(selectLocalPicturesActivity);
     }
 
     /**

@@ -27,7 +27,7 @@ final class PictureSelectHandler extends Handler {
             case 2:
                 if (this.activity.folderAdapter == null) {
                     // The adapter is created on the first message 2; later ones only notify.
-                    this.activity.folderAdapter = new FolderAdapter(this.activity, (byte) 0);
+                    this.activity.folderAdapter = new FolderAdapter(this.activity);
                     this.activity.folderListView.setAdapter(this.activity.folderAdapter);
                     break;
                 }
@@ -53,7 +53,7 @@ final class PictureSelectHandler extends Handler {
                 // tap positions in PictureItemClickListener match the shown cells.
                 this.activity.pictures = (ArrayList) message.obj;
                 if (this.activity.pictureAdapter == null) {
-                    this.activity.pictureAdapter = new PictureAdapter(this.activity, (byte) 0);
+                    this.activity.pictureAdapter = new PictureAdapter(this.activity);
                     this.activity.pictureAdapter.setItems(this.activity.pictures);
                     this.activity.pictureGridView.setAdapter(this.activity.pictureAdapter);
                     break;

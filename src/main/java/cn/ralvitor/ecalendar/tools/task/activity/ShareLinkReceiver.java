@@ -34,11 +34,7 @@ final class ShareLinkReceiver extends BroadcastReceiver {
         }
     }
 
-    private ShareLinkReceiver(TaskDetailNewVisionActivity activity) {
+    ShareLinkReceiver(TaskDetailNewVisionActivity activity) {
         this.activity = activity;
-    }
-
-    ShareLinkReceiver(TaskDetailNewVisionActivity activity, byte ignored) {
-        this(activity);
     }
 }

@@ -425,7 +425,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
             MLog.e("未同步  触发一次同步");
             //说明是本地日历，没有通过接口过的，每一次进来，都主动去掉取一下接口
             if (syncReceiver == null) {
-                syncReceiver = new ShareLinkReceiver(this, (byte) 0);
+                syncReceiver = new ShareLinkReceiver(this);
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("im.ecloud.ecalendar.pro_ACTION_SUISENT_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA");
                 registerReceiver(syncReceiver, filter);

@@ -4,10 +4,6 @@ package cn.ralvitor.ecalendar.ui.base.views.richedit;
  * Zero-width marker for an open <big>; closes as RelativeSizeSpan(1.25).
  */
 class BigMarker {
-    private BigMarker() {
-    }
-
-    BigMarker(byte b) {
-        this();
+    BigMarker() {
     }
 }

@@ -4,10 +4,6 @@ package cn.ralvitor.ecalendar.ui.base.views.richedit;
  * Zero-width marker for an open <b> or <strong>; closes as bold.
  */
 class BoldMarker {
-    private BoldMarker() {
-    }
-
-    BoldMarker(byte b) {
-        this();
+    BoldMarker() {
     }
 }

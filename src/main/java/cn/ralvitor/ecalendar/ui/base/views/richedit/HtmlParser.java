@@ -317,39 +317,39 @@ final class HtmlParser implements ContentHandler {
         } else if (tag.equalsIgnoreCase("div")) {
             ensureNewline(output);
         } else if(tag.equalsIgnoreCase("strong")) {
-            start(output, new BoldMarker((byte) 0));
+            start(output, new BoldMarker());
         } else if(tag.equalsIgnoreCase("b")) {
-            start(output, new BoldMarker((byte) 0));
+            start(output, new BoldMarker());
         } else if(tag.equalsIgnoreCase("em")) {
-            start(output, new ItalicMarker((byte) 0));
+            start(output, new ItalicMarker());
         } else if(tag.equalsIgnoreCase("cite")) {
-            start(output, new ItalicMarker((byte) 0));
+            start(output, new ItalicMarker());
         } else if(tag.equalsIgnoreCase("dfn")) {
-            start(output, new ItalicMarker((byte) 0));
+            start(output, new ItalicMarker());
         } else if(tag.equalsIgnoreCase("i")) {
-            start(output, new ItalicMarker((byte) 0));
+            start(output, new ItalicMarker());
         } else if(tag.equalsIgnoreCase("big")) {
-            start(output, new BigMarker((byte) 0));
+            start(output, new BigMarker());
         } else if(tag.equalsIgnoreCase("small")) {
-            start(output, new SmallMarker((byte) 0));
+            start(output, new SmallMarker());
         } else if(tag.equalsIgnoreCase("font")) {
             String color = attributes.getValue("", "color");
             String typeface = attributes.getValue("", "face");
             start(output, new FontInfo(color, typeface));
         } else if(tag.equalsIgnoreCase("blockquote")) {
             ensureNewline(output);
-            start(output, new QuoteMarker((byte) 0));
+            start(output, new QuoteMarker());
         } else if(tag.equalsIgnoreCase("tt")) {
-            start(output, new MonospaceMarker((byte) 0));
+            start(output, new MonospaceMarker());
         } else if(tag.equalsIgnoreCase("a")) {
             String url = attributes.getValue("","href");
             start(output, new LinkInfo(url));
         } else if(tag.equalsIgnoreCase("u")) {
-            start(output, new UnderlineMarker((byte) 0));
+            start(output, new UnderlineMarker());
         } else if(tag.equalsIgnoreCase("sup")) {
-            start(output, new SuperscriptMarker((byte) 0));
+            start(output, new SuperscriptMarker());
         } else if(tag.equalsIgnoreCase("sub")) {
-            start(output, new SubscriptMarker((byte) 0));
+            start(output, new SubscriptMarker());
         } else if (tag.length() == 2 &&
                Character.toLowerCase(tag.charAt(0)) == 'h' &&
                tag.charAt(1) >= '1' && tag.charAt(1) <= '6') {

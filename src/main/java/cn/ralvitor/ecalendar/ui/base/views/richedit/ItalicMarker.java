@@ -4,10 +4,6 @@ package cn.ralvitor.ecalendar.ui.base.views.richedit;
  * Zero-width marker for an open <i>, <em>, <cite> or <dfn>.
  */
 class ItalicMarker {
-    private ItalicMarker() {
-    }
-
-    ItalicMarker(byte b) {
-        this();
+    ItalicMarker() {
     }
 }

@@ -4,10 +4,6 @@ package cn.ralvitor.ecalendar.ui.base.views.richedit;
  * Zero-width marker for an open <tt>; closes as monospace TypefaceSpan.
  */
 class MonospaceMarker {
-    private MonospaceMarker() {
-    }
-
-    MonospaceMarker(byte b) {
-        this();
+    MonospaceMarker() {
     }
 }

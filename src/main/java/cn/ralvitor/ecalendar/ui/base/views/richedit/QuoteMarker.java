@@ -4,10 +4,6 @@ package cn.ralvitor.ecalendar.ui.base.views.richedit;
  * Zero-width marker for an open <blockquote>; closes as QuoteSpan.
  */
 class QuoteMarker {
-    private QuoteMarker() {
-    }
-
-    QuoteMarker(byte b) {
-        this();
+    QuoteMarker() {
     }
 }

@@ -15,12 +15,8 @@ import android.text.style.UnderlineSpan;
 final class RichTextWatcher implements TextWatcher {
     final MyRichEditText editText;
 
-    private RichTextWatcher(MyRichEditText mretEditText) {
+    RichTextWatcher(MyRichEditText mretEditText) {
         this.editText = mretEditText;
-    }
-
-    RichTextWatcher(MyRichEditText mretEditText, byte b) {
-        this(mretEditText);
     }
 
     @Override

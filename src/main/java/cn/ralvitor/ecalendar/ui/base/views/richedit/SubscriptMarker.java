@@ -4,10 +4,6 @@ package cn.ralvitor.ecalendar.ui.base.views.richedit;
  * Zero-width marker for an open <sub>; closes as SubscriptSpan.
  */
 class SubscriptMarker {
-    private SubscriptMarker() {
-    }
-
-    SubscriptMarker(byte b) {
-        this();
+    SubscriptMarker() {
     }
 }

@@ -4,10 +4,6 @@ package cn.ralvitor.ecalendar.ui.base.views.richedit;
  * Zero-width marker for an open <sup>; closes as SuperscriptSpan.
  */
 class SuperscriptMarker {
-    private SuperscriptMarker() {
-    }
-
-    SuperscriptMarker(byte b) {
-        this();
+    SuperscriptMarker() {
     }
 }
