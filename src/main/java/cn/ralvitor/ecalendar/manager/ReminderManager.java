@@ -126,10 +126,10 @@ public final class ReminderManager {
 	/**
 	 * 增加快捷提醒使用
 	 */
-	public static void postNotice(int showPage, String alarmJson) {
+	public static void postNotice(int dataId, String tag) {
 		MLog.w();
-		DataChangedEvent event = new DataChangedEvent(alarmJson);
-		event.setData(showPage, 6, 8, 8001);
+		DataChangedEvent event = new DataChangedEvent(tag);
+		event.setData(dataId, 6, 8, 8001);
 		EventBus.getDefault().post(event);
 	}
 }

@@ -48,7 +48,7 @@ public class AgendaFragment extends BaseEventFragment implements View.OnClickLis
     /**
      * Stays -2 until an event with cause 2 and labelIndex 1 stores its labelId here.
      */
-    private int lastPosition = -2;
+    private int firstLabelId = -2;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -167,7 +167,7 @@ public class AgendaFragment extends BaseEventFragment implements View.OnClickLis
             // Cause 2 with labelIndex 1 stores labelId and reloads. Causes 1 and 9 reload. Any
             // other cause is ignored.
             if (event.cause == 2 && event.labelIndex == 1) {
-                lastPosition = event.labelId;
+                firstLabelId = event.labelId;
             } else if (event.cause != 1 && event.cause != 9) {
                 return;
             }
