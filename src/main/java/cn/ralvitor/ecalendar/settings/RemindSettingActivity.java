@@ -13,7 +13,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
 import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.timepicker.AlertSelectListener;
-import cn.ralvitor.ecalendar.ui.timepicker.AlertTypeDialog2;
+import cn.ralvitor.ecalendar.ui.timepicker.NormalAlertTypeDialog;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -31,7 +31,7 @@ public class RemindSettingActivity extends EFragmentActivity implements View.OnC
     private TextView ringText;
     private TextView remindTimeText;
     private ImageView backButton;
-    AlertTypeDialog2 remindDialog;
+    NormalAlertTypeDialog remindDialog;
     long[] remindTimes;
     private RelativeLayout defaultTimeLayout;
     TextView defaultTimeText;
@@ -142,7 +142,7 @@ public class RemindSettingActivity extends EFragmentActivity implements View.OnC
                 // The dialog is created once and reused, but the current values are loaded again
                 // before every show.
                 if (remindDialog == null) {
-                    remindDialog = new AlertTypeDialog2(this);
+                    remindDialog = new NormalAlertTypeDialog(this);
                     remindDialog.setCallback(remindChangeListener);
                 }
                 remindDialog.setSelectedValues(remindTimes);

@@ -6,10 +6,10 @@ public final class AlertOption {
      * -1 marks the "no alert" entry. label starts as "" and is never null.
      */
     public long seconds;
-    final AlertTypeDialog2 owner;
+    final NormalAlertTypeDialog owner;
     public String label;
 
-    public AlertOption(AlertTypeDialog2 dialog) {
+    public AlertOption(NormalAlertTypeDialog dialog) {
         this.owner = dialog;
         this.label = "";
     }

@@ -7,10 +7,10 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 final class AlertOptionClickListener implements View.OnClickListener {
 
-    final AlertTypeDialog2 owner;
+    final NormalAlertTypeDialog owner;
     final int index;
 
-    AlertOptionClickListener(AlertTypeDialog2 dialog, int index) {
+    AlertOptionClickListener(NormalAlertTypeDialog dialog, int index) {
         this.owner = dialog;
         this.index = index;
     }

@@ -46,7 +46,7 @@ import cn.ralvitor.ecalendar.ui.base.dialog.CustomDialog;
 import cn.ralvitor.ecalendar.ui.base.dialog.LocationSearchDialog;
 import cn.ralvitor.ecalendar.ui.timepicker.AlertSelectListener;
 import cn.ralvitor.ecalendar.ui.timepicker.AlertTypeDialog;
-import cn.ralvitor.ecalendar.ui.timepicker.AlertTypeDialog2;
+import cn.ralvitor.ecalendar.ui.timepicker.NormalAlertTypeDialog;
 import cn.ralvitor.ecalendar.ui.timepicker.CycleChooseDialog;
 import cn.ralvitor.ecalendar.ui.timepicker.TimePickerDialog;
 
@@ -104,7 +104,7 @@ public class AddTaskActivity extends EFragmentActivity implements View.OnClickLi
     private LocationSearchDialog locationDialog;
     private TimePickerDialog dateDialog;
     private AlertTypeDialog alertDialog;
-    private AlertTypeDialog2 alertListDialog;
+    private NormalAlertTypeDialog alertListDialog;
     private CycleChooseDialog repeatDialog;
     CustomDialog commonDialog;
     private CustomDialog overdayWarnDialog;
@@ -756,7 +756,7 @@ public class AddTaskActivity extends EFragmentActivity implements View.OnClickLi
                     alertDialog.show();
                 } else {
                     if (null == alertListDialog) {
-                        alertListDialog = new AlertTypeDialog2(activity);
+                        alertListDialog = new NormalAlertTypeDialog(activity);
                         alertListDialog.setCallback(alertListener);
                     }
                     if (0 == task.isRing) {

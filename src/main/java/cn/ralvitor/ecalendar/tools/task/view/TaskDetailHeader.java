@@ -50,7 +50,7 @@ import cn.ralvitor.ecalendar.ui.base.dialog.RingStateTask;
 import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
 import cn.ralvitor.ecalendar.ui.timepicker.AlertSelectListener;
 import cn.ralvitor.ecalendar.ui.timepicker.AlertTypeDialog;
-import cn.ralvitor.ecalendar.ui.timepicker.AlertTypeDialog2;
+import cn.ralvitor.ecalendar.ui.timepicker.NormalAlertTypeDialog;
 import cn.ralvitor.ecalendar.ui.timepicker.CycleChooseDialog;
 import cn.ralvitor.ecalendar.ui.timepicker.TimePickerDialog;
 
@@ -82,7 +82,7 @@ public final class TaskDetailHeader implements View.OnClickListener {
     JSONArray contactJson;
     LoadingView loadingView;
     private CustomDialog permissionDialog;
-    private AlertTypeDialog2 alertDialog;
+    private NormalAlertTypeDialog alertDialog;
     private AlertTypeDialog allDayAlertDialog;
     private TimePickerDialog timeDialog;
     private ArrayList<ContactBean> contacts;
@@ -971,7 +971,7 @@ public final class TaskDetailHeader implements View.OnClickListener {
 
 			} else {
 				if (alertDialog == null) {
-					alertDialog = new AlertTypeDialog2(activity);
+					alertDialog = new NormalAlertTypeDialog(activity);
 					alertDialog.setCallback(alertListener);
 				}
 				if (task.isRing == 0) {

@@ -5,10 +5,10 @@ import android.view.View;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-final class DismissClickListener2 implements View.OnClickListener {
-    final AlertTypeDialog2 owner;
+final class NormalAlertDismissClickListener implements View.OnClickListener {
+    final NormalAlertTypeDialog owner;
 
-    DismissClickListener2(AlertTypeDialog2 owner) {
+    NormalAlertDismissClickListener(NormalAlertTypeDialog owner) {
         this.owner = owner;
     }
 

@@ -21,7 +21,7 @@ import java.util.Arrays;
  * Dialog for picking one or more alert offsets. The "no alert" option always sits at index 0 and
  * cannot stay ticked together with any other option.
  */
-public final class AlertTypeDialog2 extends Dialog implements View.OnClickListener {
+public final class NormalAlertTypeDialog extends Dialog implements View.OnClickListener {
     public String[] titles;
     /**
      * Offsets in seconds, aligned by index with titles. For example 2L * 24 * 3600 = 172800. Every
@@ -45,7 +45,7 @@ public final class AlertTypeDialog2 extends Dialog implements View.OnClickListen
     private AlertSelectListener callback;
     private View rootView;
 
-    public AlertTypeDialog2(Activity activity) {
+    public NormalAlertTypeDialog(Activity activity) {
         super(activity, R.style.transcutestyle);
         context = activity;
         String[] strings = context.getResources().getStringArray(R.array.notice_name_arr);
@@ -119,7 +119,7 @@ public final class AlertTypeDialog2 extends Dialog implements View.OnClickListen
     }
 
     private void bindListeners() {
-        rootView.setOnClickListener(new DismissClickListener2(this));
+        rootView.setOnClickListener(new NormalAlertDismissClickListener(this));
         rootView.findViewById(R.id.btn_ok).setOnClickListener(this);
         rootView.findViewById(R.id.btn_cancel).setOnClickListener(this);
 
