@@ -91,7 +91,7 @@ public class PhoneFirstActivity extends EFragmentActivity implements View.OnClic
      Handler handler = new FirstLoginHandler(this);
 
      static void sendIdentifyCode(PhoneFirstActivity activity, Context context, String phone) {
-          new SendVerifyCodeThread2(activity, phone, context).start();
+          new PhoneFirstVerifyCodeThread(activity, phone, context).start();
      }
 
      /**

@@ -15,12 +15,12 @@ import java.util.Hashtable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class SendVerifyCodeThread2 extends Thread {
+final class PhoneFirstVerifyCodeThread extends Thread {
     final Context context;
     final PhoneFirstActivity activity;
     final String phone;
 
-    SendVerifyCodeThread2(PhoneFirstActivity activity, String phone, Context context) {
+    PhoneFirstVerifyCodeThread(PhoneFirstActivity activity, String phone, Context context) {
         this.activity = activity;
         this.phone = phone;
         this.context = context;
