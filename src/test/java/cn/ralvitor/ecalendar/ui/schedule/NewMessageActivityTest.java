@@ -34,12 +34,14 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,6 +54,22 @@ public class NewMessageActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
     private LoginResultBean bob;
+
+    private final ArrayList<ActivityController<NewMessageActivity>> opened = new ArrayList<>();
+
+    /** Opens the screen; it is destroyed after the test, so it leaves EventBus for the next one. */
+    private NewMessageActivity open() {
+        ActivityController<NewMessageActivity> controller = Robolectric.buildActivity(NewMessageActivity.class).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<NewMessageActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     @Test
     public void listShowsMessages() throws Exception {
@@ -67,7 +85,7 @@ public class NewMessageActivityTest {
         CalendarDatabase.getInstance(ctx);
         CalendarDatabase.saveMessageRecord(data, "505");
 
-        NewMessageActivity activity = Robolectric.buildActivity(NewMessageActivity.class).setup().get();
+        NewMessageActivity activity = open();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         ServerRule.await(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -95,13 +113,13 @@ public class NewMessageActivityTest {
         CalendarDatabase.getInstance(ctx);
         CalendarDatabase.saveMessageRecord(data, uid);
 
-        NewMessageActivity activity = Robolectric.buildActivity(NewMessageActivity.class).setup().get();
+        NewMessageActivity activity = open();
         ServerRule.await(() -> activity.messages.size() > 0);
         activity.itemClickListener.onItemClick(null, null, 1, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
         ServerRule.await(() -> stored(uid) == 0);
 
-        NewMessageActivity again = Robolectric.buildActivity(NewMessageActivity.class).setup().get();
+        NewMessageActivity again = open();
         ServerRule.await(() -> again.emptyLayout.getVisibility() == View.VISIBLE || again.messages.size() > 0);
         assertEquals(0, again.messages.size());
     }
@@ -225,7 +243,7 @@ public class NewMessageActivityTest {
     }
 
     /** Ann signs in, her messages are loaded as after a sync (or her unread ones as a push loads them), and she opens the messages screen. */
-    private static NewMessageActivity annOpensMessages(int count, boolean pushed) throws Exception {
+    private NewMessageActivity annOpensMessages(int count, boolean pushed) throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         LoginManager.getInstance(ctx).login("13900003333", "secret1", "86");
         String uid = SyncPreferences.getInstance(ctx).getUserId();
@@ -235,7 +253,7 @@ public class NewMessageActivityTest {
             MessageCenter.getInstance().loadMoreMessages(ctx);
         }
         ServerRule.await(() -> stored(uid) == count && MessageCenter.getInstance().getCountMap().size() == count);
-        NewMessageActivity activity = Robolectric.buildActivity(NewMessageActivity.class).setup().get();
+        NewMessageActivity activity = open();
         ServerRule.await(() -> activity.recyclerView.getChildCount() == count);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(count, activity.recyclerView.getChildCount());
