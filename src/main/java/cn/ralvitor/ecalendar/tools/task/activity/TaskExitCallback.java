@@ -25,7 +25,7 @@ final class TaskExitCallback implements ResultCallback {
             // The returned instance is discarded; the call comes before the static database calls
             // below.
             CalendarDatabase.getInstance(activity.mActivity);
-            CalendarDatabase.queryEventIdsAndDataByIds("" + activity.taskBean.id);
+            CalendarDatabase.deleteCalendarEventById(activity.taskBean.id);
             CalendarDatabase.deleteTaskAttachNote(activity.taskBean.serverId);
             // Cancels the task's alarm and clears its notice by local id.
             ReminderManager.getInstance(activity.mContext).cancelAlarm(activity.mContext, activity.taskBean.id, false);

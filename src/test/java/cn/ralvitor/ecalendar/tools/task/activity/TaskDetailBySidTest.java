@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 
+import cn.ralvitor.ecalendar.bean.ScheduleEvent;
+import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.sync.SyncPreferences;
 
 import java.net.HttpURLConnection;
@@ -26,7 +29,8 @@ import server.ServerRule;
 
 /**
  * A task known only by its server id (as from a push or a message) is loaded from the server
- * by the detail screen, stored locally and shown.
+ * by the detail screen, stored locally and shown; a member who leaves a shared task loses its
+ * local row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailBySidTest {
@@ -46,6 +50,27 @@ public class TaskDetailBySidTest {
         ServerRule.await(() -> TaskHelper.findEventId(app, sid) != -1);
         assertNotEquals(-1, TaskHelper.findEventId(app, sid));
         assertEquals("Standup", activity.taskBean.title);
+    }
+
+    /** A member leaves a task another user shared: once the server takes the exit, the task is gone from the phone. */
+    @Test
+    public void leftSharedTaskIsRemoved() throws Exception {
+        ServerRule.signIn("fb-7");
+        CalendarDatabase.getInstance(app);
+        ScheduleEvent task = new ScheduleEvent();
+        task.lineType = 8;
+        task.subCatId = 8001;
+        task.title = "Standup";
+        task.serverId = uploadFromAnotherDevice("Standup");
+        task.creatorUid = "99";
+        int id = (int) CalendarDatabase.insertCalendarEvent(task);
+        TaskDetailNewVisionActivity activity = TaskDetailDeleteTest.reopen(id);
+        TaskDetailNewVisionActivity.deleteTask(activity);
+        ServerRule.await(activity::isFinishing);
+
+        Cursor cursor = CalendarDatabase.queryEventById(id);
+        assertEquals(0, cursor.getCount());
+        cursor.close();
     }
 
     /** Stores a task on the server as another device of the same user would; returns its id. */
