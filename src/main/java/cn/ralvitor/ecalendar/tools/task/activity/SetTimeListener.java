@@ -33,15 +33,15 @@ final class SetTimeListener implements ReminderSettingListener {
         // A range spanning several days clears the repeat setting, so confirm first
         if (this.activity.commonDialog == null) {
             // The dialog is built on the first call and reused on later calls. OK goes through
-            // ResetAndReloadListener, and Cancel only closes the dialog.
+            // ResetAndReloadListener with this call's dates, and Cancel only closes the dialog.
             this.activity.commonDialog = new CustomDialog(this.activity.activity);
             this.activity.commonDialog.setTipText(this.activity.context.getResources().getString(R.string.warn));
             String str = this.activity.context.getResources().getString(R.string.overday_will_clear_repeat);
             this.activity.commonDialog.setMessage(str);
 
-            this.activity.commonDialog.setPositiveButton(this.activity.context.getResources().getString(R.string.btn_ok), new ResetAndReloadListener(this, isYearly, startDate, endDate, startTime, endTime));
             this.activity.commonDialog.setNegativeButton(this.activity.context.getResources().getString(R.string.btn_cancel), null);
         }
+        this.activity.commonDialog.setPositiveButton(this.activity.context.getResources().getString(R.string.btn_ok), new ResetAndReloadListener(this, isYearly, startDate, endDate, startTime, endTime));
         this.activity.commonDialog.show();
     }
 }

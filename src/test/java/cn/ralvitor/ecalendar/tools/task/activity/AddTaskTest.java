@@ -10,14 +10,18 @@ import android.widget.EditText;
 
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.tools.notebook.AcceptShareActivity;
+import cn.ralvitor.ecalendar.ui.timepicker.TimePickerDialog;
 
 import im.ecloud.ecalendar.pro.R;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A task typed in AddTaskActivity is stored (lineType 8) and read back. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +47,28 @@ public class AddTaskTest {
 
         AddTaskActivity editor = Robolectric.buildActivity(AddTaskActivity.class, forwarded).setup().get();
         assertEquals("Buy milk", ((EditText) editor.findViewById(R.id.et_content)).getText().toString());
+    }
+
+    /** On a repeating task, a cross-day range cancelled at the warning and then another one confirmed sets the second. */
+    @Test
+    public void confirmedCrossDayRangeIsTheLastPicked() {
+        AddTaskActivity activity = Robolectric.buildActivity(AddTaskActivity.class).setup().get();
+        activity.task.cycle = 1;
+        pickCrossDayRange(activity, 5, R.id.button0);
+        pickCrossDayRange(activity, 7, R.id.button1);
+        assertEquals(7, activity.task.date);
+    }
+
+    /** Picks March 2 to the end day in the time picker, confirms it, and taps the warning's button given. */
+    private static void pickCrossDayRange(AddTaskActivity activity, int endDay, int warningButton) {
+        activity.findViewById(R.id.ll_start).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar start = Calendar.getInstance();
+        start.set(2026, Calendar.MARCH, 2, 9, 0, 0);
+        Calendar end = Calendar.getInstance();
+        end.set(2026, Calendar.MARCH, endDay, 10, 0, 0);
+        picker.showWithTimes(start.getTimeInMillis(), end.getTimeInMillis(), false);
+        picker.findViewById(R.id.btn_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(warningButton).performClick();
     }
 }
