@@ -27,18 +27,18 @@ final class TimeChangeListener implements ReminderSettingListener {
         if (host.task.cycle != 0 &&
                 (startDate[0] != endDate[0] || startDate[1] != endDate[1]
                         || startDate[2] != endDate[2])) {
-            // The dialog is built only once. Later calls reuse the same instance along with the
-            // listeners it was created with.
+            // The dialog is built only once. Later calls reuse the same instance, and OK is given
+            // this call's dates and times.
             if (host.noticeDialog == null) {
                 host.noticeDialog = new CustomDialog(host.activity);
                 host.noticeDialog.setTipText(host.context.getResources().getString(R.string.warn));
                 String message = host.context.getResources().getString(R.string.overday_will_clear_repeat);
                 host.noticeDialog.setMessage(message);
-                host.noticeDialog.setPositiveButton(host.context.getResources().getString(R.string.btn_ok),
-                        new ResetClickListener(this, isAllDay, startDate, endDate, startTime, endTime));
                 // Cancel has no listener, so the task's time stays unchanged.
                 host.noticeDialog.setNegativeButton(host.context.getResources().getString(R.string.btn_cancel), null);
             }
+            host.noticeDialog.setPositiveButton(host.context.getResources().getString(R.string.btn_ok),
+                    new ResetClickListener(this, isAllDay, startDate, endDate, startTime, endTime));
             host.noticeDialog.show();
         } else {
             TaskDetailHeader.applyTimeChange(host, isAllDay, startDate, endDate, startTime, endTime, false);

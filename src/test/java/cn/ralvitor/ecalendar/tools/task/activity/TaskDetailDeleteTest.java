@@ -11,8 +11,12 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.bean.ScheduleEvent;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.ui.timepicker.CycleChooseDialog;
+import cn.ralvitor.ecalendar.ui.timepicker.TimePickerDialog;
 
 import im.ecloud.ecalendar.pro.R;
+
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +107,31 @@ public class TaskDetailDeleteTest {
         assertEquals(activity.getString(R.string.stop_repeat_time_error), ShadowToast.getTextOfLatestToast());
         assertEquals(3, activity.taskBean.cycle);
         assertEquals(0x40, activity.taskBean.cycleWeek);
+    }
+
+    /** On a repeating task, a cross-day range cancelled at the warning and then another one confirmed sets the second. */
+    @Test
+    public void confirmedCrossDayRangeIsTheLastPicked() {
+        ScheduleEvent task = placed("Main Street 1", -2147483648d, -2147483648d);
+        task.cycle = 1;
+        TaskDetailNewVisionActivity activity = open(task);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        pickCrossDayRange(activity, 5, R.id.button0);
+        pickCrossDayRange(activity, 7, R.id.button1);
+        assertEquals(7, activity.taskBean.date);
+    }
+
+    /** Picks March 2 to the end day in the time picker, confirms it, and taps the warning's button given. */
+    private static void pickCrossDayRange(TaskDetailNewVisionActivity activity, int endDay, int warningButton) {
+        activity.findViewById(R.id.rl_time_info).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar start = Calendar.getInstance();
+        start.set(2026, Calendar.MARCH, 2, 9, 0, 0);
+        Calendar end = Calendar.getInstance();
+        end.set(2026, Calendar.MARCH, endDay, 10, 0, 0);
+        picker.showWithTimes(start.getTimeInMillis(), end.getTimeInMillis(), false);
+        picker.findViewById(R.id.btn_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(warningButton).performClick();
     }
 
     /** The task "Review" at the place given. */
