@@ -224,7 +224,10 @@ public class TimeMasterActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab2").isHidden());
     }
 
-    /** The agenda's row for a month with nothing in it dates it by its day, not the month again. */
+    /**
+     * The agenda's row for a month with nothing in it dates it by its day, not the month again;
+     * its plus button opens a new task on that day.
+     */
     @Test
     public void emptyAgendaMonthShowsStartDay() {
         TimeMasterActivity activity = open(new Intent());
@@ -239,5 +242,12 @@ public class TimeMasterActivityTest {
         cell.tag = event;
         new EventDayHolder(view).bind(0, cell);
         assertEquals("01", ((TextView) view.findViewById(R.id.tv_date)).getText().toString());
+
+        view.findViewById(R.id.new_event).performClick();
+        Intent add = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddTaskActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(2024, add.getIntExtra("year", 0));
+        assertEquals(3, add.getIntExtra("month", 0));
+        assertEquals(1, add.getIntExtra("date", 0));
     }
 }

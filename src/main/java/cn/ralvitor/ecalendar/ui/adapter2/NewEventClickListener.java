@@ -30,9 +30,9 @@ final class NewEventClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		VdsAgent.onClick(this, v);
 		Intent intent = new Intent(this.holder.context, AddTaskActivity.class);
-		intent.putExtra("year", this.event.cycleType);
-		intent.putExtra("month", this.event.cycleDay);
-		intent.putExtra("date", this.event.cycleMonthDay);
+		intent.putExtra("year", this.event.startYear);
+		intent.putExtra("month", this.event.startMonth);
+		intent.putExtra("date", this.event.startDate);
 		intent.putExtra("sub_catid", 1000);
 		holder.context.startActivity(intent);
 		((Activity) this.holder.context).overridePendingTransition(0, 0);
