@@ -111,9 +111,9 @@ final class ManageGroupHandler extends Handler {
             case 0: {
                 ArrayList<CalendarInfo> refreshedCal = (ArrayList<CalendarInfo>) message.obj;
                 if (refreshedCal.size() > 0) {
-                    activity.emptyView.setVisibility(View.VISIBLE);
-                } else {
                     activity.emptyView.setVisibility(View.GONE);
+                } else {
+                    activity.emptyView.setVisibility(View.VISIBLE);
                 }
                 // The first load creates and attaches the adapter. Later loads swap the list in
                 // place, so the list view keeps the same adapter.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import cn.ralvitor.ecalendar.bean.NoteLabel;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
@@ -16,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A note group is listed in ManageGroupActivity and switching it off hides it. */
+/** A note group is listed in ManageGroupActivity, with no empty notice, and switching it off hides it. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageGroupTest {
     @Test
@@ -34,6 +35,7 @@ public class ManageGroupTest {
         }
         CalendarInfo info = activity.calendarAdapter.getCalendar(0);
         assertEquals("Family", info.title);
+        assertEquals(View.GONE, activity.emptyView.getVisibility());
 
         activity.toggleCalendar(info);
         assertTrue(CalendarDatabase.getHiddenNoteGroupIds().indexOfKey(id) >= 0);
