@@ -31,12 +31,12 @@ public class RemarkFullBean extends BaseGsonBean {
 	public String smallImgUrl = "";
 	public boolean originImage = false;
 
-	/** return true if is remark of this month */
+	/** return true if is remark of today */
 	public boolean isToday() {
 		Calendar createCalendar = Calendar.getInstance();
 		createCalendar.setTimeInMillis(createTime);
 		Calendar nowCalendar = Calendar.getInstance();
-		if (nowCalendar.get(Calendar.YEAR) == createCalendar.get(Calendar.YEAR) && nowCalendar.get(Calendar.MONTH) == createCalendar.get(Calendar.MONTH) && nowCalendar.get(Calendar.MONTH) == createCalendar.get(Calendar.MONTH))
+		if (nowCalendar.get(Calendar.YEAR) == createCalendar.get(Calendar.YEAR) && nowCalendar.get(Calendar.MONTH) == createCalendar.get(Calendar.MONTH) && nowCalendar.get(Calendar.DAY_OF_MONTH) == createCalendar.get(Calendar.DAY_OF_MONTH))
 			return true;
 
 		return false;

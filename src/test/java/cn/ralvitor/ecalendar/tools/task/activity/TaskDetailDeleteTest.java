@@ -130,8 +130,12 @@ public class TaskDetailDeleteTest {
 
     /** Stores the task "Review" (lineType 8, subCatId 8001) with the server id given, and opens its detail. */
     static TaskDetailNewVisionActivity openStoredTask(String serverId) {
+        return openStoredTask(serverId, new ScheduleEvent());
+    }
+
+    /** As openStoredTask(serverId), with the other fields of the task given. */
+    static TaskDetailNewVisionActivity openStoredTask(String serverId, ScheduleEvent task) {
         CalendarDatabase.getInstance(RuntimeEnvironment.getApplication());
-        ScheduleEvent task = new ScheduleEvent();
         task.lineType = 8;
         task.subCatId = 8001;
         task.title = "Review";
