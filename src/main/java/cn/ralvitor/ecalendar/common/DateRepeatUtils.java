@@ -113,7 +113,7 @@ public final class DateRepeatUtils {
                                     peopleReminder.email = jsonObject.getString("email");
                                 }
                                 if (jsonObject.has("phone")) {
-                                    peopleReminder.email = jsonObject.getString("phone");
+                                    peopleReminder.phone = jsonObject.getString("phone");
                                 }
                             }
                         }
