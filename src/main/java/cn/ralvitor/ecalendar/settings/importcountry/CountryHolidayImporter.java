@@ -159,8 +159,8 @@ public final class CountryHolidayImporter {
 
         try {
             for (CountryItem item : selected) {
-                // Only items flagged in checkForUpdates are touched. Old rows are deleted even
-                // when the detail comes back null, so that country is left with no holidays.
+                // Only items flagged in checkForUpdates are touched. Old rows are deleted only
+                // when the detail was loaded, so a failed download keeps that country's holidays.
                 if (item.unused) {
                     // 从服务器获取详细节假日数据
                     CountryDetailLoader countryListLoader = new CountryDetailLoader(context, item.source);
@@ -170,10 +170,10 @@ public final class CountryHolidayImporter {
                         // store rows under it.
                         detail.key = item.key;
                         details.add(detail);
+                        // 删除本地数据
+                        CalendarDatabase.deleteHolidayByKey(Integer.parseInt(item.key));
+                        CalendarDatabase.deleteDayOffsForCountry(item.key);
                     }
-                    // 删除本地数据
-                    CalendarDatabase.deleteHolidayByKey(Integer.parseInt(item.key));
-                    CalendarDatabase.deleteDayOffsForCountry(item.key);
                 }
             }
 

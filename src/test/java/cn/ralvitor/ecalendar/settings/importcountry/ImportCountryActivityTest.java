@@ -33,7 +33,10 @@ public class ImportCountryActivityTest {
 	@Rule
 	public ServerRule server = new ServerRule();
 
-	/** A country checked in the server's list is imported and its holiday marks its day in the month. */
+	/**
+	 * A country checked in the server's list is imported and its holiday marks its day in the month;
+	 * a later version whose file can't be had keeps it.
+	 */
 	@Test
 	public void importedCountryHolidayShowsInMonth() throws Exception {
 		server.put("holiday/country_list.json", "{\"status\":1000,\"data\":[{\"key\":\"81\",\"name\":\"Japan\","
@@ -51,6 +54,15 @@ public class ImportCountryActivityTest {
 		ArrayList<CalendarDayBean> days = app.getMonthData(2026, 5, true);
 		assertEquals("Constitution Day", days.get(2).events.get(0).title);
 		assertTrue(days.get(2).events.get(0).isFestival);
+
+		server.put("holiday/country_list.json", "{\"status\":1000,\"data\":[{\"key\":\"81\",\"name\":\"Japan\","
+				+ "\"version\":\"4\",\"url\":\"http://utilsvc.calendar.example/horoscope/cq_festival/JP.xml\"}]}");
+		server.put("holiday/JP.xml", "");
+		final ImportCountryActivity update = Robolectric.buildActivity(ImportCountryActivity.class).setup().get();
+		ServerRule.await(() -> update.items.size() == 1 && "4".equals(update.items.get(0).version));
+		update.findViewById(R.id.btn_save).performClick();
+		ServerRule.await(update::isFinishing);
+		assertEquals("Constitution Day", app.getMonthData(2026, 5, true).get(2).events.get(0).title);
 	}
 
 	/** After an import, the Discover tab's holiday label names the imported country. */
