@@ -30,8 +30,8 @@ final class ContactSearchWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable editable) {
-		// Reads the field, not the passed Editable. An empty query only hides the clear button and
-		// leaves the shown results as they were.
+		// Reads the field, not the passed Editable. An empty query hides the clear button and the
+		// results, so the whole list shows again.
 		String prefix = owner.searchEdit.getText().toString();
 		if (prefix.length() > 0) {
 			ArrayList<ContactBean> arraylist = ContactUtils.filterContacts(prefix, owner.contactMap);
@@ -39,6 +39,7 @@ final class ContactSearchWatcher implements TextWatcher {
 			owner.clearButton.setVisibility(View.VISIBLE);
 			return;
 		} else {
+			owner.showSearchResults(new ArrayList<ContactBean>());
 			owner.clearButton.setVisibility(View.GONE);
 			return;
 		}

@@ -9,16 +9,21 @@ import android.widget.EditText;
 
 import cn.ralvitor.ecalendar.bean.gson.ContactBean;
 import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
+import cn.ralvitor.ecalendar.manager.db.ContactTable;
+import cn.ralvitor.ecalendar.manager.db.DatabaseHelper;
 import cn.ralvitor.ecalendar.social.ContactOperationListener;
 import cn.ralvitor.ecalendar.social.ContactSyncManager;
 
 import im.ecloud.ecalendar.pro.R;
+
+import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.ServerRule;
 
@@ -67,5 +72,27 @@ public class ContactActivityTest {
         new PullRefreshListener(list).onRefresh();
         ServerRule.await(() -> list.contactMap.size() == 1);
         assertEquals("Bobby", list.contactMap.values().iterator().next().getDisplayName());
+    }
+
+    /** Search text deleted back to nothing: the filtered results go and the whole list shows again. */
+    @Test
+    public void emptiedSearchShowsAllContactsAgain() {
+        ArrayList<ContactBean> stored = new ArrayList<>();
+        for (String[] person : new String[][] { { "Ann", "13900001111" }, { "Bob", "13900002222" } }) {
+            ContactBean contact = new ContactBean();
+            contact.name = person[0];
+            contact.phone = person[1];
+            contact.areaCode = "86";
+            stored.add(contact);
+        }
+        ContactTable.insertContacts(DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getDatabase(), stored);
+        ContactActivity screen = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        ContactFragment list = (ContactFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        View results = list.rootView.findViewById(R.id.lv_search_result);
+        list.searchEdit.setText("bo");
+        assertEquals(View.VISIBLE, results.getVisibility());
+        list.searchEdit.setText("b");
+        list.searchEdit.setText("");
+        assertEquals(View.GONE, results.getVisibility());
     }
 }
