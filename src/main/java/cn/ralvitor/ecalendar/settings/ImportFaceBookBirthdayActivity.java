@@ -237,10 +237,10 @@ public class ImportFaceBookBirthdayActivity extends EFragmentActivity implements
 
 		EventBus.getDefault().register(this);
 
-		// When the check passes, friends load at once. Otherwise the OAuth screen opens with
-		// requestType 0 and nothing is loaded here.
+		// When the check passes, friends load at once on a worker thread. Otherwise the OAuth
+		// screen opens with requestType 0 and nothing is loaded here.
 		if (ShareUtils.isShareEnabled(this.getApplicationContext(), 5)) {
-			loadFriendBirthdays();
+			new Thread(new ImportProgressRunnable(this)).start();
 		} else {
 			Intent intent = new Intent(this, OauthFaceBookActivity.class);
 			intent.putExtra("requestType", 0);
