@@ -72,7 +72,7 @@ final class TaskClickListener implements View.OnClickListener {
 			// Local items toggle and persist before the refresh message is sent.
 			new TaskToggleThread(this).run();
 		}
-		owner.refreshHandler.sendEmptyMessage(1);
+		owner.refreshHandler.obtainMessage(1, item).sendToTarget();
 		
 	}
 }

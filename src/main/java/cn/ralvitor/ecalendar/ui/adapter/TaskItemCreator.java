@@ -23,7 +23,7 @@ public final class TaskItemCreator extends ItemViewCreator {
 	
 	/**
 	 * These fields are overwritten on every bind. TaskClickListener and TaskRefreshHandler read
-	 * adapter, item, activity, taskManager and taskList from here.
+	 * adapter, activity, taskManager and taskList from here.
 	 */
 	TaskViewHolder holder;
 	CalendarEvent item;
