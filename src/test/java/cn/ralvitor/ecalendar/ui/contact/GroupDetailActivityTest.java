@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -184,6 +186,33 @@ public class GroupDetailActivityTest {
         ShadowLooper.idleMainLooper();
         TextView last = (TextView) list.recyclerView.getChildAt(list.recyclerView.getChildCount() - 1).findViewById(R.id.tv_group_name);
         assertEquals("Group 1", last.getText().toString());
+    }
+
+    /** The task member picker draws the group rows it reuses while scrolling down past them. */
+    @Test
+    public void memberPickerDrawsReusedGroupRows() throws Exception {
+        android.database.sqlite.SQLiteDatabase db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        ContactBean bob = new ContactBean();
+        bob.name = "Bob";
+        bob.phone = "13900002222";
+        ContactTable.insertContact(db, bob);
+        for (int i = 1; i <= 30; i++) {
+            ContactGroupBean group = new ContactGroupBean();
+            group.groupId = i;
+            group.name = "Group " + i;
+            ContactGroupBean.GroupMemberBean member = new ContactGroupBean.GroupMemberBean();
+            member.phone = bob.phone;
+            group.member.add(member);
+            ContactGroupDao.insertGroup(db, group);
+        }
+        // as the task's member list opens it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), InviteMembersActivity.class).putExtra("jumpContactType", 2);
+        InviteMembersActivity picker = Robolectric.buildActivity(InviteMembersActivity.class, open).setup().get();
+        ListView rows = ((ExpandableStickyListHeadersListView) picker.findViewById(R.id.lv_contact)).getWrappedList();
+        assertTrue(rows.getHeight() > 0);
+        rows.scrollListBy(rows.getHeight());
+        // the frame after the scroll draws the group rows reused for the groups further down
+        rows.draw(new Canvas(Bitmap.createBitmap(rows.getWidth(), rows.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     private static final String BOB = "{\"name\":\"Bob\",\"phone\":\"13900002222\",\"areaCode\":\"86\"}";

@@ -85,7 +85,8 @@ public class GroupAvatarView extends View {
 
     /**
      * More than four members keeps only the first three, while four or fewer are kept as given.
-     * The tiles are rebuilt in onLayout, not here.
+     * The tiles are rebuilt in onLayout, not here, so a layout is requested even when the size
+     * stays the same.
      */
     public final void setMembers(ArrayList<AvatarItem> members) {
         this.members.clear();
@@ -96,6 +97,7 @@ public class GroupAvatarView extends View {
         } else {
             this.members.addAll(members);
         }
+        requestLayout();
         invalidate();
     }
 
