@@ -29,6 +29,10 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
             View v = swipeLayout.getContentView();
             swipeLayout.getBottomView();
             boolean doubleTapOpen = v != null && e.getX() > v.getLeft() && e.getX() < v.getRight() && e.getY() > v.getTop() && e.getY() < v.getBottom();
+            // A double tap on the content is passed to the listener.
+            if (doubleTapOpen) {
+                swipeLayout.doubleTapListener.onSwipe(swipeLayout);
+            }
         }
         // Every double tap is reported as handled, even with no double-tap listener set.
         return true;
