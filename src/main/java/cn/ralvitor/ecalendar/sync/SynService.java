@@ -215,15 +215,15 @@ public class SynService extends Service {
     			for (int i = 0; i < size; i++) {
     				CalendarEvent item = pendingItems.get(i);
     				boolean uploaded;
-    				// lineType 1 is handled as WeatherEvent and 3 as ScheduleEvent; other types
-    				// have no media and count as uploaded.
+    				// lineType 1 is handled as WeatherEvent and 3 and 8 as ScheduleEvent; other
+    				// types have no media and count as uploaded.
     				if (item.lineType == 1) {
     					WeatherEvent note = (WeatherEvent) item;
     					uploaded = uploadNoteMedia(uploader, note);
     					// Written back even when some uploads failed, so URLs already obtained are
     					// kept locally.
     					db.updateEventTitleData("" + note.id, note.data, note.title);
-    				} else if (item.lineType == 3) {
+    				} else if (item.lineType == 3 || item.lineType == 8) {
     					ScheduleEvent event = (ScheduleEvent) item;
     					uploaded = uploadEventMedia(uploader, event);
     					db.updateEventNoteData("" + event.id, event.data, event.repeatText);

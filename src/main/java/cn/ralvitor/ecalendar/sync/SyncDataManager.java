@@ -164,8 +164,8 @@ public final class SyncDataManager extends Observable {
     }
 
     /**
-     * Fills upload with JSON for events without local media, and mediaEvents with lineType 1 and 3
-     * events that have it. Returns {images, movies} summed over all rows. Events in a shared group
+     * Fills upload with JSON for events without local media, and mediaEvents with lineType 1, 3 and
+     * 8 events that have it. Returns {images, movies} summed over all rows. Events in a shared group
      * are left out of upload.
      */
     public final int[] collectChanges(ArrayList<JSONObject> upload, ArrayList<CalendarEvent> mediaEvents) {
@@ -233,7 +233,7 @@ public final class SyncDataManager extends Observable {
 
                                 sc.parseWeatherJson(sc.data);
                                 mediaEvents.add(sc);
-                            } else if (lineType == 3) {
+                            } else if (lineType == 3 || lineType == 8) {
                                 // schedule
                                 ScheduleEvent c = new ScheduleEvent();
                                 c.id = dbCursor.getInt(0);

@@ -1,7 +1,9 @@
 package cn.ralvitor.ecalendar.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -19,7 +21,9 @@ import cn.ralvitor.ecalendar.tools.weather.FreshState;
 import im.ecloud.ecalendar.pro.R;
 
 import java.io.File;
+import java.nio.file.Files;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,5 +103,29 @@ public class SynServiceTest {
         ServerRule.signIn("fb-9");
         assertEquals("1000", syncAsBoundClient());
         assertEquals(1, tasksTitled("Dentist"));
+    }
+
+    /** A task keeping a schedule's local cover picture syncs up, the picture uploaded first. */
+    @Test
+    public void taskWithALocalPictureSyncsUpWithThePictureUploaded() throws Exception {
+        ServerRule.signIn("fb-9");
+        AddTaskActivity editor = Robolectric.buildActivity(AddTaskActivity.class).setup().get();
+        ((EditText) editor.findViewById(R.id.et_content)).setText("Pack the photos");
+        editor.findViewById(R.id.iv_ok).performClick();
+        Cursor cursor = CalendarDatabase.queryEventsByTypeAndKeywords(8, new String[] {"photos"}, 1);
+        cursor.moveToFirst();
+        int id = cursor.getInt(0);
+        JSONObject data = new JSONObject(cursor.getString(25));
+        cursor.close();
+        File picture = new File(app.getFilesDir(), "cover.jpg");
+        Files.write(picture.toPath(), new byte[] {1, 2, 3});
+        CalendarDatabase.updateEventDataById("" + id, data.put("cover", picture.getPath()).toString());
+
+        assertEquals("1000", syncAsBoundClient());
+        cursor = CalendarDatabase.queryEventById(id);
+        cursor.moveToFirst();
+        assertNotEquals("", cursor.getString(1));
+        assertTrue(new JSONObject(cursor.getString(25)).getString("cover").startsWith("http://"));
+        cursor.close();
     }
 }

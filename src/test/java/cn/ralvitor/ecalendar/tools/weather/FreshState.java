@@ -32,6 +32,7 @@ public final class FreshState {
             "cn.ralvitor.ecalendar.update.UpdatePrefs",
             "cn.ralvitor.ecalendar.settings.importcountry.CountryCacheHelper",
             "cn.ralvitor.ecalendar.sync.SyncPreferences",
+            "cn.ralvitor.ecalendar.sync.SyncDataManager",
             "cn.ralvitor.ecalendar.sync.account.AccountPrefs",
             "cn.ralvitor.ecalendar.tools.notebook.FeedbackManager",
     };
