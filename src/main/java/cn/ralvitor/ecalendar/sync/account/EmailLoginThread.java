@@ -15,15 +15,15 @@ final class EmailLoginThread extends Thread {
   }
 
   /**
-   * Runs login off the UI thread. Message 0 goes first and a null result sends 3. Otherwise the
-   * sync broadcast goes out only when uid is non-empty, and 5 is sent either way.
+   * Runs login off the UI thread. Message 0 goes first and a null result sends 5 at once. Otherwise
+   * the sync broadcast goes out only when uid is non-empty, and 5 is sent either way.
    */
   @Override
   public final void run() {
     activity.handler.sendEmptyMessage(0);
     activity.syncBean = activity.userInfoManager.login(email, password, "");
     if (activity.syncBean == null) {
-      activity.handler.sendEmptyMessage(3);
+      activity.handler.sendEmptyMessage(5);
     } else {
       if (activity.syncBean != null && !TextUtils.isEmpty(activity.syncBean.uid)) {
         final Intent i = new Intent("im.ecloud.ecalendar.pro_EXEC_SYNC");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ServerRule;
 
@@ -45,6 +47,14 @@ public class EmailLoginActivityTest {
         EmailLoginActivity activity = Robolectric.buildActivity(EmailLoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.autocompletetv_account)).setText("ann@mail.example");
         ((EditText) activity.findViewById(R.id.edt_password)).setText("secret1");
+        // offline (the app's own, unreachable server): no reply ends in the network error
+        String address = System.getProperty("ecalendar.server");
+        System.clearProperty("ecalendar.server");
+        activity.findViewById(R.id.btn_login).performClick();
+        ServerRule.await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(activity.getString(R.string.netException), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.loadingView.getVisibility());
+        System.setProperty("ecalendar.server", address);
         activity.findViewById(R.id.btn_login).performClick();
         ServerRule.await(activity::isFinishing);
         assertTrue(activity.isFinishing());
