@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.EditText;
 
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
@@ -54,14 +55,14 @@ public class AddTaskTest {
     public void confirmedCrossDayRangeIsTheLastPicked() {
         AddTaskActivity activity = Robolectric.buildActivity(AddTaskActivity.class).setup().get();
         activity.task.cycle = 1;
-        pickCrossDayRange(activity, 5, R.id.button0);
-        pickCrossDayRange(activity, 7, R.id.button1);
+        pickCrossDayRange(activity.findViewById(R.id.ll_start), 5, R.id.button0);
+        pickCrossDayRange(activity.findViewById(R.id.ll_start), 7, R.id.button1);
         assertEquals(7, activity.task.date);
     }
 
-    /** Picks March 2 to the end day in the time picker, confirms it, and taps the warning's button given. */
-    private static void pickCrossDayRange(AddTaskActivity activity, int endDay, int warningButton) {
-        activity.findViewById(R.id.ll_start).performClick();
+    /** Opens the time picker from its row, picks March 2 to the end day, confirms it, and taps the warning's button given. */
+    static void pickCrossDayRange(View timeRow, int endDay, int warningButton) {
+        timeRow.performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         Calendar start = Calendar.getInstance();
         start.set(2026, Calendar.MARCH, 2, 9, 0, 0);

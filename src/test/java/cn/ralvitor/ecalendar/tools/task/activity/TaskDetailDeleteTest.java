@@ -11,11 +11,9 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.bean.ScheduleEvent;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.ui.timepicker.CycleChooseDialog;
-import cn.ralvitor.ecalendar.ui.timepicker.TimePickerDialog;
 
 import im.ecloud.ecalendar.pro.R;
 
-import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -116,22 +114,9 @@ public class TaskDetailDeleteTest {
         task.cycle = 1;
         TaskDetailNewVisionActivity activity = open(task);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        pickCrossDayRange(activity, 5, R.id.button0);
-        pickCrossDayRange(activity, 7, R.id.button1);
+        AddTaskTest.pickCrossDayRange(activity.findViewById(R.id.rl_time_info), 5, R.id.button0);
+        AddTaskTest.pickCrossDayRange(activity.findViewById(R.id.rl_time_info), 7, R.id.button1);
         assertEquals(7, activity.taskBean.date);
-    }
-
-    /** Picks March 2 to the end day in the time picker, confirms it, and taps the warning's button given. */
-    private static void pickCrossDayRange(TaskDetailNewVisionActivity activity, int endDay, int warningButton) {
-        activity.findViewById(R.id.rl_time_info).performClick();
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar start = Calendar.getInstance();
-        start.set(2026, Calendar.MARCH, 2, 9, 0, 0);
-        Calendar end = Calendar.getInstance();
-        end.set(2026, Calendar.MARCH, endDay, 10, 0, 0);
-        picker.showWithTimes(start.getTimeInMillis(), end.getTimeInMillis(), false);
-        picker.findViewById(R.id.btn_ok).performClick();
-        ShadowDialog.getLatestDialog().findViewById(warningButton).performClick();
     }
 
     /** The task "Review" at the place given. */
