@@ -434,7 +434,7 @@ public class SynService extends Service {
     		content = content.replaceAll("<img\\ssrc=\"" + path + "\".*?>", mediaTag);
     	}
     	else if (mediaType == 3) {
-    		String mediaTag = "< file src=\"" + url + "\" media_id=\""+ mediaId +"\"/>";
+    		String mediaTag = "<file src=\"" + url + "\" media_id=\""+ mediaId +"\"/>";
     		content = content.replaceAll("<file\\ssrc=\"" + path + "\".*?>", mediaTag);
     	}
     	return content;

@@ -78,9 +78,9 @@ final class NoteHandler extends Handler
 	            Activity host = activity.hostActivity;
 	            StringBuffer stringbuffer = new StringBuffer();
 	            if(!path.startsWith("http:"))
-	                stringbuffer.append((new StringBuilder("< file src=\"file://")).append(path).append("\" media_id=\"\"/>").toString());
+	                stringbuffer.append((new StringBuilder("<file src=\"file://")).append(path).append("\" media_id=\"\"/>").toString());
 	            else
-	                stringbuffer.append((new StringBuilder("< file src=\"")).append(path).append("\" media_id=\"\"/>").toString());
+	                stringbuffer.append((new StringBuilder("<file src=\"")).append(path).append("\" media_id=\"\"/>").toString());
 	            int selectionEnd = Selection.getSelectionEnd(myricheditview.getText());
 	            Spanned spanned = SpannedHtmlWriter.fromHtml(stringbuffer.toString(), null, host);
 	            // The markup is inserted at the selection end, not appended.

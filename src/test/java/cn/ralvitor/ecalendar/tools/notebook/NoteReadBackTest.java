@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import cn.ralvitor.ecalendar.bean.WeatherEvent;
+import cn.ralvitor.ecalendar.common.FileSpan;
 import cn.ralvitor.ecalendar.common.NoteImageSpan;
 import cn.ralvitor.ecalendar.manager.db.CalendarDatabase;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.DealImageActivity;
@@ -131,6 +132,35 @@ public class NoteReadBackTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("if a<b & c>d", body.getText().toString().trim());
+    }
+
+    /** A file attached to a note shows as an attachment, not as markup, and is still there when the note opens again. */
+    @Test
+    public void attachedFileStaysAnAttachmentAfterSaving() throws Exception {
+        AddEditNoteActivity editor = Robolectric.buildActivity(AddEditNoteActivity.class).setup().get();
+        File file = new File(editor.getFilesDir(), "plan.txt");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("agenda".getBytes());
+        }
+        editor.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("results", file.getPath()));
+        EditText body = editor.findViewById(R.id.editText1);
+        for (int i = 0; i < 500 && body.getText().getSpans(0, body.length(), FileSpan.class).length == 0
+                && !body.getText().toString().contains("src="); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, body.getText().getSpans(0, body.length(), FileSpan.class).length);
+        editor.findViewById(R.id.iv_save).performClick();
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddEditNoteActivity.class);
+        open.putExtra("id", editor.note.id);
+        AddEditNoteActivity reopened = Robolectric.buildActivity(AddEditNoteActivity.class, open).setup().get();
+        EditText reopenedBody = reopened.findViewById(R.id.editText1);
+        for (int i = 0; i < 500 && reopenedBody.getText().toString().trim().isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, reopenedBody.getText().getSpans(0, reopenedBody.length(), FileSpan.class).length);
     }
 
     /** A media store that refuses GROUP BY in a selection, as Android 10 and later do. */

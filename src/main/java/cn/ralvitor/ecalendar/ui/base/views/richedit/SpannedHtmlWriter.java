@@ -210,7 +210,7 @@ public final class SpannedHtmlWriter {
                             if (this.mediaIds != null && this.mediaIds.containsKey(path)) {
                                 mediaId = this.mediaIds.get(path);
                             }
-                            out.append("< file src=\"" + path + "\" media_id=\"" + mediaId + "\"/>");
+                            out.append("<file src=\"" + path + "\" media_id=\"" + mediaId + "\"/>");
                             j = next2;
                         }
                         if (style[k2] instanceof AbsoluteSizeSpan) {
