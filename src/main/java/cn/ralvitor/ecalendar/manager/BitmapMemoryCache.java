@@ -57,18 +57,14 @@ public final class BitmapMemoryCache {
             size += sizeOf(bitmap);
             MLog.e("MemoryCache", "cache size=" + size + " length=" + map.size());
             // Over the limit, entries are evicted from the least recent end until size is at most
-            // two thirds of the limit; e.g. limit 30 MB trims to 20 MB. Evicted bitmaps are
-            // recycled even if a view still shows them, and that can include the one just put.
+            // two thirds of the limit; e.g. limit 30 MB trims to 20 MB. Evicted bitmaps are not
+            // recycled, since a view may still show them.
             if (size > limit) {
                 Iterator<Map.Entry<String, Bitmap>> iter = map.entrySet().iterator();
                 // least recently accessed item will be the first one iterated
                 while (iter.hasNext()) {
                     Map.Entry<String, Bitmap> entry = iter.next();
                     size -= sizeOf(entry.getValue());
-                    Bitmap b = entry.getValue();
-                    if (b != null && !b.isRecycled()) {
-                        b.recycle();
-                    }
                     iter.remove();
                     if (size <= limit * 2 / 3) {
                         break;
