@@ -72,6 +72,8 @@ public final class RadialNumbersView extends View {
 	public RadialNumbersView(Context context) {
 		super(context);
 		textColor = context.getResources().getColor(R.color.numbers_text_color);
+		redrawListener = new RedrawListener();
+		redrawListener.view = this;
 	}
 
 	/**
